@@ -1,0 +1,410 @@
+package com.elvoro.iVMS4520.business.cloud;
+
+import android.text.TextUtils;
+
+import com.hikvision.netsdk.HCNetSDK;
+import com.hikvision.netsdk.NET_DVR_CHECK_DDNS_RET;
+import com.hikvision.netsdk.NET_DVR_QUERY_COUNTRYID_COND;
+import com.hikvision.netsdk.NET_DVR_QUERY_COUNTRYID_RET;
+import com.hikvision.netsdk.NET_DVR_QUERY_DDNS_COND;
+import com.hikvision.netsdk.NET_DVR_QUERY_DDNS_RET;
+import com.hikvision.netsdk.NET_DVR_QUERY_IPSERVER_COND;
+import com.hikvision.netsdk.NET_DVR_QUERY_IPSERVER_RET;
+import com.hikvision.netsdk.NET_DVR_QUERY_SERVERTYPE_COND;
+import com.hikvision.netsdk.NET_DVR_QUERY_SERVERTYPE_RET;
+import com.elvoro.iVMS4520.common.constant.ConnectType;
+import com.elvoro.iVMS4520.common.constant.DeviceStatus;
+import com.elvoro.iVMS4520.common.constant.DdnsConfig;
+import com.elvoro.iVMS4520.common.error.ErrorReporter;
+import com.elvoro.iVMS4520.common.NetworkUtil;
+import com.elvoro.iVMS4520.common.ByteStrings;
+import com.elvoro.iVMS4520.app.CustomApplication;
+import com.elvoro.iVMS4520.app.config.SystemConfig;
+import com.elvoro.iVMS4520.business.interfaces.AddressResult;
+import com.elvoro.iVMS4520.business.interfaces.CloudServerConfig;
+import com.elvoro.iVMS4520.entity.Device;
+
+import java.io.UnsupportedEncodingException;
+
+public final class CloudServerManager implements CloudServerConfig {
+    private static CloudServerConfig instance = null;
+    private String ddnsServer = null, alarmServer = null, pushAddress = null;
+    private int pushPort = 0;
+
+    private static int minLength(byte[] a, byte[] b) {
+        return a.length < b.length ? a.length : b.length;
+    }
+
+    public synchronized static CloudServerConfig getInstance() {
+        if (instance == null)
+            instance = new CloudServerManager();
+        return instance;
+    }
+
+    private void fillDdnsCond(NET_DVR_QUERY_DDNS_COND n, Device device) {
+        String productName = CustomApplication.getInstance().getAppInfo().getProductName();
+        String versionName = CustomApplication.getInstance().getAppInfo().getVersionName();
+        String clientVersion = productName + versionName;
+
+        int l = minLength(n.szResolveSvrAddr, ddnsServer.getBytes());
+        System.arraycopy(ddnsServer.getBytes(), 0, n.szResolveSvrAddr, 0, l);
+        l = minLength(n.szClientVersion, clientVersion.getBytes());
+        System.arraycopy(clientVersion.getBytes(), 0, n.szClientVersion, 0, l);
+        byte[] nickText = toGb2312Bytes(device.getDdnsDomain());
+        l = minLength(n.szDevNickName, nickText);
+        System.arraycopy(nickText, 0, n.szDevNickName, 0, l);
+        l = minLength(n.szDevSerial, nickText);
+        System.arraycopy(nickText, 0, n.szDevSerial, 0, l);
+    }
+
+    /**
+     * 获取某个国家或地区的DDNS和报警服务器地址，成功返回查询结果；
+     * 失败上报错误码并返回 null。
+     */
+    private NET_DVR_QUERY_COUNTRYID_RET queryCountryServers(int countryValue) {
+        String centerServerAddr = DdnsConfig.CenterServerAddress.getAddress();
+        String prefix = "4500_CLOUD_MESSAGE";
+        String tip = "countryValue: " + countryValue + "  centerServerAddr: " + centerServerAddr;
+        String productName = CustomApplication.getInstance().getAppInfo().getProductName();
+        String versionName = CustomApplication.getInstance().getAppInfo().getVersionName();
+        String clientVersion = productName + versionName;
+
+        NET_DVR_QUERY_COUNTRYID_COND n = new NET_DVR_QUERY_COUNTRYID_COND();
+        NET_DVR_QUERY_COUNTRYID_RET r = new NET_DVR_QUERY_COUNTRYID_RET();
+        int l = minLength(n.szSvrAddr, centerServerAddr.getBytes());
+        System.arraycopy(centerServerAddr.getBytes(), 0, n.szSvrAddr, 0, l);
+        n.wCountryID = (short) countryValue;
+        l = minLength(n.szClientVersion, clientVersion.getBytes());
+        System.arraycopy(clientVersion.getBytes(), 0, n.szClientVersion, 0, l);
+
+        if (HCNetSDK.getInstance().NET_DVR_GetAddrInfoByServer(0, n, r)) {
+            String msg = prefix + " countryValue: " + countryValue +
+                    "  中心DDNS: " + centerServerAddr +
+                    " 区域DDNS地址: " + trimAtNull(new String(r.szResolveSvrAddr)) +
+                    " 区域Alarm地址: " + trimAtNull(new String(r.szAlarmSvrAddr));
+        } else {
+            ErrorReporter.getInstance().reportError(HCNetSDK.getInstance().NET_DVR_GetLastError());
+            r = null;
+        }
+        return r;
+    }
+
+    private static String trimAtNull(String s) {
+        return s.split("\u0000", 2)[0];
+    }
+
+    private static boolean isDdnsDevice(Device device) {
+        boolean ok = device.getConnectType() == ConnectType.DDNS;
+        if (!ok) {
+            // 设备连接类型错误
+            ErrorReporter.getInstance().reportError(5607);
+        }
+        return ok;
+    }
+
+    private static byte[] toGb2312Bytes(String s) {
+        byte[] bytes;
+        try {
+            bytes = s.getBytes("GB2312");
+        } catch (UnsupportedEncodingException e) {
+            bytes = s.getBytes();
+            e.printStackTrace();
+        }
+        return bytes;
+    }
+
+    private static boolean isNetworkAvailable() {
+        boolean ok = NetworkUtil.isConnected();
+        if (!ok) {
+            // 网络不可用
+            ErrorReporter.getInstance().reportError(5600);
+        }
+        return ok;
+    }
+    
+    @Override
+    public final void setCountryId(int countryValue) {
+        SystemConfig.getInstance().setCountryValue(countryValue);
+    }
+    
+    @Override
+    public final void setDdnsServer(String addr) {
+        ddnsServer = addr;
+        SystemConfig.getInstance().setRegionDdnsAddr(ddnsServer);
+    }
+
+    @Override
+    public final synchronized boolean queryCountryAddresses(int countryId, AddressResult result) {
+        boolean success = false;
+        if (isNetworkAvailable()) {
+            if (countryId < 0 || result == null) {
+                // 参数错误
+                ErrorReporter.getInstance().reportError(5606);
+            } else {
+                NET_DVR_QUERY_COUNTRYID_RET r = queryCountryServers(countryId);
+                if (r != null) {
+                    result.ddnsServer = trimAtNull(new String(r.szResolveSvrAddr));
+                    result.alarmServer = trimAtNull(new String(r.szAlarmSvrAddr));
+                    success = true;
+                }
+            }
+        }
+        return success;
+    }
+
+    /**
+     * 查询设备状态。 只用于查询DDNS设备。
+     */
+    @Override
+    public final synchronized boolean checkDeviceStatus(Device device) {
+        boolean success = false;
+        if (isDdnsDevice(device) && isNetworkAvailable() && ensureRegionServers()) {
+            String prefix = "4500_CLOUD_MESSAGE";
+            String tip;
+            NET_DVR_QUERY_DDNS_COND n = new NET_DVR_QUERY_DDNS_COND();
+            NET_DVR_CHECK_DDNS_RET r = new NET_DVR_CHECK_DDNS_RET();
+            fillDdnsCond(n, device);
+
+            if (HCNetSDK.getInstance().NET_DVR_GetAddrInfoByServer(4, n, r)) {
+                tip = "设备区域： " + r.wRegionID + "  设备状态: " + r.byDevStatus;
+                DeviceStatus loginType = DeviceStatus.NORMAL;
+                switch (r.byDevStatus) {
+                case 0:
+                    loginType = DeviceStatus.NORMAL;
+                    break;
+                case 1:
+                    loginType = DeviceStatus.UN_EXIST;
+                    break;
+                case 2:
+                    loginType = DeviceStatus.OFFLINE;
+                    break;
+                case 3:
+                    loginType = DeviceStatus.NOT_IN_CURRENT_AREA;
+                    break;
+                default:
+                    break;
+                }
+                device.setLoginType(loginType);
+                device.setLoginState(r.wRegionID);
+                success = true;
+            } else {
+                tip = "检测设备失败， " + "错误码： " + HCNetSDK.getInstance().NET_DVR_GetLastError();
+                ErrorReporter.getInstance().reportError(HCNetSDK.getInstance().NET_DVR_GetLastError());
+            }
+        }
+        return success;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public final void loadServers() {
+        ddnsServer = SystemConfig.getInstance().getRegionDdnsAddr();
+        alarmServer = SystemConfig.getInstance().getRegionAlarmAddr();
+    }
+    
+    /**
+     * 设置区域报警服务器地址并保存。
+     */
+    @Override
+    public final void setAlarmServer(String addr) {
+        alarmServer = addr;
+        SystemConfig.getInstance().setRegionAlarmAddr(alarmServer);
+    }
+
+    /**
+     * 查询DDNS设备的真实IP地址和端口。
+     */
+    @Override
+    public final synchronized boolean queryDdnsDevice(Device device) {
+        boolean success = false;
+        if (isDdnsDevice(device) && isNetworkAvailable() && ensureRegionServers()) {
+            String prefix = "4500_CLOUD_MESSAGE";
+            String tip;
+            NET_DVR_QUERY_DDNS_COND n = new NET_DVR_QUERY_DDNS_COND();
+            NET_DVR_QUERY_DDNS_RET r = new NET_DVR_QUERY_DDNS_RET();
+            fillDdnsCond(n, device);
+
+            if (HCNetSDK.getInstance().NET_DVR_GetAddrInfoByServer(2, n, r)) {
+                String deviceIp;
+                byte[] ip = ByteStrings.trimBytes(r.szDevIP);
+                try {
+                    deviceIp = new String(ip, 0, ip.length, "ASCII");
+                } catch (UnsupportedEncodingException e) {
+                    // IP格式错误
+                    ErrorReporter.getInstance().reportError(5608);
+                    e.printStackTrace();
+                    return success;
+                }
+                int port = r.wCmdPort;
+                device.setHost(deviceIp);
+                device.setPort(port);
+                tip = "DDNS设备" + "  ip: " + device.getHost() + " port: " + device.getPort();
+                success = true;
+            } else {
+                ErrorReporter.getInstance().reportError(HCNetSDK.getInstance().NET_DVR_GetLastError());
+            }
+        }
+        return success;
+    }
+
+    /**
+     * 查询IPServer设备的真实IP地址和端口。
+     */
+    @Override
+    public final boolean queryIpServerDevice(Device d) {
+        boolean success = false;
+        if (d.getConnectType() != ConnectType.IPSERVER) {
+            // 设备连接类型错误
+            ErrorReporter.getInstance().reportError(5607);
+        } else if (isNetworkAvailable()) {
+            NET_DVR_QUERY_IPSERVER_COND n = new NET_DVR_QUERY_IPSERVER_COND();
+            NET_DVR_QUERY_IPSERVER_RET r = new NET_DVR_QUERY_IPSERVER_RET();
+
+            int l = minLength(n.szResolveSvrAddr, d.getPassword().getBytes());
+            System.arraycopy(d.getPassword().getBytes(), 0, n.szResolveSvrAddr, 0, l);
+            n.wResolveSvrPort = d.getServerPort();
+            byte[] nickText = toGb2312Bytes(d.getDdnsDomain());
+            l = minLength(n.szDevNickName, nickText);
+            System.arraycopy(nickText, 0, n.szDevNickName, 0, l);
+            l = minLength(n.szDevSerial, nickText);
+            System.arraycopy(nickText, 0, n.szDevSerial, 0, l);
+
+            if (HCNetSDK.getInstance().NET_DVR_GetAddrInfoByServer(6, n, r)
+                    || HCNetSDK.getInstance().NET_DVR_GetAddrInfoByServer(7, n, r)) {
+                String deviceIp;
+                byte[] ip = ByteStrings.trimBytes(r.szDevIP);
+                try {
+                    deviceIp = new String(ip, 0, ip.length, "ASCII");
+                } catch (UnsupportedEncodingException e) {
+                    // IP格式错误
+                    ErrorReporter.getInstance().reportError(5608);
+                    e.printStackTrace();
+                    return success;
+                }
+                int port = r.wCmdPort;
+                d.setHost(deviceIp);
+                d.setPort(port);
+                String prefix = "4500_CLOUD_MESSAGE";
+                String tip = "IPServer设备" + "  ip: " + d.getHost() + " port: " + d.getPort();
+                success = true;
+            } else {
+                ErrorReporter.getInstance().reportError(HCNetSDK.getInstance().NET_DVR_GetLastError());
+            }
+        }
+        return success;
+    }
+
+    /**
+     * 查询区域推送服务器地址和端口，已缓存地址时直接返回 true。
+     */
+    @Override
+    public final synchronized boolean queryPushServer() {
+        boolean success = true;
+        if (TextUtils.isEmpty(pushAddress)) {
+            if (!isNetworkAvailable()) {
+                success = false;
+            } else {
+                if (TextUtils.isEmpty(ddnsServer)) {
+                    success = ensureRegionServers();
+                }
+                if (success) {
+                    success = true;
+                    NET_DVR_QUERY_SERVERTYPE_COND n = new NET_DVR_QUERY_SERVERTYPE_COND();
+                    NET_DVR_QUERY_SERVERTYPE_RET r = new NET_DVR_QUERY_SERVERTYPE_RET();
+                    String productName = CustomApplication.getInstance().getAppInfo().getProductName();
+                    String versionName = CustomApplication.getInstance().getAppInfo().getVersionName();
+                    String clientVersion = productName + versionName;
+
+                    int l = minLength(n.szSvrAddr, ddnsServer.getBytes());
+                    System.arraycopy(ddnsServer.getBytes(), 0, n.szSvrAddr, 0, l);
+                    n.wSvrType = 6;
+                    l = minLength(n.szClientVersion, clientVersion.getBytes());
+                    System.arraycopy(clientVersion.getBytes(), 0, n.szClientVersion, 0, l);
+
+                    if (HCNetSDK.getInstance().NET_DVR_GetAddrInfoByServer(1, n, r)) {
+                        pushAddress = trimAtNull(new String(r.szSvrAddr));
+                        pushPort = r.wSvrPort;
+                        String prefix = "4500_CLOUD_MESSAGE";
+                        String tip = "区域推送服务器地址： " + pushAddress + " 区域推送服务器端口： " + pushPort;
+                    } else {
+                        ErrorReporter.getInstance().reportError(HCNetSDK.getInstance().NET_DVR_GetLastError());
+                        success = false;
+                    }
+                }
+            }
+        }
+        return success;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public final void clearPushAddress(String deviceId) {
+        pushAddress = null;
+    }
+
+    /**
+     * 确保已缓存当前区域的DDNS和报警服务器地址；未选择国家时抛出异常。
+     */
+    @Override
+    public final synchronized boolean ensureRegionServers() {
+        boolean success = true;
+        if (TextUtils.isEmpty(ddnsServer) || TextUtils.isEmpty(alarmServer)) {
+            if (!isNetworkAvailable()) {
+                success = false;
+            } else if (!hasCountry()) {
+                throw new RuntimeException("country not selected");
+            } else {
+                int countryValue = SystemConfig.getInstance().getCountryValue();
+                NET_DVR_QUERY_COUNTRYID_RET r = queryCountryServers(countryValue);
+                if (r == null) {
+                    success = false;
+                } else {
+                    ddnsServer = trimAtNull(new String(r.szResolveSvrAddr));
+                    alarmServer = trimAtNull(new String(r.szAlarmSvrAddr));
+                    SystemConfig.getInstance().setRegionDdnsAddr(ddnsServer);
+                    SystemConfig.getInstance().setRegionAlarmAddr(alarmServer);
+                    String prefix = "4500_CLOUD_MESSAGE";
+                    String tip = "区域DDNS服务器: " + ddnsServer + " 区域报警服务器: " + alarmServer;
+                }
+            }
+        } else {
+            String prefix = "4500_CLOUD_MESSAGE";
+            String tip = "区域DDNS服务器: " + ddnsServer + " 区域报警服务器: " + alarmServer;
+        }
+        return success;
+    }
+
+    @Override
+    public final int getPushPort() {
+        return pushPort;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public final boolean hasCountry() {
+        return SystemConfig.getInstance().getCountryValue() > 0;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public final int getCountryId() {
+        return SystemConfig.getInstance().getCountryValue();
+    }
+
+    /** 当地Ddns服务器地址 */
+    @Override
+    public final String getDdnsServer() {
+        return ddnsServer;
+    }
+
+    /** 当前地的告警服务器地址 */
+    @Override
+    public final String getAlarmServer() {
+        return alarmServer;
+    }
+
+    @Override
+    public final String getPushAddress() {
+        return pushAddress;
+    }
+}

@@ -1,0 +1,1024 @@
+package com.elvoro.iVMS4520.business.device;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.hikvision.netsdk.HCNetSDK;
+import com.hikvision.netsdk.NET_DVR_ACTIVATECFG;
+import com.hikvision.netsdk.NET_DVR_ALARMHOST_MAIN_STATUS_V40;
+import com.hikvision.netsdk.NET_DVR_ALARMIN_PARAM;
+import com.hikvision.netsdk.NET_DVR_CENTER_SERVER_CFG;
+import com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30;
+import com.hikvision.netsdk.NET_DVR_IPADDR;
+import com.hikvision.netsdk.NET_DVR_IPPARACFG_V40;
+import com.hikvision.netsdk.NET_DVR_NETCFG_V30;
+import com.hikvision.netsdk.NET_DVR_PICCFG_V30;
+import com.hikvision.netsdk.NET_DVR_SINGLE_CHANNEL_LINKAGE_CFG;
+import com.hikvision.netsdk.NET_DVR_UPNP_NAT_STATE;
+import com.hikvision.netsdk.NET_DVR_ZEROCHANCFG;
+import com.hikvision.netsdk.NET_DVR_ZONE_CHANNEL_LINKAGE_CFG;
+import com.elvoro.iVMS4520.R;
+import com.elvoro.iVMS4520.app.CustomApplication;
+import com.elvoro.iVMS4520.app.config.SystemConfig;
+import com.elvoro.iVMS4520.business.alarmhost.AlarmHostManager;
+import com.elvoro.iVMS4520.business.api.DeviceBusiness;
+import com.elvoro.iVMS4520.business.cloudmessage.CloudMessageManager;
+import com.elvoro.iVMS4520.business.cloud.CloudServerManager;
+import com.elvoro.iVMS4520.common.ByteStrings;
+import com.elvoro.iVMS4520.common.IpAddressUtils;
+import com.elvoro.iVMS4520.common.NetworkUtil;
+import com.elvoro.iVMS4520.common.constant.ConnectType;
+import com.elvoro.iVMS4520.common.error.ErrorReporter;
+import com.elvoro.iVMS4520.database.DatabaseManager;
+import com.elvoro.iVMS4520.entity.Device;
+import com.elvoro.iVMS4520.entity.PlaybackTask;
+import com.elvoro.iVMS4520.entity.RecordItem;
+import com.elvoro.iVMS4520.entity.RecordPage;
+import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
+import com.elvoro.iVMS4520.c.device.DeviceManager;
+
+import java.util.ArrayList;
+
+public final class DeviceBusinessImpl implements DeviceBusiness {
+	private static DeviceBusinessImpl instance = null;
+
+	private Context context = null;
+	boolean refreshing = false;
+	boolean alarmRefreshing = false;
+
+	private DeviceBusinessImpl() {
+	}
+
+	public static DeviceBusiness getInstance() {
+		if (null == instance) {
+			instance = new DeviceBusinessImpl();
+		}
+		return instance;
+	}
+
+	private boolean loginDevice(Device device) {
+    	
+		// A non-negative vendor id means a session is already open. It is reused and the login
+		// count goes up by one. Callers such as loadChannelNames and updateHttpPort release it
+		// through scheduleLogout.
+		if (device.getVendorId() >= 0) {
+			device.increaseLoginCount();
+			return true;
+		}
+		
+		NET_DVR_DEVICEINFO_V30 deviceInfo;
+		
+    	// -1 means no result yet. Success sets 1, and 0 is set only when the SDK's last error is
+    	// 250.
+    	device.setErrorCode(-1);
+
+   		// DDNS and IP-server devices must be resolved through the cloud first. If that fails, no
+   		// SDK login is attempted.
+   		if (ConnectType.DDNS == device.getConnectType()) {
+    		boolean result = CloudServerManager.getInstance().queryDdnsDevice(device);
+    		if (!result) {
+    			device.setLoggedIn(false);
+    			return false;
+    		}
+        } else if (ConnectType.IPSERVER == device.getConnectType()) {
+        	boolean result = CloudServerManager.getInstance().queryIpServerDevice(device);
+        	if (!result) {
+        		device.setLoggedIn(false);
+            	return false;
+        	}
+        }
+
+		String ip = device.getHost();
+		int port = device.getPort();
+		String thumbnailPath = device.getThumbnailPath();
+		String loginPassword = device.getLoginPassword();
+
+    	deviceInfo = new NET_DVR_DEVICEINFO_V30();
+    	int loginResult = HCNetSDK.getInstance().NET_DVR_Login_V30(ip, port, thumbnailPath, loginPassword, deviceInfo);
+    	
+    	if (loginResult >= 0) {
+    		// 更新设备信息与状态
+    		device.setLoggedIn(true);
+    		// The SDK login handle is kept as vendorId. -1 marks a closed session, as set by both
+    		// logout paths.
+    		device.setVendorId(loginResult);
+    		device.setErrorCode(1);
+    		device.setUserLevel(deviceInfo.byAlarmOutPortNum);
+    		device.setChannelCountOfServer(deviceInfo.wDevType);
+    		
+            byte[] buffer = ByteStrings.trim(deviceInfo.sSerialNumber);
+            String serialNo = new String(buffer);
+            String originalSerialNo = device.getPath();
+            // The flag is true only when a serial was stored before and differs from the one just
+            // reported. An empty stored serial never counts as a change.
+            boolean flag = TextUtils.isEmpty(originalSerialNo) ? false : serialNo.equals(originalSerialNo) ? false : true;
+            
+            if (flag) {
+            	CloudMessageManager.getInstance().unbindDevice(device);
+            	device.setStreamType(0);
+                DeviceManager.getInstance().getDeviceByName(device.getDeviceId());
+            }
+            // A device not yet in DeviceManager's list, compared with Device.equals, is saved on
+            // its first successful login.
+            if (!isDeviceRegistered(device)) {
+                DeviceManager.getInstance().saveDevice(device);
+                if (DeviceManager.getInstance().isRecordableDevice(device)) {
+                    loadAlarmHostInfo(device);
+                }
+            }
+            
+            // This runs before the serial is stored in the next step, so it fires only while no
+            // serial has been recorded.
+            if (DeviceManager.getInstance().isRecordableDevice(device) && TextUtils.isEmpty(device.getPath())) {
+                loadAlarmHostInfo(device);
+            }
+            device.setPath(serialNo);
+            String content = "设备名称： "+device.getName() +" serialNo: "+ serialNo;
+
+            // 加载本地通道
+            ArrayList<ChannelInfo> channels = device.getChannels();
+            // Every cached channel starts disabled, and only the ones the device reports are
+            // enabled again. Channels the device no longer has stay in the list but disabled.
+            for (ChannelInfo channelInfo : channels) {
+            	channelInfo.setEnabled(false);
+            }
+            
+            int nSum = channels.size();
+            for (int i = 0; i < deviceInfo.byChanNum; i++) {
+            	if (i < nSum) {
+            		ChannelInfo channelInfo = channels.get(i);
+            		channelInfo.setChannelKind(1);
+            		channelInfo.setChannelNo(deviceInfo.byStartChan + i);
+            		channelInfo.setEnabled(true);
+            		DeviceManager.getInstance().notifyChannelRemoved(channelInfo);
+            	} else {
+					// setContext must have been called before any login that creates channels. The
+					// name is the camera label plus a two-digit number, so i = 4 gives " 05".
+					String cameraStr = context.getResources().getString(R.string.kCamera);
+					String channelName = String.format(cameraStr + " %02d", i + 1);
+					int channelNo = i + deviceInfo.byStartChan;
+					ChannelInfo channelInfo = new ChannelInfo(device.getDeviceId(), channelName, 1, channelNo, true);
+                	channels.add(channelInfo);
+                	DeviceManager.getInstance().addDeviceData(channelInfo);
+            	}
+            }
+
+            device.setStartChannel(deviceInfo.byStartChan);
+            device.setDataPort(deviceInfo.byChanNum);
+
+            // 按每组64个通道计算分组数
+            int m2 = deviceInfo.byIPChanNum + deviceInfo.byHighDChanNum * 256;
+            int n2 = deviceInfo.byChanNum % 64;
+    		int p = m2 % 64;
+    		// o2 and q round the counts up to whole groups of 64. With 16 analog channels, o2 is 1
+    		// and n2 is 16. With 356 IP channels, q is 6 and the last group holds p = 36.
+    		int o2 = (n2 == 0)? (deviceInfo.byChanNum / 64) : (deviceInfo.byChanNum / 64 + 1);
+    		int q = (p == 0)? (m2 / 64) : (m2 / 64 + 1);
+
+    		// i2 is the larger group count, so each group index is fetched once. One config per
+    		// group carries both the analog and the IP enable flags for that group.
+    		int i2 = (o2 < q)? q : o2;
+    		for (int x = 0; x < i2; x++) {
+    			NET_DVR_IPPARACFG_V40 ipParaCfgV40 = new NET_DVR_IPPARACFG_V40();
+    			// A failed group query is skipped. Its analog channels keep the enabled state from
+    			// the loop above, and its IP channels are not added.
+    			boolean getRet = HCNetSDK.getInstance().NET_DVR_GetDVRConfig(loginResult, 1062, x, ipParaCfgV40);
+    			if (!getRet) {
+    				continue;
+    			}
+
+    			// 模拟通道
+    			if (deviceInfo.byChanNum > 0) {
+    				int n4 = 64;
+    	        	// Only the last analog group can be short. Every earlier group holds 64.
+    	        	if ((n2 != 0) && (x == o2 - 1)) {
+    	        		n4 = n2;
+    	        	}
+
+    	        	// Groups at or after o2 carry IP channels only.
+    	        	if ((x < o2)) { //SDK模拟最多64个
+    	    			for (int i = 0; i < n4; i++) {
+	                		ChannelInfo channelInfo = channels.get(i);
+	                		boolean isEnabled = (ipParaCfgV40.byAnalogChanEnable[i] != 0);
+	                		channelInfo.setEnabled(isEnabled);
+	                		DeviceManager.getInstance().notifyChannelRemoved(channelInfo);
+        	            }
+    	        	}
+    	    	}
+    			
+    			// IP通道
+    			int channelSize = channels.size();
+    			if (m2 > 0) {
+    				int n5 = 64;
+    				if ((p != 0) && (x == q - 1)) {
+    					n5 = p;
+    				}
+
+	            	for (int i = 0; i < n5; i++) {
+	            		// IP channels sit after the byChanNum analog entries. Group x, slot i maps
+	            		// to list index byChanNum + x * 64 + i, so with 16 analog channels group 1
+	            		// slot 0 is index 80. Entries that exist are updated in place and missing
+	            		// ones are appended. The list order matches this index only while groups
+	            		// run in ascending x.
+	            		if (x * 64 + i + deviceInfo.byChanNum < channelSize) {
+	            			ChannelInfo channel = channels.get(x * 64 + i + deviceInfo.byChanNum);
+	            			channel.setChannelKind(0);
+	            			channel.setChannelNo(deviceInfo.byStartDChan + i + x * 64);
+	            			channel.setEnabled((ipParaCfgV40.struIPChanInfo[i].byEnable != 0));
+
+	            			DeviceManager.getInstance().notifyChannelRemoved(channel);
+	            		} else {
+	            			String channelName = String.format("IP" + context.getResources().getString(R.string.kCamera) + " %02d", x * 64 + i + 1);
+		            		boolean channelEnabled =  (ipParaCfgV40.struIPChanInfo[i].byEnable != 0);
+		            		int channelNo = deviceInfo.byStartDChan + x * 64 + i;
+		            		ChannelInfo channel = new ChannelInfo(device.getDeviceId(), channelName, 0, channelNo, channelEnabled);
+
+		            		channels.add(channel);
+		            		DeviceManager.getInstance().addDeviceData(channel);
+	            		}
+	            	}
+
+	            	// mediaPort is reused to hold the IP channel total m2, and the zero channel
+	            	// lookup below reads it back.
+	            	device.setMediaPort(m2);
+	            	device.setTimeout(deviceInfo.byStartDChan);
+    			}
+    		}
+            
+            // 零通道
+    		if (deviceInfo.byZeroChanNum > 0) {
+    			boolean isEnabled = true;
+    			NET_DVR_ZEROCHANCFG zeroChanCfg = new NET_DVR_ZEROCHANCFG();
+    			// The zero channel is queried once, at index 1. If the query fails it is treated
+    			// as enabled.
+    			boolean getRet = HCNetSDK.getInstance().NET_DVR_GetDVRConfig(device.getVendorId(), 1102, 1, zeroChanCfg);
+    			if (getRet) {
+    				isEnabled = (zeroChanCfg.byEnable != 0);
+    			}
+    			
+    			int nCameraSize = channels.size();
+    			// The zero channel is expected right after every analog and IP entry. With 16
+    			// analog and 356 IP channels it is index 372. mediaPort holds the IP count only if
+    			// it was set at the group loop above.
+    			int index = deviceInfo.byChanNum + device.getMediaPort();
+    			if (index < nCameraSize) {
+    				ChannelInfo channel = channels.get(index);
+    				channel.setChannelKind(3);
+    				channel.setChannelNo(1);
+    				channel.setEnabled(isEnabled);
+    				channel.setName(context.getResources().getString(R.string.kZeroChannel));
+    				channel.setSortOrder(0);
+
+    				DeviceManager.getInstance().notifyChannelRemoved(channel);
+    			} else {
+    				String channelName = context.getResources().getString(R.string.kZeroChannel);
+        			ChannelInfo channel = new ChannelInfo(device.getDeviceId(), channelName, 3, 1, isEnabled);
+        			channel.setSortOrder(0);
+        			
+        			channels.add(channel);
+        			DeviceManager.getInstance().addDeviceData(channel);
+    			}
+
+    			device.setVideoQuality(1);
+    		}
+
+    		device.clearChannels();
+    		device.addChannels(channels);
+    		device.increaseLoginCount();
+    		return true;
+    	} else {
+    		device.setLoggedIn(false);
+    		// Every other login error leaves the error code at -1. The last SDK error is reported
+    		// in all cases.
+    		if (250 == HCNetSDK.getInstance().NET_DVR_GetLastError()) {
+    			device.setErrorCode(0);
+    		}
+    		ErrorReporter.getInstance().report(HCNetSDK.getInstance().NET_DVR_GetLastError());
+    		return false;
+    	}
+    	
+	}
+
+	private static boolean isDeviceRegistered(Device device) {
+		ArrayList<Device> cachedDevices = DeviceManager.getInstance().getDevices();
+		for (Device cachedDevice : cachedDevices) {
+			if (cachedDevice.equals(device)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Subsystem numbers are 1-based and count only while within both status arrays, so i - 1
+	 * indexes both.
+	 */
+	private static boolean isSubSystemInRange(NET_DVR_ALARMHOST_MAIN_STATUS_V40 status, int subSystemNo) {
+		return subSystemNo >= 1
+				&& subSystemNo <= status.bySubSystemGuardStatus.length
+				&& subSystemNo <= status.bySubSystemGuardType.length;
+	}
+
+	/**
+	 * Zone numbers are 1-based and must fit all four status arrays before k - 1 is used as an
+	 * index.
+	 */
+	private static boolean isZoneInRange(NET_DVR_ALARMHOST_MAIN_STATUS_V40 status, int zoneNo) {
+		return zoneNo >= 1
+				&& zoneNo <= status.bySetupAlarmStatus.length
+				&& zoneNo <= status.byBypassStatus.length
+				&& zoneNo <= status.byAlarmInMemoryStatus.length
+				&& zoneNo <= status.byAlarmInFaultStatus.length;
+	}
+	
+	/**
+	 * Returns true whenever the login succeeded, even if every name query fails. The session is
+	 * released at the end through scheduleLogout.
+	 */
+	final boolean loadChannelNames(Device device) {
+		boolean isBusy;
+		boolean connectable = loginDevice(device);
+        if (connectable) {
+            ArrayList<ChannelInfo> channels = device.getChannels();
+            for (ChannelInfo channel : channels) {
+            	if (3 == channel.getChannelKind()) {
+            		continue;
+                }
+
+            	if (!channel.isEnabled()) {
+            		continue;
+                }
+
+            	NET_DVR_PICCFG_V30 picCfg = new NET_DVR_PICCFG_V30();
+            	boolean result = HCNetSDK.getInstance().NET_DVR_GetDVRConfig(device.getVendorId(), 1002, channel.getChannelNo(), picCfg);
+                if (result) {
+                	channel.setLoaded(true);
+                	String chanName = ByteStrings.decode(picCfg.sChanName);
+                	boolean flag = false;
+                	// An empty name on the device clears the local name. It counts as a change
+                	// only if a local name existed.
+                	if (TextUtils.isEmpty(chanName)) {
+                		flag = !TextUtils.isEmpty(channel.getName());
+                		channel.setName("");
+                	} else {
+                    	flag = channel.getName().equals(chanName) ? false : true;
+                		channel.setName(chanName);
+                	}
+                	// A changed name is announced and skips addChannel. An unchanged name is
+                	// passed to addChannel.
+                	if (flag) {
+                		DeviceManager.getInstance().notifyChannelChanged(channel);
+                		continue;
+                	}
+                	DeviceManager.getInstance().addChannel(channel);
+                }
+            }
+            
+            scheduleLogout(device);
+            isBusy = true;
+   		} else {
+            isBusy = false;
+        }
+
+		return isBusy;
+	}
+
+	/**
+	 * Gives a device with no channels one placeholder, number 1. Its name has no space before the
+	 * digits, unlike names built at login.
+	 */
+	private void addDefaultChannel(Device device) {
+		String cameraStr = context.getResources().getString(R.string.kCamera);
+		String channelName = String.format(cameraStr + "%02d", 1);
+		int channelNo = 1;
+		ChannelInfo channel = new ChannelInfo(device.getDeviceId(), channelName, 1, channelNo, true);
+		device.setStartChannel(1);
+		device.addChannel(channel);
+		DeviceManager.getInstance().addDeviceData(channel);
+	}
+
+	/**
+	 * Needs both capability strings. A -1 in the parsed start, end or subsystem count means the
+	 * data is missing, and the method returns false.
+	 */
+	private static boolean loadAlarmHostInfo(Device device) {
+		boolean brtn = true;
+		ZoneInfo zoneInfo = new ZoneInfo();
+		String ability = AlarmHostManager.getInstance().getDeviceAbility(device.getVendorId());
+		if (!TextUtils.isEmpty(ability)) {
+			ZoneXmlParser.parseZoneConfig(ability, zoneInfo);
+			String softHardWareAbility = AlarmHostManager.getInstance().getSoftHardwareAbility(device.getVendorId());
+			if (!TextUtils.isEmpty(softHardWareAbility)) {
+				ZoneXmlParser.parseHardwareCapability(softHardWareAbility, zoneInfo);
+				if (zoneInfo.zoneStartNo != -1 && zoneInfo.zoneEndNo != -1 && zoneInfo.subSystemCount != -1) {
+					NET_DVR_ALARMHOST_MAIN_STATUS_V40 hostStatus = new NET_DVR_ALARMHOST_MAIN_STATUS_V40();
+					AlarmHostManager.getInstance().getHostStatus(device.getVendorId(), hostStatus);
+
+					ArrayList<PlaybackTask> subSystems = new ArrayList<>();
+					// The loop stops at the first subsystem number outside the status arrays, so a
+					// larger subSystemCount is cut short.
+					for (int i = 1; i < zoneInfo.subSystemCount + 1 && isSubSystemInRange(hostStatus, i); i++) {
+						PlaybackTask subSystem = new PlaybackTask();
+						subSystem.setName(CustomApplication.getInstance().getResources().getString(R.string.kSubSystem) + i);
+						subSystem.setSubSystemNo(i);
+						subSystem.setStartTime2(hostStatus.bySubSystemGuardStatus[i - 1]);
+						subSystem.setIndex2(hostStatus.bySubSystemGuardType[i - 1]);
+						subSystem.setDeviceId(device.getDeviceId());
+
+						subSystems.add(subSystem);
+					}
+
+					// The zone total includes the extension range when both of its ends are known.
+					// Zones 1–32 plus extension 33–40 give 32 + 8 = 40.
+					int nMax = zoneInfo.zoneEndNo - zoneInfo.zoneStartNo + 1;
+					if (zoneInfo.extStartNo != -1 && zoneInfo.extEndNo != -1) {
+						nMax += zoneInfo.extEndNo - zoneInfo.extStartNo + 1;
+					}
+					SystemConfig.getInstance().setMaxZoneNo(nMax);
+					
+					// Old tasks are stored and the config saved before the in-memory tasks are
+					// replaced with the new subsystems.
+					for (PlaybackTask task : device.getTasks()) {
+	                    DeviceManager.getInstance().addStream(task);
+	                }
+					DeviceManager.getInstance().saveDeviceConfig(device.toDeviceConfig());
+					if (subSystems.size() > 0) {
+						DeviceManager.getInstance().addStreams(subSystems);
+					}
+					device.clearTasks();
+					for (PlaybackTask subSystem : subSystems) {
+						device.addTask(subSystem);
+					}
+					System.out.println("getAlarmHostInfo ok!");
+				} else {
+					ErrorReporter.getInstance().report(5601);
+					brtn = false;
+				}
+			} else {
+				System.out.println("getDeviceSoftHardwareAbility faild!");
+				brtn = false;
+			}
+        } else {
+            System.out.println("getHostAbility faild!");
+            brtn = false;
+        }
+		return brtn;
+	}
+	
+	@Override
+	public final void startPolling() {
+		// The flag is reset before the worker starts, and each call starts a new thread.
+		refreshing = false;
+		Thread t = new Thread(new DeviceCheckTask(this, false));
+		t.start();
+	}
+
+	@Override
+	public final void setContext(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public final void setupGuestDevice(boolean autoAdd, boolean autoUpdate, int versionCode) {
+		if (autoAdd) {
+			String region = "Hangzhou, China";
+            String tName = null;
+            long tId = -1;
+            String tDeviceID = "guest";
+            String devicePwd = "GUEST_PASSWORD";
+            ConnectType connectType = ConnectType.IP_DOMAIN;
+            Device device = new Device(region, tName, tId, tDeviceID, devicePwd, connectType);
+            device.setHost("203.0.113.5");     //设置ip
+            device.setPort(8800);
+            DeviceManager.getInstance().saveDevice(device);
+        } else if (autoUpdate) {
+        	ArrayList<Device> devices = DeviceManager.getInstance().getDevices();
+        	for (Device device : devices) {
+        		// Only a device whose stored version is below 11 and whose host and port match is
+        		// migrated, and only the first match. The host must not be null.
+        		if (versionCode < 11 && device.getHost().equals("203.0.113.18") && device.getPort() == 8800) {
+        			device.setRegion("Hangzhou, China");
+        			device.setHost("203.0.113.5");
+        			device.setPort(8800);
+        			device.setThumbnailPath("guest");
+        			device.setLoginPassword("GUEST_PASSWORD");
+        			DeviceManager.getInstance().addDevice(device, false);
+        			break;
+        		}
+        	}
+        }
+	}
+	
+	@Override
+	public final boolean refreshDevice(Device device) {
+		boolean statusOK = false;
+		if (!NetworkUtil.isNetworkAvailable()) {
+			int nMax = device.getChannels().size();
+			if (nMax <= 0) {
+                addDefaultChannel(device);
+            }
+			ErrorReporter.getInstance().report(5600);
+			statusOK = false;
+		} else {
+			// Login, the default-channel fallback and addDevice all run under the device's login
+			// lock.
+			synchronized (device.getLoginLock()) {
+				statusOK = loginDevice(device);
+				if (!statusOK) {
+					int n = device.getChannels().size();
+					if (n <= 0) {
+						addDefaultChannel(device);
+					}
+				}
+				DeviceManager.getInstance().addDevice(device, false);
+			}
+		}
+		return statusOK;
+	}
+
+	@Override
+	public final boolean activateDevice(Device device, String password) {
+		boolean activateResult = false;
+
+		if (!NetworkUtil.isNetworkAvailable()) {
+			ErrorReporter.getInstance().report(5600);
+			activateResult = false;
+		} else {
+			NET_DVR_ACTIVATECFG activateCfg = new NET_DVR_ACTIVATECFG();
+			System.arraycopy(password.getBytes(), 0, activateCfg.sPassword, 0, password.length());
+			activateResult = HCNetSDK.getInstance().NET_DVR_ActivateDevice(device.getHost(), device.getPort(), activateCfg);
+			if (!activateResult) {
+				int errCode = HCNetSDK.getInstance().NET_DVR_GetLastError();
+
+				if (252 == errCode) {
+					device.setErrorCode(1);
+					refreshDevice(device);
+				}
+				ErrorReporter.getInstance().report(errCode);
+				activateResult = false;
+			} else {
+				device.setErrorCode(1);
+				device.setLoginPassword(password);
+				refreshDevice(device);				
+				activateResult = true;
+			}
+		}
+		return activateResult;
+	}
+
+	@Override
+	public final boolean setAlarmCenterAddress(Device device, boolean isEnable, String domain, int port, int interval) {
+    	boolean isBusy = true;
+    	boolean connectable = loginDevice(device);
+    	if (connectable) {
+    		if (device.getVendorId() < 0) {
+    			isBusy = false;
+    		} else {
+        		// Disabling writes a single-space domain, port 1000 and interval 1.
+        		if (!isEnable) {     // 如果为false时清掉该地址
+        			domain = " ";
+        			port = 1000;
+        			interval = 1;
+            	}
+            	
+        		NET_DVR_CENTER_SERVER_CFG cfg = new NET_DVR_CENTER_SERVER_CFG();
+        		// The domain must encode to at most 64 bytes, or the copy throws. The rest of the
+        		// buffer stays zero.
+        		byte zeroDomain[] = domain.getBytes();
+        		byte[] temp = new byte[64];
+        		System.arraycopy(zeroDomain, 0, temp, 0, zeroDomain.length);
+        		cfg.szDomain = temp;
+        		cfg.wServerPort = port;
+        		cfg.wInterval = interval;
+        		cfg.byAddressType = 1;    //1是域名的方式0是IP的方式
+        		boolean result = HCNetSDK.getInstance().NET_DVR_SetDVRConfig(device.getVendorId(), 2211, 0, cfg);
+        		if (!result) {
+        			System.out.println("setOrClearAlarmAddressWithAlarmHostDevice faild! err: "+HCNetSDK.getInstance().NET_DVR_GetLastError());
+        			ErrorReporter.getInstance().report(HCNetSDK.getInstance().NET_DVR_GetLastError());
+        			isBusy = false;
+        		} else {
+        			scheduleLogout(device);
+        		}
+    		}
+    	} else {
+            isBusy = false;
+        }
+    	return isBusy;
+	}
+
+	@Override
+	public final boolean loadAlarmZones(Device device, int nType) {
+		boolean isBusy = false;
+		ZoneInfo zoneInfo = new ZoneInfo();
+		String ability = AlarmHostManager.getInstance().getDeviceAbility(device.getVendorId());
+
+		if (!TextUtils.isEmpty(ability)) {
+			ZoneXmlParser.parseZoneConfig(ability, zoneInfo);
+			String softHardWareAbility = AlarmHostManager.getInstance().getSoftHardwareAbility(device.getVendorId());
+			if (!TextUtils.isEmpty(softHardWareAbility)) {
+				ZoneXmlParser.parseHardwareCapability(softHardWareAbility, zoneInfo);
+				if (zoneInfo.zoneStartNo != -1 && zoneInfo.zoneEndNo != -1 && zoneInfo.subSystemCount != -1) {
+					NET_DVR_ALARMHOST_MAIN_STATUS_V40 hostStatus = new NET_DVR_ALARMHOST_MAIN_STATUS_V40();
+					AlarmHostManager.getInstance().getHostStatus(device.getVendorId(), hostStatus);
+
+					ArrayList<PlaybackTask> subSystems = new ArrayList<>();
+					for (int i = 1; i < zoneInfo.subSystemCount + 1 && isSubSystemInRange(hostStatus, i); i++) {
+						PlaybackTask subSystem = new PlaybackTask();
+						subSystem.setName(CustomApplication.getInstance().getResources().getString(R.string.kSubSystem) + i);
+						subSystem.setSubSystemNo(i);
+						subSystem.setStartTime2(hostStatus.bySubSystemGuardStatus[i - 1]);
+						subSystem.setIndex2(hostStatus.bySubSystemGuardType[i - 1]);
+						subSystem.setDeviceId(device.getDeviceId());
+
+						subSystems.add(subSystem);
+					}
+
+					int nMax = zoneInfo.zoneEndNo - zoneInfo.zoneStartNo + 1;
+					if (zoneInfo.extStartNo != -1 && zoneInfo.extEndNo != -1) {
+						nMax += zoneInfo.extEndNo - zoneInfo.extStartNo + 1;
+					}
+					SystemConfig.getInstance().setMaxZoneNo(nMax);
+					
+					int[] zoneIds = null;
+					ArrayList<RecordPage> zones = new ArrayList<>();
+					zoneIds = AlarmHostManager.getInstance().getSubSystemIds(device.getVendorId(), nType);
+					// A null list, an empty list, or a first entry of 0 all fall back to scanning
+					// zone numbers.
+					if (zoneIds == null || zoneIds.length == 0 || zoneIds[0] == 0) {
+						// The scan stops at zone 32 or at nMax, whichever is lower. A total of 40
+						// is scanned only up to 32.
+						int n44 = nMax;
+						if (n44 > 32) {
+							n44 = 32;
+						}
+						for (int k = zoneInfo.zoneStartNo; k < n44 + 1; k++) {
+							if (!isZoneInRange(hostStatus, k)) {
+								continue;
+							}
+							RecordPage zone = new RecordPage();
+							NET_DVR_ALARMIN_PARAM param = new NET_DVR_ALARMIN_PARAM();
+							if (!AlarmHostManager.getInstance().getAlarmAreaPara(device.getVendorId(), k - 1, param)) {
+								return false;
+							}
+							zone.setName(ByteStrings.decode(param.byName));
+							zone.setZoneIndex(param.wZoneIndex);
+							zone.setStartIndex(param.wDetectorType);
+							zone.setPageIndex(param.byJointSubSystem);
+							zone.setEndIndex(param.byType);
+							zone.setTotalSize(hostStatus.bySetupAlarmStatus[k - 1]);
+							zone.setPageSize(hostStatus.byBypassStatus[k - 1]);
+							zone.setPageCount(hostStatus.byAlarmInMemoryStatus[k - 1]);
+							zone.setCurrentPage(hostStatus.byAlarmInFaultStatus[k - 1]);
+							zone.setDeviceId(device.getDeviceId());
+							
+							// Linkage is read only for zones up to limitNo. A limitNo of -1 means
+							// no limit.
+							if (zoneInfo.limitNo == -1 || k <= zoneInfo.limitNo) {
+								fillAlarmLinkage(device, k - 1, zone);
+							}
+
+							// A zone whose subsystem is 0 or beyond the list is neither attached
+							// nor saved.
+							if (zone.getPageIndex() > 0 && zone.getPageIndex() <= subSystems.size()) {
+								subSystems.get(zone.getPageIndex() - 1).addSegment(zone);
+								zones.add(zone);
+							}
+						}
+					} else {
+						int zoneId = 0;
+						// The id list ends at its first 0 entry or at the end of the array.
+						for (int k = 0; zoneIds != null && k < zoneIds.length && (zoneId = zoneIds[k]) != 0; k++) {
+							if (!isZoneInRange(hostStatus, zoneId)) {
+								continue;
+							}
+							RecordPage zone = new RecordPage();
+							NET_DVR_ALARMIN_PARAM param = new NET_DVR_ALARMIN_PARAM();
+							if (AlarmHostManager.getInstance().getAlarmAreaPara(device.getVendorId(), zoneId - 1, param)) {
+									zone.setName(ByteStrings.decode(param.byName));
+									zone.setZoneIndex(param.wZoneIndex);
+									zone.setStartIndex(param.wDetectorType);
+									zone.setPageIndex(param.byJointSubSystem);
+									zone.setEndIndex(param.byType);
+									zone.setTotalSize(hostStatus.bySetupAlarmStatus[zoneId - 1]);
+									zone.setPageSize(hostStatus.byBypassStatus[zoneId - 1]);
+									zone.setPageCount(hostStatus.byAlarmInMemoryStatus[zoneId - 1]);
+									zone.setCurrentPage(hostStatus.byAlarmInFaultStatus[zoneId - 1]);
+									zone.setDeviceId(device.getDeviceId());
+
+									if (zoneInfo.limitNo == -1 || zoneId <= zoneInfo.limitNo) {
+										fillAlarmLinkage(device, zoneId - 1, zone);
+									}
+
+									if (zone.getPageIndex() > 0 && zone.getPageIndex() <= subSystems.size()) {
+										subSystems.get(zone.getPageIndex() - 1).addSegment(zone);
+										zones.add(zone);
+									}
+							} else {
+								return false;
+							}
+						}
+					}
+					
+					isBusy = true;
+					for (PlaybackTask task : device.getTasks()) {
+	                    DeviceManager.getInstance().addStream(task);
+	                }
+					DeviceManager.getInstance().saveDeviceConfig(device.toDeviceConfig());
+					if (subSystems.size() > 0) {
+						DeviceManager.getInstance().addStreams(subSystems);
+					}
+
+					if (zones.size() > 0) {
+             			DeviceManager.getInstance().saveStreams(zones);
+                    }
+
+					device.clearTasks();
+					for (PlaybackTask subSystem : subSystems) {
+						device.addTask(subSystem);
+					}
+				} else {
+					ErrorReporter.getInstance().report(5601);
+					isBusy = false;
+				}
+			} else {
+				isBusy = false;
+			}
+        } else {
+            isBusy = false;
+        }
+		return isBusy;
+	}
+	
+	/**
+	 * Only the first linked channel is used. Types 1 and 2 need a non-empty server address. Other
+	 * types need a usable IPv4 string when the address type is 0, and a non-empty serial
+	 * otherwise.
+	 */
+	private void fillAlarmLinkage(Device mcuDevice, int index, RecordPage zone) {
+		NET_DVR_ZONE_CHANNEL_LINKAGE_CFG cfg = new NET_DVR_ZONE_CHANNEL_LINKAGE_CFG();
+		AlarmHostManager.getInstance().getLinkedChannel(mcuDevice.getVendorId(), index, cfg);
+		if (cfg.struLinkChannels.length > 0) {
+			NET_DVR_SINGLE_CHANNEL_LINKAGE_CFG linkChannel = cfg.struLinkChannels[0];
+
+			RecordItem recordItem = new RecordItem();
+			recordItem.setMode(linkChannel.dwChannel);
+			recordItem.setMatchMode(linkChannel.byAddressType);      //宏定义0：NET_DVR_IPADDR  1：NET_DVR_ID
+			recordItem.setChannelIndex(linkChannel.wDevPort);
+			recordItem.setAliasText(ByteStrings.decode(linkChannel.sUserName));
+			recordItem.setRemarkText(ByteStrings.decode(linkChannel.sPassword));
+			
+			NET_DVR_IPADDR localAddr = linkChannel.struIP;
+
+			recordItem.setOwnerName(ByteStrings.decode(linkChannel.byServerAddr));
+			recordItem.setOwnerId(linkChannel.wDDNSPort);
+			recordItem.setDataKey(ByteStrings.decode(linkChannel.byDevName));
+
+			recordItem.setType(linkChannel.byDDNSType);
+			if (recordItem.getType() == 1) {
+				if (recordItem.getOwnerName() != null && recordItem.getOwnerName().length() > 0) {
+					zone.addItem(recordItem);
+				}
+			} else if (recordItem.getType() == 2) {
+				if (recordItem.getOwnerName() != null && recordItem.getOwnerName().length() > 0) {
+					zone.addItem(recordItem);
+				}
+			} else {
+				if (recordItem.getMatchMode() == 0) {        //通过IP的方式
+					recordItem.setNameKey(ByteStrings.decode(localAddr.sIpV4));
+					recordItem.setSerialKey("");
+					if (recordItem.getNameKey() != null
+							&& recordItem.getNameKey().length() > 0) {
+						String ip = recordItem.getNameKey();
+						boolean isValidated = false;
+						if (IpAddressUtils.isValidIp(ip)) {
+							String[] ipAddresses = ip.trim().split("\\.");
+							// An address whose four parts are all 0 is rejected.
+							isValidated = !(Integer.parseInt(ipAddresses[0]) == 0 && Integer.parseInt(ipAddresses[1]) == 0 && Integer.parseInt(ipAddresses[2]) == 0 && Integer.parseInt(ipAddresses[3]) == 0);
+						}
+
+						if (isValidated) {
+							zone.addItem(recordItem);
+						}
+					}
+				} else {                                     //通过序列号的方式
+					recordItem.setSerialKey(ByteStrings.decode(linkChannel.szDomain));
+					recordItem.setNameKey("");
+					if (recordItem.getSerialKey() != null && recordItem.getSerialKey().length() > 0) {
+						zone.addItem(recordItem);
+					}
+				}
+
+			}
+		}
+	}
+
+	@Override
+	public final void startAlarmPolling() {
+		alarmRefreshing = false;            //轮询
+		Thread t = new Thread(new DeviceCheckTask(this, true));
+		t.start();
+	}
+
+	@Override
+	public final void scheduleLogout(Device device) {
+		synchronized (device.getLoginLock()) {
+			if (device.getLoginCount() <= 0) {
+			} else {
+				device.decreaseLoginCount();
+				if (device.getLoginCount() == 0) {
+					Thread t = new Thread(new DelayedRetryTask(this, device));
+					t.start();
+				}
+			}
+		}
+	}
+
+	/**
+	 * The count is checked again under the lock, so a login made after scheduling keeps the
+	 * session open.
+	 */
+	final void logoutAfterDelay(Device device) {
+		synchronized (device.getLoginLock()) {
+			if (device.getLoginCount() == 0 && device.getVendorId() >= 0) {
+				String content = "logoutAfterDelay() 正执行登出操作" + device.getName() + " 登陆计数：" + device.getLoginCount();
+				HCNetSDK.getInstance().NET_DVR_Logout_V30(device.getVendorId());
+				device.setVendorId(-1);
+			}
+		}
+	}
+
+	@Override
+	public final void logoutAll() {
+		ArrayList<Device> devices = DeviceManager.getInstance().getDevices();
+        for (Device device : devices) {
+        	device.setStreamType(0);
+            DeviceManager.getInstance().addDevice(device, false);
+        }
+	}
+
+	@Override
+	public final void logoutImmediately2(Device device) {
+		synchronized (device.getLoginLock()) {
+			if (device.getVendorId() >= 0) {
+				String content = "logoutImmediately() 正执行登出操作" + device.getName() + " 登陆计数：" + device.getLoginCount();
+				HCNetSDK.getInstance().NET_DVR_Logout_V30(device.getVendorId());
+				device.resetLoginCount();
+				device.setVendorId(-1);
+			}
+		}
+	}
+
+	@Override
+	public final boolean loginAsync(Device device) {
+		Thread cloudQueryTask = new Thread(new DeviceUpdateTask(this, device));
+		cloudQueryTask.start();
+		return true;
+	}
+
+    @Override
+	public final boolean updateHttpPort(Device mcuDevice) {
+		boolean flag2 = loginDevice(mcuDevice);
+		boolean canConnect = false;
+		if (flag2) {
+			int port = 80;
+			String ip1 = null;      //本地IP
+			String ip2 = null;
+			String pppoeIp = null;
+
+			NET_DVR_NETCFG_V30 netCfg = new NET_DVR_NETCFG_V30();
+			// uploadPort is set to 80 before the query, so the comparison below is against 80.
+			mcuDevice.setUploadPort(port);
+			boolean result = HCNetSDK.getInstance().NET_DVR_GetDVRConfig(mcuDevice.getVendorId(), 1000, 0, netCfg);
+			if (result) {
+				// An HTTP port of 0 from the device means 80.
+				if (netCfg.wHttpPortNo == 0) {
+					port = 80;
+				} else {
+					port = netCfg.wHttpPortNo;
+				}
+				
+				byte[] buf = ByteStrings.trim(netCfg.struEtherNet[0].struDVRIP.sIpV4);
+                ip1 = new String(buf);
+                
+                buf = null;
+                buf = ByteStrings.trim(netCfg.struEtherNet[1].struDVRIP.sIpV4);
+                ip2 = new String(buf);
+
+                buf = null;
+                buf = ByteStrings.trim(netCfg.struPPPoE.struPPPoEIP.sIpV4);
+                pppoeIp = new String(buf);
+                
+                // If the host matches none of the device's two Ethernet addresses or its PPPoE
+                // address, the UPnP external port is used. This applies only when the first
+                // mapping has status 3, and a port of 0 again gives 80.
+                if (mcuDevice.getHost() == null ||
+						(!(mcuDevice.getHost().equals(ip1) || mcuDevice.getHost().equals(ip2) || mcuDevice.getHost().equals(pppoeIp)))) {
+                    NET_DVR_UPNP_NAT_STATE netDvrUpnpNatState = new NET_DVR_UPNP_NAT_STATE();
+                    if (HCNetSDK.getInstance().NET_DVR_GetUpnpNatState(mcuDevice.getVendorId(), netDvrUpnpNatState)) {
+                        if (netDvrUpnpNatState.strUpnpPort[0].dwStatus == 3) {
+                            port = netDvrUpnpNatState.strUpnpPort[0].wExternalPort != 0 ? netDvrUpnpNatState.strUpnpPort[0].wExternalPort : 80;
+                        }
+                    }
+                }
+                String content = "LocalDeviceBusiness 之前的HTTP PORT : " + mcuDevice.getUploadPort() + " 新的HTTP PORT： " + port;
+				if (mcuDevice.getUploadPort() != port) {
+                    mcuDevice.setUploadPort(port);
+					DatabaseManager.getInstance().updateSubSystem(mcuDevice.toDeviceConfig());
+                }
+			}
+			scheduleLogout(mcuDevice);
+			canConnect = true;
+		} else {
+			canConnect = false;
+		}
+		return canConnect;
+	}
+
+    @Override
+    public final boolean saveDevice(Device device) {
+    	boolean result = false;
+    	if (null == device) {
+			ErrorReporter.getInstance().report(5606);
+		} else if (device.getStreamType() != 1) {
+			ErrorReporter.getInstance().report(5607);
+		} else if (!CloudMessageManager.getInstance().isRegistered(device)) {
+			ErrorReporter.getInstance().report(5406);
+		} else {
+			result = DeviceManager.getInstance().getDeviceByName(device.getDeviceId());
+		}
+		return result;
+    }
+
+	@Override
+	public final boolean loadAlarmHostStatus(Device mcuDevice) {
+		boolean isBusy = false;
+		NET_DVR_ALARMHOST_MAIN_STATUS_V40 hostStatus = new NET_DVR_ALARMHOST_MAIN_STATUS_V40();
+		if (AlarmHostManager.getInstance().getHostStatus(mcuDevice.getVendorId(), hostStatus)) {
+			isBusy = true;
+			ArrayList<PlaybackTask> subSystems = new ArrayList<>();
+			int nMax = SystemConfig.getInstance().getSubsystemMaxNo();
+			for (int i = 1; i < nMax + 1 && isSubSystemInRange(hostStatus, i); i++) {
+				PlaybackTask subSystem = new PlaybackTask();
+				subSystem.setName(CustomApplication.getInstance().getResources().getString(R.string.kSubSystem) + i);
+				subSystem.setSubSystemNo(i);
+				subSystem.setStartTime2(hostStatus.bySubSystemGuardStatus[i - 1]);
+				subSystem.setIndex2(hostStatus.bySubSystemGuardType[i - 1]);
+				subSystem.setDeviceId(mcuDevice.getDeviceId());
+
+				subSystems.add(subSystem);
+			}
+			int nMax2 = SystemConfig.getInstance().getMaxZoneNo();
+			int nMax3 = SystemConfig.getInstance().getSupportZoneNoMax();
+			ArrayList<RecordPage> zones = new ArrayList<>();
+			for (int i = 1; i < nMax2 + 1; i++) {
+				if (!isZoneInRange(hostStatus, i)) {
+					continue;
+				}
+				RecordPage zone = new RecordPage();
+				NET_DVR_ALARMIN_PARAM param = new NET_DVR_ALARMIN_PARAM();
+				if (!AlarmHostManager.getInstance().getAlarmAreaPara(mcuDevice.getVendorId(), i - 1, param)) {
+					System.out.println("getAlarmAreaPara faild!");
+					return false;
+				}
+				zone.setName(ByteStrings.decode(param.byName));
+				zone.setZoneIndex(param.wZoneIndex);
+				zone.setStartIndex(param.wDetectorType);
+				zone.setPageIndex(param.byJointSubSystem);
+				zone.setEndIndex(param.byType);
+				zone.setTotalSize(hostStatus.bySetupAlarmStatus[i - 1]);
+				zone.setPageSize(hostStatus.byBypassStatus[i - 1]);
+				zone.setPageCount(hostStatus.byAlarmInMemoryStatus[i - 1]);
+				zone.setCurrentPage(hostStatus.byAlarmInFaultStatus[i - 1]);
+				zone.setDeviceId(mcuDevice.getDeviceId());
+				
+				if (nMax3 <= 0 || i <= nMax3) {
+					fillAlarmLinkage(mcuDevice, i - 1, zone);
+				}
+
+				if (zone.getPageIndex() > 0 && zone.getPageIndex() <= subSystems.size()) {
+					subSystems.get(zone.getPageIndex() - 1).addSegment(zone);
+					zones.add(zone);
+				}
+			}
+			
+			for (PlaybackTask task : mcuDevice.getTasks()) {
+                DeviceManager.getInstance().addStream(task);
+            }
+			DeviceManager.getInstance().saveDeviceConfig(mcuDevice.toDeviceConfig());
+			if (subSystems.size() > 0) {
+				DeviceManager.getInstance().addStreams(subSystems);
+			}
+			if (zones.size() > 0) {
+     			DeviceManager.getInstance().saveStreams(zones);
+            }
+			mcuDevice.clearTasks();
+			for (PlaybackTask subSystem : subSystems) {
+				mcuDevice.addTask(subSystem);
+			}
+			System.out.println("getAlarmHostInfo ok!");
+		} else {
+			isBusy = false;
+		}
+		return isBusy;
+	}
+}

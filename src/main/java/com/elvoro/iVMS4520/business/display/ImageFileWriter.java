@@ -1,0 +1,118 @@
+package com.elvoro.iVMS4520.business.display;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.elvoro.iVMS4520.business.capture.image.buffer.ImageBuffer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public final class ImageFileWriter
+{
+	private static ImageFileWriter instance;
+
+	private ImageFileWriter()
+	{
+	}
+
+	/**
+	 * Returns an existing file as it is, or null when it cannot be created.
+	 */
+	private static File createFile(String filepath)
+	{
+		File file;
+		file = new File(filepath);
+		if (file.exists())
+			return file;
+		try {
+			file.createNewFile();
+		} catch (IOException e) {
+			e.printStackTrace();
+			file = null;
+		}
+		return file;
+	}
+
+	public static synchronized ImageFileWriter getInstance()
+	{
+		if (instance == null)
+			instance = new ImageFileWriter();
+		return instance;
+	}
+
+	/**
+	 * Writes the first bfr.length bytes of bfr.data; on any failure the file is deleted and false
+	 * returned.
+	 */
+	public final boolean saveRaw(ImageBuffer bfr, String filepath)
+	{
+		boolean flag = false;
+		File file;
+
+		if ((file = createFile(filepath)) != null)
+		{
+			try
+			{
+				FileOutputStream fos;
+
+				fos = new FileOutputStream(file);
+				fos.write(bfr.data, 0, bfr.length);
+				fos.flush();
+				fos.close();
+				flag = true;
+			}
+			catch (Exception ex)
+			{
+				ex.printStackTrace();
+				file.delete();
+			}
+		}
+		return flag;
+	}
+	/**
+	 * Decodes the image, scales it to 88x72 and writes it as a JPEG at quality 100.
+	 */
+	public final boolean saveThumbnail(ImageBuffer bfr, String filepath)
+	{
+		boolean flag = false;
+		File file;
+
+		if ((file = createFile(filepath)) != null)
+		{
+			byte[] databuf = bfr.data;
+			int datalen = bfr.length, w = bfr.width, h = bfr.height;
+			// Sample size is about the square root of how many thumbnails fit in the source:
+			// 1280x720 gives 921600 / 6336 = 145 (integer division), sqrt 12.04, minus 0.5, so 11.
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			Bitmap bitmap;
+
+			// 6336 = 88 * 72, the thumbnail's pixel count
+			options.inSampleSize = (int)Math.abs(Math.sqrt(w * h / 6336) - 0.5D);
+			bitmap = Bitmap.createScaledBitmap(
+					BitmapFactory.decodeByteArray(databuf, 0, datalen, options),
+					88,
+					72,
+					true);
+			if (bitmap == null)
+				bitmap = null;
+			try
+			{
+				FileOutputStream fos;
+
+				fos = new FileOutputStream(file);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.flush();
+				fos.close();
+				flag = true;
+			}
+			catch (Exception ex)
+			{
+				ex.printStackTrace();
+				file.delete();
+			}
+		}
+		return flag;
+	}
+}

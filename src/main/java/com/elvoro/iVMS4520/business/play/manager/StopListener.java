@@ -1,0 +1,23 @@
+package com.elvoro.iVMS4520.business.play.manager;
+
+import com.elvoro.iVMS4520.business.play.engine.PlaybackProgressCallback;
+import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
+
+/**
+ * Forwards playback stop events to the listener set with setStopListener; dropped while none is
+ * set.
+ */
+final class StopListener implements PlaybackProgressCallback {
+    final PlayerManager manager;
+
+    StopListener(PlayerManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void onStop(ProgressEvent player) {
+        if (this.manager.stopListener != null) {
+            this.manager.stopListener.onStop(player);
+        }
+    }
+}

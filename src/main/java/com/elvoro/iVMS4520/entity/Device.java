@@ -1,0 +1,498 @@
+package com.elvoro.iVMS4520.entity;
+
+import com.elvoro.iVMS4520.constant.type.ConnectType;
+import com.elvoro.iVMS4520.constant.type.DeviceStatus;
+import com.elvoro.iVMS4520.database.model.DeviceConfig;
+import com.elvoro.iVMS4520.entity.channel.BaseChannel;
+import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Holds one device's connection settings plus its channel, alarm-channel, subscription and
+ * playback-task lists. Each list has its own lock object.
+ */
+public final class Device extends MediaItemBase {
+    private ConnectType connectType = ConnectType.DDNS;
+    private String host = "";
+    private int port = 8000;
+    private int dataPort = 0;
+    private int startChannel = 1;
+    private int mediaPort = 0;
+    private int timeout = 33;
+    private int sortIndex = -1;
+    private int videoQuality = 0;
+    private int audioQuality = 1;
+    private String ddnsDomain = "";
+    private String password = "";
+    private int serverPort = 7071;
+    private int uploadPort = -1;
+    private int vendorId = -1;
+    private int streamType = 0;
+    /**
+     * alarmChannels only ever receives entries that are also added to channels, so it stays a
+     * subset. channelLock guards both lists.
+     */
+    private final ArrayList<ChannelInfo> channels = new ArrayList<>();
+    private final ArrayList<ChannelInfo> alarmChannels = new ArrayList<>();
+    private final Object channelLock = new Object();
+    /**
+     * decreaseLoginCount keeps this at zero or above, and resetLoginCount forces it back to zero.
+     */
+    private int loginCount = 0;
+    private final Object loginLock = new Object();
+    private final ArrayList<Notification2> subscriptions = new ArrayList<>();
+    private final Object subscriptionLock = new Object();
+    private int errorCode = -1;
+    private int loginState = 0;
+    private DeviceStatus loginType = DeviceStatus.NORMAL;
+    /**
+     * This is stored apart from the channel list: getChannelCount returns the list size, while
+     * getChannelCountOfServer returns this value. It is -1 until set or loaded from a config.
+     */
+    private int channelCount = -1;
+    private final Object taskLock = new Object();
+    private final ArrayList<PlaybackTask> tasks = new ArrayList<>();
+    private int protocolVersion;
+    private int deviceType;
+    private int deviceMode;
+
+    public Device() {
+    }
+
+    /**
+     * subtitle and durationMs are not used; the base always receives null, -1L and 0 for those
+     * slots.
+     */
+    public Device(String title, String subtitle, long durationMs, String path, String thumbnailPath, ConnectType connectType) {
+        super(title, null, -1L, 0, path, thumbnailPath);
+        this.connectType = connectType;
+    }
+
+    public final int getSortIndex() {
+        return this.sortIndex;
+    }
+
+    @Override
+    public final void setDurationMs(long durationMs) {
+        this.durationMs = durationMs;
+    }
+
+    /**
+     * Both lists are cleared under one lock, so no reader sees an alarm entry whose channel is
+     * already gone.
+     */
+    public final void clearChannels() {
+        synchronized (this.channelLock) {
+            this.channels.clear();
+            this.alarmChannels.clear();
+        }
+    }
+
+    public final void setLoginType(DeviceStatus loginType) {
+        this.loginType = loginType;
+    }
+
+    public final ArrayList<ChannelInfo> getChannels() {
+        synchronized (this.channelLock) {
+            // This returns a shallow copy, so callers can iterate without holding channelLock. The
+            // ChannelInfo objects themselves are still shared.
+            return (ArrayList<ChannelInfo>) this.channels.clone();
+        }
+    }
+
+    public final int getChannelCount() {
+        synchronized (this.channelLock) {
+            return this.channels.size();
+        }
+    }
+
+    public final ArrayList<ChannelInfo> getAlarmChannels() {
+        synchronized (this.channelLock) {
+            return (ArrayList<ChannelInfo>) this.alarmChannels.clone();
+        }
+    }
+
+    public final ArrayList<Notification2> getSubscriptions() {
+        ArrayList<Notification2> arrayList;
+        synchronized (this.subscriptionLock) {
+            arrayList = this.subscriptions;
+        }
+        return arrayList;
+    }
+
+    public final int getAlarmChannelCount() {
+        synchronized (this.channelLock) {
+            return this.alarmChannels.size();
+        }
+    }
+
+    /**
+     * This mirrors applyConfig field for field; each value goes through the same config accessor
+     * pair both ways. For example, password goes out through setAccount and comes back through
+     * getAccount. Change both methods together or values land in the wrong field after a reload.
+     */
+    public final DeviceConfig toDeviceConfig() {
+        DeviceConfig deviceConfig = new DeviceConfig();
+        deviceConfig.setLocation(this.host);
+        deviceConfig.setWidth(this.protocolVersion);
+        deviceConfig.setOnline(this.dataPort);
+        deviceConfig.setProtocol(this.startChannel);
+        deviceConfig.setAccount(this.password);
+        deviceConfig.setPassword(this.ddnsDomain);
+        deviceConfig.setHttpPort(this.serverPort);
+        deviceConfig.setModel(this.getState());
+        deviceConfig.setBitrate(this.deviceType);
+        deviceConfig.setRtspPort(this.uploadPort);
+        deviceConfig.setId(this.getDurationMs());
+        deviceConfig.setChannelNum(this.mediaPort);
+        deviceConfig.setFrameRate(this.timeout);
+        deviceConfig.setHeight(this.streamType);
+        deviceConfig.setName(this.getTitle());
+        deviceConfig.setCloudId(this.getChecksum());
+        deviceConfig.setZone(this.port);
+        // connectType is stored as its int value and rebuilt with ConnectType.fromValue.
+        deviceConfig.setSlot(this.connectType.getValue());
+        deviceConfig.setSerial(this.path);
+        deviceConfig.setIp(this.thumbnailPath);
+        deviceConfig.setVideoType(this.videoQuality);
+        deviceConfig.setAudioType(this.audioQuality);
+        deviceConfig.setSortIndex(this.channelCount);
+        return deviceConfig;
+    }
+
+    public final int getChannelCountOfServer() {
+        return this.channelCount;
+    }
+
+    public final ArrayList<PlaybackTask> getTasks() {
+        synchronized (this.taskLock) {
+            return (ArrayList<PlaybackTask>) this.tasks.clone();
+        }
+    }
+
+    public final void clearTasks() {
+        synchronized (this.taskLock) {
+            this.tasks.clear();
+        }
+    }
+
+    /**
+     * This returns the first entry in list order whose type and number both match, or null if none
+     * does.
+     */
+    public final ChannelInfo findChannel(int channelType, int channelNo) {
+        synchronized (this.channelLock) {
+            Iterator<ChannelInfo> iterator = this.channels.iterator();
+            ChannelInfo next;
+            while (iterator.hasNext()) {
+                next = iterator.next();
+                if (channelType == next.getChannelType() && next.getChannelNo() == channelNo) {
+                    return next;
+                }
+            }
+            return null;
+        }
+    }
+
+    public final void setConnectType(ConnectType connectType) {
+        this.connectType = connectType;
+    }
+
+    /**
+     * Every persisted field is overwritten. The channel, subscription and task lists, the login
+     * count and the error code are left as they are.
+     */
+    public final void applyConfig(DeviceConfig deviceConfig) {
+        this.host = deviceConfig.getLocation();
+        this.protocolVersion = deviceConfig.getWidth();
+        this.dataPort = deviceConfig.getOnline();
+        this.startChannel = deviceConfig.getProtocol();
+        this.password = deviceConfig.getAccount();
+        this.ddnsDomain = deviceConfig.getPassword();
+        this.serverPort = deviceConfig.getHttpPort();
+        this.setState(deviceConfig.getModel());
+        this.deviceType = deviceConfig.getBitrate();
+        this.uploadPort = deviceConfig.getRtspPort();
+        this.durationMs = deviceConfig.getId();
+        this.mediaPort = deviceConfig.getChannelNum();
+        this.timeout = deviceConfig.getFrameRate();
+        this.streamType = deviceConfig.getHeight();
+        this.setTitle(deviceConfig.getName());
+        this.setChecksum(deviceConfig.getCloudId());
+        this.port = deviceConfig.getZone();
+        this.connectType = ConnectType.fromValue(deviceConfig.getSlot());
+        this.path = deviceConfig.getSerial();
+        this.thumbnailPath = deviceConfig.getIp();
+        this.videoQuality = deviceConfig.getVideoType();
+        this.audioQuality = deviceConfig.getAudioType();
+        this.channelCount = deviceConfig.getSortIndex();
+    }
+
+    public final void addTask(PlaybackTask playbackTask) {
+        synchronized (this.taskLock) {
+            this.tasks.add(playbackTask);
+        }
+    }
+
+    /**
+     * A null or empty list is ignored. There is no duplicate check, and alarm entries go into both
+     * lists.
+     */
+    public final void addChannels(ArrayList<ChannelInfo> arrayList) {
+        if (arrayList != null && !arrayList.isEmpty()) {
+            synchronized (this.channelLock) {
+                for (ChannelInfo next : arrayList) {
+                    if (next.isAlarm()) {
+                        this.alarmChannels.add(next);
+                    }
+                }
+                this.channels.addAll(arrayList);
+            }
+        }
+    }
+
+    /**
+     * Only ChannelInfo is accepted; any other BaseChannel returns false and changes nothing.
+     */
+    public final boolean addChannel(BaseChannel channelInfo2) {
+        if (!(channelInfo2 instanceof ChannelInfo)) {
+            return false;
+        }
+        synchronized (this.channelLock) {
+            ChannelInfo channelInfo = (ChannelInfo) channelInfo2;
+            if (channelInfo.isAlarm()) {
+                this.alarmChannels.add(channelInfo);
+            }
+            this.channels.add(channelInfo);
+        }
+        return true;
+    }
+
+    /**
+     * Two devices are the same only if both are Device with equal connectType. IP_DOMAIN then
+     * compares host and port, DDNS compares ddnsDomain, and IPSERVER compares password and
+     * ddnsDomain. Any other connect type returns false.
+     */
+    public final boolean isSameDevice(MediaItemBase mediaItemBase) {
+        if (mediaItemBase instanceof Device) {
+            Device device = (Device) mediaItemBase;
+            if (device.connectType != this.connectType) {
+                return false;
+            }
+            if (device.connectType == ConnectType.IP_DOMAIN) {
+                return this.host.equals(device.host) && this.port == device.port;
+            } else if (device.connectType == ConnectType.DDNS) {
+                return this.ddnsDomain.equals(device.ddnsDomain);
+            } else if (device.connectType == ConnectType.IPSERVER) {
+                return this.password.equals(device.password) && this.ddnsDomain.equals(device.ddnsDomain);
+            }
+        }
+        return false;
+    }
+
+    /**
+     * This replaces the contents rather than the list object. A null argument throws from addAll
+     * after the clear, leaving the list empty.
+     */
+    public final void setSubscriptions(ArrayList<Notification2> arrayList) {
+        synchronized (this.subscriptionLock) {
+            this.subscriptions.clear();
+            this.subscriptions.addAll(arrayList);
+        }
+    }
+
+    public final void setHost(String host) {
+        this.host = host;
+    }
+
+    public final void setPort(int port) {
+        this.port = port;
+    }
+
+    public final void setDataPort(int dataPort) {
+        this.dataPort = dataPort;
+    }
+
+    public final void setStartChannel(int startChannel) {
+        this.startChannel = startChannel;
+    }
+
+    public final void setMediaPort(int mediaPort) {
+        this.mediaPort = mediaPort;
+    }
+
+    public final void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    public final void setVideoQuality(int videoQuality) {
+        this.videoQuality = videoQuality;
+    }
+
+    public final void setDdnsDomain(String ddnsDomain) {
+        this.ddnsDomain = ddnsDomain;
+    }
+
+    public final void setPassword(String password) {
+        this.password = password;
+    }
+
+    public final void setServerPort(int serverPort) {
+        this.serverPort = serverPort;
+    }
+
+    public final void setUploadPort(int uploadPort) {
+        this.uploadPort = uploadPort;
+    }
+
+    public final void setVendorId(int vendorId) {
+        this.vendorId = vendorId;
+    }
+
+    public final void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public final void setLoginState(int loginState) {
+        this.loginState = loginState;
+    }
+
+    public final void setChannelCountOfServer(int channelCount) {
+        this.channelCount = channelCount;
+    }
+
+    public final ConnectType getConnectType() {
+        return this.connectType;
+    }
+
+    public final String getHost() {
+        return this.host;
+    }
+
+    public final int getPort() {
+        return this.port;
+    }
+
+    public final String getDdnsDomain() {
+        return this.ddnsDomain;
+    }
+
+    public final int getMediaPort() {
+        return this.mediaPort;
+    }
+
+    public final int getTimeout() {
+        return this.timeout;
+    }
+
+    public final String getPassword() {
+        return this.password;
+    }
+
+    public final int getStreamType() {
+        return this.streamType;
+    }
+
+    public final int getServerPort() {
+        return this.serverPort;
+    }
+
+    /**
+     * This matches on channel number alone, whatever the channel type, and returns the first hit
+     * in list order or null.
+     */
+    public final ChannelInfo findChannelByNo(int channelNo) {
+        synchronized (this.channelLock) {
+            Iterator<ChannelInfo> iterator = this.channels.iterator();
+            ChannelInfo next;
+            while (iterator.hasNext()) {
+                next = iterator.next();
+                if (next.getChannelNo() == channelNo) {
+                    return next;
+                }
+            }
+            return null;
+        }
+    }
+
+    public final void setStreamType(int streamType) {
+        this.streamType = streamType;
+    }
+
+    public final int getUploadPort() {
+        return this.uploadPort;
+    }
+
+    public final int getUserLevel() {
+        return this.deviceMode;
+    }
+
+    public final void setUserLevel(int userLevel) {
+        this.deviceMode = userLevel;
+    }
+
+    public final int getVendorId() {
+        return this.vendorId;
+    }
+
+    public final void increaseLoginCount() {
+        ++this.loginCount;
+    }
+
+    /**
+     * A decrement at zero is ignored, so unbalanced calls cannot push the count negative.
+     */
+    public final void decreaseLoginCount() {
+        if (this.loginCount <= 0) {
+            // Created but never thrown; the count stays unchanged.
+            new Throwable("mLoginCount \u8ba1\u7b97\u4e0d\u6b63\u786e");
+        } else {
+            --this.loginCount;
+        }
+    }
+
+    public final int getLoginCount() {
+        return this.loginCount;
+    }
+
+    public final void resetLoginCount() {
+        this.loginCount = 0;
+    }
+
+    /**
+     * This is handed out for callers to synchronize on; no method in this class locks it.
+     */
+    public final Object getLoginLock() {
+        return this.loginLock;
+    }
+
+    public final int getErrorCode() {
+        return this.errorCode;
+    }
+
+    public final DeviceStatus getLoginType() {
+        return this.loginType;
+    }
+
+    @Override
+    public final void setPath(String path) {
+        this.path = path;
+    }
+
+    @Override
+    public final void setThumbnailPath(String thumbnailPath) {
+        this.thumbnailPath = thumbnailPath;
+    }
+
+    @Override
+    public final String getPath() {
+        return this.path;
+    }
+
+    @Override
+    public final String getThumbnailPath() {
+        return this.thumbnailPath;
+    }
+}

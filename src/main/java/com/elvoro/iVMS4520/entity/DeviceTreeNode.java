@@ -1,0 +1,337 @@
+package com.elvoro.iVMS4520.entity;
+
+import android.text.TextUtils;
+
+import com.elvoro.iVMS4520.database.model.DeviceInfo;
+import com.elvoro.iVMS4520.entity.channel.BaseChannel;
+import com.elvoro.iVMS4520.entity.channel.PlaybackEventRecord;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Tree entry built on MediaItemBase. The records list is guarded by synchronizing on the list
+ * itself, not on the object getLock returns.
+ */
+public final class DeviceTreeNode extends MediaItemBase {
+	private final ArrayList<PlaybackEventRecord> records = new ArrayList<PlaybackEventRecord>();
+	private final Object lock = new Object();
+	private long lastUpdateTime = 0L;
+	private String cameraName = null;
+	private String groupName = null;
+	private int channelCount = -1;
+	private String location = null;
+	private int width = -1;
+	private int height = -1;
+	private String description = null;
+	private int startCode = -1;
+	private int endCode = -1;
+	private int layer = -1;
+	private boolean expanded = false;
+	private String previewPath = "";
+	private int orderIndex = -1;
+	private String iconPath = null;
+	private String rootPath = "";
+	private String parentName = null;
+	private int level = -1;
+	private DeviceTreeNode parent = null;
+	private DeviceTreeNode sibling = null;
+	private boolean checked = false;
+	private int displayOrder = 0;
+	private int channelId = -1;
+	private String storageName = null;
+
+	/**
+	 * Overrides the base default, so new nodes start at state 1.
+	 */
+	public DeviceTreeNode() {
+		setState(1);
+	}
+
+	public final DeviceTreeNode getSibling() {
+		return sibling;
+	}
+
+	/**
+	 * All three conditions must hold: parentName set, parent set, and the parent's selected flag
+	 * true. The parent's checked flag is not consulted.
+	 */
+	public final boolean hasCheckedParent() {
+		return parentName != null && parent != null && parent.isSelected();
+	}
+
+	public final boolean isChecked() {
+		return checked;
+	}
+
+	public final int getRecordCount() {
+		synchronized (records) {
+			return records.size();
+		}
+
+	}
+
+	/**
+	 * Shallow snapshot taken under the list lock. It can be iterated without the lock, but the
+	 * records inside it are the same objects.
+	 */
+	public final ArrayList<PlaybackEventRecord> copyRecords() {
+		synchronized (records) {
+			return (ArrayList<PlaybackEventRecord>) records.clone();
+		}
+	}
+
+	/**
+	 * The pairing here must mirror setDeviceInfo: rootPath with password, duration with id, state
+	 * with type, checksum with username, title with name, path with serial, and thumbnail path
+	 * with ip.
+	 */
+	public final DeviceInfo toDeviceInfo() {
+		DeviceInfo deviceInfo = new DeviceInfo();
+		deviceInfo.setPassword(rootPath);
+		deviceInfo.setType(getState());
+		deviceInfo.setId(getDurationMs());
+		deviceInfo.setUsername(getChecksum());
+		deviceInfo.setName(getTitle());
+		deviceInfo.setSerial(getPath());
+		deviceInfo.setIp(getThumbnailPath());
+		return deviceInfo;
+	}
+
+	public final Object getLock() {
+		return lock;
+	}
+
+	public final long getLastUpdateTime() {
+		return lastUpdateTime;
+	}
+
+	/**
+	 * Wall-clock milliseconds, so the value moves if the system clock is changed.
+	 */
+	public final void touchUpdateTime() {
+		lastUpdateTime = System.currentTimeMillis();
+	}
+
+	public final String getStorageName() {
+		return storageName;
+	}
+
+	public final int getChannelId() {
+		return channelId;
+	}
+
+	/**
+	 * Anything other than a PlaybackEventRecord is rejected with false and leaves the list
+	 * unchanged. Duplicates are not checked.
+	 */
+	public final boolean addRecord(BaseChannel channel) {
+		synchronized (records) {
+
+			if (!(channel instanceof PlaybackEventRecord))
+				return false;
+			PlaybackEventRecord record = (PlaybackEventRecord) channel;
+			records.add(record);
+			return true;
+		}
+	}
+
+	/**
+	 * This is the inverse of toDeviceInfo, so change both together.
+	 */
+	public final void setDeviceInfo(DeviceInfo deviceInfo) {
+		rootPath = deviceInfo.getPassword();
+		setDurationMs(deviceInfo.getId());
+		setState(deviceInfo.getType());
+		setTitle(deviceInfo.getName());
+		setChecksum(deviceInfo.getUsername());
+		setPath(deviceInfo.getSerial());
+		setThumbnailPath(deviceInfo.getIp());
+	}
+
+	public final void setParent(DeviceTreeNode parent) {
+		this.parent = parent;
+	}
+
+	public final void setExpanded(boolean expanded) {
+		this.expanded = expanded;
+	}
+
+	public final void setSibling(DeviceTreeNode sibling) {
+		this.sibling = sibling;
+	}
+
+	public final void setDisplayOrder(int displayOrder) {
+		this.displayOrder = displayOrder;
+	}
+
+	public final void setChecked(boolean checked) {
+		this.checked = checked;
+	}
+
+	public final void setChannelCount(int channelCount) {
+		this.channelCount = channelCount;
+	}
+
+	public final void setWidth(int width) {
+		this.width = width;
+	}
+
+	public final void setCameraName(String cameraName) {
+		this.cameraName = cameraName;
+	}
+
+	public final void setHeight(int height) {
+		this.height = height;
+	}
+
+	public final void setGroupName(String groupName) {
+		this.groupName = groupName;
+	}
+
+	public final void setStartCode(int startCode) {
+		this.startCode = startCode;
+	}
+
+	public final void setEndCode(int endCode) {
+		this.endCode = endCode;
+	}
+
+	public final void setLocation(String location) {
+		this.location = location;
+	}
+
+	public final int getDisplayOrder() {
+		return displayOrder;
+	}
+
+	public final void setDescription(String description) {
+		this.description = description;
+	}
+
+	public final void setLayer(int layer) {
+		this.layer = layer;
+	}
+
+	public final String getCameraName() {
+		return cameraName;
+	}
+
+	public final void setIconPath(String iconPath) {
+		this.iconPath = iconPath;
+	}
+
+	public final void setOrderIndex(int orderIndex) {
+		this.orderIndex = orderIndex;
+	}
+
+	public final String getGroupName() {
+		return groupName;
+	}
+
+	public final void setPreviewPath(String previewPath) {
+		this.previewPath = previewPath;
+	}
+
+	public final void setLevel(int level) {
+		this.level = level;
+	}
+
+	public final int getChannelCount() {
+		return channelCount;
+	}
+
+	/**
+	 * Returns the first record with that channel number, or null when there is none.
+	 */
+	public final PlaybackEventRecord findRecord(int channelNo) {
+		synchronized (records) {
+			PlaybackEventRecord record;
+			for (Iterator<PlaybackEventRecord> iterator = records.iterator(); iterator.hasNext();) {
+				record = iterator.next();
+				if (record.getChannelNo() == channelNo) {
+					return record;
+				}
+			}
+		}
+		return null;
+	}
+
+	public final void setRootPath(String rootPath) {
+		this.rootPath = rootPath;
+	}
+
+	public final boolean isExpanded() {
+		return expanded;
+	}
+
+	public final void setChannelId(int channelId) {
+		this.channelId = channelId;
+	}
+
+	public final void setParentName(String parentName) {
+		this.parentName = parentName;
+	}
+
+	public final String getLocation() {
+		return location;
+	}
+
+	public final void setStorageName(String storageName) {
+		this.storageName = storageName;
+	}
+
+	public final int getWidth() {
+		return width;
+	}
+
+	public final int getHeight() {
+		return height;
+	}
+
+	public final String getDescription() {
+		return description;
+	}
+
+	public final int getStartCode() {
+		return startCode;
+	}
+
+	public final int getEndCode() {
+		return endCode;
+	}
+
+	public final int getLayer() {
+		return layer;
+	}
+
+	public final int getOrderIndex() {
+		return orderIndex;
+	}
+
+	public final String getIconPath() {
+		// Null and empty both come back as an empty string, so callers never receive null.
+		return TextUtils.isEmpty(iconPath) ? "" : iconPath;
+	}
+
+	public final String getPreviewPath() {
+		return TextUtils.isEmpty(previewPath) ? "" : previewPath;
+	}
+
+	public final String getRootPath() {
+		return rootPath;
+	}
+
+	public final String getParentName() {
+		return parentName;
+	}
+
+	public final int getLevel() {
+		return level;
+	}
+
+	public final DeviceTreeNode getParent() {
+		return parent;
+	}
+
+}

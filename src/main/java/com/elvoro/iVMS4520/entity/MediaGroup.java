@@ -1,0 +1,29 @@
+package com.elvoro.iVMS4520.entity;
+
+import java.util.List;
+
+public final class MediaGroup {
+	private String title;
+	private List<MediaItem> items;
+
+	/**
+	 * The list is kept by reference, so later changes by the caller show through.
+	 */
+	public MediaGroup(String title, List<MediaItem> items) {
+		this.title = title;
+		this.items = items;
+	}
+
+	public final String getTitle() {
+		return title;
+	}
+
+	public final List<MediaItem> getItems() {
+		return items;
+	}
+
+	public final int getItemCount() {
+		// Fails when the group was built with a null list.
+		return items.size();
+	}
+}

@@ -1,0 +1,37 @@
+package com.elvoro.iVMS4520.task;
+
+/**
+ * A typed unit of work handed to TaskScheduler.dispatch.
+ */
+public final class Task {
+    private boolean async = false;
+    private TaskCondition condition;
+    private long delay = 0L;
+    private TaskType type = TaskType.CAPTURE;
+
+    public Task(TaskType type, boolean async, TaskCondition condition) {
+        this.type = type;
+        this.async = async;
+        this.condition = condition;
+    }
+
+    public final boolean isAsync() {
+        return this.async;
+    }
+
+    public final long getDelay() {
+        return this.delay;
+    }
+
+    public final TaskType getType() {
+        return this.type;
+    }
+
+    /**
+     * The condition must be non-null; its check() result is returned, but the scheduler runnables
+     * ignore it.
+     */
+    public final boolean execute() {
+        return this.condition.check();
+    }
+}

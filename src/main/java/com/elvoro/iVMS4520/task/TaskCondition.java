@@ -1,0 +1,11 @@
+package com.elvoro.iVMS4520.task;
+
+/**
+ * The work a Task runs; Task.execute() returns what check() returns.
+ */
+public abstract class TaskCondition {
+    public TaskCondition() {
+    }
+
+    public abstract boolean check();
+}

@@ -1,0 +1,101 @@
+package com.elvoro.iVMS4520.ui.component;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.elvoro.iVMS4520.R;
+
+/**
+ * Dialog with a title, a message, an optional extra message and confirm and cancel buttons, sized
+ * from the screen width. Button presses go to ConfirmDialogListener.
+ */
+public final class ConfirmDialog extends Dialog
+{
+
+    private final String cancelText;
+    private final String confirmText;
+    private final Context context;
+    private final String title;
+    ConfirmDialogListener listener;
+    private final String content;
+    private String moreContent;
+    private boolean showMoreContent;
+
+    /**
+     * Short form: moreContent stays null and its view keeps the visibility set by the layout.
+     */
+    public ConfirmDialog(Context context1, String s, String s1, String s2, String s3)
+    {
+        super(context1, R.style.MyDialogStyle);
+        context = context1;
+        content = s1;
+        title = s;
+        confirmText = s2;
+        cancelText = s3;
+    }
+
+    /**
+     * Long form: s2 is the extra message, which is shown in a taller dialog.
+     */
+    public ConfirmDialog(Context context1, String s, String s1, String s2, String s3, String s4)
+    {
+        super(context1, R.style.MyDialogStyle);
+        context = context1;
+        content = s1;
+        moreContent = s2;
+        title = s;
+        confirmText = s3;
+        cancelText = s4;
+        showMoreContent = true;
+    }
+
+    public final void setListener(ConfirmDialogListener confirmdialoglistener)
+    {
+        listener = confirmdialoglistener;
+    }
+
+    protected final void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        View view = LayoutInflater.from(context).inflate(R.layout.custom_alert_dialog, null);
+        setContentView(view);
+        TextView textview = (TextView)view.findViewById(R.id.title);
+        TextView textview1 = (TextView)view.findViewById(R.id.content);
+        TextView textview2 = (TextView)view.findViewById(R.id.more_content);
+        TextView textview3 = (TextView)view.findViewById(R.id.confirm);
+        TextView textview4 = (TextView)view.findViewById(R.id.cancel);
+        textview.setText(title);
+        textview1.setText(content);
+        textview2.setText(moreContent);
+        textview3.setText(confirmText);
+        textview4.setText(cancelText);
+        // Both buttons share one listener class, which tells them apart by view id.
+        textview3.setOnClickListener(new ConfirmDialogClickListener(this, (byte)0));
+        textview4.setOnClickListener(new ConfirmDialogClickListener(this, (byte)0));
+        Window window = getWindow();
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
+        // Width is 80% of the screen and height half of that: a 1080 px screen gives 864 x 432.
+        attributes.width = (int)((double)displaymetrics.widthPixels * 0.80000000000000004D);
+        attributes.height = (int)((double)attributes.width * 0.5D);
+        if (showMoreContent)
+        {
+            textview2.setVisibility(0);
+            attributes.width = (int)((double)displaymetrics.widthPixels * 0.80000000000000004D);
+            // With the extra message, height rises to 70% of the width: 864 x 604.
+            attributes.height = (int)((double)attributes.width * 0.69999999999999996D);
+        }
+        window.setAttributes(attributes);
+        // Cancelling by an outside tap does not go through ConfirmDialogClickListener.
+        setCanceledOnTouchOutside(true);
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package com.elvoro.iVMS4520.ui.component;
+
+public interface ExpandListener
+{
+
+    /**
+     * Called with the new expanded state.
+     */
+    public abstract void onExpandedChanged(boolean flag);
+}

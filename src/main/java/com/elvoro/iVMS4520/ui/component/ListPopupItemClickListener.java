@@ -1,0 +1,24 @@
+package com.elvoro.iVMS4520.ui.component;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ListPopupItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    final ListPopup popup;
+
+    ListPopupItemClickListener(ListPopup listpopup)
+    {
+        popup = listpopup;
+    }
+
+    /**
+     * Passes the row position as the item index; nothing checks the listener for null.
+     */
+    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    {
+        popup.listener.onItemSelected(i);
+    }
+}

@@ -1,0 +1,21 @@
+package com.elvoro.iVMS4520.ui.component;
+
+import android.support.v4.view.ViewCompat;
+import android.view.View;
+
+class ViewInvalidatorBase
+    implements ViewInvalidator
+{
+
+    ViewInvalidatorBase()
+    {
+    }
+
+    /**
+     * Schedules a redraw of only the child's current bounds on the next animation frame.
+     */
+    public void invalidateChildRegion(SlidingPaneLayout slidingpanelayout, View view)
+    {
+        ViewCompat.postInvalidateOnAnimation(slidingpanelayout, view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+    }
+}

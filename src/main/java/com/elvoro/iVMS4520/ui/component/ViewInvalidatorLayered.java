@@ -1,0 +1,18 @@
+package com.elvoro.iVMS4520.ui.component;
+
+import android.support.v4.view.ViewCompat;
+import android.view.View;
+
+final class ViewInvalidatorLayered extends ViewInvalidatorBase {
+
+	ViewInvalidatorLayered() {
+	}
+
+	/**
+	 * Reapplies the child's dimPaint as its layer paint instead of posting a region redraw; the
+	 * cast requires WeightLayoutParams.
+	 */
+	public final void invalidateChildRegion(SlidingPaneLayout slidingpanelayout, View view) {
+		ViewCompat.setLayerPaint(view, ((WeightLayoutParams) view.getLayoutParams()).dimPaint);
+	}
+}

@@ -1,0 +1,61 @@
+package com.elvoro.iVMS4520.ui.component;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+
+/**
+ * Layout params that add a weight read from android:layout_weight, plus the per-child flags and
+ * the dimPaint that ViewInvalidatorLayered reads.
+ */
+public final class WeightLayoutParams extends ViewGroup.MarginLayoutParams
+{
+
+    private static final int LAYOUT_WEIGHT_ATTRS[] = {
+        android.R.attr.layout_weight
+    };
+    boolean dimWhenOffset;
+    Paint dimPaint;
+    boolean slideable;
+    public float weight;
+
+    public WeightLayoutParams()
+    {
+        super(-1, -1);
+        weight = 0.0F;
+    }
+
+    /**
+     * Only the width comes from the arguments; height is always MATCH_PARENT (-1) and j is
+     * ignored.
+     */
+    public WeightLayoutParams(int i, int j)
+    {
+        super(i, -1);
+        weight = 0.0F;
+    }
+
+    public WeightLayoutParams(ViewGroup.LayoutParams layoutparams)
+    {
+        super(layoutparams);
+        weight = 0.0F;
+    }
+
+    public WeightLayoutParams(android.view.ViewGroup.MarginLayoutParams marginlayoutparams)
+    {
+        super(marginlayoutparams);
+        weight = 0.0F;
+    }
+
+    public WeightLayoutParams(Context context, AttributeSet attributeset)
+    {
+        super(context, attributeset);
+        weight = 0.0F;
+        // weight stays 0 when the attribute is absent.
+        TypedArray typedarray = context.obtainStyledAttributes(attributeset, LAYOUT_WEIGHT_ATTRS);
+        weight = typedarray.getFloat(0, 0.0F);
+        typedarray.recycle();
+    }
+}

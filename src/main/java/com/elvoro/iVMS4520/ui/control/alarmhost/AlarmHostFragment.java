@@ -1,0 +1,585 @@
+package com.elvoro.iVMS4520.ui.control.alarmhost;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.elvoro.iVMS4520.R;
+import com.elvoro.iVMS4520.app.config.SystemConfig;
+import com.elvoro.iVMS4520.c.device.DeviceManager;
+import com.elvoro.iVMS4520.common.type.ConnectType;
+import com.elvoro.iVMS4520.entity.Device;
+import com.elvoro.iVMS4520.entity.PlaybackTask;
+import com.elvoro.iVMS4520.entity.RecordPage;
+import com.elvoro.iVMS4520.ui.component.AlwaysMarqueeTextView;
+import com.elvoro.iVMS4520.ui.component.CustomGridView;
+import com.elvoro.iVMS4520.ui.component.RefreshListener;
+import com.elvoro.iVMS4520.ui.component.RefreshableView;
+import com.elvoro.iVMS4520.ui.component.ToastUtil;
+import com.elvoro.iVMS4520.ui.control.devices.LocalDeviceInfoActivity;
+import com.elvoro.iVMS4520.ui.control.main.BaseFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Alarm host screen: shows the selected subsystem's arm state and zone grid, and sends arm,
+ * disarm, clear and bypass commands for that subsystem.
+ */
+public class AlarmHostFragment extends BaseFragment implements View.OnClickListener, RefreshListener {
+    private TextView           titleView;
+    private Button             leftButton;
+    private Button             rightButton;
+    private RefreshableView    refreshableView;
+    private RelativeLayout     noDeviceMask;
+    private RelativeLayout     addDeviceLayout;
+    private LinearLayout       notesLayout;
+    private AlwaysMarqueeTextView    deviceNameText;
+    private TextView           subsystemNameText;
+    private FrameLayout        closeAlarmLayout;
+    private FrameLayout        clearAlarmLayout;
+    private FrameLayout        bypassLayout;
+    private FrameLayout        atHomeLayout;
+    private FrameLayout        maskAtHomeLayout;
+    private FrameLayout        goOutLayout;
+    private FrameLayout        maskGoOutLayout;
+    private ListView           bypassListView;
+    private Button             bypassCancelButton;
+    View                       rootView;
+    ImageView                  statusImage;
+    TextView                   statusText;
+    CustomGridView             alarmAreaGridView;
+    LinearLayout               noAlarmAreaLayout;
+    PopupWindow                bypassPopup;
+    // 遮罩层；
+    View                        maskView;
+    /**
+     * 当前子系统
+     */
+    PlaybackTask               currentChannel                       = null;
+    /**
+     * Set together with currentChannel by refreshSelection. Both are saved to SystemConfig in
+     * refresh() and onDestroy() so pickDefaultSelection can restore the choice later.
+     */
+    Device                     currentSubSystem                     = null;
+    /**
+     * 区域列表
+     */
+    final ArrayList<RecordPage> alarmAreas                           = new ArrayList<RecordPage>();
+    /**
+     * 区域列表适配器
+     */
+    AlarmAreaAdapter           alarmAreaAdapter                     = null;
+    final Handler			   handler                              = new AlarmHostHandler(this);
+    /**
+     * Stays -1 until a device is selected. Only the clear-alarm command reads it.
+     */
+    int                        currentSubSystemId                   = -1;
+    Context                    context                              = null;
+    /**
+     * 智能屏蔽适配器
+     */
+    BypassSwitchAdapter        bypassAdapter                        = null;
+
+    /**
+     * 刷新布防状态及区域列表
+     */
+    static void updateAlarmAreaViews(AlarmHostFragment fragment) {
+        // Runs before the null check so that, with no channel, the status views are still hidden.
+        fragment.startLiveLoading();
+        if (fragment.currentChannel != null) {
+            // The list is cleared and refilled in place rather than replaced, because both the
+            // grid adapter and the bypass adapter hold this same list instance.
+            fragment.alarmAreas.clear();
+            fragment.alarmAreas.addAll(fragment.currentChannel.getAreaList());
+            if (fragment.alarmAreaAdapter != null) {
+                fragment.alarmAreaAdapter.notifyDataSetChanged();
+            }
+            if (fragment.bypassAdapter != null) {
+                fragment.bypassAdapter.notifyDataSetChanged();
+            }
+        }
+        // 按每行4个区域计算网格高度
+        GridView gridView = fragment.alarmAreaGridView;
+        AlarmAreaAdapter adapter = fragment.alarmAreaAdapter;
+        if (gridView != null && adapter != null) {
+            int totalHeight = 0;
+            try {
+                // Rows of 4 are assumed, so only every fourth item is measured as the height of
+                // its row. For example, 9 areas measure items 0, 4 and 8, giving 3 rows.
+                for (int i = 0; i < adapter.getCount(); i += 4) {
+                    View item = adapter.getView(i, null, gridView);
+                    // measure(0, 0) means UNSPECIFIED in both directions, so each item reports its
+                    // natural height.
+                    item.measure(0, 0);
+                    totalHeight += item.getMeasuredHeight();
+                }
+                ViewGroup.LayoutParams layoutParams = gridView.getLayoutParams();
+                // A fixed 30 px is added to the sum. For example, 3 rows of 100 px give a grid
+                // height of 330.
+                totalHeight += 30;
+                layoutParams.height = totalHeight;
+                // If measuring throws, the catch below leaves the grid at whatever height it had
+                // before.
+                gridView.setLayoutParams(layoutParams);
+            } catch (Exception e) {
+                // 测量失败时保持原高度
+            }
+        }
+        // Hides the status image and text whenever there are no zones, even if a channel is
+        // selected.
+        if (fragment.alarmAreas.size() > 0) {
+            if (fragment.noAlarmAreaLayout.getVisibility() == View.VISIBLE) {
+                fragment.noAlarmAreaLayout.setVisibility(View.GONE);
+            }
+            if (fragment.statusImage.getVisibility() == View.INVISIBLE) {
+                fragment.statusImage.setVisibility(View.VISIBLE);
+            }
+            if (fragment.statusText.getVisibility() == View.INVISIBLE) {
+                fragment.statusText.setVisibility(View.VISIBLE);
+            }
+        } else {
+            fragment.noAlarmAreaLayout.setVisibility(View.VISIBLE);
+            fragment.statusImage.setVisibility(View.INVISIBLE);
+            fragment.statusText.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /**
+     * The index argument is ignored. The current selection is re-matched in mode 2.
+     */
+    static void reselectSubSystem(AlarmHostFragment fragment, int i) {
+        fragment.refreshSelection(2);
+    }
+
+    /**
+     * Restores the subsystem saved in SystemConfig (device path plus channel number). Otherwise it
+     * falls back to the first device and its first task. Requires a non-empty list, because of
+     * get(0).
+     */
+    private void pickDefaultSelection(ArrayList<Device> specialDevices) {
+        String serialNumber = SystemConfig.getInstance().getAlarmHostSerialNumber();
+        int systemNumber = SystemConfig.getInstance().getAlarmHostSystemNumber();
+        if (systemNumber != -1 && !TextUtils.isEmpty(serialNumber)) {
+            for (Device device : specialDevices) {
+                // With several matches, the last matching task wins, because the loops never
+                // break.
+                if (device.getPath().equals(serialNumber)) {
+                    for (PlaybackTask task : device.getTasks()) {
+                        if (task.getChannelNo() == systemNumber) {
+                            currentChannel = task;
+                            currentSubSystem = device;
+                        }
+                    }
+                }
+            }
+        }
+        // Also taken when the saved device is found but has no task with the saved channel number.
+        if (currentChannel == null || currentSubSystem == null) {
+            currentSubSystem = specialDevices.get(0);
+            ArrayList<PlaybackTask> deviceTasks = currentSubSystem.getTasks();
+            // If the first device has no tasks, currentChannel is left unchanged and may stay
+            // null.
+            if (deviceTasks != null && deviceTasks.size() > 0) {
+                currentChannel = deviceTasks.get(0);
+            }
+        }
+        if (currentChannel != null) {
+            // The finished flag marks the selected task, and mode 1 of refreshSelection searches
+            // for it.
+            currentChannel.setFinished(true);
+            subsystemNameText.setText(currentChannel.getName());
+        }
+        if (currentSubSystem != null) {
+            deviceNameText.setText(currentSubSystem.getName());
+            currentSubSystemId = currentSubSystem.getVendorId();
+        }
+    }
+
+    /**
+     * 恢复子系统选择状态
+     */
+    final void refreshSelection(int i) {
+        // Nothing happens when there are no special devices, so any earlier selection is kept.
+        ArrayList<Device> specialDevices = DeviceManager.getInstance().getSpecialDevices();
+        if (specialDevices != null && specialDevices.size() > 0) {
+            // Mode 1 adopts whichever task carries the finished flag, for example after
+            // SubSystemListActivity has set it. If several tasks are flagged, the last one found
+            // wins.
+            if (i == 1) {
+                boolean flag = false;
+                for (Device device : specialDevices) {
+                    for (PlaybackTask playbackTask : device.getTasks()) {
+                        if (playbackTask.isFinished()) {
+                            currentSubSystem = device;
+                            currentChannel = playbackTask;
+                            currentChannel.setFinished(true);
+                            deviceNameText.setText(device.getName());
+                            subsystemNameText.setText(currentChannel.getName());
+                            currentSubSystemId = device.getVendorId();
+                            flag = true;
+                        }
+                    }
+                }
+                if (!flag) {
+                    pickDefaultSelection(specialDevices);
+                }
+                return;
+            } 
+            // Mode 2 re-finds the current selection in a freshly loaded device list. It matches
+            // the device with equals(), and the task by start time and channel number.
+            if (i == 2) {
+                boolean flag = false;
+                for (Device device : specialDevices) {
+                    if (currentSubSystem.equals(device)) {
+                        if (currentChannel != null) {
+                            for (PlaybackTask task : device.getTasks()) {
+                                if (task.getStartTime() == currentChannel.getStartTime() && task.getChannelNo() == currentChannel.getChannelNo()) {
+                                    task.setFinished(true);
+                                    currentSubSystem = device;
+                                    currentChannel = task;
+                                    deviceNameText.setText(device.getName());
+                                    subsystemNameText.setText(currentChannel.getName());
+                                    currentSubSystemId = device.getVendorId();
+                                    flag = true;
+                                }
+                            }
+                        } else if (currentSubSystem.getTasks().size() <= 0) {
+                            flag = true;
+                        }
+                    }
+                }
+                if (!flag) {
+                    pickDefaultSelection(specialDevices);
+                }
+                return;
+            } 
+        }
+    }
+
+    /**
+     * 刷新布防状态显示
+     */
+    final void startLiveLoading() {
+        if (currentChannel != null) {
+            statusText.setVisibility(View.VISIBLE);
+            // Status 1 means armed. getIndex2() gives the mode: 1 = go out, 3 = at home, and 0 or
+            // 2 = armed with no mode button highlighted. The masks highlight the active mode
+            // button. Any other mode value leaves the masks, image and text from the previous
+            // call.
+            if (currentChannel.getStatus() == 1) {
+                // 设防
+                switch (currentChannel.getIndex2()) {
+                case 0:// 设防
+                    maskAtHomeLayout.setVisibility(View.GONE);
+                    maskGoOutLayout.setVisibility(View.GONE);
+                    statusImage.setVisibility(View.GONE);
+                    statusText.setText(R.string.kArmed);
+                    
+                    break;
+                case 1:// 外出模式
+                    maskGoOutLayout.setVisibility(View.VISIBLE);
+                    maskAtHomeLayout.setVisibility(View.GONE);
+                    statusImage.setVisibility(View.VISIBLE);
+                    statusImage.setBackgroundResource(R.drawable.alarmhost_go_out_btn);
+                    statusText.setText(R.string.kArmed);
+                    
+                    break;
+                case 2:
+                    maskAtHomeLayout.setVisibility(View.GONE);
+                    maskGoOutLayout.setVisibility(View.GONE);
+                    statusImage.setVisibility(View.GONE);
+                    statusText.setText(R.string.kArmed);
+                    
+                    break;
+                case 3:// 在家模式
+                    maskGoOutLayout.setVisibility(View.GONE);
+                    maskAtHomeLayout.setVisibility(View.VISIBLE);
+                    statusImage.setVisibility(View.VISIBLE);
+                    statusImage.setBackgroundResource(R.drawable.alarmhost_home_btn_big);
+                    statusText.setText(R.string.kArmed);
+                    
+                    break;
+                }
+            } else {
+                // Any status other than 1 is shown as disarmed.
+                maskAtHomeLayout.setVisibility(View.GONE);
+                maskGoOutLayout.setVisibility(View.GONE);
+                statusImage.setVisibility(View.VISIBLE);
+                statusImage.setBackgroundResource(R.drawable.alarmhost_closealarm_bg);
+                statusText.setText(R.string.kDisarmed);
+            }
+        } else {
+            // Without a channel, every status view is hidden.
+            maskAtHomeLayout.setVisibility(View.GONE);
+            maskGoOutLayout.setVisibility(View.GONE);
+            statusImage.setVisibility(View.GONE);
+            statusText.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final void refresh() {
+        // Persists the selection so it can be restored on the next start.
+        if (currentSubSystem != null && currentChannel != null) {
+            SystemConfig.getInstance().setAlarmHostSerialNumber(currentSubSystem.getPath());
+            SystemConfig.getInstance().setAlarmHostSystemNumber(currentChannel.getChannelNo());
+        }
+    }
+
+    public final void startActivityWithExtras(Context context, final Class<?> class1, String action1, int count, String remarkArg, int indexArg,
+                                             int requestCode) {
+        try {
+            Intent intent = new Intent();
+            if (action1 != null) {
+                intent.putExtra(action1, count);
+            }
+            if (remarkArg != null) {
+                intent.putExtra(remarkArg, indexArg);
+            }
+            intent.setClass(context, class1);
+            // The request code is always 21, the value onActivityResult checks. The requestCode
+            // parameter is not used.
+            startActivityForResult(intent, 21);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void reloadData() {
+        new AlarmHostCommandTask(this, 3).execute(null, null, null);
+    }
+
+    public final void loadSubSystems() {
+        new ToggleAlarmHostTask(this).execute(null, null, null);
+    }
+
+    @Override
+    // 返回数据
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // -1 is Activity.RESULT_OK. SubSystemListActivity always returns it, including on back.
+        if (requestCode == 21 && resultCode == -1) {
+            // Re-reads the selection from the finished flags set by the list or add screen.
+            refreshSelection(1);
+            if (currentChannel != null) {
+                refreshableView.setVisibility(View.VISIBLE);
+                noDeviceMask.setVisibility(View.GONE);
+                subsystemNameText.setText(currentChannel.getName());
+                startLiveLoading();
+                new AlarmHostCommandTask(this, 0).execute(null, null, null);
+            }
+        }
+    }
+
+    @Override
+    // 点击方法
+    public void onClick(View view) {
+        switch (view.getId()) {
+        case R.id.click_add_alarmhost_device:// 添加设备点击方法
+
+            Device device = new Device();
+            device.setConnectType(ConnectType.fromValue(SystemConfig.getInstance().getDeviceLastRegMode()));
+            LocalDeviceInfoActivity.currentDevice = device;
+            startActivityWithExtras(context, LocalDeviceInfoActivity.class, "device_action_key", 4, null, 0, 21);
+            break;
+        case R.id.click_notes:
+            ToastUtil.makeToast(context, context.getResources().getString(R.string.kAddAlarmHostToast), 0).show();
+            break;
+        case R.id.tv_subsystem_name_in_alarmhost:// 点击子系统选择区选择子系统
+
+            try {
+                Intent intent = new Intent();
+                Bundle bundle = new Bundle();
+                // With no subsystem selected this throws, the catch below handles it, and the list
+                // does not open.
+                bundle.putString("DeviceName", currentSubSystem.getName());
+                intent.putExtras(bundle);
+                intent.setClass(context, SubSystemListActivity.class);
+                startActivityForResult(intent, 21);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            break;
+        case R.id.fl_close_alarm_in_alarmhost:// 撤防
+            if (currentChannel != null) {
+                new AlarmHostRefreshTask(this, context, currentChannel).execute(null, null, null);
+            }
+            break;
+        case R.id.fl_at_home_in_alarmhost:// 在家
+            if (currentChannel != null) {
+                // While armed, a toast appears only if this mode's mask is hidden, that is, the
+                // host is armed in another mode. Tapping the already active mode does nothing.
+                if (currentChannel.getStatus() == 1) {
+                    //Toast
+                    if (maskAtHomeLayout != null && maskAtHomeLayout.getVisibility() == View.GONE) {
+                        ToastUtil.makeToast(context, getResources().getString(R.string.kDisarmFirst), 0).show();
+                    }
+                } else {
+                    // 3 matches the at-home value that startLiveLoading reads from getIndex2().
+                    new ArmAreaTask(this, context, currentChannel, 3).execute(null, null, null);
+                }
+            }
+            break;
+        case R.id.fl_go_out_in_alarmhost:// 外出
+            if (currentChannel != null) {
+                if (currentChannel.getStatus() == 1) {
+                    //Toast
+                    if (maskGoOutLayout != null && maskGoOutLayout.getVisibility() == View.GONE) {
+                        ToastUtil.makeToast(context, getResources().getString(R.string.kDisarmFirst), 0).show();
+                    }
+                } else {
+                    // 1 matches the go-out value that startLiveLoading reads from getIndex2().
+                    new ArmAreaTask(this, context, currentChannel, 1).execute(null, null, null);
+                }
+            }
+            break;
+        case R.id.fl_clear_alarm_in_alarmhost:// 清除报警
+            if (currentChannel != null) {
+                new BypassDisableTask(this, context, currentSubSystemId, currentChannel).execute(null, null, null);
+            }
+            break;
+        case R.id.fl_bypass_in_alarmhost:// 智能屏蔽
+            // Zones can be bypassed only when zones exist and the channel is not armed (status 1).
+            // With no channel, the bypass request is still sent.
+            if (alarmAreas.size() > 0) {
+                if (currentChannel != null && currentChannel.getStatus() == 1) {
+                    ToastUtil.makeToast(context, context.getResources().getString(R.string.kRegionCannotBeByPassed), 0).show();
+                } else {
+                    new MessageSendTask(this, context, 2).execute(null, null, null);
+                }
+            } else {
+                ToastUtil.makeToast(context, getResources().getString(R.string.kNoRegionTip), 0).show();
+            }
+            break;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.setOrientation(LinearLayout.VERTICAL);
+        context = getActivity();
+        BaseFragment.currentType = BaseFragment.TYPE_ALARM_HOST;
+        rootView = inflater.inflate(R.layout.alarmhost_fragment, container, false);
+        titleView = (TextView) rootView.findViewById(R.id.base_center_title);
+        titleView.setText(R.string.kAlarmHost);
+        leftButton = (Button) rootView.findViewById(R.id.base_left_button);
+        // 4 is View.INVISIBLE, so the buttons keep their layout space.
+        leftButton.setVisibility(4);
+        rightButton = (Button) rootView.findViewById(R.id.base_right_button);
+        rightButton.setBackgroundResource(R.drawable.alarm_info_selector);
+        rightButton.setVisibility(4);
+        refreshableView = (RefreshableView) rootView.findViewById(R.id.refresh_root);
+        noDeviceMask = (RelativeLayout) rootView.findViewById(R.id.no_device_mask_alarmhost);
+        addDeviceLayout = (RelativeLayout) rootView.findViewById(R.id.click_add_alarmhost_device);
+        notesLayout = (LinearLayout) rootView.findViewById(R.id.click_notes);
+        
+        statusImage = (ImageView) rootView.findViewById(R.id.iv_currunt_status_alarmhost);
+        statusText = (TextView) rootView.findViewById(R.id.tv_currunt_status_alarmhost);
+        deviceNameText = (AlwaysMarqueeTextView) rootView.findViewById(R.id.tv_device_name_in_alarmhost);
+        subsystemNameText = (TextView) rootView.findViewById(R.id.tv_subsystem_name_in_alarmhost);
+        closeAlarmLayout = (FrameLayout) rootView.findViewById(R.id.fl_close_alarm_in_alarmhost);
+        clearAlarmLayout = (FrameLayout) rootView.findViewById(R.id.fl_clear_alarm_in_alarmhost);
+        bypassLayout = (FrameLayout) rootView.findViewById(R.id.fl_bypass_in_alarmhost);
+        atHomeLayout = (FrameLayout) rootView.findViewById(R.id.fl_at_home_in_alarmhost);
+        maskAtHomeLayout = (FrameLayout) rootView.findViewById(R.id.fl_mask_at_home_in_alarmhost);
+        goOutLayout = (FrameLayout) rootView.findViewById(R.id.fl_go_out_in_alarmhost);
+        maskGoOutLayout = (FrameLayout) rootView.findViewById(R.id.fl_mask_go_out_in_alarmhost);
+        alarmAreaGridView = (CustomGridView) rootView.findViewById(R.id.gv_alarm_area_in_alarmhost);
+        noAlarmAreaLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_alarm_area_in_alarmhost);
+        //创建遮罩view，位于屏幕最上层
+        maskView = LayoutInflater.from(rootView.getContext()).inflate(R.layout.empty_mask_layout, null);
+        maskView.setVisibility(View.GONE);
+        // The mask is added to the activity's content, not to the fragment, so it covers the whole
+        // screen. This assumes the inflated view's context is an Activity.
+        RelativeLayout.LayoutParams mParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        ((Activity)rootView.getContext()).addContentView(maskView,mParams);
+        
+        alarmAreaAdapter = new AlarmAreaAdapter(context, alarmAreas);
+        alarmAreaGridView.setAdapter(alarmAreaAdapter);
+        subsystemNameText.setOnClickListener(this);
+        closeAlarmLayout.setOnClickListener(this);
+        clearAlarmLayout.setOnClickListener(this);
+        bypassLayout.setOnClickListener(this);
+        atHomeLayout.setOnClickListener(this);
+        goOutLayout.setOnClickListener(this);
+        notesLayout.setOnClickListener(this);
+        addDeviceLayout.setOnClickListener(this);
+        refreshableView.setRefreshListener(this);
+        alarmAreaGridView.setOnItemClickListener(new AlarmAreaItemClickListener(this));
+        // The selection must be restored before the code below decides between the device view and
+        // the no-device mask.
+        refreshSelection(1);
+        if (currentSubSystem != null) {
+            if (currentChannel !=null) {
+                subsystemNameText.setText(currentChannel.getName());
+                startLiveLoading();
+            }
+            refreshableView.setVisibility(View.VISIBLE);
+            noDeviceMask.setVisibility(View.GONE);
+            new AlarmHostCommandTask(this, 1).execute(null, null, null);
+        } else {
+            refreshableView.setVisibility(View.GONE);
+            noDeviceMask.setVisibility(View.VISIBLE);
+        }
+        // 智能屏蔽列表
+        View bypass = LayoutInflater.from(context).inflate(R.layout.alarmarea_bypass_pop, null);
+        this.bypassListView = (ListView) bypass.findViewById(R.id.lv_bypass_alarmarea);
+        this.bypassCancelButton = (Button) bypass.findViewById(R.id.bypass_alarmarea_cancel);
+        CancelClickListener cancelClickListener = new CancelClickListener(this);
+        bypassCancelButton.setOnClickListener(cancelClickListener);
+        // Shares alarmAreas with the grid adapter, so updateAlarmAreaViews refreshes both.
+        bypassAdapter = new BypassSwitchAdapter(context, alarmAreas, cancelClickListener);
+        
+        Button button = new Button(context);
+        button.setText(context.getResources().getString(R.string.kCancel));
+        button.setWidth(android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+        int height =  (int) context.getResources().getDimension(R.dimen.guide_menu_forth_offset_en);
+        button.setHeight(height);
+        button.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.local_config_button_selector));
+        button.setGravity(Gravity.CENTER);
+        button.setTextColor(context.getResources().getColor(R.color.bg_title_color));
+        int textSize = context.getResources().getDimensionPixelSize(R.dimen.common_textsize_middle_20sp);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        button.setOnClickListener(new DismissClickListener(this));
+        
+        // The footer is added before setAdapter, because older ListView versions reject footers
+        // added after an adapter is set.
+        bypassListView.addFooterView(button);
+        bypassListView.setAdapter(this.bypassAdapter);
+        // Full screen width, -2 (WRAP_CONTENT) height, and not focusable.
+        bypassPopup = new PopupWindow(bypass, context.getResources().getDisplayMetrics().widthPixels, -2, false);
+        maskView.setOnClickListener(new MaskClickListener(this));
+        //设置进出动画
+        bypassPopup.setAnimationStyle(R.style.PopupAnimation);
+        bypassPopup.setOnDismissListener(new PopupDismissListener(this));// 移除遮罩
+        return this.rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Same persistence as refresh(), so the choice survives the fragment being destroyed.
+        if (currentSubSystem != null && currentChannel != null) {
+            SystemConfig.getInstance().setAlarmHostSerialNumber(currentSubSystem.getPath());
+            SystemConfig.getInstance().setAlarmHostSystemNumber(currentChannel.getChannelNo());
+        }
+    }
+}

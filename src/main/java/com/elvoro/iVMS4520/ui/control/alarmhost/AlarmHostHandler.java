@@ -1,0 +1,48 @@
+package com.elvoro.iVMS4520.ui.control.alarmhost;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.elvoro.iVMS4520.app.CustomApplication;
+
+public final class AlarmHostHandler extends Handler {
+   final AlarmHostFragment fragment;
+
+   public AlarmHostHandler(AlarmHostFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   /**
+    * refresh() runs for every message, including what values with no case such as 0.
+    */
+   public final void handleMessage(Message message) {
+      this.fragment.refresh();
+      switch(message.what) {
+      case 1:
+      case 3:
+         this.fragment.loadSubSystems();
+         break;
+      case 2:
+         if(this.fragment.bypassPopup != null) {
+            // limit the popup to 80% of the screen height when many areas are listed
+            if(this.fragment.alarmAreas.size() > 8) {
+               int screenHeight = CustomApplication.getInstance().getDisplayInfo().getHeight();
+               // On a 1920 px screen this gives 1920 * 8 / 10 = 1536 px; multiplying before
+               // dividing keeps the integer division from losing more.
+               this.fragment.bypassPopup.setHeight(screenHeight * 8 / 10);
+            } else {
+               // -2 is WRAP_CONTENT.
+               this.fragment.bypassPopup.setHeight(-2);
+            }
+
+            // Gravity 80 is BOTTOM.
+            this.fragment.bypassPopup.showAtLocation(this.fragment.rootView, 80, 0, 0);
+         }
+
+         // Posted even when bypassPopup is null, so the mask can appear without a popup.
+         this.fragment.handler.postDelayed(new ShowPopupRunnable(this), 200L);
+         break;
+      default:
+      }
+   }
+}

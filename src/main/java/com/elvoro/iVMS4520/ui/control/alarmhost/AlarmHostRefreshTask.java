@@ -1,0 +1,73 @@
+package com.elvoro.iVMS4520.ui.control.alarmhost;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.elvoro.iVMS4520.core.error.ErrorReporter;
+import com.elvoro.iVMS4520.business.alarmhost.AlarmHostManager;
+import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
+import com.elvoro.iVMS4520.entity.PlaybackTask;
+import com.elvoro.iVMS4520.ui.component.ToastUtil;
+import com.elvoro.iVMS4520.ui.control.dialog.DialogUtil;
+
+/**
+ * Closes an alarm channel for hostInfo's id and reloads the host status. On success it refreshes
+ * the fragment twice: once directly and once through MessageSendTask.
+ */
+public final class AlarmHostRefreshTask extends AsyncTask {
+   protected int errorCode;
+   private final Context context;
+   final AlertDialog progressDialog;
+   private final PlaybackTask hostInfo;
+   final AlarmHostFragment fragment;
+
+   public AlarmHostRefreshTask(AlarmHostFragment fragment, Context context, PlaybackTask hostInfo) {
+      super();
+      this.fragment = fragment;
+      this.progressDialog = DialogUtil.showProgressDialog(fragment.getRootActivity(), false, false);
+      this.errorCode = 0;
+      this.context = context;
+      this.hostInfo = hostInfo;
+   }
+
+   protected final Object doInBackground(Object... params) {
+      boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.hostDevice);
+      boolean success = loggedIn;
+      if(loggedIn) {
+         success = AlarmHostManager.getInstance().closeAlarmChannel(this.fragment.hostDevice.getUserId(), this.hostInfo.getId());
+      }
+
+      if(!success) {
+         this.errorCode = ErrorReporter.getInstance().getErrorCode();
+      }
+
+      // The status load and the logout run even when the refresh failed. Their results are not
+      // checked; the returned value is the close result.
+      AlarmHostManager.getInstance().loadHostStatus(this.fragment.hostDevice.getUserId(), this.fragment.hostDevice);
+      DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.hostDevice);
+      return Boolean.valueOf(success);
+   }
+
+   protected final void onPostExecute(Object result) {
+      Boolean success = (Boolean)result;
+      this.progressDialog.dismiss();
+      if(!success.booleanValue()) {
+         ErrorReporter errorReporter = ErrorReporter.getInstance();
+         int code = this.errorCode;
+         result = errorReporter.getErrorMessage(code);
+         ToastUtil.makeToast(this.context, (CharSequence)result, 0).show();
+      } else {
+         // Reset before refresh() so that the redrawn list uses the new value.
+         this.hostInfo.setStartTime2(0);
+         this.fragment.refresh();
+         AlarmHostFragment hostFragment = this.fragment;
+         Context taskContext = this.context;
+         PlaybackTask taskInfo = this.hostInfo;
+         MessageSendTask refreshTask = new MessageSendTask(hostFragment, taskContext, 0);
+         Void[] taskParams = new Void[]{null, null, null};
+         refreshTask.execute(taskParams);
+      }
+
+   }
+}

@@ -1,0 +1,87 @@
+package com.elvoro.iVMS4520.ui.control.alarmhost;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.elvoro.iVMS4520.common.error.ErrorReporter;
+import com.elvoro.iVMS4520.business.alarmhost.AlarmHostManager;
+import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
+import com.elvoro.iVMS4520.entity.PlaybackTask;
+import com.elvoro.iVMS4520.ui.component.ToastUtil;
+import com.elvoro.iVMS4520.ui.control.dialog.DialogUtil;
+
+/**
+ * employ a alarm area
+ */
+public final class ArmAreaTask extends AsyncTask<Object,Object,Object> {
+
+    final AlarmHostFragment fragment;
+    private final Context context;
+    private final PlaybackTask channel;
+    protected int errorCode;
+    /**
+     * operating tips dialog
+     */
+    final AlertDialog dialog;
+    protected int index;
+
+    /**
+     * The waiting dialog appears when the task is built, not when it executes; onPostExecute
+     * always dismisses it.
+     */
+    public ArmAreaTask(AlarmHostFragment fragment, Context context, PlaybackTask channel,  int index) {
+
+        this.fragment = fragment;
+        dialog = DialogUtil.showWaitingDialog(fragment.getRootActivity(), false, false);
+        this.errorCode = 0;
+        this.context = context;
+        this.channel = channel;
+        this.index = index;
+    }
+
+    /**
+     * The steps run in order: refresh, arm, reload host status, schedule logout. The first failure
+     * returns false with the last error code, and logout is then skipped.
+     */
+    @Override
+    protected final Object doInBackground(Object... params) {
+
+        boolean ret = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
+        if(!ret) {
+            errorCode = ErrorReporter.getInstance().getLastErrorCode();
+            return ret;
+        }
+        // Arms using the channel's own index together with the index given to this task.
+        ret = AlarmHostManager.getInstance().armSubSystem(this.fragment.currentSubSystem.getVendorId(), channel.getIndex(), index);
+        if(!ret) {
+            errorCode = ErrorReporter.getInstance().getLastErrorCode();
+            return ret;
+        }
+        ret = AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentSubSystem.getVendorId(), this.fragment.currentSubSystem);
+        if(!ret) {
+            errorCode = ErrorReporter.getInstance().getLastErrorCode();
+            return ret;
+        }
+        DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
+
+        return ret;
+    }
+
+    @Override
+    protected final void onPostExecute(Object object) {
+
+        Boolean result = (Boolean) object;
+
+        // The dialog is dismissed before either outcome is handled.
+        dialog.dismiss();
+        if(!result) {
+            String errorMessage = ErrorReporter.getInstance().getErrorMessage(errorCode);
+            ToastUtil.makeToast(context, errorMessage, Toast.LENGTH_SHORT).show();
+        } else {
+            // Only success reloads the fragment's alarm host view.
+            this.fragment.refreshAlarmHost();
+        }
+    }
+}

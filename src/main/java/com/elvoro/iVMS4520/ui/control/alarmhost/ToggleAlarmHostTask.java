@@ -1,0 +1,61 @@
+package com.elvoro.iVMS4520.ui.control.alarmhost;
+
+import android.os.AsyncTask;
+
+import com.elvoro.iVMS4520.common.error.ErrorReporter;
+import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
+
+/**
+ * refresh sub system status
+ */
+public final class ToggleAlarmHostTask extends AsyncTask<Object,Object,Object> {
+
+    protected int status;
+    protected int errorCode;
+    final AlarmHostFragment fragment;
+
+    public ToggleAlarmHostTask(AlarmHostFragment fragment) {
+        this.fragment = fragment;
+        status = -1;
+        errorCode = 0;
+    }
+
+    /**
+     * Refreshes the device first. When a channel is selected, it then loads host status; otherwise
+     * it schedules logout. The result is always returned as a Boolean.
+     */
+    @Override
+    protected final Object doInBackground(Object... params) {
+
+        // A failed refresh stops here and keeps the last error code.
+        boolean ret = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
+        if(!ret) {
+            errorCode = ErrorReporter.getInstance().getLastErrorCode();
+            return ret;
+        }
+
+        if(this.fragment.currentChannel!=null) {
+            ret = DeviceBusinessImpl.getInstance().loadAlarmHostStatus(this.fragment.currentSubSystem);
+        } else {
+            if(!ret) {
+                errorCode = ErrorReporter.getInstance().getLastErrorCode();
+            }
+            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
+        }
+
+        return ret;
+    }
+
+    @Override
+    protected final void onPostExecute(Object object) {
+
+        Boolean result = (Boolean) object;
+
+        // Only a successful run updates the fragment; a failure changes nothing on screen.
+        if(!result) {
+            ErrorReporter.getInstance().getErrorMessage(errorCode);
+        } else {
+            this.fragment.updateUI(2);
+        }
+    }
+}

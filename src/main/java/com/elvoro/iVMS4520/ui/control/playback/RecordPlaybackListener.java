@@ -1,0 +1,35 @@
+package com.elvoro.iVMS4520.ui.control.playback;
+
+import com.elvoro.iVMS4520.business.player.event.PlayerEventListener;
+import com.elvoro.iVMS4520.business.player.event.ProgressEvent;
+import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
+import com.elvoro.iVMS4520.ui.component.ToolbarActionType;
+import com.elvoro.iVMS4520.ui.control.liveview.LivePlayer;
+import com.elvoro.iVMS4520.ui.control.main.BaseFragment;
+
+final class RecordPlaybackListener implements PlayerEventListener {
+	
+	final RecordController controller;
+	
+	RecordPlaybackListener(RecordController c) {
+		this.controller = c;
+	}
+	
+	@Override
+	public final void onPlayerEvent(ProgressEvent e) {
+		// Acts only on the playback screen, and only for a recording stream. The player and
+		// toolbar update only when stopRecord succeeds for the event's surface.
+		if (BaseFragment.currentType == BaseFragment.TYPE_PLAYBACK
+				&& e.getPlayInfo().isRecording()
+				&& PlayerManager.getPreviewInstance().stopRecord(e.getSurfaceView())) {
+			LivePlayer view = controller.fragment.getWindowController().findPlayer(e);
+			view.getPlayInfo().setRecording(false);
+			view.getWindowView().setRecordFrameVisible(false);
+			// The toolbar item is cleared only when the found player's surface is the event's own
+			// surface.
+			if (e.getSurfaceView() == view.getWindowView().getSurfaceView()) {
+				controller.toolbar.setItemSelected(ToolbarActionType.RECORD, false);
+			}
+		}
+	}
+}

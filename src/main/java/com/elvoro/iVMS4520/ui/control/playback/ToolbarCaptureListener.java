@@ -1,0 +1,30 @@
+package com.elvoro.iVMS4520.ui.control.playback;
+
+import com.elvoro.iVMS4520.ui.component.OnToolbarItemClickListener;
+import com.elvoro.iVMS4520.ui.component.ToolbarActionType;
+import com.elvoro.iVMS4520.ui.component.ToolbarImageButton;
+import com.elvoro.iVMS4520.ui.control.liveview.PlayState;
+
+/**
+ * Handles the capture button.
+ */
+final class ToolbarCaptureListener implements OnToolbarItemClickListener {
+    final PlaybackToolbarController2 owner;
+
+    ToolbarCaptureListener(PlaybackToolbarController2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onItemClick(ToolbarImageButton button) {
+        if (button.getItemData().getAction() == ToolbarActionType.CAPTURE_PIC) {
+            // stopLiveLoading() supplies the current player. The controller is disabled only when
+            // that player is playing or paused.
+            this.owner.currentPlayer = this.owner.fragment.stopLiveLoading();
+            if (this.owner.currentPlayer != null && (PlayState.PLAYING == this.owner.currentPlayer.getState() || PlayState.PAUSE == this.owner.currentPlayer.getState())) {
+                this.owner.setEnabled(false);
+            }
+
+        }
+    }
+}
