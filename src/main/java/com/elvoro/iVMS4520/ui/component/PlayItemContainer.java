@@ -246,6 +246,10 @@ public class PlayItemContainer extends LinearLayout {
         return havePlayingChannel;
     }
 
+    public final boolean hasPlayingChannel() {
+        return havePlayingChannel;
+    }
+
     public ImageView getAddChannelImageView() {
         return addChannelImageView;
     }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.view.SurfaceView;
 
 import com.elvoro.iVMS4520.app.CustomApplication;
+import com.elvoro.iVMS4520.business.capture.image.buffer.ImageBuffer;
 import com.elvoro.iVMS4520.business.common.PlaybackCallback;
 import com.elvoro.iVMS4520.business.common.PlayerService;
 import com.elvoro.iVMS4520.business.play.ControlPoint;
@@ -65,7 +66,7 @@ public final class PlayerManager implements PlayerService {
         this.playerCloseListener = new CloseListener(this);
     }
 
-    public static synchronized PlayerService getInstance() {
+    public static synchronized PlayerManager getInstance() {
         if (instance == null) {
             instance = new PlayerManager();
         }
@@ -94,7 +95,7 @@ public final class PlayerManager implements PlayerService {
     /**
      * A second, independent manager; players started through one are not seen by the other.
      */
-    public static synchronized PlayerService getPreviewInstance() {
+    public static synchronized PlayerManager getPreviewInstance() {
         if (previewInstance == null) {
             previewInstance = new PlayerManager();
         }
@@ -289,5 +290,34 @@ public final class PlayerManager implements PlayerService {
             return currentPlayer.getEngine().getChannel();
         }
         return null;
+    }
+
+    /**
+     * The picture of the view's playing stream, null when it shows none.
+     */
+    public final ImageBuffer capture(SurfaceView surfaceView) {
+        StreamPlayer currentPlayer = getCurrentPlayer(surfaceView);
+        return currentPlayer != null ? currentPlayer.getEngine().capture() : null;
+    }
+
+    /**
+     * Records the view's stream to path; false with getRecordError set when it cannot.
+     */
+    public final boolean startRecord(SurfaceView surfaceView, String path) {
+        StreamPlayer currentPlayer = getCurrentPlayer(surfaceView);
+        return currentPlayer != null && currentPlayer.getEngine().startRecord(path);
+    }
+
+    public final boolean stopRecord(SurfaceView surfaceView) {
+        StreamPlayer currentPlayer = getCurrentPlayer(surfaceView);
+        return currentPlayer != null && currentPlayer.getEngine().stopRecord();
+    }
+
+    /**
+     * The PreRecorder error code of the view's stream, 0 when the view has no player.
+     */
+    public final int getRecordError(SurfaceView surfaceView) {
+        StreamPlayer currentPlayer = getCurrentPlayer(surfaceView);
+        return currentPlayer != null ? currentPlayer.getEngine().getRecordError() : 0;
     }
 }

@@ -4,7 +4,7 @@ import com.elvoro.iVMS4520.business.play.engine.PlaybackProgressCallback;
 import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
 
 /**
- * Forwards playback stop events to the listener set with setStopListener; dropped while none is
+ * Forwards playback progress ticks to the listener set with setStopListener; dropped while none is
  * set.
  */
 final class StopListener implements PlaybackProgressCallback {
@@ -15,9 +15,9 @@ final class StopListener implements PlaybackProgressCallback {
     }
 
     @Override
-    public final void onStop(ProgressEvent player) {
+    public final void onPlaybackProgress(ProgressEvent player) {
         if (this.manager.stopListener != null) {
-            this.manager.stopListener.onStop(player);
+            this.manager.stopListener.onPlaybackProgress(player);
         }
     }
 }

@@ -2,8 +2,8 @@ package com.elvoro.iVMS4520.ui.control.playback;
 
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.common.util.format.DateFormatter;
-import com.elvoro.iVMS4520.business.callback.PlaybackCallback;
-import com.elvoro.iVMS4520.business.media.task.ProgressEvent;
+import com.elvoro.iVMS4520.business.common.PlaybackCallback;
+import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
 import com.elvoro.iVMS4520.core.playback.PlaybackManager;
 import com.elvoro.iVMS4520.entity.TimeRange;
 import com.elvoro.iVMS4520.entity.channel.BaseChannel;

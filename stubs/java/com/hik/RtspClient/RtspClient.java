@@ -1,0 +1,80 @@
+// Stand-in for the RTSP client library used for cloud channels: a plain source of a simulated stream.
+package com.hik.RtspClient;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+public final class RtspClient {
+    private static RtspClient instance;
+    private static boolean initialized = false;
+    private final HashMap<Integer, Thread> engines = new HashMap<>();
+    private int nextEngine = 0;
+    private int lastError = 0;
+
+    public static synchronized boolean initLib(Context context) {
+        initialized = true;
+        return true;
+    }
+
+    public static synchronized RtspClient getInstance() {
+        if (instance == null) {
+            instance = new RtspClient();
+        }
+        return instance;
+    }
+
+    public int getLastError() {
+        return lastError;
+    }
+
+    /** Sends the 40-byte header before returning, then data packets every 40 ms until stopped. */
+    public synchronized int startRtspProc(String url, final RtspClientCallback callback) {
+        if (!initialized || url == null || !url.startsWith("rtsp://")) {
+            lastError = 1;
+            return -1;
+        }
+        final int engine = nextEngine++;
+        byte[] head = new byte[40];
+        head[0] = 'I';
+        head[1] = 'M';
+        head[2] = 'K';
+        head[3] = 'H';
+        callback.onDataCallBack(engine, 1, head, head.length);
+        Thread t = new Thread("rtsp-" + engine) {
+            @Override
+            public void run() {
+                byte[] packet = new byte[1024];
+                while (!isInterrupted()) {
+                    callback.onDataCallBack(engine, 2, packet, packet.length);
+                    try {
+                        Thread.sleep(40);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        };
+        t.setDaemon(true);
+        engines.put(engine, t);
+        t.start();
+        return engine;
+    }
+
+    public boolean stopRtspProc(int engine) {
+        Thread t;
+        synchronized (this) {
+            t = engines.remove(engine);
+        }
+        if (t == null) {
+            return false;
+        }
+        t.interrupt();
+        try {
+            t.join(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,129 @@
+// Stand-in logic for the device SDK's live calls (real play, PTZ, alarm output, voice) on the simulated devices.
+package com.hikvision.netsdk;
+
+import java.util.HashMap;
+
+public final class SimLive {
+    /** Error codes as the SDK numbers them. */
+    public static final int NET_DVR_NOERROR = 0;
+    public static final int NET_DVR_NOTLOGIN = 7;
+    public static final int NET_DVR_CHANNEL_ERROR = 4;
+    public static final int NET_DVR_PARAMETER_ERROR = 17;
+    public static final int NET_DVR_MAX_USERNUM = 42;
+
+    private static final HashMap<Integer, Thread> streams = new HashMap<>();
+    private static final HashMap<Integer, int[]> lastPtz = new HashMap<>();
+    private static final HashMap<Long, Integer> alarmOut = new HashMap<>();
+    private static int nextHandle = 0;
+    private static int lastError = 0;
+
+    private SimLive() {
+    }
+
+    public static synchronized int getLastError() {
+        return lastError;
+    }
+
+    static synchronized void setLastError(int error) {
+        lastError = error;
+    }
+
+    /** Sends the 40-byte header before returning, then a data packet every 40 ms until stopped. */
+    public static int realPlay(int userId, NET_DVR_CLIENTINFO info, final RealPlayCallBack cb) {
+        if (userId < 0) {
+            setLastError(NET_DVR_NOTLOGIN);
+            return -1;
+        }
+        if (info == null || info.lChannel < 0 || cb == null) {
+            setLastError(NET_DVR_PARAMETER_ERROR);
+            return -1;
+        }
+        final int handle;
+        synchronized (SimLive.class) {
+            handle = nextHandle++;
+        }
+        byte[] head = new byte[40];
+        head[0] = 'I';
+        head[1] = 'M';
+        head[2] = 'K';
+        head[3] = 'H';
+        head[8] = (byte) info.lChannel;
+        head[9] = (byte) info.lLinkMode;
+        cb.fRealDataCallBack(handle, 1, head, head.length);
+        Thread t = new Thread("realplay-" + handle) {
+            @Override
+            public void run() {
+                byte[] packet = new byte[2048];
+                int seq = 0;
+                while (!isInterrupted()) {
+                    packet[0] = (byte) seq++;
+                    cb.fRealDataCallBack(handle, 2, packet, packet.length);
+                    try {
+                        Thread.sleep(40);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        };
+        t.setDaemon(true);
+        synchronized (SimLive.class) {
+            streams.put(handle, t);
+        }
+        t.start();
+        setLastError(NET_DVR_NOERROR);
+        return handle;
+    }
+
+    public static boolean stopRealPlay(int handle) {
+        Thread t;
+        synchronized (SimLive.class) {
+            t = streams.remove(handle);
+        }
+        if (t == null) {
+            setLastError(NET_DVR_PARAMETER_ERROR);
+            return false;
+        }
+        t.interrupt();
+        try {
+            t.join(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return true;
+    }
+
+    public static synchronized int activeStreams() {
+        return streams.size();
+    }
+
+    /** Keeps the last command per user and channel: {command, stop}. */
+    public static synchronized boolean ptzControl(int userId, int channel, int command, int stop) {
+        if (userId < 0) {
+            lastError = NET_DVR_NOTLOGIN;
+            return false;
+        }
+        lastPtz.put(userId * 1000 + channel, new int[]{command, stop});
+        lastError = NET_DVR_NOERROR;
+        return true;
+    }
+
+    public static synchronized int[] getLastPtz(int userId, int channel) {
+        return lastPtz.get(userId * 1000 + channel);
+    }
+
+    public static synchronized boolean setAlarmOut(int userId, int port, int value) {
+        if (userId < 0) {
+            lastError = NET_DVR_NOTLOGIN;
+            return false;
+        }
+        alarmOut.put(((long) userId << 16) | (port & 0xffff), value);
+        lastError = NET_DVR_NOERROR;
+        return true;
+    }
+
+    public static synchronized int getAlarmOut(int userId, int port) {
+        Integer v = alarmOut.get(((long) userId << 16) | (port & 0xffff));
+        return v == null ? 0 : v;
+    }
+}
