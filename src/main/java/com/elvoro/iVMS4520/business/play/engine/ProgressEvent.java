@@ -6,6 +6,7 @@ import android.view.SurfaceView;
 
 import com.elvoro.iVMS4520.business.capture.image.buffer.ImageBuffer;
 import com.elvoro.iVMS4520.business.play.ControlPoint;
+import com.elvoro.iVMS4520.business.prerecord.PreRecordStorageListener;
 import com.elvoro.iVMS4520.business.prerecord.PreRecorder;
 import com.elvoro.iVMS4520.entity.MediaItemBase;
 import com.elvoro.iVMS4520.entity.channel.BaseChannel;
@@ -185,10 +186,11 @@ public abstract class ProgressEvent {
     }
 
     /** Records the stream to path through PreRecorder; on failure getRecordError gives its code. */
-    public boolean startRecord(String path) {
+    public boolean startRecord(String path, PreRecordStorageListener listener) {
         if (this.port < 0 || this.streamHead == null) {
             return false;
         }
+        this.recorder.setListener(listener);
         return this.recorder.startRecording(this.port, path, this.streamHead, STREAM_HEAD_LENGTH, null);
     }
 

@@ -17,6 +17,7 @@ import com.elvoro.iVMS4520.business.play.engine.PlaybackProgressCallback;
 import com.elvoro.iVMS4520.business.play.engine.PlaybackProgressEvent;
 import com.elvoro.iVMS4520.business.play.engine.PlayingChangeListener;
 import com.elvoro.iVMS4520.business.play.player.StreamPlayer;
+import com.elvoro.iVMS4520.business.prerecord.PreRecordStorageListener;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.DeviceTreeNode;
 import com.elvoro.iVMS4520.entity.channel.BaseChannel;
@@ -303,9 +304,9 @@ public final class PlayerManager implements PlayerService {
     /**
      * Records the view's stream to path; false with getRecordError set when it cannot.
      */
-    public final boolean startRecord(SurfaceView surfaceView, String path) {
+    public final boolean startRecord(SurfaceView surfaceView, String path, PreRecordStorageListener listener) {
         StreamPlayer currentPlayer = getCurrentPlayer(surfaceView);
-        return currentPlayer != null && currentPlayer.getEngine().startRecord(path);
+        return currentPlayer != null && currentPlayer.getEngine().startRecord(path, listener);
     }
 
     public final boolean stopRecord(SurfaceView surfaceView) {

@@ -3,30 +3,38 @@ package com.elvoro.iVMS4520.ui.control.liveview;
 import android.os.AsyncTask;
 
 /**
- * Waits while the live view settles, then calls back on the main thread unless cancelled.
+ * Waits until no touch has reset its timer for DELAY_MS, then calls back on the main thread
+ * unless cancelled.
  */
 public final class LiveLoader extends AsyncTask<Void, Void, Void> {
-    /** Time the overlay stays hidden, in ms. */
-    public static long DELAY_MS = 3000L;
+    /** Time without a touch before the callback, in ms. */
+    public static long DELAY_MS = 5000L;
     private final LoadingCallback callback;
+    private volatile long lastReset = System.currentTimeMillis();
 
     public LiveLoader(LoadingCallback callback) {
         this.callback = callback;
     }
 
+    public final void resetTimer() {
+        this.lastReset = System.currentTimeMillis();
+    }
+
     @Override
     protected final Void doInBackground(Void... params) {
-        try {
-            Thread.sleep(DELAY_MS);
-        } catch (InterruptedException e) {
-            // cancelled
+        while (!isCancelled() && System.currentTimeMillis() - this.lastReset < DELAY_MS) {
+            try {
+                Thread.sleep(100L);
+            } catch (InterruptedException e) {
+                break;
+            }
         }
         return null;
     }
 
     @Override
     protected final void onPostExecute(Void result) {
-        if (!isCancelled() && this.callback != null) {
+        if (this.callback != null) {
             this.callback.onLoad();
         }
     }
