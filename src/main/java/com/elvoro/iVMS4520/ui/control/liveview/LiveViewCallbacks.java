@@ -9,4 +9,9 @@ public interface LiveViewCallbacks {
     Toolbar getTopToolbar();
 
     Toolbar getBottomToolbar();
+
+    /**
+     * Asks whether to talk through the NVR or the camera; the answer starts the talk.
+     */
+    void chooseTalkMode();
 }

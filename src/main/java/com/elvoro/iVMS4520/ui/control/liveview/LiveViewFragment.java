@@ -1,5 +1,7 @@
 package com.elvoro.iVMS4520.ui.control.liveview;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,15 +15,23 @@ import android.widget.TextView;
 
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
+import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 import com.elvoro.iVMS4520.ui.component.Toolbar;
 import com.elvoro.iVMS4520.ui.component.ToolbarContainer;
+import com.elvoro.iVMS4520.ui.control.liveview.quality.ChannelQualitySettings;
+import com.elvoro.iVMS4520.ui.control.liveview.quality.CustomQualityActivity;
+import com.elvoro.iVMS4520.ui.control.liveview.voicetalk.VoiceTalkActivity;
+import com.elvoro.iVMS4520.ui.control.liveview.voicetalk.VoiceTalkCallback;
+import com.elvoro.iVMS4520.ui.control.liveview.voicetalk.VoiceTalkController;
 import com.elvoro.iVMS4520.ui.control.main.BaseFragment;
 
 /**
  * Live view screen: a title bar, the window group and the toolbar. In full screen (landscape, or
  * one window after a double tap) the window group fills the screen and the bars lie over it.
  */
-public class LiveViewFragment extends BaseFragment implements LiveViewCallbacks, View.OnClickListener {
+public class LiveViewFragment extends BaseFragment implements LiveViewCallbacks, VoiceTalkCallback, View.OnClickListener {
+    static final int REQUEST_VOICE_TALK = 1;
+    static final int REQUEST_QUALITY = 2;
     public static String TAG = "LiveViewFragment";
     private RelativeLayout rootLayout;
     private RelativeLayout topLayout;
@@ -30,6 +40,7 @@ public class LiveViewFragment extends BaseFragment implements LiveViewCallbacks,
     private TextView pageText;
     LiveWindowController windowController;
     private LiveToolbarController toolbarController;
+    private VoiceTalkController voiceTalkController;
     Handler handler = new Handler();
     private boolean showing = true;
     private boolean singleFullScreen = false;
@@ -116,20 +127,84 @@ public class LiveViewFragment extends BaseFragment implements LiveViewCallbacks,
                 this.windowController.getWindowGroup().getPageCount()));
     }
 
+    /**
+     * A window change ends a talk; the toolbar follows the new window.
+     */
     final void onSelectedWindowChanged(LivePlayer old, LivePlayer selected) {
+        if (old.isTalkSupported()) {
+            this.voiceTalkController.resetVoiceTalk();
+        }
         this.toolbarController.onSelectedWindowChanged(selected);
+        this.voiceTalkController.updateForPlayer(selected);
         onPageChanged();
     }
 
     final void onWindowStateChanged(LivePlayer livePlayer) {
         this.toolbarController.refreshControls(livePlayer);
+        this.voiceTalkController.updateForPlayer(livePlayer);
     }
 
+    /**
+     * A window that stops ends its recording, modes and talk.
+     */
     final void onWindowStopping(LivePlayer livePlayer) {
         this.toolbarController.onWindowStopping(livePlayer);
+        if (livePlayer.isTalkSupported()) {
+            this.voiceTalkController.resetVoiceTalk();
+        }
     }
 
+    /**
+     * Custom quality of the window's channel; the choice comes back in onActivityResult.
+     */
     final void openQuality(LivePlayer livePlayer) {
+        if (!(livePlayer.getChannel() instanceof ChannelInfo)) {
+            return;
+        }
+        ChannelInfo channel = (ChannelInfo) livePlayer.getChannel();
+        Intent intent = new Intent(getActivity(), CustomQualityActivity.class);
+        intent.putExtra("device_db_id", channel.getDeviceId());
+        intent.putExtra("channel_id", channel.getChannelNo());
+        intent.putExtra("channel_type", channel.getChannelType());
+        startActivityForResult(intent, REQUEST_QUALITY);
+    }
+
+    @Override
+    public final void chooseTalkMode() {
+        startActivityForResult(new Intent(getActivity(), VoiceTalkActivity.class), REQUEST_VOICE_TALK);
+    }
+
+    @Override
+    public final void onTalkStateChanged(boolean state) {
+        this.toolbarController.refreshControls(this.windowController.getSelectedWindow());
+    }
+
+    @Override
+    public final void onPlayerChanged(LivePlayer player) {
+        if (player != null) {
+            player.setTalking(false);
+        }
+    }
+
+    /**
+     * The talk mode starts the talk; a quality choice (given with RESULT_CANCELED, so read from
+     * the data) is applied to the channel, and a new stream type restarts the window on it.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_VOICE_TALK && resultCode == Activity.RESULT_OK && data != null) {
+            onTalkStateChanged(this.voiceTalkController.startVoiceTalk(data.getBooleanExtra("is_voicetalk_via_ipc", false)));
+        } else if (requestCode == REQUEST_QUALITY && data != null) {
+            ChannelQualitySettings settings = (ChannelQualitySettings) data.getSerializableExtra("show_channel_compress");
+            LivePlayer livePlayer = this.windowController.getSelectedWindow();
+            if (settings != null && livePlayer.getChannel() instanceof ChannelInfo) {
+                ((ChannelInfo) livePlayer.getChannel()).setStreamType(settings.getStreamType());
+                if (data.getBooleanExtra("stream_type_changed", false)) {
+                    this.windowController.startWindow(livePlayer);
+                }
+            }
+        }
     }
 
     /**
@@ -155,6 +230,10 @@ public class LiveViewFragment extends BaseFragment implements LiveViewCallbacks,
 
     public final LiveWindowController getWindowController() {
         return this.windowController;
+    }
+
+    public final VoiceTalkController getVoiceTalkController() {
+        return this.voiceTalkController;
     }
 
     public final LiveToolbarController getToolbarController() {
@@ -244,6 +323,8 @@ public class LiveViewFragment extends BaseFragment implements LiveViewCallbacks,
         super.onViewCreated(view, savedInstanceState);
         this.windowController = new LiveWindowController(this, this.windowGroupLayout);
         this.toolbarController = new LiveToolbarController(this, this.toolbarContainer);
+        this.voiceTalkController = new VoiceTalkController(this);
+        this.voiceTalkController.setCallback(this);
         updateLayout();
     }
 

@@ -1,11 +1,12 @@
 package com.elvoro.iVMS4520.ui.control.liveview.voicetalk;
 
-import com.elvoro.iVMS4520.base.error.ErrorReporter;
+import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
 import com.elvoro.iVMS4520.business.voicetalk.VoiceTalkManager;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.DeviceTreeNode;
+import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 import com.elvoro.iVMS4520.ui.component.Toolbar;
 import com.elvoro.iVMS4520.ui.component.ToolbarActionType;
 import com.elvoro.iVMS4520.ui.control.util.WindowHintUtil;
@@ -168,7 +169,7 @@ public final class VoiceTalkController
             // currentDevice and currentPlayer must be non-null here, because this runs before the
             // null check below. Example: sortIndex 32, channel index 1, timeout 0 gives
             // talkChannel 33.
-            talkChannel = currentDevice.getSortIndex() + currentPlayer.getChannel().getIndex() - currentDevice.getTimeout();
+            talkChannel = currentDevice.getSortIndex() + currentPlayer.getChannel().getChannelNo() - currentDevice.getTimeout();
             talkMode = 1;
         }
         else
@@ -210,9 +211,9 @@ public final class VoiceTalkController
             {
                 // The failure hint needs currentPlayer to be non-null. It shows ErrorReporter's
                 // last error.
-                WindowHintUtil.showHint(currentPlayer,
-                                        currentPlayer.getSource().getName(),
-                                        currentPlayer.getChannel().getTitle(),
+                WindowHintUtil.showErrorHint(currentPlayer,
+                                        currentPlayer.getSource().getTitle(),
+                                        currentPlayer.getChannel().getName(),
                                         ErrorReporter.getInstance().getLastError(),
                                         true);
             }
@@ -226,6 +227,21 @@ public final class VoiceTalkController
      * @Description:是否忙状态 
      * @return boolean true：忙状态  false：非忙状态
      */
+    /**
+     * An IP channel (kind 0) of the device can also be talked to through the camera itself, so
+     * the user is asked which way.
+     */
+    final boolean canTalkViaIpc()
+    {
+        return currentPlayer.getChannel() instanceof ChannelInfo
+                && ((ChannelInfo) currentPlayer.getChannel()).getChannelKind() == 0;
+    }
+
+    final void chooseTalkMode()
+    {
+        liveViewCallbacks.chooseTalkMode();
+    }
+
     public final boolean isBusy()
     {
         return busy;

@@ -55,8 +55,15 @@ final class VoiceTalkToolbarListener implements OnToolbarItemClickListener
         }
         else
         {
-            // 打开语音对讲
-            controller.callback.onTalkStateChanged(controller.startVoiceTalk(false));
+            // 打开语音对讲; for an IP channel VoiceTalkActivity first asks NVR or camera
+            if (controller.canTalkViaIpc())
+            {
+                controller.chooseTalkMode();
+            }
+            else
+            {
+                controller.callback.onTalkStateChanged(controller.startVoiceTalk(false));
+            }
         }
     }
 }
