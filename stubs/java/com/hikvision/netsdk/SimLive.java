@@ -1,19 +1,13 @@
-// Stand-in logic for the device SDK's live calls (real play, PTZ, alarm output, voice) on the simulated devices.
+// Stand-in logic for the device SDK's live calls (real play with its data callback, PTZ) on the simulated devices.
 package com.hikvision.netsdk;
 
 import java.util.HashMap;
 
 public final class SimLive {
-    /** Error codes as the SDK numbers them. */
     public static final int NET_DVR_NOERROR = 0;
-    public static final int NET_DVR_NOTLOGIN = 7;
-    public static final int NET_DVR_CHANNEL_ERROR = 4;
-    public static final int NET_DVR_PARAMETER_ERROR = 17;
-    public static final int NET_DVR_MAX_USERNUM = 42;
 
     private static final HashMap<Integer, Thread> streams = new HashMap<>();
     private static final HashMap<Integer, int[]> lastPtz = new HashMap<>();
-    private static final HashMap<Long, Integer> alarmOut = new HashMap<>();
     private static int nextHandle = 0;
     private static int lastError = 0;
 
@@ -30,12 +24,13 @@ public final class SimLive {
 
     /** Sends the 40-byte header before returning, then a data packet every 40 ms until stopped. */
     public static int realPlay(int userId, NET_DVR_CLIENTINFO info, final RealPlayCallBack cb) {
-        if (userId < 0) {
-            setLastError(NET_DVR_NOTLOGIN);
+        SimDevices.Device device = SimDevices.session(userId);
+        if (device == null) {
+            setLastError(SimDevices.ERR_USER_ID);
             return -1;
         }
-        if (info == null || info.lChannel < 0 || cb == null) {
-            setLastError(NET_DVR_PARAMETER_ERROR);
+        if (info == null || cb == null || !hasChannel(device, info.lChannel)) {
+            setLastError(SimDevices.ERR_PARAMETER);
             return -1;
         }
         final int handle;
@@ -81,7 +76,7 @@ public final class SimLive {
             t = streams.remove(handle);
         }
         if (t == null) {
-            setLastError(NET_DVR_PARAMETER_ERROR);
+            setLastError(SimDevices.ERR_PARAMETER);
             return false;
         }
         t.interrupt();
@@ -97,10 +92,20 @@ public final class SimLive {
         return streams.size();
     }
 
+    /** Analog, IP or zero channel of the device. */
+    static boolean hasChannel(SimDevices.Device device, int channel) {
+        return device.channelName(channel) != null || (device.zeroChannels > 0 && channel == 0);
+    }
+
     /** Keeps the last command per user and channel: {command, stop}. */
     public static synchronized boolean ptzControl(int userId, int channel, int command, int stop) {
-        if (userId < 0) {
-            lastError = NET_DVR_NOTLOGIN;
+        SimDevices.Device device = SimDevices.session(userId);
+        if (device == null) {
+            lastError = SimDevices.ERR_USER_ID;
+            return false;
+        }
+        if (!hasChannel(device, channel)) {
+            lastError = SimDevices.ERR_PARAMETER;
             return false;
         }
         lastPtz.put(userId * 1000 + channel, new int[]{command, stop});
@@ -110,20 +115,5 @@ public final class SimLive {
 
     public static synchronized int[] getLastPtz(int userId, int channel) {
         return lastPtz.get(userId * 1000 + channel);
-    }
-
-    public static synchronized boolean setAlarmOut(int userId, int port, int value) {
-        if (userId < 0) {
-            lastError = NET_DVR_NOTLOGIN;
-            return false;
-        }
-        alarmOut.put(((long) userId << 16) | (port & 0xffff), value);
-        lastError = NET_DVR_NOERROR;
-        return true;
-    }
-
-    public static synchronized int getAlarmOut(int userId, int port) {
-        Integer v = alarmOut.get(((long) userId << 16) | (port & 0xffff));
-        return v == null ? 0 : v;
     }
 }
