@@ -9,7 +9,7 @@ import java.util.Locale;
 
 /**
  * Where captured pictures and recorded videos go: pictures/ and videos/ under the app folder on
- * external storage, each with a thumbnails/ folder holding a thumbnail of the same name.
+ * external storage, each with a thumbnail/ folder holding a thumbnail of the same name.
  */
 public final class MediaFiles {
     public static final String PICTURE_SUFFIX = ".jpg";
@@ -36,11 +36,11 @@ public final class MediaFiles {
     public static File getThumbnail(File file) {
         String name = file.getName();
         int dot = name.lastIndexOf('.');
-        return new File(new File(file.getParentFile(), "thumbnails"), (dot > 0 ? name.substring(0, dot) : name) + PICTURE_SUFFIX);
+        return new File(new File(file.getParentFile(), "thumbnail"), (dot > 0 ? name.substring(0, dot) : name) + PICTURE_SUFFIX);
     }
 
     private static File newFile(File dir, String suffix) {
-        new File(dir, "thumbnails").mkdirs();
+        new File(dir, "thumbnail").mkdirs();
         String stamp = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date());
         return new File(dir, stamp + suffix);
     }
