@@ -223,7 +223,7 @@ public final class LiveWindowController implements PlaybackCallback, PlayCloseLi
             livePlayer.setChannel(null);
             livePlayer.setDevice(null);
         } else if (livePlayer.getChannel() != null) {
-            WindowHintUtil.showHint(livePlayer, livePlayer.getDevice().getTitle(), livePlayer.getChannel().getName(), -1, true);
+            WindowHintUtil.showHint(livePlayer, livePlayer.getDevice().getTitle(), livePlayer.getChannel().getName(), -1, false);
         }
         showIdle(livePlayer);
         if (!release && livePlayer.getChannel() != null) {
@@ -265,7 +265,8 @@ public final class LiveWindowController implements PlaybackCallback, PlayCloseLi
         } else {
             livePlayer.setState(PlayState.PLAY_FAIL);
             container.getSurfaceView().setVisibility(View.INVISIBLE);
-            WindowHintUtil.showErrorHint(livePlayer, livePlayer.getDevice().getTitle(), livePlayer.getChannel().getName(), error, true);
+            container.getRefreshImageView().setVisibility(View.VISIBLE);
+            WindowHintUtil.showErrorHint(livePlayer, livePlayer.getDevice().getTitle(), livePlayer.getChannel().getName(), error, false);
         }
         if (livePlayer == this.selectedWindow) {
             this.fragment.onWindowStateChanged(livePlayer);
