@@ -16,7 +16,7 @@ import com.elvoro.iVMS4520.app.config.SystemConfig;
 import com.elvoro.iVMS4520.business.account.SdkAccountManager;
 import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
 import com.elvoro.iVMS4520.business.session.cleanup.SessionCleaner;
-import com.elvoro.iVMS4520.business.state.LoginState;
+import com.elvoro.iVMS4520.business.ezviz.LoginState;
 import com.elvoro.iVMS4520.database.DatabaseManager;
 
 /**

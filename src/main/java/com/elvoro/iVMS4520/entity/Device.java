@@ -1,7 +1,7 @@
 package com.elvoro.iVMS4520.entity;
 
-import com.elvoro.iVMS4520.constant.type.ConnectType;
-import com.elvoro.iVMS4520.constant.type.DeviceStatus;
+import com.elvoro.iVMS4520.common.constant.ConnectType;
+import com.elvoro.iVMS4520.common.constant.DeviceStatus;
 import com.elvoro.iVMS4520.database.model.DeviceConfig;
 import com.elvoro.iVMS4520.entity.channel.BaseChannel;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;

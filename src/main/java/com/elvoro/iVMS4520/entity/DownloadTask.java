@@ -1,6 +1,6 @@
 package com.elvoro.iVMS4520.entity;
 
-import com.elvoro.iVMS4520.control.app.AppController;
+import com.elvoro.iVMS4520.business.alarm.AppController;
 
 /**
  * Fields stay null or -1 until set. finished starts false.

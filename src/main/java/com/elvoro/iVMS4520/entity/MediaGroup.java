@@ -4,12 +4,12 @@ import java.util.List;
 
 public final class MediaGroup {
 	private String title;
-	private List<MediaItem> items;
+	private List<MediaItemBase> items;
 
 	/**
 	 * The list is kept by reference, so later changes by the caller show through.
 	 */
-	public MediaGroup(String title, List<MediaItem> items) {
+	public MediaGroup(String title, List<MediaItemBase> items) {
 		this.title = title;
 		this.items = items;
 	}
@@ -18,7 +18,7 @@ public final class MediaGroup {
 		return title;
 	}
 
-	public final List<MediaItem> getItems() {
+	public final List<MediaItemBase> getItems() {
 		return items;
 	}
 

@@ -1,7 +1,7 @@
 package com.elvoro.iVMS4520.entity;
 
 import com.elvoro.iVMS4520.c.device.DeviceManager;
-import com.elvoro.iVMS4520.entity.channel.DeviceChannel;
+import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 
 import java.util.Iterator;
 
@@ -158,11 +158,11 @@ public final class RecordItem {
 	 * getTimeout() 32 accepts channel 1 or 32. The result is null when no device or channel
 	 * matches.
 	 */
-	public final DeviceChannel findSegment() {
-		DeviceChannel channel = null;
+	public final ChannelInfo findSegment() {
+		ChannelInfo channel = null;
 		Device device = findMatch();
 		if (device != null) {
-			for (Iterator<DeviceChannel> iterator = device.getChannels().iterator(); iterator
+			for (Iterator<ChannelInfo> iterator = device.getChannels().iterator(); iterator
 					.hasNext();) {
 				channel = iterator.next();
 				if (channel.getChannelNo() == mode

@@ -6,7 +6,7 @@ import com.elvoro.iVMS4520.business.cloudmessage.CloudMessageClient;
 import com.elvoro.iVMS4520.business.cloudmessage.gcm.GcmHelper;
 import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
 import com.elvoro.iVMS4520.business.cloud.CloudServerManager;
-import com.elvoro.iVMS4520.common.config.DdnsConfig;
+import com.elvoro.iVMS4520.base.ddns.DdnsConfig;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 
@@ -41,7 +41,7 @@ final class CloudSyncTask implements Runnable {
                     CloudMessageClient.getInstance().connect();
                     CloudMessageClient.getInstance().startPushRegistry();
                 } else {
-                    CloudMessageClient.getInstance().updateRegistry(DdnsConfig.CENTER_SERVER.getAddress());
+                    CloudMessageClient.getInstance().updateRegistry(DdnsConfig.ddnsType.getAddress());
 
                     // With region servers available, devices of stream type 1 that are not
                     // registered are set back to 0 and saved again. Otherwise the client
@@ -65,7 +65,7 @@ final class CloudSyncTask implements Runnable {
                 CustomApplication.getInstance().getMainHandler().post(new StartXmppRunnable(this));
             }
         } else {
-            String centerAddress = DdnsConfig.CENTER_SERVER.getAddress();
+            String centerAddress = DdnsConfig.ddnsType.getAddress();
             String address;
             // Falls back to the center server when region servers are not available.
             if (CloudServerManager.getInstance().ensureRegionServers()) {

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
-import com.elvoro.iVMS4520.common.net.ConnectType;
-import com.elvoro.iVMS4520.common.net.DdnsConfig;
-import com.elvoro.iVMS4520.common.net.DdnsType;
+import com.elvoro.iVMS4520.common.constant.ConnectType;
+import com.elvoro.iVMS4520.base.ddns.DdnsConfig;
+import com.elvoro.iVMS4520.base.ddns.DdnsType;
 
 /**
  * 设备管理配置
@@ -51,7 +51,7 @@ public final class DeviceConfig {
 	public int getLastRegMode() {
 		SharedPreferences prfs = context.getSharedPreferences(PREF_DEVICE_MANAGER, Activity.MODE_PRIVATE);
 		int INVALID_REG_MODE = ConnectType.DDNS.getValue();
-		if(DdnsConfig.CenterServerAddress == DdnsType.NO_DDNS){
+		if(DdnsConfig.ddnsType == DdnsType.NO_DDNS){
 			INVALID_REG_MODE = ConnectType.IP_DOMAIN.getValue();
 		}
 		if(prfs.contains(KEY_LAST_REG_MODE)){

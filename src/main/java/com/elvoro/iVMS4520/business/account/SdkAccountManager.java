@@ -19,7 +19,7 @@ import com.elvoro.iVMS4520.business.ezviz.AccountService;
 import com.elvoro.iVMS4520.business.ezviz.LoginState;
 import com.elvoro.iVMS4520.business.ezviz.LoginStateListener;
 import com.elvoro.iVMS4520.business.ezviz.LoginHandler;
-import com.elvoro.iVMS4520.control.liveview.LiveViewManager;
+import com.elvoro.iVMS4520.business.liveview.LiveViewManager;
 
 import java.util.ArrayList;
 

@@ -18,10 +18,10 @@ import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.IpcDevice;
 import com.elvoro.iVMS4520.entity.PlaybackTask;
 import com.elvoro.iVMS4520.entity.RecordPage;
-import com.elvoro.iVMS4520.util.ByteStrings;
-import com.elvoro.iVMS4520.util.HexUtils;
+import com.elvoro.iVMS4520.common.ByteStrings;
+import com.elvoro.iVMS4520.common.HexUtils;
 import com.elvoro.iVMS4520.util.IpAddressUtils;
-import com.elvoro.iVMS4520.util.error.ErrorReporter;
+import com.elvoro.iVMS4520.common.error.ErrorReporter;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import com.hikvision.netsdk.NET_DVR_QUERY_SERVERTYPE_COND;
 import com.hikvision.netsdk.NET_DVR_QUERY_SERVERTYPE_RET;
 import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.common.constant.DeviceStatus;
-import com.elvoro.iVMS4520.common.constant.DdnsConfig;
+import com.elvoro.iVMS4520.base.ddns.DdnsConfig;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.common.NetworkUtil;
 import com.elvoro.iVMS4520.common.ByteStrings;
@@ -62,7 +62,7 @@ public final class CloudServerManager implements CloudServerConfig {
      * 失败上报错误码并返回 null。
      */
     private NET_DVR_QUERY_COUNTRYID_RET queryCountryServers(int countryValue) {
-        String centerServerAddr = DdnsConfig.CenterServerAddress.getAddress();
+        String centerServerAddr = DdnsConfig.ddnsType.getAddress();
         String prefix = "4500_CLOUD_MESSAGE";
         String tip = "countryValue: " + countryValue + "  centerServerAddr: " + centerServerAddr;
         String productName = CustomApplication.getInstance().getAppInfo().getProductName();

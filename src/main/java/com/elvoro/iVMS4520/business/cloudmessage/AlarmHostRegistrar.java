@@ -8,7 +8,7 @@ import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.util.IpAddressUtils;
 import com.elvoro.iVMS4520.util.codec.Base64Encoder;
-import com.elvoro.iVMS4520.util.error.ErrorReporter;
+import com.elvoro.iVMS4520.common.error.ErrorReporter;
 
 public final class AlarmHostRegistrar {
 	private static boolean updateAlarmHost(final Device device,

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.business.message.MessageHandler;
 import com.elvoro.iVMS4520.common.constant.CloudMessageKeys;
-import com.elvoro.iVMS4520.control.alarm.AppController;
+import com.elvoro.iVMS4520.business.alarm.AppController;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.DownloadTask;

@@ -2,8 +2,8 @@ package com.elvoro.iVMS4520.business.cloudmessage;
 
 import android.text.TextUtils;
 
-import com.elvoro.iVMS4520.util.NetworkUtil;
-import com.elvoro.iVMS4520.util.error.ErrorReporter;
+import com.elvoro.iVMS4520.common.NetworkUtil;
+import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.app.CustomApplication;
 import com.elvoro.iVMS4520.app.config.SystemConfig;
 import com.elvoro.iVMS4520.business.cloudmessage.gcm.GcmHelper;

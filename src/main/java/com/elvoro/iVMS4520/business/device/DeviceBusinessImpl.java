@@ -25,7 +25,7 @@ import com.elvoro.iVMS4520.business.api.DeviceBusiness;
 import com.elvoro.iVMS4520.business.cloudmessage.CloudMessageManager;
 import com.elvoro.iVMS4520.business.cloud.CloudServerManager;
 import com.elvoro.iVMS4520.common.ByteStrings;
-import com.elvoro.iVMS4520.common.IpAddressUtils;
+import com.elvoro.iVMS4520.util.IpAddressUtils;
 import com.elvoro.iVMS4520.common.NetworkUtil;
 import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;

@@ -1,7 +1,7 @@
 package com.elvoro.iVMS4520.business.device;
 
 import com.elvoro.iVMS4520.business.cloud.CloudServerManager;
-import com.elvoro.iVMS4520.common.types.ConnectType;
+import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.entity.Device;
 

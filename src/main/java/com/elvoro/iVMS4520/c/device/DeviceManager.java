@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
-import com.elvoro.iVMS4520.manager.app.AppController;
+import com.elvoro.iVMS4520.business.alarm.AppController;
 import com.elvoro.iVMS4520.manager.playback.PlaybackCache;
 import com.elvoro.iVMS4520.manager.contract.AlarmAreaRepository;
 import com.elvoro.iVMS4520.manager.contract.ChannelEventListener;
 import com.elvoro.iVMS4520.manager.contract.ChannelListener;
 import com.elvoro.iVMS4520.manager.contract.DeviceListener;
-import com.elvoro.iVMS4520.manager.liveview.LiveViewManager;
+import com.elvoro.iVMS4520.business.liveview.LiveViewManager;
 import com.elvoro.iVMS4520.database.DatabaseManager;
 import com.elvoro.iVMS4520.database.model.DeviceConfig;
 import com.elvoro.iVMS4520.database.model.StreamConfig;

@@ -6,7 +6,7 @@ import com.elvoro.iVMS4520.app.CustomApplication;
 import com.elvoro.iVMS4520.app.config.SystemConfig;
 import com.elvoro.iVMS4520.business.cloud.CloudServerManager;
 import com.elvoro.iVMS4520.business.cloudmessage.HttpRequester;
-import com.elvoro.iVMS4520.util.error.ErrorReporter;
+import com.elvoro.iVMS4520.common.error.ErrorReporter;
 
 public final class PushRegistrar {
 	private static boolean sendRegistration(final boolean register,

@@ -6,7 +6,7 @@ import com.elvoro.iVMS4520.app.CustomApplication;
 import com.elvoro.iVMS4520.app.config.SystemConfig;
 import com.elvoro.iVMS4520.business.cloud.CloudServerManager;
 import com.elvoro.iVMS4520.business.cloudmessage.HttpRequester;
-import com.elvoro.iVMS4520.util.HexUtils;
+import com.elvoro.iVMS4520.common.HexUtils;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;

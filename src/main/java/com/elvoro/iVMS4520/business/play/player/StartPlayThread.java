@@ -1,7 +1,7 @@
 package com.elvoro.iVMS4520.business.play.player;
 
 import com.elvoro.iVMS4520.business.play.sync.SyncManager;
-import com.elvoro.iVMS4520.core.error.ErrorReporter;
+import com.elvoro.iVMS4520.common.error.ErrorReporter;
 
 /**
  * Runs the engine's blocking start off the caller's thread.

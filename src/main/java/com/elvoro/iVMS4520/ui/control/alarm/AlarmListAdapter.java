@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvoro.iVMS4520.R;
-import com.elvoro.iVMS4520.base.constant.ConnectType;
+import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.DownloadTask;

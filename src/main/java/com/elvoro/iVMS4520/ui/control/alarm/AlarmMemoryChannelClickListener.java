@@ -2,7 +2,7 @@ package com.elvoro.iVMS4520.ui.control.alarm;
 
 import android.view.View;
 
-import com.elvoro.iVMS4520.manager.channel.LiveViewManager;
+import com.elvoro.iVMS4520.business.liveview.LiveViewManager;
 import com.elvoro.iVMS4520.entity.MemoryChannel;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 import com.elvoro.iVMS4520.ui.control.main.RootActivity;

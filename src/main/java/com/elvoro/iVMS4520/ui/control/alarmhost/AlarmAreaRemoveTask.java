@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.elvoro.iVMS4520.R;
-import com.elvoro.iVMS4520.core.error.ErrorReporter;
+import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.app.config.SystemConfig;
 import com.elvoro.iVMS4520.business.alarmhost.AlarmHostManager;
 import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elvoro.iVMS4520.R;
-import com.elvoro.iVMS4520.common.type.ConnectType;
+import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.app.config.SystemConfig;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.business.liveview.LiveViewManager;
@@ -20,7 +20,7 @@ import com.elvoro.iVMS4520.entity.MemoryChannel;
 import com.elvoro.iVMS4520.entity.PlaybackTask;
 import com.elvoro.iVMS4520.entity.RecordItem;
 import com.elvoro.iVMS4520.entity.RecordPage;
-import com.elvoro.iVMS4520.entity.channel.DeviceChannel;
+import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 import com.elvoro.iVMS4520.ui.component.ConfirmDialog;
 import com.elvoro.iVMS4520.ui.component.ToastUtil;
 import com.elvoro.iVMS4520.ui.control.main.BaseActivity;
@@ -120,7 +120,7 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 		} else {
 			// When a device matches, nothing else happens here. The user only gets a toast if the
 			// channel number is not found.
-			DeviceChannel resolvedChannel = matched.findChannelByNo(item.getChannelNo());
+			ChannelInfo resolvedChannel = matched.findChannelByNo(item.getChannelNo());
 			if (resolvedChannel == null) {
 				ToastUtil.makeToast(this, getResources().getString(R.string.kNoLinkedChannelPleaseCheck), Toast.LENGTH_SHORT).show();
 			}
@@ -180,7 +180,7 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 				}
 
 				if (matched != null) {
-					DeviceChannel linkedChannel = matched.findChannelByNo(item.getChannelNo());
+					ChannelInfo linkedChannel = matched.findChannelByNo(item.getChannelNo());
 					if (linkedChannel == null) {
 						// retry with the number shifted by the device's first channel
 						linkedChannel = matched.findChannelByNo(item.getChannelNo() + matched.getStartChannelNo() - 1);

@@ -27,12 +27,12 @@ import com.elvoro.iVMS4520.business.channel.MemoryChannelManager;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.common.HexUtils;
 import com.elvoro.iVMS4520.common.constant.ConnectType;
-import com.elvoro.iVMS4520.common.constant.DdnsConfig;
-import com.elvoro.iVMS4520.common.constant.DdnsType;
+import com.elvoro.iVMS4520.base.ddns.DdnsConfig;
+import com.elvoro.iVMS4520.base.ddns.DdnsType;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.MemoryChannel;
-import com.elvoro.iVMS4520.entity.channel.Channel;
+import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 import com.elvoro.iVMS4520.ui.component.ClearEditText;
 import com.elvoro.iVMS4520.ui.component.ToastUtil;
 import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
@@ -611,7 +611,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
         // 15 in list order.
         ArrayList<MemoryChannel> list = new ArrayList<>();
         int index = 0;
-        for (Channel channel : currentDevice.getAlarmChannels()) {
+        for (ChannelInfo channel : currentDevice.getAlarmChannels()) {
             if (index == 16) {
                 break;
             }
@@ -744,7 +744,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
         this.hiddnsLayout = (RelativeLayout)layout.findViewById(R.id.reg_type_hiddns_layout);
         this.hiddnsLine = layout.findViewById(R.id.reg_type_hiddns_line);
         // Without a center server the DDNS option and its divider are hidden from the picker.
-        if (DdnsConfig.CenterServerAddress == DdnsType.NO_DDNS) {
+        if (DdnsConfig.ddnsType == DdnsType.NO_DDNS) {
             this.hiddnsLayout.setVisibility(8);
             this.hiddnsLine.setVisibility(8);
         }

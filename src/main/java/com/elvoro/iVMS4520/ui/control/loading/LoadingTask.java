@@ -9,7 +9,7 @@ import com.elvoro.iVMS4520.app.config.SystemConfig;
 import com.elvoro.iVMS4520.business.account.SdkAccountManager;
 import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
 import com.elvoro.iVMS4520.business.cloud.CloudServerManager;
-import com.elvoro.iVMS4520.business.login.LoginState;
+import com.elvoro.iVMS4520.business.ezviz.LoginState;
 import com.elvoro.iVMS4520.ui.control.ezviz.EzvizLoginTask;
 
 /**
@@ -45,7 +45,7 @@ final class LoadingTask extends AsyncTask<Object, Object, Object>
         if (DdnsConfig.ddnsType == DdnsType.CUSTOM_DDNS)
         {
             // The custom server is set before polling starts, so polling uses it.
-            CloudServerManager.getInstance().setDdnsServer(DdnsConfig.ddnsType.getServerAddress());
+            CloudServerManager.getInstance().setDdnsServer(DdnsConfig.ddnsType.getAddress());
         }
         DeviceBusinessImpl.getInstance().startPolling();
         // NO_DDNS skips cloud servers and alarm polling altogether.

@@ -17,7 +17,7 @@ import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.app.CustomApplication;
 import com.elvoro.iVMS4520.business.account.SdkAccountManager;
 import com.elvoro.iVMS4520.core.playback.PlaybackManager;
-import com.elvoro.iVMS4520.core.message.AppController;
+import com.elvoro.iVMS4520.business.alarm.AppController;
 import com.elvoro.iVMS4520.ui.component.MyFrameLayout;
 import com.elvoro.iVMS4520.ui.component.NumberIndicatorsView;
 import com.elvoro.iVMS4520.ui.component.SlidingPaneLayout;

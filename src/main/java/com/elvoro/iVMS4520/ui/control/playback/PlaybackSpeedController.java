@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.elvoro.iVMS4520.R;
-import com.elvoro.iVMS4520.entity.record.PlaybackEventRecord;
+import com.elvoro.iVMS4520.entity.channel.PlaybackEventRecord;
 import com.elvoro.iVMS4520.ui.component.OnToolbarItemClickListener;
 import com.elvoro.iVMS4520.ui.component.Toolbar;
 import com.elvoro.iVMS4520.ui.component.ToolbarActionType;

@@ -1,6 +1,6 @@
 package com.elvoro.iVMS4520.ui.control.playback;
 
-import com.elvoro.iVMS4520.entity.record.PlaybackEventRecord;
+import com.elvoro.iVMS4520.entity.channel.PlaybackEventRecord;
 import com.elvoro.iVMS4520.ui.component.OnToolbarItemClickListener;
 import com.elvoro.iVMS4520.ui.component.ToolbarActionType;
 import com.elvoro.iVMS4520.ui.component.ToolbarImageButton;

@@ -1,6 +1,6 @@
 package com.elvoro.iVMS4520.ui.control.liveview.voicetalk;
 
-import com.elvoro.iVMS4520.base.error.ErrorReporter;
+import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
 import com.elvoro.iVMS4520.business.voicetalk.VoiceTalkManager;
 import com.elvoro.iVMS4520.c.device.DeviceManager;

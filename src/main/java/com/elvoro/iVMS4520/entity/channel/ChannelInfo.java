@@ -1,0 +1,99 @@
+package com.elvoro.iVMS4520.entity.channel;
+
+import com.elvoro.iVMS4520.database.model.StreamConfig;
+
+/**
+ * A channel of a local device, as stored in the channelinfo table. The kind is 1 for an analog
+ * channel, 0 for an IP channel and 3 for the zero channel; memory channels store the kind as
+ * stream type and the channel number as quality.
+ */
+public class ChannelInfo extends BaseChannel {
+    private long deviceId = -1;
+    private int channelKind;
+    private boolean enabled;
+    private boolean loaded;
+    private int sortOrder;
+
+    public ChannelInfo() {
+    }
+
+    public ChannelInfo(long deviceId, String name, int channelKind, int channelNo, boolean enabled) {
+        this.deviceId = deviceId;
+        this.name = name;
+        this.channelKind = channelKind;
+        this.channelNo = channelNo;
+        this.enabled = enabled;
+    }
+
+    /** The inverse of toStreamConfig. */
+    public final void applyConfig(StreamConfig config) {
+        this.deviceId = config.getId();
+        this.name = config.getName();
+        this.channelKind = config.getCount();
+        this.channelNo = config.getMode();
+        this.enabled = config.isEnabled();
+        this.loaded = config.isSelected();
+        this.sortOrder = config.getLevel();
+    }
+
+    public final StreamConfig toStreamConfig() {
+        StreamConfig config = new StreamConfig();
+        config.setId(this.deviceId);
+        config.setName(this.name);
+        config.setCount(this.channelKind);
+        config.setMode(this.channelNo);
+        config.setEnabled(this.enabled);
+        config.setSelected(this.loaded);
+        config.setLevel(this.sortOrder);
+        return config;
+    }
+
+    public final long getDeviceId() {
+        return this.deviceId;
+    }
+
+    public final void setDeviceId(long deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public final int getChannelKind() {
+        return this.channelKind;
+    }
+
+    public final void setChannelKind(int channelKind) {
+        this.channelKind = channelKind;
+    }
+
+    public final int getChannelType() {
+        return this.channelKind;
+    }
+
+    public final int getStreamType() {
+        return this.channelKind;
+    }
+
+    public final int getQuality() {
+        return this.channelNo;
+    }
+
+    public final boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /** An enabled channel is listed among the device's alarm (shown) channels. */
+    public final boolean isAlarm() {
+        return this.enabled;
+    }
+
+    public final void setLoaded(boolean loaded) {
+        this.loaded = loaded;
+    }
+
+    public final void setSortOrder(int sortOrder) {
+        this.sortOrder = sortOrder;
+    }
+}
