@@ -364,6 +364,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper
                 }
             }
         }
+        if (1 != oldVersion) {
+            // Versions 2 to 4 had no alarm-host tables yet.
+            createSubsystemTable(database);
+            createAlarmAreaTable(database);
+        }
     }
 
 }

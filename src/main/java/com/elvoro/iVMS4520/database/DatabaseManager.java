@@ -84,7 +84,7 @@ public final class DatabaseManager implements AlarmDao {
 
     @Override
     public final synchronized boolean checkHostName(String name) {
-        return streamDao.deleteByKey(name);
+        return streamDao.deleteByChReserve1(name);
     }
 
     @Override

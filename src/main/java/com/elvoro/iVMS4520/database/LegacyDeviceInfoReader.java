@@ -79,17 +79,17 @@ public final class LegacyDeviceInfoReader
                 {
                 case 0:
                 case 1:
-                    deviceConfig.setRegMode(ConnectType.IP_DOMAIN.getValue());
+                    deviceConfig.setSlot(ConnectType.IP_DOMAIN.getValue());
                     deviceConfig.setLocation(address);
                     deviceConfig.setZone(port);
                     break;
                 case 2:
                     if ("ddns.vendor.example".equals(host))
                     {
-                        deviceConfig.setRegMode(ConnectType.DDNS.getValue());
+                        deviceConfig.setSlot(ConnectType.DDNS.getValue());
                     } else
                     {
-                        deviceConfig.setRegMode(ConnectType.IPSERVER.getValue());
+                        deviceConfig.setSlot(ConnectType.IPSERVER.getValue());
                     }
                     deviceConfig.setAccount(host);
                     deviceConfig.setPassword(name);

@@ -8,6 +8,7 @@ import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Holds one device's connection settings plus its channel, alarm-channel, subscription and
@@ -57,6 +58,7 @@ public final class Device extends MediaItemBase {
     private int protocolVersion;
     private int deviceType;
     private int deviceMode;
+    private boolean online = false;
 
     public Device() {
     }
@@ -296,7 +298,7 @@ public final class Device extends MediaItemBase {
      * This replaces the contents rather than the list object. A null argument throws from addAll
      * after the clear, leaving the list empty.
      */
-    public final void setSubscriptions(ArrayList<Notification2> arrayList) {
+    public final void setSubscriptions(List<Notification2> arrayList) {
         synchronized (this.subscriptionLock) {
             this.subscriptions.clear();
             this.subscriptions.addAll(arrayList);
@@ -494,5 +496,77 @@ public final class Device extends MediaItemBase {
     @Override
     public final String getThumbnailPath() {
         return this.thumbnailPath;
+    }
+
+    /** The database id, kept in durationMs. */
+    public final long getId() {
+        return this.durationMs;
+    }
+
+    /** The owner id of the device's channels, zones and subsystems: the database id. */
+    public final long getDeviceId() {
+        return this.durationMs;
+    }
+
+    /** The push flag (1 = alarm push on), kept in streamType. */
+    public final int getStatus() {
+        return this.streamType;
+    }
+
+    /** The login password, kept in checksum. */
+    public final String getLoginPassword() {
+        return this.checksum;
+    }
+
+    public final void setLoginPassword(String password) {
+        this.checksum = password;
+    }
+
+    public final String getAdminPassword() {
+        return this.checksum;
+    }
+
+    public final void setAdminPassword(String password) {
+        this.checksum = password;
+    }
+
+    /** The IP-server address, kept in password. */
+    public final String getDdnsAddress() {
+        return this.password;
+    }
+
+    public final void setDdnsAddress(String address) {
+        this.password = address;
+    }
+
+    /** The demo device is named after its region. */
+    public final void setRegion(String region) {
+        this.title = region;
+    }
+
+    public final void setSortIndex(int sortIndex) {
+        this.sortIndex = sortIndex;
+    }
+
+    /** The login user name, kept in thumbnailPath. */
+    public final String getUsername() {
+        return this.thumbnailPath;
+    }
+
+    /** The SDK login handle, kept in vendorId. */
+    public final int getUserId() {
+        return this.vendorId;
+    }
+
+    public final int getStartChannelNo() {
+        return this.startChannel;
+    }
+
+    public final void setLoggedIn(boolean online) {
+        this.online = online;
+    }
+
+    public final boolean isOnline() {
+        return this.online;
     }
 }

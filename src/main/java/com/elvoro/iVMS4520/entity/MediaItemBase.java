@@ -100,4 +100,15 @@ public abstract class MediaItemBase
   {
     return this.selected;
   }
+
+  /** The display name, kept in title. */
+  public final String getName()
+  {
+    return this.title;
+  }
+
+  public final void setName(String name)
+  {
+    this.title = name;
+  }
 }

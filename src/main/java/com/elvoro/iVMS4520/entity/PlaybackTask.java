@@ -53,4 +53,56 @@ public final class PlaybackTask extends AbstractRecordEntry {
             return (ArrayList<RecordPage>) this.segments.clone();
         }
     }
+
+    private long id = -1L;
+    private int status = -1;
+
+    /** The subsystem_info row id. */
+    public final long getId() {
+        return this.id;
+    }
+
+    public final void setId(long id) {
+        this.id = id;
+    }
+
+    /** The subsystem number. */
+    public final int getChannelNo() {
+        return this.channelNo;
+    }
+
+    public final void setChannelNo(int channelNo) {
+        this.channelNo = channelNo;
+    }
+
+    public final void setSubSystemNo(int subSystemNo) {
+        this.channelNo = subSystemNo;
+    }
+
+    public final int getSystemId() {
+        return this.channelNo;
+    }
+
+    public final int getStatus() {
+        return this.status;
+    }
+
+    public final void setStatus(int status) {
+        this.status = status;
+    }
+
+    /** The owning device's id, which the DAOs store as nDeviceID through getStartTime. */
+    public final void setDeviceId(long deviceId) {
+        this.startTime2 = deviceId;
+    }
+
+    /** The guard (arm) status, stored as nSystemStatus. */
+    public final void setGuardStatus(int guardStatus) {
+        this.status = guardStatus;
+    }
+
+    /** The guard mode, read back through getIndex2. */
+    public final void setGuardType(int guardType) {
+        this.index2 = guardType;
+    }
 }

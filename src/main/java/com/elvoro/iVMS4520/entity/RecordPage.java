@@ -127,4 +127,59 @@ public final class RecordPage extends AbstractEntry {
 		return focusIndex;
 	}
 
+	private long id = -1L;
+	private int areaNo = -1;
+
+	/** The alarmarea_info row id. */
+	public final long getId() {
+		return id;
+	}
+
+	public final void setId(long id) {
+		this.id = id;
+	}
+
+	/** The zone number. */
+	public final int getAreaNo() {
+		return areaNo;
+	}
+
+	public final void setAreaNo(int areaNo) {
+		this.areaNo = areaNo;
+	}
+
+	public final void setZoneIndex(int zoneIndex) {
+		this.areaNo = zoneIndex;
+	}
+
+	public final int getIndex() {
+		return areaNo;
+	}
+
+	/** The zone name, kept in label. */
+	public final String getAreaName() {
+		return label;
+	}
+
+	public final void setAreaName(String areaName) {
+		this.label = areaName;
+	}
+
+	public final void setName(String name) {
+		this.label = name;
+	}
+
+	/** The arm status, kept in status. */
+	public final int getAreaStatus() {
+		return status;
+	}
+
+	public final void setAreaStatus(int areaStatus) {
+		this.status = areaStatus;
+	}
+
+	/** The owning device's id, which AlarmAreaDao stores as nDeviceID through getTotalSize. */
+	public final void setDeviceId(long deviceId) {
+		this.totalSize = deviceId;
+	}
 }

@@ -23,6 +23,11 @@ public final class Task {
         return this.delay;
     }
 
+    /** How long an UPDATE_CLOUD_MSG task waits for a newer one before it runs. */
+    public final void setDelay(long delay) {
+        this.delay = delay;
+    }
+
     public final TaskType getType() {
         return this.type;
     }

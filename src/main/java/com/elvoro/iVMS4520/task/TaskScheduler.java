@@ -59,13 +59,12 @@ public final class TaskScheduler {
 
                 while (iterator.hasNext()) {
                     Task task = (Task) iterator.next();
-                    // Both flags drop for every task, but each TaskRunnable raises only the one
-                    // matching its own async value.
-                    this.asyncReady = false;
-                    this.syncReady = false;
+                    // Each task lowers only the flag that its TaskRunnable raises again.
                     if (task.isAsync()) {
+                        this.asyncReady = false;
                         this.mainHandler.post(new TaskRunnable(this, task, task.isAsync()));
                     } else {
+                        this.syncReady = false;
                         this.backgroundHandler.post(new TaskRunnable(this, task, task.isAsync()));
                     }
                 }

@@ -15,7 +15,7 @@ import com.hikvision.netsdk.NET_DVR_ZONE_CHANNEL_LINKAGE_CFG;
 import com.elvoro.iVMS4520.app.config.SystemConfig;
 import com.elvoro.iVMS4520.business.service.AlarmHostService;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.IpcDevice;
+import com.elvoro.iVMS4520.entity.RecordItem;
 import com.elvoro.iVMS4520.entity.PlaybackTask;
 import com.elvoro.iVMS4520.entity.RecordPage;
 import com.elvoro.iVMS4520.common.ByteStrings;
@@ -400,35 +400,35 @@ public final class AlarmHostManager implements AlarmHostService {
 			// Only the first linkage entry is read; any others are ignored.
 			NET_DVR_SINGLE_CHANNEL_LINKAGE_CFG item = linkedCamera.struLinkChannels[0];
 			
-			IpcDevice zoneLink = new IpcDevice();
-			zoneLink.setChannel(item.dwChannel);
-			zoneLink.setAddressType(item.byAddressType);
-			zoneLink.setPort(item.wDevPort);
-			zoneLink.setUserName(ByteStrings.fromBytes(item.sUserName));
-			zoneLink.setPassword(ByteStrings.fromBytes(item.sPassword));
+			RecordItem zoneLink = new RecordItem();
+			zoneLink.setMode(item.dwChannel);
+			zoneLink.setMatchMode(item.byAddressType);
+			zoneLink.setChannelIndex(item.wDevPort);
+			zoneLink.setAliasText(ByteStrings.fromBytes(item.sUserName));
+			zoneLink.setRemarkText(ByteStrings.fromBytes(item.sPassword));
 			NET_DVR_IPADDR ipv4 = item.struIP;
-			zoneLink.setServerAddress(ByteStrings.fromBytes(item.byServerAddr));
-			zoneLink.setDdnsPort(item.wDDNSPort);
-			zoneLink.setDeviceName(ByteStrings.fromBytes(item.byDevName));
-			zoneLink.setDdnsType(item.byDDNSType);
+			zoneLink.setOwnerName(ByteStrings.fromBytes(item.byServerAddr));
+			zoneLink.setOwnerId(item.wDDNSPort);
+			zoneLink.setDataKey(ByteStrings.fromBytes(item.byDevName));
+			zoneLink.setType(item.byDDNSType);
 			
 			// For DDNS type 1 or 2 a non-empty server address is enough. Otherwise address type 0
 			// uses the IPv4 field and any other type uses the domain.
-			if (zoneLink.getDdnsType() == 1) {
-				if (null != zoneLink.getServerAddress() && zoneLink.getServerAddress().length() > 0) {
+			if (zoneLink.getType() == 1) {
+				if (null != zoneLink.getOwnerName() && zoneLink.getOwnerName().length() > 0) {
 					isValid = true;
 				}
-			} else if (zoneLink.getDdnsType() == 2) {
-				if (null != zoneLink.getServerAddress() && zoneLink.getServerAddress().length() > 0) {
+			} else if (zoneLink.getType() == 2) {
+				if (null != zoneLink.getOwnerName() && zoneLink.getOwnerName().length() > 0) {
 					isValid = true;
 				}
 			} else {
-				if (zoneLink.getAddressType() == 0) {
-					zoneLink.setIpAddress(ByteStrings.fromBytes(ipv4.sIpV4));
-					zoneLink.setDomain("");
-					if (null != zoneLink.getIpAddress() && zoneLink.getIpAddress().length() > 0) {
+				if (zoneLink.getMatchMode() == 0) {
+					zoneLink.setNameKey(ByteStrings.fromBytes(ipv4.sIpV4));
+					zoneLink.setSerialKey("");
+					if (null != zoneLink.getNameKey() && zoneLink.getNameKey().length() > 0) {
 						// 进行IP地址校验
-						String ipStr = zoneLink.getIpAddress();
+						String ipStr = zoneLink.getNameKey();
 						if (IpAddressUtils.isValidIpv4(ipStr)) {
 							String[] ipv4Temp = ipStr.split("\\.");
 							
@@ -441,15 +441,15 @@ public final class AlarmHostManager implements AlarmHostService {
 						}
 					}
 				} else {
-					zoneLink.setDomain(ByteStrings.fromBytes(item.szDomain));
-					zoneLink.setIpAddress("");
-					if (null != zoneLink.getDomain() && zoneLink.getDomain().length() > 0) {
+					zoneLink.setSerialKey(ByteStrings.fromBytes(item.szDomain));
+					zoneLink.setNameKey("");
+					if (null != zoneLink.getSerialKey() && zoneLink.getSerialKey().length() > 0) {
 						isValid = true;
 					}
 				}
 			}
 			if (isValid) {
-				zone.addLinkedChannel(zoneLink);
+				zone.addItem(zoneLink);
 			}
 			
 			// Returns true whenever the read succeeded and the array is non-empty, even if no link

@@ -159,7 +159,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 					int channelNo = i + deviceInfo.byStartChan;
 					ChannelInfo channelInfo = new ChannelInfo(device.getDeviceId(), channelName, 1, channelNo, true);
                 	channels.add(channelInfo);
-                	DeviceManager.getInstance().addDeviceData(channelInfo);
+                	DeviceManager.getInstance().saveChannel(channelInfo);
             	}
             }
 
@@ -234,7 +234,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 		            		ChannelInfo channel = new ChannelInfo(device.getDeviceId(), channelName, 0, channelNo, channelEnabled);
 
 		            		channels.add(channel);
-		            		DeviceManager.getInstance().addDeviceData(channel);
+		            		DeviceManager.getInstance().saveChannel(channel);
 	            		}
 	            	}
 
@@ -276,7 +276,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
         			channel.setSortOrder(0);
         			
         			channels.add(channel);
-        			DeviceManager.getInstance().addDeviceData(channel);
+        			DeviceManager.getInstance().saveChannel(channel);
     			}
 
     			device.setVideoQuality(1);
@@ -394,7 +394,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 		ChannelInfo channel = new ChannelInfo(device.getDeviceId(), channelName, 1, channelNo, true);
 		device.setStartChannel(1);
 		device.addChannel(channel);
-		DeviceManager.getInstance().addDeviceData(channel);
+		DeviceManager.getInstance().saveChannel(channel);
 	}
 
 	/**
@@ -421,7 +421,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 						PlaybackTask subSystem = new PlaybackTask();
 						subSystem.setName(CustomApplication.getInstance().getResources().getString(R.string.kSubSystem) + i);
 						subSystem.setSubSystemNo(i);
-						subSystem.setStartTime2(hostStatus.bySubSystemGuardStatus[i - 1]);
+						subSystem.setGuardStatus(hostStatus.bySubSystemGuardStatus[i - 1]);
 						subSystem.setIndex2(hostStatus.bySubSystemGuardType[i - 1]);
 						subSystem.setDeviceId(device.getDeviceId());
 
@@ -626,7 +626,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 						PlaybackTask subSystem = new PlaybackTask();
 						subSystem.setName(CustomApplication.getInstance().getResources().getString(R.string.kSubSystem) + i);
 						subSystem.setSubSystemNo(i);
-						subSystem.setStartTime2(hostStatus.bySubSystemGuardStatus[i - 1]);
+						subSystem.setGuardStatus(hostStatus.bySubSystemGuardStatus[i - 1]);
 						subSystem.setIndex2(hostStatus.bySubSystemGuardType[i - 1]);
 						subSystem.setDeviceId(device.getDeviceId());
 
@@ -665,7 +665,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 							zone.setStartIndex(param.wDetectorType);
 							zone.setPageIndex(param.byJointSubSystem);
 							zone.setEndIndex(param.byType);
-							zone.setTotalSize(hostStatus.bySetupAlarmStatus[k - 1]);
+							zone.setAreaStatus(hostStatus.bySetupAlarmStatus[k - 1]);
 							zone.setPageSize(hostStatus.byBypassStatus[k - 1]);
 							zone.setPageCount(hostStatus.byAlarmInMemoryStatus[k - 1]);
 							zone.setCurrentPage(hostStatus.byAlarmInFaultStatus[k - 1]);
@@ -699,7 +699,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 									zone.setStartIndex(param.wDetectorType);
 									zone.setPageIndex(param.byJointSubSystem);
 									zone.setEndIndex(param.byType);
-									zone.setTotalSize(hostStatus.bySetupAlarmStatus[zoneId - 1]);
+									zone.setAreaStatus(hostStatus.bySetupAlarmStatus[zoneId - 1]);
 									zone.setPageSize(hostStatus.byBypassStatus[zoneId - 1]);
 									zone.setPageCount(hostStatus.byAlarmInMemoryStatus[zoneId - 1]);
 									zone.setCurrentPage(hostStatus.byAlarmInFaultStatus[zoneId - 1]);
@@ -961,7 +961,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 				PlaybackTask subSystem = new PlaybackTask();
 				subSystem.setName(CustomApplication.getInstance().getResources().getString(R.string.kSubSystem) + i);
 				subSystem.setSubSystemNo(i);
-				subSystem.setStartTime2(hostStatus.bySubSystemGuardStatus[i - 1]);
+				subSystem.setGuardStatus(hostStatus.bySubSystemGuardStatus[i - 1]);
 				subSystem.setIndex2(hostStatus.bySubSystemGuardType[i - 1]);
 				subSystem.setDeviceId(mcuDevice.getDeviceId());
 
@@ -985,7 +985,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 				zone.setStartIndex(param.wDetectorType);
 				zone.setPageIndex(param.byJointSubSystem);
 				zone.setEndIndex(param.byType);
-				zone.setTotalSize(hostStatus.bySetupAlarmStatus[i - 1]);
+				zone.setAreaStatus(hostStatus.bySetupAlarmStatus[i - 1]);
 				zone.setPageSize(hostStatus.byBypassStatus[i - 1]);
 				zone.setPageCount(hostStatus.byAlarmInMemoryStatus[i - 1]);
 				zone.setCurrentPage(hostStatus.byAlarmInFaultStatus[i - 1]);

@@ -426,7 +426,7 @@ public final class DeviceManager implements AlarmAreaRepository {
 
     @Override
     public boolean saveDeviceConfig(DeviceConfig config) {
-        return DatabaseManager.getInstance().saveArea(config);
+        return DatabaseManager.getInstance().deleteSubSystem(config);
     }
 
     @Override
@@ -478,7 +478,7 @@ public final class DeviceManager implements AlarmAreaRepository {
             ErrorReporter.getInstance().reportError(5606);
             return false;
         } else {
-            return DatabaseManager.getInstance().saveZoneLink(channel.toStreamConfig());
+            return DatabaseManager.getInstance().updateZoneLink(channel.toStreamConfig());
         }
     }
 
@@ -592,6 +592,7 @@ public final class DeviceManager implements AlarmAreaRepository {
         return result;
     }
 
+    @Override
     public PlaybackTask findFirstEnabledStream() {
         // Returns the first finished task, in device order and then task order, or null when there
         // is none.

@@ -1,0 +1,71 @@
+package com.elvoro.iVMS4520.manager.contract;
+
+import com.elvoro.iVMS4520.database.model.DeviceConfig;
+import com.elvoro.iVMS4520.entity.Device;
+import com.elvoro.iVMS4520.entity.PlaybackTask;
+import com.elvoro.iVMS4520.entity.RecordPage;
+import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
+
+import java.util.ArrayList;
+
+/**
+ * The device registry (DeviceManager): devices with their channels, alarm-host subsystems and
+ * zones, and the listeners of their changes.
+ */
+public interface AlarmAreaRepository {
+    boolean removeDevice(long deviceId);
+
+    boolean canAddDevice(Device device);
+
+    boolean addDevice(Device device, boolean isRefresh);
+
+    boolean saveDevice(Device device);
+
+    ArrayList<Device> addDevices(ArrayList<Device> devices);
+
+    Device getDeviceById(long deviceId);
+
+    ArrayList<Device> getDevices();
+
+    int getDeviceCount();
+
+    Device getDeviceByName(String deviceName);
+
+    boolean saveDeviceConfig(DeviceConfig config);
+
+    boolean addStream(PlaybackTask task);
+
+    boolean addStreams(ArrayList<PlaybackTask> tasks);
+
+    boolean saveStreams(ArrayList<RecordPage> segments);
+
+    void addEventListener(ChannelEventListener listener);
+
+    void addChannelListener(ChannelListener listener);
+
+    void addDeviceListener(DeviceListener listener);
+
+    boolean saveChannel(ChannelInfo channel);
+
+    boolean addChannel(ChannelInfo channel);
+
+    boolean notifyChannelChanged(ChannelInfo channel);
+
+    ArrayList<Device> getSpecialDevices();
+
+    RecordPage findItemByIndex(Device device, int index);
+
+    RecordPage findItemById(int segmentId);
+
+    boolean notifyChannelRemoved(ChannelInfo channel);
+
+    boolean hasActiveDevice();
+
+    PlaybackTask findFirstEnabledStream();
+
+    boolean removeItem(RecordPage segment);
+
+    boolean isPlaybackDevice(Device device);
+
+    boolean isRecordableDevice(Device device);
+}
