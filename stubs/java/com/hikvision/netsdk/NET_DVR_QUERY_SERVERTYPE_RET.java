@@ -1,0 +1,7 @@
+// Stand-in for the device SDK structure: address of a server of one type.
+package com.hikvision.netsdk;
+
+public class NET_DVR_QUERY_SERVERTYPE_RET extends NET_DVR_CONFIG {
+    public byte[] szSvrAddr = new byte[64];
+    public int wSvrPort;
+}
