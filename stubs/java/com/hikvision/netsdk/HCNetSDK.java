@@ -17,6 +17,7 @@ public class HCNetSDK {
     }
 
     public boolean NET_DVR_Cleanup() {
+        SimDevices.closeAll();
         return true;
     }
 
@@ -36,89 +37,211 @@ public class HCNetSDK {
         return true;
     }
 
+    /** Records the error for NET_DVR_GetLastError; always false. */
+    private boolean fail(int error) {
+        lastError = error;
+        return false;
+    }
+
+    private int failHandle(int error) {
+        lastError = error;
+        return -1;
+    }
+
     public int NET_DVR_GetLastError() {
         return lastError;
     }
 
     public int NET_DVR_Login_V30(String ip, int port, String user, String password, NET_DVR_DEVICEINFO_V30 deviceInfo) {
-        return -1;
+        SimDevices.Device device = SimDevices.find(ip, port);
+        if (device == null) {
+            return failHandle(SimDevices.ERR_CONNECT);
+        }
+        if (!device.activated) {
+            return failHandle(SimDevices.ERR_NOT_ACTIVATED);
+        }
+        if (!device.user.equals(user) || !device.password.equals(password)) {
+            return failHandle(SimDevices.ERR_PASSWORD);
+        }
+        SimDevices.put(device.serial, deviceInfo.sSerialNumber);
+        deviceInfo.byAlarmInPortNum = device.alarmIn;
+        deviceInfo.byAlarmOutPortNum = device.alarmOut;
+        deviceInfo.byChanNum = device.analogChannels;
+        deviceInfo.byStartChan = device.startChannel;
+        deviceInfo.byIPChanNum = device.ipChannels % 256;
+        deviceInfo.byHighDChanNum = device.ipChannels / 256;
+        deviceInfo.byStartDChan = device.startIpChannel;
+        deviceInfo.byZeroChanNum = device.zeroChannels;
+        deviceInfo.wDevType = device.deviceType;
+        lastError = 0;
+        return SimDevices.open(device);
     }
 
     public boolean NET_DVR_Logout_V30(int userId) {
-        return false;
+        return SimDevices.close(userId) || fail(SimDevices.ERR_USER_ID);
     }
 
     public boolean NET_DVR_ActivateDevice(String ip, int port, NET_DVR_ACTIVATECFG activateCfg) {
-        return false;
+        SimDevices.Device device = SimDevices.find(ip, port);
+        if (device == null) {
+            return fail(SimDevices.ERR_CONNECT);
+        }
+        if (device.activated) {
+            return fail(SimDevices.ERR_ACTIVATED);
+        }
+        device.password = SimDevices.text(activateCfg.sPassword);
+        device.activated = true;
+        return true;
     }
 
     public boolean NET_DVR_GetDVRConfig(int userId, int command, int channel, NET_DVR_CONFIG config) {
-        return false;
+        SimDevices.Device device = SimDevices.session(userId);
+        if (device == null) {
+            return fail(SimDevices.ERR_USER_ID);
+        }
+        if (device.load(channel, config)) {
+            return true;
+        }
+        int error = SimDevices.fill(device, command, channel, config);
+        return error == 0 || fail(error);
     }
 
     public boolean NET_DVR_SetDVRConfig(int userId, int command, int channel, NET_DVR_CONFIG config) {
-        return false;
+        SimDevices.Device device = SimDevices.session(userId);
+        if (device == null) {
+            return fail(SimDevices.ERR_USER_ID);
+        }
+        device.store(channel, config);
+        return true;
     }
 
     public boolean NET_DVR_GetUpnpNatState(int userId, NET_DVR_UPNP_NAT_STATE state) {
-        return false;
+        SimDevices.Device device = SimDevices.session(userId);
+        if (device == null) {
+            return fail(SimDevices.ERR_USER_ID);
+        }
+        int externalPort = device.getInt("upnpHttpPort", 0);
+        state.strUpnpPort[0].dwStatus = externalPort != 0 ? 3 : 0;
+        state.strUpnpPort[0].wExternalPort = externalPort;
+        return true;
     }
 
     public boolean NET_DVR_GetAlarmOut_V30(int userId, NET_DVR_ALARMOUTSTATUS_V30 status) {
-        return false;
+        SimDevices.Device device = SimDevices.session(userId);
+        if (device == null) {
+            return fail(SimDevices.ERR_USER_ID);
+        }
+        System.arraycopy(device.alarmOutState, 0, status.Output, 0, device.alarmOut);
+        return true;
     }
 
     public boolean NET_DVR_SetAlarmOut(int userId, int alarmOutPort, int value) {
-        return false;
+        SimDevices.Device device = SimDevices.session(userId);
+        if (device == null) {
+            return fail(SimDevices.ERR_USER_ID);
+        }
+        if (alarmOutPort < 0 || alarmOutPort >= device.alarmOut) {
+            return fail(SimDevices.ERR_PARAMETER);
+        }
+        device.alarmOutState[alarmOutPort] = (byte) value;
+        return true;
     }
 
     public boolean NET_DVR_GetXMLAbility(int userId, int abilityType, byte[] input, int inputLength,
             byte[] output, int outputLength, INT_PTR returned) {
-        return false;
+        // The alarm-host behaviour goes in a SimAlarmHost class of its area.
+        return fail(SimDevices.session(userId) == null ? SimDevices.ERR_USER_ID : SimDevices.ERR_NOT_SUPPORT);
     }
 
     public boolean NET_DVR_RemoteControl(int userId, int command, NET_DVR_CONFIG param) {
-        return false;
+        // The alarm-host behaviour goes in a SimAlarmHost class of its area.
+        return fail(SimDevices.session(userId) == null ? SimDevices.ERR_USER_ID : SimDevices.ERR_NOT_SUPPORT);
     }
 
     public boolean NET_DVR_AlarmHostSubSystemCloseAlarmChan(int userId, int subSystem) {
-        return false;
+        // The alarm-host behaviour goes in a SimAlarmHost class of its area.
+        return fail(SimDevices.session(userId) == null ? SimDevices.ERR_USER_ID : SimDevices.ERR_NOT_SUPPORT);
     }
 
     public boolean NET_DVR_AlarmHostClearAlarm(int userId, int alarmType) {
-        return false;
+        // The alarm-host behaviour goes in a SimAlarmHost class of its area.
+        return fail(SimDevices.session(userId) == null ? SimDevices.ERR_USER_ID : SimDevices.ERR_NOT_SUPPORT);
     }
 
     public boolean NET_DVR_BypassAlarmChan(int userId, NET_DVR_ALARMIN_SETUP setup) {
-        return false;
+        // The alarm-host behaviour goes in a SimAlarmHost class of its area.
+        return fail(SimDevices.session(userId) == null ? SimDevices.ERR_USER_ID : SimDevices.ERR_NOT_SUPPORT);
     }
 
     public boolean NET_DVR_UnBypassAlarmChan(int userId, NET_DVR_ALARMIN_SETUP setup) {
-        return false;
+        // The alarm-host behaviour goes in a SimAlarmHost class of its area.
+        return fail(SimDevices.session(userId) == null ? SimDevices.ERR_USER_ID : SimDevices.ERR_NOT_SUPPORT);
     }
 
     public boolean NET_DVR_GetAddrInfoByServer(int queryType, NET_DVR_CONFIG cond, NET_DVR_CONFIG result) {
-        return false;
+        String local = SimDevices.setting("servers.address", "127.0.0.1");
+        if (queryType == 0 && result instanceof NET_DVR_QUERY_COUNTRYID_RET) {
+            SimDevices.put(local, ((NET_DVR_QUERY_COUNTRYID_RET) result).szResolveSvrAddr);
+            SimDevices.put(local, ((NET_DVR_QUERY_COUNTRYID_RET) result).szAlarmSvrAddr);
+            return true;
+        }
+        if (queryType == 1 && result instanceof NET_DVR_QUERY_SERVERTYPE_RET) {
+            SimDevices.put(local, ((NET_DVR_QUERY_SERVERTYPE_RET) result).szSvrAddr);
+            ((NET_DVR_QUERY_SERVERTYPE_RET) result).wSvrPort = Integer.parseInt(SimDevices.setting("servers.pushPort", "5222"));
+            return true;
+        }
+        // DDNS (2, 4) and IP-server (6, 7) queries find a device by its domain or its serial.
+        String name = "";
+        if (cond instanceof NET_DVR_QUERY_DDNS_COND) {
+            name = SimDevices.text(((NET_DVR_QUERY_DDNS_COND) cond).szDevNickName);
+        } else if (cond instanceof NET_DVR_QUERY_IPSERVER_COND) {
+            name = SimDevices.text(((NET_DVR_QUERY_IPSERVER_COND) cond).szDevNickName);
+        }
+        SimDevices.Device device = SimDevices.findByName(name);
+        if (queryType == 4 && result instanceof NET_DVR_CHECK_DDNS_RET) {
+            ((NET_DVR_CHECK_DDNS_RET) result).byDevStatus = device != null ? 0 : 1;
+            ((NET_DVR_CHECK_DDNS_RET) result).wRegionID = device != null ? 1 : 0;
+            return true;
+        }
+        if (device == null) {
+            return fail(SimDevices.ERR_PARAMETER);
+        }
+        if (queryType == 2 && result instanceof NET_DVR_QUERY_DDNS_RET) {
+            SimDevices.put(device.address, ((NET_DVR_QUERY_DDNS_RET) result).szDevIP);
+            ((NET_DVR_QUERY_DDNS_RET) result).wCmdPort = device.port;
+            return true;
+        }
+        if ((queryType == 6 || queryType == 7) && result instanceof NET_DVR_QUERY_IPSERVER_RET) {
+            SimDevices.put(device.address, ((NET_DVR_QUERY_IPSERVER_RET) result).szDevIP);
+            ((NET_DVR_QUERY_IPSERVER_RET) result).wCmdPort = device.port;
+            return true;
+        }
+        return fail(SimDevices.ERR_NOT_SUPPORT);
     }
 
     public boolean NET_DVR_GetCurrentAudioCompress(int userId, NET_DVR_COMPRESSION_AUDIO compress) {
-        return false;
+        return NET_DVR_GetCurrentAudioCompress_V50(userId, null, compress);
     }
 
     public boolean NET_DVR_GetCurrentAudioCompress_V50(int userId, NET_DVR_AUDIO_CHANNEL channel,
             NET_DVR_COMPRESSION_AUDIO compress) {
-        return false;
+        SimDevices.Device device = SimDevices.session(userId);
+        if (device == null) {
+            return fail(SimDevices.ERR_USER_ID);
+        }
+        compress.byAudioEncType = device.getInt("audioEncType", 0);
+        return true;
     }
 
     public int NET_DVR_StartVoiceCom_MR_V30(int userId, int channel, VoiceDataCallBack callBack) {
-        return -1;
+        return SimDevices.session(userId) != null ? SimDevices.openVoice() : failHandle(SimDevices.ERR_USER_ID);
     }
 
     public boolean NET_DVR_VoiceComSendData(int voiceComHandle, byte[] data, int length) {
-        return false;
+        return SimDevices.isVoiceOpen(voiceComHandle) || fail(SimDevices.ERR_PARAMETER);
     }
 
     public boolean NET_DVR_StopVoiceCom(int voiceComHandle) {
-        return false;
+        return SimDevices.closeVoice(voiceComHandle) || fail(SimDevices.ERR_PARAMETER);
     }
 }
