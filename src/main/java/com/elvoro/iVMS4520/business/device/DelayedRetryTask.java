@@ -12,8 +12,8 @@ final class DelayedRetryTask implements Runnable {
 	}
 
 	/**
-	 * Waits 3 seconds, then re-reads the alarm state of this one device. An interrupt only cuts
-	 * the wait short, and the retry still runs.
+	 * Waits 3 seconds, then logs this one device out if its login count is still 0. An interrupt
+	 * only cuts the wait short, and the logout check still runs.
 	 */
 	@Override
 	public final void run() {
@@ -23,6 +23,6 @@ final class DelayedRetryTask implements Runnable {
 			e.printStackTrace();
 		}
 
-		owner.asyncRetrieveAlarmStateOnlyThis(device);
+		owner.logoutAfterDelay(device);
 	}
 }

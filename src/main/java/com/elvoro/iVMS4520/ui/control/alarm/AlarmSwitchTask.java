@@ -9,7 +9,7 @@ import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.business.cloudmessage.CloudMessageManager;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.ui.component.ToastUtil;
-import com.elvoro.iVMS4520.ui.control.dialog.DialogUtil;
+import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 
 /**
  * Turns the alarm on for a device whose state is 0, and off otherwise, while a progress dialog is

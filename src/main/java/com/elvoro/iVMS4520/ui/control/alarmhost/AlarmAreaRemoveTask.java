@@ -11,7 +11,7 @@ import com.elvoro.iVMS4520.business.alarmhost.AlarmHostManager;
 import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.ui.component.ToastUtil;
-import com.elvoro.iVMS4520.ui.control.dialog.DialogUtil;
+import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 
 /**
  * Reloads one alarm area from the linked device (its info, linked channels and zone status), then

@@ -8,7 +8,7 @@ import android.os.Message;
 import com.elvoro.iVMS4520.core.error.ErrorReporter;
 import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
 import com.elvoro.iVMS4520.ui.component.ToastUtil;
-import com.elvoro.iVMS4520.ui.control.dialog.DialogUtil;
+import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 
 /**
  * Refreshes the host and, if a task is selected, activates it, then notifies the fragment's

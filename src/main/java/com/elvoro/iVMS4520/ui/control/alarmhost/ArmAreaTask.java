@@ -10,7 +10,7 @@ import com.elvoro.iVMS4520.business.alarmhost.AlarmHostManager;
 import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
 import com.elvoro.iVMS4520.entity.PlaybackTask;
 import com.elvoro.iVMS4520.ui.component.ToastUtil;
-import com.elvoro.iVMS4520.ui.control.dialog.DialogUtil;
+import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 
 /**
  * employ a alarm area

@@ -61,7 +61,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
      * Matches by the display name returned by getName(), not by value. Any text other than one of
      * the three names in regTypes throws instead of returning null.
      */
-    private static ConnectType findRegType(String str) {
+    static ConnectType findRegType(String str) {
         ConnectType[] types = regTypes;
         int length = types.length;
         for (int i = 0; i < length; i++) {
@@ -142,7 +142,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
      * and marker. The marker label is the domain for DDNS, the identity for IPSERVER and empty
      * otherwise.
      */
-    private void showRegType(ConnectType regType) {
+    void showRegType(ConnectType regType) {
         switch (regType) {
             case DDNS:
                 this.ddnsMarkerRow.setVisibility(0);
