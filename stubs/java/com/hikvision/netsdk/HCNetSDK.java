@@ -244,4 +244,18 @@ public class HCNetSDK {
     public boolean NET_DVR_StopVoiceCom(int voiceComHandle) {
         return SimDevices.closeVoice(voiceComHandle) || fail(SimDevices.ERR_PARAMETER);
     }
+
+    // Live view: real play and PTZ, simulated in SimLive.
+    public int NET_DVR_RealPlay_V30(int userId, NET_DVR_CLIENTINFO clientInfo, RealPlayCallBack callBack, boolean blocked) {
+        int handle = SimLive.realPlay(userId, clientInfo, callBack);
+        return handle >= 0 ? handle : failHandle(SimLive.getLastError());
+    }
+
+    public boolean NET_DVR_StopRealPlay(int realHandle) {
+        return SimLive.stopRealPlay(realHandle) || fail(SimLive.getLastError());
+    }
+
+    public boolean NET_DVR_PTZControl_Other(int userId, int channel, int command, int stop) {
+        return SimLive.ptzControl(userId, channel, command, stop) || fail(SimLive.getLastError());
+    }
 }

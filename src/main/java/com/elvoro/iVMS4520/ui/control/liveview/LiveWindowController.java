@@ -144,11 +144,16 @@ public final class LiveWindowController implements PlaybackCallback, PlayCloseLi
                 }
             }
             if (channel != livePlayer.getChannel() || livePlayer.getState() == PlayState.PLAY_FAIL) {
+                boolean changed = channel != livePlayer.getChannel();
                 if (livePlayer.getState() != PlayState.IDLE) {
                     stopWindow(livePlayer, false);
                 }
                 livePlayer.setDevice(channel != null ? device : null);
                 livePlayer.setChannel(channel);
+                // a memory channel's channel number is the stream type it plays
+                if (changed && channel instanceof ChannelInfo) {
+                    ((ChannelInfo) channel).setStreamType(memoryChannel.getChannelNo() == 1 ? 1 : 0);
+                }
                 showIdle(livePlayer);
             }
         }

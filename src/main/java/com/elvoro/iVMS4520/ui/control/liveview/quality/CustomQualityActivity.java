@@ -87,13 +87,13 @@ public class CustomQualityActivity extends Activity {
 		// Setup ends early when an extra is missing. The activity is still pushed on the stack so
 		// the removal in onDestroy has a matching entry.
 		if (deviceDbId < 0 || channelId < 0 || channelType < 0) {
-			ActivityStack.getInstance().addActivity(this);
+			ActivityStack.getInstance().add(this);
 			return;
 		}
 
-		channelInfo = DeviceManager.getInstance().getDeviceById(deviceDbId).getChannel(channelType, channelId);
+		channelInfo = DeviceManager.getInstance().getDeviceById(deviceDbId).findChannel(channelType, channelId);
 		if (channelInfo == null) {
-			ActivityStack.getInstance().addActivity(this);
+			ActivityStack.getInstance().add(this);
 			return;
 		}
 
@@ -174,13 +174,13 @@ public class CustomQualityActivity extends Activity {
 				: settings[0];
 		buildGroups(curSettings);
 
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().add(this);
 	}
 
 	@Override
     protected void onDestroy() {
 		super.onDestroy();
-		ActivityStack.getInstance().removeActivity(this);
+		ActivityStack.getInstance().remove(this);
 	}
 
 	/**
