@@ -2,7 +2,7 @@ package com.elvoro.iVMS4520.ui.control.alarm;
 
 import android.view.View;
 
-import com.elvoro.iVMS4520.manager.channel.PlaybackManager;
+import com.elvoro.iVMS4520.manager.playback.PlaybackManager;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.DownloadTask;
 import com.elvoro.iVMS4520.entity.PlaybackMemoryChannel;

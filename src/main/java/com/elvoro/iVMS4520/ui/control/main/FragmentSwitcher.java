@@ -16,7 +16,7 @@ import android.widget.ListView;
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.app.CustomApplication;
 import com.elvoro.iVMS4520.business.account.SdkAccountManager;
-import com.elvoro.iVMS4520.core.playback.PlaybackManager;
+import com.elvoro.iVMS4520.manager.playback.PlaybackManager;
 import com.elvoro.iVMS4520.core.message.AppController;
 import com.elvoro.iVMS4520.ui.component.MyFrameLayout;
 import com.elvoro.iVMS4520.ui.component.NumberIndicatorsView;

@@ -74,7 +74,7 @@ public final class DateTimePicker {
         return isLeapYear(year);
     }
 
-    int toOneBased(int index){
+    int getDayValue(int index){
         return index + 1;
     }
 
@@ -120,9 +120,9 @@ public final class DateTimePicker {
         minuteWheel.setCyclic(true);
     }
 
-    // Stores the picked time and notifies the activity
-    void saveSelectedTime(){
-        int[] timeArr = {year, month, day, hour, minute};
+    // Stores the picked time and notifies the activity; the zero-based month is stored one-based.
+    void notifyChanged(){
+        int[] timeArr = {year, month + 1, day, hour, minute};
         // This must use the same useFirstSet as the last loadTime, or the edit lands on the other
         // end of the range.
         if(useFirstSet){

@@ -1,7 +1,7 @@
 package com.elvoro.iVMS4520.ui.control.playback;
 
-import com.elvoro.iVMS4520.business.player.callback.PlaybackProgressCallback;
-import com.elvoro.iVMS4520.business.player.callback.ProgressEvent;
+import com.elvoro.iVMS4520.business.play.engine.PlaybackProgressCallback;
+import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
 import com.elvoro.iVMS4520.ui.control.liveview.LivePlayer;
 import com.elvoro.iVMS4520.ui.control.liveview.PlayState;
 import com.elvoro.iVMS4520.ui.control.main.BaseFragment;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.widget.FrameLayout;
 
 import com.elvoro.iVMS4520.R;
-import com.elvoro.iVMS4520.business.player.callback.PlaybackProgressCallback;
+import com.elvoro.iVMS4520.business.play.engine.PlaybackProgressCallback;
 import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
 import com.elvoro.iVMS4520.entity.TimeRange;
 import com.elvoro.iVMS4520.ui.component.DateSelectListener;

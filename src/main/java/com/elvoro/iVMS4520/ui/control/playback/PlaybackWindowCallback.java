@@ -2,12 +2,12 @@ package com.elvoro.iVMS4520.ui.control.playback;
 
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.common.util.format.DateFormatter;
-import com.elvoro.iVMS4520.business.callback.PlaybackCallback;
-import com.elvoro.iVMS4520.business.media.task.ProgressEvent;
-import com.elvoro.iVMS4520.core.playback.PlaybackManager;
+import com.elvoro.iVMS4520.business.common.PlaybackCallback;
+import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
+import com.elvoro.iVMS4520.manager.playback.PlaybackManager;
 import com.elvoro.iVMS4520.entity.TimeRange;
 import com.elvoro.iVMS4520.entity.channel.BaseChannel;
-import com.elvoro.iVMS4520.ui.control.hint.WindowHintUtil;
+import com.elvoro.iVMS4520.ui.control.util.WindowHintUtil;
 import com.elvoro.iVMS4520.ui.control.liveview.LivePlayer;
 import com.elvoro.iVMS4520.ui.control.liveview.PlayState;
 import com.elvoro.iVMS4520.ui.control.liveview.ViewScale;

@@ -7,9 +7,9 @@ import android.view.View;
 
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.common.util.time.DateFormatter;
-import com.elvoro.iVMS4520.business.callback.PlaybackCallback;
+import com.elvoro.iVMS4520.business.common.PlaybackCallback;
 import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
-import com.elvoro.iVMS4520.business.media.event.ProgressEvent;
+import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
 import com.elvoro.iVMS4520.manager.analog.AnalogDeviceStore;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.manager.playback.PlaybackManager;

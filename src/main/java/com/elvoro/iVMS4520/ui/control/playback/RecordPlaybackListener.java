@@ -1,7 +1,7 @@
 package com.elvoro.iVMS4520.ui.control.playback;
 
 import com.elvoro.iVMS4520.business.player.event.PlayerEventListener;
-import com.elvoro.iVMS4520.business.player.event.ProgressEvent;
+import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
 import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
 import com.elvoro.iVMS4520.ui.component.ToolbarActionType;
 import com.elvoro.iVMS4520.ui.control.liveview.LivePlayer;

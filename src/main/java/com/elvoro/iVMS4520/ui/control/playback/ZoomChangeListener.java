@@ -1,6 +1,6 @@
 package com.elvoro.iVMS4520.ui.control.playback;
 
-import com.elvoro.iVMS4520.business.media.SelectionRange;
+import com.elvoro.iVMS4520.business.play.ControlPoint;
 import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
 import com.elvoro.iVMS4520.ui.component.CustomSurfaceView;
 import com.elvoro.iVMS4520.ui.component.SelectionChangeListener;
@@ -18,7 +18,7 @@ final class ZoomChangeListener implements SelectionChangeListener {
     }
 
     @Override
-    public final void onSelectionChanged(SelectionRange start, SelectionRange end) {
+    public final void onSelectionChanged(ControlPoint start, ControlPoint end) {
         if (this.view != null) {
             // stopEnlargePreview sends false with null bounds to clear the range.
             PlayerManager.getPreviewInstance().tryControlRange(this.view, true, start, end);
