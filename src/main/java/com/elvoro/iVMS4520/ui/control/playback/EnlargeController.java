@@ -37,7 +37,7 @@ public final class EnlargeController {
         if (controller.enlarged) {
             controller.stopEnlargePreview(view);
         } else {
-            if (controller.fragment.startLiveLoading()) {
+            if (controller.fragment.isSpeedMode()) {
                 controller.toolbar.setItemSelected(ToolbarActionType.PLAY_SPEED, false);
                 controller.fragment.setSpeedMode(false);
             }
@@ -65,9 +65,9 @@ public final class EnlargeController {
         this.enlarged = enlarged;
         this.toolbar.setItemSelected(ToolbarActionType.ENLARGE, enlarged);
         if (enlarged) {
-            this.fragment.getTopController().setToolbarAction(ToolbarActionType.ENLARGE);
+            this.fragment.getTopController().updateTitleForAction(ToolbarActionType.ENLARGE);
         } else {
-            this.fragment.getTopController().setToolbarAction((ToolbarActionType) null);
+            this.fragment.getTopController().updateTitleForAction((ToolbarActionType) null);
         }
 
     }

@@ -19,7 +19,7 @@ final class EnlargeItemListener implements OnToolbarItemClickListener {
 
     @Override
     public final void onItemClick(ToolbarImageButton button) {
-        if (button.getItemData().getAction() == ToolbarActionType.ENLARGE) {
+        if (button.getItemData().getType() == ToolbarActionType.ENLARGE) {
             CustomSurfaceView view = null;
             LivePlayer player = this.controller.fragment.stopLiveLoading();
             if (player != null && (player.getState() == PlayState.PLAYING || player.getState() == PlayState.PAUSE)) {

@@ -27,8 +27,8 @@ public final class PlayPauseController {
 	 * or resume fails. currentView must be non-null.
 	 */
 	final void startPlayback() {
-		WindowHintUtil.showErrorHint(currentView, currentView.getDeviceInfo().getName(), 
-				currentView.getPlayInfo().getChannelName(), ErrorReporter.getInstance().getLastError(), false);
+		WindowHintUtil.showErrorHint(currentView, currentView.getDeviceInfo().getTitle(), 
+				currentView.getPlayInfo().getName(), ErrorReporter.getInstance().getLastError(), false);
 	}
 	
 	/**

@@ -18,7 +18,7 @@ final class PlayPauseToolbarListener implements OnToolbarItemClickListener {
 	
 	@Override
 	public final void onItemClick(ToolbarImageButton v) {
-		if (v.getItemData().getActionType() == ToolbarActionType.PLAY_PAUSE) {
+		if (v.getItemData().getType() == ToolbarActionType.PLAY_PAUSE) {
 			// Any live loading is stopped first, and the player it returns becomes the target. A
 			// null result, or a state other than playing or paused, ignores the click.
 			controller.currentView = controller.fragment.stopLiveLoading();
@@ -39,8 +39,8 @@ final class PlayPauseToolbarListener implements OnToolbarItemClickListener {
 						// and cannot change speed.
 						controller.fragment.getToolbarController().getSpeedController().updatePlayState(controller.currentView);
 						controller.fragment.getToolbarController().getSpeedController().updateSpeedEnabled(controller.currentView);
-						WindowHintUtil.showHint(controller.currentView, controller.currentView.getDeviceInfo().getName(), 
-								controller.currentView.getPlayInfo().getChannelName(), R.string.kPausing, false);
+						WindowHintUtil.showHint(controller.currentView, controller.currentView.getDeviceInfo().getTitle(), 
+								controller.currentView.getPlayInfo().getName(), R.string.kPausing, false);
 					} else {
 						controller.startPlayback();
 					}
@@ -53,8 +53,8 @@ final class PlayPauseToolbarListener implements OnToolbarItemClickListener {
 						controller.updatePlayPauseState(controller.currentView);
 						controller.fragment.getToolbarController().getSpeedController().updateSpeedEnabled(controller.currentView);
 						// Resume passes -1 here, where pausing passes a string resource.
-						WindowHintUtil.showHint(controller.currentView, controller.currentView.getDeviceInfo().getName(), 
-								controller.currentView.getPlayInfo().getChannelName(), -1, false);
+						WindowHintUtil.showHint(controller.currentView, controller.currentView.getDeviceInfo().getTitle(), 
+								controller.currentView.getPlayInfo().getName(), -1, false);
 					} else {
 						controller.startPlayback();
 					}

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.elvoro.iVMS4520.R;
-import com.elvoro.iVMS4520.entity.record.PlaybackEventRecord;
+import com.elvoro.iVMS4520.entity.channel.PlaybackEventRecord;
 import com.elvoro.iVMS4520.ui.component.OnToolbarItemClickListener;
 import com.elvoro.iVMS4520.ui.component.Toolbar;
 import com.elvoro.iVMS4520.ui.component.ToolbarActionType;
@@ -107,8 +107,8 @@ public final class PlaybackSpeedController {
 			fragment.setSpeedMode(false);
 			// Index 3 in both toolbar item lists is used as the speed item. Reordering those lists
 			// would change a different icon.
-			fragment.getToolbarController().toolbarItems.get(3).setIcon(R.drawable.playback_speed_one_s);
-			fragment.getToolbarController().fullscreenToolbarItems.get(3).setIcon(R.drawable.fullscreen_playback_speed_one_s);
+			fragment.getToolbarController().portraitItems.get(3).setIconRes(R.drawable.playback_speed_one_s);
+			fragment.getToolbarController().landscapeItems.get(3).setIconRes(R.drawable.fullscreen_playback_speed_one_s);
 			toolbar.setItemSelected(ToolbarActionType.PLAY_SPEED, false);
 			toolbar.refresh();
 			return;
@@ -135,32 +135,32 @@ public final class PlaybackSpeedController {
 		case QUARTER:
 			portraitQuarterImage.setSelected(true);
 			landscapeQuarterImage.setSelected(true);
-			fragment.getToolbarController().toolbarItems.get(3).setIcon(R.drawable.playback_speed_quarter_s);
-			fragment.getToolbarController().fullscreenToolbarItems.get(3).setIcon(R.drawable.fullscreen_playback_speed_quarter_s);
+			fragment.getToolbarController().portraitItems.get(3).setIconRes(R.drawable.playback_speed_quarter_s);
+			fragment.getToolbarController().landscapeItems.get(3).setIconRes(R.drawable.fullscreen_playback_speed_quarter_s);
 			break;
 		case HALF:
 			portraitHalfImage.setSelected(true);
 			landscapeHalfImage.setSelected(true);
-			fragment.getToolbarController().toolbarItems.get(3).setIcon(R.drawable.playback_speed_half_s);
-			fragment.getToolbarController().fullscreenToolbarItems.get(3).setIcon(R.drawable.fullscreen_playback_speed_half_s);
+			fragment.getToolbarController().portraitItems.get(3).setIconRes(R.drawable.playback_speed_half_s);
+			fragment.getToolbarController().landscapeItems.get(3).setIconRes(R.drawable.fullscreen_playback_speed_half_s);
 			break;
 		case ONE:
 			portraitOneImage.setSelected(true);
 			landscapeOneImage.setSelected(true);
-			fragment.getToolbarController().toolbarItems.get(3).setIcon(R.drawable.playback_speed_one_s);
-			fragment.getToolbarController().fullscreenToolbarItems.get(3).setIcon(R.drawable.fullscreen_playback_speed_one_s);
+			fragment.getToolbarController().portraitItems.get(3).setIconRes(R.drawable.playback_speed_one_s);
+			fragment.getToolbarController().landscapeItems.get(3).setIconRes(R.drawable.fullscreen_playback_speed_one_s);
 			break;
 		case DOUBLE:
 			portraitDoubleImage.setSelected(true);
 			landscapeDoubleImage.setSelected(true);
-			fragment.getToolbarController().toolbarItems.get(3).setIcon(R.drawable.playback_speed_double_s);
-			fragment.getToolbarController().fullscreenToolbarItems.get(3).setIcon(R.drawable.fullscreen_playback_speed_double_s);
+			fragment.getToolbarController().portraitItems.get(3).setIconRes(R.drawable.playback_speed_double_s);
+			fragment.getToolbarController().landscapeItems.get(3).setIconRes(R.drawable.fullscreen_playback_speed_double_s);
 			break;
 		case FOURFOLD:
 			portraitFourfoldImage.setSelected(true);
 			landscapeFourfoldImage.setSelected(true);
-			fragment.getToolbarController().toolbarItems.get(3).setIcon(R.drawable.playback_speed_fourfold_s);
-			fragment.getToolbarController().fullscreenToolbarItems.get(3).setIcon(R.drawable.fullscreen_playback_speed_fourfold_s);
+			fragment.getToolbarController().portraitItems.get(3).setIconRes(R.drawable.playback_speed_fourfold_s);
+			fragment.getToolbarController().landscapeItems.get(3).setIconRes(R.drawable.fullscreen_playback_speed_fourfold_s);
 			portraitFourfoldImage.setSelected(true);
 			break;
 		// A scale outside these five cases leaves nothing selected and the icons unchanged.

@@ -53,6 +53,17 @@ public final class PlaybackTimeBarController {
         this.fragment.getTopController().setTime(this.date);
     }
     
+    // A window that stops leaves no records on the bar.
+    public final void clear() {
+        setRecords(null);
+    }
+
+    // An idle window shows the bar empty at the start of the search range.
+    public final void reset() {
+        setRecords(null);
+        syncToRecordStart();
+    }
+
     public final void setRecords(List<TimeRange> records){
         timeBar.setRecordList(records);
     }

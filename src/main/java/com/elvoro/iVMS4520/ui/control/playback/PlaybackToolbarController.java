@@ -181,6 +181,10 @@ public final class PlaybackToolbarController {
         return this.speedController;
     }
 
+    public final PlaybackSpeedController getSpeedController() {
+        return this.enlargeController;
+    }
+
     public final PlaybackSpeedController getEnlargeController() {
         return this.enlargeController;
     }

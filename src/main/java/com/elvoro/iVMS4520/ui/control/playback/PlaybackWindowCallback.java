@@ -27,7 +27,7 @@ final class PlaybackWindowCallback implements PlaybackCallback {
     }
 
     @Override
-    public final void onStop(ProgressEvent event) {
+    public final void onPlayStopped(ProgressEvent event) {
         // Stop events are ignored unless the playback screen is the current fragment type.
         if (BaseFragment.currentType == BaseFragment.TYPE_PLAYBACK) {
             // The wake lock is released only once no window is still playing, so stopping one of
@@ -53,7 +53,7 @@ final class PlaybackWindowCallback implements PlaybackCallback {
                 // the time bar and refreshes the toolbar.
                 if (event.getSurfaceView() == this.controller.getCurrentWindow().getViewHolder().getSurfaceView()) {
                     this.controller.fragment.getTimeBarController().clear();
-                    this.controller.fragment.getToolbarController().updateToolbar(player);
+                    this.controller.fragment.getToolbarController().refreshControls(player);
                     // Switches from mode 1 to mode 2 only while the fragment is resumed.
                     if (1 == this.controller.windowMode && this.controller.fragment.isResumed()) {
                         this.controller.getModeController().setMode(2);
@@ -65,7 +65,7 @@ final class PlaybackWindowCallback implements PlaybackCallback {
     }
 
     @Override
-    public final void onStart(boolean success, int errorCode, ProgressEvent event) {
+    public final void onPlayStartResult(boolean success, int errorCode, ProgressEvent event) {
         LivePlayer player = this.controller.findWindowBySurface(event);
         if (player != null) {
             // The progress bar and add-channel icon are hidden on both success and failure.
@@ -81,17 +81,17 @@ final class PlaybackWindowCallback implements PlaybackCallback {
                 this.controller.fragment.disableKeyguard2();
                 player.setState(PlayState.PLAYING);
                 player.getViewHolder().getRefreshImageView().setVisibility(8);
-                WindowHintUtil.showHint(player, event.getDeviceInfo().getDeviceName(), channel.getName(), -1, false);
-                player.getPlayControl().setEnabled(true);
+                WindowHintUtil.showHint(player, event.getDeviceInfo().getTitle(), channel.getName(), -1, false);
+                player.getContainer().getSurfaceView().setEnabled(true);
             } else {
                 player.setState(PlayState.PLAY_FAIL);
                 player.getViewHolder().getSurfaceView().setVisibility(4);
                 player.getViewHolder().getRefreshImageView().setVisibility(0);
-                WindowHintUtil.showErrorHint(player, event.getDeviceInfo().getDeviceName(), channel.getName(), errorCode, false);
+                WindowHintUtil.showErrorHint(player, event.getDeviceInfo().getTitle(), channel.getName(), errorCode, false);
                 // On a retry failure the position goes back to 0 and playback is stopped for this
                 // window, after the error hint is shown.
                 if (event.isRetry()) {
-                    player.getPlayControl().setPosition(0L);
+                    channel.setPlaybackTime(0L);
                     PlaybackManager.getInstance().stopPlayback(player);
                     player.setViewScale(ViewScale.ONE);
                 }
@@ -115,26 +115,26 @@ final class PlaybackWindowCallback implements PlaybackCallback {
                     }
                 }
 
-                this.controller.fragment.getTimeBarController().setFileList(fileList);
-                this.controller.fragment.getToolbarController().updateToolbar(player);
+                this.controller.fragment.getTimeBarController().setRecords(fileList);
+                this.controller.fragment.getToolbarController().refreshControls(player);
             }
 
         }
     }
 
     @Override
-    public final void onFinish(ProgressEvent event) {
+    public final void onPlayingChange(ProgressEvent event) {
         if (BaseFragment.currentType == BaseFragment.TYPE_PLAYBACK) {
             LivePlayer player = this.controller.findWindowBySurface(event);
             if (player != null) {
-                WindowHintUtil.showHint(player, event.getDeviceInfo().getDeviceName(), event.getChannel().getName(), R.string.kPlaybackFinished, false);
+                WindowHintUtil.showHint(player, event.getDeviceInfo().getTitle(), event.getChannel().getName(), R.string.kPlaybackFinished, false);
             }
 
         }
     }
 
     @Override
-    public final void onError(ProgressEvent event) {
+    public final void onPlayError(ProgressEvent event) {
         if (BaseFragment.currentType == BaseFragment.TYPE_PLAYBACK) {
             LivePlayer player = this.controller.findWindowBySurface(event);
             if (player != null) {
@@ -144,9 +144,9 @@ final class PlaybackWindowCallback implements PlaybackCallback {
                 player.getViewHolder().getSurfaceView().setVisibility(4);
                 player.getViewHolder().getRefreshImageView().setVisibility(0);
                 // The hint uses the fixed code 5301, not a code carried by the event.
-                WindowHintUtil.showErrorHint(player, event.getDeviceInfo().getDeviceName(), channel.getName(), 5301, false);
+                WindowHintUtil.showErrorHint(player, event.getDeviceInfo().getTitle(), channel.getName(), 5301, false);
                 if (event.getSurfaceView() == this.controller.getCurrentWindow().getViewHolder().getSurfaceView()) {
-                    this.controller.fragment.getToolbarController().updateToolbar(player);
+                    this.controller.fragment.getToolbarController().refreshControls(player);
                 }
 
             }

@@ -83,6 +83,7 @@ public final class PlaybackWindowController extends BaseWindowController {
         this.deleteView = this.fragment.getTopController().getDeleteImageView();
 
         windowMode = 2;
+        windowGroup.setWindowMode(windowMode);
         refreshWindowMode();
 
         windowGroup.setOnWindowLongClickListener(new WindowGroupEventAdapter(this));
@@ -98,7 +99,7 @@ public final class PlaybackWindowController extends BaseWindowController {
             livePlayer.setWindowEventListener(new PlaybackWindowActionHandler(this));
         }
 
-        this.dataListener = new PlaybackDataListener(this);
+        this.dataListener = new PlaybackWindowCallback(this);
         PlayerManager.getPreviewInstance().setCallback(this.dataListener);
     }
 
@@ -109,7 +110,7 @@ public final class PlaybackWindowController extends BaseWindowController {
      */
     void stopWindowPlayback(LivePlayer livePlayer, boolean releasePlayer) {
         if (this.fragment.getToolbarController().getToolbar().isActionSelected(ToolbarActionType.ENLARGE)) {
-            this.fragment.getToolbarController().getStopController().resetZoom(livePlayer.getContainer().getSurfaceView());
+            this.fragment.getToolbarController().getStopController().stopEnlargePreview(livePlayer.getContainer().getSurfaceView());
         }
 
         PlayerManager.getPreviewInstance().getPlayer(livePlayer.getContainer().getSurfaceView());
@@ -129,6 +130,19 @@ public final class PlaybackWindowController extends BaseWindowController {
         livePlayer.getContainer().getProgressBar().setVisibility(View.VISIBLE);
         WindowHintUtil.showHint(livePlayer, livePlayer.getDevice().getTitle(), livePlayer.getChannel().getName(), R.string.kStopping,
                 false);
+    }
+
+    // FragmentSwitcher stops the playback windows for good when it leaves this screen.
+    public final void stopAll() {
+        stopAllWindows(true);
+    }
+
+    // A drag that ends anywhere gives the title back its normal look.
+    @Override
+    protected void endDrag(boolean restore) {
+        super.endDrag(restore);
+        this.fragment.getTopController().showPlaybackButton();
+        this.fragment.getTopController().setDeleteVisible(false);
     }
 
     // Gives the listeners of this package access to the inherited drag handling.
@@ -169,8 +183,8 @@ public final class PlaybackWindowController extends BaseWindowController {
 
             if (channelModel.getChannelNo() == 0) {
                 device = DeviceManager.getInstance().getDeviceById(channelModel.getStartTime());
-                baseChannel = ((Device) device).findChannel(channelModel.getQuality(),
-                        channelModel.getStreamType());
+                baseChannel = ((Device) device).findChannel(channelModel.getStreamType(),
+                        channelModel.getQuality());
             } else if (channelModel.getChannelNo() == 1) {
                 device = AnalogDeviceStore.getInstance().getDeviceById(channelModel.getFileName());
                 baseChannel = ((DeviceTreeNode) device).findRecord(channelModel.getStreamType());
@@ -219,7 +233,7 @@ public final class PlaybackWindowController extends BaseWindowController {
                 previewItem.getSurfaceView().getHolder().setFormat(PixelFormat.TRANSPARENT);
 
                 this.fragment.getToolbarController().getPlayController()
-                        .updatePlayState(livePlayer, false);
+                        .setRecording(livePlayer, false);
 
                 WindowHintUtil.showHint(livePlayer, device.getTitle(),
                         baseChannel.getName(), R.string.kStartingPlayback, false);

@@ -20,7 +20,7 @@ final class RecordToolbarListener implements OnToolbarItemClickListener {
 	
 	@Override
 	public final void onItemClick(ToolbarImageButton v) {
-		if (v.getItemData().getActionType() == ToolbarActionType.RECORD) {
+		if (v.getItemData().getType() == ToolbarActionType.RECORD) {
 			controller.currentView = controller.fragment.stopLiveLoading();
 			
 			if (controller.currentView != null 

@@ -17,7 +17,7 @@ final class SoundToolbarListener implements OnToolbarItemClickListener {
 	
 	@Override
 	public final void onItemClick(ToolbarImageButton v) {
-		if (v.getItemData().getActionType() == ToolbarActionType.SOUND) {
+		if (v.getItemData().getType() == ToolbarActionType.SOUND) {
 			controller.currentView = controller.fragment.stopLiveLoading();
 			
 			if (controller.currentView != null 

@@ -1,6 +1,6 @@
 package com.elvoro.iVMS4520.ui.control.playback;
 
-import com.elvoro.iVMS4520.entity.record.PlaybackEventRecord;
+import com.elvoro.iVMS4520.entity.channel.PlaybackEventRecord;
 import com.elvoro.iVMS4520.ui.component.OnToolbarItemClickListener;
 import com.elvoro.iVMS4520.ui.component.ToolbarActionType;
 import com.elvoro.iVMS4520.ui.component.ToolbarImageButton;
@@ -16,7 +16,7 @@ final class SpeedToolbarListener implements OnToolbarItemClickListener {
 	
 	@Override
 	public final void onItemClick(ToolbarImageButton v) {
-		if (v.getItemData().getActionType() == ToolbarActionType.PLAY_SPEED) {
+		if (v.getItemData().getType() == ToolbarActionType.PLAY_SPEED) {
 			// This only toggles the speed panel. The playback rate changes only when a panel
 			// button is clicked.
 			controller.currentView = controller.fragment.stopLiveLoading();
@@ -33,7 +33,7 @@ final class SpeedToolbarListener implements OnToolbarItemClickListener {
 					if (controller.toolbar.isItemSelected(ToolbarActionType.ENLARGE)) {
 						// Enlarge is restored on the current surface first, so the speed panel
 						// does not open over an enlarged view.
-						controller.fragment.getToolbarController().getEnlargeController().restore(
+						controller.fragment.getToolbarController().getStopController().stopEnlargePreview(
 								controller.currentView.getWindowView().getSurfaceView());
 					}
 					controller.setSpeedChecked(true);

@@ -18,7 +18,7 @@ final class ToolbarActionHandler implements OnToolbarItemClickListener {
 	
 	@Override
 	public final void onItemClick(ToolbarImageButton paramPreviewToolbarItem) {
-		ToolbarActionType toolbarAction = paramPreviewToolbarItem.getItemData().getActionType();
+		ToolbarActionType toolbarAction = paramPreviewToolbarItem.getItemData().getType();
 		switch (toolbarAction) {
 			case STOP_ALL:
 			    // Passing true releases each window's channel and then clears PlaybackManager, so

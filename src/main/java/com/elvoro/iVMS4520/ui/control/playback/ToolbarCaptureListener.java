@@ -17,7 +17,7 @@ final class ToolbarCaptureListener implements OnToolbarItemClickListener {
 
     @Override
     public final void onItemClick(ToolbarImageButton button) {
-        if (button.getItemData().getAction() == ToolbarActionType.CAPTURE_PIC) {
+        if (button.getItemData().getType() == ToolbarActionType.CAPTURE_PIC) {
             // stopLiveLoading() supplies the current player. The controller is disabled only when
             // that player is playing or paused.
             this.owner.currentPlayer = this.owner.fragment.stopLiveLoading();

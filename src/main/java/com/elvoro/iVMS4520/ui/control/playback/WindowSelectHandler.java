@@ -35,7 +35,7 @@ final class WindowSelectHandler implements WindowSelectListener {
 				String log2 = "dbg...onWindowSelected...updateFileInfoList=" + timeRangeList.size();
 
 				this.controller.fragment.getTimeBarController()
-						.setFileInfoList(timeRangeList);
+						.setRecords(timeRangeList);
 				
 				long recordTime = channel.getPlaybackTime();
 
@@ -45,7 +45,7 @@ final class WindowSelectHandler implements WindowSelectListener {
 				}
 				
 				this.controller.fragment.getTimeBarController()
-						.setTime(recordTime);
+						.updateTime(recordTime);
 			} else {
 				// An idle window has nothing to show, so the time bar is reset.
 				this.controller.fragment.getTimeBarController().reset();
