@@ -21,15 +21,15 @@ import java.util.List;
  */
 public abstract class BaseWindowController {
 
-    protected WindowGroup windowGroup;
+    public WindowGroup windowGroup;
 
     protected final List<LivePlayer> windowList = new ArrayList<LivePlayer>();
 
-    protected View deleteView;
+    public View deleteView;
 
-    protected int windowMode = 2;
+    public int windowMode = 2;
 
-    protected boolean playing = false;
+    public boolean playing = false;
 
     protected final boolean liveView;
 
@@ -111,7 +111,7 @@ public abstract class BaseWindowController {
      * Lays the windows out in the current mode, on the page of the selected window, and follows
      * the group's selection from then on.
      */
-    protected void layoutWindows(WindowGroup group, List<LivePlayer> players) {
+    public void layoutWindows(WindowGroup group, List<LivePlayer> players) {
         group.setWindowMode(windowMode);
         group.setOnWindowSelectedListener(new PageSelectedListener() {
             @Override
@@ -132,11 +132,11 @@ public abstract class BaseWindowController {
         layoutWindows(windowGroup, players);
     }
 
-    protected void beginDrag() {
+    public void beginDrag() {
         playing = true;
     }
 
-    protected void endDrag(boolean restore) {
+    public void endDrag(boolean restore) {
         playing = false;
         if (restore) {
             layoutWindows(windowGroup, windowList);

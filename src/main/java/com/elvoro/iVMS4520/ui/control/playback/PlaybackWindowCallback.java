@@ -1,7 +1,7 @@
 package com.elvoro.iVMS4520.ui.control.playback;
 
 import com.elvoro.iVMS4520.R;
-import com.elvoro.iVMS4520.common.util.format.DateFormatter;
+import com.elvoro.iVMS4520.common.util.time.DateFormatter;
 import com.elvoro.iVMS4520.business.common.PlaybackCallback;
 import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
 import com.elvoro.iVMS4520.manager.playback.PlaybackManager;

@@ -139,7 +139,7 @@ public final class PlaybackWindowController extends BaseWindowController {
 
     // A drag that ends anywhere gives the title back its normal look.
     @Override
-    protected void endDrag(boolean restore) {
+    public void endDrag(boolean restore) {
         super.endDrag(restore);
         this.fragment.getTopController().showPlaybackButton();
         this.fragment.getTopController().setDeleteVisible(false);

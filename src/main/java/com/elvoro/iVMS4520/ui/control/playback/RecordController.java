@@ -1,6 +1,6 @@
 package com.elvoro.iVMS4520.ui.control.playback;
 
-import com.elvoro.iVMS4520.business.player.event.PlayerEventListener;
+import com.elvoro.iVMS4520.business.play.engine.PlayCloseListener;
 import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
 import com.elvoro.iVMS4520.ui.component.OnToolbarItemClickListener;
 import com.elvoro.iVMS4520.ui.component.Toolbar;
@@ -26,7 +26,7 @@ public final class RecordController {
 		this.toolbar.setOnItemClickListener(toolbarListener);
 		
 		// 注册消息监听器
-		PlayerEventListener playbackListener = new RecordPlaybackListener(this);
+		PlayCloseListener playbackListener = new RecordPlaybackListener(this);
 		PlayerManager.getPreviewInstance().addEventListener(playbackListener);
 	}
 	

@@ -1,13 +1,13 @@
 package com.elvoro.iVMS4520.ui.control.playback;
 
-import com.elvoro.iVMS4520.business.player.event.PlayerEventListener;
+import com.elvoro.iVMS4520.business.play.engine.PlayCloseListener;
 import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
 import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
 import com.elvoro.iVMS4520.ui.component.ToolbarActionType;
 import com.elvoro.iVMS4520.ui.control.liveview.LivePlayer;
 import com.elvoro.iVMS4520.ui.control.main.BaseFragment;
 
-final class RecordPlaybackListener implements PlayerEventListener {
+final class RecordPlaybackListener implements PlayCloseListener {
 	
 	final RecordController controller;
 	
@@ -16,7 +16,7 @@ final class RecordPlaybackListener implements PlayerEventListener {
 	}
 	
 	@Override
-	public final void onPlayerEvent(ProgressEvent e) {
+	public final void onClose(ProgressEvent e) {
 		// Acts only on the playback screen, and only for a recording stream. The player and
 		// toolbar update only when stopRecord succeeds for the event's surface.
 		if (BaseFragment.currentType == BaseFragment.TYPE_PLAYBACK
@@ -27,7 +27,7 @@ final class RecordPlaybackListener implements PlayerEventListener {
 			view.getWindowView().setRecordFrameVisible(false);
 			// The toolbar item is cleared only when the found player's surface is the event's own
 			// surface.
-			if (e.getSurfaceView() == view.getWindowView().getSurfaceView()) {
+			if (e.getSurfaceView() == controller.fragment.stopLiveLoading().getWindowView().getSurfaceView()) {
 				controller.toolbar.setItemSelected(ToolbarActionType.RECORD, false);
 			}
 		}

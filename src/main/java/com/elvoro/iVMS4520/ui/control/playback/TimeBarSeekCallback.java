@@ -1,6 +1,6 @@
 package com.elvoro.iVMS4520.ui.control.playback;
 
-import com.elvoro.iVMS4520.common.util.DateUtil;
+import com.elvoro.iVMS4520.common.util.time.DateFormatter;
 import com.elvoro.iVMS4520.manager.playback.PlaybackManager;
 import com.elvoro.iVMS4520.entity.PlaybackMemoryChannel;
 import com.elvoro.iVMS4520.entity.TimeRange;
@@ -66,7 +66,7 @@ final class TimeBarSeekCallback implements DateSelectListener {
             }
             
             String logMessage = "jdoe.playback..TimePickedCallBack...curTime="
-                    + DateUtil.FULL_FORMAT.format(new Date(curTime));
+                    + DateFormatter.FULL_FORMAT.format(new Date(curTime));
             PlaybackMemoryChannel playbackMemoryChannel = PlaybackManager.getInstance().getMemoryChannel(player);
             this.controller.fragment.getWindowController().startPlayback(player, playbackMemoryChannel, curTime);
         }
