@@ -15,8 +15,8 @@ import com.hikvision.netsdk.NET_DVR_ZONE_CHANNEL_LINKAGE_CFG;
 import com.elvoro.iVMS4520.app.config.SystemConfig;
 import com.elvoro.iVMS4520.business.service.AlarmHostService;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.IpcDevice;
 import com.elvoro.iVMS4520.entity.PlaybackTask;
+import com.elvoro.iVMS4520.entity.RecordItem;
 import com.elvoro.iVMS4520.entity.RecordPage;
 import com.elvoro.iVMS4520.util.ByteStrings;
 import com.elvoro.iVMS4520.util.HexUtils;
@@ -156,9 +156,9 @@ public final class AlarmHostManager implements AlarmHostService {
 		
 		zone.setName(ByteStrings.fromBytes(alarmArea.byName));
 		zone.setZoneIndex(alarmArea.wZoneIndex);
-		zone.setDetectorType(alarmArea.wDetectorType);
-		zone.setJointSubSystem(alarmArea.byJointSubSystem);
-		zone.setZoneType(alarmArea.byType);
+		zone.setStartIndex(alarmArea.wDetectorType);
+		zone.setPageIndex(alarmArea.byJointSubSystem);
+		zone.setEndIndex(alarmArea.byType);
 		zone.setInDelay(alarmArea.wInDelay);
 		zone.setOutDelay(alarmArea.wOutDelay);
 
@@ -285,9 +285,9 @@ public final class AlarmHostManager implements AlarmHostService {
 		
 		// The zone index is used directly as a 0-based index into the status arrays.
 		zone.setArmStatus(hostStatus.bySetupAlarmStatus[zone.getZoneIndex()]);// 单个防区状态
-		zone.setBypassStatus(hostStatus.byBypassStatus[zone.getZoneIndex()]);// 单个防区状态
-		zone.setFaultStatus(hostStatus.byAlarmInFaultStatus[zone.getZoneIndex()]);// 单个防区状态
-		zone.setMemoryStatus(hostStatus.byAlarmInMemoryStatus[zone.getZoneIndex()]);// 单个防区状态
+		zone.setPageSize(hostStatus.byBypassStatus[zone.getZoneIndex()]);// 单个防区状态
+		zone.setCurrentPage(hostStatus.byAlarmInFaultStatus[zone.getZoneIndex()]);// 单个防区状态
+		zone.setPageCount(hostStatus.byAlarmInMemoryStatus[zone.getZoneIndex()]);// 单个防区状态
 		
 		System.out.println("getHostStatus succ!");
 		return true;
@@ -310,16 +310,16 @@ public final class AlarmHostManager implements AlarmHostService {
 			for (PlaybackTask subSystem: subSystems) {
 				// Subsystem indexes are 1-based here, so subsystem 1 reads slot 0, while zone
 				// indexes are used unchanged. Null or empty subsystem and zone lists are skipped.
-				subSystem.setGuardStatus(hostStatus.bySubSystemGuardStatus[subSystem.getIndex() - 1]);
-				subSystem.setGuardType(hostStatus.bySubSystemGuardType[subSystem.getIndex() - 1]);
+				subSystem.setStartTime2(hostStatus.bySubSystemGuardStatus[subSystem.getIndex() - 1]);
+				subSystem.setIndex2(hostStatus.bySubSystemGuardType[subSystem.getIndex() - 1]);
 				
 				zones = subSystem.getSegments();
 				if(null != zones && 0 < zones.size()) {
 					for (RecordPage zone: zones) {
 						zone.setArmStatus(hostStatus.bySetupAlarmStatus[zone.getZoneIndex()]);// 单个防区状态
-						zone.setBypassStatus(hostStatus.byBypassStatus[zone.getZoneIndex()]);// 单个防区状态
-						zone.setFaultStatus(hostStatus.byAlarmInFaultStatus[zone.getZoneIndex()]);// 单个防区状态
-						zone.setMemoryStatus(hostStatus.byAlarmInMemoryStatus[zone.getZoneIndex()]);// 单个防区状态
+						zone.setPageSize(hostStatus.byBypassStatus[zone.getZoneIndex()]);// 单个防区状态
+						zone.setCurrentPage(hostStatus.byAlarmInFaultStatus[zone.getZoneIndex()]);// 单个防区状态
+						zone.setPageCount(hostStatus.byAlarmInMemoryStatus[zone.getZoneIndex()]);// 单个防区状态
 					}
 				}
 			}
@@ -394,41 +394,41 @@ public final class AlarmHostManager implements AlarmHostService {
 		
 		// Existing links are cleared before validation, so an invalid entry leaves the zone with
 		// no links.
-		zone.clearLinkedChannels();
+		zone.clearItems();
 		if (linkedCamera.struLinkChannels.length > 0) {
 			boolean isValid = false;
 			// Only the first linkage entry is read; any others are ignored.
 			NET_DVR_SINGLE_CHANNEL_LINKAGE_CFG item = linkedCamera.struLinkChannels[0];
 			
-			IpcDevice zoneLink = new IpcDevice();
-			zoneLink.setChannel(item.dwChannel);
-			zoneLink.setAddressType(item.byAddressType);
-			zoneLink.setPort(item.wDevPort);
-			zoneLink.setUserName(ByteStrings.fromBytes(item.sUserName));
-			zoneLink.setPassword(ByteStrings.fromBytes(item.sPassword));
+			RecordItem zoneLink = new RecordItem();
+			zoneLink.setMode(item.dwChannel);
+			zoneLink.setMatchMode(item.byAddressType);
+			zoneLink.setChannelIndex(item.wDevPort);
+			zoneLink.setAliasText(ByteStrings.fromBytes(item.sUserName));
+			zoneLink.setRemarkText(ByteStrings.fromBytes(item.sPassword));
 			NET_DVR_IPADDR ipv4 = item.struIP;
-			zoneLink.setServerAddress(ByteStrings.fromBytes(item.byServerAddr));
-			zoneLink.setDdnsPort(item.wDDNSPort);
-			zoneLink.setDeviceName(ByteStrings.fromBytes(item.byDevName));
-			zoneLink.setDdnsType(item.byDDNSType);
+			zoneLink.setOwnerName(ByteStrings.fromBytes(item.byServerAddr));
+			zoneLink.setOwnerId(item.wDDNSPort);
+			zoneLink.setDataKey(ByteStrings.fromBytes(item.byDevName));
+			zoneLink.setType(item.byDDNSType);
 			
 			// For DDNS type 1 or 2 a non-empty server address is enough. Otherwise address type 0
 			// uses the IPv4 field and any other type uses the domain.
-			if (zoneLink.getDdnsType() == 1) {
-				if (null != zoneLink.getServerAddress() && zoneLink.getServerAddress().length() > 0) {
+			if (zoneLink.getType() == 1) {
+				if (null != zoneLink.getOwnerName() && zoneLink.getOwnerName().length() > 0) {
 					isValid = true;
 				}
-			} else if (zoneLink.getDdnsType() == 2) {
-				if (null != zoneLink.getServerAddress() && zoneLink.getServerAddress().length() > 0) {
+			} else if (zoneLink.getType() == 2) {
+				if (null != zoneLink.getOwnerName() && zoneLink.getOwnerName().length() > 0) {
 					isValid = true;
 				}
 			} else {
-				if (zoneLink.getAddressType() == 0) {
-					zoneLink.setIpAddress(ByteStrings.fromBytes(ipv4.sIpV4));
-					zoneLink.setDomain("");
-					if (null != zoneLink.getIpAddress() && zoneLink.getIpAddress().length() > 0) {
+				if (zoneLink.getMatchMode() == 0) {
+					zoneLink.setNameKey(ByteStrings.fromBytes(ipv4.sIpV4));
+					zoneLink.setSerialKey("");
+					if (null != zoneLink.getNameKey() && zoneLink.getNameKey().length() > 0) {
 						// 进行IP地址校验
-						String ipStr = zoneLink.getIpAddress();
+						String ipStr = zoneLink.getNameKey();
 						if (IpAddressUtils.isValidIpv4(ipStr)) {
 							String[] ipv4Temp = ipStr.split("\\.");
 							
@@ -441,15 +441,15 @@ public final class AlarmHostManager implements AlarmHostService {
 						}
 					}
 				} else {
-					zoneLink.setDomain(ByteStrings.fromBytes(item.szDomain));
-					zoneLink.setIpAddress("");
-					if (null != zoneLink.getDomain() && zoneLink.getDomain().length() > 0) {
+					zoneLink.setSerialKey(ByteStrings.fromBytes(item.szDomain));
+					zoneLink.setNameKey("");
+					if (null != zoneLink.getSerialKey() && zoneLink.getSerialKey().length() > 0) {
 						isValid = true;
 					}
 				}
 			}
 			if (isValid) {
-				zone.addLinkedChannel(zoneLink);
+				zone.addItem(zoneLink);
 			}
 			
 			// Returns true whenever the read succeeded and the array is non-empty, even if no link

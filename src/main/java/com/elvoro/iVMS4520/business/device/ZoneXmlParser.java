@@ -101,7 +101,7 @@ public final class ZoneXmlParser {
 					// "1,2,3,4" gives 3.
 					String[] sp = no.split(",");
 					maxNo = sp.length - 1;
-					zoneInfo.subSystemMaxNo = maxNo;
+					zoneInfo.subSystemCount = maxNo;
 					SystemConfig.getInstance().setSubsystemMaxNo(maxNo);
 					subarmType = subSystem.element("subSystemArmType");
 					subArmType = getAttributeS(subarmType, "opt");
@@ -119,10 +119,10 @@ public final class ZoneXmlParser {
 					if (StringUtils.isNotBlank(supportZoneNoMin))
 						zoneInfo.supportZoneMin = Integer.valueOf(supportZoneNoMin);
 					if (StringUtils.isNotBlank(supportZoneNoMax))
-						zoneInfo.supportZoneMax = Integer.valueOf(supportZoneNoMax);
+						zoneInfo.limitNo = Integer.valueOf(supportZoneNoMax);
 					// Written even when max was absent, so SystemConfig receives whatever
 					// supportZoneMax ZoneInfo already held.
-					SystemConfig.getInstance().setSupportZoneNoMax(zoneInfo.supportZoneMax);
+					SystemConfig.getInstance().setSupportZoneNoMax(zoneInfo.limitNo);
 				}
 			}
 		} catch (DocumentException e) {
@@ -160,22 +160,22 @@ public final class ZoneXmlParser {
 						// Local bounds are stored one higher than in the XML. For example, min="0"
 						// max="7" becomes 1 and 8. Extended bounds are stored unchanged.
 						if (localZoneNoMin != "" && localZoneNoMin.length() > 0) {
-							zoneInfo.localZoneMin = Integer
+							zoneInfo.zoneStartNo = Integer
 									.valueOf(localZoneNoMin) + 1;
 						}
 						loMaxno = zoneNum.element("localZoneNo");
 						localZoneNoMax = getAttributeS(loMaxno, "max");
 						if (localZoneNoMax != "" && localZoneNoMax.length() > 0)
-							zoneInfo.localZoneMax = Integer
+							zoneInfo.zoneEndNo = Integer
 									.valueOf(localZoneNoMax) + 1;
 						exMinno = zoneNum.element("extendZoneNo");
 						extendZoneNoMin = getAttributeS(exMinno, "min");
 						exMaxno = zoneNum.element("extendZoneNo");
 						extendZoneNoMax = getAttributeS(exMaxno, "max");
 						if (extendZoneNoMin != "" && extendZoneNoMin.length() > 0) 
-							zoneInfo.extendZoneMin = Integer.valueOf(extendZoneNoMin);
+							zoneInfo.extStartNo = Integer.valueOf(extendZoneNoMin);
 						if (extendZoneNoMax != "" && extendZoneNoMax.length() > 0) 
-							zoneInfo.extendZoneMax = Integer.valueOf(extendZoneNoMax);
+							zoneInfo.extEndNo = Integer.valueOf(extendZoneNoMax);
 
 					}
 				}

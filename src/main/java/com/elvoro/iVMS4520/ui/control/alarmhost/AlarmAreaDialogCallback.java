@@ -18,10 +18,10 @@ final class AlarmAreaDialogCallback implements ConfirmDialogListener {
       // field.
       LocalDeviceInfoActivity.currentDevice = this.activity.device;
       this.activity.startActivityWithExtras(this.activity, LocalDeviceInfoActivity.class, "device_action_key", Integer.valueOf(4), (String)null, Integer.valueOf(0), Integer.valueOf(21));
-      this.activity.confirmDialog.dismiss();
+      this.activity.promptDialog.dismiss();
    }
 
    public final void onCancel() {
-      this.activity.confirmDialog.dismiss();
+      this.activity.promptDialog.dismiss();
    }
 }

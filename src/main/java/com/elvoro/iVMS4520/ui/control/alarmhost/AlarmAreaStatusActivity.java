@@ -49,7 +49,7 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 	 * from the item's fields and asks the user to add it. If one matches, it only checks that the
 	 * item's channel exists on it.
 	 */
-	private void resolveAreaDevice(RecordItem item) {
+	void resolveAreaDevice(RecordItem item) {
 		Device matched = null;
 		DeviceManager registry = DeviceManager.getInstance();
 		for (Device candidate : registry.getDevices()) {
@@ -78,8 +78,8 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 				device.setPassword(areaInfo.getOwnerName());
 				device.setPort(8000);
 				device.setServerPort(areaInfo.getOwnerId());
-				device.setDataPort(areaInfo.getAliasText());
-				device.setStartChannel(areaInfo.getRemarkText());
+				device.setThumbnailPath(areaInfo.getAliasText());
+				device.setChecksum(areaInfo.getRemarkText());
 				device.setDdnsDomain(areaInfo.getDataKey());
 			} else if (areaInfo.getType() == 2) {
 				promptDialog = new ConfirmDialog(
@@ -91,22 +91,22 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 				device.setPassword(areaInfo.getOwnerName());
 				device.setServerPort(areaInfo.getOwnerId());
 				device.setPort(8000);
-				device.setDataPort(areaInfo.getAliasText());
-				device.setStartChannel(areaInfo.getRemarkText());
+				device.setThumbnailPath(areaInfo.getAliasText());
+				device.setChecksum(areaInfo.getRemarkText());
 				device.setDdnsDomain(areaInfo.getDataKey());
 			} else {
 				device.setConnectType(ConnectType.IP_DOMAIN);
-				// Mode 0 takes the host from the name key. Any other mode takes it from the serial
-				// key.
-				if (areaInfo.getMode() == 0) {
+				// Address type 0 takes the host from the name key (IP). Any other takes it from the
+				// serial key (domain).
+				if (areaInfo.getMatchMode() == 0) {
 					device.setHost(areaInfo.getNameKey());
 				} else {
 					device.setHost(areaInfo.getSerialKey());
 				}
 
-				device.setStartChannel(areaInfo.getRemarkText());
+				device.setChecksum(areaInfo.getRemarkText());
 				device.setPort(areaInfo.getChannelIndex());
-				device.setDataPort(areaInfo.getAliasText());
+				device.setThumbnailPath(areaInfo.getAliasText());
 				promptDialog = new ConfirmDialog(
 						this,
 						getResources().getString(R.string.kPrompt),
@@ -120,7 +120,7 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 		} else {
 			// When a device matches, nothing else happens here. The user only gets a toast if the
 			// channel number is not found.
-			DeviceChannel resolvedChannel = matched.findChannelByNo(item.getChannelNo());
+			DeviceChannel resolvedChannel = matched.findChannelByNo(item.getMode());
 			if (resolvedChannel == null) {
 				ToastUtil.makeToast(this, getResources().getString(R.string.kNoLinkedChannelPleaseCheck), Toast.LENGTH_SHORT).show();
 			}
@@ -131,7 +131,7 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 	 * Each flag counts as set only when it equals 1. Any other value, including 0 or negatives,
 	 * shows the "not set" text.
 	 */
-	private void showAreaStatus(RecordPage area) {
+	void showAreaStatus(RecordPage area) {
 		if (area.getArmedState() == 1) {
 			tvSetupAlarmArea.setText(R.string.kArmed);
 		} else {
@@ -158,7 +158,7 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 
 	}
 
-	private void setAreaName(String name) {
+	void setAreaName(String name) {
 		int length = name != null ? name.length() : 0;
 		tvAreaName.setText(name);
 	}
@@ -167,7 +167,7 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 	 * Only the first item is used. A resolved channel is appended to channels, so each call that
 	 * finds a channel adds one entry.
 	 */
-	private void addLinkedChannel(ArrayList<RecordItem> items) {
+	void addLinkedChannel(ArrayList<RecordItem> items) {
 		if (items != null && items.size() > 0) {
 			Device matched = null;
 			RecordItem item = items.get(0);
@@ -180,15 +180,15 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 				}
 
 				if (matched != null) {
-					DeviceChannel linkedChannel = matched.findChannelByNo(item.getChannelNo());
+					DeviceChannel linkedChannel = matched.findChannelByNo(item.getMode());
 					if (linkedChannel == null) {
 						// retry with the number shifted by the device's first channel
-						linkedChannel = matched.findChannelByNo(item.getChannelNo() + matched.getStartChannelNo() - 1);
+						linkedChannel = matched.findChannelByNo(item.getMode() + matched.getStartChannelNo() - 1);
 					}
 
 					if (linkedChannel != null) {
-						MemoryChannel channel = new MemoryChannel(0, linkedChannel.getDeviceId(), linkedChannel.getChannelNo(),
-								linkedChannel.getChannelType(), linkedChannel.getStreamType(), 0);
+						MemoryChannel channel = new MemoryChannel(0, linkedChannel.getDeviceId(), null, linkedChannel.getChannelType(),
+								linkedChannel.getChannelNo(), 0);
 						channels.add(channel);
 					}
 				}
@@ -271,8 +271,8 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 		this.centerTitle.setText(getResources().getString(R.string.kRegionInformation));
 		if (alarmArea != null) {
 			// The area number is shown one-based: index 0 displays as "1".
-			this.tvNoAlarmArea.setText(String.valueOf(alarmArea.getAreaIndex() + 1));
-			setAreaName(alarmArea.getAreaName());
+			this.tvNoAlarmArea.setText(String.valueOf(alarmArea.getIndex() + 1));
+			setAreaName(alarmArea.getName());
 			showAreaStatus(alarmArea);
 		}
 
@@ -295,7 +295,7 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 			AlarmAreaRemoveTask manager = new AlarmAreaRemoveTask(
 					this,
 					this,
-					this.deviceUserId, alarmArea.getAreaIndex());
+					this.deviceUserId, alarmArea.getIndex());
 			manager.execute(new Void[] { null, null, null });
 		}
 
@@ -335,7 +335,7 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 				AlarmAreaRemoveTask manager = new AlarmAreaRemoveTask(
 						this,
 						this,
-						this.deviceUserId, alarmArea.getAreaIndex());
+						this.deviceUserId, alarmArea.getIndex());
 				manager.execute(new Void[] { null, null, null });
 			}
 		}
@@ -359,7 +359,7 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.base_right_button:
                 if (alarmArea != null) {
-                    startActivityWithExtras(this, AlarmAreaSettingActivity.class, "deviceuserid", deviceUserId, "selectedalarmarea", alarmArea.getAreaIndex(), 21);
+                    startActivityWithExtras(this, AlarmAreaSettingActivity.class, "deviceuserid", deviceUserId, "selectedalarmarea", alarmArea.getIndex(), 21);
                 }
                 break;
             case R.id.ll_liveview_area_setting:

@@ -11,7 +11,7 @@ import com.elvoro.iVMS4520.ui.component.ToastUtil;
 import com.elvoro.iVMS4520.ui.control.dialog.DialogUtil;
 
 /**
- * Refreshes the host and, if a task is selected, activates it, then notifies the fragment's
+ * Refreshes the host and, if a task is selected, loads its zones, then notifies the fragment's
  * handler with messageWhat.
  */
 public final class AlarmHostCommandTask extends AsyncTask {
@@ -30,16 +30,16 @@ public final class AlarmHostCommandTask extends AsyncTask {
    }
 
    protected final Object doInBackground(Object... params) {
-      boolean success = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.hostDevice);
+      boolean success = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
       Boolean result;
       if(!success) {
          this.errorCode = ErrorReporter.getInstance().getErrorCode();
          result = success;
       } else {
          result = success;
-         // With no selected task the result is just the refresh outcome and nothing is activated.
-         if(this.fragment.selectedTask != null) {
-            success = DeviceBusinessImpl.getInstance().activateDevice(this.fragment.hostDevice, this.fragment.selectedTask.getId());
+         // With no selected task the result is just the refresh outcome and no zones are loaded.
+         if(this.fragment.currentChannel != null) {
+            success = DeviceBusinessImpl.getInstance().loadAlarmZones(this.fragment.currentSubSystem, this.fragment.currentChannel.getChannelNo());
             result = success;
          }
 
@@ -48,7 +48,7 @@ public final class AlarmHostCommandTask extends AsyncTask {
             result = success;
          } else {
             // Logout is scheduled only when every step succeeded.
-            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.hostDevice);
+            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
             result = success;
          }
       }
@@ -61,7 +61,7 @@ public final class AlarmHostCommandTask extends AsyncTask {
       this.progressDialog.dismiss();
       // A what of 3 refreshes refreshableView whether or not the task succeeded.
       if(this.messageWhat == 3) {
-         this.fragment.refreshableView.refresh();
+         this.fragment.refreshableView.finishRefresh();
       }
 
       if(!success.booleanValue()) {
@@ -74,7 +74,7 @@ public final class AlarmHostCommandTask extends AsyncTask {
          this.fragment.refreshSelection(2);
          // Checked again on the UI thread; if selectedTask became null in the meantime, no message
          // is sent.
-         if(this.fragment.selectedTask != null) {
+         if(this.fragment.currentChannel != null) {
             Message message = new Message();
             message.what = this.messageWhat;
             if(this.fragment.handler != null) {

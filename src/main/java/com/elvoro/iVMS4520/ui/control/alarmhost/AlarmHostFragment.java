@@ -46,7 +46,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
     private TextView           titleView;
     private Button             leftButton;
     private Button             rightButton;
-    private RefreshableView    refreshableView;
+    RefreshableView            refreshableView;
     private RelativeLayout     noDeviceMask;
     private RelativeLayout     addDeviceLayout;
     private LinearLayout       notesLayout;
@@ -107,7 +107,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
             // The list is cleared and refilled in place rather than replaced, because both the
             // grid adapter and the bypass adapter hold this same list instance.
             fragment.alarmAreas.clear();
-            fragment.alarmAreas.addAll(fragment.currentChannel.getAreaList());
+            fragment.alarmAreas.addAll(fragment.currentChannel.getSegments());
             if (fragment.alarmAreaAdapter != null) {
                 fragment.alarmAreaAdapter.notifyDataSetChanged();
             }
@@ -362,8 +362,24 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
+    /**
+     * Redraws the arm state and zone grid after the host status was reloaded in place.
+     */
+    final void refreshAlarmHost() {
+        updateAlarmAreaViews(this);
+    }
+
+    /**
+     * Re-finds the selection in the freshly loaded device (mode as in refreshSelection), then
+     * redraws the arm state and zone grid.
+     */
+    final void updateUI(int i) {
+        reselectSubSystem(this, i);
+        updateAlarmAreaViews(this);
+    }
+
     @Override
-    public final void reloadData() {
+    public final void onRefresh() {
         new AlarmHostCommandTask(this, 3).execute(null, null, null);
     }
 
@@ -546,7 +562,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
         CancelClickListener cancelClickListener = new CancelClickListener(this);
         bypassCancelButton.setOnClickListener(cancelClickListener);
         // Shares alarmAreas with the grid adapter, so updateAlarmAreaViews refreshes both.
-        bypassAdapter = new BypassSwitchAdapter(context, alarmAreas, cancelClickListener);
+        bypassAdapter = new BypassSwitchAdapter(context, alarmAreas, new BypassClickListener(this));
         
         Button button = new Button(context);
         button.setText(context.getResources().getString(R.string.kCancel));

@@ -3,7 +3,6 @@ package com.elvoro.iVMS4520.ui.control.alarmhost;
 import android.os.Handler;
 import android.os.Message;
 
-import com.elvoro.iVMS4520.app.CustomApplication;
 
 public final class AlarmHostHandler extends Handler {
    final AlarmHostFragment fragment;
@@ -13,11 +12,14 @@ public final class AlarmHostHandler extends Handler {
    }
 
    /**
-    * refresh() runs for every message, including what values with no case such as 0.
+    * refresh() runs for every message; what 0 (after a command) also redraws the status and zones.
     */
    public final void handleMessage(Message message) {
       this.fragment.refresh();
       switch(message.what) {
+      case 0:
+         this.fragment.refreshAlarmHost();
+         break;
       case 1:
       case 3:
          this.fragment.loadSubSystems();
@@ -26,7 +28,7 @@ public final class AlarmHostHandler extends Handler {
          if(this.fragment.bypassPopup != null) {
             // limit the popup to 80% of the screen height when many areas are listed
             if(this.fragment.alarmAreas.size() > 8) {
-               int screenHeight = CustomApplication.getInstance().getDisplayInfo().getHeight();
+               int screenHeight = this.fragment.context.getResources().getDisplayMetrics().heightPixels;
                // On a 1920 px screen this gives 1920 * 8 / 10 = 1536 px; multiplying before
                // dividing keeps the integer division from losing more.
                this.fragment.bypassPopup.setHeight(screenHeight * 8 / 10);

@@ -32,10 +32,10 @@ public final class AlarmHostRefreshTask extends AsyncTask {
    }
 
    protected final Object doInBackground(Object... params) {
-      boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.hostDevice);
+      boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
       boolean success = loggedIn;
       if(loggedIn) {
-         success = AlarmHostManager.getInstance().closeAlarmChannel(this.fragment.hostDevice.getUserId(), this.hostInfo.getId());
+         success = AlarmHostManager.getInstance().closeAlarmChannel(this.fragment.currentSubSystem.getVendorId(), this.hostInfo.getChannelNo());
       }
 
       if(!success) {
@@ -44,8 +44,8 @@ public final class AlarmHostRefreshTask extends AsyncTask {
 
       // The status load and the logout run even when the refresh failed. Their results are not
       // checked; the returned value is the close result.
-      AlarmHostManager.getInstance().loadHostStatus(this.fragment.hostDevice.getUserId(), this.fragment.hostDevice);
-      DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.hostDevice);
+      AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentSubSystem.getVendorId(), this.fragment.currentSubSystem);
+      DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
       return Boolean.valueOf(success);
    }
 

@@ -18,7 +18,7 @@ final class AreaSettingCallback implements ListPopupListener {
     @Override
     public final void onFooterClick() {
 
-        activity.popupWindow.dismissPopup();
+        activity.popupWindow.dismiss();
     }
 
     /**
@@ -49,7 +49,7 @@ final class AreaSettingCallback implements ListPopupListener {
             activity.exitDelayEditText.setText(String.valueOf(activity.alarmArea.getExitDelay()));
         }
 
-        activity.popupWindow.dismissPopup();
+        activity.popupWindow.dismiss();
     }
 
     @Override

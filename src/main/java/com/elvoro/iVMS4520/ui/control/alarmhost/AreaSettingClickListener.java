@@ -17,6 +17,6 @@ final class AreaSettingClickListener implements View.OnClickListener {
     public final void onClick(View v) {
 
         // dismiss choice list view
-        activity.popupWindow.dismissPopup();
+        activity.popupWindow.dismiss();
     }
 }

@@ -54,7 +54,7 @@ public final class ArmAreaTask extends AsyncTask<Object,Object,Object> {
             return ret;
         }
         // Arms using the channel's own index together with the index given to this task.
-        ret = AlarmHostManager.getInstance().armSubSystem(this.fragment.currentSubSystem.getVendorId(), channel.getIndex(), index);
+        ret = AlarmHostManager.getInstance().armSubSystem(this.fragment.currentSubSystem.getVendorId(), channel.getChannelNo(), index);
         if(!ret) {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
             return ret;

@@ -38,12 +38,12 @@ final class BypassClickListener implements View.OnClickListener {
          // A page size of 0 starts BypassEnableTask and any other value starts DisarmAreaTask. The
          // enable task sets the page size to 1 on success.
          if(tagArea.getPageSize() == 0) {
-            BypassEnableTask enableTask = new BypassEnableTask(this.fragment, this.fragment.context, this.fragment.deviceUserId, area);
+            BypassEnableTask enableTask = new BypassEnableTask(this.fragment, this.fragment.context, this.fragment.currentSubSystemId, area);
             // BypassEnableTask never reads its params, so these nulls are unused.
             Void[] enableParams = new Void[]{null, null, null};
             enableTask.execute(enableParams);
          } else {
-            DisarmAreaTask disarmTask = new DisarmAreaTask(this.fragment, this.fragment.context, this.fragment.deviceUserId, area);
+            DisarmAreaTask disarmTask = new DisarmAreaTask(this.fragment, this.fragment.context, this.fragment.currentSubSystemId, area);
             Void[] disarmParams = new Void[]{null, null, null};
             disarmTask.execute(disarmParams);
          }

@@ -29,17 +29,17 @@ public final class BypassDisableTask extends AsyncTask {
       this.context = context;
       this.hostInfo = hostInfo;
       // Same side effect as in BypassEnableTask: the fragment's user id is replaced.
-      fragment.deviceUserId = deviceUserId;
+      fragment.currentSubSystemId = deviceUserId;
    }
 
    protected final Object doInBackground(Object... params) {
-      boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.hostDevice);
+      boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
       boolean success = loggedIn;
       // Clearing and logout are skipped when the refresh fails, and the refresh's error code is
       // kept.
       if(loggedIn) {
-         success = AlarmHostManager.getInstance().clearAlarm(this.fragment.hostDevice.getUserId(), this.hostInfo.getId());
-         DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.hostDevice);
+         success = AlarmHostManager.getInstance().clearAlarm(this.fragment.currentSubSystem.getVendorId(), this.hostInfo.getChannelNo());
+         DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
       }
 
       if(!success) {

@@ -31,17 +31,17 @@ public final class BypassEnableTask extends AsyncTask {
       this.context = context;
       this.areaInfo = areaInfo;
       // Overwrites the fragment's shared user id as a side effect of construction.
-      fragment.deviceUserId = deviceUserId;
+      fragment.currentSubSystemId = deviceUserId;
    }
 
    protected final Object doInBackground(Object... params) {
-      boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.hostDevice);
+      boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
       boolean success = loggedIn;
       // Bypass and logout run only when the refresh succeeded; otherwise the refresh's error code
       // is kept.
       if(loggedIn) {
-         success = AlarmHostManager.getInstance().bypassAlarmInput(this.fragment.hostDevice.getUserId(), this.areaInfo.getIndex());
-         DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.hostDevice);
+         success = AlarmHostManager.getInstance().bypassAlarmInput(this.fragment.currentSubSystem.getVendorId(), this.areaInfo.getIndex());
+         DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
       }
 
       if(!success) {
@@ -65,7 +65,7 @@ public final class BypassEnableTask extends AsyncTask {
          this.areaInfo.setPageSize(1);
          AlarmHostFragment hostFragment = this.fragment;
          Context taskContext = this.context;
-         PlaybackTask selectedTask = this.fragment.selectedTask;
+         PlaybackTask selectedTask = this.fragment.currentChannel;
          // Message what 0 has no case in AlarmHostHandler, so the handler only calls refresh().
          MessageSendTask refreshTask = new MessageSendTask(hostFragment, taskContext, 0);
          Void[] taskParams = new Void[]{null, null, null};

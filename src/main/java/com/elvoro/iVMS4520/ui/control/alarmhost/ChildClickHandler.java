@@ -16,7 +16,7 @@ final class ChildClickHandler implements ExpandableListView.OnChildClickListener
             int groupPosition, int childPosition, long id) {
 
         // select a sub system
-        activity.selectSubSystem(groupPosition, childPosition);
+        SubSystemListActivity.selectSubSystem(activity, groupPosition, childPosition);
 
         // Returning false leaves the click unconsumed, so the list still runs its default
         // child-click handling after the selection.

@@ -68,7 +68,7 @@ public final class DisarmAreaTask extends AsyncTask<Object,Object,Object> {
         } else {
             // The local bypass status is cleared only after the device accepted the change; then
             // the follow-up message task starts.
-            alarmArea.setBypassStatus(0);
+            alarmArea.setPageSize(0);
             new MessageSendTask(this.fragment, context, 0).execute(new Void[]{null, null, null});
         }
     }

@@ -33,11 +33,11 @@ public final class MessageSendTask extends AsyncTask {
    }
 
    protected final Object doInBackground(Object... params) {
-      boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.hostDevice);
+      boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
       boolean success = loggedIn;
       if(loggedIn) {
-         success = AlarmHostManager.getInstance().loadHostStatus(this.fragment.hostDevice.getUserId(), this.fragment.hostDevice);
-         DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.hostDevice);
+         success = AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentSubSystem.getVendorId(), this.fragment.currentSubSystem);
+         DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
       }
 
       if(!success) {

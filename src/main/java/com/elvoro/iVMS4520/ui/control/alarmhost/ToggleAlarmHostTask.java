@@ -36,6 +36,7 @@ public final class ToggleAlarmHostTask extends AsyncTask<Object,Object,Object> {
 
         if(this.fragment.currentChannel!=null) {
             ret = DeviceBusinessImpl.getInstance().loadAlarmHostStatus(this.fragment.currentSubSystem);
+            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
         } else {
             if(!ret) {
                 errorCode = ErrorReporter.getInstance().getLastErrorCode();
