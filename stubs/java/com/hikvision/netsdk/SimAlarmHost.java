@@ -16,7 +16,7 @@ public final class SimAlarmHost {
     private static final byte[] guardType = new byte[SUBSYSTEMS];
     private static final byte[][] zoneName = new byte[ZONES][];
     private static final int[] detectorType = new int[ZONES];
-    private static final byte[] zoneType = new byte[ZONES];
+    private static final int[] zoneType = new int[ZONES];
     private static final int[] inDelay = new int[ZONES];
     private static final int[] outDelay = new int[ZONES];
     private static final byte[] armed = new byte[ZONES];
@@ -40,7 +40,7 @@ public final class SimAlarmHost {
         for (int i = 0; i < ZONES; i++) {
             zoneName[i] = ("Zone" + (i + 1)).getBytes(StandardCharsets.US_ASCII);
             detectorType[i] = i % 9;
-            zoneType[i] = (byte) (i % 4);
+            zoneType[i] = i % 4;
             inDelay[i] = 30;
             outDelay[i] = 60;
             armed[i] = 0;
@@ -120,7 +120,7 @@ public final class SimAlarmHost {
             put(p.byName, zoneName[channel]);
             p.wZoneIndex = channel;
             p.wDetectorType = detectorType[channel];
-            p.byJointSubSystem = (byte) subSystemOf(channel);
+            p.byJointSubSystem = subSystemOf(channel);
             p.byType = zoneType[channel];
             p.wInDelay = inDelay[channel];
             p.wOutDelay = outDelay[channel];
@@ -137,9 +137,9 @@ public final class SimAlarmHost {
                 link.byAddressType = 0;
                 link.wDevPort = 8000;
                 put(link.sUserName, "admin");
-                put(link.sPassword, "12345");
+                put(link.sPassword, "nvr12345");
                 put(link.struIP.sIpV4, "127.0.0.1");
-                put(link.byDevName, "Camera");
+                put(link.byDevName, "NVR");
                 link.byDDNSType = 0;
             }
             return true;

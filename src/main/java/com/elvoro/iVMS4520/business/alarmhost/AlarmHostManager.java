@@ -284,7 +284,7 @@ public final class AlarmHostManager implements AlarmHostService {
 		}
 		
 		// The zone index is used directly as a 0-based index into the status arrays.
-		zone.setArmStatus(hostStatus.bySetupAlarmStatus[zone.getZoneIndex()]);// 单个防区状态
+		zone.setAreaStatus(hostStatus.bySetupAlarmStatus[zone.getZoneIndex()]);// 单个防区状态
 		zone.setPageSize(hostStatus.byBypassStatus[zone.getZoneIndex()]);// 单个防区状态
 		zone.setCurrentPage(hostStatus.byAlarmInFaultStatus[zone.getZoneIndex()]);// 单个防区状态
 		zone.setPageCount(hostStatus.byAlarmInMemoryStatus[zone.getZoneIndex()]);// 单个防区状态
@@ -310,13 +310,13 @@ public final class AlarmHostManager implements AlarmHostService {
 			for (PlaybackTask subSystem: subSystems) {
 				// Subsystem indexes are 1-based here, so subsystem 1 reads slot 0, while zone
 				// indexes are used unchanged. Null or empty subsystem and zone lists are skipped.
-				subSystem.setStartTime2(hostStatus.bySubSystemGuardStatus[subSystem.getIndex() - 1]);
-				subSystem.setIndex2(hostStatus.bySubSystemGuardType[subSystem.getIndex() - 1]);
+				subSystem.setStatus(hostStatus.bySubSystemGuardStatus[subSystem.getChannelNo() - 1]);
+				subSystem.setIndex2(hostStatus.bySubSystemGuardType[subSystem.getChannelNo() - 1]);
 				
 				zones = subSystem.getSegments();
 				if(null != zones && 0 < zones.size()) {
 					for (RecordPage zone: zones) {
-						zone.setArmStatus(hostStatus.bySetupAlarmStatus[zone.getZoneIndex()]);// 单个防区状态
+						zone.setAreaStatus(hostStatus.bySetupAlarmStatus[zone.getZoneIndex()]);// 单个防区状态
 						zone.setPageSize(hostStatus.byBypassStatus[zone.getZoneIndex()]);// 单个防区状态
 						zone.setCurrentPage(hostStatus.byAlarmInFaultStatus[zone.getZoneIndex()]);// 单个防区状态
 						zone.setPageCount(hostStatus.byAlarmInMemoryStatus[zone.getZoneIndex()]);// 单个防区状态

@@ -231,7 +231,7 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
                 return;
             case R.id.base_right_button:
                 // A zone state of 1 blocks saving before any field is checked.
-                if (this.currentZone.getState() == 1) {
+                if (this.currentZone.getStatus() == 1) {
                     ToastUtil.makeToast((Context) this,
                             (CharSequence) getResources().getString(R.string.kRegionCannotBeConfigured), 0).show();
                     return;
@@ -367,9 +367,9 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
             // "1".
             this.areaNoTextView.setText(String.valueOf(this.alarmArea.getIndex() + 1));
             if (this.detectorTypeNames != null) {
-                // A detector index beyond the list falls back to the last name, which also becomes
-                // the picker's current entry.
-                if (this.alarmArea.getStartIndex() < this.detectorTypeNames.length) {
+                // A detector index beyond the list, or -1 (the last entry, as written on save),
+                // falls back to the last name, which also becomes the picker's current entry.
+                if (this.alarmArea.getStartIndex() >= 0 && this.alarmArea.getStartIndex() < this.detectorTypeNames.length) {
                     this.detectorTypeTextView.setText(this.detectorTypeNames[this.alarmArea.getStartIndex()]);
                     this.detectorTypeIndex = this.alarmArea.getStartIndex();
                 } else {

@@ -132,7 +132,7 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 	 * shows the "not set" text.
 	 */
 	void showAreaStatus(RecordPage area) {
-		if (area.getArmedState() == 1) {
+		if (area.getAreaStatus() == 1) {
 			tvSetupAlarmArea.setText(R.string.kArmed);
 		} else {
 			tvSetupAlarmArea.setText(R.string.kDisarmed);

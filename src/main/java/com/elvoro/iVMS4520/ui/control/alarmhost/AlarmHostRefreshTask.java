@@ -59,7 +59,7 @@ public final class AlarmHostRefreshTask extends AsyncTask {
          ToastUtil.makeToast(this.context, (CharSequence)result, 0).show();
       } else {
          // Reset before refresh() so that the redrawn list uses the new value.
-         this.hostInfo.setStartTime2(0);
+         this.hostInfo.setStatus(0);
          this.fragment.refresh();
          AlarmHostFragment hostFragment = this.fragment;
          Context taskContext = this.context;

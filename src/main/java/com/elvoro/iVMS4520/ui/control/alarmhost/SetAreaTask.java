@@ -73,8 +73,8 @@ public final class SetAreaTask extends AsyncTask<Object,Object,Object> {
             activity.areaNameEditText.setText(activity.alarmArea.getName());
             if (activity.detectorTypeNames != null) {
                 // A start index past the end of the names array falls back to the last name. For
-                // example, with 14 names, index 20 shows names[13].
-                if (activity.alarmArea.getStartIndex() < activity.detectorTypeNames.length) {
+                // example, with 14 names, index 20 shows names[13]; -1 (the last entry) shows it too.
+                if (activity.alarmArea.getStartIndex() >= 0 && activity.alarmArea.getStartIndex() < activity.detectorTypeNames.length) {
                     activity.detectorTypeTextView.setText(activity.detectorTypeNames[activity.alarmArea.getStartIndex()]);
                 } else {
                     activity.detectorTypeTextView.setText(activity.detectorTypeNames[activity.detectorTypeNames.length-1]);
