@@ -284,10 +284,10 @@ public final class AlarmHostManager implements AlarmHostService {
 		}
 		
 		// The zone index is used directly as a 0-based index into the status arrays.
-		zone.setAreaStatus(hostStatus.bySetupAlarmStatus[zone.getZoneIndex()]);// 单个防区状态
-		zone.setPageSize(hostStatus.byBypassStatus[zone.getZoneIndex()]);// 单个防区状态
-		zone.setCurrentPage(hostStatus.byAlarmInFaultStatus[zone.getZoneIndex()]);// 单个防区状态
-		zone.setPageCount(hostStatus.byAlarmInMemoryStatus[zone.getZoneIndex()]);// 单个防区状态
+		zone.setAreaStatus(hostStatus.bySetupAlarmStatus[zone.getIndex()]);// 单个防区状态
+		zone.setPageSize(hostStatus.byBypassStatus[zone.getIndex()]);// 单个防区状态
+		zone.setCurrentPage(hostStatus.byAlarmInFaultStatus[zone.getIndex()]);// 单个防区状态
+		zone.setPageCount(hostStatus.byAlarmInMemoryStatus[zone.getIndex()]);// 单个防区状态
 		
 		System.out.println("getHostStatus succ!");
 		return true;
@@ -316,10 +316,10 @@ public final class AlarmHostManager implements AlarmHostService {
 				zones = subSystem.getSegments();
 				if(null != zones && 0 < zones.size()) {
 					for (RecordPage zone: zones) {
-						zone.setAreaStatus(hostStatus.bySetupAlarmStatus[zone.getZoneIndex()]);// 单个防区状态
-						zone.setPageSize(hostStatus.byBypassStatus[zone.getZoneIndex()]);// 单个防区状态
-						zone.setCurrentPage(hostStatus.byAlarmInFaultStatus[zone.getZoneIndex()]);// 单个防区状态
-						zone.setPageCount(hostStatus.byAlarmInMemoryStatus[zone.getZoneIndex()]);// 单个防区状态
+						zone.setAreaStatus(hostStatus.bySetupAlarmStatus[zone.getIndex()]);// 单个防区状态
+						zone.setPageSize(hostStatus.byBypassStatus[zone.getIndex()]);// 单个防区状态
+						zone.setCurrentPage(hostStatus.byAlarmInFaultStatus[zone.getIndex()]);// 单个防区状态
+						zone.setPageCount(hostStatus.byAlarmInMemoryStatus[zone.getIndex()]);// 单个防区状态
 					}
 				}
 			}
