@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * The device registry (DeviceManager): devices with their channels, alarm-host subsystems and
- * zones, kept in memory and in the database.
+ * zones, and the listeners of their changes.
  */
 public interface AlarmAreaRepository {
     boolean removeDevice(long deviceId);
@@ -41,26 +41,19 @@ public interface AlarmAreaRepository {
 
     boolean saveDeviceConfig(DeviceConfig config);
 
-    boolean addStream(PlaybackTask ra);
+    boolean addStream(PlaybackTask task);
 
-    boolean addStreams(ArrayList<PlaybackTask> ras);
+    boolean addStreams(ArrayList<PlaybackTask> tasks);
 
     boolean saveStreams(ArrayList<RecordPage> segments);
 
     void addEventListener(ChannelEventListener listener);
 
-    void addChannelListener(ChannelListener mListener);
+    void addChannelListener(ChannelListener listener);
 
     void addDeviceListener(DeviceListener listener);
 
     boolean saveChannel(ChannelInfo channel);
-
-    /**
-     * Inserts a channel newly found on a device.
-     */
-    default boolean addDeviceData(ChannelInfo channel) {
-        return saveChannel(channel);
-    }
 
     boolean addChannel(ChannelInfo channel);
 
