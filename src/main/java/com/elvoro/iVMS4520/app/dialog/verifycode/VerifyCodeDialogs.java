@@ -25,7 +25,7 @@ public final class VerifyCodeDialogs {
     public static Dialog createVerifyCodeDialog(
             Activity activity, VerifyCallback listener, DeviceTreeNode node) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle(node.getName());
+        builder.setTitle(node.getTitle());
 
         // 构造验证码输入布局
         View inputView = LayoutInflater.from(activity).inflate(

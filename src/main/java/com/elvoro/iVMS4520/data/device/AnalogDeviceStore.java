@@ -1,0 +1,78 @@
+package com.elvoro.iVMS4520.data.device;
+
+import com.elvoro.iVMS4520.business.ezviz.LoginHandler;
+import com.elvoro.iVMS4520.database.DatabaseManager;
+import com.elvoro.iVMS4520.database.model.DeviceInfo;
+import com.elvoro.iVMS4520.entity.DeviceTreeNode;
+
+import java.util.ArrayList;
+
+/**
+ * 萤石云设备管理: the cloud account's devices, kept in the shipin7 device table and read back on
+ * first use.
+ */
+public final class AnalogDeviceStore implements LoginHandler {
+    private static AnalogDeviceStore instance = null;
+    private ArrayList<DeviceTreeNode> deviceNodes = null;
+
+    public static synchronized AnalogDeviceStore getInstance() {
+        if (instance == null) {
+            instance = new AnalogDeviceStore();
+        }
+        return instance;
+    }
+
+    private ArrayList<DeviceTreeNode> nodes() {
+        if (deviceNodes == null) {
+            deviceNodes = new ArrayList<DeviceTreeNode>();
+            ArrayList<DeviceInfo> rows = DatabaseManager.getInstance().queryAlarmHosts();
+            if (rows != null) {
+                for (DeviceInfo row : rows) {
+                    DeviceTreeNode node = new DeviceTreeNode();
+                    node.setDeviceInfo(row);
+                    deviceNodes.add(node);
+                }
+            }
+        }
+        return deviceNodes;
+    }
+
+    public final synchronized ArrayList<DeviceTreeNode> getDeviceNodes() {
+        return new ArrayList<DeviceTreeNode>(nodes());
+    }
+
+    /**
+     * @param serial the device serial number
+     */
+    public final synchronized DeviceTreeNode getDeviceById(String serial) {
+        for (DeviceTreeNode node : nodes()) {
+            if (node.getPath() != null && node.getPath().equals(serial)) {
+                return node;
+            }
+        }
+        return null;
+    }
+
+    public final synchronized boolean update(DeviceTreeNode node) {
+        return DatabaseManager.getInstance().updateAlarmHost(node.toDeviceInfo());
+    }
+
+    /**
+     * Forgets the devices held in memory; they are read from the table again on next use.
+     */
+    public final synchronized void clear() {
+        deviceNodes = null;
+    }
+
+    /**
+     * Another account's devices are dropped from the table when the signed-in account changes.
+     */
+    @Override
+    public final synchronized void onLogin(boolean userNameChanged, String indexCode) {
+        if (userNameChanged) {
+            // isDatabaseOpen deletes every row of the shipin7 device table
+            DatabaseManager.getInstance().isDatabaseOpen();
+            deviceNodes = new ArrayList<DeviceTreeNode>();
+        }
+    }
+}
