@@ -27,7 +27,7 @@ public final class ActivityStack {
     /**
      * No duplicate check: adding twice keeps two entries, and remove drops one at a time.
      */
-    public final synchronized void add(Activity activity) {
+    public final synchronized void addActivity(Activity activity) {
         this.activities.add(activity);
     }
 
@@ -35,7 +35,7 @@ public final class ActivityStack {
         return this.currentActivity;
     }
 
-    public final synchronized void remove(Activity activity) {
+    public final synchronized void removeActivity(Activity activity) {
         this.activities.remove(activity);
     }
 

@@ -64,7 +64,7 @@ public final class NotificationHelper {
         intent.putExtra("notification_alarmarea_no", task.getPriority());
         PendingIntent pendingIntent =
                 PendingIntent.getActivity(this.context, random.nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        String appLabel = CustomApplication.getInstance().getAppInfo().getAppLabel();
+        String appLabel = CustomApplication.getInstance().getAppInfo().getProductName();
         notification.setLatestEventInfo(this.context, appLabel, task.getFileName(), pendingIntent);
         // A random id makes each call a new notification instead of replacing the last one.
         this.notificationManager.notify(random.nextInt(), notification);

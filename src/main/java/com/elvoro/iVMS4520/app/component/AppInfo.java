@@ -19,7 +19,7 @@ public final class AppInfo {
     private boolean versionChanged = false;
     private boolean firstLaunch = false;
     private int savedVersionCode = 0;
-    private boolean flag = false;
+    private boolean mainActivityStarted = false;
 
     public AppInfo(Context context) {
         this.context = context;
@@ -84,8 +84,8 @@ public final class AppInfo {
         this.firstLaunch = false;
     }
 
-    public final void setFlag(boolean flag) {
-        this.flag = flag;
+    public final void setMainActivityStarted(boolean started) {
+        this.mainActivityStarted = started;
     }
 
     public final boolean isVersionChanged() {
@@ -96,7 +96,7 @@ public final class AppInfo {
         return this.firstLaunch;
     }
 
-    public final String getAppLabel() {
+    public final String getProductName() {
         PackageManager packageManager = null;
         ApplicationInfo applicationInfo = null;
 
@@ -109,7 +109,7 @@ public final class AppInfo {
         return (String) packageManager.getApplicationLabel(applicationInfo);
     }
 
-    public final boolean isAppForeground() {
+    public final boolean isForeground() {
         boolean foreground = false;
         ActivityManager manager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the top task is checked; package names are compared trimmed and case-insensitively.
@@ -137,7 +137,7 @@ public final class AppInfo {
 
     }
 
-    public final boolean getFlag() {
-        return this.flag;
+    public final boolean isMainActivityStarted() {
+        return this.mainActivityStarted;
     }
 }

@@ -19,6 +19,12 @@ public final class DisplayInfo {
     private int rowCount;
     private int columnCount;
     private int screenWidth;
+    private int screenHeight;
+    private int contentTitleHeight;
+    private int controlbarHeight;
+    private int surfaceSpace;
+    private int windowTextHeight;
+    private int contentHeight;
     private float density;
     private boolean tablet;
     private Context context = null;
@@ -134,5 +140,52 @@ public final class DisplayInfo {
             default:
                 return landscape;
         }
+    }
+    public final int getScreenHeight() {
+        return this.screenHeight;
+    }
+
+    public final void setScreenHeight(int screenHeight) {
+        this.screenHeight = screenHeight;
+    }
+
+    public final int getContentTitleHeight() {
+        return this.contentTitleHeight;
+    }
+
+    public final void setContentTitleHeight(int contentTitleHeight) {
+        this.contentTitleHeight = contentTitleHeight;
+    }
+
+    public final int getControlbarHeight() {
+        return this.controlbarHeight;
+    }
+
+    public final void setControlbarHeight(int controlbarHeight) {
+        this.controlbarHeight = controlbarHeight;
+    }
+
+    public final int getSurfaceSpace() {
+        return this.surfaceSpace;
+    }
+
+    public final void setSurfaceSpace(int surfaceSpace) {
+        this.surfaceSpace = surfaceSpace;
+    }
+
+    public final int getWindowTextHeight() {
+        return this.windowTextHeight;
+    }
+
+    public final void setWindowTextHeight(int windowTextHeight) {
+        this.windowTextHeight = windowTextHeight;
+    }
+
+    public final int getContentHeight() {
+        return this.contentHeight;
+    }
+
+    public final void setContentHeight(int contentHeight) {
+        this.contentHeight = contentHeight;
     }
 }

@@ -4,7 +4,7 @@ public interface CheckedListener
 {
 
     /**
-     * Called with the new checked state.
+     * Called with the result of the password check.
      */
-    public abstract void onCheckedChanged(boolean flag);
+    public abstract void onPasswordEntered(boolean flag);
 }

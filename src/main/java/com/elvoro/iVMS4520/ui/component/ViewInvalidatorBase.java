@@ -1,6 +1,5 @@
 package com.elvoro.iVMS4520.ui.component;
 
-import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 class ViewInvalidatorBase
@@ -16,6 +15,6 @@ class ViewInvalidatorBase
      */
     public void invalidateChildRegion(SlidingPaneLayout slidingpanelayout, View view)
     {
-        ViewCompat.postInvalidateOnAnimation(slidingpanelayout, view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+        slidingpanelayout.postInvalidateOnAnimation(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
     }
 }

@@ -1,6 +1,5 @@
 package com.elvoro.iVMS4520.ui.component;
 
-import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 final class ViewInvalidatorLayered extends ViewInvalidatorBase {
@@ -13,6 +12,6 @@ final class ViewInvalidatorLayered extends ViewInvalidatorBase {
 	 * cast requires WeightLayoutParams.
 	 */
 	public final void invalidateChildRegion(SlidingPaneLayout slidingpanelayout, View view) {
-		ViewCompat.setLayerPaint(view, ((WeightLayoutParams) view.getLayoutParams()).dimPaint);
+		view.setLayerPaint(((WeightLayoutParams) view.getLayoutParams()).dimPaint);
 	}
 }

@@ -55,7 +55,7 @@ public class LoadingActivity extends PermissionActivity
 		}
 		// These are the same two steps as the no-password path in onCreate. Keep them identical.
 		new LoadingTask(this).execute(null, null, null);
-		CustomApplication.getInstance().getAppInfo().setAutoUpdate(true);
+		CustomApplication.getInstance().getAppInfo().clearVersionChanged(true);
 	}
 
 	/**
@@ -84,9 +84,9 @@ public class LoadingActivity extends PermissionActivity
 		{
 			CloudMessageHandler.getInstance().handleIntent(getIntent());
 		}
-		// isPassword first holds isFirstLaunch(). If that is false it is reused for whether a
-		// password is stored.
-		boolean isPassword = CustomApplication.getInstance().getAppInfo().isFirstLaunch();
+		// isPassword first holds whether the main screen already runs (RootActivity sets it). If
+		// that is false it is reused for whether a password is stored.
+		boolean isPassword = CustomApplication.getInstance().getAppInfo().isMainActivityStarted();
 		if (!isPassword)
 		{
 			CustomApplication.getInstance().getAppInfo();
@@ -98,13 +98,13 @@ public class LoadingActivity extends PermissionActivity
 			else
 			{
 				new LoadingTask(this).execute(null, null, null);
-				CustomApplication.getInstance().getAppInfo().setAutoUpdate(true);
+				CustomApplication.getInstance().getAppInfo().clearVersionChanged(true);
 			}
 		}
 		else
 		{
-			// On first launch only a notification launch continues, and it goes straight to the
-			// main screen.
+			// With the main screen already running only a notification launch continues, and it
+			// goes straight to the main screen.
 			if (fromNotification)
 			{
 				StartupRouter.getInstance().openMainScreen(this, fromNotification);

@@ -1,5 +1,6 @@
 package com.elvoro.iVMS4520.ui.control.loading;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.elvoro.iVMS4520.base.ddns.DdnsConfig;
@@ -31,16 +32,22 @@ final class LoadingTask extends AsyncTask<Object, Object, Object>
     LoadingTask(LoadingActivity activity)
     {
         this.activity = activity;
+        // Read here, on the UI thread, before LoadingActivity clears the version-changed flag.
+        this.pollingDevice = CustomApplication.getInstance().getAppInfo().isFirstLaunch();
+        this.pollingUpdate = CustomApplication.getInstance().getAppInfo().isVersionChanged();
+        this.retryCount = CustomApplication.getInstance().getAppInfo().getSavedVersionCode();
     }
+    
+    /** First launch, version changed and the version code saved before this start. */
+    private final boolean pollingDevice, pollingUpdate;
+    
+    private final int retryCount;
     
     @Override
     protected final Object doInBackground(Object... paramsVarArgs)
     {
         // startTime bounds both the 10 s login wait and the 2 s minimum display time.
         long startTime = System.currentTimeMillis();
-        boolean pollingDevice = CustomApplication.getInstance().getAppInfo().isAutoDiscovery();
-        boolean pollingUpdate = CustomApplication.getInstance().getAppInfo().isAutoUpdate();
-        int retryCount = CustomApplication.getInstance().getAppInfo().getRetryCount();
         DeviceBusinessImpl.getInstance().setupGuestDevice(pollingDevice, pollingUpdate, retryCount);
         if (DdnsConfig.ddnsType == DdnsType.CUSTOM_DDNS)
         {
@@ -111,8 +118,17 @@ final class LoadingTask extends AsyncTask<Object, Object, Object>
     @Override
     protected final void onPostExecute(Object result)
     {
-        CustomApplication.getInstance().getAppInfo().isAutoDiscovery();
-        CustomApplication.getInstance().getAppInfo().isAutoUpdate();
+        // A first launch or a new version shows the new-feature guide first; its Skip goes on
+        // the same way as below.
+        if (pollingDevice || pollingUpdate)
+        {
+            Intent intent = new Intent(activity, NewFeatureActivity.class);
+            intent.putExtra("IS_FROM_LOADING_ACTIVITY", true);
+            intent.putExtra("is_from_notification", activity.fromNotification);
+            activity.startActivity(intent);
+            activity.finish();
+            return;
+        }
         // A known country always opens the main screen. Without one, HIK_ONLINE_DDNS goes to
         // country selection, NO_DDNS goes to the main screen, and any other type throws.
         if (CloudServerManager.getInstance().hasCountry())

@@ -68,7 +68,7 @@ public class NewFeatureActivity extends FragmentActivity
         viewPager.setAdapter(pagerAdapter);
         
         pageIndicator = (PageIndicatorsView)findViewById(R.id.page_indicator);
-        pageIndicator.setItemCount(1);
+        pageIndicator.setItemCount(pagerAdapter.getCount());
         
         viewPager.setOnPageChangeListener(new NewFeaturePageListener(this));
         
@@ -95,7 +95,7 @@ public class NewFeatureActivity extends FragmentActivity
             // goes to super, so the default back action runs.
             if (!fromAbout)
             {
-                CustomApplication.getInstance().getAppInfo().setAutoUpdate(false);
+                CustomApplication.getInstance().getAppInfo().clearVersionChanged(false);
             }
             
         }

@@ -60,7 +60,7 @@ public final class StartupRouter
         ChannelFilter.getInstance().filterMemoryChannels();
         if (DdnsConfig.ddnsType != DdnsType.NO_DDNS)
         {
-            CustomApplication.getInstance().getCloudMessageManager().refresh();
+            CustomApplication.getInstance().getCloudMessageManager().startCloudSync();
         }
         
         // The screen diagonal in inches is diagonal pixels divided by densityDpi. Example:

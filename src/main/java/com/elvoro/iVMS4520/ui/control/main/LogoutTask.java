@@ -1,0 +1,19 @@
+package com.elvoro.iVMS4520.ui.control.main;
+
+import com.elvoro.iVMS4520.app.CustomApplication;
+
+/**
+ * Ends the session off the UI thread once the main screen has finished.
+ */
+final class LogoutTask implements Runnable {
+    final RootActivity activity;
+
+    LogoutTask(RootActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        CustomApplication.getInstance().shutdown();
+    }
+}
