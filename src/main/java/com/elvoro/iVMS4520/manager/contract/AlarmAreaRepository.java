@@ -31,6 +31,14 @@ public interface AlarmAreaRepository {
 
     Device getDeviceByName(String deviceName);
 
+    /**
+     * Stores the registered device with this id again (e.g. after its push flag changed).
+     */
+    default boolean getDeviceByName(long deviceId) {
+        Device device = getDeviceById(deviceId);
+        return device != null && addDevice(device, false);
+    }
+
     boolean saveDeviceConfig(DeviceConfig config);
 
     boolean addStream(PlaybackTask task);
@@ -68,4 +76,11 @@ public interface AlarmAreaRepository {
     boolean isPlaybackDevice(Device device);
 
     boolean isRecordableDevice(Device device);
+
+    /**
+     * Alarm hosts are the device types that isRecordableDevice accepts (142, 144-147).
+     */
+    default boolean isAlarmHost(Device device) {
+        return isRecordableDevice(device);
+    }
 }
