@@ -87,13 +87,13 @@ public class CustomQualityActivity extends Activity {
 		// Setup ends early when an extra is missing. The activity is still pushed on the stack so
 		// the removal in onDestroy has a matching entry.
 		if (deviceDbId < 0 || channelId < 0 || channelType < 0) {
-			ActivityStack.getInstance().add(this);
+			ActivityStack.getInstance().addActivity(this);
 			return;
 		}
 
 		channelInfo = DeviceManager.getInstance().getDeviceById(deviceDbId).findChannel(channelType, channelId);
 		if (channelInfo == null) {
-			ActivityStack.getInstance().add(this);
+			ActivityStack.getInstance().addActivity(this);
 			return;
 		}
 
@@ -174,13 +174,13 @@ public class CustomQualityActivity extends Activity {
 				: settings[0];
 		buildGroups(curSettings);
 
-        ActivityStack.getInstance().add(this);
+        ActivityStack.getInstance().addActivity(this);
 	}
 
 	@Override
     protected void onDestroy() {
 		super.onDestroy();
-		ActivityStack.getInstance().remove(this);
+		ActivityStack.getInstance().removeActivity(this);
 	}
 
 	/**
