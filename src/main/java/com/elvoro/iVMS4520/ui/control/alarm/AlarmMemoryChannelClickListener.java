@@ -34,10 +34,10 @@ final class AlarmMemoryChannelClickListener implements View.OnClickListener {
         }
 
         ArrayList<MemoryChannel> channelList = new ArrayList<MemoryChannel>();
-        channelList.add(new MemoryChannel(0, this.channel.getDeviceId(), null, this.channel.getChannelNo(),
-                this.channel.getChannelType(), 0));
-        channelList.add(new MemoryChannel(0, this.channel.getDeviceId(), null, this.channel.getChannelNo(),
-                this.channel.getChannelType(), 1, true));
+        channelList.add(new MemoryChannel(0, this.channel.getDeviceId(), null, this.channel.getChannelType(),
+                this.channel.getChannelNo(), 0));
+        channelList.add(new MemoryChannel(0, this.channel.getDeviceId(), null, this.channel.getChannelType(),
+                this.channel.getChannelNo(), 1, true));
         // clear() runs before the new list is set, so the two entries are set after the clear.
         LiveViewManager.getInstance().clear();
         LiveViewManager.getInstance().setMemoryChannels(channelList);
