@@ -95,14 +95,4 @@ public final class PlaybackTask extends AbstractRecordEntry {
     public final void setDeviceId(long deviceId) {
         this.startTime2 = deviceId;
     }
-
-    /** The guard (arm) status, stored as nSystemStatus. */
-    public final void setGuardStatus(int guardStatus) {
-        this.status = guardStatus;
-    }
-
-    /** The guard mode, read back through getIndex2. */
-    public final void setGuardType(int guardType) {
-        this.index2 = guardType;
-    }
 }

@@ -59,7 +59,8 @@ public final class TaskScheduler {
 
                 while (iterator.hasNext()) {
                     Task task = (Task) iterator.next();
-                    // Each task lowers only the flag that its TaskRunnable raises again.
+                    // Each task drops the flag that its TaskRunnable raises again, the one
+                    // matching its own async value.
                     if (task.isAsync()) {
                         this.asyncReady = false;
                         this.mainHandler.post(new TaskRunnable(this, task, task.isAsync()));

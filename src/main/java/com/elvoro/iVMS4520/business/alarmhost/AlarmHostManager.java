@@ -15,13 +15,13 @@ import com.hikvision.netsdk.NET_DVR_ZONE_CHANNEL_LINKAGE_CFG;
 import com.elvoro.iVMS4520.app.config.SystemConfig;
 import com.elvoro.iVMS4520.business.service.AlarmHostService;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.RecordItem;
 import com.elvoro.iVMS4520.entity.PlaybackTask;
+import com.elvoro.iVMS4520.entity.RecordItem;
 import com.elvoro.iVMS4520.entity.RecordPage;
-import com.elvoro.iVMS4520.common.ByteStrings;
-import com.elvoro.iVMS4520.common.HexUtils;
+import com.elvoro.iVMS4520.util.ByteStrings;
+import com.elvoro.iVMS4520.util.HexUtils;
 import com.elvoro.iVMS4520.util.IpAddressUtils;
-import com.elvoro.iVMS4520.common.error.ErrorReporter;
+import com.elvoro.iVMS4520.util.error.ErrorReporter;
 
 import java.util.ArrayList;
 
@@ -156,9 +156,9 @@ public final class AlarmHostManager implements AlarmHostService {
 		
 		zone.setName(ByteStrings.fromBytes(alarmArea.byName));
 		zone.setZoneIndex(alarmArea.wZoneIndex);
-		zone.setDetectorType(alarmArea.wDetectorType);
-		zone.setJointSubSystem(alarmArea.byJointSubSystem);
-		zone.setZoneType(alarmArea.byType);
+		zone.setStartIndex(alarmArea.wDetectorType);
+		zone.setPageIndex(alarmArea.byJointSubSystem);
+		zone.setEndIndex(alarmArea.byType);
 		zone.setInDelay(alarmArea.wInDelay);
 		zone.setOutDelay(alarmArea.wOutDelay);
 
@@ -284,10 +284,10 @@ public final class AlarmHostManager implements AlarmHostService {
 		}
 		
 		// The zone index is used directly as a 0-based index into the status arrays.
-		zone.setArmStatus(hostStatus.bySetupAlarmStatus[zone.getZoneIndex()]);// 单个防区状态
-		zone.setBypassStatus(hostStatus.byBypassStatus[zone.getZoneIndex()]);// 单个防区状态
-		zone.setFaultStatus(hostStatus.byAlarmInFaultStatus[zone.getZoneIndex()]);// 单个防区状态
-		zone.setMemoryStatus(hostStatus.byAlarmInMemoryStatus[zone.getZoneIndex()]);// 单个防区状态
+		zone.setAreaStatus(hostStatus.bySetupAlarmStatus[zone.getZoneIndex()]);// 单个防区状态
+		zone.setPageSize(hostStatus.byBypassStatus[zone.getZoneIndex()]);// 单个防区状态
+		zone.setCurrentPage(hostStatus.byAlarmInFaultStatus[zone.getZoneIndex()]);// 单个防区状态
+		zone.setPageCount(hostStatus.byAlarmInMemoryStatus[zone.getZoneIndex()]);// 单个防区状态
 		
 		System.out.println("getHostStatus succ!");
 		return true;
@@ -310,16 +310,16 @@ public final class AlarmHostManager implements AlarmHostService {
 			for (PlaybackTask subSystem: subSystems) {
 				// Subsystem indexes are 1-based here, so subsystem 1 reads slot 0, while zone
 				// indexes are used unchanged. Null or empty subsystem and zone lists are skipped.
-				subSystem.setGuardStatus(hostStatus.bySubSystemGuardStatus[subSystem.getIndex() - 1]);
-				subSystem.setGuardType(hostStatus.bySubSystemGuardType[subSystem.getIndex() - 1]);
+				subSystem.setStatus(hostStatus.bySubSystemGuardStatus[subSystem.getChannelNo() - 1]);
+				subSystem.setIndex2(hostStatus.bySubSystemGuardType[subSystem.getChannelNo() - 1]);
 				
 				zones = subSystem.getSegments();
 				if(null != zones && 0 < zones.size()) {
 					for (RecordPage zone: zones) {
-						zone.setArmStatus(hostStatus.bySetupAlarmStatus[zone.getZoneIndex()]);// 单个防区状态
-						zone.setBypassStatus(hostStatus.byBypassStatus[zone.getZoneIndex()]);// 单个防区状态
-						zone.setFaultStatus(hostStatus.byAlarmInFaultStatus[zone.getZoneIndex()]);// 单个防区状态
-						zone.setMemoryStatus(hostStatus.byAlarmInMemoryStatus[zone.getZoneIndex()]);// 单个防区状态
+						zone.setAreaStatus(hostStatus.bySetupAlarmStatus[zone.getZoneIndex()]);// 单个防区状态
+						zone.setPageSize(hostStatus.byBypassStatus[zone.getZoneIndex()]);// 单个防区状态
+						zone.setCurrentPage(hostStatus.byAlarmInFaultStatus[zone.getZoneIndex()]);// 单个防区状态
+						zone.setPageCount(hostStatus.byAlarmInMemoryStatus[zone.getZoneIndex()]);// 单个防区状态
 					}
 				}
 			}
@@ -394,7 +394,7 @@ public final class AlarmHostManager implements AlarmHostService {
 		
 		// Existing links are cleared before validation, so an invalid entry leaves the zone with
 		// no links.
-		zone.clearLinkedChannels();
+		zone.clearItems();
 		if (linkedCamera.struLinkChannels.length > 0) {
 			boolean isValid = false;
 			// Only the first linkage entry is read; any others are ignored.

@@ -2,7 +2,7 @@ package com.elvoro.iVMS4520.business.channel;
 
 import com.elvoro.iVMS4520.business.account.SdkAccountManager;
 import com.elvoro.iVMS4520.business.ezviz.LoginState;
-import com.elvoro.iVMS4520.data.analog.AnalogDeviceStore;
+import com.elvoro.iVMS4520.data.device.AnalogDeviceStore;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.business.liveview.LiveViewManager;
 import com.elvoro.iVMS4520.entity.Device;

@@ -421,7 +421,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 						PlaybackTask subSystem = new PlaybackTask();
 						subSystem.setName(CustomApplication.getInstance().getResources().getString(R.string.kSubSystem) + i);
 						subSystem.setSubSystemNo(i);
-						subSystem.setGuardStatus(hostStatus.bySubSystemGuardStatus[i - 1]);
+						subSystem.setStatus(hostStatus.bySubSystemGuardStatus[i - 1]);
 						subSystem.setIndex2(hostStatus.bySubSystemGuardType[i - 1]);
 						subSystem.setDeviceId(device.getDeviceId());
 
@@ -626,7 +626,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 						PlaybackTask subSystem = new PlaybackTask();
 						subSystem.setName(CustomApplication.getInstance().getResources().getString(R.string.kSubSystem) + i);
 						subSystem.setSubSystemNo(i);
-						subSystem.setGuardStatus(hostStatus.bySubSystemGuardStatus[i - 1]);
+						subSystem.setStatus(hostStatus.bySubSystemGuardStatus[i - 1]);
 						subSystem.setIndex2(hostStatus.bySubSystemGuardType[i - 1]);
 						subSystem.setDeviceId(device.getDeviceId());
 
@@ -961,7 +961,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 				PlaybackTask subSystem = new PlaybackTask();
 				subSystem.setName(CustomApplication.getInstance().getResources().getString(R.string.kSubSystem) + i);
 				subSystem.setSubSystemNo(i);
-				subSystem.setGuardStatus(hostStatus.bySubSystemGuardStatus[i - 1]);
+				subSystem.setStatus(hostStatus.bySubSystemGuardStatus[i - 1]);
 				subSystem.setIndex2(hostStatus.bySubSystemGuardType[i - 1]);
 				subSystem.setDeviceId(mcuDevice.getDeviceId());
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * The device registry (DeviceManager): devices with their channels, alarm-host subsystems and
- * zones, and the listeners of their changes.
+ * zones, kept in memory and in the database.
  */
 public interface AlarmAreaRepository {
     boolean removeDevice(long deviceId);
@@ -31,21 +31,36 @@ public interface AlarmAreaRepository {
 
     Device getDeviceByName(String deviceName);
 
+    /**
+     * Stores the registered device with this id again (e.g. after its push flag changed).
+     */
+    default boolean getDeviceByName(long deviceId) {
+        Device device = getDeviceById(deviceId);
+        return device != null && addDevice(device, false);
+    }
+
     boolean saveDeviceConfig(DeviceConfig config);
 
-    boolean addStream(PlaybackTask task);
+    boolean addStream(PlaybackTask ra);
 
-    boolean addStreams(ArrayList<PlaybackTask> tasks);
+    boolean addStreams(ArrayList<PlaybackTask> ras);
 
     boolean saveStreams(ArrayList<RecordPage> segments);
 
     void addEventListener(ChannelEventListener listener);
 
-    void addChannelListener(ChannelListener listener);
+    void addChannelListener(ChannelListener mListener);
 
     void addDeviceListener(DeviceListener listener);
 
     boolean saveChannel(ChannelInfo channel);
+
+    /**
+     * Inserts a channel newly found on a device.
+     */
+    default boolean addDeviceData(ChannelInfo channel) {
+        return saveChannel(channel);
+    }
 
     boolean addChannel(ChannelInfo channel);
 
@@ -68,4 +83,11 @@ public interface AlarmAreaRepository {
     boolean isPlaybackDevice(Device device);
 
     boolean isRecordableDevice(Device device);
+
+    /**
+     * Alarm hosts are the device types that isRecordableDevice accepts (142, 144-147).
+     */
+    default boolean isAlarmHost(Device device) {
+        return isRecordableDevice(device);
+    }
 }
