@@ -13,6 +13,8 @@ public class ChannelInfo extends BaseChannel {
     private boolean enabled;
     private boolean loaded;
     private int sortOrder;
+    private ResolutionCatalog resolutionCatalog;
+    private StreamCapability streamCapability;
 
     public ChannelInfo() {
     }
@@ -95,5 +97,15 @@ public class ChannelInfo extends BaseChannel {
 
     public final void setSortOrder(int sortOrder) {
         this.sortOrder = sortOrder;
+    }
+
+    /** The current stream settings, or null while they are not known. */
+    public final ResolutionCatalog getResolutionCatalog() {
+        return this.resolutionCatalog;
+    }
+
+    /** What the channel's streams can be set to, or null while it is not known. */
+    public final StreamCapability getStreamCapability() {
+        return this.streamCapability;
     }
 }
