@@ -1,6 +1,7 @@
 package com.elvoro.iVMS4520.entity.channel;
 
 import com.elvoro.iVMS4520.database.model.StreamConfig;
+import com.mobile.streamconfig.Resolution;
 
 /**
  * A channel of a local device, as stored in the channelinfo table. The kind is 1 for an analog
@@ -14,9 +15,9 @@ public class ChannelInfo extends BaseChannel {
     private boolean enabled;
     private boolean loaded;
     private int sortOrder;
+    private ResolutionCatalog resolutionCatalog;
+    private StreamCapability streamCapability;
     private int streamType = 0;
-    private StreamCapability streamCapability = null;
-    private ResolutionCatalog resolutionCatalog = null;
 
     public ChannelInfo() {
     }
@@ -90,20 +91,6 @@ public class ChannelInfo extends BaseChannel {
         return this.channelKind == 3;
     }
 
-    public final synchronized StreamCapability getStreamCapability() {
-        if (this.streamCapability == null) {
-            this.streamCapability = new StreamCapability(!isSpecialChannel());
-        }
-        return this.streamCapability;
-    }
-
-    public final synchronized ResolutionCatalog getResolutionCatalog() {
-        if (this.resolutionCatalog == null) {
-            this.resolutionCatalog = new ResolutionCatalog(getStreamCapability());
-        }
-        return this.resolutionCatalog;
-    }
-
     public final int getQuality() {
         return this.channelNo;
     }
@@ -127,5 +114,33 @@ public class ChannelInfo extends BaseChannel {
 
     public final void setSortOrder(int sortOrder) {
         this.sortOrder = sortOrder;
+    }
+
+    /**
+     * The current stream settings; until some are set, the first option of each kind.
+     */
+    public final synchronized ResolutionCatalog getResolutionCatalog() {
+        if (this.resolutionCatalog == null) {
+            Resolution main = getStreamCapability().getMainResolutions()[0];
+            Resolution[] subs = getStreamCapability().getSubResolutions();
+            Resolution sub = subs.length > 0 ? subs[0] : null;
+            this.resolutionCatalog = new ResolutionCatalog(main, main.getFrameRates()[0], main.getBitrates()[0],
+                    sub, sub != null ? sub.getFrameRates()[0] : null, sub != null ? sub.getBitrates()[0] : null);
+        }
+        return this.resolutionCatalog;
+    }
+
+    public final synchronized void setResolutionCatalog(ResolutionCatalog resolutionCatalog) {
+        this.resolutionCatalog = resolutionCatalog;
+    }
+
+    /**
+     * What the channel's streams can be set to; the zero channel has no sub stream.
+     */
+    public final synchronized StreamCapability getStreamCapability() {
+        if (this.streamCapability == null) {
+            this.streamCapability = StreamCapability.forChannel(!isSpecialChannel());
+        }
+        return this.streamCapability;
     }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * The device registry (DeviceManager): devices with their channels, alarm-host subsystems and
- * zones, and the listeners of their changes.
+ * zones, kept in memory and in the database.
  */
 public interface AlarmAreaRepository {
     boolean removeDevice(long deviceId);
@@ -41,19 +41,26 @@ public interface AlarmAreaRepository {
 
     boolean saveDeviceConfig(DeviceConfig config);
 
-    boolean addStream(PlaybackTask task);
+    boolean addStream(PlaybackTask ra);
 
-    boolean addStreams(ArrayList<PlaybackTask> tasks);
+    boolean addStreams(ArrayList<PlaybackTask> ras);
 
     boolean saveStreams(ArrayList<RecordPage> segments);
 
     void addEventListener(ChannelEventListener listener);
 
-    void addChannelListener(ChannelListener listener);
+    void addChannelListener(ChannelListener mListener);
 
     void addDeviceListener(DeviceListener listener);
 
     boolean saveChannel(ChannelInfo channel);
+
+    /**
+     * Inserts a channel newly found on a device.
+     */
+    default boolean addDeviceData(ChannelInfo channel) {
+        return saveChannel(channel);
+    }
 
     boolean addChannel(ChannelInfo channel);
 
