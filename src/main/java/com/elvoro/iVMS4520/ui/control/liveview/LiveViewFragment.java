@@ -16,6 +16,11 @@ import android.widget.TextView;
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
+import com.elvoro.iVMS4520.entity.channel.ResolutionCatalog;
+import com.elvoro.iVMS4520.entity.channel.StreamCapability;
+import com.mobile.streamconfig.Bitrate;
+import com.mobile.streamconfig.FrameRate;
+import com.mobile.streamconfig.Resolution;
 import com.elvoro.iVMS4520.ui.component.Toolbar;
 import com.elvoro.iVMS4520.ui.component.ToolbarContainer;
 import com.elvoro.iVMS4520.ui.control.liveview.quality.ChannelQualitySettings;
@@ -169,6 +174,40 @@ public class LiveViewFragment extends BaseFragment implements LiveViewCallbacks,
         startActivityForResult(intent, REQUEST_QUALITY);
     }
 
+    /**
+     * The chosen stream becomes the channel's, with the chosen resolution, frame rate and bitrate.
+     */
+    private static void applyQuality(ChannelInfo channel, ChannelQualitySettings settings) {
+        int stream = settings.getStreamType() == 1 ? 1 : 0;
+        channel.setStreamType(stream);
+        StreamCapability capability = channel.getStreamCapability();
+        Resolution resolution = null;
+        for (Resolution r : stream == 1 ? capability.getSubResolutions() : capability.getMainResolutions()) {
+            if (r.getIndex() == settings.getResolutionIndex()) {
+                resolution = r;
+            }
+        }
+        if (resolution == null) {
+            return;
+        }
+        FrameRate frameRate = null;
+        for (FrameRate f : resolution.getFrameRates()) {
+            if (f.getIndex() == settings.getFrameRateIndex()) {
+                frameRate = f;
+            }
+        }
+        Bitrate bitrate = null;
+        for (Bitrate b : resolution.getBitrates()) {
+            if (b.getIndex() == settings.getBitrateIndex()) {
+                bitrate = b;
+            }
+        }
+        ResolutionCatalog old = channel.getResolutionCatalog();
+        channel.setResolutionCatalog(stream == 0
+                ? new ResolutionCatalog(resolution, frameRate, bitrate, old.getResolution(1), old.getFrameRate(1), old.getBitrate(1))
+                : new ResolutionCatalog(old.getResolution(0), old.getFrameRate(0), old.getBitrate(0), resolution, frameRate, bitrate));
+    }
+
     @Override
     public final void chooseTalkMode() {
         startActivityForResult(new Intent(getActivity(), VoiceTalkActivity.class), REQUEST_VOICE_TALK);
@@ -199,7 +238,7 @@ public class LiveViewFragment extends BaseFragment implements LiveViewCallbacks,
             ChannelQualitySettings settings = (ChannelQualitySettings) data.getSerializableExtra("show_channel_compress");
             LivePlayer livePlayer = this.windowController.getSelectedWindow();
             if (settings != null && livePlayer.getChannel() instanceof ChannelInfo) {
-                ((ChannelInfo) livePlayer.getChannel()).setStreamType(settings.getStreamType());
+                applyQuality((ChannelInfo) livePlayer.getChannel(), settings);
                 if (data.getBooleanExtra("stream_type_changed", false)) {
                     this.windowController.startWindow(livePlayer);
                 }
