@@ -23,7 +23,7 @@ import com.hik.mobileutility.MobileUtility;
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.app.config.DeviceConfig;
 import com.elvoro.iVMS4520.app.config.SystemConfig;
-import com.elvoro.iVMS4520.business.channel.MemoryChannelManager;
+import com.elvoro.iVMS4520.business.liveview.LiveViewManager;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.common.HexUtils;
 import com.elvoro.iVMS4520.common.constant.ConnectType;
@@ -618,7 +618,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
             list.add(new MemoryChannel(0, channel.getDeviceId(), null, channel.getChannelType(), channel.getChannelNo(), index));
             index++;
         }
-        MemoryChannelManager.getInstance().setMemoryChannels(list);
+        LiveViewManager.getInstance().setMemoryChannels(list);
         Intent intent = new Intent();
         intent.setClass(this, RootActivity.class);
         intent.putExtra("is_need_replay_liveview", true);
