@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
-import com.elvoro.iVMS4520.manager.app.AppController;
+import com.elvoro.iVMS4520.business.alarm.AppController;
 import com.elvoro.iVMS4520.manager.playback.PlaybackCache;
 import com.elvoro.iVMS4520.manager.contract.AlarmAreaRepository;
 import com.elvoro.iVMS4520.manager.contract.ChannelEventListener;
 import com.elvoro.iVMS4520.manager.contract.ChannelListener;
 import com.elvoro.iVMS4520.manager.contract.DeviceListener;
-import com.elvoro.iVMS4520.manager.liveview.LiveViewManager;
+import com.elvoro.iVMS4520.business.liveview.LiveViewManager;
 import com.elvoro.iVMS4520.database.DatabaseManager;
 import com.elvoro.iVMS4520.database.model.DeviceConfig;
 import com.elvoro.iVMS4520.database.model.StreamConfig;
@@ -426,7 +426,7 @@ public final class DeviceManager implements AlarmAreaRepository {
 
     @Override
     public boolean saveDeviceConfig(DeviceConfig config) {
-        return DatabaseManager.getInstance().saveArea(config);
+        return DatabaseManager.getInstance().deleteSubSystem(config);
     }
 
     @Override
@@ -478,7 +478,7 @@ public final class DeviceManager implements AlarmAreaRepository {
             ErrorReporter.getInstance().reportError(5606);
             return false;
         } else {
-            return DatabaseManager.getInstance().saveZoneLink(channel.toStreamConfig());
+            return DatabaseManager.getInstance().updateZoneLink(channel.toStreamConfig());
         }
     }
 
@@ -592,6 +592,7 @@ public final class DeviceManager implements AlarmAreaRepository {
         return result;
     }
 
+    @Override
     public PlaybackTask findFirstEnabledStream() {
         // Returns the first finished task, in device order and then task order, or null when there
         // is none.

@@ -4,12 +4,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.elvoro.iVMS4520.core.error.ErrorReporter;
+import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.business.alarmhost.AlarmHostManager;
 import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
 import com.elvoro.iVMS4520.entity.PlaybackTask;
 import com.elvoro.iVMS4520.ui.component.ToastUtil;
-import com.elvoro.iVMS4520.ui.control.dialog.DialogUtil;
+import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 
 /**
  * Clears an alarm on the host for hostInfo's id, then reloads the host status.

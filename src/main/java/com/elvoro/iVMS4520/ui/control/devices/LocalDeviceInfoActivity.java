@@ -27,12 +27,12 @@ import com.elvoro.iVMS4520.business.channel.MemoryChannelManager;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.common.HexUtils;
 import com.elvoro.iVMS4520.common.constant.ConnectType;
-import com.elvoro.iVMS4520.common.constant.DdnsConfig;
-import com.elvoro.iVMS4520.common.constant.DdnsType;
+import com.elvoro.iVMS4520.base.ddns.DdnsConfig;
+import com.elvoro.iVMS4520.base.ddns.DdnsType;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.MemoryChannel;
-import com.elvoro.iVMS4520.entity.channel.Channel;
+import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 import com.elvoro.iVMS4520.ui.component.ClearEditText;
 import com.elvoro.iVMS4520.ui.component.ToastUtil;
 import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
@@ -61,7 +61,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
      * Matches by the display name returned by getName(), not by value. Any text other than one of
      * the three names in regTypes throws instead of returning null.
      */
-    private static ConnectType findRegType(String str) {
+    static ConnectType findRegType(String str) {
         ConnectType[] types = regTypes;
         int length = types.length;
         for (int i = 0; i < length; i++) {
@@ -142,7 +142,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
      * and marker. The marker label is the domain for DDNS, the identity for IPSERVER and empty
      * otherwise.
      */
-    private void showRegType(ConnectType regType) {
+    void showRegType(ConnectType regType) {
         switch (regType) {
             case DDNS:
                 this.ddnsMarkerRow.setVisibility(0);
@@ -611,7 +611,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
         // 15 in list order.
         ArrayList<MemoryChannel> list = new ArrayList<>();
         int index = 0;
-        for (Channel channel : currentDevice.getAlarmChannels()) {
+        for (ChannelInfo channel : currentDevice.getAlarmChannels()) {
             if (index == 16) {
                 break;
             }
@@ -744,7 +744,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
         this.hiddnsLayout = (RelativeLayout)layout.findViewById(R.id.reg_type_hiddns_layout);
         this.hiddnsLine = layout.findViewById(R.id.reg_type_hiddns_line);
         // Without a center server the DDNS option and its divider are hidden from the picker.
-        if (DdnsConfig.CenterServerAddress == DdnsType.NO_DDNS) {
+        if (DdnsConfig.ddnsType == DdnsType.NO_DDNS) {
             this.hiddnsLayout.setVisibility(8);
             this.hiddnsLine.setVisibility(8);
         }
