@@ -244,4 +244,53 @@ public class HCNetSDK {
     public boolean NET_DVR_StopVoiceCom(int voiceComHandle) {
         return SimDevices.closeVoice(voiceComHandle) || fail(SimDevices.ERR_PARAMETER);
     }
+
+    // Record search and play back by time: SimPlayback.
+    public static final int NET_DVR_FILE_SUCCESS = SimPlayback.FILE_SUCCESS;
+    public static final int NET_DVR_FILE_NOFIND = SimPlayback.FILE_NOFIND;
+    public static final int NET_DVR_NOMOREFILE = SimPlayback.NOMOREFILE;
+    public static final int NET_DVR_PLAYPAUSE = SimPlayback.PLAYPAUSE;
+    public static final int NET_DVR_PLAYRESTART = SimPlayback.PLAYRESTART;
+    public static final int NET_DVR_PLAYFAST = SimPlayback.PLAYFAST;
+    public static final int NET_DVR_PLAYSLOW = SimPlayback.PLAYSLOW;
+    public static final int NET_DVR_PLAYNORMAL = SimPlayback.PLAYNORMAL;
+    public static final int NET_DVR_PLAYSTARTAUDIO = SimPlayback.PLAYSTARTAUDIO;
+    public static final int NET_DVR_PLAYSTOPAUDIO = SimPlayback.PLAYSTOPAUDIO;
+    public static final int NET_DVR_PLAYGETPOS = SimPlayback.PLAYGETPOS;
+
+    public int NET_DVR_FindFile_V30(int userId, NET_DVR_FILECOND cond) {
+        int handle = SimPlayback.findFile(userId, cond);
+        return handle >= 0 ? handle : failHandle(SimPlayback.getLastError());
+    }
+
+    public int NET_DVR_FindNextFile_V30(int findHandle, NET_DVR_FINDDATA_V30 data) {
+        int result = SimPlayback.findNextFile(findHandle, data);
+        return result >= 0 ? result : failHandle(SimPlayback.getLastError());
+    }
+
+    public boolean NET_DVR_FindClose_V30(int findHandle) {
+        return SimPlayback.findClose(findHandle) || fail(SimDevices.ERR_PARAMETER);
+    }
+
+    public int NET_DVR_PlayBackByTime(int userId, int channel, NET_DVR_TIME start, NET_DVR_TIME stop) {
+        int handle = SimPlayback.playBackByTime(userId, channel, start, stop);
+        return handle >= 0 ? handle : failHandle(SimPlayback.getLastError());
+    }
+
+    public boolean NET_DVR_SetPlayDataCallBack(int playHandle, PlaybackCallBack callBack) {
+        return SimPlayback.setPlayDataCallBack(playHandle, callBack) || fail(SimPlayback.getLastError());
+    }
+
+    public boolean NET_DVR_PlayBackControl(int playHandle, int command, int inValue, INT_PTR outValue) {
+        return SimPlayback.playBackControl(playHandle, command, inValue, outValue) || fail(SimPlayback.getLastError());
+    }
+
+    public boolean NET_DVR_GetPlayBackOsdTime(int playHandle, NET_DVR_TIME time) {
+        return SimPlayback.getPlayBackOsdTime(playHandle, time) || fail(SimPlayback.getLastError());
+    }
+
+    public boolean NET_DVR_StopPlayBack(int playHandle) {
+        return SimPlayback.stopPlayBack(playHandle) || fail(SimPlayback.getLastError());
+    }
+
 }

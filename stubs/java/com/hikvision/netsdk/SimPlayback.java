@@ -26,7 +26,6 @@ public final class SimPlayback {
     public static final int PLAYSTARTAUDIO = 9;
     public static final int PLAYSTOPAUDIO = 10;
     public static final int PLAYGETPOS = 13;
-    public static final int PLAYSETTIME = 26;
 
     public static final int ERR_NOTLOGIN = 7;
     public static final int ERR_CHANNEL = 4;
@@ -278,8 +277,8 @@ public final class SimPlayback {
     }
 
     /**
-     * Pause and restart, faster and slower within 1/4 to 4x, normal speed, sound on and off, the
-     * position in percent (out) and a jump to a time (inValue in seconds since the epoch).
+     * Pause and restart, faster and slower within 1/4 to 4x (not while paused), normal speed, sound
+     * on and off, and the position in percent of the files (out).
      */
     public static boolean playBackControl(int handle, int command, int inValue, INT_PTR out) {
         Session s = session(handle);
@@ -316,14 +315,6 @@ public final class SimPlayback {
                         return false;
                     }
                     out.iValue = s.percent();
-                    return true;
-                case PLAYSETTIME:
-                    long target = inValue * 1000L;
-                    if (target < s.files.get(0)[0] || target > s.end) {
-                        setLastError(ERR_PARAMETER);
-                        return false;
-                    }
-                    s.position = target;
                     return true;
                 default:
                     setLastError(ERR_PARAMETER);

@@ -27,6 +27,7 @@ public final class DisplayInfo {
     private int contentHeight;
     private float density;
     private boolean tablet;
+    private boolean refreshEnabled = true;
     private Context context = null;
 
     public DisplayInfo(Context context) {
@@ -187,5 +188,23 @@ public final class DisplayInfo {
 
     public final void setContentHeight(int contentHeight) {
         this.contentHeight = contentHeight;
+    }
+
+    // The play screens go full screen in landscape.
+    public final boolean isFullScreen() {
+        return isLandscape();
+    }
+
+    public final int getDisplayWidth() {
+        return this.screenWidth;
+    }
+
+    public final int getDisplayHeight() {
+        return this.screenHeight;
+    }
+
+    // Whether a change of the content size relayouts the play windows.
+    public final boolean isRefreshEnabled() {
+        return this.refreshEnabled;
     }
 }

@@ -81,4 +81,21 @@ public class PlaybackProgressEvent extends ProgressEvent {
     public final MediaItemBase getDeviceInfo() {
         return this.source;
     }
+
+    /** Play-back controls of the source; false where it has none. */
+    public boolean pause() {
+        return false;
+    }
+
+    public boolean resume() {
+        return false;
+    }
+
+    public boolean speedUp() {
+        return false;
+    }
+
+    public boolean speedDown() {
+        return false;
+    }
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.view.SurfaceView;
 
 import com.elvoro.iVMS4520.app.CustomApplication;
+import com.elvoro.iVMS4520.business.capture.MediaFiles;
 import com.elvoro.iVMS4520.business.capture.image.buffer.ImageBuffer;
 import com.elvoro.iVMS4520.business.common.PlaybackCallback;
 import com.elvoro.iVMS4520.business.common.PlayerService;
@@ -18,6 +19,7 @@ import com.elvoro.iVMS4520.business.play.engine.PlaybackProgressEvent;
 import com.elvoro.iVMS4520.business.play.engine.PlayingChangeListener;
 import com.elvoro.iVMS4520.business.play.player.StreamPlayer;
 import com.elvoro.iVMS4520.business.prerecord.PreRecordStorageListener;
+import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.DeviceTreeNode;
 import com.elvoro.iVMS4520.entity.channel.BaseChannel;
@@ -320,5 +322,63 @@ public final class PlayerManager implements PlayerService {
     public final int getRecordError(SurfaceView surfaceView) {
         StreamPlayer currentPlayer = getCurrentPlayer(surfaceView);
         return currentPlayer != null ? currentPlayer.getEngine().getRecordError() : 0;
+    }
+
+    /**
+     * The view's play-back stream, null when the view plays none.
+     */
+    private PlaybackProgressEvent getPlayback(SurfaceView surfaceView) {
+        StreamPlayer currentPlayer = getCurrentPlayer(surfaceView);
+        return currentPlayer != null && currentPlayer.getEngine() instanceof PlaybackProgressEvent
+                ? (PlaybackProgressEvent) currentPlayer.getEngine() : null;
+    }
+
+    public final boolean pause(SurfaceView surfaceView) {
+        PlaybackProgressEvent playback = getPlayback(surfaceView);
+        return playback != null && playback.pause();
+    }
+
+    public final boolean resume(SurfaceView surfaceView) {
+        PlaybackProgressEvent playback = getPlayback(surfaceView);
+        return playback != null && playback.resume();
+    }
+
+    public final boolean speedUp(SurfaceView surfaceView) {
+        PlaybackProgressEvent playback = getPlayback(surfaceView);
+        return playback != null && playback.speedUp();
+    }
+
+    public final boolean speedDown(SurfaceView surfaceView) {
+        PlaybackProgressEvent playback = getPlayback(surfaceView);
+        return playback != null && playback.speedDown();
+    }
+
+    public final boolean openSound(SurfaceView surfaceView) {
+        StreamPlayer currentPlayer = getCurrentPlayer(surfaceView);
+        return currentPlayer != null && currentPlayer.getEngine().openSound();
+    }
+
+    public final boolean closeSound(SurfaceView surfaceView) {
+        StreamPlayer currentPlayer = getCurrentPlayer(surfaceView);
+        return currentPlayer != null && currentPlayer.getEngine().closeSound();
+    }
+
+    /**
+     * Records the view's stream to a new file of the videos folder; on failure the recorder's error
+     * goes to the ErrorReporter.
+     */
+    public final boolean startRecord(SurfaceView surfaceView) {
+        if (startRecord(surfaceView, MediaFiles.newVideoFile().getPath(), null)) {
+            return true;
+        }
+        ErrorReporter.getInstance().report(getRecordError(surfaceView));
+        return false;
+    }
+
+    /**
+     * The listener hears each stream that ends by itself; it takes the place of the one before.
+     */
+    public final void addEventListener(PlayCloseListener listener) {
+        setCloseListener(listener);
     }
 }
