@@ -42,6 +42,6 @@ public abstract class BaseToolbarController {
         File file = MediaFiles.newPictureFile();
         boolean saved = picture != null && ImageFileWriter.getInstance().saveRaw(picture, file.getPath())
                 && ImageFileWriter.getInstance().saveThumbnail(picture, MediaFiles.getThumbnail(file).getPath());
-        ToastUtil.showToastResId(activity, saved ? R.string.kPlaybackCaptureSaved : R.string.kPlaybackCaptureFailed, 0);
+        ToastUtil.showToastResId(activity, saved ? R.string.kCaptureSucc : R.string.kCaptureFail, 0);
     }
 }

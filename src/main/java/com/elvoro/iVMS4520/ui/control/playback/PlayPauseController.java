@@ -27,7 +27,7 @@ public final class PlayPauseController {
 	 * or resume fails. currentView must be non-null.
 	 */
 	final void startPlayback() {
-		WindowHintUtil.showErrorHint(currentView, currentView.getDeviceInfo().getTitle(), 
+		WindowHintUtil.showErrorHint(currentView, currentView.getDeviceInfo().getName(), 
 				currentView.getPlayInfo().getName(), ErrorReporter.getInstance().getLastError(), false);
 	}
 	

@@ -39,7 +39,7 @@ final class PlayPauseToolbarListener implements OnToolbarItemClickListener {
 						// and cannot change speed.
 						controller.fragment.getToolbarController().getSpeedController().updatePlayState(controller.currentView);
 						controller.fragment.getToolbarController().getSpeedController().updateSpeedEnabled(controller.currentView);
-						WindowHintUtil.showHint(controller.currentView, controller.currentView.getDeviceInfo().getTitle(), 
+						WindowHintUtil.showHint(controller.currentView, controller.currentView.getDeviceInfo().getName(), 
 								controller.currentView.getPlayInfo().getName(), R.string.kPausing, false);
 					} else {
 						controller.startPlayback();
@@ -53,7 +53,7 @@ final class PlayPauseToolbarListener implements OnToolbarItemClickListener {
 						controller.updatePlayPauseState(controller.currentView);
 						controller.fragment.getToolbarController().getSpeedController().updateSpeedEnabled(controller.currentView);
 						// Resume passes -1 here, where pausing passes a string resource.
-						WindowHintUtil.showHint(controller.currentView, controller.currentView.getDeviceInfo().getTitle(), 
+						WindowHintUtil.showHint(controller.currentView, controller.currentView.getDeviceInfo().getName(), 
 								controller.currentView.getPlayInfo().getName(), -1, false);
 					} else {
 						controller.startPlayback();
