@@ -62,9 +62,12 @@ public final class PlaybackChannelListActivity extends BaseChannelActivity {
         windowIndex = getIntent().getIntExtra("selected_single_window_index", -1);
         selectMode = windowIndex < 0;
 
-        backButton = findViewById(R.id.playback_channel_back_button);
+        centerTitle.setText(R.string.kPlayback);
+        rightButton.setText(R.string.kPlaybackConfirm);
+        rightButton.setVisibility(View.VISIBLE);
+        backButton = leftButton;
+        confirmButton = rightButton;
         closeButton = findViewById(R.id.playback_channel_close_button);
-        confirmButton = findViewById(R.id.playback_channel_confirm_button);
         refreshButton = findViewById(R.id.playback_channel_refresh_button);
         viewButtonOne = findViewById(R.id.playback_channel_view_one);
         viewButtonTwo = findViewById(R.id.playback_channel_view_two);
