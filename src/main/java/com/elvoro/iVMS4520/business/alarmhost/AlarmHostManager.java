@@ -159,8 +159,8 @@ public final class AlarmHostManager implements AlarmHostService {
 		zone.setStartIndex(alarmArea.wDetectorType);
 		zone.setPageIndex(alarmArea.byJointSubSystem);
 		zone.setEndIndex(alarmArea.byType);
-		zone.setInDelay(alarmArea.wInDelay);
-		zone.setOutDelay(alarmArea.wOutDelay);
+		zone.setSelectedIndex(alarmArea.wInDelay);
+		zone.setFocusIndex(alarmArea.wOutDelay);
 
 		System.out.println("getAlarmAreaPara succ!");
 		return true;

@@ -87,7 +87,7 @@ public final class AlarmAreaAdapter extends BaseAdapter{
 
         RecordPage entity = getEntity(position);
 
-        holder.typeText.setText(entity.getName());
+        holder.typeText.setText(entity.getAreaName());
 
         // The start index picks the detector icon. Values 9, 12 and anything unlisted all share
         // other_detector.

@@ -94,6 +94,6 @@ public final class AlarmAreaRemoveTask extends AsyncTask {
 
       // Runs on both paths, so the name field shows whatever alarmArea holds, even after a failed
       // load.
-      this.activity.setAreaName(this.activity.alarmArea.getName());
+      this.activity.setAreaName(this.activity.alarmArea.getAreaName());
    }
 }

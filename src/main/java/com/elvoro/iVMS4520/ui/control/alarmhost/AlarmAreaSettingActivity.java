@@ -262,7 +262,7 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
                             if (checkResult == 1 || checkResult == 2) {
                                 // Saving runs in a background task keyed by the area's device id
                                 // and index.
-                                new AlarmAreaSaveTask(this, this, this.alarmArea.getDeviceId(), this.alarmArea.getIndex()).execute(new Void[] { null, null, null });
+                                new AlarmAreaSaveTask(this, this, (int) this.alarmArea.getTotalSize(), this.alarmArea.getIndex()).execute(new Void[] { null, null, null });
                                 return;
                             } else if (checkResult == 0) {
                                 ToastUtil.makeToast(this.activityContext, (CharSequence) this.activityContext.getString(R.string.kNameTooLong), 0).show();
@@ -280,7 +280,7 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
                     // Without delay fields, only the name length is checked before saving.
                     int checkResult = validateNameLength(this.areaNameEditText.getText().toString());
                     if (checkResult == 1 || checkResult == 2) {
-                        new AlarmAreaSaveTask(this, this, this.alarmArea.getDeviceId(), this.alarmArea.getIndex()).execute(new Void[] { null, null, null });
+                        new AlarmAreaSaveTask(this, this, (int) this.alarmArea.getTotalSize(), this.alarmArea.getIndex()).execute(new Void[] { null, null, null });
                         return;
                     } else if (checkResult == 0) {
                         ToastUtil.makeToast(this.activityContext, (CharSequence) this.activityContext.getString(R.string.kNameTooLong), 0).show();
@@ -362,7 +362,7 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
         this.alarmArea = DeviceManager.getInstance().findItemById(alarmAreaIndex);
         if (this.alarmArea != null) {
             this.centerTitle.setText(getResources().getString(R.string.kRegionSettings));
-            this.areaNameEditText.setText(this.alarmArea.getName());
+            this.areaNameEditText.setText(this.alarmArea.getAreaName());
             // Area indexes are zero-based, but the screen numbers them from 1, so index 0 shows as
             // "1".
             this.areaNoTextView.setText(String.valueOf(this.alarmArea.getIndex() + 1));
@@ -391,7 +391,7 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
         // SetAreaTask starts only when the area was found. Otherwise the fields and title stay as
         // laid out.
         if (this.alarmArea != null) {
-            new SetAreaTask(this, this.alarmArea.getIndex(), this.alarmArea.getDeviceId()).execute(new Void[] { null, null, null });
+            new SetAreaTask(this, this.alarmArea.getIndex(), (int) this.alarmArea.getTotalSize()).execute(new Void[] { null, null, null });
         }
     }
 

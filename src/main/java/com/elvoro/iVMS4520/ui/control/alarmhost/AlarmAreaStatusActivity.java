@@ -272,7 +272,7 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 		if (alarmArea != null) {
 			// The area number is shown one-based: index 0 displays as "1".
 			this.tvNoAlarmArea.setText(String.valueOf(alarmArea.getIndex() + 1));
-			setAreaName(alarmArea.getName());
+			setAreaName(alarmArea.getAreaName());
 			showAreaStatus(alarmArea);
 		}
 

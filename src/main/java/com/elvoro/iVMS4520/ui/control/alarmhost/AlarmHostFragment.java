@@ -207,7 +207,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
             subsystemNameText.setText(currentChannel.getName());
         }
         if (currentSubSystem != null) {
-            deviceNameText.setText(currentSubSystem.getName());
+            deviceNameText.setText(currentSubSystem.getTitle());
             currentSubSystemId = currentSubSystem.getVendorId();
         }
     }
@@ -230,7 +230,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                             currentSubSystem = device;
                             currentChannel = playbackTask;
                             currentChannel.setFinished(true);
-                            deviceNameText.setText(device.getName());
+                            deviceNameText.setText(device.getTitle());
                             subsystemNameText.setText(currentChannel.getName());
                             currentSubSystemId = device.getVendorId();
                             flag = true;
@@ -254,7 +254,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                                     task.setFinished(true);
                                     currentSubSystem = device;
                                     currentChannel = task;
-                                    deviceNameText.setText(device.getName());
+                                    deviceNameText.setText(device.getTitle());
                                     subsystemNameText.setText(currentChannel.getName());
                                     currentSubSystemId = device.getVendorId();
                                     flag = true;
@@ -426,7 +426,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                 Bundle bundle = new Bundle();
                 // With no subsystem selected this throws, the catch below handles it, and the list
                 // does not open.
-                bundle.putString("DeviceName", currentSubSystem.getName());
+                bundle.putString("DeviceName", currentSubSystem.getTitle());
                 intent.putExtras(bundle);
                 intent.setClass(context, SubSystemListActivity.class);
                 startActivityForResult(intent, 21);

@@ -89,7 +89,7 @@ public final class BypassSwitchAdapter extends BaseAdapter{
 
         RecordPage entity = getEntity(position);
 
-        holder.nameText.setText(entity.getName());
+        holder.nameText.setText(entity.getAreaName());
 
         // Page size 1 shows the switch as on; every other value shows it off.
         if(entity.getPageSize()==1) {

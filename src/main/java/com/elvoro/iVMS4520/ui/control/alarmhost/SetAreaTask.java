@@ -70,7 +70,7 @@ public final class SetAreaTask extends AsyncTask<Object,Object,Object> {
             // show alarm area parameters on ui
             activity.areaNoTextView.setText(String.valueOf(activity.alarmArea.
                     getIndex()+1));
-            activity.areaNameEditText.setText(activity.alarmArea.getName());
+            activity.areaNameEditText.setText(activity.alarmArea.getAreaName());
             if (activity.detectorTypeNames != null) {
                 // A start index past the end of the names array falls back to the last name. For
                 // example, with 14 names, index 20 shows names[13]; -1 (the last entry) shows it too.
@@ -100,8 +100,8 @@ public final class SetAreaTask extends AsyncTask<Object,Object,Object> {
             }
 
             // Delay values are filled in even when the area type names are missing.
-            activity.enterDelayEditText.setText(String.valueOf(activity.alarmArea.getEnterDelay()));
-            activity.exitDelayEditText.setText(String.valueOf(activity.alarmArea.getExitDelay()));
+            activity.enterDelayEditText.setText(String.valueOf(activity.alarmArea.getSelectedIndex()));
+            activity.exitDelayEditText.setText(String.valueOf(activity.alarmArea.getFocusIndex()));
         } else {
             String errorMessage = ErrorReporter.getInstance().getErrorMessage(errorCode);
             // The toast uses the activity's stored context, cast here to Context.

@@ -127,7 +127,7 @@ public final class SubSystemAdapter extends BaseExpandableListAdapter {
         CheckBoxImageView imageView = ((CheckBoxImageView) convertView.findViewById(R.id.channel_listitem_state_imageview));
         ImageView fu_imageview = (ImageView) convertView.findViewById(R.id.channel_fold_unfold_imageview);
         // The group name is matched against selectedId; a null selectedId matches no group.
-        if(group.getName().equals(selectedId)) {
+        if(group.getTitle().equals(selectedId)) {
             imageView.setCheckBoxType(0);
         } else {
             imageView.setCheckBoxType(2);
@@ -159,7 +159,7 @@ public final class SubSystemAdapter extends BaseExpandableListAdapter {
         }
 
         ((TextView) convertView.findViewById(R.id.channel_listitem_text_0))
-                .setText(group.getName());
+                .setText(group.getTitle());
 
         convertView.findViewById(R.id.channel_listitem_state_layout);
 
