@@ -99,6 +99,10 @@ public class HCNetSDK {
         if (device == null) {
             return fail(SimDevices.ERR_USER_ID);
         }
+        if (SimAlarmHost.handles(command)) {
+            int error = SimAlarmHost.get(device, command, channel, config);
+            return error == 0 || fail(error);
+        }
         if (device.load(channel, config)) {
             return true;
         }
@@ -110,6 +114,10 @@ public class HCNetSDK {
         SimDevices.Device device = SimDevices.session(userId);
         if (device == null) {
             return fail(SimDevices.ERR_USER_ID);
+        }
+        if (SimAlarmHost.handles(command)) {
+            int error = SimAlarmHost.set(device, command, channel, config);
+            return error == 0 || fail(error);
         }
         device.store(channel, config);
         return true;
@@ -149,33 +157,33 @@ public class HCNetSDK {
 
     public boolean NET_DVR_GetXMLAbility(int userId, int abilityType, byte[] input, int inputLength,
             byte[] output, int outputLength, INT_PTR returned) {
-        // The alarm-host behaviour goes in a SimAlarmHost class of its area.
-        return fail(SimDevices.session(userId) == null ? SimDevices.ERR_USER_ID : SimDevices.ERR_NOT_SUPPORT);
+        int error = SimAlarmHost.ability(SimDevices.session(userId), abilityType, output, outputLength, returned);
+        return error == 0 || fail(error);
     }
 
     public boolean NET_DVR_RemoteControl(int userId, int command, NET_DVR_CONFIG param) {
-        // The alarm-host behaviour goes in a SimAlarmHost class of its area.
-        return fail(SimDevices.session(userId) == null ? SimDevices.ERR_USER_ID : SimDevices.ERR_NOT_SUPPORT);
+        int error = SimAlarmHost.remoteControl(SimDevices.session(userId), command, param);
+        return error == 0 || fail(error);
     }
 
     public boolean NET_DVR_AlarmHostSubSystemCloseAlarmChan(int userId, int subSystem) {
-        // The alarm-host behaviour goes in a SimAlarmHost class of its area.
-        return fail(SimDevices.session(userId) == null ? SimDevices.ERR_USER_ID : SimDevices.ERR_NOT_SUPPORT);
+        int error = SimAlarmHost.subSystemCommand(SimDevices.session(userId), subSystem, true);
+        return error == 0 || fail(error);
     }
 
     public boolean NET_DVR_AlarmHostClearAlarm(int userId, int alarmType) {
-        // The alarm-host behaviour goes in a SimAlarmHost class of its area.
-        return fail(SimDevices.session(userId) == null ? SimDevices.ERR_USER_ID : SimDevices.ERR_NOT_SUPPORT);
+        int error = SimAlarmHost.subSystemCommand(SimDevices.session(userId), alarmType, false);
+        return error == 0 || fail(error);
     }
 
     public boolean NET_DVR_BypassAlarmChan(int userId, NET_DVR_ALARMIN_SETUP setup) {
-        // The alarm-host behaviour goes in a SimAlarmHost class of its area.
-        return fail(SimDevices.session(userId) == null ? SimDevices.ERR_USER_ID : SimDevices.ERR_NOT_SUPPORT);
+        int error = SimAlarmHost.bypass(SimDevices.session(userId), setup, true);
+        return error == 0 || fail(error);
     }
 
     public boolean NET_DVR_UnBypassAlarmChan(int userId, NET_DVR_ALARMIN_SETUP setup) {
-        // The alarm-host behaviour goes in a SimAlarmHost class of its area.
-        return fail(SimDevices.session(userId) == null ? SimDevices.ERR_USER_ID : SimDevices.ERR_NOT_SUPPORT);
+        int error = SimAlarmHost.bypass(SimDevices.session(userId), setup, false);
+        return error == 0 || fail(error);
     }
 
     public boolean NET_DVR_GetAddrInfoByServer(int queryType, NET_DVR_CONFIG cond, NET_DVR_CONFIG result) {

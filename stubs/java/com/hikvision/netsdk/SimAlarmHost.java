@@ -1,59 +1,102 @@
-// Stand-in for the alarm-host part of the device SDK: one simulated alarm host that keeps the state its commands set.
+// Stand-in for the alarm-host part of the device SDK: the simulated alarm hosts keep the state their commands set.
 package com.hikvision.netsdk;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * The simulated alarm host behind HCNetSDK: two subsystems with eight zones (zones 1-4 in
- * subsystem 1, zones 5-8 in subsystem 2). Arm, disarm, clear, bypass and zone parameters change
- * its state, and the status and parameter reads return that state.
+ * Alarm-host behaviour of the simulated devices of type 142 and 144-147 (stubs/devices.properties):
+ * two subsystems, the device's alarm inputs as zones (first half in subsystem 1, the rest in
+ * subsystem 2). Arm, disarm, clear, bypass and zone parameters change the host's state, and the
+ * status and parameter reads return that state. Each method answers 0 or an SDK error code.
  */
 public final class SimAlarmHost {
     static final int SUBSYSTEMS = 2;
-    static final int ZONES = 8;
 
-    private static final byte[] guardStatus = new byte[SUBSYSTEMS];
-    private static final byte[] guardType = new byte[SUBSYSTEMS];
-    private static final byte[][] zoneName = new byte[ZONES][];
-    private static final int[] detectorType = new int[ZONES];
-    private static final int[] zoneType = new int[ZONES];
-    private static final int[] inDelay = new int[ZONES];
-    private static final int[] outDelay = new int[ZONES];
-    private static final byte[] armed = new byte[ZONES];
-    private static final byte[] bypass = new byte[ZONES];
-    private static final byte[] fault = new byte[ZONES];
-    private static final byte[] memory = new byte[ZONES];
+    /** One host's state. */
+    public static final class Host {
+        final int zones;
+        final byte[] guardStatus = new byte[SUBSYSTEMS];
+        final byte[] guardType = new byte[SUBSYSTEMS];
+        final byte[][] name;
+        final int[] detectorType, zoneType, inDelay, outDelay;
+        final byte[] armed, bypass, fault, memory;
 
-    static {
-        reset();
+        Host(int zones) {
+            this.zones = zones;
+            name = new byte[zones][];
+            detectorType = new int[zones];
+            zoneType = new int[zones];
+            inDelay = new int[zones];
+            outDelay = new int[zones];
+            armed = new byte[zones];
+            bypass = new byte[zones];
+            fault = new byte[zones];
+            memory = new byte[zones];
+            for (int i = 0; i < zones; i++) {
+                name[i] = ("Zone" + (i + 1)).getBytes(StandardCharsets.US_ASCII);
+                detectorType[i] = i % 9;
+                zoneType[i] = i % 4;
+                inDelay[i] = 30;
+                outDelay[i] = 60;
+            }
+            if (zones > 2) {
+                memory[2] = 1;
+            }
+        }
+
+        /** Subsystem (1-based) of zone i (0-based). */
+        int subSystemOf(int zone) {
+            return zone < (zones + 1) / 2 ? 1 : 2;
+        }
+
+        public synchronized int[] zone(int i) {
+            return new int[] { armed[i], bypass[i], fault[i], memory[i], detectorType[i], zoneType[i], inDelay[i], outDelay[i] };
+        }
+
+        public synchronized byte[] zoneName(int i) {
+            return name[i].clone();
+        }
+
+        public synchronized int[] subSystem(int sub) {
+            return new int[] { guardStatus[sub - 1], guardType[sub - 1] };
+        }
     }
+
+    private static final Map<String, Host> hosts = new HashMap<>();
 
     private SimAlarmHost() {
     }
 
-    /** Puts the host back to its initial state: disarmed, nothing bypassed, zone 3 in alarm. */
-    public static synchronized void reset() {
-        for (int i = 0; i < SUBSYSTEMS; i++) {
-            guardStatus[i] = 0;
-            guardType[i] = 0;
+    /** The state of the simulated host with this key in devices.properties, created on first use. */
+    public static synchronized Host host(String key) {
+        Host host = hosts.get(key);
+        if (host == null) {
+            SimDevices.Device device = find(key);
+            host = new Host(device != null ? device.alarmIn : 8);
+            hosts.put(key, host);
         }
-        for (int i = 0; i < ZONES; i++) {
-            zoneName[i] = ("Zone" + (i + 1)).getBytes(StandardCharsets.US_ASCII);
-            detectorType[i] = i % 9;
-            zoneType[i] = i % 4;
-            inDelay[i] = 30;
-            outDelay[i] = 60;
-            armed[i] = 0;
-            bypass[i] = 0;
-            fault[i] = 0;
-            memory[i] = 0;
-        }
-        memory[2] = 1;
+        return host;
     }
 
-    /** Subsystem (1-based) that zone i (0-based) belongs to. */
-    static int subSystemOf(int zone) {
-        return zone < ZONES / 2 ? 1 : 2;
+    static SimDevices.Device find(String key) {
+        for (SimDevices.Device device : SimDevices.devices()) {
+            if (device.key.equals(key)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    /** Forgets every host's state. */
+    public static synchronized void reset() {
+        hosts.clear();
+    }
+
+    private static boolean isHost(SimDevices.Device device) {
+        int type = device.deviceType;
+        return type == 142 || (type >= 144 && type <= 147);
     }
 
     private static void put(byte[] dst, String text) {
@@ -66,198 +109,205 @@ public final class SimAlarmHost {
         }
     }
 
-    /** The name bytes up to the first NUL, kept in the device's own encoding. */
-    private static byte[] text(byte[] b) {
-        int n = 0;
-        while (n < b.length && b[n] != 0) {
-            n++;
-        }
-        byte[] r = new byte[n];
-        System.arraycopy(b, 0, r, 0, n);
-        return r;
-    }
-
-    private static final String HOST_ABILITY = "<AlarmHostAbility version=\"2.0\">"
-            + "<Zone><ZoneConfig>"
-            + "<detectorType opt=\"panicButton,magneticContact,smokeDetector,activeInfraredDetector,"
+    private static final String DETECTOR_TYPES = "panicButton,magneticContact,smokeDetector,activeInfraredDetector,"
             + "passiveInfraredDetector,glassBreakDetector,vibrationDetector,dualTechnologyPirDetector,"
-            + "tripleTechnologyPirDetector,humidityDetector,temperatureDetector,combustibleGasDetector,otherDetector\"/>"
-            + "<zoneType opt=\"instantZone,24hourAudibleZone,delayZone,interiorWithDelayZone,keyswitchZone,"
-            + "supervisedFireZone,perimeterZone,24hourSlientZone,24hourAuxiliaryAlarmIn,24hourVibrationAlarmIn,disable\"/>"
-            + "<InDelayTime min=\"1\" max=\"5999\"/><OutDelayTime min=\"1\" max=\"5999\"/>"
-            + "</ZoneConfig></Zone>"
-            + "<SubSystem><subSystemNo opt=\"0,1,2\"/><subSystemArmType opt=\"away,stay\"/></SubSystem>"
-            + "<ZoneLinkageChannel><supportZoneNo min=\"1\" max=\"8\"/></ZoneLinkageChannel>"
-            + "</AlarmHostAbility>";
-
-    private static final String HARDWARE_ABILITY = "<DeviceAbility version=\"2.0\"><HardwareCapability>"
-            + "<ZoneNum><localZoneNo min=\"0\" max=\"7\"/></ZoneNum>"
-            + "</HardwareCapability></DeviceAbility>";
+            + "tripleTechnologyPirDetector,humidityDetector,temperatureDetector,combustibleGasDetector,otherDetector";
+    private static final String ZONE_TYPES = "instantZone,24hourAudibleZone,delayZone,interiorWithDelayZone,keyswitchZone,"
+            + "supervisedFireZone,perimeterZone,24hourSlientZone,24hourAuxiliaryAlarmIn,24hourVibrationAlarmIn,disable";
 
     /** NET_DVR_GetXMLAbility: 0x11 alarm-host ability, 0x01 soft/hardware ability. */
-    public static boolean getXMLAbility(int type, byte[] out, int outLen, INT_PTR retLen) {
-        String xml = type == 0x11 ? HOST_ABILITY : type == 0x01 ? HARDWARE_ABILITY : null;
-        if (xml == null || out == null) {
-            return false;
+    public static int ability(SimDevices.Device device, int type, byte[] out, int outLen, INT_PTR retLen) {
+        if (device == null) {
+            return SimDevices.ERR_USER_ID;
         }
+        if (!isHost(device) || (type != 0x11 && type != 0x01) || out == null) {
+            return SimDevices.ERR_NOT_SUPPORT;
+        }
+        int zones = host(device.key).zones;
+        String xml = type == 0x11
+                ? "<AlarmHostAbility version=\"2.0\"><Zone><ZoneConfig>"
+                        + "<detectorType opt=\"" + DETECTOR_TYPES + "\"/><zoneType opt=\"" + ZONE_TYPES + "\"/>"
+                        + "<InDelayTime min=\"1\" max=\"5999\"/><OutDelayTime min=\"1\" max=\"5999\"/>"
+                        + "</ZoneConfig></Zone>"
+                        + "<SubSystem><subSystemNo opt=\"0,1,2\"/><subSystemArmType opt=\"away,stay\"/></SubSystem>"
+                        + "<ZoneLinkageChannel><supportZoneNo min=\"1\" max=\"" + zones + "\"/></ZoneLinkageChannel>"
+                        + "</AlarmHostAbility>"
+                : "<DeviceAbility version=\"2.0\"><HardwareCapability><ZoneNum>"
+                        + "<localZoneNo min=\"0\" max=\"" + (zones - 1) + "\"/>"
+                        + "</ZoneNum></HardwareCapability></DeviceAbility>";
         byte[] b = xml.getBytes(StandardCharsets.UTF_8);
         int n = Math.min(b.length, Math.min(outLen, out.length));
         System.arraycopy(b, 0, out, 0, n);
         if (retLen != null) {
             retLen.iValue = n;
         }
-        return true;
+        return 0;
     }
 
-    /** NET_DVR_GetDVRConfig for the alarm-host commands 1183, 2208, 2072 and 2030. */
-    public static synchronized boolean getConfig(int command, int channel, Object struct) {
-        switch (command) {
-        case 1183: {
-            if (channel < 0 || channel >= ZONES) {
-                return false;
+    /** Whether NET_DVR_GetDVRConfig/SetDVRConfig with this command is an alarm-host one. */
+    public static boolean handles(int command) {
+        return command == 1182 || command == 1183 || command == 2208 || command == 2072 || command == 2030;
+    }
+
+    /** NET_DVR_GetDVRConfig 1183 (zone parameters), 2208 (zone linkage), 2072 (status), 2030 (subsystem). */
+    public static int get(SimDevices.Device device, int command, int channel, NET_DVR_CONFIG struct) {
+        if (!isHost(device)) {
+            return SimDevices.ERR_NOT_SUPPORT;
+        }
+        Host h = host(device.key);
+        synchronized (h) {
+            if (command == 1183 && struct instanceof NET_DVR_ALARMIN_PARAM && channel >= 0 && channel < h.zones) {
+                NET_DVR_ALARMIN_PARAM p = (NET_DVR_ALARMIN_PARAM) struct;
+                put(p.byName, h.name[channel]);
+                p.wZoneIndex = channel;
+                p.wDetectorType = h.detectorType[channel];
+                p.byJointSubSystem = h.subSystemOf(channel);
+                p.byType = h.zoneType[channel];
+                p.wInDelay = h.inDelay[channel];
+                p.wOutDelay = h.outDelay[channel];
+                return 0;
+            }
+            if (command == 2208 && struct instanceof NET_DVR_ZONE_CHANNEL_LINKAGE_CFG && channel >= 0 && channel < h.zones) {
+                NET_DVR_SINGLE_CHANNEL_LINKAGE_CFG link = ((NET_DVR_ZONE_CHANNEL_LINKAGE_CFG) struct).struLinkChannels[0];
+                if (channel == 0) {
+                    // zone 1 watches camera 1 of the simulated NVR on this machine
+                    SimDevices.Device nvr = find("nvr");
+                    link.dwChannel = 1;
+                    link.byAddressType = 0;
+                    link.wDevPort = nvr != null ? nvr.port : 8000;
+                    put(link.sUserName, nvr != null ? nvr.user : "admin");
+                    put(link.sPassword, nvr != null ? nvr.password : "");
+                    put(link.struIP.sIpV4, nvr != null ? nvr.address : "127.0.0.1");
+                    put(link.byDevName, "NVR");
+                }
+                return 0;
+            }
+            if (command == 2072 && struct instanceof NET_DVR_ALARMHOST_MAIN_STATUS_V40) {
+                NET_DVR_ALARMHOST_MAIN_STATUS_V40 s = (NET_DVR_ALARMHOST_MAIN_STATUS_V40) struct;
+                System.arraycopy(h.guardStatus, 0, s.bySubSystemGuardStatus, 0, SUBSYSTEMS);
+                System.arraycopy(h.guardType, 0, s.bySubSystemGuardType, 0, SUBSYSTEMS);
+                System.arraycopy(h.armed, 0, s.bySetupAlarmStatus, 0, h.zones);
+                System.arraycopy(h.bypass, 0, s.byBypassStatus, 0, h.zones);
+                System.arraycopy(h.fault, 0, s.byAlarmInFaultStatus, 0, h.zones);
+                System.arraycopy(h.memory, 0, s.byAlarmInMemoryStatus, 0, h.zones);
+                return 0;
+            }
+            if (command == 2030 && struct instanceof NET_DVR_SUBSYSTEM_PARAM_EX && channel >= 1 && channel <= SUBSYSTEMS) {
+                NET_DVR_SUBSYSTEM_PARAM_EX p = (NET_DVR_SUBSYSTEM_PARAM_EX) struct;
+                for (int i = 0; i < h.zones; i++) {
+                    if (h.subSystemOf(i) == channel) {
+                        p.byJointAlarmIn[i / 8] |= (byte) (1 << (i % 8));
+                    }
+                }
+                return 0;
+            }
+        }
+        return SimDevices.ERR_PARAMETER;
+    }
+
+    /** NET_DVR_SetDVRConfig 1182: zone parameters; refused while the zone's subsystem is armed. */
+    public static int set(SimDevices.Device device, int command, int channel, NET_DVR_CONFIG struct) {
+        if (!isHost(device)) {
+            return SimDevices.ERR_NOT_SUPPORT;
+        }
+        Host h = host(device.key);
+        synchronized (h) {
+            if (command != 1182 || !(struct instanceof NET_DVR_ALARMIN_PARAM) || channel < 0 || channel >= h.zones) {
+                return SimDevices.ERR_PARAMETER;
             }
             NET_DVR_ALARMIN_PARAM p = (NET_DVR_ALARMIN_PARAM) struct;
-            put(p.byName, zoneName[channel]);
-            p.wZoneIndex = channel;
-            p.wDetectorType = detectorType[channel];
-            p.byJointSubSystem = subSystemOf(channel);
-            p.byType = zoneType[channel];
-            p.wInDelay = inDelay[channel];
-            p.wOutDelay = outDelay[channel];
-            return true;
-        }
-        case 2208: {
-            if (channel < 0 || channel >= ZONES) {
-                return false;
+            if (h.guardStatus[h.subSystemOf(channel) - 1] == 1) {
+                return SimDevices.ERR_NOT_SUPPORT;
             }
-            NET_DVR_SINGLE_CHANNEL_LINKAGE_CFG link = ((NET_DVR_ZONE_CHANNEL_LINKAGE_CFG) struct).struLinkChannels[0];
-            if (channel == 0) {
-                // zone 1 watches camera 1 of an IP device on this machine
-                link.dwChannel = 1;
-                link.byAddressType = 0;
-                link.wDevPort = 8000;
-                put(link.sUserName, "admin");
-                put(link.sPassword, "nvr12345");
-                put(link.struIP.sIpV4, "127.0.0.1");
-                put(link.byDevName, "NVR");
-                link.byDDNSType = 0;
+            int n = 0;
+            while (n < p.byName.length && p.byName[n] != 0) {
+                n++;
             }
-            return true;
-        }
-        case 2072: {
-            NET_DVR_ALARMHOST_MAIN_STATUS_V40 s = (NET_DVR_ALARMHOST_MAIN_STATUS_V40) struct;
-            System.arraycopy(guardStatus, 0, s.bySubSystemGuardStatus, 0, SUBSYSTEMS);
-            System.arraycopy(guardType, 0, s.bySubSystemGuardType, 0, SUBSYSTEMS);
-            System.arraycopy(armed, 0, s.bySetupAlarmStatus, 0, ZONES);
-            System.arraycopy(bypass, 0, s.byBypassStatus, 0, ZONES);
-            System.arraycopy(fault, 0, s.byAlarmInFaultStatus, 0, ZONES);
-            System.arraycopy(memory, 0, s.byAlarmInMemoryStatus, 0, ZONES);
-            return true;
-        }
-        case 2030: {
-            NET_DVR_SUBSYSTEM_PARAM_EX p = (NET_DVR_SUBSYSTEM_PARAM_EX) struct;
-            for (int i = 0; i < ZONES; i++) {
-                if (subSystemOf(i) == channel) {
-                    p.byJointAlarmIn[i / 8] |= (byte) (1 << (i % 8));
-                }
+            h.name[channel] = java.util.Arrays.copyOf(p.byName, n);
+            h.detectorType[channel] = p.wDetectorType;
+            h.zoneType[channel] = p.byType;
+            if (p.wInDelay != -1) {
+                h.inDelay[channel] = p.wInDelay;
+                h.outDelay[channel] = p.wOutDelay;
             }
-            return true;
-        }
-        default:
-            return false;
+            return 0;
         }
     }
 
-    /** NET_DVR_SetDVRConfig 1182: zone parameters. */
-    public static synchronized boolean setConfig(int command, int channel, Object struct) {
-        if (command != 1182 || channel < 0 || channel >= ZONES) {
-            return false;
+    /** NET_DVR_RemoteControl 2036: arm subsystem byIndex (1-based) in mode dwControlParam (1 away, 3 stay). */
+    public static int remoteControl(SimDevices.Device device, int command, NET_DVR_CONFIG struct) {
+        if (device == null) {
+            return SimDevices.ERR_USER_ID;
         }
-        NET_DVR_ALARMIN_PARAM p = (NET_DVR_ALARMIN_PARAM) struct;
-        if (p.wInDelay != -1 && (p.wInDelay < 1 || p.wInDelay > 5999 || p.wOutDelay < 1 || p.wOutDelay > 5999)) {
-            return false;
+        if (!isHost(device) || command != 2036 || !(struct instanceof NET_DVR_CONTROL_PARAM)) {
+            return SimDevices.ERR_NOT_SUPPORT;
         }
-        zoneName[channel] = text(p.byName);
-        detectorType[channel] = p.wDetectorType;
-        zoneType[channel] = p.byType;
-        if (p.wInDelay != -1) {
-            inDelay[channel] = p.wInDelay;
-            outDelay[channel] = p.wOutDelay;
-        }
-        return true;
-    }
-
-    /** NET_DVR_RemoteControl 2036: arm subsystem byIndex (1-based) in mode dwControlParam. */
-    public static synchronized boolean remoteControl(int command, Object struct) {
         NET_DVR_CONTROL_PARAM p = (NET_DVR_CONTROL_PARAM) struct;
         int sub = p.byIndex;
-        if (command != 2036 || sub < 1 || sub > SUBSYSTEMS) {
-            return false;
+        if (sub < 1 || sub > SUBSYSTEMS) {
+            return SimDevices.ERR_PARAMETER;
         }
-        guardStatus[sub - 1] = 1;
-        guardType[sub - 1] = (byte) p.dwControlParam;
-        for (int i = 0; i < ZONES; i++) {
-            if (subSystemOf(i) == sub && bypass[i] == 0) {
-                armed[i] = 1;
+        Host h = host(device.key);
+        synchronized (h) {
+            h.guardStatus[sub - 1] = 1;
+            h.guardType[sub - 1] = (byte) p.dwControlParam;
+            for (int i = 0; i < h.zones; i++) {
+                if (h.subSystemOf(i) == sub && h.bypass[i] == 0) {
+                    h.armed[i] = 1;
+                }
             }
         }
-        return true;
+        return 0;
     }
 
-    /** NET_DVR_AlarmHostSubSystemCloseAlarmChan: disarm subsystem sub (1-based). */
-    public static synchronized boolean closeAlarmChan(int sub) {
-        if (sub < 1 || sub > SUBSYSTEMS) {
-            return false;
+    /** NET_DVR_AlarmHostSubSystemCloseAlarmChan (disarm) and NET_DVR_AlarmHostClearAlarm of subsystem sub (1-based). */
+    public static int subSystemCommand(SimDevices.Device device, int sub, boolean disarm) {
+        if (device == null) {
+            return SimDevices.ERR_USER_ID;
         }
-        guardStatus[sub - 1] = 0;
-        guardType[sub - 1] = 0;
-        for (int i = 0; i < ZONES; i++) {
-            if (subSystemOf(i) == sub) {
-                armed[i] = 0;
+        if (!isHost(device)) {
+            return SimDevices.ERR_NOT_SUPPORT;
+        }
+        if (sub < 1 || sub > SUBSYSTEMS) {
+            return SimDevices.ERR_PARAMETER;
+        }
+        Host h = host(device.key);
+        synchronized (h) {
+            if (disarm) {
+                h.guardStatus[sub - 1] = 0;
+                h.guardType[sub - 1] = 0;
+            }
+            for (int i = 0; i < h.zones; i++) {
+                if (h.subSystemOf(i) == sub) {
+                    if (disarm) {
+                        h.armed[i] = 0;
+                    } else {
+                        h.memory[i] = 0;
+                    }
+                }
             }
         }
-        return true;
-    }
-
-    /** NET_DVR_AlarmHostClearAlarm: clears the alarm memory of subsystem sub (1-based). */
-    public static synchronized boolean clearAlarm(int sub) {
-        if (sub < 1 || sub > SUBSYSTEMS) {
-            return false;
-        }
-        for (int i = 0; i < ZONES; i++) {
-            if (subSystemOf(i) == sub) {
-                memory[i] = 0;
-            }
-        }
-        return true;
+        return 0;
     }
 
     /** NET_DVR_BypassAlarmChan / NET_DVR_UnBypassAlarmChan for the flagged zones. */
-    public static synchronized boolean bypass(NET_DVR_ALARMIN_SETUP setup, boolean on) {
+    public static int bypass(SimDevices.Device device, NET_DVR_ALARMIN_SETUP setup, boolean on) {
+        if (device == null) {
+            return SimDevices.ERR_USER_ID;
+        }
+        if (!isHost(device)) {
+            return SimDevices.ERR_NOT_SUPPORT;
+        }
+        Host h = host(device.key);
         boolean any = false;
-        for (int i = 0; i < ZONES && i < setup.byAssiciateAlarmIn.length; i++) {
-            if (setup.byAssiciateAlarmIn[i] == 1) {
-                bypass[i] = (byte) (on ? 1 : 0);
-                any = true;
+        synchronized (h) {
+            for (int i = 0; i < h.zones && i < setup.byAssiciateAlarmIn.length; i++) {
+                if (setup.byAssiciateAlarmIn[i] == 1) {
+                    h.bypass[i] = (byte) (on ? 1 : 0);
+                    any = true;
+                }
             }
         }
-        return any;
-    }
-
-    /** Zone state for checks: [armed, bypass, fault, memory]. */
-    public static synchronized int[] zoneState(int zone) {
-        return new int[] { armed[zone], bypass[zone], fault[zone], memory[zone] };
-    }
-
-    public static synchronized byte[] zoneName(int zone) {
-        return zoneName[zone].clone();
-    }
-
-    public static synchronized int[] zoneParams(int zone) {
-        return new int[] { detectorType[zone], zoneType[zone], inDelay[zone], outDelay[zone] };
-    }
-
-    public static synchronized int[] subSystemState(int sub) {
-        return new int[] { guardStatus[sub - 1], guardType[sub - 1] };
+        return any ? 0 : SimDevices.ERR_PARAMETER;
     }
 }
