@@ -42,11 +42,11 @@ public final class AnalogDeviceStore implements LoginHandler {
     }
 
     /**
-     * @param serial the device serial number
+     * @param name the device name, which remembered cloud channels keep as their file name
      */
-    public final synchronized DeviceTreeNode getDeviceById(String serial) {
+    public final synchronized DeviceTreeNode getDeviceById(String name) {
         for (DeviceTreeNode node : nodes()) {
-            if (node.getPath() != null && node.getPath().equals(serial)) {
+            if (node.getTitle() != null && node.getTitle().equals(name)) {
                 return node;
             }
         }
