@@ -73,10 +73,11 @@ final class LoadingTask extends AsyncTask<Object, Object, Object>
                                SystemConfig.getInstance().getSp7AccountPassword(),
                                "",
                                "",
-                               SystemConfig.getInstance().isLastLanguageChinese()).execute(null,
+                               SystemConfig.getInstance().isLastLanguageChinese()).executeOnExecutor(THREAD_POOL_EXECUTOR,
                                                                                            null,
                                                                                            null);
-            // The state is checked every 500 ms until login reaches EZVIZ_LOGIN or 10 s have
+            // The login runs beside this task (not queued behind it on the serial executor). The
+            // state is checked every 500 ms until login reaches EZVIZ_LOGIN or 10 s have
             // passed since startTime, which includes the setup above. An interrupt is only logged,
             // and waiting continues.
             while (LoginState.EZVIZ_LOGIN != SdkAccountManager.getInstance().getLoginState())
