@@ -1,8 +1,10 @@
 package com.elvoro.iVMS4520.business.play.engine;
 
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.SurfaceView;
 
+import com.elvoro.iVMS4520.business.account.AccountManager;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.entity.DeviceTreeNode;
 import com.elvoro.iVMS4520.entity.MediaItemBase;
@@ -27,6 +29,11 @@ public final class LiveProgressEvent extends ProgressEvent implements RtspClient
 
     @Override
     protected final boolean openSource() {
+        // An encrypted device (the double MD5 of its code is kept) is played only with its code.
+        if (!TextUtils.isEmpty(this.node.getPreviewPath())
+                && TextUtils.isEmpty(AccountManager.getInstance().getVerifyCode(this.node))) {
+            return false;
+        }
         this.engine = RtspClient.getInstance().startRtspProc(this.node.getPath(), this);
         if (this.engine < 0) {
             ErrorReporter.getInstance().report(RtspClient.getInstance().getLastError());
