@@ -1,23 +1,71 @@
 package com.elvoro.iVMS4520.business.alarm;
 
+import com.elvoro.iVMS4520.business.observer.AlarmDataObserver;
 import com.elvoro.iVMS4520.entity.DownloadTask;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
  * The store of received alarm messages (a DownloadTask is one pushed alarm; its address is the
- * device serial).
+ * device serial). Newest first; observers are told of every change.
  */
 public final class AppController {
     private static final AppController instance = new AppController();
     private final LinkedList<DownloadTask> alarms = new LinkedList<>();
+    private final ArrayList<AlarmDataObserver> observers = new ArrayList<>();
 
     private AppController() {
     }
 
     public static AppController getInstance() {
         return instance;
+    }
+
+    /** A copy: AlarmListAdapter.setAlarms clears its own list before adding these. */
+    public LinkedList<DownloadTask> getAlarmList() {
+        synchronized (this.alarms) {
+            return new LinkedList<>(this.alarms);
+        }
+    }
+
+    public int getUnreadCount() {
+        int count = 0;
+        synchronized (this.alarms) {
+            for (DownloadTask task : this.alarms) {
+                if (!task.isFinished()) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    public void addDownloadTask(DownloadTask task) {
+        synchronized (this.alarms) {
+            this.alarms.addFirst(task);
+        }
+        notifyObservers();
+    }
+
+    /** The receiver's name for addDownloadTask. */
+    public void handleMessage(DownloadTask task) {
+        addDownloadTask(task);
+    }
+
+    public void deleteAlarm(DownloadTask task) {
+        synchronized (this.alarms) {
+            this.alarms.remove(task);
+        }
+        notifyObservers();
+    }
+
+    public void clearAlarms() {
+        synchronized (this.alarms) {
+            this.alarms.clear();
+        }
+        notifyObservers();
     }
 
     /** Drops the alarms of the device with this serial. */
@@ -30,9 +78,34 @@ public final class AppController {
                 }
             }
         }
+        notifyObservers();
     }
 
     /** Called when an alarm is marked as read. */
     public void onDownloadFinished() {
+        notifyObservers();
+    }
+
+    public void registerObserver(AlarmDataObserver observer) {
+        synchronized (this.observers) {
+            if (!this.observers.contains(observer)) {
+                this.observers.add(observer);
+            }
+        }
+    }
+
+    /** FragmentSwitcher's name for registerObserver. */
+    public void addListener(AlarmDataObserver observer) {
+        registerObserver(observer);
+    }
+
+    private void notifyObservers() {
+        ArrayList<AlarmDataObserver> copy;
+        synchronized (this.observers) {
+            copy = new ArrayList<>(this.observers);
+        }
+        for (AlarmDataObserver observer : copy) {
+            observer.onAlarmDataChanged();
+        }
     }
 }
