@@ -25,7 +25,7 @@ public class CloudMessageReceiver
 			DownloadTask t = null;
 			if ("com.elvoro.iVMS4520.app.receiver.CloudMessageReceiver".equals(str))
 			{
-				t = CloudMessageHandler.getInstance().parseMessage(context, intent);
+				t = CloudMessageHandler.getInstance().parseAlarmIntent(context, intent);
 				if (t != null)
 				{
 					boolean isForeground = CustomApplication.getInstance().getAppInfo().isForeground();
