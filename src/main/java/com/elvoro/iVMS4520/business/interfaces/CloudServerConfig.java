@@ -2,9 +2,7 @@ package com.elvoro.iVMS4520.business.interfaces;
 
 import com.elvoro.iVMS4520.entity.Device;
 
-/**
- * The region cloud servers (DDNS, alarm and push server) of the chosen country.
- */
+/** The region servers (DDNS, alarm, push) and the device look-ups made through them. */
 public interface CloudServerConfig {
     void setCountryId(int countryValue);
 
@@ -20,7 +18,7 @@ public interface CloudServerConfig {
 
     boolean queryDdnsDevice(Device device);
 
-    boolean queryIpServerDevice(Device device);
+    boolean queryIpServerDevice(Device d);
 
     boolean queryPushServer();
 
