@@ -3,6 +3,7 @@ package com.elvoro.iVMS4520.business.cloudmessage;
 import android.text.TextUtils;
 
 import com.elvoro.iVMS4520.business.cloud.CloudServerManager;
+import com.elvoro.iVMS4520.business.api.DeviceBusiness;
 import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
@@ -22,7 +23,7 @@ public final class AlarmHostRegistrar {
 					.getAlarmServer();
 
 			if (!DeviceManager.getInstance().isRecordableDevice(device)) {
-				final DeviceBusinessImpl businessImpl = DeviceBusinessImpl
+				final DeviceBusiness businessImpl = DeviceBusinessImpl
 						.getInstance();
 				if (!businessImpl.updateHttpPort(device)
 						&& TextUtils.isEmpty(device.getHost())) {
@@ -83,7 +84,7 @@ public final class AlarmHostRegistrar {
 					}
 
 					final int resultCode = HttpRequester.sendRequest(
-							url, "PUT", headerFields, message).getStatusCode();
+							url, "PUT", headerFields, message).getCode();
 
 					StringBuilder sb = new StringBuilder();
 					sb.append("4500_CLOUD_MESSAGE  ");

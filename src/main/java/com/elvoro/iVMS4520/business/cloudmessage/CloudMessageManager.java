@@ -291,4 +291,11 @@ public final class CloudMessageManager implements CloudMessageService {
 		}
 	}
 
+	/**
+	 * Adds the device to the push registration database again and tells whether it is there.
+	 */
+	@Override
+	public synchronized boolean isRegistered(Device device) {
+		return pushRegistry.addDevice(device);
+	}
 }

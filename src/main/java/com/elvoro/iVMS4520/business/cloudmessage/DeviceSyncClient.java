@@ -23,7 +23,7 @@ public final class DeviceSyncClient {
     
     private boolean sendModifyRequest(Device d, int type, String ipaddr) {
         String url = String.format("http://%s/mobileService/modifyUserDevice.do", ipaddr);
-        String username = CustomApplication.getInstance().getAppInfo().getUsername();
+        String username = CustomApplication.getInstance().getAppInfo().getProductName();
         String strJoin = new StringBuilder(String.valueOf(SystemConfig.getInstance().getHardwareCode()))
                   .append("@#$").append(username).toString();
         

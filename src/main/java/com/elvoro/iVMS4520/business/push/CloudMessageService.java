@@ -21,4 +21,6 @@ public interface CloudMessageService {
     boolean clearAllDevices(String srcId);
 
     void addAllDevices();
+
+    boolean isRegistered(Device device);
 }

@@ -49,7 +49,7 @@ public final class PushRegistrar {
 			buffer.append("&");
 			buffer.append("app=");
 			buffer.append(CustomApplication.getInstance().getAppInfo()
-					.getAppName());
+					.getProductName());
 
 			final String url = CloudServerManager.getInstance()
 					.getPushAddress();

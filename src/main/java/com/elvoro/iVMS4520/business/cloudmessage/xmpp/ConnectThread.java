@@ -44,7 +44,7 @@ final class ConnectThread extends Thread {
 										.getInstance().getAppInfo()
 										.getVersionName();
 								final String appName = CustomApplication
-										.getInstance().getAppInfo().getAppName();
+										.getInstance().getAppInfo().getProductName();
 								String buffer = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
 								buffer = buffer
 										+ "<request servertype=\"6\" version=\"1.0\" clientversion=\"";
@@ -113,7 +113,7 @@ final class ConnectThread extends Thread {
 									buffer.append("&");
 									buffer.append("app=");
 									buffer.append(CustomApplication.getInstance()
-											.getAppInfo().getAppName());
+											.getAppInfo().getProductName());
 
 									final String urlStr = String.format(
 											"http://%s:%s/client_api.do",

@@ -33,12 +33,12 @@ final class AlarmChannelClickListener implements View.OnClickListener
         {
             // The channel becomes a single live view entry. adapter.context must be a
             // RootActivity, or the cast below throws.
-            MemoryChannel memory = new MemoryChannel(0, channel.getFileName(), null,
-                    channel.getStartTime(), channel.getEndTime(), 0);
+            MemoryChannel memory = new MemoryChannel(0, channel.getDeviceId(), null,
+                    channel.getChannelType(), channel.getChannelNo(), 0);
             ArrayList<MemoryChannel> channels = new ArrayList<MemoryChannel>(); 
             channels.add(memory);
             LiveViewManager.getInstance().addChannels(channels);
-            ((RootActivity) adapter.context).getSwitcher().setMainEnabled(true);
+            ((RootActivity) adapter.context).getSwitcher().onLiveViewStart(true);
         }
     }
 

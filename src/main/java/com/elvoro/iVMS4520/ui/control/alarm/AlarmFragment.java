@@ -88,7 +88,7 @@ public class AlarmFragment extends BaseFragment {
         super.onStart();
         // Alarm settings stay usable for country value 248 or when GCM is available
         if(SystemConfig.getInstance().getCountryValue() == 248
-                || CustomApplication.getInstance().getPushManager().isGcmAvailable()){
+                || CustomApplication.getInstance().getCloudMessageManager().isCloudEnabled()){
             settingTextView.setEnabled(true);
         }
         else{

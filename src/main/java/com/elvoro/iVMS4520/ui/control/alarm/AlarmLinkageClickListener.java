@@ -85,7 +85,7 @@ final class AlarmLinkageClickListener implements View.OnClickListener
                 	return;
                 }
                 
-                describleTextView.setText(AlarmListAdapter.formatLinkedTitle(alarm.getUsername(), region.getName(), alarm.getFileName()));
+                describleTextView.setText(AlarmListAdapter.formatLinkedTitle(alarm.getUsername(), region.getAreaName(), alarm.getFileName()));
                 RecordItem item = (region.copyItems().size() > 0) ? region.copyItems().get(0) : null;
                 if (item == null)
                 {

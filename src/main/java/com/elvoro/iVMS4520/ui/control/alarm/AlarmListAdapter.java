@@ -175,7 +175,7 @@ public final class AlarmListAdapter extends BaseAdapter
                 device.setPort(8000);
                 device.setServerPort(item.getOwnerId());
                 device.setThumbnailPath(item.getAliasText());
-                device.setStartChannel(item.getRemarkText());
+                device.setLoginPassword(item.getRemarkText());
                 device.setDdnsDomain(item.getDataKey());
             }
             else if (item.getType() == 2)
@@ -191,7 +191,7 @@ public final class AlarmListAdapter extends BaseAdapter
                 device.setServerPort(item.getOwnerId());
                 device.setPort(8000);
                 device.setThumbnailPath(item.getAliasText());
-                device.setStartChannel(item.getRemarkText());
+                device.setLoginPassword(item.getRemarkText());
                 device.setDdnsDomain(item.getDataKey());
             }
             else
@@ -207,7 +207,7 @@ public final class AlarmListAdapter extends BaseAdapter
                 {
                     device.setHost(item.getSerialKey());
                 }
-                device.setStartChannel(item.getRemarkText());
+                device.setLoginPassword(item.getRemarkText());
                 device.setPort(item.getChannelIndex());
                 device.setThumbnailPath(item.getAliasText());
 
@@ -479,7 +479,7 @@ public final class AlarmListAdapter extends BaseAdapter
             ChannelInfo channel = device.findChannelByNo(alarm.getPort()); 
             if (channel != null)
             {
-                alarm.setStoragePath(channel.getPath());
+                alarm.setStoragePath(channel.getName());
             }
             
             if (alarmType == 1)
@@ -501,7 +501,7 @@ public final class AlarmListAdapter extends BaseAdapter
                         // 区域序号比报警中的序号少1
                         if (otherRegion.getIndex() == alarm.getPriority() - 1)
                         {
-                            name = otherRegion.getName();
+                            name = otherRegion.getAreaName();
                             break;
                         }
                     }

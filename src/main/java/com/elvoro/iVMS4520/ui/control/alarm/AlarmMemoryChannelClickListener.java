@@ -41,6 +41,6 @@ final class AlarmMemoryChannelClickListener implements View.OnClickListener {
         // clear() runs before the new list is set, so the two entries are set after the clear.
         LiveViewManager.getInstance().clear();
         LiveViewManager.getInstance().setMemoryChannels(channelList);
-        ((RootActivity) owner.context).getController().startLiveView(true, true);
+        ((RootActivity) owner.context).getSwitcher().onLiveViewRestart(true, true);
     }
 }
