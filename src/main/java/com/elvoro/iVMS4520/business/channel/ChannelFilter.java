@@ -33,7 +33,7 @@ public final class ChannelFilter {
 
     /**
      * True only if the first device whose id equals the channel's getEndTime value has an alarm
-     * channel with the same stream type and quality. A null or empty device list gives false, and
+     * channel whose kind and number match the memory channel's stream type and quality. A null or empty device list gives false, and
      * later devices with the same id are never looked at.
      */
     private static boolean matchesStreamChannel(MemoryChannel channel, ArrayList<Device> deviceList) {
@@ -45,7 +45,7 @@ public final class ChannelFilter {
                     Iterator<ChannelInfo> channelIterator = device.getAlarmChannels().iterator();
                     while (channelIterator.hasNext()) {
                         ChannelInfo channelInfo = channelIterator.next();
-                        if (channelInfo.getStreamType() == channel.getStreamType() && channelInfo.getQuality() == channel.getQuality()) {
+                        if (channelInfo.getChannelType() == channel.getStreamType() && channelInfo.getQuality() == channel.getQuality()) {
                             return true;
                         }
                     }

@@ -5,7 +5,8 @@ import com.elvoro.iVMS4520.database.model.StreamConfig;
 /**
  * A channel of a local device, as stored in the channelinfo table. The kind is 1 for an analog
  * channel, 0 for an IP channel and 3 for the zero channel; memory channels store the kind as
- * stream type and the channel number as quality.
+ * stream type and the channel number as quality. The channel's own stream type (0 main, 1 sub) is
+ * what live view plays.
  */
 public class ChannelInfo extends BaseChannel {
     private long deviceId = -1;
@@ -13,8 +14,9 @@ public class ChannelInfo extends BaseChannel {
     private boolean enabled;
     private boolean loaded;
     private int sortOrder;
-    private ResolutionCatalog resolutionCatalog;
-    private StreamCapability streamCapability;
+    private int streamType = 0;
+    private StreamCapability streamCapability = null;
+    private ResolutionCatalog resolutionCatalog = null;
 
     public ChannelInfo() {
     }
@@ -70,8 +72,36 @@ public class ChannelInfo extends BaseChannel {
         return this.channelKind;
     }
 
+    /**
+     * The stream live view plays: 0 main, 1 sub.
+     */
     public final int getStreamType() {
-        return this.channelKind;
+        return this.streamType;
+    }
+
+    public final void setStreamType(int streamType) {
+        this.streamType = streamType;
+    }
+
+    /**
+     * The zero channel (kind 3) shows all cameras in one picture.
+     */
+    public final boolean isSpecialChannel() {
+        return this.channelKind == 3;
+    }
+
+    public final synchronized StreamCapability getStreamCapability() {
+        if (this.streamCapability == null) {
+            this.streamCapability = new StreamCapability(!isSpecialChannel());
+        }
+        return this.streamCapability;
+    }
+
+    public final synchronized ResolutionCatalog getResolutionCatalog() {
+        if (this.resolutionCatalog == null) {
+            this.resolutionCatalog = new ResolutionCatalog(getStreamCapability());
+        }
+        return this.resolutionCatalog;
     }
 
     public final int getQuality() {
@@ -97,15 +127,5 @@ public class ChannelInfo extends BaseChannel {
 
     public final void setSortOrder(int sortOrder) {
         this.sortOrder = sortOrder;
-    }
-
-    /** The current stream settings, or null while they are not known. */
-    public final ResolutionCatalog getResolutionCatalog() {
-        return this.resolutionCatalog;
-    }
-
-    /** What the channel's streams can be set to, or null while it is not known. */
-    public final StreamCapability getStreamCapability() {
-        return this.streamCapability;
     }
 }
