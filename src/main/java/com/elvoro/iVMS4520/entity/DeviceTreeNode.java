@@ -334,4 +334,16 @@ public final class DeviceTreeNode extends MediaItemBase {
 		return parent;
 	}
 
+	/**
+	 * The device verify code is kept as the checksum, which the shipin7 table stores encrypted as
+	 * the device login password.
+	 */
+	public final String getVerifyCode() {
+		return getChecksum();
+	}
+
+	public final void setVerifyCode(String verifyCode) {
+		setChecksum(verifyCode);
+	}
+
 }
