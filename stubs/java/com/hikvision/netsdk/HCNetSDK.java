@@ -99,6 +99,10 @@ public class HCNetSDK {
         if (device == null) {
             return fail(SimDevices.ERR_USER_ID);
         }
+        if (SimAlarmHost.handles(command)) {
+            int error = SimAlarmHost.get(device, command, channel, config);
+            return error == 0 || fail(error);
+        }
         if (device.load(channel, config)) {
             return true;
         }
@@ -110,6 +114,10 @@ public class HCNetSDK {
         SimDevices.Device device = SimDevices.session(userId);
         if (device == null) {
             return fail(SimDevices.ERR_USER_ID);
+        }
+        if (SimAlarmHost.handles(command)) {
+            int error = SimAlarmHost.set(device, command, channel, config);
+            return error == 0 || fail(error);
         }
         device.store(channel, config);
         return true;
@@ -149,33 +157,33 @@ public class HCNetSDK {
 
     public boolean NET_DVR_GetXMLAbility(int userId, int abilityType, byte[] input, int inputLength,
             byte[] output, int outputLength, INT_PTR returned) {
-        // The alarm-host behaviour goes in a SimAlarmHost class of its area.
-        return fail(SimDevices.session(userId) == null ? SimDevices.ERR_USER_ID : SimDevices.ERR_NOT_SUPPORT);
+        int error = SimAlarmHost.ability(SimDevices.session(userId), abilityType, output, outputLength, returned);
+        return error == 0 || fail(error);
     }
 
     public boolean NET_DVR_RemoteControl(int userId, int command, NET_DVR_CONFIG param) {
-        // The alarm-host behaviour goes in a SimAlarmHost class of its area.
-        return fail(SimDevices.session(userId) == null ? SimDevices.ERR_USER_ID : SimDevices.ERR_NOT_SUPPORT);
+        int error = SimAlarmHost.remoteControl(SimDevices.session(userId), command, param);
+        return error == 0 || fail(error);
     }
 
     public boolean NET_DVR_AlarmHostSubSystemCloseAlarmChan(int userId, int subSystem) {
-        // The alarm-host behaviour goes in a SimAlarmHost class of its area.
-        return fail(SimDevices.session(userId) == null ? SimDevices.ERR_USER_ID : SimDevices.ERR_NOT_SUPPORT);
+        int error = SimAlarmHost.subSystemCommand(SimDevices.session(userId), subSystem, true);
+        return error == 0 || fail(error);
     }
 
     public boolean NET_DVR_AlarmHostClearAlarm(int userId, int alarmType) {
-        // The alarm-host behaviour goes in a SimAlarmHost class of its area.
-        return fail(SimDevices.session(userId) == null ? SimDevices.ERR_USER_ID : SimDevices.ERR_NOT_SUPPORT);
+        int error = SimAlarmHost.subSystemCommand(SimDevices.session(userId), alarmType, false);
+        return error == 0 || fail(error);
     }
 
     public boolean NET_DVR_BypassAlarmChan(int userId, NET_DVR_ALARMIN_SETUP setup) {
-        // The alarm-host behaviour goes in a SimAlarmHost class of its area.
-        return fail(SimDevices.session(userId) == null ? SimDevices.ERR_USER_ID : SimDevices.ERR_NOT_SUPPORT);
+        int error = SimAlarmHost.bypass(SimDevices.session(userId), setup, true);
+        return error == 0 || fail(error);
     }
 
     public boolean NET_DVR_UnBypassAlarmChan(int userId, NET_DVR_ALARMIN_SETUP setup) {
-        // The alarm-host behaviour goes in a SimAlarmHost class of its area.
-        return fail(SimDevices.session(userId) == null ? SimDevices.ERR_USER_ID : SimDevices.ERR_NOT_SUPPORT);
+        int error = SimAlarmHost.bypass(SimDevices.session(userId), setup, false);
+        return error == 0 || fail(error);
     }
 
     public boolean NET_DVR_GetAddrInfoByServer(int queryType, NET_DVR_CONFIG cond, NET_DVR_CONFIG result) {
@@ -244,4 +252,67 @@ public class HCNetSDK {
     public boolean NET_DVR_StopVoiceCom(int voiceComHandle) {
         return SimDevices.closeVoice(voiceComHandle) || fail(SimDevices.ERR_PARAMETER);
     }
+
+    // Live view: real play and PTZ, simulated in SimLive.
+    public int NET_DVR_RealPlay_V30(int userId, NET_DVR_CLIENTINFO clientInfo, RealPlayCallBack callBack, boolean blocked) {
+        int handle = SimLive.realPlay(userId, clientInfo, callBack);
+        return handle >= 0 ? handle : failHandle(SimLive.getLastError());
+    }
+
+    public boolean NET_DVR_StopRealPlay(int realHandle) {
+        return SimLive.stopRealPlay(realHandle) || fail(SimLive.getLastError());
+    }
+
+    public boolean NET_DVR_PTZControl_Other(int userId, int channel, int command, int stop) {
+        return SimLive.ptzControl(userId, channel, command, stop) || fail(SimLive.getLastError());
+    }
+
+    // Record search and play back by time: SimPlayback.
+    public static final int NET_DVR_FILE_SUCCESS = SimPlayback.FILE_SUCCESS;
+    public static final int NET_DVR_FILE_NOFIND = SimPlayback.FILE_NOFIND;
+    public static final int NET_DVR_NOMOREFILE = SimPlayback.NOMOREFILE;
+    public static final int NET_DVR_PLAYPAUSE = SimPlayback.PLAYPAUSE;
+    public static final int NET_DVR_PLAYRESTART = SimPlayback.PLAYRESTART;
+    public static final int NET_DVR_PLAYFAST = SimPlayback.PLAYFAST;
+    public static final int NET_DVR_PLAYSLOW = SimPlayback.PLAYSLOW;
+    public static final int NET_DVR_PLAYNORMAL = SimPlayback.PLAYNORMAL;
+    public static final int NET_DVR_PLAYSTARTAUDIO = SimPlayback.PLAYSTARTAUDIO;
+    public static final int NET_DVR_PLAYSTOPAUDIO = SimPlayback.PLAYSTOPAUDIO;
+    public static final int NET_DVR_PLAYGETPOS = SimPlayback.PLAYGETPOS;
+
+    public int NET_DVR_FindFile_V30(int userId, NET_DVR_FILECOND cond) {
+        int handle = SimPlayback.findFile(userId, cond);
+        return handle >= 0 ? handle : failHandle(SimPlayback.getLastError());
+    }
+
+    public int NET_DVR_FindNextFile_V30(int findHandle, NET_DVR_FINDDATA_V30 data) {
+        int result = SimPlayback.findNextFile(findHandle, data);
+        return result >= 0 ? result : failHandle(SimPlayback.getLastError());
+    }
+
+    public boolean NET_DVR_FindClose_V30(int findHandle) {
+        return SimPlayback.findClose(findHandle) || fail(SimDevices.ERR_PARAMETER);
+    }
+
+    public int NET_DVR_PlayBackByTime(int userId, int channel, NET_DVR_TIME start, NET_DVR_TIME stop) {
+        int handle = SimPlayback.playBackByTime(userId, channel, start, stop);
+        return handle >= 0 ? handle : failHandle(SimPlayback.getLastError());
+    }
+
+    public boolean NET_DVR_SetPlayDataCallBack(int playHandle, PlaybackCallBack callBack) {
+        return SimPlayback.setPlayDataCallBack(playHandle, callBack) || fail(SimPlayback.getLastError());
+    }
+
+    public boolean NET_DVR_PlayBackControl(int playHandle, int command, int inValue, INT_PTR outValue) {
+        return SimPlayback.playBackControl(playHandle, command, inValue, outValue) || fail(SimPlayback.getLastError());
+    }
+
+    public boolean NET_DVR_GetPlayBackOsdTime(int playHandle, NET_DVR_TIME time) {
+        return SimPlayback.getPlayBackOsdTime(playHandle, time) || fail(SimPlayback.getLastError());
+    }
+
+    public boolean NET_DVR_StopPlayBack(int playHandle) {
+        return SimPlayback.stopPlayBack(playHandle) || fail(SimPlayback.getLastError());
+    }
+
 }
