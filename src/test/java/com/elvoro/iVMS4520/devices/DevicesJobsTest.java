@@ -46,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -70,6 +69,12 @@ public class DevicesJobsTest {
     /** Fresh simulated devices, and a DeviceManager loaded from this test's database. */
     static void resetState() throws Exception {
         SimDevices.reset();
+        Field database = DatabaseManager.class.getDeclaredField("helper");
+        database.setAccessible(true);
+        Object helper = database.get(DatabaseManager.getInstance());
+        if (helper != null) {
+            ((android.database.sqlite.SQLiteOpenHelper) helper).close();
+        }
         clear(DatabaseManager.class);
         DatabaseManager.getInstance().initDatabase(RuntimeEnvironment.getApplication());
         clear(DeviceManager.class);
@@ -109,7 +114,7 @@ public class DevicesJobsTest {
         return Robolectric.buildActivity(LocalDeviceInfoActivity.class, intent).setup().get();
     }
 
-    static void type(LocalDeviceInfoActivity activity, int id, String text) {
+    static void type(android.app.Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
@@ -123,8 +128,25 @@ public class DevicesJobsTest {
 
     static void pickRegType(LocalDeviceInfoActivity activity, int optionId) {
         activity.findViewById(R.id.deviceedit_deviceregtype_layout).performClick();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
-        popup.getContentView().findViewById(optionId).performClick();
+        try {
+            Field field = LocalDeviceInfoActivity.class.getDeclaredField("regTypePopup");
+            field.setAccessible(true);
+            PopupWindow popup = (PopupWindow) field.get(activity);
+            assertTrue(popup.isShowing());
+            popup.getContentView().findViewById(optionId).performClick();
+            assertFalse(popup.isShowing());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The devices tab as RootActivity shows it. */
+    static View openDeviceList() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RootActivity.class)
+                .putExtra("switch_to_fragment", BaseFragment.TYPE_LOCAL_DEVICE);
+        RootActivity root = Robolectric.buildActivity(RootActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return root.getSupportFragmentManager().findFragmentByTag("other_fragment").getView();
     }
 
     static String latestDialogMessage() {
@@ -137,15 +159,12 @@ public class DevicesJobsTest {
     public void deviceListShowsDevicesAndOpensTheDeviceScreen() throws Exception {
         Device nvr = newDevice("Home NVR", NVR_PORT, NVR_PASSWORD);
         assertTrue(DeviceBusinessImpl.getInstance().refreshDevice(nvr));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RootActivity.class)
-                .putExtra("switch_to_fragment", BaseFragment.TYPE_LOCAL_DEVICE);
-        RootActivity root = Robolectric.buildActivity(RootActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = (ListView) root.findViewById(R.id.localdevice_listview);
+        View tab = openDeviceList();
+        ListView list = (ListView) tab.findViewById(R.id.localdevice_listview);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Home NVR", ((TextView) row.findViewById(R.id.localdevice_name_textview)).getText().toString());
-        assertEquals(root.getString(R.string.kOnline),
+        assertEquals(tab.getContext().getString(R.string.kOnline),
                 ((TextView) row.findViewById(R.id.localdevice_status_textview)).getText().toString());
 
         nvr.setName("Office NVR");
@@ -159,7 +178,7 @@ public class DevicesJobsTest {
         assertEquals(LocalDeviceInfoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("device_action_key", -1));
         assertEquals(nvr, LocalDeviceInfoActivity.getCurrentDevice());
-        root.findViewById(R.id.base_right_button).performClick();
+        tab.findViewById(R.id.base_right_button).performClick();
         started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(0, started.getIntExtra("device_action_key", -1));
     }
@@ -202,13 +221,11 @@ public class DevicesJobsTest {
         assertEquals("Office NVR", DeviceManager.getInstance().getDevices().get(0).getName());
 
         long id = DeviceManager.getInstance().getDevices().get(0).getId();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RootActivity.class)
-                .putExtra("switch_to_fragment", BaseFragment.TYPE_LOCAL_DEVICE);
-        RootActivity root = Robolectric.buildActivity(RootActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = (ListView) root.findViewById(R.id.localdevice_listview);
+        View tab = openDeviceList();
+        ListView list = (ListView) tab.findViewById(R.id.localdevice_listview);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getAdapter().getCount());
         resetState();
         assertTrue(DeviceManager.getInstance().getDevices().isEmpty());
