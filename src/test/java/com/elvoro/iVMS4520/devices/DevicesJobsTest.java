@@ -192,13 +192,13 @@ public class DevicesJobsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.deviceedit_ddns_marker_row).getVisibility());
         fillForm(activity, "Home NVR", NVR_PASSWORD);
         activity.findViewById(R.id.base_right_button).performClick();
-        waitFor(() -> DeviceManager.getInstance().getDevices().size() == 1);
+        waitFor(() -> activity.findViewById(R.id.deviceedit_startlive_button).getVisibility() == View.VISIBLE);
 
+        assertEquals(1, DeviceManager.getInstance().getDevices().size());
         Device saved = DeviceManager.getInstance().getDevices().get(0);
         assertEquals("Home NVR", saved.getName());
         assertEquals(9, saved.getChannels().size());
         assertEquals(ConnectType.IP_DOMAIN.getValue(), SystemConfig.getInstance().getDeviceLastRegMode());
-        waitFor(() -> activity.findViewById(R.id.deviceedit_startlive_button).getVisibility() == View.VISIBLE);
     }
 
     // Job 3: the same screen shows a stored device, saves an edit, and the list deletes it with its channels.
