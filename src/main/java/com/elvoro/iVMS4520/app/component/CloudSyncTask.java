@@ -2,7 +2,6 @@ package com.elvoro.iVMS4520.app.component;
 
 import com.elvoro.iVMS4520.app.CustomApplication;
 import com.elvoro.iVMS4520.app.config.SystemConfig;
-import com.elvoro.iVMS4520.business.cloudmessage.CloudMessageClient;
 import com.elvoro.iVMS4520.business.cloudmessage.gcm.GcmHelper;
 import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
 import com.elvoro.iVMS4520.business.cloud.CloudServerManager;
@@ -37,11 +36,11 @@ final class CloudSyncTask implements Runnable {
                 // The flag is set true at the end of every run, so this path is taken only after a
                 // first run.
                 if (SystemConfig.getInstance().isCorrectAlarmSetAboutHikOnline()) {
-                    CloudMessageClient.getInstance().saveRegistrationId(GcmHelper.fetchRegistrationId());
-                    CloudMessageClient.getInstance().connect();
-                    CloudMessageClient.getInstance().startPushRegistry();
+                    com.elvoro.iVMS4520.business.cloudmessage.CloudMessageManager.getInstance().register(GcmHelper.fetchRegistrationId());
+                    com.elvoro.iVMS4520.business.cloudmessage.CloudMessageManager.getInstance().registerAlarmHosts();
+                    com.elvoro.iVMS4520.business.cloudmessage.CloudMessageManager.getInstance().addAllDevices();
                 } else {
-                    CloudMessageClient.getInstance().updateRegistry(DdnsConfig.ddnsType.getAddress());
+                    com.elvoro.iVMS4520.business.cloudmessage.CloudMessageManager.getInstance().clearAllDevices(DdnsConfig.ddnsType.getAddress());
 
                     // With region servers available, devices of stream type 1 that are not
                     // registered are set back to 0 and saved again. Otherwise the client
@@ -49,14 +48,13 @@ final class CloudSyncTask implements Runnable {
                     if (CloudServerManager.getInstance().ensureRegionServers()) {
                         // devices marked for cloud messages that are not registered are reset
                         for (Device device : DeviceManager.getInstance().getDevices()) {
-                            if (device.getStreamType() == 1 && !CloudMessageClient.getInstance()
-                                    .isRegistered(device)) {
+                            if (device.getStreamType() == 1 && !com.elvoro.iVMS4520.business.cloudmessage.CloudMessageManager.getInstance().isRegistered(device)) {
                                 device.setStreamType(0);
                                 DeviceManager.getInstance().addDevice(device, false);
                             }
                         }
                     } else {
-                        CloudMessageClient.getInstance().disconnect();
+                        com.elvoro.iVMS4520.business.cloudmessage.CloudMessageManager.getInstance().clearAlarmHosts();
                         DeviceBusinessImpl.getInstance().logoutAll();
                     }
                 }
@@ -74,7 +72,7 @@ final class CloudSyncTask implements Runnable {
                 address = centerAddress;
             }
 
-            CloudMessageClient.getInstance().updateRegistry(address);
+            com.elvoro.iVMS4520.business.cloudmessage.CloudMessageManager.getInstance().clearAllDevices(address);
         }
 
         SystemConfig.getInstance().setCorrectAlarmSetAboutHikOnline(true);

@@ -91,7 +91,7 @@ public class CustomQualityActivity extends Activity {
 			return;
 		}
 
-		channelInfo = DeviceManager.getInstance().getDeviceById(deviceDbId).getChannel(channelType, channelId);
+		channelInfo = DeviceManager.getInstance().getDeviceById(deviceDbId).findChannel(channelType, channelId);
 		if (channelInfo == null) {
 			ActivityStack.getInstance().addActivity(this);
 			return;
