@@ -55,6 +55,10 @@ public class AppStart {
                     .asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             Activity activity = controller.get();
+            shadowOf(Looper.getMainLooper()).idle();
+            String name = String.format("%02d-%s.png", reached.size() + 1, type.getSimpleName());
+            save(activity, new File(dir, name));
+            System.out.println("Screen " + (reached.size() + 1) + ": " + type.getName() + " -> target/screens/" + name);
             // Let the screen's own work run (tasks, posted messages) until it starts another
             // activity or settles.
             Intent next = null;
@@ -66,13 +70,6 @@ public class AppStart {
                     Thread.sleep(50);
                     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
                 }
-            }
-            String name = String.format("%02d-%s.png", reached.size() + 1, type.getSimpleName());
-            if (!activity.isFinishing() || next == null) {
-                save(activity, new File(dir, name));
-                System.out.println("Screen " + (reached.size() + 1) + ": " + type.getName() + " -> target/screens/" + name);
-            } else {
-                System.out.println("Screen " + (reached.size() + 1) + ": " + type.getName() + " (finished, no screen kept)");
             }
             reached.add(type.getName());
             while (next != null && next.getComponent() == null) {
