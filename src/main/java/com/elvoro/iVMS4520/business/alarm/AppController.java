@@ -2,6 +2,9 @@ package com.elvoro.iVMS4520.business.alarm;
 
 import com.elvoro.iVMS4520.entity.DownloadTask;
 
+import com.elvoro.iVMS4520.business.observer.AlarmDataObserver;
+
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 
@@ -12,6 +15,7 @@ import java.util.LinkedList;
 public final class AppController {
     private static final AppController instance = new AppController();
     private final LinkedList<DownloadTask> alarms = new LinkedList<>();
+    private final ArrayList<AlarmDataObserver> observers = new ArrayList<>();
 
     private AppController() {
     }
@@ -30,6 +34,27 @@ public final class AppController {
                 }
             }
         }
+    }
+
+    public void addListener(AlarmDataObserver observer) {
+        synchronized (this.observers) {
+            if (!this.observers.contains(observer)) {
+                this.observers.add(observer);
+            }
+        }
+    }
+
+    /** Alarms not yet read. */
+    public int getUnreadCount() {
+        int count = 0;
+        synchronized (this.alarms) {
+            for (DownloadTask alarm : this.alarms) {
+                if (!alarm.isFinished()) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
     /** Called when an alarm is marked as read. */

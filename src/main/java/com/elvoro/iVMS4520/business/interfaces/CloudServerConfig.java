@@ -1,0 +1,42 @@
+package com.elvoro.iVMS4520.business.interfaces;
+
+import com.elvoro.iVMS4520.entity.Device;
+
+/**
+ * The cloud servers (DDNS, alarm, push) of the chosen country and the look-ups made through them.
+ */
+public interface CloudServerConfig {
+    void setCountryId(int countryValue);
+
+    void setDdnsServer(String addr);
+
+    boolean queryCountryAddresses(int countryId, AddressResult result);
+
+    boolean checkDeviceStatus(Device device);
+
+    void loadServers();
+
+    void setAlarmServer(String addr);
+
+    boolean queryDdnsDevice(Device device);
+
+    boolean queryIpServerDevice(Device d);
+
+    boolean queryPushServer();
+
+    void clearPushAddress(String deviceId);
+
+    boolean ensureRegionServers();
+
+    int getPushPort();
+
+    boolean hasCountry();
+
+    int getCountryId();
+
+    String getDdnsServer();
+
+    String getAlarmServer();
+
+    String getPushAddress();
+}

@@ -1,0 +1,8 @@
+package com.elvoro.iVMS4520.business.observer;
+
+/**
+ * Told when the stored alarm messages change.
+ */
+public interface AlarmDataObserver {
+    void onAlarmDataChanged();
+}
