@@ -240,11 +240,11 @@ public final class LiveToolbarController implements OnToolbarItemClickListener, 
         if (livePlayer == null) {
             return;
         }
-        this.ptzPlayer = null;
         PTZPopFrame frame = livePlayer.getContainer().getPTZPopFrame();
         if (frame.getDirection() != 0) {
             onPositionChanged(frame.getDirection(), 0, true, frame.getDirection() > 8);
         }
+        this.ptzPlayer = null;
         frame.setPositionListener(null);
         frame.setVisibility(View.GONE);
         livePlayer.getContainer().updateArrowVisibility(true, 0);
