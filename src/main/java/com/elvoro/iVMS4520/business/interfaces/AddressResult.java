@@ -1,8 +1,6 @@
 package com.elvoro.iVMS4520.business.interfaces;
 
-/**
- * The servers of a country: DDNS resolve server and alarm server addresses.
- */
+/** The region servers that a country query answers with. */
 public final class AddressResult {
     public String ddnsServer;
     public String alarmServer;

@@ -2,9 +2,7 @@ package com.elvoro.iVMS4520.business.interfaces;
 
 import com.elvoro.iVMS4520.entity.Device;
 
-/**
- * The cloud servers (DDNS, alarm, push) of the chosen country and the look-ups made through them.
- */
+/** The region servers (DDNS, alarm, push) and the device look-ups made through them. */
 public interface CloudServerConfig {
     void setCountryId(int countryValue);
 

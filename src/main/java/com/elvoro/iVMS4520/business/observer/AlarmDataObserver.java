@@ -1,8 +1,6 @@
 package com.elvoro.iVMS4520.business.observer;
 
-/**
- * Told when the stored alarm messages change.
- */
+/** Told when the alarm messages change. */
 public interface AlarmDataObserver {
     void onAlarmDataChanged();
 }

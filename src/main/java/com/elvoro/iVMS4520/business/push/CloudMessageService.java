@@ -2,9 +2,7 @@ package com.elvoro.iVMS4520.business.push;
 
 import com.elvoro.iVMS4520.entity.Device;
 
-/**
- * Registration of devices and alarm hosts with the alarm push service.
- */
+/** Push registration of the phone and of each device with the cloud servers. */
 public interface CloudMessageService {
     boolean registerDevice(Device device);
 
