@@ -274,8 +274,8 @@ public final class FragmentSwitcher implements LogoutCallback {
 					((LiveViewFragment) this.liveViewFragment).onShow(true);
 				}
 
-				// A reload is pending after onLiveViewStart or onLiveViewRestart. The replay reset
-				// runs once and its flag is then cleared.
+				// A reload is pending after onLiveViewStart or onLiveViewRestart. It runs once, as
+				// does the replay reset, and both flags are then cleared.
 				if (this.liveViewReloadPending) {
 					if (this.replayPending) {
 						((LiveViewFragment) this.liveViewFragment).resetForReplay();
@@ -284,6 +284,7 @@ public final class FragmentSwitcher implements LogoutCallback {
 					}
 
 					((LiveViewFragment) this.liveViewFragment).reloadLiveView();
+					this.liveViewReloadPending = false;
 				}
 
 				((LiveViewFragment) this.liveViewFragment)
