@@ -30,11 +30,11 @@ import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.app.CustomApplication;
 import com.elvoro.iVMS4520.app.config.SystemConfig;
 import com.elvoro.iVMS4520.business.alarm.AppController;
+import com.elvoro.iVMS4520.business.capture.MediaFiles;
 import com.elvoro.iVMS4520.entity.DownloadTask;
 import com.elvoro.iVMS4520.business.cloud.CloudServerManager;
 import com.elvoro.iVMS4520.ui.component.NumberIndicatorsView;
 import com.elvoro.iVMS4520.ui.control.config.LocalConfigFragment;
-import com.elvoro.iVMS4520.ui.control.images.PictureVideoFragment;
 import com.elvoro.iVMS4520.ui.control.loading.LoadingActivity;
 import com.elvoro.iVMS4520.ui.control.loading.NewFeatureActivity;
 import com.elvoro.iVMS4520.ui.control.loading.country.SelectCountryActivity;
@@ -311,10 +311,10 @@ public class StartupJobsTest {
     // Job 8: pictures and videos are listed newest first and a tap opens one.
     @Test
     public void picturesAndVideos() throws Exception {
-        File dir = PictureVideoFragment.getMediaDir();
-        dir.mkdirs();
-        File old = new File(dir, "a.jpg");
-        File recent = new File(dir, "b.mp4");
+        MediaFiles.getPictureDir().mkdirs();
+        MediaFiles.getVideoDir().mkdirs();
+        File old = new File(MediaFiles.getPictureDir(), "a.jpg");
+        File recent = new File(MediaFiles.getVideoDir(), "b.mp4");
         new FileOutputStream(old).close();
         new FileOutputStream(recent).close();
         old.setLastModified(1000000L);

@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvoro.iVMS4520.R;
+import com.elvoro.iVMS4520.business.capture.MediaFiles;
 import com.elvoro.iVMS4520.ui.component.ToastUtil;
 import com.elvoro.iVMS4520.ui.control.main.BaseFragment;
 
@@ -25,19 +25,12 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /**
- * Pictures and videos tab: the files that capture and record save under getMediaDir(), newest
- * first; a tap opens one in the viewer the system offers.
+ * Pictures and videos tab: the files that capture and record save under MediaFiles' folder,
+ * newest first; a tap opens one in the viewer the system offers.
  */
 public class PictureVideoFragment extends BaseFragment {
     final ArrayList<File> files = new ArrayList<File>();
     ArrayAdapter<String> adapter;
-
-    /**
-     * Folder that the capture and record jobs save into.
-     */
-    public static File getMediaDir() {
-        return new File(Environment.getExternalStorageDirectory(), "iVMS4520");
-    }
 
     static boolean isMedia(String name) {
         String n = name.toLowerCase();
@@ -101,7 +94,7 @@ public class PictureVideoFragment extends BaseFragment {
             return;
         }
         this.files.clear();
-        collect(getMediaDir(), this.files);
+        collect(MediaFiles.getRootDir(), this.files);
         Collections.sort(this.files, new Comparator<File>() {
             @Override
             public int compare(File a, File b) {
