@@ -41,7 +41,7 @@ public final class ToolbarContainer extends LinearLayout {
         this.toolbar.setScrollListener(new ToolbarContainerScrollListener(this));
         int edge = (int) (8 * getResources().getDisplayMetrics().density);
         addView(this.fadeInView, new LayoutParams(edge, LayoutParams.MATCH_PARENT));
-        addView(this.toolbar, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+        addView(this.toolbar, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         addView(this.fadeOutView, new LayoutParams(edge, LayoutParams.MATCH_PARENT));
     }
 

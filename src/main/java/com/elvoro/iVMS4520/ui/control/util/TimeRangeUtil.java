@@ -45,11 +45,11 @@ public final class TimeRangeUtil {
     }
 
     public static synchronized void setStartTime(int[] time) {
-        range[0] = toCalendar(time, 0);
+        range[0] = toCalendar(time);
     }
 
     public static synchronized void setEndTime(int[] time) {
-        range[1] = toCalendar(time, 59);
+        range[1] = toCalendar(time);
     }
 
     private static int[] toArray(Calendar c) {
@@ -57,10 +57,10 @@ public final class TimeRangeUtil {
                 c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)};
     }
 
-    private static Calendar toCalendar(int[] time, int second) {
+    private static Calendar toCalendar(int[] time) {
         Calendar c = Calendar.getInstance();
         c.clear();
-        c.set(time[0], time[1] - 1, time[2], time[3], time[4], second);
+        c.set(time[0], time[1] - 1, time[2], time[3], time[4], 0);
         return c;
     }
 }
