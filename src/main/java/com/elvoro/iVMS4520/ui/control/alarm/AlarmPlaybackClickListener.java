@@ -52,6 +52,6 @@ final class AlarmPlaybackClickListener implements View.OnClickListener {
         // The playback manager gets the one-entry list before the switch, so the playback view
         // opens with only this channel.
         PlaybackManager.getInstance().setMemoryChannels(memoryChannelList);
-        ((RootActivity) this.owner.context).getController().switchTo(BaseFragment.TYPE_PLAYBACK);
+        ((RootActivity) this.owner.context).getSwitcher().switchTo(BaseFragment.TYPE_PLAYBACK);
     }
 }
