@@ -1,11 +1,13 @@
 package com.elvoro.iVMS4520.entity.channel;
 
 import com.elvoro.iVMS4520.database.model.StreamConfig;
+import com.mobile.streamconfig.Resolution;
 
 /**
  * A channel of a local device, as stored in the channelinfo table. The kind is 1 for an analog
  * channel, 0 for an IP channel and 3 for the zero channel; memory channels store the kind as
- * stream type and the channel number as quality.
+ * stream type and the channel number as quality. The channel's own stream type (0 main, 1 sub) is
+ * what live view plays.
  */
 public class ChannelInfo extends BaseChannel {
     private long deviceId = -1;
@@ -13,6 +15,9 @@ public class ChannelInfo extends BaseChannel {
     private boolean enabled;
     private boolean loaded;
     private int sortOrder;
+    private ResolutionCatalog resolutionCatalog;
+    private StreamCapability streamCapability;
+    private int streamType = 0;
 
     public ChannelInfo() {
     }
@@ -68,8 +73,22 @@ public class ChannelInfo extends BaseChannel {
         return this.channelKind;
     }
 
+    /**
+     * The stream live view plays: 0 main, 1 sub.
+     */
     public final int getStreamType() {
-        return this.channelKind;
+        return this.streamType;
+    }
+
+    public final void setStreamType(int streamType) {
+        this.streamType = streamType;
+    }
+
+    /**
+     * The zero channel (kind 3) shows all cameras in one picture.
+     */
+    public final boolean isSpecialChannel() {
+        return this.channelKind == 3;
     }
 
     public final int getQuality() {
@@ -95,5 +114,33 @@ public class ChannelInfo extends BaseChannel {
 
     public final void setSortOrder(int sortOrder) {
         this.sortOrder = sortOrder;
+    }
+
+    /**
+     * The current stream settings; until some are set, the first option of each kind.
+     */
+    public final synchronized ResolutionCatalog getResolutionCatalog() {
+        if (this.resolutionCatalog == null) {
+            Resolution main = getStreamCapability().getMainResolutions()[0];
+            Resolution[] subs = getStreamCapability().getSubResolutions();
+            Resolution sub = subs.length > 0 ? subs[0] : null;
+            this.resolutionCatalog = new ResolutionCatalog(main, main.getFrameRates()[0], main.getBitrates()[0],
+                    sub, sub != null ? sub.getFrameRates()[0] : null, sub != null ? sub.getBitrates()[0] : null);
+        }
+        return this.resolutionCatalog;
+    }
+
+    public final synchronized void setResolutionCatalog(ResolutionCatalog resolutionCatalog) {
+        this.resolutionCatalog = resolutionCatalog;
+    }
+
+    /**
+     * What the channel's streams can be set to; the zero channel has no sub stream.
+     */
+    public final synchronized StreamCapability getStreamCapability() {
+        if (this.streamCapability == null) {
+            this.streamCapability = StreamCapability.forChannel(!isSpecialChannel());
+        }
+        return this.streamCapability;
     }
 }
