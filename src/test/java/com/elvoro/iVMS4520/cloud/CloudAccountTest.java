@@ -1,0 +1,298 @@
+package com.elvoro.iVMS4520.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.SurfaceView;
+import android.widget.EditText;
+
+import com.elvoro.iVMS4520.R;
+import com.elvoro.iVMS4520.app.ActivityStack;
+import com.elvoro.iVMS4520.app.config.SystemConfig;
+import com.elvoro.iVMS4520.app.CustomApplication;
+import com.elvoro.iVMS4520.business.play.engine.LiveProgressEvent;
+import com.elvoro.iVMS4520.business.account.SdkAccountManager;
+import com.elvoro.iVMS4520.business.channel.ChannelFilter;
+import com.elvoro.iVMS4520.business.ezviz.AccountService;
+import com.elvoro.iVMS4520.business.ezviz.LoginState;
+import com.elvoro.iVMS4520.business.ezviz.LoginStateListener;
+import com.elvoro.iVMS4520.common.error.ErrorReporter;
+import com.elvoro.iVMS4520.data.device.AnalogDeviceStore;
+import com.elvoro.iVMS4520.business.liveview.LiveViewManager;
+import com.elvoro.iVMS4520.database.DatabaseManager;
+import com.elvoro.iVMS4520.entity.DeviceTreeNode;
+import com.elvoro.iVMS4520.entity.MemoryChannel;
+import com.elvoro.iVMS4520.entity.channel.PlaybackEventRecord;
+import com.elvoro.iVMS4520.ui.control.ezviz.EzvizLoginTask;
+import com.elvoro.iVMS4520.ui.control.loading.LoadingActivity;
+import com.hikvision.shipin7sdk.Shipin7NetSDK;
+import com.hikvision.shipin7sdk.bean.req.LoginInfo;
+import com.hikvision.shipin7sdk.utils.MD5Util;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudAccountTest {
+    private final List<LoginState> heard = Collections.synchronizedList(new ArrayList<LoginState>());
+    private final LoginStateListener listener = heard::add;
+    private AccountService account;
+    private Activity activity;
+
+    /** Drops the singletons that hold a session or a database, as a new process would. */
+    private static void reset(Class<?>... types) throws Exception {
+        for (Class<?> type : types) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        reset(SdkAccountManager.class, DatabaseManager.class, AnalogDeviceStore.class);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SystemConfig.getInstance().init(activity.getApplication());
+        DatabaseManager.getInstance().initDatabase(activity.getApplication());
+        account = SdkAccountManager.getInstance();
+        account.init(activity.getApplication(), "key", "secret");
+        account.addListener(listener);
+    }
+
+    /** Registers user/pw through the image-code route. */
+    private void register(String user, String password) {
+        account.getImageCode2("tick-" + user);
+        assertNotNull(account.register(false, user, password, "", "", user + "@mail.test",
+                Shipin7NetSDK.imageCodeOf("tick-" + user)));
+    }
+
+    // Job 1: with a stored account and auto-login, the start signs in (LOADING, then LOGIN) before
+    // the next screen opens; a wrong password leaves the state at logout.
+    @Test
+    public void storedAccountSignsInAtStart() throws Exception {
+        register("start", "pw1");
+        SystemConfig.getInstance().saveSp7Account("start", "pw1");
+        SystemConfig.getInstance().setSp7AccountAutoLogin(true);
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        Intent next = null;
+        for (int i = 0; i < 1500 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity.getApplication()).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        assertNotNull(next);
+        assertEquals(LoginState.EZVIZ_LOGIN, account.getLoginState());
+        assertEquals(Arrays.asList(LoginState.EZVIZ_LOADING, LoginState.EZVIZ_LOGIN), heard);
+
+        account.logout2(false);
+        heard.clear();
+        new EzvizLoginTask(activity, "start", "wrong", "", "", false).execute(null, null, null);
+        for (int i = 0; i < 500 && heard.size() < 2; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(Arrays.asList(LoginState.EZVIZ_LOADING, LoginState.EZVIZ_LOGOUT), heard);
+        assertEquals(Shipin7NetSDK.ERROR_PASSWORD, ErrorReporter.getInstance().getLastError());
+    }
+
+    // Job 2: the account calls go through the stand-in with what it computes from their input.
+    @Test
+    public void accountCallsUseTheService() {
+        register("alice", "old");
+        assertTrue(account.verifyUserName2("bob"));
+
+        account.getImageCode2("t1");
+        assertNotNull(account.retrievePassword(false, "alice", Shipin7NetSDK.imageCodeOf("t1"), "t1"));
+        assertFalse(account.verifySmsCode2("alice", "000000x"));
+        assertTrue(account.verifySmsCode2("alice", Shipin7NetSDK.smsCodeOf("alice")));
+        assertTrue(account.resetPassword2("alice", "new", Shipin7NetSDK.smsCodeOf("alice")));
+
+        assertTrue(account.login2(false, new LoginInfo("alice", "new", "", "")));
+        assertEquals("alice@mail.test", account.getUserInfo2().getEmail());
+        assertFalse(account.modifyPassword2("old", "newer"));
+        assertTrue(account.modifyPassword2("new", "newer"));
+        assertSame(account.getServerInfo2(false), account.getServerInfo2(false));
+        assertEquals("127.0.0.1", account.getServerInfo2(false).getAuthAddress());
+
+        assertTrue(account.requestVerifyCode("86", "13800000000", "", 0));
+        assertTrue(account.verifySmsCode2("13800000000", Shipin7NetSDK.smsCodeOf("13800000000")));
+        assertFalse(account.sendBindSmsCode("13900000000", "t2"));
+        account.getImageCode2("t2");
+        assertTrue(account.sendBindSmsCode("13900000000", "t2"));
+        assertNotNull(account.register(true, "13900000000", "pw", "86", Shipin7NetSDK.smsCodeOf("13900000000"), "", ""));
+        assertFalse(account.verifyUserName2("13900000000"));
+        assertEquals(Shipin7NetSDK.ERROR_USER_EXISTS, ErrorReporter.getInstance().getLastError());
+    }
+
+    // Error mapping: 101013 is split by iscs, the verify-code request reports by scene.
+    @Test
+    public void errorCodesAreMappedAsTheManagerSays() {
+        assertFalse(account.login2(true, new LoginInfo("nobody", "x", "", "")));
+        assertEquals(1010131, ErrorReporter.getInstance().getLastError());
+        assertFalse(account.login2(false, new LoginInfo("nobody", "x", "", "")));
+        assertEquals(1010132, ErrorReporter.getInstance().getLastError());
+        assertEquals(LoginState.EZVIZ_LOGOUT, account.getLoginState());
+
+        account.getImageCode2("t3");
+        assertNull(account.retrievePassword(true, "nobody", Shipin7NetSDK.imageCodeOf("t3"), "t3"));
+        assertEquals(1010131, ErrorReporter.getInstance().getLastError());
+
+        assertFalse(account.requestVerifyCode("", "1", "", 1));
+        assertEquals(101032, ErrorReporter.getInstance().getLastError());
+        assertFalse(account.requestVerifyCode("", "1", "", 0));
+        assertEquals(101008, ErrorReporter.getInstance().getLastError());
+        assertFalse(account.requestVerifyCode("", "1", "", 2));
+        assertEquals(Shipin7NetSDK.ERROR_PARAM, ErrorReporter.getInstance().getLastError());
+
+        assertFalse(account.login2(false, null));
+        assertEquals(5606, ErrorReporter.getInstance().getLastError());
+    }
+
+    // Job 3: logout2 ends the session and tells the listeners; the app's own logout (shutdown,
+    // SessionCleaner) does it too.
+    @Test
+    public void logoutEndsTheSession() {
+        register("carol", "pw");
+        assertTrue(account.login2(false, new LoginInfo("carol", "pw", "", "")));
+        heard.clear();
+        account.logout2(true);
+        assertEquals(Collections.singletonList(LoginState.EZVIZ_LOGOUT), heard);
+        assertFalse(account.modifyPassword2("pw", "pw2"));
+
+        assertTrue(account.login2(false, new LoginInfo("carol", "pw", "", "")));
+        heard.clear();
+        CustomApplication.getInstance().shutdown();
+        assertEquals(Collections.singletonList(LoginState.EZVIZ_LOGOUT), heard);
+    }
+
+    private DeviceTreeNode saveCloudDevice(String name, String serial) {
+        DeviceTreeNode node = new DeviceTreeNode();
+        node.setTitle(name);
+        node.setPath(serial);
+        node.setRootPath("dave");
+        DatabaseManager.getInstance().saveAlarmHost(node.toDeviceInfo());
+        AnalogDeviceStore.getInstance().clear();
+        return AnalogDeviceStore.getInstance().getDeviceById(name);
+    }
+
+    // Job 4: the cloud devices come from the shipin7 table; their channels are kept only while signed in.
+    @Test
+    public void cloudChannelsAreKeptOnlyWhileSignedIn() {
+        register("dave", "pw");
+        DeviceTreeNode node = saveCloudDevice("Garden", "C123");
+        assertEquals("C123", node.getPath());
+        PlaybackEventRecord camera = new PlaybackEventRecord();
+        camera.setChannelNo(1);
+        node.addRecord(camera);
+        ArrayList<MemoryChannel> remembered = new ArrayList<MemoryChannel>();
+        remembered.add(new MemoryChannel(1, 0, "Garden", 1, 1, 0));
+
+        assertTrue(account.login2(false, new LoginInfo("dave", "pw", "", "")));
+        LiveViewManager.getInstance().setMemoryChannels(remembered);
+        ChannelFilter.getInstance().filterMemoryChannels();
+        assertEquals(1, LiveViewManager.getInstance().getMemoryChannels().size());
+
+        account.logout2(false);
+        ChannelFilter.getInstance().filterMemoryChannels();
+        assertTrue(LiveViewManager.getInstance().getMemoryChannels().isEmpty());
+    }
+
+    // Rule: signing in with another account than the stored one drops the old account's devices.
+    @Test
+    public void anotherAccountDropsTheStoredCloudDevices() {
+        register("erin", "pw");
+        saveCloudDevice("Door", "D1");
+        SystemConfig.getInstance().saveSp7Account("someone-else", "x");
+        assertTrue(account.login2(false, new LoginInfo("erin", "pw", "", "")));
+        assertTrue(AnalogDeviceStore.getInstance().getDeviceNodes().isEmpty());
+        AnalogDeviceStore.getInstance().clear();
+        assertTrue(AnalogDeviceStore.getInstance().getDeviceNodes().isEmpty());
+    }
+
+    private AlertDialog nextDialog(AlertDialog previous) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+            if (latest != null && latest != previous && latest.isShowing()) {
+                return latest;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no dialog");
+    }
+
+    /** Starts the cloud live stream of the node on a worker, as the player does. */
+    private Boolean[] playInBackground(DeviceTreeNode node) {
+        final Boolean[] result = {null};
+        final LiveProgressEvent event = new LiveProgressEvent(new SurfaceView(activity), node,
+                new PlaybackEventRecord(), null);
+        new Thread(() -> result[0] = event.startPlay()).start();
+        return result;
+    }
+
+    private void answer(AlertDialog dialog, String code) {
+        ((EditText) dialog.findViewById(R.id.sp7_device_verifycode_et)).setText(code);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void waitAnswered(Boolean[] result) throws InterruptedException {
+        for (int i = 0; i < 500 && result[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(result[0]);
+    }
+
+    // Job 5: playing an encrypted cloud device asks its code in the dialog; wrong/empty asks again;
+    // the right one is stored; Cancel stops the play.
+    @Test
+    public void verifyCodeIsAskedUntilRight() throws Exception {
+        ActivityStack.getInstance().setCurrentActivity(activity);
+        DeviceTreeNode node = saveCloudDevice("Hall", "H1");
+        node.setPreviewPath(MD5Util.getMD5String(MD5Util.getMD5String("ABCDEF")));
+
+        Boolean[] result = playInBackground(node);
+        AlertDialog ask = nextDialog(null);
+        answer(ask, "");
+        AlertDialog error = nextDialog(ask);
+        assertEquals(activity.getString(R.string.kVerifyCodeNotNull), shadowOf(error).getMessage().toString());
+        error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ask = nextDialog(error);
+        answer(ask, "WRONG");
+        error = nextDialog(ask);
+        assertEquals(activity.getString(R.string.kVerifyCodeError), shadowOf(error).getMessage().toString());
+        error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        answer(nextDialog(error), "ABCDEF");
+        waitAnswered(result);
+        assertEquals("ABCDEF", node.getVerifyCode());
+        AnalogDeviceStore.getInstance().clear();
+        assertEquals("ABCDEF", AnalogDeviceStore.getInstance().getDeviceById("Hall").getVerifyCode());
+
+        DeviceTreeNode other = saveCloudDevice("Yard", "Y1");
+        other.setPreviewPath(MD5Util.getMD5String(MD5Util.getMD5String("123456")));
+        result = playInBackground(other);
+        nextDialog(ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitAnswered(result);
+        assertFalse(result[0]);
+        assertTrue(other.getLastUpdateTime() > 0);
+    }
+}
