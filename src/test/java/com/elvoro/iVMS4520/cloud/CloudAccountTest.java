@@ -142,9 +142,16 @@ public class CloudAccountTest {
         assertEquals(Shipin7NetSDK.ERROR_USER_EXISTS, ErrorReporter.getInstance().getLastError());
     }
 
-    // Error mapping: 101013 is split by iscs, the verify-code request reports by scene.
+    // Error mapping: not initialised is 5607, 101013 is split by iscs, the verify-code request
+    // reports by scene, null info is 5606.
     @Test
-    public void errorCodesAreMappedAsTheManagerSays() {
+    public void errorCodesAreMappedAsTheManagerSays() throws Exception {
+        reset(SdkAccountManager.class);
+        assertFalse(SdkAccountManager.getInstance().login2(false, new LoginInfo("nobody", "x", "", "")));
+        assertEquals(5607, ErrorReporter.getInstance().getLastError());
+        SdkAccountManager.getInstance().init(activity.getApplication(), "key", "secret");
+        account = SdkAccountManager.getInstance();
+
         assertFalse(account.login2(true, new LoginInfo("nobody", "x", "", "")));
         assertEquals(1010131, ErrorReporter.getInstance().getLastError());
         assertFalse(account.login2(false, new LoginInfo("nobody", "x", "", "")));
