@@ -21,6 +21,7 @@ import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 import com.elvoro.iVMS4520.manager.contract.AlarmAreaRepository;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,12 @@ public class DataLayerTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         reset(SystemConfig.class, DeviceConfig.class);
+    }
+
+    /** The next test's application starts with a database and settings of its own. */
+    @After
+    public void tearDown() throws Exception {
+        reset(DatabaseManager.class, DeviceManager.class, SystemConfig.class, DeviceConfig.class);
     }
 
     /** Drops the singletons, as a new process would start without them. */

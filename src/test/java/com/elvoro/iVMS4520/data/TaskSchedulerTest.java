@@ -13,6 +13,7 @@ import com.elvoro.iVMS4520.task.TaskCondition;
 import com.elvoro.iVMS4520.task.TaskScheduler;
 import com.elvoro.iVMS4520.task.TaskType;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,13 @@ public class TaskSchedulerTest {
         f.setAccessible(true);
         f.set(null, null);
         scheduler = TaskScheduler.getInstance();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Field f = TaskScheduler.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     private Task task(TaskType type, boolean async, String name, CountDownLatch wait, CountDownLatch done) {
