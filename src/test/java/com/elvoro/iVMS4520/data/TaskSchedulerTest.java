@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.elvoro.iVMS4520.app.CustomApplication;
 import com.elvoro.iVMS4520.task.Task;
 import com.elvoro.iVMS4520.task.TaskCondition;
 import com.elvoro.iVMS4520.task.TaskScheduler;
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -29,9 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** The scheduler takes its main looper from the running CustomApplication. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CustomApplication.class)
 public class TaskSchedulerTest {
     private final List<String> ran = new CopyOnWriteArrayList<>();
     private TaskScheduler scheduler;
