@@ -35,7 +35,6 @@ final class TimeBarSeekCallback implements DateSelectListener {
         LivePlayer player = controller.fragment.stopLiveLoading();
         // An idle player is ignored.
         if(player.getPlayState()!=PlayState.IDLE){
-            player.setPlayState(PlayState.REQUEST_PLAYING);
             BaseChannel tempChannele = player.getChannel();
 
             if (tempChannele == null) {
@@ -47,6 +46,8 @@ final class TimeBarSeekCallback implements DateSelectListener {
                 return;
             }
 
+            // Set only once the window will restart, so a window without ranges keeps its state.
+            player.setPlayState(PlayState.REQUEST_PLAYING);
             // Recording is turned off before the player is restarted at the new time.
             controller.fragment.getToolbarController().getPlayController().setRecording(player, false);
             
