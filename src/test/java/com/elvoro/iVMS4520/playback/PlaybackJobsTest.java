@@ -226,6 +226,26 @@ public class PlaybackJobsTest {
         assertEquals(rangeStart + 3600000L, second.getChannel().getFileInfoList().getFirst().getStartTime().getTimeInMillis());
     }
 
+    /** Job 1, one window: its settings open the list for that window alone. */
+    @Test
+    public void windowSettingsChooseTheChannelOfOneWindow() throws Exception {
+        choose(channel(1, 0));
+        PlaybackFragment fragment = openPlayback();
+        window(fragment, 1).getContainer().getAddChannelImageView().performClick();
+        Intent next = shadowOf(root.get()).getNextStartedActivity();
+        assertEquals(1, next.getIntExtra("selected_single_window_index", -1));
+        PlaybackChannelListActivity list = Robolectric.buildActivity(PlaybackChannelListActivity.class, next)
+                .setup().get();
+        ExpandableListView channels = (ExpandableListView) list.findViewById(R.id.playback_channel_listview);
+        clickRow(channels, 0);
+        clickRow(channels, 2);
+        list.findViewById(R.id.base_right_button).performClick();
+        assertTrue(list.isFinishing());
+        assertEquals(2, PlaybackManager.getInstance().getChannelList().size());
+        assertEquals(2, PlaybackManager.getInstance().getChannelList().get(1).getQuality());
+        assertEquals(1, PlaybackManager.getInstance().getChannelList().get(1).getSortOrder());
+    }
+
     /** Job 2: each window searches and plays; the time bar follows; no records show the hint. */
     @Test
     public void playsBackWithRecordsOnTheTimeBar() throws Exception {
