@@ -19,7 +19,6 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.elvoro.iVMS4520.R;
-import com.elvoro.iVMS4520.app.CustomApplication;
 import com.elvoro.iVMS4520.business.capture.MediaFiles;
 import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
 import com.elvoro.iVMS4520.ui.component.TimeBar;
@@ -55,7 +54,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -74,7 +72,6 @@ import java.util.concurrent.Callable;
  * range; the simulated channels record all day.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CustomApplication.class)
 public class PlaybackJobsTest {
     protected Device device;
     protected ActivityController<RootActivity> root;
