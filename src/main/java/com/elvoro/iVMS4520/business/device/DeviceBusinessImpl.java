@@ -114,7 +114,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
             boolean flag = TextUtils.isEmpty(originalSerialNo) ? false : serialNo.equals(originalSerialNo) ? false : true;
             
             if (flag) {
-            	CloudMessageManager.getInstance().unbindDevice(device);
+            	CloudMessageManager.getInstance().unregisterDevice(device);
             	device.setStreamType(0);
                 DeviceManager.getInstance().getDeviceByName(device.getDeviceId());
             }
