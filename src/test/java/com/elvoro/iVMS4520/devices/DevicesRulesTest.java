@@ -17,11 +17,14 @@ import android.widget.TextView;
 
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.business.cloud.CloudServerManager;
+import com.elvoro.iVMS4520.business.device.AlarmOutputBusiness;
 import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
 import com.elvoro.iVMS4520.business.device.WifiConfigManager;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.common.constant.ConnectType;
+import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.entity.Device;
+import com.elvoro.iVMS4520.entity.Notification2;
 import com.elvoro.iVMS4520.ui.control.devices.LocalDeviceInfoActivity;
 import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.netsdk.SimDevices;
@@ -94,6 +97,16 @@ public class DevicesRulesTest {
         Thread.sleep(3500);
         assertEquals(1, SimDevices.openSessions());
         DeviceBusinessImpl.getInstance().scheduleLogout(nvr);
+        waitFor(() -> SimDevices.openSessions() == 0);
+    }
+
+    @Test
+    public void failedAlarmOutputSwitchTakesTheFlagBack() throws Exception {
+        Device nvr = newDevice("Home NVR", NVR_PORT, NVR_PASSWORD);
+        Notification2 output = new Notification2(5, true, true, "Output 5");
+        assertFalse(AlarmOutputBusiness.getInstance().setAlarmOutput(nvr, output));
+        assertFalse(output.isEnabled());
+        assertEquals(SimDevices.ERR_PARAMETER, ErrorReporter.getInstance().getLastError());
         waitFor(() -> SimDevices.openSessions() == 0);
     }
 

@@ -58,7 +58,7 @@ public final class AlarmOutputBusiness implements AlarmOutputManager {
 		if (HCNetSDK.getInstance().NET_DVR_GetAlarmOut_V30(device.getVendorId(), alarmoutstatus)) {
 			String countStr = "OutputAlarm count "+device.getUserLevel();
 			// The number of outputs is taken from device.getUserLevel(). At zero or below, true is
-			// returned without listing outputs or scheduling a logout.
+			// returned without listing outputs; the logout is scheduled either way.
 			if(device.getUserLevel() > 0){
 				int alarmOutCount = device.getUserLevel();
 				List<Notification2> list = addAlarmOutToList(alarmOutCount, alarmoutstatus);
@@ -82,8 +82,8 @@ public final class AlarmOutputBusiness implements AlarmOutputManager {
 				// Replaces the device's subscriptions only after a name read has been tried for
 				// every output.
 				device.setSubscriptions(list);
-				DeviceBusinessImpl.getInstance().scheduleLogout(device);
 			}
+			DeviceBusinessImpl.getInstance().scheduleLogout(device);
 			return true;
 
 		} else {

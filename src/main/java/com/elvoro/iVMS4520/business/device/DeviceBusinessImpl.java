@@ -596,9 +596,8 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
         			System.out.println("setOrClearAlarmAddressWithAlarmHostDevice faild! err: "+HCNetSDK.getInstance().NET_DVR_GetLastError());
         			ErrorReporter.getInstance().report(HCNetSDK.getInstance().NET_DVR_GetLastError());
         			isBusy = false;
-        		} else {
-        			scheduleLogout(device);
         		}
+        		scheduleLogout(device);
     		}
     	} else {
             isBusy = false;

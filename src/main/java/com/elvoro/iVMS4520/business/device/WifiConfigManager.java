@@ -99,8 +99,8 @@ public final class WifiConfigManager implements WifiConfigurator {
 	@Override
 	public final synchronized boolean startConfig(String sn, String password) {
 		// Calls made while running return true without restarting. Only a result of 2 from the
-		// configuration manager counts as started. The SADP request interval is set after search
-		// starts.
+		// configuration manager counts as started; if the search then fails to start, the
+		// configuration is stopped again. The SADP request interval is set after search starts.
 		if (!running) {
 			// 开始配置
 			if (manager.startConfig(sn, password, 10, 200) != 2) {
@@ -109,6 +109,7 @@ public final class WifiConfigManager implements WifiConfigurator {
 
 			// 开始搜索设备
 			if (!Sadp.getInstance().SADP_Start_V30(findHandler)) {
+				manager.stopConfig();
 				return false;
 			}
 			// 设置Sadp自动请求的间隔
