@@ -1,8 +1,11 @@
 package com.elvoro.iVMS4520.business.liveview;
 
+import com.elvoro.iVMS4520.database.DatabaseManager;
+import com.elvoro.iVMS4520.database.model.SelectedChannel;
 import com.elvoro.iVMS4520.entity.MemoryChannel;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 
 /**
@@ -27,6 +30,15 @@ public final class LiveViewManager {
     public synchronized ArrayList<MemoryChannel> getMemoryChannels() {
         if (this.memoryChannels == null) {
             this.memoryChannels = new ArrayList<>();
+            ArrayList<SelectedChannel> saved = DatabaseManager.getInstance().queryAlarmInputs();
+            if (saved != null) {
+                for (SelectedChannel selectedChannel : saved) {
+                    MemoryChannel channel = new MemoryChannel();
+                    channel.loadFrom(selectedChannel);
+                    this.memoryChannels.add(channel);
+                }
+                Collections.sort(this.memoryChannels);
+            }
         }
         return this.memoryChannels;
     }
@@ -119,6 +131,10 @@ public final class LiveViewManager {
     }
 
     private void save() {
-
+        // rollback() empties the selected channels
+        DatabaseManager.getInstance().rollback();
+        for (MemoryChannel channel : this.memoryChannels) {
+            DatabaseManager.getInstance().saveAlarmInput(channel.toChannelInfo());
+        }
     }
 }
