@@ -29,6 +29,7 @@ import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.MemoryChannel;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 import com.elvoro.iVMS4520.ui.component.ToolbarActionType;
+import com.elvoro.iVMS4520.ui.control.liveview.LiveLoader;
 import com.elvoro.iVMS4520.ui.control.liveview.LivePlayer;
 import com.elvoro.iVMS4520.ui.control.liveview.LiveViewFragment;
 import com.elvoro.iVMS4520.ui.control.liveview.PlayState;
@@ -79,24 +80,27 @@ public class LiveViewTest {
         scheduler.set(null, null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
-        // the registry outlives a test, so the simulated NVR is registered once
+        device = register("NVR", 8000, "nvr12345");
+    }
+
+    /** The registry outlives a test, so each simulated device is registered once. */
+    private static Device register(String name, int port, String password) {
         for (Device known : DeviceManager.getInstance().getDevices()) {
-            if ("127.0.0.1".equals(known.getHost()) && known.getPort() == 8000) {
-                device = known;
-                return;
+            if (known.getPort() == port) {
+                return known;
             }
         }
-        device = new Device("NVR", null, -1L, null, "admin", ConnectType.IP_DOMAIN);
+        Device device = new Device(name, null, -1L, null, "admin", ConnectType.IP_DOMAIN);
         device.setHost("127.0.0.1");
-        device.setPort(8000);
+        device.setPort(port);
         device.setThumbnailPath("admin");
-        device.setLoginPassword("nvr12345");
+        device.setLoginPassword(password);
         device.addChannel(new ChannelInfo(-1, "Gate", 1, 1, true));
         device.addChannel(new ChannelInfo(-1, "Yard", 1, 2, true));
         device.addChannel(new ChannelInfo(-1, "Door", 0, 33, true));
-        device.addChannel(new ChannelInfo(-1, "Missing", 1, 9, true));
         boolean saved = DeviceManager.getInstance().saveDevice(device);
         assertTrue("error " + ErrorReporter.getInstance().getLastError(), saved);
+        return device;
     }
 
     private MemoryChannel channel(int kind, int channelNo, int window) {
@@ -168,12 +172,13 @@ public class LiveViewTest {
         return ShadowToast.getTextOfLatestToast() == null ? "" : ShadowToast.getTextOfLatestToast().toString();
     }
 
-    /** Job 1: the held channels, read back after a restart, play; a channel the device lacks shows the error and a retry. */
+    /** Job 1: the held channels, read back after a restart, play; a device that refuses the login shows the error and a retry. */
     @Test
     public void windowsPlayHeldChannelsOrShowTheFailure() {
+        Device locked = register("Camera", 8001, "wrong");
         ArrayList<MemoryChannel> list = new ArrayList<>();
         list.add(channel(1, 1, 0));
-        list.add(channel(1, 9, 1));
+        list.add(new MemoryChannel(0, locked.getDeviceId(), null, 1, 1, 1));
         LiveViewManager.getInstance().setMemoryChannels(list);
         LiveViewManager.getInstance().reset();
         start();
@@ -181,7 +186,7 @@ public class LiveViewTest {
         final LivePlayer failed = window(1);
         waitUntil(() -> failed.getState() == PlayState.PLAY_FAIL);
         assertEquals(View.VISIBLE, failed.getContainer().getRefreshImageView().getVisibility());
-        assertTrue(failed.getContainer().getWindowInfoText().getText().toString().startsWith(device.getTitle() + " - Missing"));
+        assertTrue(failed.getContainer().getWindowInfoText().getText().toString().startsWith("Camera - Gate "));
     }
 
     /** Job 4: capture saves the picture and its thumbnail; with nothing playing it says so. */
@@ -348,8 +353,11 @@ public class LiveViewTest {
         fragment.getWindowController().onItemMoved(window(9).getContainer(), 3, 9);
         assertEquals(1, fragment.getWindowController().getWindowGroup().getWindowMode());
         assertTrue(fragment.isFullScreen());
+        LiveLoader.DELAY_MS = 100;
+        RuntimeEnvironment.setQualifiers("+land");
+        fragment.onConfigurationChanged(activity.getResources().getConfiguration());
+        waitUntil(() -> !fragment.isBarsVisible());
         fragment.toggleOverlay();
-        fragment.toggleOverlay();
-        assertFalse(fragment.isBarsVisible());
+        assertTrue(fragment.isBarsVisible());
     }
 }
