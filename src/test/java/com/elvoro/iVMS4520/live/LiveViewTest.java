@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.elvoro.iVMS4520.R;
-import com.elvoro.iVMS4520.app.CustomApplication;
 import com.elvoro.iVMS4520.business.capture.MediaFiles;
 import com.elvoro.iVMS4520.business.liveview.LiveViewManager;
 import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
@@ -49,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -65,7 +63,6 @@ import java.util.function.BooleanSupplier;
  * window.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CustomApplication.class)
 public class LiveViewTest {
     private Device device;
     private ActivityController<RootActivity> controller;
@@ -220,6 +217,10 @@ public class LiveViewTest {
         assertEquals(1, videos.length);
         assertTrue(videos[0].length() > 2048);
         assertEquals(activity.getString(R.string.kRecordSaved), toast());
+        click(ToolbarActionType.RECORD);
+        click(ToolbarActionType.STOP_ALL);
+        assertFalse(player.isRecording());
+        assertEquals(2, MediaFiles.getVideoDir().listFiles((dir, name) -> name.endsWith(".mp4")).length);
     }
 
     /** Record on low storage gives PreRecorder's low-storage message and does not record. */
@@ -317,6 +318,11 @@ public class LiveViewTest {
         assertEquals(device.getDeviceId(), intent.getLongExtra("device_db_id", -1));
         assertEquals(1, intent.getIntExtra("channel_id", -1));
         CustomQualityActivity quality = Robolectric.buildActivity(CustomQualityActivity.class, intent).setup().get();
+        assertEquals(4, quality.findViewById(R.id.quality_custom_expandablelistview) == null ? -1
+                : ((android.widget.ExpandableListView) quality.findViewById(R.id.quality_custom_expandablelistview)).getExpandableListAdapter().getGroupCount());
+        // back and close give no data and change nothing
+        fragment.onActivityResult(2, Activity.RESULT_CANCELED, null);
+        assertEquals(0, ((ChannelInfo) player.getChannel()).getStreamType());
         ChannelQualitySettings settings = new ChannelQualitySettings();
         settings.setStreamType(1);
         settings.setResolutionIndex(6);
