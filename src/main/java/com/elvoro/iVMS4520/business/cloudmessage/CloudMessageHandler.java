@@ -308,7 +308,8 @@ public final class CloudMessageHandler implements MessageHandler {
 				// alarmInfo
 				String[] alarmTokens = alarmInfo.split(",");
 				downloadTask.setAddress(alarmTokens[0]);
-				device = findDevice(downloadTask.getAddress());
+				device = DeviceManager.getInstance().getDeviceByName(
+						downloadTask.getAddress());
 				boolean recordable = DeviceManager.getInstance()
 						.isRecordableDevice(device);
 				downloadTask.setDeviceId(alarmTokens[3]);
@@ -418,16 +419,6 @@ public final class CloudMessageHandler implements MessageHandler {
 		}
 
 		return downloadTask;
-	}
-
-	/** The saved device with this serial, or null. */
-	private static Device findDevice(String serial) {
-		for (Device device : DeviceManager.getInstance().getDevices()) {
-			if (serial.equals(device.getPath())) {
-				return device;
-			}
-		}
-		return null;
 	}
 
 	@Override

@@ -1,0 +1,114 @@
+package com.elvoro.iVMS4520.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elvoro.iVMS4520.R;
+import com.elvoro.iVMS4520.app.CustomApplication;
+import com.elvoro.iVMS4520.business.alarm.AppController;
+import com.elvoro.iVMS4520.c.device.DeviceManager;
+import com.elvoro.iVMS4520.common.constant.ConnectType;
+import com.elvoro.iVMS4520.entity.Device;
+import com.elvoro.iVMS4520.entity.DownloadTask;
+import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
+import com.elvoro.iVMS4520.ui.control.main.BaseFragment;
+import com.elvoro.iVMS4520.ui.control.main.RootActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Alarm list tab, alarm texts and linkage (issue 8, jobs 1-3). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CustomApplication.class)
+public class AlarmListTest {
+    static final String NVR_SERIAL = "NVR0820160101CCRR500000001";
+
+    @After
+    public void tearDown() {
+        AppController.getInstance().clearAlarms();
+    }
+
+    static Device saveNvr() {
+        Device device = new Device();
+        device.setTitle("Gate NVR");
+        device.setPath(NVR_SERIAL);
+        device.setThumbnailPath("admin");
+        device.setConnectType(ConnectType.IP_DOMAIN);
+        device.setHost("127.0.0.1");
+        device.setPort(8000);
+        device.setLoginPassword("nvr12345");
+        device.addChannel(new ChannelInfo(0, "Gate", 0, 1, true));
+        device.setStreamType(1);
+        assertTrue(DeviceManager.getInstance().saveDevice(device));
+        return device;
+    }
+
+    static DownloadTask alarm(String serial, int status, int channel) {
+        DownloadTask task = new DownloadTask();
+        task.setAddress(serial);
+        task.setUsername("Gate NVR");
+        task.setStatus(status);
+        task.setPort(channel);
+        task.setStartTime(1700000000000L);
+        task.setEndTime(1700000000000L);
+        return task;
+    }
+
+    static RootActivity openAlarmTab() {
+        Intent intent = new Intent().putExtra("switch_to_fragment", BaseFragment.TYPE_ALARM);
+        RootActivity activity = Robolectric.buildActivity(RootActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    static void confirm(Dialog dialog) {
+        dialog.findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void alarmTabListsReadsDeletesAndClears() {
+        saveNvr();
+        AppController.getInstance().addDownloadTask(alarm(NVR_SERIAL, 0, 1));
+        AppController.getInstance().addDownloadTask(alarm(NVR_SERIAL, 2, 1));
+        RootActivity activity = openAlarmTab();
+        ListView list = activity.findViewById(R.id.alarm_list);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        String title = ((TextView) row.findViewById(R.id.alarm_describle_textview)).getText().toString();
+        assertTrue(title, title.contains(activity.getString(R.string.kMotionDetectionAlarm)));
+        assertFalse(((TextView) row.findViewById(R.id.alarm_time_textview)).getText().toString().isEmpty());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.alarm_link_imageview).getVisibility());
+
+        // a tap marks one read
+        assertEquals(2, AppController.getInstance().getUnreadCount());
+        list.performItemClick(row, 1, 1);
+        assertEquals(1, AppController.getInstance().getUnreadCount());
+
+        // long press deletes after confirming
+        list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 1);
+        confirm(ShadowDialog.getLatestDialog());
+        assertEquals(1, AppController.getInstance().getAlarmList().size());
+        assertEquals(1, list.getAdapter().getCount());
+
+        // the clear button empties the list after confirming
+        activity.findViewById(R.id.alarm_empty_imageview).performClick();
+        confirm(ShadowDialog.getLatestDialog());
+        assertEquals(0, AppController.getInstance().getAlarmList().size());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_info_layout).getVisibility());
+    }
+}
