@@ -19,6 +19,14 @@ import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.DownloadTask;
+import com.elvoro.iVMS4520.entity.PlaybackTask;
+import com.elvoro.iVMS4520.entity.RecordItem;
+import com.elvoro.iVMS4520.entity.RecordPage;
+import com.elvoro.iVMS4520.business.liveview.LiveViewManager;
+import com.elvoro.iVMS4520.manager.playback.PlaybackManager;
+import com.elvoro.iVMS4520.ui.control.alarm.AlarmListAdapter;
+import com.elvoro.iVMS4520.ui.control.devices.LocalDeviceInfoActivity;
+import java.util.LinkedList;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 import com.elvoro.iVMS4520.ui.control.main.BaseFragment;
 import com.elvoro.iVMS4520.ui.control.main.RootActivity;
@@ -42,7 +50,11 @@ public class AlarmListTest {
         AppController.getInstance().clearAlarms();
     }
 
+    /** Devices stay in DeviceManager from one test to the next: each is saved once. */
     static Device saveNvr() {
+        if (DeviceManager.getInstance().getDeviceByName(NVR_SERIAL) != null) {
+            return DeviceManager.getInstance().getDeviceByName(NVR_SERIAL);
+        }
         Device device = new Device();
         device.setTitle("Gate NVR");
         device.setPath(NVR_SERIAL);
@@ -53,6 +65,37 @@ public class AlarmListTest {
         device.setLoginPassword("nvr12345");
         device.addChannel(new ChannelInfo(0, "Gate", 0, 1, true));
         device.setStreamType(1);
+        assertTrue(DeviceManager.getInstance().saveDevice(device));
+        return device;
+    }
+
+    static final String HOST_SERIAL = "DS19A0820160101CCRR500000002";
+
+    /** An alarm host with zone 3 (index 2) named Door, linked to the camera at host:port channel 1. */
+    static Device saveHost(String serial, String linkedHost) {
+        if (DeviceManager.getInstance().getDeviceByName(serial) != null) {
+            return DeviceManager.getInstance().getDeviceByName(serial);
+        }
+        Device device = new Device();
+        device.setTitle("Host " + serial);
+        device.setPath(serial);
+        device.setThumbnailPath("admin");
+        device.setConnectType(ConnectType.IP_DOMAIN);
+        device.setHost("127.0.0.1");
+        device.setPort(8000 + serial.length());
+        device.setChannelCountOfServer(142);
+        RecordItem link = new RecordItem();
+        link.setMatchMode(0);
+        link.setNameKey(linkedHost);
+        link.setChannelIndex(8000);
+        link.setMode(1);
+        RecordPage zone = new RecordPage();
+        zone.setZoneIndex(2);
+        zone.setAreaName("Door");
+        zone.addItem(link);
+        PlaybackTask subSystem = new PlaybackTask();
+        subSystem.addSegment(zone);
+        device.addTask(subSystem);
         assertTrue(DeviceManager.getInstance().saveDevice(device));
         return device;
     }
@@ -110,5 +153,67 @@ public class AlarmListTest {
         confirm(ShadowDialog.getLatestDialog());
         assertEquals(0, AppController.getInstance().getAlarmList().size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_info_layout).getVisibility());
+    }
+
+    @Test
+    public void alarmTextNamesTypeAndZone() {
+        saveHost(HOST_SERIAL, "127.0.0.1");
+        RootActivity activity = openAlarmTab();
+        DownloadTask zoneAlarm = alarm(HOST_SERIAL, 11, 0);
+        zoneAlarm.setPriority(3);
+        LinkedList<DownloadTask> alarms = new LinkedList<>();
+        alarms.add(zoneAlarm);
+        alarms.add(alarm(HOST_SERIAL, 10, 1));
+        AlarmListAdapter adapter = new AlarmListAdapter(activity, alarms);
+        String zoneTitle = ((TextView) adapter.getView(0, null, null).findViewById(R.id.alarm_describle_textview)).getText().toString();
+        assertTrue(zoneTitle, zoneTitle.contains("Door") && zoneTitle.contains(activity.getString(R.string.kAlarmTrig)));
+        String pirTitle = ((TextView) adapter.getView(1, null, null).findViewById(R.id.alarm_describle_textview)).getText().toString();
+        assertTrue(pirTitle, pirTitle.contains("PIR"));
+    }
+
+    @Test
+    public void linkageOpensLiveViewPlaybackOrOffersToAddTheDevice() {
+        saveNvr();
+        RootActivity activity = openAlarmTab();
+        LinkedList<DownloadTask> alarms = new LinkedList<>();
+        alarms.add(alarm(NVR_SERIAL, 0, 1));
+        AlarmListAdapter adapter = new AlarmListAdapter(activity, alarms);
+
+        // playback around the alarm
+        adapter.getView(0, null, null).findViewById(R.id.alarm_link_imageview).performClick();
+        assertTrue(alarms.get(0).isFinished());
+        ShadowDialog.getLatestDialog().findViewById(R.id.alarm_linkage_playback_textview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, PlaybackManager.getInstance().getChannelList().size());
+        assertEquals(1700000000000L - 30000, PlaybackManager.getInstance().getChannelList().get(0).getClipStart());
+
+        // live view of the zone's linked camera
+        saveHost(HOST_SERIAL, "127.0.0.1");
+        DownloadTask zoneAlarm = alarm(HOST_SERIAL, 11, 0);
+        zoneAlarm.setPriority(3);
+        alarms.set(0, zoneAlarm);
+        LiveViewManager.getInstance().clear();
+        adapter.getView(0, null, null).findViewById(R.id.alarm_link_imageview).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alarm_linkage_liveview_textview).performClick();
+        assertEquals(1, LiveViewManager.getInstance().getMemoryChannels().size());
+        // MemoryChannel keeps the channel number in its quality slot (as MemoryChannel(ChannelInfo) does)
+        assertEquals(1, LiveViewManager.getInstance().getMemoryChannels().get(0).getQuality());
+    }
+
+    @Test
+    public void linkageToAnUnknownCameraOffersToAddIt() {
+        saveHost("X" + HOST_SERIAL, "127.0.0.9");
+        RootActivity activity = openAlarmTab();
+        LinkedList<DownloadTask> alarms = new LinkedList<>();
+        DownloadTask zoneAlarm = alarm("X" + HOST_SERIAL, 11, 0);
+        zoneAlarm.setPriority(3);
+        alarms.add(zoneAlarm);
+        AlarmListAdapter adapter = new AlarmListAdapter(activity, alarms);
+        adapter.getView(0, null, null).findViewById(R.id.alarm_link_imageview).performClick();
+        confirm(ShadowDialog.getLatestDialog());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LocalDeviceInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(4, next.getIntExtra("device_action_key", 0));
+        assertEquals("127.0.0.9", LocalDeviceInfoActivity.currentDevice.getHost());
     }
 }
