@@ -66,9 +66,9 @@ public final class CloudService {
         return phones.get(phone);
     }
 
-    /** The alarm-centre body last PUT on this path by the device logged in with this Authorization. */
-    public synchronized String alarmCentre(String path, String authorization) {
-        return alarmCentres.get(path + " " + authorization);
+    /** The alarm-centre bodies last PUT by each device (PSIA path + its Authorization). */
+    public synchronized Map<String, String> alarmCentres() {
+        return new HashMap<>(alarmCentres);
     }
 
     /**

@@ -194,9 +194,7 @@ public class HCNetSDK {
             return true;
         }
         if (queryType == 1 && result instanceof NET_DVR_QUERY_SERVERTYPE_RET) {
-            SimDevices.put(local, ((NET_DVR_QUERY_SERVERTYPE_RET) result).szSvrAddr);
-            ((NET_DVR_QUERY_SERVERTYPE_RET) result).wSvrPort = Integer.parseInt(SimDevices.setting("servers.pushPort", "5222"));
-            return true;
+            return SimCloud.queryServer((NET_DVR_QUERY_SERVERTYPE_COND) cond, (NET_DVR_QUERY_SERVERTYPE_RET) result, local);
         }
         // DDNS (2, 4) and IP-server (6, 7) queries find a device by its domain or its serial.
         String name = "";

@@ -1,0 +1,206 @@
+package com.elvoro.iVMS4520.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.elvoro.iVMS4520.R;
+import com.elvoro.iVMS4520.app.CustomApplication;
+import com.elvoro.iVMS4520.business.alarm.AppController;
+import com.elvoro.iVMS4520.business.cloud.CloudServerManager;
+import com.elvoro.iVMS4520.business.interfaces.AddressResult;
+import com.elvoro.iVMS4520.c.device.DeviceManager;
+import com.elvoro.iVMS4520.common.constant.CloudMessageKeys;
+import com.elvoro.iVMS4520.common.constant.ConnectType;
+import com.elvoro.iVMS4520.entity.Device;
+import com.elvoro.iVMS4520.ui.control.alarm.AlarmSettingActivity;
+import com.elvoro.iVMS4520.ui.control.loading.LoadingActivity;
+import com.hikvision.netsdk.HCNetSDK;
+import com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30;
+import com.hikvision.netsdk.NET_DVR_NETCFG_V30;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import local.cloud.CloudService;
+
+/** Push settings, incoming alarms, cloud sync, XMPP push and region servers (issue 8, jobs 4-8). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CustomApplication.class)
+public class AlarmPushTest {
+    private CloudService cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = new CloudService(null);
+        useCloud(cloud.getAddress(), 248);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        AppController.getInstance().clearAlarms();
+    }
+
+    /** The app's own server settings: country and region servers, pointed at the local service. */
+    static void useCloud(String address, int country) {
+        CloudServerManager.getInstance().setCountryId(country);
+        CloudServerManager.getInstance().setDdnsServer(address);
+        CloudServerManager.getInstance().setAlarmServer(address);
+        CloudServerManager.getInstance().clearPushAddress(null);
+    }
+
+    /** The simulated NVR's web port is set (through the SDK) to the local service, which takes its PSIA calls. */
+    static void pointNvrWebPortAt(int port) {
+        int userId = HCNetSDK.getInstance().NET_DVR_Login_V30("127.0.0.1", 8000, "admin", "nvr12345",
+                new NET_DVR_DEVICEINFO_V30());
+        NET_DVR_NETCFG_V30 cfg = new NET_DVR_NETCFG_V30();
+        assertTrue(HCNetSDK.getInstance().NET_DVR_GetDVRConfig(userId, 1000, 0, cfg));
+        cfg.wHttpPortNo = port;
+        assertTrue(HCNetSDK.getInstance().NET_DVR_SetDVRConfig(userId, 1000, 0, cfg));
+        HCNetSDK.getInstance().NET_DVR_Logout_V30(userId);
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    boolean registered(String serial) {
+        for (String user : cloud.users()) {
+            if (cloud.devicesOf(user).contains(serial)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static Intent alarmIntent(String type, String serial) {
+        Application app = RuntimeEnvironment.getApplication();
+        return new Intent("com.elvoro.iVMS4520.app.receiver.CloudMessageReceiver").setPackage(app.getPackageName())
+                .putExtra(CloudMessageKeys.ALARM_TYPE, type)
+                .putExtra(CloudMessageKeys.ALARM_INFO, serial + ",2024-05-01T10:00:00+08:00,1,t1");
+    }
+
+    @Test
+    public void pushSwitchRegistersAndUnregistersTheDevice() throws Exception {
+        Device nvr = AlarmListTest.saveNvr();
+        nvr.setStreamType(0);
+        pointNvrWebPortAt(cloud.getPort());
+        AlarmSettingActivity activity = Robolectric.buildActivity(AlarmSettingActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.alarm_setting_list);
+        int row = DeviceManager.getInstance().getDevices().indexOf(nvr);
+        ImageView toggle = list.getAdapter().getView(row, null, list).findViewById(R.id.alarm_setting_imageview);
+
+        toggle.performClick();
+        waitFor(() -> nvr.getStreamType() == 1);
+        assertEquals(1, nvr.getStreamType());
+        assertTrue(registered(AlarmListTest.NVR_SERIAL));
+        assertTrue(cloud.alarmCentres().values().iterator().next().contains("<hostName>127.0.0.1:"));
+
+        toggle = list.getAdapter().getView(row, null, list).findViewById(R.id.alarm_setting_imageview);
+        toggle.performClick();
+        waitFor(() -> nvr.getStreamType() == 0);
+        assertEquals(0, nvr.getStreamType());
+        assertFalse(registered(AlarmListTest.NVR_SERIAL));
+        assertTrue(cloud.alarmCentres().values().iterator().next().contains("<portNo>0</portNo>"));
+    }
+
+    @Test
+    public void pushSwitchFailureRestoresTheSwitchAndSaysWhy() throws Exception {
+        Device nvr = AlarmListTest.saveNvr();
+        nvr.setStreamType(0);
+        pointNvrWebPortAt(cloud.getPort());
+        cloud.stop();
+        AlarmSettingActivity activity = Robolectric.buildActivity(AlarmSettingActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.alarm_setting_list);
+        int row = DeviceManager.getInstance().getDevices().indexOf(nvr);
+        ImageView toggle = list.getAdapter().getView(row, null, list).findViewById(R.id.alarm_setting_imageview);
+        toggle.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.switch_off_btn, shadowOf(toggle.getDrawable()).getCreatedFromResId());
+        assertEquals(0, nvr.getStreamType());
+    }
+
+    @Test
+    public void incomingAlarmIsListedInFrontOrNotifiedInBackground() {
+        Application app = RuntimeEnvironment.getApplication();
+        AlarmListTest.saveNvr().setStreamType(1);
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(app.getPackageName(), LoadingActivity.class.getName());
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        app.sendBroadcast(alarmIntent("vmd", AlarmListTest.NVR_SERIAL));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, AppController.getInstance().getAlarmList().size());
+        assertEquals(0, AppController.getInstance().getAlarmList().get(0).getStatus());
+
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        app.sendBroadcast(alarmIntent("videoloss", AlarmListTest.NVR_SERIAL));
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(LoadingActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getBooleanExtra("is_from_notification", false));
+        assertEquals(1, AppController.getInstance().getAlarmList().size());
+    }
+
+    @Test
+    public void alarmOfADeviceWithPushOffIsDropped() {
+        AlarmListTest.saveNvr().setStreamType(0);
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(alarmIntent("vmd", AlarmListTest.NVR_SERIAL));
+        app.sendBroadcast(alarmIntent("nosuchtype", AlarmListTest.NVR_SERIAL));
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+        assertEquals(0, AppController.getInstance().getAlarmList().size());
+    }
+
+    @Test
+    public void regionServersAndDeviceAddressesComeFromTheServerQuery() {
+        AddressResult result = new AddressResult();
+        assertTrue(CloudServerManager.getInstance().queryCountryAddresses(86, result));
+        assertEquals("127.0.0.1", result.ddnsServer);
+        assertEquals("127.0.0.1", result.alarmServer);
+
+        Device ddns = new Device();
+        ddns.setConnectType(ConnectType.DDNS);
+        ddns.setDdnsDomain(AlarmListTest.NVR_SERIAL);
+        assertTrue(CloudServerManager.getInstance().queryDdnsDevice(ddns));
+        assertEquals("127.0.0.1", ddns.getHost());
+        assertEquals(8000, ddns.getPort());
+
+        Device wrongType = new Device();
+        wrongType.setConnectType(ConnectType.IP_DOMAIN);
+        assertFalse(CloudServerManager.getInstance().queryDdnsDevice(wrongType));
+    }
+}
