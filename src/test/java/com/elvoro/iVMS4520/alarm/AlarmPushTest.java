@@ -32,6 +32,14 @@ import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30;
 import com.hikvision.netsdk.NET_DVR_NETCFG_V30;
 
+import android.app.Activity;
+
+import com.elvoro.iVMS4520.app.config.SystemConfig;
+import com.elvoro.iVMS4520.business.cloudmessage.CloudMessageManager;
+import com.elvoro.iVMS4520.business.cloudmessage.xmpp.XMPPIntentService;
+import com.elvoro.iVMS4520.ui.control.loading.StartupRouter;
+import com.google.android.gcm.GCMRegistrar;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,10 +50,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import local.cloud.CloudService;
+import local.cloud.PushServer;
+
+import org.robolectric.android.controller.ServiceController;
 
 /** Push settings, incoming alarms, cloud sync, XMPP push and region servers (issue 8, jobs 4-8). */
 @RunWith(RobolectricTestRunner.class)
@@ -202,5 +218,79 @@ public class AlarmPushTest {
         Device wrongType = new Device();
         wrongType.setConnectType(ConnectType.IP_DOMAIN);
         assertFalse(CloudServerManager.getInstance().queryDdnsDevice(wrongType));
+    }
+
+    @Test
+    public void cloudSyncAtStartRegistersThePhoneAndTheActiveDevices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Device nvr = AlarmListTest.saveNvr();
+        nvr.setStreamType(1);
+        pointNvrWebPortAt(cloud.getPort());
+        useCloud(cloud.getAddress(), 86);
+        SystemConfig.getInstance().setCorrectAlarmSetAboutHikOnline(true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String phone = SystemConfig.getInstance().getHardwareCode();
+
+        StartupRouter.getInstance().openMainScreen(activity, false);
+        waitFor(() -> registered(AlarmListTest.NVR_SERIAL) && cloud.tokenOf(phone) != null);
+        assertEquals(GCMRegistrar.getRegistrationId(app), cloud.tokenOf(phone));
+        assertTrue(registered(AlarmListTest.NVR_SERIAL));
+        assertFalse(cloud.alarmCentres().isEmpty());
+
+        // country 248: the XMPP channel instead of GCM
+        useCloud(cloud.getAddress(), 248);
+        StartupRouter.getInstance().openMainScreen(activity, false);
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        assertEquals(XMPPIntentService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void xmppPushDeliversTheServersNotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PushServer push = new PushServer();
+        CloudService service = new CloudService(push);
+        useCloud(service.getAddress(), 248);
+        Device nvr = AlarmListTest.saveNvr();
+        nvr.setStreamType(1);
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(app.getPackageName(), LoadingActivity.class.getName());
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        String phone = SystemConfig.getInstance().getHardwareCode();
+
+        // The Smack client trusts the JDK's trust store (java.home/lib/security/cacerts): for this
+        // connection it is one that holds the local push server's certificate.
+        File home = Files.createTempDirectory("jhome").toFile();
+        File security = new File(home, "lib/security");
+        security.mkdirs();
+        KeyStore trust = KeyStore.getInstance("JKS");
+        trust.load(null, null);
+        trust.setCertificateEntry("push", push.getCertificate());
+        try (OutputStream out = new FileOutputStream(new File(security, "cacerts"))) {
+            trust.store(out, "changeit".toCharArray());
+        }
+        String javaHome = System.getProperty("java.home");
+        System.setProperty("java.home", home.getPath());
+        ServiceController<XMPPIntentService> controller;
+        try {
+            controller = Robolectric.buildService(XMPPIntentService.class).create();
+            waitFor(() -> service.tokenOf(phone) != null && push.isOnline(service.tokenOf(phone)));
+        } finally {
+            System.setProperty("java.home", javaHome);
+        }
+        String token = service.tokenOf(phone);
+        assertTrue(push.isOnline(token));
+
+        CloudMessageManager.getInstance().addAllDevices();
+        assertEquals(1, service.pushAlarm(AlarmListTest.NVR_SERIAL, "vmd",
+                AlarmListTest.NVR_SERIAL + ",2024-05-01T10:00:00+08:00,1,t1"));
+        waitFor(() -> AppController.getInstance().getAlarmList().size() == 1);
+        assertEquals(1, AppController.getInstance().getAlarmList().size());
+
+        controller.destroy();
+        waitFor(() -> !push.isOnline(token));
+        assertFalse(push.isOnline(token));
+        assertEquals(null, service.tokenOf(phone));
+        push.stop();
+        service.stop();
     }
 }
