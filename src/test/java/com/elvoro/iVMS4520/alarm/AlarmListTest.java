@@ -141,6 +141,11 @@ public class AlarmListTest {
         assertEquals(2, AppController.getInstance().getUnreadCount());
         list.performItemClick(row, 1, 1);
         assertEquals(1, AppController.getInstance().getUnreadCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.show_unread_message_view).getVisibility());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.show_unread_message_view).getVisibility());
 
         // long press deletes after confirming
         list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 1);
