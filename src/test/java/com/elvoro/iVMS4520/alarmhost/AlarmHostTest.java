@@ -1,7 +1,6 @@
 package com.elvoro.iVMS4520.alarmhost;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,15 +16,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elvoro.iVMS4520.R;
-import com.elvoro.iVMS4520.app.CustomApplication;
-import com.elvoro.iVMS4520.app.config.SystemConfig;
 import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
 import com.elvoro.iVMS4520.business.liveview.LiveViewManager;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.database.DatabaseManager;
 import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.PlaybackTask;
 import com.elvoro.iVMS4520.entity.RecordPage;
 import com.elvoro.iVMS4520.ui.control.alarmhost.AlarmAreaSettingActivity;
 import com.elvoro.iVMS4520.ui.control.alarmhost.AlarmAreaStatusActivity;
@@ -42,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,7 +47,6 @@ import java.time.Duration;
  * The alarm-host jobs, run against the simulated alarm host "host" of stubs/devices.properties.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CustomApplication.class)
 public class AlarmHostTest {
     private ActivityController<RootActivity> root;
     private AlarmHostFragment fragment;
