@@ -88,7 +88,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
     AlarmAreaAdapter           alarmAreaAdapter                     = null;
     final Handler			   handler                              = new AlarmHostHandler(this);
     /**
-     * Stays -1 until a device is selected. Only the clear-alarm command reads it.
+     * Stays -1 until a device is selected. The clear-alarm, bypass and zone-status screens read it.
      */
     int                        currentSubSystemId                   = -1;
     Context                    context                              = null;

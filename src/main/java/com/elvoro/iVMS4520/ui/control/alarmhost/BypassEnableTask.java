@@ -66,7 +66,7 @@ public final class BypassEnableTask extends AsyncTask {
          AlarmHostFragment hostFragment = this.fragment;
          Context taskContext = this.context;
          PlaybackTask selectedTask = this.fragment.currentChannel;
-         // Message what 0 has no case in AlarmHostHandler, so the handler only calls refresh().
+         // Message what 0 makes AlarmHostHandler redraw the status and zones after refresh().
          MessageSendTask refreshTask = new MessageSendTask(hostFragment, taskContext, 0);
          Void[] taskParams = new Void[]{null, null, null};
          refreshTask.execute(taskParams);
