@@ -29,7 +29,7 @@ import java.util.List;
  * Starts the app as the host does: Robolectric creates the manifest's Application, the launcher
  * activity is started with the home screen's intent, and every activity the app then starts is
  * followed. Each screen reached is saved as target/screens/NN-Activity.png. Nothing is clicked.
- * Run: mvn -o -B test -Dtest=AppStart
+ * Run: mvn -B test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
