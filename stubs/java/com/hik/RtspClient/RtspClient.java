@@ -3,6 +3,8 @@ package com.hik.RtspClient;
 
 import android.content.Context;
 
+import com.hikvision.shipin7sdk.Shipin7NetSDK;
+
 import java.util.HashMap;
 
 public final class RtspClient {
@@ -28,9 +30,26 @@ public final class RtspClient {
         return lastError;
     }
 
-    /** Sends the 40-byte header before returning, then data packets every 40 ms until stopped. */
+    /** Plays back the recording of a device (or address) between two times, as startRtspProc streams. */
+    public synchronized int startRtspPlayback(String url, ABS_TIME start, ABS_TIME end, RtspClientCallback callback) {
+        if (seconds(start) >= seconds(end)) {
+            lastError = 2;
+            return -1;
+        }
+        return startRtspProc(url, callback);
+    }
+
+    private static long seconds(ABS_TIME t) {
+        return ((((t.getYear() * 13L + t.getMonth()) * 32 + t.getDay()) * 24 + t.getHour()) * 60 + t.getMinute()) * 60 + t.getSecond();
+    }
+
+    /**
+     * Sends the 40-byte header before returning, then data packets every 40 ms until stopped. The
+     * url is an rtsp:// address or the serial of a device of the signed-in cloud account.
+     */
     public synchronized int startRtspProc(String url, final RtspClientCallback callback) {
-        if (!initialized || url == null || !url.startsWith("rtsp://")) {
+        if (!initialized || url == null
+                || !(url.startsWith("rtsp://") || Shipin7NetSDK.getInstace().hasDevice(url))) {
             lastError = 1;
             return -1;
         }

@@ -42,7 +42,7 @@ public final class Shipin7NetSDK {
 
     private Context context;
     private File accountFile;
-    /** user name -> "md5(password),email,phone" */
+    /** user name -> "md5(password),email,phone"; user name + "/devices" -> the account's device serials */
     private final Properties accounts = new Properties();
     private final HashMap<String, String> imageCodes = new HashMap<String, String>();
     private final HashMap<String, String> smsCodes = new HashMap<String, String>();
@@ -205,6 +205,19 @@ public final class Shipin7NetSDK {
         check(row[0].equals(MD5Util.getMD5String(String.valueOf(info.getPassword()))), ERROR_PASSWORD);
         currentUser = info.getAccount();
         return new LoginRespInfo(userOf(currentUser, row));
+    }
+
+    /** Adds a device to an account, as binding it on the service does. */
+    public synchronized void addDevice(String user, String serial) throws VideoGoNetSDKException {
+        account(user);
+        accounts.setProperty(user + "/devices", accounts.getProperty(user + "/devices", "") + serial + ",");
+        save();
+    }
+
+    /** True if the device belongs to the signed-in account. */
+    public synchronized boolean hasDevice(String serial) {
+        return currentUser != null && !TextUtils.isEmpty(serial)
+                && ("," + accounts.getProperty(currentUser + "/devices", "")).contains("," + serial + ",");
     }
 
     public synchronized ServerInfo getServerInfo() throws VideoGoNetSDKException {

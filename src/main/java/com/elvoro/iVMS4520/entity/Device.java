@@ -508,9 +508,9 @@ public final class Device extends MediaItemBase {
         return this.durationMs;
     }
 
-    /** The push flag (1 = alarm push on), kept in streamType. */
+    /** The device state that setLoginState keeps (0 until the DDNS check sets it). */
     public final int getStatus() {
-        return this.streamType;
+        return this.loginState;
     }
 
     /** The login password, kept in checksum. */

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.app.ActivityStack;
@@ -33,7 +34,14 @@ import com.elvoro.iVMS4520.entity.DeviceTreeNode;
 import com.elvoro.iVMS4520.entity.MemoryChannel;
 import com.elvoro.iVMS4520.entity.channel.PlaybackEventRecord;
 import com.elvoro.iVMS4520.ui.control.ezviz.EzvizLoginTask;
+import com.elvoro.iVMS4520.ui.control.liveview.LivePlayer;
+import com.elvoro.iVMS4520.ui.control.liveview.LiveViewFragment;
+import com.elvoro.iVMS4520.ui.control.liveview.PlayState;
 import com.elvoro.iVMS4520.ui.control.loading.LoadingActivity;
+import com.elvoro.iVMS4520.ui.control.main.BaseFragment;
+import com.elvoro.iVMS4520.ui.control.main.RootActivity;
+import com.elvoro.iVMS4520.ui.control.playback.PlaybackChannelListActivity;
+import com.elvoro.iVMS4520.ui.control.playback.PlaybackFragment;
 import com.hikvision.shipin7sdk.Shipin7NetSDK;
 import com.hikvision.shipin7sdk.bean.req.LoginInfo;
 import com.hikvision.shipin7sdk.utils.MD5Util;
@@ -50,6 +58,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudAccountTest {
@@ -301,5 +310,72 @@ public class CloudAccountTest {
         waitAnswered(result);
         assertFalse(result[0]);
         assertTrue(other.getLastUpdateTime() > 0);
+    }
+
+    /** A camera of a device that the signed-in account holds on the service and in the shipin7 table. */
+    private DeviceTreeNode signedInCloudCamera(String user, String name, String serial) throws Exception {
+        register(user, "pw");
+        Shipin7NetSDK.getInstace().addDevice(user, serial);
+        assertTrue(account.login2(false, new LoginInfo(user, "pw", "", "")));
+        DeviceTreeNode node = saveCloudDevice(name, serial);
+        PlaybackEventRecord camera = new PlaybackEventRecord();
+        camera.setChannelNo(1);
+        camera.setName("Camera 1");
+        node.addRecord(camera);
+        return node;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static Intent rootIntent(int fragment) {
+        return new Intent(CustomApplication.getInstance(), RootActivity.class)
+                .putExtra("switch_to_fragment", fragment).putExtra("is_need_replay_liveview", true);
+    }
+
+    // Job 4: a remembered cloud channel plays in a live view window through startLive and the
+    // RTSP client; another account's device does not.
+    @Test
+    public void cloudChannelPlaysInLiveView() throws Exception {
+        saveCloudDevice("Shed", "S1");
+        DeviceTreeNode node = signedInCloudCamera("frank", "Porch", "P1");
+        AnalogDeviceStore.getInstance().getDeviceById("Shed").addRecord(node.findRecord(1));
+        ArrayList<MemoryChannel> remembered = new ArrayList<MemoryChannel>();
+        remembered.add(new MemoryChannel(1, 0, "Porch", 1, 1, 0));
+        remembered.add(new MemoryChannel(1, 0, "Shed", 1, 1, 1));
+        LiveViewManager.getInstance().setMemoryChannels(remembered);
+        RootActivity root = Robolectric.buildActivity(RootActivity.class, rootIntent(BaseFragment.TYPE_LIVE_VIEW)).setup().get();
+        LiveViewFragment fragment = (LiveViewFragment) root.getSupportFragmentManager().findFragmentByTag("liveview_fragment");
+        final LivePlayer window = fragment.getWindowController().getWindow(0);
+        final LivePlayer other = fragment.getWindowController().getWindow(1);
+        waitFor(() -> window.getState() == PlayState.PLAYING && other.getState() == PlayState.PLAY_FAIL);
+        assertEquals("Porch", window.getDevice().getTitle());
+    }
+
+    // Job 4: the playback channel list lists the signed-in account's cloud channel, and the
+    // chosen one plays back through the engine's cloud path.
+    @Test
+    public void cloudChannelPlaysBack() throws Exception {
+        signedInCloudCamera("gina", "Gate", "G1");
+        PlaybackChannelListActivity list = Robolectric.buildActivity(PlaybackChannelListActivity.class).setup().get();
+        ExpandableListView channels = (ExpandableListView) list.findViewById(R.id.playback_channel_listview);
+        assertEquals(1, channels.getExpandableListAdapter().getGroupCount());
+        for (int position = 0; position < 2; position++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            channels.performItemClick(channels.getChildAt(position), position, channels.getItemIdAtPosition(position));
+        }
+        list.findViewById(R.id.base_right_button).performClick();
+        assertTrue(list.isFinishing());
+        RootActivity root = Robolectric.buildActivity(RootActivity.class, rootIntent(BaseFragment.TYPE_PLAYBACK)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PlaybackFragment fragment = (PlaybackFragment) root.getSupportFragmentManager().findFragmentByTag("other_fragment");
+        final LivePlayer window = fragment.getWindowController().getWindowList().get(0);
+        waitFor(() -> window.getState() == PlayState.PLAYING);
+        assertEquals("Gate", window.getDevice().getTitle());
     }
 }

@@ -294,6 +294,18 @@ public class LiveViewTest {
         assertFalse(player.isTalkSupported());
     }
 
+    /** Voice talk starts on a device with alarm push on (the push flag does not count as its state). */
+    @Test
+    public void voiceTalkStartsWithPushOn() {
+        device.setStreamType(1);
+        open(channel(1, 1, 0));
+        playing(0);
+        click(ToolbarActionType.VOICE_TALK);
+        device.setStreamType(0);
+        assertTrue(VoiceTalkManager.getInstance().isTalking());
+        click(ToolbarActionType.VOICE_TALK);
+    }
+
     /** On an IP channel VoiceTalkActivity asks NVR or camera, and the answer starts the talk. */
     @Test
     public void voiceTalkOnIpChannelAsksTheWay() {

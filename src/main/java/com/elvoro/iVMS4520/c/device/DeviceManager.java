@@ -583,7 +583,7 @@ public final class DeviceManager implements AlarmAreaRepository {
         boolean result = false;
         synchronized (this.lock) {
             for(Device device : this.devices){
-                if (device.getStatus() == 1) {
+                if (device.getStreamType() == 1) {
                     result = true;
                     break;
                 }

@@ -3,18 +3,21 @@ package com.elvoro.iVMS4520.business.play.engine;
 import android.os.Handler;
 import android.view.SurfaceView;
 
+import com.elvoro.iVMS4520.business.common.TimeUtil;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.entity.DeviceTreeNode;
 import com.elvoro.iVMS4520.entity.MediaItemBase;
 import com.elvoro.iVMS4520.entity.channel.BaseChannel;
 import com.elvoro.iVMS4520.entity.channel.PlaybackEventRecord;
+import com.hik.RtspClient.RtspClient;
+import com.hik.RtspClient.RtspClientCallback;
 
 import java.util.Calendar;
 
 /**
  * Playback of a cloud (tree node) record between two times.
  */
-public class PlaybackProgressEvent extends ProgressEvent {
+public class PlaybackProgressEvent extends ProgressEvent implements RtspClientCallback {
     protected final MediaItemBase source;
     protected final BaseChannel channel;
     protected final Calendar startTime;
@@ -23,6 +26,7 @@ public class PlaybackProgressEvent extends ProgressEvent {
     protected PlayingChangeListener playingChangeListener = null;
     protected PlaybackProgressCallback progressCallback = null;
     protected PlayErrorListener errorListener = null;
+    private int engine = -1;
 
     public PlaybackProgressEvent(SurfaceView surfaceView, DeviceTreeNode node, PlaybackEventRecord record, Calendar startTime, Calendar endTime, boolean isVertical, Handler handler) {
         this(surfaceView, (MediaItemBase) node, record, startTime, endTime, isVertical, handler);
@@ -50,16 +54,30 @@ public class PlaybackProgressEvent extends ProgressEvent {
     }
 
     /**
-     * The playback source is added by the playback screen's work; until then the start fails.
+     * The cloud device's recording between the two times, through the RTSP client.
      */
     @Override
     protected boolean openSource() {
-        ErrorReporter.getInstance().report(5607);
-        return false;
+        this.engine = RtspClient.getInstance().startRtspPlayback(this.source.getPath(),
+                TimeUtil.toAbsTime(this.startTime), TimeUtil.toAbsTime(this.endTime), this);
+        if (this.engine < 0) {
+            ErrorReporter.getInstance().report(RtspClient.getInstance().getLastError());
+            return false;
+        }
+        return true;
     }
 
     @Override
     protected void closeSource() {
+        if (this.engine >= 0) {
+            RtspClient.getInstance().stopRtspProc(this.engine);
+            this.engine = -1;
+        }
+    }
+
+    @Override
+    public final void onDataCallBack(int engine, int dataType, byte[] data, int len) {
+        onStreamData(dataType, data, len);
     }
 
     @Override

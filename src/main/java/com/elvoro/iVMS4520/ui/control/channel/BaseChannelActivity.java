@@ -2,8 +2,12 @@ package com.elvoro.iVMS4520.ui.control.channel;
 
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.app.CustomApplication;
+import com.elvoro.iVMS4520.business.account.SdkAccountManager;
+import com.elvoro.iVMS4520.business.ezviz.LoginState;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
+import com.elvoro.iVMS4520.data.device.AnalogDeviceStore;
 import com.elvoro.iVMS4520.entity.Device;
+import com.elvoro.iVMS4520.entity.DeviceTreeNode;
 import com.elvoro.iVMS4520.ui.control.main.BaseActivity;
 
 import java.util.ArrayList;
@@ -19,13 +23,21 @@ public abstract class BaseChannelActivity extends BaseActivity implements Refres
     public ChannelLoader loader = new ChannelLoader(this);
 
     /**
-     * Rebuilds channelGroups from the devices that have channels.
+     * Rebuilds channelGroups from the devices that have channels, and while signed in to the cloud
+     * account from its devices that have records.
      */
     protected void buildGroups() {
         channelGroups.clear();
         for (Device device : DeviceManager.getInstance().getDevices()) {
             if (device.getChannelCount() > 0) {
                 channelGroups.add(new DeviceListItem(device));
+            }
+        }
+        if (SdkAccountManager.getInstance().getLoginState() == LoginState.EZVIZ_LOGIN) {
+            for (DeviceTreeNode node : AnalogDeviceStore.getInstance().getDeviceNodes()) {
+                if (node.getRecordCount() > 0) {
+                    channelGroups.add(new ChannelListItem(node, node.copyRecords()));
+                }
             }
         }
     }

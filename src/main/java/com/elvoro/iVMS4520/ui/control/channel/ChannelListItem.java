@@ -1,5 +1,6 @@
 package com.elvoro.iVMS4520.ui.control.channel;
 
+import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.MediaItemBase;
 import com.elvoro.iVMS4520.entity.channel.BaseChannel;
 
@@ -8,7 +9,8 @@ import java.util.List;
 
 /**
  * One group of the channel list: a source and its channels, with a selection flag per channel.
- * Type 1 is a source with a single channel shown as one row, type 0 an expandable group.
+ * Type 1 is a device with a single channel shown as one row, type 0 an expandable group (a cloud
+ * device's records always are one, as ChannelGroupClickListener toggles device rows alone).
  */
 public class ChannelListItem {
 
@@ -25,7 +27,7 @@ public class ChannelListItem {
     }
 
     public int getType() {
-        return channels.size() == 1 ? 1 : 0;
+        return channels.size() == 1 && source instanceof Device ? 1 : 0;
     }
 
     public MediaItemBase getSource() {

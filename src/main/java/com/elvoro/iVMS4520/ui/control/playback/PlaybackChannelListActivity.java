@@ -194,6 +194,11 @@ public final class PlaybackChannelListActivity extends BaseChannelActivity {
                     // quality and the channel type as stream type.
                     chosen.add(new PlaybackMemoryChannel(0, device.getId(), null, channel.getChannelNo(),
                             channel.getChannelType(), chosen.size()));
+                } else if (item.isSelected(i)) {
+                    // Kind 1 (cloud device): its name goes in as file name, the record's channel
+                    // number as stream type.
+                    chosen.add(new PlaybackMemoryChannel(1, 0, item.getName(), 0,
+                            item.getChannel(i).getChannelNo(), chosen.size()));
                 }
             }
         }
