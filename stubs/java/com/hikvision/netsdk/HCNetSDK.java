@@ -240,7 +240,15 @@ public class HCNetSDK {
     }
 
     public int NET_DVR_StartVoiceCom_MR_V30(int userId, int channel, VoiceDataCallBack callBack) {
-        return SimDevices.session(userId) != null ? SimDevices.openVoice() : failHandle(SimDevices.ERR_USER_ID);
+        SimDevices.Device device = SimDevices.session(userId);
+        if (device == null) {
+            return failHandle(SimDevices.ERR_USER_ID);
+        }
+        if (channel < 1 || channel > device.getInt("talkChannels", 1)) {
+            return failHandle(SimDevices.ERR_NO_TALK_CHANNEL);
+        }
+        int handle = SimDevices.openVoice(device.key + "/" + channel);
+        return handle >= 0 ? handle : failHandle(SimDevices.ERR_TALK_BUSY);
     }
 
     public boolean NET_DVR_VoiceComSendData(int voiceComHandle, byte[] data, int length) {

@@ -10,11 +10,9 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.Set;
 
 /**
  * The devices are read with plain Java from the file named by the system property netsdk.devices,
@@ -29,6 +27,8 @@ public final class SimDevices {
     public static final int ERR_USER_ID = 47;
     public static final int ERR_NOT_ACTIVATED = 250;
     public static final int ERR_ACTIVATED = 252;
+    public static final int ERR_NO_TALK_CHANNEL = 4001;
+    public static final int ERR_TALK_BUSY = 4002;
 
     public static final class Device {
         public final String key;
@@ -112,7 +112,7 @@ public final class SimDevices {
     private static Properties properties;
     private static List<Device> devices;
     private static final Map<Integer, Device> sessions = new HashMap<>();
-    private static final Set<Integer> voiceHandles = new HashSet<>();
+    private static final Map<Integer, String> voiceHandles = new HashMap<>();
     private static int nextHandle = 0;
 
     private SimDevices() {
@@ -192,18 +192,22 @@ public final class SimDevices {
         return sessions.size();
     }
 
-    public static synchronized int openVoice() {
+    /** A talk channel (device key/number) is held by one voice session at a time: -1 while another holds it. */
+    public static synchronized int openVoice(String talkChannel) {
+        if (voiceHandles.containsValue(talkChannel)) {
+            return -1;
+        }
         int handle = nextHandle++;
-        voiceHandles.add(handle);
+        voiceHandles.put(handle, talkChannel);
         return handle;
     }
 
     public static synchronized boolean isVoiceOpen(int handle) {
-        return voiceHandles.contains(handle);
+        return voiceHandles.containsKey(handle);
     }
 
     public static synchronized boolean closeVoice(int handle) {
-        return voiceHandles.remove(handle);
+        return voiceHandles.remove(handle) != null;
     }
 
     /**

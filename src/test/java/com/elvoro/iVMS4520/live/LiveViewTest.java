@@ -39,6 +39,8 @@ import com.elvoro.iVMS4520.ui.control.main.BaseFragment;
 import com.elvoro.iVMS4520.ui.control.main.RootActivity;
 import com.elvoro.iVMS4520.common.constant.ConnectType;
 import org.robolectric.android.controller.ActivityController;
+import com.hikvision.netsdk.HCNetSDK;
+import com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30;
 import com.hikvision.netsdk.SimDevices;
 import com.hikvision.netsdk.SimLive;
 
@@ -318,6 +320,24 @@ public class LiveViewTest {
         assertTrue(VoiceTalkManager.getInstance().isTalking());
         fragment.getWindowController().selectWindow(1);
         assertFalse(VoiceTalkManager.getInstance().isTalking());
+    }
+
+    /** A talk channel held by another client, or one the device lacks (camera route), shows its error hint. */
+    @Test
+    public void voiceTalkOnBusyOrMissingChannelShowsTheError() {
+        int other = HCNetSDK.getInstance().NET_DVR_Login_V30("127.0.0.1", 8000, "admin", "nvr12345", new NET_DVR_DEVICEINFO_V30());
+        int held = HCNetSDK.getInstance().NET_DVR_StartVoiceCom_MR_V30(other, 1, null);
+        open(channel(0, 33, 0));
+        LivePlayer player = playing(0);
+        click(ToolbarActionType.VOICE_TALK);
+        fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("is_voicetalk_via_ipc", false));
+        assertFalse(VoiceTalkManager.getInstance().isTalking());
+        assertTrue(player.getContainer().getWindowInfoText().getText().toString().endsWith("The talk channel is busy (4002)"));
+        HCNetSDK.getInstance().NET_DVR_StopVoiceCom(held);
+        HCNetSDK.getInstance().NET_DVR_Logout_V30(other);
+        fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("is_voicetalk_via_ipc", true));
+        assertFalse(VoiceTalkManager.getInstance().isTalking());
+        assertTrue(player.getContainer().getWindowInfoText().getText().toString().endsWith("no such talk channel (4001)"));
     }
 
     /** Issue 6 job 2: quality opens for the channel; a sub-stream choice restarts the window. */

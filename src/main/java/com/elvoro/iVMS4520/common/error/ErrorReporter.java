@@ -11,6 +11,8 @@ public final class ErrorReporter {
     private static final SparseArray<String> messages = new SparseArray<>();
 
     static {
+        messages.put(4001, "The device has no such talk channel");
+        messages.put(4002, "The talk channel is busy");
         messages.put(5001, "Saving to the database failed");
         messages.put(5100, "The device name already exists");
         messages.put(5101, "The device already exists");
