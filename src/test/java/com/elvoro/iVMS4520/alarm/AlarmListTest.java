@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +29,9 @@ import com.elvoro.iVMS4520.ui.control.alarm.AlarmListAdapter;
 import com.elvoro.iVMS4520.ui.control.devices.LocalDeviceInfoActivity;
 import java.util.LinkedList;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
+import com.elvoro.iVMS4520.ui.control.liveview.LivePlayer;
+import com.elvoro.iVMS4520.ui.control.liveview.LiveViewFragment;
+import com.elvoro.iVMS4520.ui.control.liveview.PlayState;
 import com.elvoro.iVMS4520.ui.control.main.BaseFragment;
 import com.elvoro.iVMS4520.ui.control.main.RootActivity;
 
@@ -203,6 +207,41 @@ public class AlarmListTest {
         assertEquals(1, LiveViewManager.getInstance().getMemoryChannels().size());
         // MemoryChannel keeps the channel number in its quality slot (as MemoryChannel(ChannelInfo) does)
         assertEquals(1, LiveViewManager.getInstance().getMemoryChannels().get(0).getQuality());
+    }
+
+    /** Video recheck: the alarm's channel plays in two live view windows. */
+    @Test
+    public void linkageVideoRecheckPlaysTheChannelInTwoWindows() {
+        Device device = new Device();
+        device.setTitle("Video host");
+        device.setPath("VH" + NVR_SERIAL);
+        device.setThumbnailPath("admin");
+        device.setConnectType(ConnectType.IP_DOMAIN);
+        device.setHost("127.0.0.1");
+        device.setPort(8001);
+        device.setLoginPassword("cam12345");
+        device.setChannelCountOfServer(147);
+        device.addChannel(new ChannelInfo(0, "Camera", 0, 1, true));
+        assertTrue(DeviceManager.getInstance().saveDevice(device));
+        RootActivity activity = openAlarmTab();
+        LinkedList<DownloadTask> alarms = new LinkedList<>();
+        alarms.add(alarm("VH" + NVR_SERIAL, 0, 1));
+        AlarmListAdapter adapter = new AlarmListAdapter(activity, alarms);
+        adapter.getView(0, null, null).findViewById(R.id.alarm_link_imageview).performClick();
+        View recheck = ShadowDialog.getLatestDialog().findViewById(R.id.alarm_linkage_video_recheck_textview);
+        assertEquals(View.VISIBLE, recheck.getVisibility());
+        recheck.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveViewFragment live = (LiveViewFragment) activity.getSupportFragmentManager().findFragmentByTag("liveview_fragment");
+        for (int window = 0; window < 2; window++) {
+            LivePlayer player = live.getWindowController().getWindow(window);
+            assertEquals("Camera", player.getChannel().getName());
+            for (int i = 0; i < 250 && player.getState() != PlayState.PLAYING; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                SystemClock.sleep(20);
+            }
+            assertEquals(PlayState.PLAYING, player.getState());
+        }
     }
 
     @Test
