@@ -7,8 +7,8 @@ import java.util.Map;
 
 /**
  * Alarm-host behaviour of the simulated devices of type 142 and 144-147 (stubs/devices.properties):
- * two subsystems, the device's alarm inputs as zones (first half in subsystem 1, the rest in
- * subsystem 2). Arm, disarm, clear, bypass and zone parameters change the host's state, and the
+ * two subsystems (or the device's subSystems), the device's alarm inputs as zones (first half in
+ * subsystem 1, the rest in subsystem 2; further subsystems have no zones). Arm, disarm, clear, bypass and zone parameters change the host's state, and the
  * status and parameter reads return that state. Each method answers 0 or an SDK error code.
  */
 public final class SimAlarmHost {
@@ -16,15 +16,17 @@ public final class SimAlarmHost {
 
     /** One host's state. */
     public static final class Host {
-        final int zones;
-        final byte[] guardStatus = new byte[SUBSYSTEMS];
-        final byte[] guardType = new byte[SUBSYSTEMS];
+        final int zones, subSystems;
+        final byte[] guardStatus, guardType;
         final byte[][] name;
         final int[] detectorType, zoneType, inDelay, outDelay;
         final byte[] armed, bypass, fault, memory;
 
-        Host(int zones) {
+        Host(int zones, int subSystems) {
             this.zones = zones;
+            this.subSystems = subSystems;
+            guardStatus = new byte[subSystems];
+            guardType = new byte[subSystems];
             name = new byte[zones][];
             detectorType = new int[zones];
             zoneType = new int[zones];
@@ -74,7 +76,7 @@ public final class SimAlarmHost {
         Host host = hosts.get(key);
         if (host == null) {
             SimDevices.Device device = find(key);
-            host = new Host(device != null ? device.alarmIn : 8);
+            host = new Host(device != null ? device.alarmIn : 8, device != null ? device.getInt("subSystems", SUBSYSTEMS) : SUBSYSTEMS);
             hosts.put(key, host);
         }
         return host;
@@ -124,12 +126,16 @@ public final class SimAlarmHost {
             return SimDevices.ERR_NOT_SUPPORT;
         }
         int zones = host(device.key).zones;
+        StringBuilder subSystemNo = new StringBuilder("0");
+        for (int i = 1; i <= host(device.key).subSystems; i++) {
+            subSystemNo.append(',').append(i);
+        }
         String xml = type == 0x11
                 ? "<AlarmHostAbility version=\"2.0\"><Zone><ZoneConfig>"
                         + "<detectorType opt=\"" + DETECTOR_TYPES + "\"/><zoneType opt=\"" + ZONE_TYPES + "\"/>"
                         + "<InDelayTime min=\"1\" max=\"5999\"/><OutDelayTime min=\"1\" max=\"5999\"/>"
                         + "</ZoneConfig></Zone>"
-                        + "<SubSystem><subSystemNo opt=\"0,1,2\"/><subSystemArmType opt=\"away,stay\"/></SubSystem>"
+                        + "<SubSystem><subSystemNo opt=\"" + subSystemNo + "\"/><subSystemArmType opt=\"away,stay\"/></SubSystem>"
                         + "<ZoneLinkageChannel><supportZoneNo min=\"1\" max=\"" + zones + "\"/></ZoneLinkageChannel>"
                         + "</AlarmHostAbility>"
                 : "<DeviceAbility version=\"2.0\"><HardwareCapability><ZoneNum>"
@@ -184,15 +190,15 @@ public final class SimAlarmHost {
             }
             if (command == 2072 && struct instanceof NET_DVR_ALARMHOST_MAIN_STATUS_V40) {
                 NET_DVR_ALARMHOST_MAIN_STATUS_V40 s = (NET_DVR_ALARMHOST_MAIN_STATUS_V40) struct;
-                System.arraycopy(h.guardStatus, 0, s.bySubSystemGuardStatus, 0, SUBSYSTEMS);
-                System.arraycopy(h.guardType, 0, s.bySubSystemGuardType, 0, SUBSYSTEMS);
+                System.arraycopy(h.guardStatus, 0, s.bySubSystemGuardStatus, 0, h.subSystems);
+                System.arraycopy(h.guardType, 0, s.bySubSystemGuardType, 0, h.subSystems);
                 System.arraycopy(h.armed, 0, s.bySetupAlarmStatus, 0, h.zones);
                 System.arraycopy(h.bypass, 0, s.byBypassStatus, 0, h.zones);
                 System.arraycopy(h.fault, 0, s.byAlarmInFaultStatus, 0, h.zones);
                 System.arraycopy(h.memory, 0, s.byAlarmInMemoryStatus, 0, h.zones);
                 return 0;
             }
-            if (command == 2030 && struct instanceof NET_DVR_SUBSYSTEM_PARAM_EX && channel >= 1 && channel <= SUBSYSTEMS) {
+            if (command == 2030 && struct instanceof NET_DVR_SUBSYSTEM_PARAM_EX && channel >= 1 && channel <= h.subSystems) {
                 NET_DVR_SUBSYSTEM_PARAM_EX p = (NET_DVR_SUBSYSTEM_PARAM_EX) struct;
                 for (int i = 0; i < h.zones; i++) {
                     if (h.subSystemOf(i) == channel) {
@@ -244,10 +250,10 @@ public final class SimAlarmHost {
         }
         NET_DVR_CONTROL_PARAM p = (NET_DVR_CONTROL_PARAM) struct;
         int sub = p.byIndex;
-        if (sub < 1 || sub > SUBSYSTEMS) {
+        Host h = host(device.key);
+        if (sub < 1 || sub > h.subSystems) {
             return SimDevices.ERR_PARAMETER;
         }
-        Host h = host(device.key);
         synchronized (h) {
             h.guardStatus[sub - 1] = 1;
             h.guardType[sub - 1] = (byte) p.dwControlParam;
@@ -268,10 +274,10 @@ public final class SimAlarmHost {
         if (!isHost(device)) {
             return SimDevices.ERR_NOT_SUPPORT;
         }
-        if (sub < 1 || sub > SUBSYSTEMS) {
+        Host h = host(device.key);
+        if (sub < 1 || sub > h.subSystems) {
             return SimDevices.ERR_PARAMETER;
         }
-        Host h = host(device.key);
         synchronized (h) {
             if (disarm) {
                 h.guardStatus[sub - 1] = 0;

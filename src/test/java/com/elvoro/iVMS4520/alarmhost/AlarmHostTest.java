@@ -265,6 +265,29 @@ public class AlarmHostTest {
         assertEquals(0, sim().zone(0)[1]);
     }
 
+    @Test
+    public void bypassIsRefusedInASubsystemWithoutZones() throws Exception {
+        // the host of the devices file with a third subsystem, which no zone joins
+        java.io.File file = java.io.File.createTempFile("devices", ".properties");
+        file.deleteOnExit();
+        java.nio.file.Files.write(file.toPath(), (new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/devices.properties")), "UTF-8") + "\nhost.subSystems=3\n").getBytes("UTF-8"));
+        System.setProperty("netsdk.devices", file.getPath());
+        try {
+            SimDevices.reset();
+            addHost();
+            com.elvoro.iVMS4520.app.config.SystemConfig.getInstance().setAlarmHostSerialNumber("HOST6464AX20160101CCWR600000001");
+            com.elvoro.iVMS4520.app.config.SystemConfig.getInstance().setAlarmHostSystemNumber(3);
+            startTab();
+            assertEquals(string(R.string.kSubSystem) + 3, text(R.id.tv_subsystem_name_in_alarmhost));
+            click(R.id.fl_bypass_in_alarmhost);
+            assertEquals(string(R.string.kNoRegionTip), ShadowToast.getTextOfLatestToast());
+            assertEquals(null, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        } finally {
+            System.clearProperty("netsdk.devices");
+        }
+    }
+
     private ActivityController<AlarmAreaStatusActivity> openZone(int position) {
         ((android.widget.GridView) view.findViewById(R.id.gv_alarm_area_in_alarmhost)).performItemClick(null, position, position);
         Intent open = nextStarted();
