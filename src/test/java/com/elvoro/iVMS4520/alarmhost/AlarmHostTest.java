@@ -163,9 +163,21 @@ public class AlarmHostTest {
         com.hikvision.netsdk.NET_DVR_CONTROL_PARAM p = new com.hikvision.netsdk.NET_DVR_CONTROL_PARAM();
         p.byIndex = sub;
         p.dwControlParam = mode;
+        atHost(user -> com.hikvision.netsdk.HCNetSDK.getInstance().NET_DVR_RemoteControl(user, 2036, p));
+    }
+
+    /** Bypasses a zone (0-based) as the host's own keypad would. */
+    private static void bypassAtHost(int zone) {
+        com.hikvision.netsdk.NET_DVR_ALARMIN_SETUP setup = new com.hikvision.netsdk.NET_DVR_ALARMIN_SETUP();
+        setup.byAssiciateAlarmIn[zone] = 1;
+        atHost(user -> com.hikvision.netsdk.HCNetSDK.getInstance().NET_DVR_BypassAlarmChan(user, setup));
+    }
+
+    /** Sends a command on a login of its own to the host, which the app's copy of the host doesn't see. */
+    private static void atHost(java.util.function.IntPredicate command) {
         Device host = DeviceManager.getInstance().getSpecialDevices().get(0);
         assertTrue(DeviceBusinessImpl.getInstance().refreshDevice(host));
-        assertTrue(com.hikvision.netsdk.HCNetSDK.getInstance().NET_DVR_RemoteControl(host.getVendorId(), 2036, p));
+        assertTrue(command.test(host.getVendorId()));
         DeviceBusinessImpl.getInstance().scheduleLogout(host);
     }
 
@@ -305,11 +317,14 @@ public class AlarmHostTest {
         DeviceBusinessImpl.getInstance().scheduleLogout(nvr);
         startTab();
         armAtHost(1, 1);
+        bypassAtHost(0);
         AlarmAreaStatusActivity status = openZone(0).get();
         assertEquals("1", ((TextView) status.findViewById(R.id.tv_area_no_alarmarea)).getText().toString());
         assertEquals("Zone1", ((TextView) status.findViewById(R.id.tv_area_name_alarmarea)).getText().toString());
         assertEquals(string(R.string.kArmed), ((TextView) status.findViewById(R.id.tv_setup_alarm_alarmarea)).getText().toString());
         assertEquals(string(R.string.kNoAlarm), ((TextView) status.findViewById(R.id.tv_alarm_alarmarea)).getText().toString());
+        assertEquals(string(R.string.kBypassAlarm), ((TextView) status.findViewById(R.id.tv_by_pass_alarmarea)).getText().toString());
+        assertEquals(string(R.string.kNoFault), ((TextView) status.findViewById(R.id.tv_broken_down_alarmarea)).getText().toString());
 
         status.findViewById(R.id.ll_liveview_area_setting).performClick();
         Intent live = shadowOf(status).getNextStartedActivity();
