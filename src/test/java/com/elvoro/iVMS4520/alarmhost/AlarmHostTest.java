@@ -163,9 +163,21 @@ public class AlarmHostTest {
         com.hikvision.netsdk.NET_DVR_CONTROL_PARAM p = new com.hikvision.netsdk.NET_DVR_CONTROL_PARAM();
         p.byIndex = sub;
         p.dwControlParam = mode;
+        atHost(user -> com.hikvision.netsdk.HCNetSDK.getInstance().NET_DVR_RemoteControl(user, 2036, p));
+    }
+
+    /** Bypasses a zone (0-based) as the host's own keypad would. */
+    private static void bypassAtHost(int zone) {
+        com.hikvision.netsdk.NET_DVR_ALARMIN_SETUP setup = new com.hikvision.netsdk.NET_DVR_ALARMIN_SETUP();
+        setup.byAssiciateAlarmIn[zone] = 1;
+        atHost(user -> com.hikvision.netsdk.HCNetSDK.getInstance().NET_DVR_BypassAlarmChan(user, setup));
+    }
+
+    /** Sends a command on a login of its own to the host, which the app's copy of the host doesn't see. */
+    private static void atHost(java.util.function.IntPredicate command) {
         Device host = DeviceManager.getInstance().getSpecialDevices().get(0);
         assertTrue(DeviceBusinessImpl.getInstance().refreshDevice(host));
-        assertTrue(com.hikvision.netsdk.HCNetSDK.getInstance().NET_DVR_RemoteControl(host.getVendorId(), 2036, p));
+        assertTrue(command.test(host.getVendorId()));
         DeviceBusinessImpl.getInstance().scheduleLogout(host);
     }
 
@@ -265,6 +277,29 @@ public class AlarmHostTest {
         assertEquals(0, sim().zone(0)[1]);
     }
 
+    @Test
+    public void bypassIsRefusedInASubsystemWithoutZones() throws Exception {
+        // the host of the devices file with a third subsystem, which no zone joins
+        java.io.File file = java.io.File.createTempFile("devices", ".properties");
+        file.deleteOnExit();
+        java.nio.file.Files.write(file.toPath(), (new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/devices.properties")), "UTF-8") + "\nhost.subSystems=3\n").getBytes("UTF-8"));
+        System.setProperty("netsdk.devices", file.getPath());
+        try {
+            SimDevices.reset();
+            addHost();
+            com.elvoro.iVMS4520.app.config.SystemConfig.getInstance().setAlarmHostSerialNumber("HOST6464AX20160101CCWR600000001");
+            com.elvoro.iVMS4520.app.config.SystemConfig.getInstance().setAlarmHostSystemNumber(3);
+            startTab();
+            assertEquals(string(R.string.kSubSystem) + 3, text(R.id.tv_subsystem_name_in_alarmhost));
+            click(R.id.fl_bypass_in_alarmhost);
+            assertEquals(string(R.string.kNoRegionTip), ShadowToast.getTextOfLatestToast());
+            assertEquals(null, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        } finally {
+            System.clearProperty("netsdk.devices");
+        }
+    }
+
     private ActivityController<AlarmAreaStatusActivity> openZone(int position) {
         ((android.widget.GridView) view.findViewById(R.id.gv_alarm_area_in_alarmhost)).performItemClick(null, position, position);
         Intent open = nextStarted();
@@ -282,11 +317,14 @@ public class AlarmHostTest {
         DeviceBusinessImpl.getInstance().scheduleLogout(nvr);
         startTab();
         armAtHost(1, 1);
+        bypassAtHost(0);
         AlarmAreaStatusActivity status = openZone(0).get();
         assertEquals("1", ((TextView) status.findViewById(R.id.tv_area_no_alarmarea)).getText().toString());
         assertEquals("Zone1", ((TextView) status.findViewById(R.id.tv_area_name_alarmarea)).getText().toString());
         assertEquals(string(R.string.kArmed), ((TextView) status.findViewById(R.id.tv_setup_alarm_alarmarea)).getText().toString());
         assertEquals(string(R.string.kNoAlarm), ((TextView) status.findViewById(R.id.tv_alarm_alarmarea)).getText().toString());
+        assertEquals(string(R.string.kBypassAlarm), ((TextView) status.findViewById(R.id.tv_by_pass_alarmarea)).getText().toString());
+        assertEquals(string(R.string.kNoFault), ((TextView) status.findViewById(R.id.tv_broken_down_alarmarea)).getText().toString());
 
         status.findViewById(R.id.ll_liveview_area_setting).performClick();
         Intent live = shadowOf(status).getNextStartedActivity();
