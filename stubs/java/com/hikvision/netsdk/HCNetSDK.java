@@ -71,6 +71,7 @@ public class HCNetSDK {
         deviceInfo.byIPChanNum = device.ipChannels % 256;
         deviceInfo.byHighDChanNum = device.ipChannels / 256;
         deviceInfo.byStartDChan = device.startIpChannel;
+        deviceInfo.byStartDTalkChan = device.getInt("startIpTalkChannel", 0);
         deviceInfo.byZeroChanNum = device.zeroChannels;
         deviceInfo.wDevType = device.deviceType;
         lastError = 0;

@@ -10,6 +10,7 @@ public class NET_DVR_DEVICEINFO_V30 extends NET_DVR_CONFIG {
     public int byIPChanNum;
     public int byHighDChanNum;
     public int byStartDChan;
+    public int byStartDTalkChan;
     public int byZeroChanNum;
     public int wDevType;
 }

@@ -322,12 +322,12 @@ public class LiveViewTest {
         assertFalse(VoiceTalkManager.getInstance().isTalking());
     }
 
-    /** A talk channel held by another client, or one the device lacks (camera route), shows its error hint. */
+    /** A busy talk channel, or one the device lacks, shows its error hint; via the camera it talks on the camera's channel. */
     @Test
     public void voiceTalkOnBusyOrMissingChannelShowsTheError() {
         int other = HCNetSDK.getInstance().NET_DVR_Login_V30("127.0.0.1", 8000, "admin", "nvr12345", new NET_DVR_DEVICEINFO_V30());
         int held = HCNetSDK.getInstance().NET_DVR_StartVoiceCom_MR_V30(other, 1, null);
-        open(channel(0, 33, 0));
+        open(channel(0, 33, 0), channel(0, 36, 1));
         LivePlayer player = playing(0);
         click(ToolbarActionType.VOICE_TALK);
         fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("is_voicetalk_via_ipc", false));
@@ -335,6 +335,11 @@ public class LiveViewTest {
         assertTrue(player.getContainer().getWindowInfoText().getText().toString().endsWith("The talk channel is busy (4002)"));
         HCNetSDK.getInstance().NET_DVR_StopVoiceCom(held);
         HCNetSDK.getInstance().NET_DVR_Logout_V30(other);
+        fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("is_voicetalk_via_ipc", true));
+        assertTrue(VoiceTalkManager.getInstance().isTalking());
+        fragment.getWindowController().selectWindow(1);
+        player = playing(1);
+        click(ToolbarActionType.VOICE_TALK);
         fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("is_voicetalk_via_ipc", true));
         assertFalse(VoiceTalkManager.getInstance().isTalking());
         assertTrue(player.getContainer().getWindowInfoText().getText().toString().endsWith("no such talk channel (4001)"));

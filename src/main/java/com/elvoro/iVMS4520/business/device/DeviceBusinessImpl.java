@@ -242,6 +242,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 	            	// lookup below reads it back.
 	            	device.setMediaPort(m2);
 	            	device.setTimeout(deviceInfo.byStartDChan);
+	            	device.setSortIndex(deviceInfo.byStartDTalkChan);
     			}
     		}
             
