@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elvoro.iVMS4520.R;
+import com.elvoro.iVMS4520.Touch;
 import com.elvoro.iVMS4520.app.CustomApplication;
 import com.elvoro.iVMS4520.business.alarm.AppController;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
@@ -122,9 +123,9 @@ public class AlarmListTest {
         return activity;
     }
 
+    /** Taps the dialog's Confirm, which must lie inside the window the dialog gives its layout. */
     static void confirm(Dialog dialog) {
-        dialog.findViewById(R.id.confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Touch.tap(dialog.findViewById(R.id.confirm));
     }
 
     @Test

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.pm.ActivityInfo;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -25,14 +28,18 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.elvoro.iVMS4520.R;
+import com.elvoro.iVMS4520.Touch;
 import com.elvoro.iVMS4520.app.CustomApplication;
 import com.elvoro.iVMS4520.app.config.SystemConfig;
 import com.elvoro.iVMS4520.business.alarm.AppController;
 import com.elvoro.iVMS4520.business.capture.MediaFiles;
 import com.elvoro.iVMS4520.business.cloud.CloudServerManager;
+import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.DownloadTask;
+import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 import com.elvoro.iVMS4520.ui.component.NumberIndicatorsView;
 import com.elvoro.iVMS4520.ui.control.config.LocalConfigFragment;
+import com.elvoro.iVMS4520.ui.control.devices.LocalDeviceInfoActivity;
 import com.elvoro.iVMS4520.ui.control.loading.LoadingActivity;
 import com.elvoro.iVMS4520.ui.control.loading.NewFeatureActivity;
 import com.elvoro.iVMS4520.ui.control.loading.country.SelectCountryActivity;
@@ -43,8 +50,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -254,6 +263,36 @@ public class StartupJobsTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("liveview_fragment").isVisible());
     }
 
+    // Job 4 rule: the main screen rotates in place (playback goes full screen on its tab), and is the one
+    // task that the device screen's start live view reaches through onNewIntent.
+    @Test
+    public void rotationAndStartLiveViewKeepTheMainScreen() throws Exception {
+        RootActivity activity = root(BaseFragment.TYPE_PLAYBACK);
+        RuntimeEnvironment.setQualifiers("+land");
+        rootController.configurationChange(app.getResources().getConfiguration());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(activity, rootController.get());
+        assertEquals("PlaybackFragment", tab(activity).getClass().getSimpleName());
+        assertEquals(View.GONE, activity.getWrapLayout().getVisibility());
+        RuntimeEnvironment.setQualifiers("+port");
+        rootController.configurationChange(app.getResources().getConfiguration());
+        assertSame(activity, rootController.get());
+        assertEquals(View.VISIBLE, activity.getWrapLayout().getVisibility());
+
+        ActivityInfo info = app.getPackageManager().getActivityInfo(new ComponentName(app, RootActivity.class), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+        Device nvr = new Device();
+        nvr.addChannel(new ChannelInfo(-1, "Camera 01", 1, 1, true));
+        LocalDeviceInfoActivity.setCurrentDevice(nvr);
+        LocalDeviceInfoActivity screen = Robolectric.buildActivity(LocalDeviceInfoActivity.class,
+                new Intent(app, LocalDeviceInfoActivity.class).putExtra("device_action_key", 1)).setup().get();
+        Touch.tap(screen.findViewById(R.id.deviceedit_startlive_button));
+        rootController.newIntent(shadowOf(screen).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(tab(activity));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("liveview_fragment").isVisible());
+    }
+
     // Job 5: the unread badge follows the alarm store's unread count.
     @Test
     public void unreadBadge() {
@@ -267,7 +306,7 @@ public class StartupJobsTest {
         assertEquals("1", badge.getText().toString());
     }
 
-    // Job 6: Back asks to confirm; Confirm shows the progress dialog, finishes and ends the session.
+    // Job 6: Back asks to confirm; Confirm shows the progress dialog, finishes, ends the session and the process.
     @Test
     public void logout() throws Exception {
         RootActivity activity = root(BaseFragment.TYPE_ALARM_HOST);
@@ -281,6 +320,10 @@ public class StartupJobsTest {
             Thread.sleep(20);
         }
         assertEquals(receivers - 1, shadowOf(app).getRegisteredReceivers().size());
+        for (int i = 0; i < 100 && !ShadowProcess.wasKilled(android.os.Process.myPid()); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     // Job 6 rule: Cancel stays on the main screen.
