@@ -1,5 +1,6 @@
 package com.elvoro.iVMS4520.common;
 
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -41,7 +42,8 @@ public final class ByteStrings {
         return decode(bytes);
     }
 
+    /** The device text before the first NUL, in the device's charset (GB2312). */
     public static String fromBytes(byte[] bytes) {
-        return decode(bytes);
+        return new String(trim(bytes), Charset.forName("GB2312"));
     }
 }

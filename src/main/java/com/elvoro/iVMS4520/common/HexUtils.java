@@ -3,6 +3,7 @@ package com.elvoro.iVMS4520.common;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -20,9 +21,9 @@ public final class HexUtils {
         return String.valueOf(number);
     }
 
-    /** The bytes a device stores for the text. */
+    /** The bytes a device stores for the text (GB2312, 2 bytes a wide character). */
     public static byte[] toBytes(String text) {
-        return text.getBytes(StandardCharsets.UTF_8);
+        return text.getBytes(Charset.forName("GB2312"));
     }
 
     /** The lower-case hex MD5 digest of the text. */

@@ -350,6 +350,18 @@ public class AlarmHostTest {
         return settings;
     }
 
+    /** A user's tap on the shown view: a touch down and up at its middle, dispatched to its window. */
+    private static void tap(Activity a, int id) {
+        View v = a.findViewById(id);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     private static void setText(Activity a, int id, String s) {
         ((TextView) a.findViewById(id)).setText(s);
     }
@@ -411,5 +423,54 @@ public class AlarmHostTest {
         settings.findViewById(R.id.base_right_button).performClick();
         assertEquals(string(R.string.kRegionCannotBeConfigured), ShadowToast.getTextOfLatestToast());
         assertEquals("Zone3", new String(sim().zoneName(2)));
+    }
+
+    @Test
+    public void wideCharacterNameIsStoredInTheDeviceCharsetAndReadBack() throws Exception {
+        addHost();
+        startTab();
+        AlarmAreaSettingActivity settings = openSettings(2);
+        String name = "北门北门北门北门北门北";
+        setText(settings, R.id.ce_area_name_areasetting, name);
+        tap(settings, R.id.base_right_button);
+        assertEquals(string(R.string.kSaveSucess), ShadowToast.getTextOfLatestToast());
+        assertEquals(name, new String(sim().zoneName(2), "GB2312"));
+        assertEquals(name, ((TextView) openSettings(2).findViewById(R.id.ce_area_name_areasetting)).getText().toString());
+    }
+
+    @Test
+    public void typeRowTapWithNoFieldFocusedOpensThePicker() {
+        addHost();
+        startTab();
+        AlarmAreaSettingActivity settings = openSettings(2);
+        tap(settings, R.id.rl_alarmarea_type_areasetting);
+        assertTrue(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void chosenSubsystemShowsItsZonesPastTheLastFullByte() throws Exception {
+        // a host of 12 zones (not a multiple of 8) in 3 subsystems: subsystem 2 holds zones 7 to 12
+        java.io.File file = java.io.File.createTempFile("devices", ".properties");
+        file.deleteOnExit();
+        java.nio.file.Files.write(file.toPath(), (new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/devices.properties")), "UTF-8") + "\nhost.alarmIn=12\nhost.subSystems=3\n").getBytes("UTF-8"));
+        System.setProperty("netsdk.devices", file.getPath());
+        try {
+            SimDevices.reset();
+            addHost();
+            startTab();
+            click(R.id.tv_subsystem_name_in_alarmhost);
+            Intent pick = nextStarted();
+            SubSystemListActivity list = Robolectric.buildActivity(SubSystemListActivity.class, pick).setup().get();
+            android.widget.ExpandableListView lv = (android.widget.ExpandableListView) list.findViewById(R.id.subsystem_expandablelistview);
+            lv.expandGroup(0);
+            lv.performItemClick(new View(list), 2, 1);
+            shadowOf(root.get()).receiveResult(pick, Activity.RESULT_OK, null);
+            idle();
+            assertEquals(6, fragmentZones().size());
+            assertEquals(2, fragmentZones().get(5).getPageIndex());
+        } finally {
+            System.clearProperty("netsdk.devices");
+        }
     }
 }

@@ -426,7 +426,24 @@ public class PlaybackJobsTest {
         assertSame(windowLayout, ((ViewGroup) windowLayout.getParent()).getChildAt(0));
     }
 
-
+    /** Job 8: a window that never had a channel, long-pressed and dropped above the windows, changes nothing. */
+    @Test
+    public void emptyWindowDroppedAboveTheWindowsChangesNothing() throws Exception {
+        choose(channel(1, 0));
+        PlaybackFragment fragment = openPlayback();
+        LivePlayer first = playing(fragment, 0);
+        WindowGroup group = (WindowGroup) root.get().findViewById(R.id.playback_window_group);
+        View empty = window(fragment, 1).getContainer();
+        float x = empty.getLeft() + empty.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        group.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, empty.getTop() + 5, 0));
+        tick(ViewConfiguration.getLongPressTimeout() + 100);
+        group.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, -20, 0));
+        idle();
+        assertEquals(PlayState.PLAYING, first.getState());
+        assertEquals(1, PlaybackManager.getInstance().getChannelList().size());
+        assertEquals(null, window(fragment, 1).getChannel());
+    }
 
     /** Job 9: an alarm's "playback" opens the tab on its channel, 30 s before to 150 s after. */
     @Test

@@ -511,7 +511,7 @@ public final class AlarmHostManager implements AlarmHostService {
 		boolean isSelected = false;
 		int bytePos = 0, bitPos = 0, i = 0;
 		// 按位解析关联防区，最多记录32个
-		for (bytePos = 0; (bytePos < (nZoneCount / 8)) && (i < 32); bytePos++) {
+		for (bytePos = 0; (bytePos < (nZoneCount + 7) / 8) && (i < 32); bytePos++) {
 			for (bitPos = 0; bitPos < 8 && i < 32; bitPos++) {
 				isSelected = ((pointerValue[bytePos] & (1 << bitPos)) != 0);
 				if (isSelected) {

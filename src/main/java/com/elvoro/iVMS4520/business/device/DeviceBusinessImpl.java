@@ -660,7 +660,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 							if (!AlarmHostManager.getInstance().getAlarmAreaPara(device.getVendorId(), k - 1, param)) {
 								return false;
 							}
-							zone.setName(ByteStrings.decode(param.byName));
+							zone.setName(ByteStrings.fromBytes(param.byName));
 							zone.setZoneIndex(param.wZoneIndex);
 							zone.setStartIndex(param.wDetectorType);
 							zone.setPageIndex(param.byJointSubSystem);
@@ -694,7 +694,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 							RecordPage zone = new RecordPage();
 							NET_DVR_ALARMIN_PARAM param = new NET_DVR_ALARMIN_PARAM();
 							if (AlarmHostManager.getInstance().getAlarmAreaPara(device.getVendorId(), zoneId - 1, param)) {
-									zone.setName(ByteStrings.decode(param.byName));
+									zone.setName(ByteStrings.fromBytes(param.byName));
 									zone.setZoneIndex(param.wZoneIndex);
 									zone.setStartIndex(param.wDetectorType);
 									zone.setPageIndex(param.byJointSubSystem);
@@ -980,7 +980,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 					System.out.println("getAlarmAreaPara faild!");
 					return false;
 				}
-				zone.setName(ByteStrings.decode(param.byName));
+				zone.setName(ByteStrings.fromBytes(param.byName));
 				zone.setZoneIndex(param.wZoneIndex);
 				zone.setStartIndex(param.wDetectorType);
 				zone.setPageIndex(param.byJointSubSystem);

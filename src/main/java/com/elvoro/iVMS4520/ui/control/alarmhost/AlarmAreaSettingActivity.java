@@ -80,13 +80,13 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
     int pickerType;
 
     /**
-     * Shows a list popup anchored to the focused view, with the full-screen mask made visible
-     * behind it. index is the entry passed as current.
+     * Shows a list popup at the bottom of the window of the full-screen mask, made visible behind
+     * it (a tap on a type row leaves no view focused). index is the entry passed as current.
      */
     private void showPicker(String title, String[] contents, String button, int index) {
         this.popupWindow = new ListPopup(this, title, contents, button, index);
         this.maskView.setVisibility(View.VISIBLE);
-        this.popupWindow.show(getCurrentFocus(), Gravity.BOTTOM, 0, 0);
+        this.popupWindow.show(this.maskView, Gravity.BOTTOM, 0, 0);
         this.popupWindow.setListener(new AreaSettingCallback(this));
         this.maskView.setOnClickListener(new AreaSettingClickListener(this));
     }
