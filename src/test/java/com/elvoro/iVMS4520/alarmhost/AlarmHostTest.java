@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elvoro.iVMS4520.R;
+import com.elvoro.iVMS4520.Touch;
 import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
 import com.elvoro.iVMS4520.business.liveview.LiveViewManager;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
@@ -326,6 +327,10 @@ public class AlarmHostTest {
         assertEquals(string(R.string.kBypassAlarm), ((TextView) status.findViewById(R.id.tv_by_pass_alarmarea)).getText().toString());
         assertEquals(string(R.string.kNoFault), ((TextView) status.findViewById(R.id.tv_broken_down_alarmarea)).getText().toString());
 
+        tap(status, R.id.base_right_button);
+        Intent edit = shadowOf(status).getNextStartedActivity();
+        assertEquals(AlarmAreaSettingActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(0, edit.getIntExtra("selectedalarmarea", -1));
         status.findViewById(R.id.ll_liveview_area_setting).performClick();
         Intent live = shadowOf(status).getNextStartedActivity();
         assertEquals(RootActivity.class.getName(), live.getComponent().getClassName());
@@ -350,16 +355,9 @@ public class AlarmHostTest {
         return settings;
     }
 
-    /** A user's tap on the shown view: a touch down and up at its middle, dispatched to its window. */
+    /** A user's tap on the shown view. */
     private static void tap(Activity a, int id) {
-        View v = a.findViewById(id);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        Touch.tap(a.findViewById(id));
     }
 
     private static void setText(Activity a, int id, String s) {
@@ -374,15 +372,13 @@ public class AlarmHostTest {
         assertEquals("Zone3", ((TextView) settings.findViewById(R.id.ce_area_name_areasetting)).getText().toString());
         assertEquals("30", ((TextView) settings.findViewById(R.id.ce_enter_delaytime_areasetting)).getText().toString());
 
-        // the name field has the focus, as after typing in it (Robolectric keeps no focus of its own)
-        shadowOf(settings).setCurrentFocus(settings.findViewById(R.id.ce_area_name_areasetting));
         setText(settings, R.id.ce_area_name_areasetting, "Back door");
-        settings.findViewById(R.id.rl_detector_type_areasetting).performClick();
+        tap(settings, R.id.rl_detector_type_areasetting);
         ListView types = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.content_listview);
         types.performItemClick(null, 5, 5);
         setText(settings, R.id.ce_enter_delaytime_areasetting, "45");
         setText(settings, R.id.ce_exit_delay_time_areasetting, "5999");
-        settings.findViewById(R.id.base_right_button).performClick();
+        tap(settings, R.id.base_right_button);
         idle();
 
         assertEquals(string(R.string.kSaveSucess), ShadowToast.getTextOfLatestToast());
@@ -399,16 +395,16 @@ public class AlarmHostTest {
         startTab();
         AlarmAreaSettingActivity settings = openSettings(2);
         setText(settings, R.id.ce_area_name_areasetting, "北门北门北门北门北门北门北门北门北");
-        settings.findViewById(R.id.base_right_button).performClick();
+        tap(settings, R.id.base_right_button);
         assertEquals(string(R.string.kNameTooLong), ShadowToast.getTextOfLatestToast());
 
         setText(settings, R.id.ce_area_name_areasetting, "North");
         setText(settings, R.id.ce_enter_delaytime_areasetting, "6000");
-        settings.findViewById(R.id.base_right_button).performClick();
+        tap(settings, R.id.base_right_button);
         assertEquals(string(R.string.kDelayTimeMoreThan5999), ShadowToast.getTextOfLatestToast());
 
         setText(settings, R.id.ce_enter_delaytime_areasetting, "0");
-        settings.findViewById(R.id.base_right_button).performClick();
+        tap(settings, R.id.base_right_button);
         assertEquals(string(R.string.kDelayTimeLessThan1), ShadowToast.getTextOfLatestToast());
         assertEquals("Zone3", new String(sim().zoneName(2)));
     }
@@ -420,7 +416,7 @@ public class AlarmHostTest {
         click(R.id.fl_go_out_in_alarmhost);
         AlarmAreaSettingActivity settings = openSettings(2);
         setText(settings, R.id.ce_area_name_areasetting, "North");
-        settings.findViewById(R.id.base_right_button).performClick();
+        tap(settings, R.id.base_right_button);
         assertEquals(string(R.string.kRegionCannotBeConfigured), ShadowToast.getTextOfLatestToast());
         assertEquals("Zone3", new String(sim().zoneName(2)));
     }
