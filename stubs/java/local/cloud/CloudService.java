@@ -1,6 +1,8 @@
 // Stand-in for the cloud push services the app calls over HTTP (region DDNS device registry, push-server query, phone registry) and for a device's PSIA alarm-centre setting.
 package local.cloud;
 
+import com.google.android.gcm.GCMRegistrar;
+import com.hikvision.netsdk.SimDevices;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -11,6 +13,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -72,15 +75,20 @@ public final class CloudService {
     }
 
     /**
-     * The push server sends the alarm to every phone that registered this device serial and is
-     * connected with its token. Returns the number of phones reached.
+     * The alarm goes to every phone that registered this device serial: through GCM for a GCM token,
+     * else through the push server when the phone is connected with its token. Returns the number of phones reached.
      */
     public int pushAlarm(String serial, String alarmType, String alarmInfo) {
         int sent = 0;
         for (String userId : users()) {
             if (devicesOf(userId).contains(serial)) {
                 String token = tokenOf(userId.split(Pattern.quote("@#$"), 2)[0]);
-                if (token != null && pushServer != null && pushServer.send(token, alarmType, alarmInfo)) {
+                Map<String, String> data = new HashMap<>();
+                data.put("alarm_type", alarmType);
+                data.put("alarm_info", alarmInfo);
+                // A GCM token's phone is reached through GCM, an XMPP token's through the push server.
+                if (token != null && (GCMRegistrar.send(token, data)
+                        || pushServer != null && pushServer.send(token, alarmType, alarmInfo))) {
                     sent++;
                 }
             }
@@ -102,6 +110,11 @@ public final class CloudService {
         } else if (path.endsWith("/client_api.do")) {
             reply = clientApi(form(body));
         } else if (path.startsWith("/PSIA/") && "PUT".equals(exchange.getRequestMethod())) {
+            if (!deviceUser(exchange.getRequestHeaders().getFirst("Authorization"))) {
+                exchange.sendResponseHeaders(401, -1);
+                exchange.close();
+                return;
+            }
             synchronized (this) {
                 alarmCentres.put(path + " " + exchange.getRequestHeaders().getFirst("Authorization"), body);
             }
@@ -167,6 +180,21 @@ public final class CloudService {
             return phones.remove(user) != null ? "1" : "0";
         }
         return "100";
+    }
+
+    /** Basic credentials of a simulated device's user and password, as a device checks them. */
+    private static boolean deviceUser(String authorization) {
+        if (authorization == null || !authorization.startsWith("Basic ")) {
+            return false;
+        }
+        String credentials = new String(Base64.getMimeDecoder().decode(authorization.substring(6)),
+                StandardCharsets.UTF_8);
+        for (SimDevices.Device device : SimDevices.devices()) {
+            if (credentials.equals(device.user + ":" + device.password)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String attribute(String xml, String name) {

@@ -548,9 +548,9 @@ public final class Device extends MediaItemBase {
         this.sortIndex = sortIndex;
     }
 
-    /** The login user name, kept in thumbnailPath. */
+    /** The login password (AlarmHostRegistrar's credentials), kept in checksum. */
     public final String getUsername() {
-        return this.thumbnailPath;
+        return this.checksum;
     }
 
     /** The SDK login handle, kept in vendorId. */

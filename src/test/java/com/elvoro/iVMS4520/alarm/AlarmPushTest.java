@@ -14,9 +14,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.elvoro.iVMS4520.GCMIntentService;
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.app.CustomApplication;
 import com.elvoro.iVMS4520.business.alarm.AppController;
@@ -25,6 +28,7 @@ import com.elvoro.iVMS4520.business.interfaces.AddressResult;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.common.constant.CloudMessageKeys;
 import com.elvoro.iVMS4520.common.constant.ConnectType;
+import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.ui.control.alarm.AlarmSettingActivity;
 import com.elvoro.iVMS4520.ui.control.loading.LoadingActivity;
@@ -36,6 +40,7 @@ import android.app.Activity;
 
 import com.elvoro.iVMS4520.app.config.SystemConfig;
 import com.elvoro.iVMS4520.business.cloudmessage.CloudMessageManager;
+import com.elvoro.iVMS4520.business.cloudmessage.gcm.GcmHelper;
 import com.elvoro.iVMS4520.business.cloudmessage.xmpp.XMPPIntentService;
 import com.elvoro.iVMS4520.ui.control.loading.StartupRouter;
 import com.google.android.gcm.GCMRegistrar;
@@ -55,6 +60,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -77,6 +83,8 @@ public class AlarmPushTest {
 
     @After
     public void tearDown() {
+        // The phone registration is kept by the app for its lifetime: a test that made it takes it back.
+        CloudMessageManager.getInstance().unregister(GcmHelper.fetchRegistrationId());
         cloud.stop();
         AppController.getInstance().clearAlarms();
     }
@@ -139,6 +147,8 @@ public class AlarmPushTest {
         assertEquals(1, nvr.getStreamType());
         assertTrue(registered(AlarmListTest.NVR_SERIAL));
         assertTrue(cloud.alarmCentres().values().iterator().next().contains("<hostName>127.0.0.1:"));
+        assertTrue(cloud.alarmCentres().keySet().iterator().next()
+                .endsWith("Basic " + Base64.getEncoder().encodeToString("admin:nvr12345".getBytes())));
 
         toggle = list.getAdapter().getView(row, null, list).findViewById(R.id.alarm_setting_imageview);
         toggle.performClick();
@@ -166,6 +176,32 @@ public class AlarmPushTest {
     }
 
     @Test
+    public void pushSwitchWithAWrongStoredPasswordIsRefusedByTheCamera() throws Exception {
+        Device camera = new Device();
+        camera.setTitle("Camera");
+        camera.setPath("CAM2032I20160101AACH512345678");
+        camera.setThumbnailPath("admin");
+        camera.setConnectType(ConnectType.IP_DOMAIN);
+        camera.setHost("127.0.0.1");
+        camera.setPort(8001);
+        camera.setLoginPassword("wrong");
+        camera.setUploadPort(cloud.getPort());
+        assertTrue(DeviceManager.getInstance().saveDevice(camera));
+        AlarmSettingActivity activity = Robolectric.buildActivity(AlarmSettingActivity.class).setup().visible().get();
+        ListView list = activity.findViewById(R.id.alarm_setting_list);
+        int row = DeviceManager.getInstance().getDevices().indexOf(camera);
+        ImageView toggle = list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.alarm_setting_imageview);
+        long t = SystemClock.uptimeMillis();
+        toggle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        toggle.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(ErrorReporter.getInstance().getErrorMessage(23), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.switch_off_btn, shadowOf(toggle.getDrawable()).getCreatedFromResId());
+        assertTrue(cloud.alarmCentres().isEmpty());
+        assertEquals(0, camera.getStreamType());
+    }
+
+    @Test
     public void incomingAlarmIsListedInFrontOrNotifiedInBackground() {
         Application app = RuntimeEnvironment.getApplication();
         AlarmListTest.saveNvr().setStreamType(1);
@@ -187,6 +223,54 @@ public class AlarmPushTest {
         assertEquals(LoadingActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getBooleanExtra("is_from_notification", false));
         assertEquals(1, AppController.getInstance().getAlarmList().size());
+    }
+
+    /** The host's part: the service that GCMBroadcastReceiver started runs. */
+    static void runStartedGcmService(Application app) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(GCMIntentService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(GCMIntentService.class, started).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void gcmDeliversTheCloudsAlarmToTheListOrAsANotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Device nvr = AlarmListTest.saveNvr();
+        nvr.setStreamType(1);
+        pointNvrWebPortAt(cloud.getPort());
+        useCloud(cloud.getAddress(), 49);
+        SystemConfig.getInstance().setCorrectAlarmSetAboutHikOnline(true);
+        String phone = SystemConfig.getInstance().getHardwareCode();
+        StartupRouter.getInstance().openMainScreen(Robolectric.buildActivity(Activity.class).setup().get(), false);
+        waitFor(() -> registered(AlarmListTest.NVR_SERIAL) && cloud.tokenOf(phone) != null);
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(app.getPackageName(), LoadingActivity.class.getName());
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        String info = AlarmListTest.NVR_SERIAL + ",2024-05-01T10:00:00+08:00,1,t1";
+
+        assertEquals(1, cloud.pushAlarm(AlarmListTest.NVR_SERIAL, "vmd", info));
+        runStartedGcmService(app);
+        waitFor(() -> AppController.getInstance().getAlarmList().size() == 1);
+        assertEquals(0, AppController.getInstance().getAlarmList().get(0).getStatus());
+
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        assertEquals(1, cloud.pushAlarm(AlarmListTest.NVR_SERIAL, "videoloss", info));
+        runStartedGcmService(app);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertEquals(1, AppController.getInstance().getAlarmList().size());
+    }
+
+    @Test
+    public void gcmRegistrationErrorShowsItsToast() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").addCategory(app.getPackageName())
+                .setPackage(app.getPackageName()).putExtra("error", "SERVICE_NOT_AVAILABLE"));
+        runStartedGcmService(app);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("SERVICE_NOT_AVAILABLE", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
