@@ -67,6 +67,20 @@ public class DevicesRulesTest {
     }
 
     @Test
+    public void editWithinTheLogoutDelayLogsInWithTheEditedPassword() throws Exception {
+        Device nvr = newDevice("Home NVR", NVR_PORT, NVR_PASSWORD);
+        assertTrue(DeviceBusinessImpl.getInstance().refreshDevice(nvr));
+        LocalDeviceInfoActivity activity = openDeviceScreen(nvr, 1);
+        activity.findViewById(R.id.base_right_button).performClick();
+        ((TextView) activity.findViewById(R.id.deviceedit_password_editview)).setText("wrong");
+        DeviceBusinessImpl.getInstance().scheduleLogout(nvr);
+        activity.findViewById(R.id.base_right_button).performClick();
+        waitFor(() -> latestDialogMessage() != null && latestDialogMessage().contains(String.valueOf(SimDevices.ERR_PASSWORD)));
+        assertTrue(((TextView) activity.findViewById(R.id.deviceedit_devicename_editview)).isEnabled());
+        assertEquals(0, SimDevices.openSessions());
+    }
+
+    @Test
     public void regTypePickerShowsTheFieldsOfEachType() throws Exception {
         LocalDeviceInfoActivity activity = openDeviceScreen(new Device(), 0);
         pickRegType(activity, R.id.reg_type_ipserver_layout);

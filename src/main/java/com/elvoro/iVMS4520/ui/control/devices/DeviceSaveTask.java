@@ -12,7 +12,8 @@ import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 
 /**
  * Logs the saved device in, which reads its channels and stores a new device on its first
- * successful login, then loads the channel names in the background.
+ * successful login, then loads the channel names in the background. An edit first ends the
+ * device's open session, so the login checks the edited address, port, user and password.
  */
 final class DeviceSaveTask extends AsyncTask<Void, Void, Boolean> {
     private final Context context;
@@ -36,6 +37,9 @@ final class DeviceSaveTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected final Boolean doInBackground(Void... params) {
         DeviceBusiness business = DeviceBusinessImpl.getInstance();
+        if (!this.isAdd) {
+            business.logoutImmediately2(this.device);
+        }
         boolean result = business.refreshDevice(this.device);
         if (result) {
             business.loginAsync(this.device);
