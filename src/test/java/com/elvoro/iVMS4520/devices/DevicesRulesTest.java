@@ -5,13 +5,16 @@ import static com.elvoro.iVMS4520.devices.DevicesJobsTest.NVR_PORT;
 import static com.elvoro.iVMS4520.devices.DevicesJobsTest.fillForm;
 import static com.elvoro.iVMS4520.devices.DevicesJobsTest.latestDialogMessage;
 import static com.elvoro.iVMS4520.devices.DevicesJobsTest.newDevice;
+import static com.elvoro.iVMS4520.devices.DevicesJobsTest.openDeviceList;
 import static com.elvoro.iVMS4520.devices.DevicesJobsTest.openDeviceScreen;
 import static com.elvoro.iVMS4520.devices.DevicesJobsTest.pickRegType;
 import static com.elvoro.iVMS4520.devices.DevicesJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +29,8 @@ import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.Notification2;
 import com.elvoro.iVMS4520.ui.control.devices.LocalDeviceInfoActivity;
+import com.elvoro.iVMS4520.ui.control.main.BaseFragment;
+import com.elvoro.iVMS4520.ui.control.main.RootActivity;
 import com.hikvision.netsdk.HCNetSDK;
 import com.hikvision.netsdk.SimDevices;
 
@@ -33,6 +38,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * The rules and error paths the device jobs rest on.
@@ -78,6 +86,21 @@ public class DevicesRulesTest {
         waitFor(() -> latestDialogMessage() != null && latestDialogMessage().contains(String.valueOf(SimDevices.ERR_PASSWORD)));
         assertTrue(((TextView) activity.findViewById(R.id.deviceedit_devicename_editview)).isEnabled());
         assertEquals(0, SimDevices.openSessions());
+    }
+
+    @Test
+    public void deviceListListensOnlyWhileItIsShown() throws Exception {
+        RootActivity root = (RootActivity) openDeviceList().getContext();
+        for (int visit = 0; visit < 2; visit++) {
+            root.getSwitcher().switchTo(BaseFragment.TYPE_ALARM);
+            root.getSwitcher().switchTo(BaseFragment.TYPE_LOCAL_DEVICE);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (String name : new String[] {"deviceListeners", "channelListeners", "eventListeners"}) {
+            Field field = DeviceManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            assertEquals(name, 1, ((List<?>) field.get(DeviceManager.getInstance())).size());
+        }
     }
 
     @Test

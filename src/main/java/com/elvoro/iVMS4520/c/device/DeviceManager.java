@@ -473,6 +473,27 @@ public final class DeviceManager implements AlarmAreaRepository {
     }
 
     @Override
+    public void removeEventListener(ChannelEventListener listener) {
+        synchronized (this.eventListeners) {
+            this.eventListeners.remove(listener);
+        }
+    }
+
+    @Override
+    public void removeChannelListener(ChannelListener listener) {
+        synchronized (this.channelListeners) {
+            this.channelListeners.remove(listener);
+        }
+    }
+
+    @Override
+    public void removeDeviceListener(DeviceListener listener) {
+        synchronized (this.deviceListeners) {
+            this.deviceListeners.remove(listener);
+        }
+    }
+
+    @Override
     public boolean saveChannel(ChannelInfo channel) {
         if (channel == null) {
             ErrorReporter.getInstance().reportError(5606);

@@ -53,6 +53,12 @@ public interface AlarmAreaRepository {
 
     void addDeviceListener(DeviceListener listener);
 
+    void removeEventListener(ChannelEventListener listener);
+
+    void removeChannelListener(ChannelListener listener);
+
+    void removeDeviceListener(DeviceListener listener);
+
     boolean saveChannel(ChannelInfo channel);
 
     /**

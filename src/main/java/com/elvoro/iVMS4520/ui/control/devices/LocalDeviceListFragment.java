@@ -22,7 +22,7 @@ import com.elvoro.iVMS4520.ui.control.main.BaseFragment;
 /**
  * The devices tab: the saved devices with their status. The add button and a row open
  * LocalDeviceInfoActivity to add or to view a device; a long press deletes one. The list follows
- * DeviceManager's device and channel events.
+ * DeviceManager's device and channel events while its view exists.
  */
 public class LocalDeviceListFragment extends BaseFragment implements View.OnClickListener,
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
@@ -31,6 +31,7 @@ public class LocalDeviceListFragment extends BaseFragment implements View.OnClic
     TextView emptyTextView;
     Button addButton;
     LocalDeviceAdapter adapter;
+    private DeviceListRefresher refresher;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,10 +49,10 @@ public class LocalDeviceListFragment extends BaseFragment implements View.OnClic
         this.deviceListView.setAdapter(this.adapter);
         this.deviceListView.setOnItemClickListener(this);
         this.deviceListView.setOnItemLongClickListener(this);
-        DeviceListRefresher refresher = new DeviceListRefresher(this);
-        DeviceManager.getInstance().addDeviceListener(refresher);
-        DeviceManager.getInstance().addChannelListener(refresher);
-        DeviceManager.getInstance().addEventListener(refresher);
+        this.refresher = new DeviceListRefresher(this);
+        DeviceManager.getInstance().addDeviceListener(this.refresher);
+        DeviceManager.getInstance().addChannelListener(this.refresher);
+        DeviceManager.getInstance().addEventListener(this.refresher);
         refresh();
         return this.rootView;
     }
@@ -60,6 +61,14 @@ public class LocalDeviceListFragment extends BaseFragment implements View.OnClic
     public void onResume() {
         super.onResume();
         refresh();
+    }
+
+    @Override
+    public void onDestroyView() {
+        DeviceManager.getInstance().removeDeviceListener(this.refresher);
+        DeviceManager.getInstance().removeChannelListener(this.refresher);
+        DeviceManager.getInstance().removeEventListener(this.refresher);
+        super.onDestroyView();
     }
 
     /**
