@@ -382,6 +382,19 @@ public class LiveViewTest {
         assertEquals("Yard", playing(0).getChannel().getName());
     }
 
+    /** A swipe in 2x2 windows shows the next page, which plays while the old page stops. */
+    @Test
+    public void swipeToTheNextPagePlaysIt() {
+        open(channel(1, 1, 0), channel(1, 2, 1), channel(0, 33, 4));
+        playing(0);
+        View group = fragment.getWindowController().getWindowGroup();
+        drag(group, group.getWidth() * 0.9f, 20, group.getWidth() * 0.1f, 20, true);
+        assertEquals(1, fragment.getWindowController().getWindowGroup().getCurrentPage());
+        assertEquals("Door", playing(4).getChannel().getName());
+        assertEquals(PlayState.IDLE, window(0).getState());
+        assertEquals(PlayState.IDLE, window(1).getState());
+    }
+
     /** Job 3: window count, page, swap, and double tap to one window in full screen. */
     @Test
     public void windowsSelectSwapPageAndFullScreen() {

@@ -101,7 +101,10 @@ public final class LiveWindowController implements PlaybackCallback, PlayCloseLi
         if (livePlayer == null || livePlayer == this.selectedWindow) {
             return;
         }
-        int oldPage = this.windowGroup.getCurrentPage();
+        // a swipe has shown the new page before the group reports its window, so the old page is
+        // the one of the old window
+        int perPage = this.windowGroup.getWindowMode() * this.windowGroup.getWindowMode();
+        int oldPage = this.selectedWindow.getContainer().getWindowSerial() / perPage;
         LivePlayer old = this.selectedWindow;
         this.selectedWindow = livePlayer;
         old.setSelected(false);
