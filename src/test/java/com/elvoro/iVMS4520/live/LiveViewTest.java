@@ -415,5 +415,6 @@ public class LiveViewTest {
         waitUntil(() -> !fragment.isBarsVisible());
         fragment.toggleOverlay();
         assertTrue(fragment.isBarsVisible());
+        waitUntil(() -> !fragment.isBarsVisible());
     }
 }

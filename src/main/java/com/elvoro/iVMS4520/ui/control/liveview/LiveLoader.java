@@ -3,8 +3,8 @@ package com.elvoro.iVMS4520.ui.control.liveview;
 import android.os.AsyncTask;
 
 /**
- * Waits until no touch has reset its timer for DELAY_MS, then calls back on the main thread
- * unless cancelled.
+ * Calls back on the main thread each time no touch has reset its timer for DELAY_MS, until
+ * cancelled.
  */
 public final class LiveLoader extends AsyncTask<Void, Void, Void> {
     /** Time without a touch before the callback, in ms. */
@@ -22,7 +22,11 @@ public final class LiveLoader extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected final Void doInBackground(Void... params) {
-        while (!isCancelled() && System.currentTimeMillis() - this.lastReset < DELAY_MS) {
+        while (!isCancelled()) {
+            if (System.currentTimeMillis() - this.lastReset >= DELAY_MS) {
+                resetTimer();
+                publishProgress();
+            }
             try {
                 Thread.sleep(100L);
             } catch (InterruptedException e) {
@@ -33,8 +37,8 @@ public final class LiveLoader extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected final void onPostExecute(Void result) {
-        if (this.callback != null) {
+    protected final void onProgressUpdate(Void... values) {
+        if (!isCancelled() && this.callback != null) {
             this.callback.onLoad();
         }
     }

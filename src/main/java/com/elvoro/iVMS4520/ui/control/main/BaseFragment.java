@@ -4,6 +4,7 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.support.v4.app.Fragment;
@@ -238,7 +239,8 @@ public abstract class BaseFragment extends Fragment implements
 		// new loader instead of reusing the cancelled one.
 		if (this.liveLoader == null) {
 			this.liveLoader = new LiveLoader(new LiveViewRefresher(this));
-			this.liveLoader.execute(null, null, null);
+			// it runs until stopped, so it does not hold the serial executor of the other tasks
+			this.liveLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
 		}
 	}
 
