@@ -4,6 +4,7 @@ package com.hikvision.netsdk;
 public class HCNetSDK {
     private static HCNetSDK instance;
     private int lastError;
+    private final java.util.Map<Integer, VoiceDataCallBack> voiceCallBacks = new java.util.concurrent.ConcurrentHashMap<>();
 
     public static synchronized HCNetSDK getInstance() {
         if (instance == null) {
@@ -249,14 +250,26 @@ public class HCNetSDK {
             return failHandle(SimDevices.ERR_NO_TALK_CHANNEL);
         }
         int handle = SimDevices.openVoice(device.key + "/" + channel);
+        if (handle >= 0 && callBack != null) {
+            this.voiceCallBacks.put(handle, callBack);
+        }
         return handle >= 0 ? handle : failHandle(SimDevices.ERR_TALK_BUSY);
     }
 
+    /** The simulated device answers each packet of an open talk with the same audio (flag 1: device audio). */
     public boolean NET_DVR_VoiceComSendData(int voiceComHandle, byte[] data, int length) {
-        return SimDevices.isVoiceOpen(voiceComHandle) || fail(SimDevices.ERR_PARAMETER);
+        if (!SimDevices.isVoiceOpen(voiceComHandle)) {
+            return fail(SimDevices.ERR_PARAMETER);
+        }
+        VoiceDataCallBack callBack = this.voiceCallBacks.get(voiceComHandle);
+        if (callBack != null) {
+            callBack.fVoiceDataCallBack(voiceComHandle, java.util.Arrays.copyOf(data, length), length, 1);
+        }
+        return true;
     }
 
     public boolean NET_DVR_StopVoiceCom(int voiceComHandle) {
+        this.voiceCallBacks.remove(voiceComHandle);
         return SimDevices.closeVoice(voiceComHandle) || fail(SimDevices.ERR_PARAMETER);
     }
 

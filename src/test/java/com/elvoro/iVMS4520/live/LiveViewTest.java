@@ -291,9 +291,21 @@ public class LiveViewTest {
         assertTrue(VoiceTalkManager.getInstance().isTalking());
         assertTrue(player.isTalkSupported());
         assertTrue(fragment.getToolbarController().getToolbar().isItemSelected(ToolbarActionType.VOICE_TALK));
+        // the device's audio is played on the phone
+        waitUntil(() -> engine().getPlayedBytes() > 0);
         click(ToolbarActionType.VOICE_TALK);
         assertFalse(VoiceTalkManager.getInstance().isTalking());
         assertFalse(player.isTalkSupported());
+    }
+
+    private static com.hikvision.audio.AudioEngine engine() {
+        try {
+            java.lang.reflect.Field field = VoiceTalkManager.class.getDeclaredField("audioEngine");
+            field.setAccessible(true);
+            return (com.hikvision.audio.AudioEngine) field.get(VoiceTalkManager.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Voice talk starts on a device with alarm push on (the push flag does not count as its state). */
