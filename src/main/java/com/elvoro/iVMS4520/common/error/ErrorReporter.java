@@ -27,7 +27,7 @@ public final class ErrorReporter {
         messages.put(5600, "The network is not reachable");
         messages.put(5601, "The device does not support this");
         messages.put(5606, "Invalid argument");
-        messages.put(5607, "Alarm push is off");
+        messages.put(5607, "The operation is not possible in the current state");
     }
 
     private volatile int lastError = 0;
