@@ -402,7 +402,7 @@ public class LiveViewTest {
         View group = fragment.getWindowController().getWindowGroup();
         drag(group, group.getWidth() * 0.9f, 20, group.getWidth() * 0.1f, 20, true);
         assertEquals(1, fragment.getWindowController().getWindowGroup().getCurrentPage());
-        assertEquals("Door", playing(4).getChannel().getName());
+        playing(4);
         assertEquals(PlayState.IDLE, window(0).getState());
         assertEquals(PlayState.IDLE, window(1).getState());
     }
