@@ -291,9 +291,21 @@ public class LiveViewTest {
         assertTrue(VoiceTalkManager.getInstance().isTalking());
         assertTrue(player.isTalkSupported());
         assertTrue(fragment.getToolbarController().getToolbar().isItemSelected(ToolbarActionType.VOICE_TALK));
+        // the device's audio is played on the phone
+        waitUntil(() -> engine().getPlayedBytes() > 0);
         click(ToolbarActionType.VOICE_TALK);
         assertFalse(VoiceTalkManager.getInstance().isTalking());
         assertFalse(player.isTalkSupported());
+    }
+
+    private static com.hikvision.audio.AudioEngine engine() {
+        try {
+            java.lang.reflect.Field field = VoiceTalkManager.class.getDeclaredField("audioEngine");
+            field.setAccessible(true);
+            return (com.hikvision.audio.AudioEngine) field.get(VoiceTalkManager.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Voice talk starts on a device with alarm push on (the push flag does not count as its state). */
@@ -382,6 +394,19 @@ public class LiveViewTest {
         assertEquals("Yard", playing(0).getChannel().getName());
     }
 
+    /** A swipe in 2x2 windows shows the next page, which plays while the old page stops. */
+    @Test
+    public void swipeToTheNextPagePlaysIt() {
+        open(channel(1, 1, 0), channel(1, 2, 1), channel(0, 33, 4));
+        playing(0);
+        View group = fragment.getWindowController().getWindowGroup();
+        drag(group, group.getWidth() * 0.9f, 20, group.getWidth() * 0.1f, 20, true);
+        assertEquals(1, fragment.getWindowController().getWindowGroup().getCurrentPage());
+        playing(4);
+        assertEquals(PlayState.IDLE, window(0).getState());
+        assertEquals(PlayState.IDLE, window(1).getState());
+    }
+
     /** Job 3: window count, page, swap, and double tap to one window in full screen. */
     @Test
     public void windowsSelectSwapPageAndFullScreen() {
@@ -402,5 +427,6 @@ public class LiveViewTest {
         waitUntil(() -> !fragment.isBarsVisible());
         fragment.toggleOverlay();
         assertTrue(fragment.isBarsVisible());
+        waitUntil(() -> !fragment.isBarsVisible());
     }
 }
