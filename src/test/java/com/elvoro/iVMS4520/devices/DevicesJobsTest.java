@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elvoro.iVMS4520.R;
+import com.elvoro.iVMS4520.Touch;
 import com.elvoro.iVMS4520.app.config.SystemConfig;
 import com.elvoro.iVMS4520.business.api.DeviceFindListener;
 import com.elvoro.iVMS4520.business.api.DeviceInfo;
@@ -178,7 +179,7 @@ public class DevicesJobsTest {
         assertEquals(LocalDeviceInfoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("device_action_key", -1));
         assertEquals(nvr, LocalDeviceInfoActivity.getCurrentDevice());
-        tab.findViewById(R.id.base_right_button).performClick();
+        Touch.tap(tab.findViewById(R.id.base_right_button));
         started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(0, started.getIntExtra("device_action_key", -1));
     }
@@ -191,7 +192,7 @@ public class DevicesJobsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.deviceedit_ipdomain_address_row).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.deviceedit_ddns_marker_row).getVisibility());
         fillForm(activity, "Home NVR", NVR_PASSWORD);
-        activity.findViewById(R.id.base_right_button).performClick();
+        Touch.tap(activity.findViewById(R.id.base_right_button));
         waitFor(() -> activity.findViewById(R.id.deviceedit_startlive_button).getVisibility() == View.VISIBLE);
 
         assertEquals(1, DeviceManager.getInstance().getDevices().size());
@@ -212,10 +213,10 @@ public class DevicesJobsTest {
         assertEquals("9", ((EditText) activity.findViewById(R.id.deviceedit_channel_count_editview)).getText().toString());
         assertFalse(name.isEnabled());
 
-        activity.findViewById(R.id.base_right_button).performClick();
+        Touch.tap(activity.findViewById(R.id.base_right_button));
         assertTrue(name.isEnabled());
         name.setText("Office NVR");
-        activity.findViewById(R.id.base_right_button).performClick();
+        Touch.tap(activity.findViewById(R.id.base_right_button));
         waitFor(() -> !name.isEnabled());
         resetState();
         assertEquals("Office NVR", DeviceManager.getInstance().getDevices().get(0).getName());

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elvoro.iVMS4520.R;
+import com.elvoro.iVMS4520.Touch;
 import com.elvoro.iVMS4520.business.cloud.CloudServerManager;
 import com.elvoro.iVMS4520.business.device.AlarmOutputBusiness;
 import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
@@ -57,7 +58,7 @@ public class DevicesRulesTest {
         LocalDeviceInfoActivity activity = openDeviceScreen(new Device(), 0);
         pickRegType(activity, R.id.reg_type_ipdomain_layout);
         fillForm(activity, "", NVR_PASSWORD);
-        activity.findViewById(R.id.base_right_button).performClick();
+        Touch.tap(activity.findViewById(R.id.base_right_button));
         assertEquals("The device name is empty (5108)", latestDialogMessage());
         assertTrue(DeviceManager.getInstance().getDevices().isEmpty());
     }
@@ -67,7 +68,7 @@ public class DevicesRulesTest {
         LocalDeviceInfoActivity activity = openDeviceScreen(new Device(), 0);
         pickRegType(activity, R.id.reg_type_ipdomain_layout);
         fillForm(activity, "Home NVR", "wrong");
-        activity.findViewById(R.id.base_right_button).performClick();
+        Touch.tap(activity.findViewById(R.id.base_right_button));
         waitFor(() -> latestDialogMessage() != null && latestDialogMessage().contains(String.valueOf(SimDevices.ERR_PASSWORD)));
         assertEquals(SimDevices.ERR_PASSWORD, HCNetSDK.getInstance().NET_DVR_GetLastError());
         assertTrue(DeviceManager.getInstance().getDevices().isEmpty());
@@ -79,10 +80,10 @@ public class DevicesRulesTest {
         Device nvr = newDevice("Home NVR", NVR_PORT, NVR_PASSWORD);
         assertTrue(DeviceBusinessImpl.getInstance().refreshDevice(nvr));
         LocalDeviceInfoActivity activity = openDeviceScreen(nvr, 1);
-        activity.findViewById(R.id.base_right_button).performClick();
+        Touch.tap(activity.findViewById(R.id.base_right_button));
         ((TextView) activity.findViewById(R.id.deviceedit_password_editview)).setText("wrong");
         DeviceBusinessImpl.getInstance().scheduleLogout(nvr);
-        activity.findViewById(R.id.base_right_button).performClick();
+        Touch.tap(activity.findViewById(R.id.base_right_button));
         waitFor(() -> latestDialogMessage() != null && latestDialogMessage().contains(String.valueOf(SimDevices.ERR_PASSWORD)));
         assertTrue(((TextView) activity.findViewById(R.id.deviceedit_devicename_editview)).isEnabled());
         assertEquals(0, SimDevices.openSessions());
