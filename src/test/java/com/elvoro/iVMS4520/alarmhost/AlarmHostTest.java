@@ -278,16 +278,21 @@ public class AlarmHostTest {
         assertEquals(0, sim().zone(0)[1]);
     }
 
-    @Test
-    public void bypassIsRefusedInASubsystemWithoutZones() throws Exception {
-        // the host of the devices file with a third subsystem, which no zone joins
+    /** The simulated devices of stubs/devices.properties with these keys added, until netsdk.devices is cleared. */
+    private static void devicesWith(String keys) throws Exception {
         java.io.File file = java.io.File.createTempFile("devices", ".properties");
         file.deleteOnExit();
         java.nio.file.Files.write(file.toPath(), (new String(java.nio.file.Files.readAllBytes(
-                java.nio.file.Paths.get("stubs/devices.properties")), "UTF-8") + "\nhost.subSystems=3\n").getBytes("UTF-8"));
+                java.nio.file.Paths.get("stubs/devices.properties")), "UTF-8") + keys).getBytes("UTF-8"));
         System.setProperty("netsdk.devices", file.getPath());
+        SimDevices.reset();
+    }
+
+    @Test
+    public void bypassIsRefusedInASubsystemWithoutZones() throws Exception {
+        // the host of the devices file with a third subsystem, which no zone joins
+        devicesWith("\nhost.subSystems=3\n");
         try {
-            SimDevices.reset();
             addHost();
             com.elvoro.iVMS4520.app.config.SystemConfig.getInstance().setAlarmHostSerialNumber("HOST6464AX20160101CCWR600000001");
             com.elvoro.iVMS4520.app.config.SystemConfig.getInstance().setAlarmHostSystemNumber(3);
@@ -446,13 +451,8 @@ public class AlarmHostTest {
     @Test
     public void chosenSubsystemShowsItsZonesPastTheLastFullByte() throws Exception {
         // a host of 12 zones (not a multiple of 8) in 3 subsystems: subsystem 2 holds zones 7 to 12
-        java.io.File file = java.io.File.createTempFile("devices", ".properties");
-        file.deleteOnExit();
-        java.nio.file.Files.write(file.toPath(), (new String(java.nio.file.Files.readAllBytes(
-                java.nio.file.Paths.get("stubs/devices.properties")), "UTF-8") + "\nhost.alarmIn=12\nhost.subSystems=3\n").getBytes("UTF-8"));
-        System.setProperty("netsdk.devices", file.getPath());
+        devicesWith("\nhost.alarmIn=12\nhost.subSystems=3\n");
         try {
-            SimDevices.reset();
             addHost();
             startTab();
             click(R.id.tv_subsystem_name_in_alarmhost);
