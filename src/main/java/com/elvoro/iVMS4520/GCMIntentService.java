@@ -15,12 +15,8 @@ import com.google.android.gcm.GCMBaseIntentService;
 public class GCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected void onMessage(Context context, Intent message) {
-		final Intent intent = new Intent(
-				"com.elvoro.iVMS4520.app.receiver.CloudMessageReceiver");
-		intent.setPackage(context.getPackageName());
-		intent.putExtra(CloudMessageKeys.ALARM_TYPE, message.getStringExtra(CloudMessageKeys.ALARM_TYPE));
-		intent.putExtra(CloudMessageKeys.ALARM_INFO, message.getStringExtra(CloudMessageKeys.ALARM_INFO));
-		context.sendBroadcast(intent);
+		context.sendBroadcast(CloudMessageHandler.getInstance().createAlarmIntent(context,
+				message.getStringExtra(CloudMessageKeys.ALARM_TYPE), message.getStringExtra(CloudMessageKeys.ALARM_INFO)));
 	}
 
 	@Override

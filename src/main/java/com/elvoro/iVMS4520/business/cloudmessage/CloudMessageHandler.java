@@ -36,6 +36,16 @@ public final class CloudMessageHandler implements MessageHandler {
 		return intent;
 	}
 
+	/** The broadcast that hands a pushed alarm (type and info) to CloudMessageReceiver. */
+	@Override
+	public Intent createAlarmIntent(Context context, String alarmType, String alarmInfo) {
+		Intent intent = new Intent("com.elvoro.iVMS4520.app.receiver.CloudMessageReceiver");
+		intent.setPackage(context.getPackageName());
+		intent.putExtra(CloudMessageKeys.ALARM_TYPE, alarmType);
+		intent.putExtra(CloudMessageKeys.ALARM_INFO, alarmInfo);
+		return intent;
+	}
+
 	@Override
 	public DownloadTask parseAlarmIntent(Context context, Intent intent) {
 		DownloadTask downloadTask = null;

@@ -9,6 +9,8 @@ import com.elvoro.iVMS4520.entity.DownloadTask;
 public interface MessageHandler {
     Intent createErrorIntent(String errorString);
 
+    Intent createAlarmIntent(Context context, String alarmType, String alarmInfo);
+
     DownloadTask parseAlarmIntent(Context context, Intent intent);
 
     void handleIntent(Intent intent);

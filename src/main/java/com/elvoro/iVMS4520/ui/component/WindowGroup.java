@@ -168,7 +168,7 @@ public class WindowGroup extends ViewGroup {
         return serial >= 0 ? serial : indexOfChild(container);
     }
 
-    private int pageOf(PlayItemContainer container) {
+    public final int pageOf(PlayItemContainer container) {
         return serialOf(container) / (this.windowMode * this.windowMode);
     }
 

@@ -103,8 +103,7 @@ public final class LiveWindowController implements PlaybackCallback, PlayCloseLi
         }
         // a swipe has shown the new page before the group reports its window, so the old page is
         // the one of the old window
-        int perPage = this.windowGroup.getWindowMode() * this.windowGroup.getWindowMode();
-        int oldPage = this.selectedWindow.getContainer().getWindowSerial() / perPage;
+        int oldPage = this.windowGroup.pageOf(this.selectedWindow.getContainer());
         LivePlayer old = this.selectedWindow;
         this.selectedWindow = livePlayer;
         old.setSelected(false);
