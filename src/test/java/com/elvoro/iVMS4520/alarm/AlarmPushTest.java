@@ -14,13 +14,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.elvoro.iVMS4520.GCMIntentService;
 import com.elvoro.iVMS4520.R;
+import com.elvoro.iVMS4520.Touch;
 import com.elvoro.iVMS4520.app.CustomApplication;
 import com.elvoro.iVMS4520.business.alarm.AppController;
 import com.elvoro.iVMS4520.business.cloud.CloudServerManager;
@@ -191,9 +190,7 @@ public class AlarmPushTest {
         ListView list = activity.findViewById(R.id.alarm_setting_list);
         int row = DeviceManager.getInstance().getDevices().indexOf(camera);
         ImageView toggle = list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.alarm_setting_imageview);
-        long t = SystemClock.uptimeMillis();
-        toggle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        toggle.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        Touch.tap(toggle);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(ErrorReporter.getInstance().getErrorMessage(23), ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.switch_off_btn, shadowOf(toggle.getDrawable()).getCreatedFromResId());

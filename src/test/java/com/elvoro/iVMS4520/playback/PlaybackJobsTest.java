@@ -160,6 +160,14 @@ public class PlaybackJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
+    /** A long press at (x, y) on the group, dropped at (toX, toY). */
+    private static void longPressDrop(View group, float x, float y, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        group.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        tick(ViewConfiguration.getLongPressTimeout() + 100);
+        group.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, toX, toY, 0));
+        idle();
+    }
 
     private LivePlayer window(PlaybackFragment fragment, int index) {
         return fragment.getWindowController().getWindowList().get(index);
@@ -399,11 +407,7 @@ public class PlaybackJobsTest {
 
         // long press on window 1, dropped on window 0: their channels change places
         View first = window(fragment, 0).getContainer();
-        group.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        tick(ViewConfiguration.getLongPressTimeout() + 100);
-        group.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP,
-                first.getLeft() + 5, first.getTop() + 5, 0));
-        idle();
+        longPressDrop(group, x, y, first.getLeft() + 5, first.getTop() + 5);
         assertEquals(2, window(fragment, 0).getChannel().getChannelNo());
         assertEquals(2, PlaybackManager.getInstance().getChannelList().get(0).getQuality());
 
@@ -435,11 +439,7 @@ public class PlaybackJobsTest {
         WindowGroup group = (WindowGroup) root.get().findViewById(R.id.playback_window_group);
         View empty = window(fragment, 1).getContainer();
         float x = empty.getLeft() + empty.getWidth() / 2f;
-        long t = SystemClock.uptimeMillis();
-        group.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, empty.getTop() + 5, 0));
-        tick(ViewConfiguration.getLongPressTimeout() + 100);
-        group.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, -20, 0));
-        idle();
+        longPressDrop(group, x, empty.getTop() + 5, x, -20);
         assertEquals(PlayState.PLAYING, first.getState());
         assertEquals(1, PlaybackManager.getInstance().getChannelList().size());
         assertEquals(null, window(fragment, 1).getChannel());
