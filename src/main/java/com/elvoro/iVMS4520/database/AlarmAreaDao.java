@@ -47,7 +47,7 @@ public final class AlarmAreaDao {
 		content.put("nReserve3", 0);
 		content.put("chReserve1", "");
 		content.put("chReserve2", "");
-		content.put("chReserve2", "");
+		content.put("chReserve3", "");
 	}
 
 	public final boolean insertAll(ArrayList<RecordPage> list) {
@@ -71,6 +71,7 @@ public final class AlarmAreaDao {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 
 		return true;

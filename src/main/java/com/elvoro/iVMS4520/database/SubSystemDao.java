@@ -61,7 +61,7 @@ public final class SubSystemDao {
 			value.put("nReserve3", 0);
 			value.put("chReserve1", "");
 			value.put("chReserve2", "");
-			value.put("chReserve2", "");
+			value.put("chReserve3", "");
 			values[i] = value;
 		}
 		// Every ContentValues is built before the first insert.
@@ -77,6 +77,7 @@ public final class SubSystemDao {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return result;
 	}

@@ -119,7 +119,7 @@ public final class Device extends MediaItemBase {
     public final ArrayList<Notification2> getSubscriptions() {
         ArrayList<Notification2> arrayList;
         synchronized (this.subscriptionLock) {
-            arrayList = this.subscriptions;
+            arrayList = (ArrayList<Notification2>) this.subscriptions.clone();
         }
         return arrayList;
     }
@@ -546,11 +546,6 @@ public final class Device extends MediaItemBase {
 
     public final void setSortIndex(int sortIndex) {
         this.sortIndex = sortIndex;
-    }
-
-    /** The login password (AlarmHostRegistrar's credentials), kept in checksum. */
-    public final String getUsername() {
-        return this.checksum;
     }
 
     /** The SDK login handle, kept in vendorId. */

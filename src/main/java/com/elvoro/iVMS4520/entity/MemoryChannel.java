@@ -35,16 +35,15 @@ public class MemoryChannel implements Parcelable, Comparable {
 		this.sortOrder = sortOrder;
 	}
 
-	// Only the end time, stream type and quality are taken from the arguments; the rest is fixed.
 	public MemoryChannel(int channelNo, long endTime, String fileName, int streamType, int quality, int sortOrder,
 			boolean enabled) {
-		this.channelNo = 0;
+		this.channelNo = channelNo;
 		this.endTime = endTime;
-		this.fileName = null;
+		this.fileName = fileName;
 		this.streamType = streamType;
 		this.quality = quality;
-		this.sortOrder = 1;
-		this.enabled = true;
+		this.sortOrder = sortOrder;
+		this.enabled = enabled;
 	}
 
 	/**

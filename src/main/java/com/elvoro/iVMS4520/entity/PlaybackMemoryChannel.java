@@ -32,15 +32,14 @@ public class PlaybackMemoryChannel implements Parcelable, Comparable {
 		this.sortOrder = sortOrder;
 	}
 
-	// Channel number and sort order are always reset to 0 here.
 	public PlaybackMemoryChannel(int channelNo, long startTime, String fileName, int quality, int streamType,
 			int sortOrder, long clipStart, long clipEnd) {
-		this.channelNo = 0;
+		this.channelNo = channelNo;
 		this.startTime = startTime;
 		this.fileName = fileName;
 		this.quality = quality;
 		this.streamType = streamType;
-		this.sortOrder = 0;
+		this.sortOrder = sortOrder;
 		this.clipStart = clipStart;
 		this.clipEnd = clipEnd;
 	}

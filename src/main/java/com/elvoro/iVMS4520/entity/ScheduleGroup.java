@@ -22,12 +22,9 @@ public final class ScheduleGroup {
 		this.groupName = namedItem.getName();
 	}
 
-	/**
-	 * The groupId argument is not used. The group keeps -1 until setGroupId is called.
-	 */
 	public ScheduleGroup(String groupName, long groupId) {
 		this.groupName = groupName;
-		this.groupId = -1L;
+		this.groupId = groupId;
 	}
 
 	public final long getGroupId() {

@@ -165,6 +165,20 @@ public class AlarmListTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_info_layout).getVisibility());
     }
 
+    /** The alarm tab's list stops listening to the alarm store when its view goes. */
+    @Test
+    public void alarmTabLeftAndReopenedListensOnce() throws Exception {
+        java.lang.reflect.Field field = AppController.class.getDeclaredField("observers");
+        field.setAccessible(true);
+        java.util.List<?> observers = (java.util.List<?>) field.get(AppController.getInstance());
+        RootActivity activity = openAlarmTab();
+        int listening = observers.size();
+        activity.getSwitcher().switchTo(BaseFragment.TYPE_LOCAL_DEVICE);
+        activity.getSwitcher().switchTo(BaseFragment.TYPE_ALARM);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(listening, observers.size());
+    }
+
     @Test
     public void alarmTextNamesTypeAndZone() {
         saveHost(HOST_SERIAL, "127.0.0.1");

@@ -205,10 +205,19 @@ public class AlarmPushTest {
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName(app.getPackageName(), LoadingActivity.class.getName());
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
-        app.sendBroadcast(alarmIntent("vmd", AlarmListTest.NVR_SERIAL));
-        shadowOf(Looper.getMainLooper()).idle();
+        // a phone in summer time: the alarm's 10:00 at +08:00 is 02:00 UTC
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            app.sendBroadcast(alarmIntent("vmd", AlarmListTest.NVR_SERIAL));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
         assertEquals(1, AppController.getInstance().getAlarmList().size());
         assertEquals(0, AppController.getInstance().getAlarmList().get(0).getStatus());
+        assertEquals(java.time.Instant.parse("2024-05-01T02:00:00Z").getEpochSecond(),
+                AppController.getInstance().getAlarmList().get(0).getEndTime() / 1000);
 
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
         app.sendBroadcast(alarmIntent("videoloss", AlarmListTest.NVR_SERIAL));

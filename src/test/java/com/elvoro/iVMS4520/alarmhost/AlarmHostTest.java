@@ -18,12 +18,15 @@ import android.widget.TextView;
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.Touch;
 import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
+import com.elvoro.iVMS4520.business.device.ZoneInfo;
+import com.elvoro.iVMS4520.business.device.ZoneXmlParser;
 import com.elvoro.iVMS4520.business.liveview.LiveViewManager;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.database.DatabaseManager;
 import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.RecordPage;
+import com.elvoro.iVMS4520.ui.component.RefreshableView;
 import com.elvoro.iVMS4520.ui.control.alarmhost.AlarmAreaSettingActivity;
 import com.elvoro.iVMS4520.ui.control.alarmhost.AlarmAreaStatusActivity;
 import com.elvoro.iVMS4520.ui.control.alarmhost.AlarmHostFragment;
@@ -437,6 +440,58 @@ public class AlarmHostTest {
         assertEquals(string(R.string.kSaveSucess), ShadowToast.getTextOfLatestToast());
         assertEquals(name, new String(sim().zoneName(2), "GB2312"));
         assertEquals(name, ((TextView) openSettings(2).findViewById(R.id.ce_area_name_areasetting)).getText().toString());
+    }
+
+    @Test
+    public void zoneTypePastTheOfferedNamesShowsTheLastName() {
+        addHost();
+        // the host's keypad gives zone 3 a type past the eleven zone types the host offers
+        atHost(user -> {
+            com.hikvision.netsdk.NET_DVR_ALARMIN_PARAM p = new com.hikvision.netsdk.NET_DVR_ALARMIN_PARAM();
+            com.hikvision.netsdk.HCNetSDK.getInstance().NET_DVR_GetDVRConfig(user, 1183, 2, p);
+            p.byType = 20;
+            return com.hikvision.netsdk.HCNetSDK.getInstance().NET_DVR_SetDVRConfig(user, 1182, 2, p);
+        });
+        startTab();
+        AlarmAreaSettingActivity settings = openSettings(2);
+        assertEquals(string(R.string.kShieldRegion),
+                ((TextView) settings.findViewById(R.id.tv_alarmarea_type_areasetting)).getText().toString());
+    }
+
+    /** Capability XML whose elements lack their attributes reads as if the elements were missing. */
+    @Test
+    public void capabilityWithoutAttributesStillParses() {
+        ZoneInfo info = new ZoneInfo();
+        ZoneXmlParser.parseZoneConfig("<AlarmHostAbility><Zone><ZoneConfig><zoneType opt=\"instantZone\"/>"
+                + "</ZoneConfig></Zone><SubSystem><subSystemNo/></SubSystem></AlarmHostAbility>", info);
+        assertEquals(0, info.subSystemCount);
+        ZoneXmlParser.parseHardwareCapability("<Ability><HardwareCapability><ZoneNum><localZoneNo max=\"7\"/>"
+                + "<extendZoneNo min=\"8\"/></ZoneNum></HardwareCapability></Ability>", info);
+        assertEquals(-1, info.zoneStartNo);
+        assertEquals(8, info.zoneEndNo);
+        assertEquals(8, info.extStartNo);
+        assertEquals(-1, info.extEndNo);
+    }
+
+    /** The pull-to-refresh view, built in code, refreshes on a pull only while refreshing is enabled. */
+    @Test
+    public void pullRefreshesOnlyWhileEnabled() {
+        RefreshableView pull = new RefreshableView(org.robolectric.RuntimeEnvironment.getApplication());
+        final int[] refreshes = {0};
+        pull.setRefreshListener(() -> refreshes[0]++);
+        pull.setRefreshEnabled(false);
+        pullDown(pull);
+        assertEquals(0, refreshes[0]);
+        pull.setRefreshEnabled(true);
+        pullDown(pull);
+        assertEquals(1, refreshes[0]);
+    }
+
+    private static void pullDown(View pull) {
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, 1000, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 1000, 0));
     }
 
     @Test

@@ -301,6 +301,21 @@ public class DevicesJobsTest {
         assertEquals(1, DeviceManager.getInstance().getDevices().size());
     }
 
+    // Job 6 rule: a password with letters past ASCII reaches the device whole, so the saved one logs in.
+    @Test
+    public void activationPasswordKeepsItsNonAsciiLetters() throws Exception {
+        Device fresh = newDevice("New camera", 8003, "");
+        LocalDeviceInfoActivity info = openDeviceScreen(fresh, 1);
+        info.findViewById(R.id.deviceedit_startlive_button).performClick();
+        Intent started = shadowOf(info).getNextStartedActivityForResult().intent;
+        ActivateDeviceActivity activate = Robolectric.buildActivity(ActivateDeviceActivity.class, started).setup().get();
+        type(activate, R.id.activate_password_editview, "Pässwort12");
+        activate.findViewById(R.id.activate_button).performClick();
+        waitFor(activate::isFinishing);
+        assertEquals("Pässwort12", SimDevices.find("127.0.0.1", 8003).password);
+        assertTrue(fresh.getVendorId() >= 0);
+    }
+
     // Job 7: the guest device is added on first start, or the old one migrated.
     @Test
     public void guestDeviceAddedOrMigrated() throws Exception {

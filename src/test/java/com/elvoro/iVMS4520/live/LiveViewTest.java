@@ -209,12 +209,17 @@ public class LiveViewTest {
     public void recordWritesVideoUntilSecondPress() throws Exception {
         open(channel(1, 1, 0));
         LivePlayer player = playing(0);
+        android.view.SurfaceView surface = player.getContainer().getSurfaceView();
+        assertTrue(PlayerManager.getInstance().isStarted(surface));
+        assertTrue(PlayerManager.getInstance().hasAudio(surface));
         click(ToolbarActionType.RECORD);
         assertTrue(player.isRecording());
+        assertTrue(PlayerManager.getInstance().isRecording(surface));
         assertEquals(View.VISIBLE, player.getContainer().findViewById(R.id.window_record_frame).getVisibility());
         Thread.sleep(300);
         click(ToolbarActionType.RECORD);
         assertFalse(player.isRecording());
+        assertFalse(PlayerManager.getInstance().isRecording(surface));
         File[] videos = MediaFiles.getVideoDir().listFiles((dir, name) -> name.endsWith(".mp4"));
         assertEquals(1, videos.length);
         assertTrue(videos[0].length() > 2048);

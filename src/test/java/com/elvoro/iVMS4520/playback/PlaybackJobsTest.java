@@ -306,6 +306,7 @@ public class PlaybackJobsTest {
         tick(1000);
         click(toolbar, ToolbarActionType.PLAY_PAUSE);
         assertEquals(PlayState.PAUSE, player.getState());
+        assertTrue(PlayerManager.getPreviewInstance().isPlaybackPaused(player.getContainer().getSurfaceView()));
         assertFalse(toolbar.getItemView(ToolbarActionType.PLAY_SPEED).isEnabled());
         long paused = player.getChannel().getPlaybackTime();
         tick(2000);
@@ -473,6 +474,15 @@ public class PlaybackJobsTest {
         TimeRange record = player.getChannel().getFileInfoList().getFirst();
         assertEquals(rangeStart + 1800000L - 30000L, record.getStartTime().getTimeInMillis());
         assertEquals(rangeStart + 1800000L + 150000L, record.getEndTime().getTimeInMillis());
+    }
+
+    /** Rule: a chosen channel whose device has since been deleted leaves its window empty. */
+    @Test
+    public void channelOfADeletedDeviceLeavesItsWindowIdle() throws Exception {
+        choose(new PlaybackMemoryChannel(0, device.getId() + 100, null, 1, 1, 0), channel(2, 1));
+        PlaybackFragment fragment = openPlayback();
+        playing(fragment, 1);
+        assertEquals(PlayState.IDLE, window(fragment, 0).getState());
     }
 
     /** Rule: a day past the month's end is pulled back to its last day; the month is kept. */

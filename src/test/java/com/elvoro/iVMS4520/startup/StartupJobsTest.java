@@ -263,6 +263,21 @@ public class StartupJobsTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("liveview_fragment").isVisible());
     }
 
+    // Job 5 rule: a main screen recreated with another tab restored over live view goes to live view when asked.
+    @Test
+    public void recreatedMainScreenLeavesItsRestoredTabForLiveView() {
+        RootActivity activity = root(BaseFragment.TYPE_LIVE_VIEW);
+        ListView menu = (ListView) activity.findViewById(R.id.menu_control_list);
+        menu.performItemClick(null, BaseFragment.TYPE_ALARM, BaseFragment.TYPE_ALARM);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("AlarmFragment", tab(activity).getClass().getSimpleName());
+        rootController.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = rootController.get();
+        assertNull(tab(activity));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("liveview_fragment").isVisible());
+    }
+
     // Job 4 rule: the main screen rotates in place (playback goes full screen on its tab), and is the one
     // task that the device screen's start live view reaches through onNewIntent.
     @Test

@@ -349,7 +349,7 @@ public final class SystemConfig {
     public void setCorrectAlarmSetAboutHikOnline(boolean isCorrect) {
         Editor editor = context.getSharedPreferences("system_config",
                 Activity.MODE_PRIVATE).edit();
-        editor.putBoolean("corrent_alarm_set_about_hik_online", true);
+        editor.putBoolean("corrent_alarm_set_about_hik_online", isCorrect);
         editor.commit();
     }
 

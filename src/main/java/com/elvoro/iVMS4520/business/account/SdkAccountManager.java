@@ -53,7 +53,12 @@ public final class SdkAccountManager implements AccountService
 	private void setLoginState(LoginState state)
 	{
 		loginState = state;
-		for (LoginStateListener iadapter : listeners)
+		ArrayList<LoginStateListener> current;
+		synchronized (listeners)
+		{
+			current = new ArrayList<LoginStateListener>(listeners);
+		}
+		for (LoginStateListener iadapter : current)
 		{
 			iadapter.onLoginStateChanged(state);
 		}

@@ -94,6 +94,12 @@ public final class AppController {
         }
     }
 
+    public void unregisterObserver(AlarmDataObserver observer) {
+        synchronized (this.observers) {
+            this.observers.remove(observer);
+        }
+    }
+
     /** FragmentSwitcher's name for registerObserver. */
     public void addListener(AlarmDataObserver observer) {
         registerObserver(observer);

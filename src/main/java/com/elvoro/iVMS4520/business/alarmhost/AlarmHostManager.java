@@ -194,7 +194,7 @@ public final class AlarmHostManager implements AlarmHostService {
 
 		if (zoneName != null && zoneName.length() > 0) {
 			byte[] name = HexUtils.toBytes(zoneName.trim());
-			for (pos = 0; pos < name.length; pos++) {
+			for (pos = 0; pos < name.length && pos < alarmArea.byName.length; pos++) {
 				alarmArea.byName[pos] = name[pos];
 			}
 			

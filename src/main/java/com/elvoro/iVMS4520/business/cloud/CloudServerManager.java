@@ -260,8 +260,8 @@ public final class CloudServerManager implements CloudServerConfig {
             NET_DVR_QUERY_IPSERVER_COND n = new NET_DVR_QUERY_IPSERVER_COND();
             NET_DVR_QUERY_IPSERVER_RET r = new NET_DVR_QUERY_IPSERVER_RET();
 
-            int l = minLength(n.szResolveSvrAddr, d.getPassword().getBytes());
-            System.arraycopy(d.getPassword().getBytes(), 0, n.szResolveSvrAddr, 0, l);
+            int l = minLength(n.szResolveSvrAddr, d.getDdnsAddress().getBytes());
+            System.arraycopy(d.getDdnsAddress().getBytes(), 0, n.szResolveSvrAddr, 0, l);
             n.wResolveSvrPort = d.getServerPort();
             byte[] nickText = toGb2312Bytes(d.getDdnsDomain());
             l = minLength(n.szDevNickName, nickText);

@@ -388,7 +388,7 @@ public final class CloudMessageHandler implements MessageHandler {
 
 				// endTime
 				TimeZone zone = TimeZone.getDefault();
-				time0 = time1 + zone.getRawOffset();
+				time0 = time1 + zone.getOffset(time0);
 				sss = " zoneHour: " + zoneHour + " zoneMinute: " + zoneMinute
 						+ " offHour: " + zone.getRawOffset() / (3600 * 1000)
 						+ " offMinute: "

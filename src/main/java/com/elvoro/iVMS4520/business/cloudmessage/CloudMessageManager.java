@@ -204,8 +204,8 @@ public final class CloudMessageManager implements CloudMessageService {
 				/** Remove the GCM token from push server */
 				if (!DeviceManager.getInstance().hasActiveDevice()) {
 					if (countryCode != 248) {
-						// If removal fails, the push registry entry and the alarm host are
-						// restored, and false is returned.
+						// If removal fails, the push registry entry, the alarm host and stream
+						// type 1 are restored, and false is returned.
 						if (!tokenStore.unregister(token)) {
 							/** Report the current error for the following operation */
 							int errCode = ErrorReporter.getInstance().getLastError();
@@ -213,6 +213,8 @@ public final class CloudMessageManager implements CloudMessageService {
 							/** Revert back to correct state of existence */
 							pushRegistry.addDevice(device);
 							localRegistry.registerAlarmHost(device);
+							device.setStreamType(1);
+							DeviceManager.getInstance().addDevice(device, false);
 
 							/** Report the error */
 							ErrorReporter.getInstance().setLastError(errCode);

@@ -24,7 +24,7 @@ public final class Poller implements Runnable {
 	/** Timer thread */
 	private Thread thread = null;
 	/** Stop flag */
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	/** Tick listeners */
 	private LinkedList<PollListener> listeners = null;
 	

@@ -61,9 +61,11 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 		// A non-negative vendor id means a session is already open. It is reused and the login
 		// count goes up by one. Callers such as loadChannelNames and updateHttpPort release it
 		// through scheduleLogout.
-		if (device.getVendorId() >= 0) {
-			device.increaseLoginCount();
-			return true;
+		synchronized (device.getLoginLock()) {
+			if (device.getVendorId() >= 0) {
+				device.increaseLoginCount();
+				return true;
+			}
 		}
 		
 		NET_DVR_DEVICEINFO_V30 deviceInfo;
@@ -496,8 +498,8 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
         	ArrayList<Device> devices = DeviceManager.getInstance().getDevices();
         	for (Device device : devices) {
         		// Only a device whose stored version is below 11 and whose host and port match is
-        		// migrated, and only the first match. The host must not be null.
-        		if (versionCode < 11 && device.getHost().equals("203.0.113.18") && device.getPort() == 8800) {
+        		// migrated, and only the first match.
+        		if (versionCode < 11 && "203.0.113.18".equals(device.getHost()) && device.getPort() == 8800) {
         			device.setRegion("Hangzhou, China");
         			device.setHost("203.0.113.5");
         			device.setPort(8800);
@@ -546,7 +548,9 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 			activateResult = false;
 		} else {
 			NET_DVR_ACTIVATECFG activateCfg = new NET_DVR_ACTIVATECFG();
-			System.arraycopy(password.getBytes(), 0, activateCfg.sPassword, 0, password.length());
+			byte[] passwordBytes = password.getBytes();
+			System.arraycopy(passwordBytes, 0, activateCfg.sPassword, 0,
+					Math.min(passwordBytes.length, activateCfg.sPassword.length));
 			activateResult = HCNetSDK.getInstance().NET_DVR_ActivateDevice(device.getHost(), device.getPort(), activateCfg);
 			if (!activateResult) {
 				int errCode = HCNetSDK.getInstance().NET_DVR_GetLastError();
@@ -886,7 +890,9 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 			String pppoeIp = null;
 
 			NET_DVR_NETCFG_V30 netCfg = new NET_DVR_NETCFG_V30();
-			// uploadPort is set to 80 before the query, so the comparison below is against 80.
+			// uploadPort is 80 while the query runs; the port found is compared with the one
+			// before it.
+			int oldPort = mcuDevice.getUploadPort();
 			mcuDevice.setUploadPort(port);
 			boolean result = HCNetSDK.getInstance().NET_DVR_GetDVRConfig(mcuDevice.getVendorId(), 1000, 0, netCfg);
 			if (result) {
@@ -920,9 +926,9 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
                         }
                     }
                 }
-                String content = "LocalDeviceBusiness 之前的HTTP PORT : " + mcuDevice.getUploadPort() + " 新的HTTP PORT： " + port;
-				if (mcuDevice.getUploadPort() != port) {
-                    mcuDevice.setUploadPort(port);
+                String content = "LocalDeviceBusiness 之前的HTTP PORT : " + oldPort + " 新的HTTP PORT： " + port;
+                mcuDevice.setUploadPort(port);
+				if (oldPort != port) {
 					DatabaseManager.getInstance().updateSubSystem(mcuDevice.toDeviceConfig());
                 }
 			}

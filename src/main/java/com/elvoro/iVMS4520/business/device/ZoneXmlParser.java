@@ -22,11 +22,10 @@ public final class ZoneXmlParser {
 
 	// 获得属性
 	private static String getAttributeS(Element e, String attributename) {
-		// A missing element gives defaultString. A missing attribute on a present element gives
-		// null, as dom4j's attributeValue does.
+		// A missing element or a missing attribute gives defaultString.
 		String value = defaultString;
 		if (e != null && !e.equals("")) {
-			value = e.attributeValue(attributename);
+			value = e.attributeValue(attributename, defaultString);
 		}
 		return value;
 	}

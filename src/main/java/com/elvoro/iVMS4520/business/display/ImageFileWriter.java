@@ -90,8 +90,15 @@ public final class ImageFileWriter
 
 			// 6336 = 88 * 72, the thumbnail's pixel count
 			options.inSampleSize = (int)Math.abs(Math.sqrt(w * h / 6336) - 0.5D);
+			Bitmap decoded = BitmapFactory.decodeByteArray(databuf, 0, datalen, options);
+			// Bytes the decoder cannot read give no thumbnail.
+			if (decoded == null)
+			{
+				file.delete();
+				return false;
+			}
 			bitmap = Bitmap.createScaledBitmap(
-					BitmapFactory.decodeByteArray(databuf, 0, datalen, options),
+					decoded,
 					88,
 					72,
 					true);

@@ -23,12 +23,7 @@ final class StorageWatcher implements TickListener {
 	@Override
 	public final void onTick() {
 		// Storage low is reported once per recording, because startRecording clears storageLow.
-		// While storage stays low, the early return also skips the size check below.
-		if (StorageUtil.getAvailableBytes() < 134217728L) {
-			if (owner.storageLow) {
-				return;
-			}
-			
+		if (StorageUtil.getAvailableBytes() < 134217728L && !owner.storageLow) {
 			/** Notify on storage low */
 			owner.storageLow = true;
 			if (owner.listener != null) {
@@ -37,7 +32,8 @@ final class StorageWatcher implements TickListener {
 		}
 		
 		// 536870912 = 512 * 1024 * 1024. The file is cleared first, so a null path or a failed
-		// switch ends further size checks.
+		// switch ends further size checks. The switch holds the writer's lock, as data input and
+		// stop do.
 		if (owner.file != null && owner.file.length() >= 536870912L) {
 			owner.file = null;
 			

@@ -86,7 +86,7 @@ public final class StreamSaver {
 	 * Stop saving stream to file
 	 * @return true if succ
 	 */
-	public final boolean stop() {
+	public final synchronized boolean stop() {
 		boolean succ = false;
 		
 		if (-1 == streamId) {
@@ -118,7 +118,7 @@ public final class StreamSaver {
 	 * @param path to dest file
 	 * @return true if succ
 	 */
-	public final boolean switchFile(String path) {
+	public final synchronized boolean switchFile(String path) {
 		boolean succ = false;
 		
 		// A null or empty path is rejected with 5606 before the converter is called.
@@ -193,7 +193,7 @@ public final class StreamSaver {
 	 * @param len of data to write
 	 * @return true if succ
 	 */
-	public final boolean inputData(byte[] data, int len) {
+	public final synchronized boolean inputData(byte[] data, int len) {
 		boolean succ = false;
 		
 		/** Failed on start */

@@ -28,7 +28,7 @@ final class TickDispatcher implements Runnable {
 	private LinkedList<TickListener> listeners = null;
 
 	/** Stop flag */
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	
 	/**
 	 * Construct it

@@ -223,6 +223,9 @@ public final class VoiceTalkManager {
 					isNotError = startAudio(type, 0);
 					if (!isNotError) {
 						stopAudio(0);
+						HCNetSDK.getInstance().NET_DVR_StopVoiceCom(voiceComHandle);
+						voiceComHandle = -1;
+						stopAudio(1);
 					}
 				}
 			}
@@ -234,6 +237,9 @@ public final class VoiceTalkManager {
 				DeviceEventHub.getInstance().addListener(eventListener);
 				talking = true;
 				result = true;
+			} else {
+				// A failed stage leaves nothing open: what it started is stopped above.
+				audioEngine.close();
 			}
 		}
 

@@ -24,7 +24,7 @@ import java.util.Iterator;
 
 /**
  * Keeps the device list loaded from the database. Mutating methods hold lock, and each listener
- * list is guarded by its own monitor when it is added to.
+ * list is guarded by its own monitor; listeners are notified from a copy taken under it.
  */
 public final class DeviceManager implements AlarmAreaRepository {
     private static DeviceManager instance = null;
@@ -281,7 +281,11 @@ public final class DeviceManager implements AlarmAreaRepository {
                     // Listeners are notified only when isRefresh is set and the write succeeded.
                     // They run while lock is held.
                     if (isRefresh) {
-                        for(DeviceListener listener : this.deviceListeners){
+                        ArrayList<DeviceListener> listeners;
+                        synchronized (this.deviceListeners) {
+                            listeners = new ArrayList<>(this.deviceListeners);
+                        }
+                        for(DeviceListener listener : listeners){
                             listener.onDeviceChanged(device);
                         }
                     }
@@ -518,7 +522,11 @@ public final class DeviceManager implements AlarmAreaRepository {
     public boolean notifyChannelChanged(ChannelInfo channel) {
         // Listeners hear of the change only when the database call in addChannel returns true.
         if (addChannel(channel)) {
-            for(ChannelListener listener : this.channelListeners){
+            ArrayList<ChannelListener> listeners;
+            synchronized (this.channelListeners) {
+                listeners = new ArrayList<>(this.channelListeners);
+            }
+            for(ChannelListener listener : listeners){
                 listener.onChannelChanged(channel);
             }
             return true;
@@ -591,7 +599,11 @@ public final class DeviceManager implements AlarmAreaRepository {
     public boolean notifyChannelRemoved(ChannelInfo channel) {
         // Event listeners are called only when the database call in addChannel succeeds.
         if (addChannel(channel)) {
-            for(ChannelEventListener listener : this.eventListeners){
+            ArrayList<ChannelEventListener> listeners;
+            synchronized (this.eventListeners) {
+                listeners = new ArrayList<>(this.eventListeners);
+            }
+            for(ChannelEventListener listener : listeners){
                 listener.onChannelRemoved(channel);
             }
             return true;

@@ -95,13 +95,8 @@ public class RefreshableView extends LinearLayout {
 		rotateAnimation.setFillBefore(true);
 	}
 
-	/**
-	 * Only the two-argument constructor builds the header, scroller and animation. An instance
-	 * made here has none of them.
-	 */
 	public RefreshableView(Context context) {
-		super(context);
-		this.context = context;
+		this(context, null);
 	}
 
 	/**
@@ -181,9 +176,10 @@ public class RefreshableView extends LinearLayout {
 		case MotionEvent.ACTION_MOVE:
 			int deltaY = eventY - lastTouchY;
 			lastTouchY = eventY;
-			// A move is taken over only when it goes down more than 6 px and the content is at its
-			// top. Content that is neither a ListView nor a ScrollView is never taken over.
-			if (deltaY > 6) {
+			// A move is taken over only when refreshing is enabled, it goes down more than 6 px and
+			// the content is at its top. Content that is neither a ListView nor a ScrollView is
+			// never taken over.
+			if (refreshEnabled && deltaY > 6) {
 				// 正数下滑，往下拉事件
 				boolean flag = false;
 				// Child 0 is the header added in the constructor, so the content is child 1.
@@ -215,6 +211,9 @@ public class RefreshableView extends LinearLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (!refreshEnabled) {
+			return super.onTouchEvent(event);
+		}
 		int eventY = (int) event.getRawY();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
@@ -264,7 +263,8 @@ public class RefreshableView extends LinearLayout {
 			layoutParams = (LayoutParams) headerView.getLayoutParams();
 			Log.i("RefreshableView", "fling()" + layoutParams.topMargin);
 			// The header scrolls back to margin 0 and stays visible until finishRefresh.
-			// `refreshing` becomes true only when a listener exists.
+			// `refreshing` becomes true only when a listener exists, and while it is true a
+			// release starts no second refresh.
 			if (layoutParams.topMargin > 0) {
 				// 表示头部已经完全显示出来
 				int startY = ((LayoutParams) headerView.getLayoutParams()).topMargin;
@@ -276,7 +276,7 @@ public class RefreshableView extends LinearLayout {
 				progressView.startAnimation(rotateAnimation);
 				scroller.startScroll(0, startY, 0, endY - startY);
 				invalidate();
-				if (refreshListener != null) {
+				if (refreshListener != null && !refreshing) {
 					refreshListener.onRefresh();
 					refreshing = true;
 				}

@@ -217,7 +217,7 @@ final class ConnectThread extends Thread {
 						}
 					} catch (final XMPPException e) {
 						e.printStackTrace();
-						if (e.getMessage().contains("401")) {
+						if (e.getMessage() != null && e.getMessage().contains("401")) {
 							manager.resetConnectionInfo();
 						}
 					} catch (final Exception e) {

@@ -232,13 +232,13 @@ public final class PlayerManager implements PlayerService {
     @Override
     public final boolean isRecording(SurfaceView surfaceView) {
         StreamPlayer currentPlayer = getCurrentPlayer(surfaceView);
-        return currentPlayer != null && currentPlayer.isStarted();
+        return currentPlayer != null && currentPlayer.isRecording();
     }
 
     @Override
     public final boolean isPlaybackPaused(SurfaceView surfaceView) {
         StreamPlayer currentPlayer = getCurrentPlayer(surfaceView);
-        return currentPlayer != null && currentPlayer.isRecording();
+        return currentPlayer != null && currentPlayer.isPlaybackPaused();
     }
 
     @Override
@@ -262,7 +262,7 @@ public final class PlayerManager implements PlayerService {
     @Override
     public final boolean isStarted(SurfaceView surfaceView) {
         StreamPlayer currentPlayer = getCurrentPlayer(surfaceView);
-        return currentPlayer != null && currentPlayer.hasAudio();
+        return currentPlayer != null && currentPlayer.isStarted();
     }
 
     @Override
@@ -280,7 +280,7 @@ public final class PlayerManager implements PlayerService {
     @Override
     public final boolean hasAudio(SurfaceView surfaceView) {
         StreamPlayer currentPlayer = getCurrentPlayer(surfaceView);
-        return currentPlayer != null && currentPlayer.isPlaybackPaused();
+        return currentPlayer != null && currentPlayer.hasAudio();
     }
 
     /**

@@ -19,8 +19,8 @@ final class PreviewTimeoutThread extends Thread {
      */
     @Override
     public final void run() {
-        // 等待已开启，最多等待MAX_PREVIEW_WAIT次
-        for (int i = 0; i < StreamPlayer.MAX_PREVIEW_WAIT && !player.started; i++) {
+        // 等待开启线程结束，最多等待MAX_PREVIEW_WAIT次
+        for (int i = 0; i < StreamPlayer.MAX_PREVIEW_WAIT && !player.startEnded; i++) {
             try {
                 Thread.sleep(StreamPlayer.WAIT_INTERVAL_MS);
             } catch (InterruptedException e) {

@@ -25,6 +25,7 @@ final class StartPlayThread extends Thread {
                 SyncManager.getInstance().register(player.clock);
             }
         }
+        player.startEnded = true;
         // Checked again under the lock, since stop may have run while startPlay blocked; then no
         // state or callback is set here and the stop thread does the cleanup, including
         // unregistering the clock.

@@ -20,6 +20,8 @@ public final class StreamPlayer {
     // 状态
     protected boolean started = false;
     protected boolean stopped = false;
+    // 开启线程已结束，停止线程等待它
+    protected volatile boolean startEnded = false;
     // 回调
     protected PlayerListener callback = null;
     // 播放器

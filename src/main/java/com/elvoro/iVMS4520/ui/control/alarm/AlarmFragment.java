@@ -71,6 +71,12 @@ public class AlarmFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        AppController.getInstance().unregisterObserver(alarmListener);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Redraws the rows on return, so task changes made while the screen was hidden become

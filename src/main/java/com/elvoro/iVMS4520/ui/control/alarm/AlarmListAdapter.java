@@ -143,12 +143,8 @@ public final class AlarmListAdapter extends BaseAdapter
      */
     protected final void showLinkageDialog(RecordPage region)
     {
-        // The device field is kept across calls, so values from an earlier call stay unless
-        // overwritten here. For example, host is set only in the IP_DOMAIN branch.
-        if (device == null)
-        {
-            device = new Device();
-        }
+        // Each call fills a new device, so no value of an earlier call stays.
+        device = new Device();
         
         // Only the first item of the region is used.
         RecordItem item = (region == null || region.copyItems().size() <= 0) ? null : region.copyItems().get(0);

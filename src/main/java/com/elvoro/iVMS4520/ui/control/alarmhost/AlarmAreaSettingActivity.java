@@ -240,8 +240,8 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
                     String outputTime = this.exitDelayEditText.getText().toString();
                     boolean isTimeTemp = false;
                     if (inputTime.matches("[0-9]+") && outputTime.matches("[0-9]+")) {
-                        int in = Integer.parseInt(inputTime);
-                        int out = Integer.parseInt(outputTime);
+                        double in = Double.parseDouble(inputTime);
+                        double out = Double.parseDouble(outputTime);
                         if (in > 0 && out > 0) {
                             isTimeTemp = true;
                         }
@@ -249,8 +249,8 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
                     if (isTimeTemp) {
                         boolean timeIsMaxTemp = false;
                         if (inputTime.matches("[0-9]+") && outputTime.matches("[0-9]+")) {
-                            int in = Integer.parseInt(inputTime);
-                            int out = Integer.parseInt(outputTime);
+                            double in = Double.parseDouble(inputTime);
+                            double out = Double.parseDouble(outputTime);
                             if (in < 6000 && out < 6000) {
                                 timeIsMaxTemp = true;
                             }
@@ -378,8 +378,8 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
                 }
             }
             if (this.alarmAreaTypeNames != null) {
-                // A negative area type index falls back to the last name in the list.
-                if (this.alarmArea.getEndIndex() >= 0) {
+                // An area type index beyond the list, or negative, falls back to the last name.
+                if (this.alarmArea.getEndIndex() >= 0 && this.alarmArea.getEndIndex() < this.alarmAreaTypeNames.length) {
                     this.alarmAreaTypeTextView.setText(this.alarmAreaTypeNames[this.alarmArea.getEndIndex()]);
                     this.alarmAreaTypeIndex = this.alarmArea.getEndIndex();
                 } else {

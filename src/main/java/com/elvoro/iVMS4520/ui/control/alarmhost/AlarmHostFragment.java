@@ -174,6 +174,8 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
      * get(0).
      */
     private void pickDefaultSelection(ArrayList<Device> specialDevices) {
+        currentChannel = null;
+        currentSubSystem = null;
         String serialNumber = SystemConfig.getInstance().getAlarmHostSerialNumber();
         int systemNumber = SystemConfig.getInstance().getAlarmHostSystemNumber();
         if (systemNumber != -1 && !TextUtils.isEmpty(serialNumber)) {
@@ -191,6 +193,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
             }
         }
         // Also taken when the saved device is found but has no task with the saved channel number.
+        // The earlier selection was cleared above, so a removed device does not stay selected.
         if (currentChannel == null || currentSubSystem == null) {
             currentSubSystem = specialDevices.get(0);
             ArrayList<PlaybackTask> deviceTasks = currentSubSystem.getTasks();

@@ -43,7 +43,8 @@ public final class ArmAreaTask extends AsyncTask<Object,Object,Object> {
 
     /**
      * The steps run in order: refresh, arm, reload host status, schedule logout. The first failure
-     * returns false with the last error code, and logout is then skipped.
+     * returns false with the last error code; after a successful refresh the logout is still
+     * scheduled.
      */
     @Override
     protected final Object doInBackground(Object... params) {
@@ -57,11 +58,13 @@ public final class ArmAreaTask extends AsyncTask<Object,Object,Object> {
         ret = AlarmHostManager.getInstance().armSubSystem(this.fragment.currentSubSystem.getVendorId(), channel.getChannelNo(), index);
         if(!ret) {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
+            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
             return ret;
         }
         ret = AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentSubSystem.getVendorId(), this.fragment.currentSubSystem);
         if(!ret) {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
+            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
             return ret;
         }
         DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);

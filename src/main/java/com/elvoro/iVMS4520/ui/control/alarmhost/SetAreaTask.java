@@ -82,8 +82,8 @@ public final class SetAreaTask extends AsyncTask<Object,Object,Object> {
             }
             
             if(activity.alarmAreaTypeNames!=null) {
-                // A negative end index, such as -1, shows the last area type name.
-                if(activity.alarmArea.getEndIndex()>=0) {
+                // An end index beyond the names, or negative such as -1, shows the last area type name.
+                if(activity.alarmArea.getEndIndex()>=0 && activity.alarmArea.getEndIndex()<activity.alarmAreaTypeNames.length) {
                     activity.alarmAreaTypeTextView.setText(activity.alarmAreaTypeNames[activity.alarmArea.getEndIndex()]);
                 } else {
                     activity.alarmAreaTypeTextView.setText(activity.alarmAreaTypeNames[activity.alarmAreaTypeNames.length-1]);

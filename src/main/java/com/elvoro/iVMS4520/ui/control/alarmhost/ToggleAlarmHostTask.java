@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
+import com.elvoro.iVMS4520.ui.component.ToastUtil;
 
 /**
  * refresh sub system status
@@ -36,11 +37,11 @@ public final class ToggleAlarmHostTask extends AsyncTask<Object,Object,Object> {
 
         if(this.fragment.currentChannel!=null) {
             ret = DeviceBusinessImpl.getInstance().loadAlarmHostStatus(this.fragment.currentSubSystem);
-            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
-        } else {
             if(!ret) {
                 errorCode = ErrorReporter.getInstance().getLastErrorCode();
             }
+            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
+        } else {
             DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
         }
 
@@ -52,9 +53,9 @@ public final class ToggleAlarmHostTask extends AsyncTask<Object,Object,Object> {
 
         Boolean result = (Boolean) object;
 
-        // Only a successful run updates the fragment; a failure changes nothing on screen.
+        // Only a successful run updates the fragment; a failure shows the error.
         if(!result) {
-            ErrorReporter.getInstance().getErrorMessage(errorCode);
+            ToastUtil.makeToast(this.fragment.context, ErrorReporter.getInstance().getErrorMessage(errorCode), 0).show();
         } else {
             this.fragment.updateUI(2);
         }

@@ -143,9 +143,11 @@ public final class FragmentSwitcher implements LogoutCallback {
 		if (this.liveViewFragment != null) {
 			((LiveViewFragment) this.liveViewFragment).setShowing(true);
 
-			// A restored other fragment is on top, so live view is marked as not showing.
+			// A restored other fragment is on top, so live view is marked as not showing, and no
+			// menu counts as current, so the next switch (live view too) replaces it.
 			if (this.liveViewFragmentRef != null) {
 				((LiveViewFragment) this.liveViewFragment).setShowing(false);
+				this.currentMenu = BaseFragment.TYPE_NONE;
 			}
 
 			this.currentBaseFragment = ((BaseFragment) this.liveViewFragment);

@@ -274,7 +274,7 @@ public class PlaybackFragment extends BaseFragment{
      * One-shot: the next onPause keeps playback running and then resets the flag.
      */
     public final void markSkipPause(boolean f){
-        skipNextPause = true;
+        skipNextPause = f;
     }
     
     /**
@@ -404,6 +404,7 @@ public class PlaybackFragment extends BaseFragment{
         PlayerManager.getPreviewInstance().setCallback(null);
         PlayerManager.getPreviewInstance()
                 .setStopListener(null);
+        PlayerManager.getPreviewInstance().setCloseListener(null);
         super.onDestroy();
     }
 

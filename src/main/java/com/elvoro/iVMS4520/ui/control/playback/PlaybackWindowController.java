@@ -183,11 +183,11 @@ public final class PlaybackWindowController extends BaseWindowController {
 
             if (channelModel.getChannelNo() == 0) {
                 device = DeviceManager.getInstance().getDeviceById(channelModel.getStartTime());
-                baseChannel = ((Device) device).findChannel(channelModel.getStreamType(),
+                baseChannel = device == null ? null : ((Device) device).findChannel(channelModel.getStreamType(),
                         channelModel.getQuality());
             } else if (channelModel.getChannelNo() == 1) {
                 device = AnalogDeviceStore.getInstance().getDeviceById(channelModel.getFileName());
-                baseChannel = ((DeviceTreeNode) device).findRecord(channelModel.getStreamType());
+                baseChannel = device == null ? null : ((DeviceTreeNode) device).findRecord(channelModel.getStreamType());
             }
 
             if (device != null && baseChannel != null) {

@@ -59,11 +59,12 @@ final class TimeBarSeekCallback implements DateSelectListener {
             long curTime = c.getTimeInMillis();
             
             // A time before the span snaps to its start. A time at or past its end is moved 5000
-            // ms before the end; for example, an end at 10:00:00 becomes 09:59:55.
+            // ms before the end, but not before the start; for example, an end at 10:00:00 becomes
+            // 09:59:55.
             if(curTime < start){
                 curTime = start;
             } else if (curTime >= end) {
-                curTime = end - 5000;
+                curTime = Math.max(start, end - 5000);
             }
             
             String logMessage = "jdoe.playback..TimePickedCallBack...curTime="

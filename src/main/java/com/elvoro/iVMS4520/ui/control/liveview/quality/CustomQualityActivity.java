@@ -147,7 +147,7 @@ public class CustomQualityActivity extends Activity {
 				mainSetting.setBitrateName(bitrate.getName());
 			}
 			settings[0] = mainSetting;
-			if (channelInfo.getStreamCapability().supportsSubStream()) {
+			if (channelInfo.getStreamCapability() != null && channelInfo.getStreamCapability().supportsSubStream()) {
 				ChannelQualitySettings subSetting = new ChannelQualitySettings();
 				subSetting.setStreamType(1);
 				resolution = resolutionCatalog.getResolution(1);
@@ -185,10 +185,14 @@ public class CustomQualityActivity extends Activity {
 
 	/**
 	 * Rebuilds every group from one stream's settings. An item is selected only when its index
-	 * equals the stored index. If none matches, the group header shows an empty name. When the
-	 * channel has no stream capability, it returns with the groups cleared.
+	 * equals the stored index. If none matches, the group header shows an empty name. Without
+	 * settings (a channel with no resolution catalog) it builds nothing, and when the channel has
+	 * no stream capability, it returns with the groups cleared.
 	 */
 	final void buildGroups(ChannelQualitySettings settings) {
+		if (settings == null) {
+			return;
+		}
 		StreamCapability streamCapability;
 		String streamTypeCurItemName;
 		String resolutionCurItemName = "";
@@ -240,7 +244,7 @@ public class CustomQualityActivity extends Activity {
 		// 分辨率选择组
 		Resolution[] resolutions = null;
 		// Holds the resolution that matches the stored index, for either stream. Its frame rates
-		// and bitrates fill the next two groups.
+		// and bitrates fill the next two groups, which stay empty when none matches.
 		Resolution mainResolution = null;
 		Resolution res;
 
@@ -292,7 +296,7 @@ public class CustomQualityActivity extends Activity {
 		if (1 == streamType) {
 			// Frame rates come from the chosen resolution, so picking another resolution changes
 			// this list.
-			framerates = mainResolution.getFrameRates();
+			framerates = mainResolution != null ? mainResolution.getFrameRates() : new FrameRate[0];
 			for (int i = 0; i < framerates.length; i++) {
 				fr = framerates[i];
 				QualityItem frItem = new QualityItem(QualityItemType.FRAMERATE,
@@ -306,7 +310,7 @@ public class CustomQualityActivity extends Activity {
 				items.add(frItem);
 			}
 		} else { // 主码流
-			framerates = mainResolution.getFrameRates();
+			framerates = mainResolution != null ? mainResolution.getFrameRates() : new FrameRate[0];
 			for (int i = 0; i < framerates.length; i++) {
 				fr = framerates[i];
 				QualityItem frItem = new QualityItem(QualityItemType.FRAMERATE,
@@ -332,7 +336,7 @@ public class CustomQualityActivity extends Activity {
 
 		items = new ArrayList<QualityItem>();
 		if (1 == streamType) { // 子码流
-			bitrates = mainResolution.getBitrates();
+			bitrates = mainResolution != null ? mainResolution.getBitrates() : new Bitrate[0];
 			for (int i = 0; i < bitrates.length; i++) {
 				br = bitrates[i];
 				QualityItem brItem = new QualityItem(QualityItemType.BITRATE, br.getIndex(),
@@ -351,7 +355,7 @@ public class CustomQualityActivity extends Activity {
 				bitrateCurItemName = bitrateItemName;
 			}
 		} else {
-			bitrates = mainResolution.getBitrates();
+			bitrates = mainResolution != null ? mainResolution.getBitrates() : new Bitrate[0];
 			for (int i = 0; i < bitrates.length; i++) {
 				br = bitrates[i];
 				QualityItem brItem = new QualityItem(QualityItemType.BITRATE, br.getIndex(),
