@@ -45,6 +45,13 @@ public final class DeviceManager implements AlarmAreaRepository {
         return instance;
     }
 
+    /** A copy of a listener list, taken under the list's monitor, to notify from. */
+    private static <T> ArrayList<T> copyOf(ArrayList<T> listeners) {
+        synchronized (listeners) {
+            return new ArrayList<>(listeners);
+        }
+    }
+
     private DeviceManager() {
         loadDevices();
     }
@@ -281,11 +288,7 @@ public final class DeviceManager implements AlarmAreaRepository {
                     // Listeners are notified only when isRefresh is set and the write succeeded.
                     // They run while lock is held.
                     if (isRefresh) {
-                        ArrayList<DeviceListener> listeners;
-                        synchronized (this.deviceListeners) {
-                            listeners = new ArrayList<>(this.deviceListeners);
-                        }
-                        for(DeviceListener listener : listeners){
+                        for(DeviceListener listener : copyOf(this.deviceListeners)){
                             listener.onDeviceChanged(device);
                         }
                     }
@@ -522,11 +525,7 @@ public final class DeviceManager implements AlarmAreaRepository {
     public boolean notifyChannelChanged(ChannelInfo channel) {
         // Listeners hear of the change only when the database call in addChannel returns true.
         if (addChannel(channel)) {
-            ArrayList<ChannelListener> listeners;
-            synchronized (this.channelListeners) {
-                listeners = new ArrayList<>(this.channelListeners);
-            }
-            for(ChannelListener listener : listeners){
+            for(ChannelListener listener : copyOf(this.channelListeners)){
                 listener.onChannelChanged(channel);
             }
             return true;
@@ -599,11 +598,7 @@ public final class DeviceManager implements AlarmAreaRepository {
     public boolean notifyChannelRemoved(ChannelInfo channel) {
         // Event listeners are called only when the database call in addChannel succeeds.
         if (addChannel(channel)) {
-            ArrayList<ChannelEventListener> listeners;
-            synchronized (this.eventListeners) {
-                listeners = new ArrayList<>(this.eventListeners);
-            }
-            for(ChannelEventListener listener : listeners){
+            for(ChannelEventListener listener : copyOf(this.eventListeners)){
                 listener.onChannelRemoved(channel);
             }
             return true;
