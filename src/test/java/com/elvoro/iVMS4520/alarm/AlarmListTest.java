@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Alarm list tab, alarm texts and linkage (issue 8, jobs 1-3). */
+/** Alarm list tab, alarm texts and linkage. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
 public class AlarmListTest {

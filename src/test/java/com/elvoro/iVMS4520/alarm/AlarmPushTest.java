@@ -68,7 +68,7 @@ import local.cloud.PushServer;
 
 import org.robolectric.android.controller.ServiceController;
 
-/** Push settings, incoming alarms, cloud sync, XMPP push and region servers (issue 8, jobs 4-8). */
+/** Push settings, incoming alarms, cloud sync, XMPP push and region servers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CustomApplication.class)
 public class AlarmPushTest {

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * The alarm-host jobs, run against the simulated alarm host "host" of stubs/devices.properties.
+ * The alarm-host screens and calls, run against the simulated alarm host "host" of stubs/devices.properties.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmHostTest {

@@ -94,7 +94,7 @@ public class CloudAccountTest {
                 Shipin7NetSDK.imageCodeOf("tick-" + user)));
     }
 
-    // Job 1: with a stored account and auto-login, the start signs in (LOADING, then LOGIN) before
+    // With a stored account and auto-login, the start signs in (LOADING, then LOGIN) before
     // the next screen opens; a wrong password leaves the state at logout.
     @Test
     public void storedAccountSignsInAtStart() throws Exception {
@@ -122,7 +122,7 @@ public class CloudAccountTest {
         assertEquals(Shipin7NetSDK.ERROR_PASSWORD, ErrorReporter.getInstance().getLastError());
     }
 
-    // Job 2: the account calls go through the stand-in with what it computes from their input.
+    // The account calls go through the stand-in with what it computes from their input.
     @Test
     public void accountCallsUseTheService() {
         register("alice", "old");
@@ -182,7 +182,7 @@ public class CloudAccountTest {
         assertEquals(5606, ErrorReporter.getInstance().getLastError());
     }
 
-    // Job 3: logout2 ends the session and tells the listeners; the app's own logout (shutdown,
+    // logout2 ends the session and tells the listeners; the app's own logout (shutdown,
     // SessionCleaner) does it too.
     @Test
     public void logoutEndsTheSession() {
@@ -209,7 +209,7 @@ public class CloudAccountTest {
         return AnalogDeviceStore.getInstance().getDeviceById(name);
     }
 
-    // Job 4: the cloud devices come from the shipin7 table; their channels are kept only while signed in.
+    // The cloud devices come from the shipin7 table; their channels are kept only while signed in.
     @Test
     public void cloudChannelsAreKeptOnlyWhileSignedIn() {
         register("dave", "pw");
@@ -278,7 +278,7 @@ public class CloudAccountTest {
         assertNotNull(result[0]);
     }
 
-    // Job 5: playing an encrypted cloud device asks its code in the dialog; wrong/empty asks again;
+    // Playing an encrypted cloud device asks its code in the dialog; wrong/empty asks again;
     // the right one is stored; Cancel stops the play.
     @Test
     public void verifyCodeIsAskedUntilRight() throws Exception {
@@ -338,7 +338,7 @@ public class CloudAccountTest {
                 .putExtra("switch_to_fragment", fragment).putExtra("is_need_replay_liveview", true);
     }
 
-    // Job 4: a remembered cloud channel plays in a live view window through startLive and the
+    // A remembered cloud channel plays in a live view window through startLive and the
     // RTSP client; another account's device does not.
     @Test
     public void cloudChannelPlaysInLiveView() throws Exception {
@@ -357,7 +357,7 @@ public class CloudAccountTest {
         assertEquals("Porch", window.getDevice().getTitle());
     }
 
-    // Job 4: the playback channel list lists the signed-in account's cloud channel, and the
+    // The playback channel list lists the signed-in account's cloud channel, and the
     // chosen one plays back through the engine's cloud path.
     @Test
     public void cloudChannelPlaysBack() throws Exception {

@@ -54,8 +54,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * One test per job of the devices issue, through the app's own screens and business calls, against
- * the simulated devices of stubs/devices.properties.
+ * What the device list, the device screen and the device calls do, one test each, through the app's
+ * own screens and business calls, against the simulated devices of stubs/devices.properties.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesJobsTest {
@@ -155,7 +155,7 @@ public class DevicesJobsTest {
         return dialog == null ? null : String.valueOf(dialog.getMessage());
     }
 
-    // Job 1: the devices tab lists the saved devices with their status and opens the device screen.
+    // The devices tab lists the saved devices with their status and opens the device screen.
     @Test
     public void deviceListShowsDevicesAndOpensTheDeviceScreen() throws Exception {
         Device nvr = newDevice("Home NVR", NVR_PORT, NVR_PASSWORD);
@@ -184,7 +184,7 @@ public class DevicesJobsTest {
         assertEquals(0, started.getIntExtra("device_action_key", -1));
     }
 
-    // Job 2: adding a device logs in, reads its channels, saves it and remembers the registration mode.
+    // Adding a device logs in, reads its channels, saves it and remembers the registration mode.
     @Test
     public void addDeviceLogsInAndSavesItWithItsChannels() throws Exception {
         LocalDeviceInfoActivity activity = openDeviceScreen(new Device(), 0);
@@ -202,7 +202,7 @@ public class DevicesJobsTest {
         assertEquals(ConnectType.IP_DOMAIN.getValue(), SystemConfig.getInstance().getDeviceLastRegMode());
     }
 
-    // Job 3: the same screen shows a stored device, saves an edit, and the list deletes it with its channels.
+    // The same screen shows a stored device, saves an edit, and the list deletes it with its channels.
     @Test
     public void viewEditAndDeleteDevice() throws Exception {
         Device nvr = newDevice("Home NVR", NVR_PORT, NVR_PASSWORD);
@@ -234,7 +234,7 @@ public class DevicesJobsTest {
                 || DatabaseManager.getInstance().queryZoneLinks(id).isEmpty());
     }
 
-    // Job 4: login rebuilds analog, IP and zero channels with their names, counts the session and logs out after the delay.
+    // Login rebuilds analog, IP and zero channels with their names, counts the session and logs out after the delay.
     @Test
     public void loginBuildsChannelsAndLogsOutWhenReleased() throws Exception {
         Device nvr = newDevice("Home NVR", NVR_PORT, NVR_PASSWORD);
@@ -258,7 +258,7 @@ public class DevicesJobsTest {
         assertEquals(-1, nvr.getVendorId());
     }
 
-    // Job 5: polling refreshes the status of every saved device.
+    // Polling refreshes the status of every saved device.
     @Test
     public void pollingRefreshesEachDevice() throws Exception {
         Device nvr = newDevice("Home NVR", NVR_PORT, NVR_PASSWORD);
@@ -275,7 +275,7 @@ public class DevicesJobsTest {
         waitFor(() -> devices.get(0).getErrorCode() == 1 && devices.get(1).getErrorCode() == 1);
     }
 
-    // Job 6: a device that is not activated is activated with a new, rated password and then logged in.
+    // A device that is not activated is activated with a new, rated password and then logged in.
     @Test
     public void activateDeviceThenLogsIn() throws Exception {
         Device fresh = newDevice("New camera", 8003, "");
@@ -301,7 +301,7 @@ public class DevicesJobsTest {
         assertEquals(1, DeviceManager.getInstance().getDevices().size());
     }
 
-    // Job 6 rule: a password with letters past ASCII reaches the device whole, so the saved one logs in.
+    // A password with letters past ASCII reaches the device whole, so the saved one logs in.
     @Test
     public void activationPasswordKeepsItsNonAsciiLetters() throws Exception {
         Device fresh = newDevice("New camera", 8003, "");
@@ -316,7 +316,7 @@ public class DevicesJobsTest {
         assertTrue(fresh.getVendorId() >= 0);
     }
 
-    // Job 7: the guest device is added on first start, or the old one migrated.
+    // The guest device is added on first start, or the old one migrated.
     @Test
     public void guestDeviceAddedOrMigrated() throws Exception {
         DeviceBusinessImpl.getInstance().setupGuestDevice(true, false, 0);
@@ -331,7 +331,7 @@ public class DevicesJobsTest {
         assertEquals("203.0.113.5", DeviceManager.getInstance().getDevices().get(0).getHost());
     }
 
-    // Job 8: one-step Wi-Fi set-up with a LAN search reports the device with that serial.
+    // One-step Wi-Fi set-up with a LAN search reports the device with that serial.
     @Test
     public void wifiConfigFindsTheDeviceOnTheLan() throws Exception {
         WifiConfigurator wifi = WifiConfigManager.getInstance();
@@ -363,7 +363,7 @@ public class DevicesJobsTest {
         }
     }
 
-    // Job 9: the alarm outputs of a device are listed and switched on and off.
+    // The alarm outputs of a device are listed and switched on and off.
     @Test
     public void alarmOutputsListedAndSwitched() throws Exception {
         Device nvr = newDevice("Home NVR", NVR_PORT, NVR_PASSWORD);
@@ -384,7 +384,7 @@ public class DevicesJobsTest {
         assertFalse(nvr.getSubscriptions().get(1).isEnabled());
     }
 
-    // Job 10: the HTTP port is read from the device; the alarm-centre address is set and cleared on it.
+    // The HTTP port is read from the device; the alarm-centre address is set and cleared on it.
     @Test
     public void httpPortAndAlarmCenterAddress() throws Exception {
         Device nvr = newDevice("Home NVR", NVR_PORT, NVR_PASSWORD);
@@ -409,7 +409,7 @@ public class DevicesJobsTest {
         return cfg;
     }
 
-    // Job 11: live view starts from the device screen with the enabled channels.
+    // Live view starts from the device screen with the enabled channels.
     @Test
     public void startLiveViewFromDeviceScreen() throws Exception {
         Device nvr = newDevice("Home NVR", NVR_PORT, NVR_PASSWORD);

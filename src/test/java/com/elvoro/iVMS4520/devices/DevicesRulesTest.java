@@ -44,7 +44,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * The rules and error paths the device jobs rest on.
+ * The rules and error paths that the device list, device screen and device calls rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesRulesTest {

@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * The live view jobs through the app's own joins: RootActivity shows the live view tab, its windows
+ * The live view through the app's own joins: RootActivity shows the live view tab, its windows
  * play the channels LiveViewManager holds on the simulated NVR, the toolbar acts on the selected
  * window.
  */
@@ -171,7 +171,7 @@ public class LiveViewTest {
         return ShadowToast.getTextOfLatestToast() == null ? "" : ShadowToast.getTextOfLatestToast().toString();
     }
 
-    /** Job 1: the held channels, read back after a restart, play; a device that refuses the login shows the error and a retry. */
+    /** The held channels, read back after a restart, play; a device that refuses the login shows the error and a retry. */
     @Test
     public void windowsPlayHeldChannelsOrShowTheFailure() {
         Device locked = register("Camera", 8001, "wrong");
@@ -188,7 +188,7 @@ public class LiveViewTest {
         assertTrue(failed.getContainer().getWindowInfoText().getText().toString().startsWith("Camera - Gate "));
     }
 
-    /** Job 4: capture saves the picture and its thumbnail; with nothing playing it says so. */
+    /** Capture saves the picture and its thumbnail; with nothing playing it says so. */
     @Test
     public void captureSavesPictureAndThumbnail() {
         open(channel(1, 1, 0));
@@ -204,7 +204,7 @@ public class LiveViewTest {
         assertTrue(MediaFiles.getThumbnail(pictures[0]).length() > 0);
     }
 
-    /** Job 5: record writes the stream to a video file with the record mark shown. */
+    /** Record writes the stream to a video file with the record mark shown. */
     @Test
     public void recordWritesVideoUntilSecondPress() throws Exception {
         open(channel(1, 1, 0));
@@ -241,7 +241,7 @@ public class LiveViewTest {
         assertEquals(activity.getString(R.string.kStorageLow), toast());
     }
 
-    /** Job 6: a drag on the PTZ frame sends pan commands through the PTZ queue; leaving stops. */
+    /** A drag on the PTZ frame sends pan commands through the PTZ queue; leaving stops. */
     @Test
     public void ptzGestureMovesTheCamera() {
         open(channel(1, 1, 0));
@@ -257,7 +257,7 @@ public class LiveViewTest {
         waitUntil(() -> SimLive.getLastPtz(device.getVendorId(), 1)[1] == 1);
     }
 
-    /** Job 7: the alarm item lists the outputs and a tick switches one on the device. */
+    /** The alarm item lists the outputs and a tick switches one on the device. */
     @Test
     public void alarmOutputIsSwitched() {
         open(channel(1, 1, 0));
@@ -270,7 +270,7 @@ public class LiveViewTest {
         waitUntil(() -> SimDevices.session(device.getVendorId()).alarmOutState[1] == 1);
     }
 
-    /** Job 8: a drag enlarges a region of the window; STOP_ALL stops every window. */
+    /** A drag enlarges a region of the window; STOP_ALL stops every window. */
     @Test
     public void digitalZoomAndStopAll() {
         open(channel(1, 1, 0), channel(1, 2, 1));
@@ -287,7 +287,7 @@ public class LiveViewTest {
         waitUntil(() -> SimLive.activeStreams() == streams - 2);
     }
 
-    /** Issue 6 job 1: voice talk on an analog channel starts and a second press ends it. */
+    /** Voice talk on an analog channel starts and a second press ends it. */
     @Test
     public void voiceTalkStartsAndStops() {
         open(channel(1, 1, 0));
@@ -362,7 +362,7 @@ public class LiveViewTest {
         assertTrue(player.getContainer().getWindowInfoText().getText().toString().endsWith("no such talk channel (4001)"));
     }
 
-    /** Issue 6 job 2: quality opens for the channel; a sub-stream choice restarts the window. */
+    /** Quality opens for the channel; a sub-stream choice restarts the window. */
     @Test
     public void qualityChoiceRestartsOnTheSubStream() {
         open(channel(1, 1, 0));
@@ -387,7 +387,7 @@ public class LiveViewTest {
         playing(0);
     }
 
-    /** Job 2: channels handed over from another screen play through the RootActivity reload path. */
+    /** Channels handed over from another screen play through the RootActivity reload path. */
     @Test
     public void channelsFromAnotherScreenPlayOnReload() {
         open();
@@ -412,7 +412,7 @@ public class LiveViewTest {
         assertEquals(PlayState.IDLE, window(1).getState());
     }
 
-    /** Job 3: window count, page, swap, and double tap to one window in full screen. */
+    /** Window count, page, swap, and double tap to one window in full screen. */
     @Test
     public void windowsSelectSwapPageAndFullScreen() {
         open(channel(1, 1, 0), channel(1, 2, 1));

@@ -67,7 +67,7 @@ import java.util.LinkedList;
 import java.util.concurrent.Callable;
 
 /**
- * The playback tab's jobs, then the rules they rest on. Each test has a saved device on the
+ * What the playback tab does, then the rules it rests on. Each test has a saved device on the
  * simulated NVR (127.0.0.1:8000) with two analog channels, and yesterday 10:00 to 12:00 as the search
  * range; the simulated channels record all day.
  */
@@ -196,7 +196,7 @@ public class PlaybackJobsTest {
         return player;
     }
 
-    /** Job 1: the title bar opens the channel list; channels and time are chosen and confirmed. */
+    /** The title bar opens the channel list; channels and time are chosen and confirmed. */
     @Test
     public void choosesChannelsAndTimeThenWindowsStart() throws Exception {
         PlaybackFragment fragment = openPlayback();
@@ -231,7 +231,7 @@ public class PlaybackJobsTest {
         assertEquals(rangeStart + 3600000L, second.getChannel().getFileInfoList().getFirst().getStartTime().getTimeInMillis());
     }
 
-    /** Job 1, one window: its settings open the list for that window alone. */
+    /** One window's settings open the channel list for that window alone. */
     @Test
     public void windowSettingsChooseTheChannelOfOneWindow() throws Exception {
         choose(channel(1, 0));
@@ -251,7 +251,7 @@ public class PlaybackJobsTest {
         assertEquals(1, PlaybackManager.getInstance().getChannelList().get(1).getSortOrder());
     }
 
-    /** Job 2: each window searches and plays; the time bar follows; no records show the hint. */
+    /** Each window searches and plays; the time bar follows; no records show the hint. */
     @Test
     public void playsBackWithRecordsOnTheTimeBar() throws Exception {
         PlaybackMemoryChannel future = new PlaybackMemoryChannel(0, device.getId(), null, 2, 1, 0,
@@ -274,7 +274,7 @@ public class PlaybackJobsTest {
         assertTrue(empty.getContainer().getWindowInfoText().getText().toString().startsWith("NVR - Camera 02 "));
     }
 
-    /** Job 3: dragging the time bar restarts play there, and before the records at their start. */
+    /** Dragging the time bar restarts play there, and before the records at their start. */
     @Test
     public void seeksWhereTheTimeBarIsDropped() throws Exception {
         choose(channel(1, 0));
@@ -296,7 +296,7 @@ public class PlaybackJobsTest {
         assertEquals(rangeStart, player.getChannel().getPlaybackTime(), 60000L);
     }
 
-    /** Job 4: pause and resume; speed 1/4 to 4x from the speed panel, not while paused. */
+    /** Pause and resume; speed 1/4 to 4x from the speed panel, not while paused. */
     @Test
     public void pausesResumesAndChangesSpeed() throws Exception {
         choose(channel(1, 0));
@@ -324,7 +324,7 @@ public class PlaybackJobsTest {
                 PlayerManager.getPreviewInstance().speedDown(player.getContainer().getSurfaceView()));
     }
 
-    /** Job 5: sound on and off for the selected window. */
+    /** Sound on and off for the selected window. */
     @Test
     public void turnsSoundOnAndOff() throws Exception {
         choose(channel(1, 0));
@@ -348,7 +348,7 @@ public class PlaybackJobsTest {
         return n;
     }
 
-    /** Job 6: a clip is recorded and a picture captured where the pictures tab finds them. */
+    /** A clip is recorded and a picture captured where the pictures tab finds them. */
     @Test
     public void recordsAClipAndCapturesAPicture() throws Exception {
         choose(channel(1, 0));
@@ -368,7 +368,7 @@ public class PlaybackJobsTest {
         assertEquals(pictures + 1, count(MediaFiles.getPictureDir(), MediaFiles.PICTURE_SUFFIX));
     }
 
-    /** Job 7: digital zoom on a playing window, then stop all. */
+    /** Digital zoom on a playing window, then stop all. */
     @Test
     public void zoomsAndStopsAll() throws Exception {
         choose(channel(1, 0), channel(2, 1));
@@ -388,7 +388,7 @@ public class PlaybackJobsTest {
         assertTrue(PlaybackManager.getInstance().getChannelList().isEmpty());
     }
 
-    /** Job 8: selection, swap by long-press drag, paging, full screen on rotation. */
+    /** Selection, swap by long-press drag, paging, full screen on rotation. */
     @Test
     public void selectsSwapsPagesAndGoesFullScreen() throws Exception {
         choose(channel(1, 0), channel(2, 1));
@@ -431,7 +431,7 @@ public class PlaybackJobsTest {
         assertSame(windowLayout, ((ViewGroup) windowLayout.getParent()).getChildAt(0));
     }
 
-    /** Job 8: a window that never had a channel, long-pressed and dropped above the windows, changes nothing. */
+    /** A window that never had a channel, long-pressed and dropped above the windows, changes nothing. */
     @Test
     public void emptyWindowDroppedAboveTheWindowsChangesNothing() throws Exception {
         choose(channel(1, 0));
@@ -446,7 +446,7 @@ public class PlaybackJobsTest {
         assertEquals(null, window(fragment, 1).getChannel());
     }
 
-    /** Job 9: an alarm's "playback" opens the tab on its channel, 30 s before to 150 s after. */
+    /** An alarm's "playback" opens the tab on its channel, 30 s before to 150 s after. */
     @Test
     public void alarmPlaybackOpensTheChannelAroundTheAlarm() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RootActivity.class);

@@ -113,7 +113,7 @@ public class StartupJobsTest {
         return activity.getSupportFragmentManager().findFragmentByTag("other_fragment");
     }
 
-    // Job 1: a first launch from the home screen runs LoadingTask and goes on to the guide.
+    // A first launch from the home screen runs LoadingTask and goes on to the guide.
     @Test
     public void firstLaunchShowsGuide() throws Exception {
         assertTrue(app.getAppInfo().isFirstLaunch());
@@ -124,7 +124,7 @@ public class StartupJobsTest {
         assertTrue(loading.isFinishing());
     }
 
-    // Job 1: without the guide and without a country, HIK_ONLINE_DDNS asks for the country.
+    // Without the guide and without a country, HIK_ONLINE_DDNS asks for the country.
     @Test
     public void laterLaunchWithoutCountrySelectsCountry() throws Exception {
         app.getAppInfo().clearFirstLaunch(true);
@@ -133,7 +133,7 @@ public class StartupJobsTest {
         assertEquals(SelectCountryActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    // Job 1: with a country stored the start opens the main screen on the alarm host tab.
+    // With a country stored the start opens the main screen on the alarm host tab.
     @Test
     public void laterLaunchWithCountryOpensMainScreen() throws Exception {
         app.getAppInfo().clearFirstLaunch(true);
@@ -145,7 +145,7 @@ public class StartupJobsTest {
         assertEquals(BaseFragment.TYPE_ALARM_HOST, next.getIntExtra("switch_to_fragment", -1));
     }
 
-    // Job 1 rule: with the main screen already running, a launch from home just closes.
+    // With the main screen already running, a launch from home just closes.
     @Test
     public void launchWhileMainScreenRunsCloses() throws Exception {
         app.getAppInfo().setMainActivityStarted(true);
@@ -154,7 +154,7 @@ public class StartupJobsTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    // Job 2: wrong password shows the wrong-password dialog, its OK asks again, the right one starts.
+    // A wrong password shows the wrong-password dialog, its OK asks again, the right one starts.
     @Test
     public void passwordLock() throws Exception {
         SystemConfig.getInstance().setPassword("4321");
@@ -173,7 +173,7 @@ public class StartupJobsTest {
         assertTrue(loading.isFinishing());
     }
 
-    // Job 2 rule: an empty entry counts as wrong.
+    // An empty entry counts as wrong.
     @Test
     public void emptyPasswordIsWrong() throws Exception {
         SystemConfig.getInstance().setPassword("4321");
@@ -188,7 +188,7 @@ public class StartupJobsTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    // Job 2 rule: Cancel and Back on the password dialog leave.
+    // Cancel and Back on the password dialog leave.
     @Test
     public void passwordCancelOrBackLeaves() {
         SystemConfig.getInstance().setPassword("4321");
@@ -202,7 +202,7 @@ public class StartupJobsTest {
         assertTrue(second.isFinishing());
     }
 
-    // Job 3: the guide has two pages and Skip goes on with the start.
+    // The guide has two pages and Skip goes on with the start.
     @Test
     public void guideSkipGoesOn() throws Exception {
         Intent intent = new Intent(app, NewFeatureActivity.class).putExtra("IS_FROM_LOADING_ACTIVITY", true);
@@ -215,7 +215,7 @@ public class StartupJobsTest {
         assertTrue(guide.isFinishing());
     }
 
-    // Job 4: choosing a country stores it and its region servers and opens the main screen.
+    // Choosing a country stores it and its region servers and opens the main screen.
     @Test
     public void selectCountry() throws Exception {
         SelectCountryActivity select = Robolectric.buildActivity(SelectCountryActivity.class).setup().get();
@@ -230,7 +230,7 @@ public class StartupJobsTest {
         assertEquals("127.0.0.1", SystemConfig.getInstance().getRegionAlarmAddr());
     }
 
-    // Job 5: the main screen opens the alarm host tab, the menu switches tabs, extras work through onNewIntent.
+    // The main screen opens the alarm host tab, the menu switches tabs, extras work through onNewIntent.
     @Test
     public void mainScreenTabs() {
         RootActivity activity = root(BaseFragment.TYPE_ALARM_HOST);
@@ -263,7 +263,7 @@ public class StartupJobsTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("liveview_fragment").isVisible());
     }
 
-    // Job 5 rule: a main screen recreated with another tab restored over live view goes to live view when asked.
+    // A main screen recreated with another tab restored over live view goes to live view when asked.
     @Test
     public void recreatedMainScreenLeavesItsRestoredTabForLiveView() {
         RootActivity activity = root(BaseFragment.TYPE_LIVE_VIEW);
@@ -278,7 +278,7 @@ public class StartupJobsTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("liveview_fragment").isVisible());
     }
 
-    // Job 4 rule: the main screen rotates in place (playback goes full screen on its tab), and is the one
+    // The main screen rotates in place (playback goes full screen on its tab), and is the one
     // task that the device screen's start live view reaches through onNewIntent.
     @Test
     public void rotationAndStartLiveViewKeepTheMainScreen() throws Exception {
@@ -308,7 +308,7 @@ public class StartupJobsTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("liveview_fragment").isVisible());
     }
 
-    // Job 5: the unread badge follows the alarm store's unread count.
+    // The unread badge follows the alarm store's unread count.
     @Test
     public void unreadBadge() {
         AppController.getInstance().clearAlarms();
@@ -321,7 +321,7 @@ public class StartupJobsTest {
         assertEquals("1", badge.getText().toString());
     }
 
-    // Job 6: Back asks to confirm; Confirm shows the progress dialog, finishes, ends the session and the process.
+    // Back asks to confirm; Confirm shows the progress dialog, finishes, ends the session and the process.
     @Test
     public void logout() throws Exception {
         RootActivity activity = root(BaseFragment.TYPE_ALARM_HOST);
@@ -341,7 +341,7 @@ public class StartupJobsTest {
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
-    // Job 6 rule: Cancel stays on the main screen.
+    // Cancel stays on the main screen.
     @Test
     public void logoutCancelStays() {
         RootActivity activity = root(BaseFragment.TYPE_ALARM_HOST);
@@ -350,7 +350,7 @@ public class StartupJobsTest {
         assertFalse(activity.isFinishing());
     }
 
-    // Job 7: the local settings tab sets the app password that the start then asks for.
+    // The local settings tab sets the app password that the start then asks for.
     @Test
     public void localSettingsSetPassword() {
         RootActivity activity = root(BaseFragment.TYPE_LOCAL_CONFIG);
@@ -364,7 +364,7 @@ public class StartupJobsTest {
         assertTrue(SystemConfig.getInstance().isHardDecode());
     }
 
-    // Job 8: pictures and videos are listed newest first and a tap opens one.
+    // Pictures and videos are listed newest first and a tap opens one.
     @Test
     public void picturesAndVideos() throws Exception {
         MediaFiles.getPictureDir().mkdirs();
@@ -385,7 +385,7 @@ public class StartupJobsTest {
         assertEquals("video/*", view.getType());
     }
 
-    // Job 8 rule: an empty folder shows an empty list.
+    // An empty folder shows an empty list.
     @Test
     public void picturesEmpty() {
         RootActivity activity = root(BaseFragment.TYPE_PICTURE_VIDEO);
@@ -393,7 +393,7 @@ public class StartupJobsTest {
         assertEquals(0, list.getAdapter().getCount());
     }
 
-    // Job 9: screen on without network shows the network toast.
+    // Screen on without network shows the network toast.
     @Test
     public void screenOnWithoutNetwork() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
