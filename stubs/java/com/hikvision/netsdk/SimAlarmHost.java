@@ -48,7 +48,7 @@ public final class SimAlarmHost {
             }
         }
 
-        /** Subsystem (1-based) of zone i (0-based). */
+        /** Subsystem (1-based) of a zone (0-based). */
         int subSystemOf(int zone) {
             return zone < (zones + 1) / 2 ? 1 : 2;
         }
@@ -141,9 +141,9 @@ public final class SimAlarmHost {
                 : "<DeviceAbility version=\"2.0\"><HardwareCapability><ZoneNum>"
                         + "<localZoneNo min=\"0\" max=\"" + (zones - 1) + "\"/>"
                         + "</ZoneNum></HardwareCapability></DeviceAbility>";
-        byte[] b = xml.getBytes(StandardCharsets.UTF_8);
-        int n = Math.min(b.length, Math.min(outLen, out.length));
-        System.arraycopy(b, 0, out, 0, n);
+        byte[] bytes = xml.getBytes(StandardCharsets.UTF_8);
+        int n = Math.min(bytes.length, Math.min(outLen, out.length));
+        System.arraycopy(bytes, 0, out, 0, n);
         if (retLen != null) {
             retLen.iValue = n;
         }
@@ -160,20 +160,20 @@ public final class SimAlarmHost {
         if (!isHost(device)) {
             return SimDevices.ERR_NOT_SUPPORT;
         }
-        Host h = host(device.key);
-        synchronized (h) {
-            if (command == 1183 && struct instanceof NET_DVR_ALARMIN_PARAM && channel >= 0 && channel < h.zones) {
-                NET_DVR_ALARMIN_PARAM p = (NET_DVR_ALARMIN_PARAM) struct;
-                put(p.byName, h.name[channel]);
-                p.wZoneIndex = channel;
-                p.wDetectorType = h.detectorType[channel];
-                p.byJointSubSystem = h.subSystemOf(channel);
-                p.byType = h.zoneType[channel];
-                p.wInDelay = h.inDelay[channel];
-                p.wOutDelay = h.outDelay[channel];
+        Host host = host(device.key);
+        synchronized (host) {
+            if (command == 1183 && struct instanceof NET_DVR_ALARMIN_PARAM && channel >= 0 && channel < host.zones) {
+                NET_DVR_ALARMIN_PARAM param = (NET_DVR_ALARMIN_PARAM) struct;
+                put(param.byName, host.name[channel]);
+                param.wZoneIndex = channel;
+                param.wDetectorType = host.detectorType[channel];
+                param.byJointSubSystem = host.subSystemOf(channel);
+                param.byType = host.zoneType[channel];
+                param.wInDelay = host.inDelay[channel];
+                param.wOutDelay = host.outDelay[channel];
                 return 0;
             }
-            if (command == 2208 && struct instanceof NET_DVR_ZONE_CHANNEL_LINKAGE_CFG && channel >= 0 && channel < h.zones) {
+            if (command == 2208 && struct instanceof NET_DVR_ZONE_CHANNEL_LINKAGE_CFG && channel >= 0 && channel < host.zones) {
                 NET_DVR_SINGLE_CHANNEL_LINKAGE_CFG link = ((NET_DVR_ZONE_CHANNEL_LINKAGE_CFG) struct).struLinkChannels[0];
                 if (channel == 0) {
                     // zone 1 watches camera 1 of the simulated NVR on this machine
@@ -189,20 +189,20 @@ public final class SimAlarmHost {
                 return 0;
             }
             if (command == 2072 && struct instanceof NET_DVR_ALARMHOST_MAIN_STATUS_V40) {
-                NET_DVR_ALARMHOST_MAIN_STATUS_V40 s = (NET_DVR_ALARMHOST_MAIN_STATUS_V40) struct;
-                System.arraycopy(h.guardStatus, 0, s.bySubSystemGuardStatus, 0, h.subSystems);
-                System.arraycopy(h.guardType, 0, s.bySubSystemGuardType, 0, h.subSystems);
-                System.arraycopy(h.armed, 0, s.bySetupAlarmStatus, 0, h.zones);
-                System.arraycopy(h.bypass, 0, s.byBypassStatus, 0, h.zones);
-                System.arraycopy(h.fault, 0, s.byAlarmInFaultStatus, 0, h.zones);
-                System.arraycopy(h.memory, 0, s.byAlarmInMemoryStatus, 0, h.zones);
+                NET_DVR_ALARMHOST_MAIN_STATUS_V40 status = (NET_DVR_ALARMHOST_MAIN_STATUS_V40) struct;
+                System.arraycopy(host.guardStatus, 0, status.bySubSystemGuardStatus, 0, host.subSystems);
+                System.arraycopy(host.guardType, 0, status.bySubSystemGuardType, 0, host.subSystems);
+                System.arraycopy(host.armed, 0, status.bySetupAlarmStatus, 0, host.zones);
+                System.arraycopy(host.bypass, 0, status.byBypassStatus, 0, host.zones);
+                System.arraycopy(host.fault, 0, status.byAlarmInFaultStatus, 0, host.zones);
+                System.arraycopy(host.memory, 0, status.byAlarmInMemoryStatus, 0, host.zones);
                 return 0;
             }
-            if (command == 2030 && struct instanceof NET_DVR_SUBSYSTEM_PARAM_EX && channel >= 1 && channel <= h.subSystems) {
-                NET_DVR_SUBSYSTEM_PARAM_EX p = (NET_DVR_SUBSYSTEM_PARAM_EX) struct;
-                for (int i = 0; i < h.zones; i++) {
-                    if (h.subSystemOf(i) == channel) {
-                        p.byJointAlarmIn[i / 8] |= (byte) (1 << (i % 8));
+            if (command == 2030 && struct instanceof NET_DVR_SUBSYSTEM_PARAM_EX && channel >= 1 && channel <= host.subSystems) {
+                NET_DVR_SUBSYSTEM_PARAM_EX param = (NET_DVR_SUBSYSTEM_PARAM_EX) struct;
+                for (int i = 0; i < host.zones; i++) {
+                    if (host.subSystemOf(i) == channel) {
+                        param.byJointAlarmIn[i / 8] |= (byte) (1 << (i % 8));
                     }
                 }
                 return 0;
@@ -216,25 +216,25 @@ public final class SimAlarmHost {
         if (!isHost(device)) {
             return SimDevices.ERR_NOT_SUPPORT;
         }
-        Host h = host(device.key);
-        synchronized (h) {
-            if (command != 1182 || !(struct instanceof NET_DVR_ALARMIN_PARAM) || channel < 0 || channel >= h.zones) {
+        Host host = host(device.key);
+        synchronized (host) {
+            if (command != 1182 || !(struct instanceof NET_DVR_ALARMIN_PARAM) || channel < 0 || channel >= host.zones) {
                 return SimDevices.ERR_PARAMETER;
             }
-            NET_DVR_ALARMIN_PARAM p = (NET_DVR_ALARMIN_PARAM) struct;
-            if (h.guardStatus[h.subSystemOf(channel) - 1] == 1) {
+            NET_DVR_ALARMIN_PARAM param = (NET_DVR_ALARMIN_PARAM) struct;
+            if (host.guardStatus[host.subSystemOf(channel) - 1] == 1) {
                 return SimDevices.ERR_NOT_SUPPORT;
             }
             int n = 0;
-            while (n < p.byName.length && p.byName[n] != 0) {
+            while (n < param.byName.length && param.byName[n] != 0) {
                 n++;
             }
-            h.name[channel] = java.util.Arrays.copyOf(p.byName, n);
-            h.detectorType[channel] = p.wDetectorType;
-            h.zoneType[channel] = p.byType;
-            if (p.wInDelay != -1) {
-                h.inDelay[channel] = p.wInDelay;
-                h.outDelay[channel] = p.wOutDelay;
+            host.name[channel] = java.util.Arrays.copyOf(param.byName, n);
+            host.detectorType[channel] = param.wDetectorType;
+            host.zoneType[channel] = param.byType;
+            if (param.wInDelay != -1) {
+                host.inDelay[channel] = param.wInDelay;
+                host.outDelay[channel] = param.wOutDelay;
             }
             return 0;
         }
@@ -248,18 +248,18 @@ public final class SimAlarmHost {
         if (!isHost(device) || command != 2036 || !(struct instanceof NET_DVR_CONTROL_PARAM)) {
             return SimDevices.ERR_NOT_SUPPORT;
         }
-        NET_DVR_CONTROL_PARAM p = (NET_DVR_CONTROL_PARAM) struct;
-        int sub = p.byIndex;
-        Host h = host(device.key);
-        if (sub < 1 || sub > h.subSystems) {
+        NET_DVR_CONTROL_PARAM param = (NET_DVR_CONTROL_PARAM) struct;
+        int sub = param.byIndex;
+        Host host = host(device.key);
+        if (sub < 1 || sub > host.subSystems) {
             return SimDevices.ERR_PARAMETER;
         }
-        synchronized (h) {
-            h.guardStatus[sub - 1] = 1;
-            h.guardType[sub - 1] = (byte) p.dwControlParam;
-            for (int i = 0; i < h.zones; i++) {
-                if (h.subSystemOf(i) == sub && h.bypass[i] == 0) {
-                    h.armed[i] = 1;
+        synchronized (host) {
+            host.guardStatus[sub - 1] = 1;
+            host.guardType[sub - 1] = (byte) param.dwControlParam;
+            for (int i = 0; i < host.zones; i++) {
+                if (host.subSystemOf(i) == sub && host.bypass[i] == 0) {
+                    host.armed[i] = 1;
                 }
             }
         }
@@ -274,21 +274,21 @@ public final class SimAlarmHost {
         if (!isHost(device)) {
             return SimDevices.ERR_NOT_SUPPORT;
         }
-        Host h = host(device.key);
-        if (sub < 1 || sub > h.subSystems) {
+        Host host = host(device.key);
+        if (sub < 1 || sub > host.subSystems) {
             return SimDevices.ERR_PARAMETER;
         }
-        synchronized (h) {
+        synchronized (host) {
             if (disarm) {
-                h.guardStatus[sub - 1] = 0;
-                h.guardType[sub - 1] = 0;
+                host.guardStatus[sub - 1] = 0;
+                host.guardType[sub - 1] = 0;
             }
-            for (int i = 0; i < h.zones; i++) {
-                if (h.subSystemOf(i) == sub) {
+            for (int i = 0; i < host.zones; i++) {
+                if (host.subSystemOf(i) == sub) {
                     if (disarm) {
-                        h.armed[i] = 0;
+                        host.armed[i] = 0;
                     } else {
-                        h.memory[i] = 0;
+                        host.memory[i] = 0;
                     }
                 }
             }
@@ -304,12 +304,12 @@ public final class SimAlarmHost {
         if (!isHost(device)) {
             return SimDevices.ERR_NOT_SUPPORT;
         }
-        Host h = host(device.key);
+        Host host = host(device.key);
         boolean any = false;
-        synchronized (h) {
-            for (int i = 0; i < h.zones && i < setup.byAssiciateAlarmIn.length; i++) {
+        synchronized (host) {
+            for (int i = 0; i < host.zones && i < setup.byAssiciateAlarmIn.length; i++) {
                 if (setup.byAssiciateAlarmIn[i] == 1) {
-                    h.bypass[i] = (byte) (on ? 1 : 0);
+                    host.bypass[i] = (byte) (on ? 1 : 0);
                     any = true;
                 }
             }

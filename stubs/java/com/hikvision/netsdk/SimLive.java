@@ -23,13 +23,13 @@ public final class SimLive {
     }
 
     /** Sends the 40-byte header before returning, then a data packet every 40 ms until stopped. */
-    public static int realPlay(int userId, NET_DVR_CLIENTINFO info, final RealPlayCallBack cb) {
+    public static int realPlay(int userId, NET_DVR_CLIENTINFO info, final RealPlayCallBack callBack) {
         SimDevices.Device device = SimDevices.session(userId);
         if (device == null) {
             setLastError(SimDevices.ERR_USER_ID);
             return -1;
         }
-        if (info == null || cb == null || !hasChannel(device, info.lChannel)) {
+        if (info == null || callBack == null || !hasChannel(device, info.lChannel)) {
             setLastError(SimDevices.ERR_PARAMETER);
             return -1;
         }
@@ -44,15 +44,15 @@ public final class SimLive {
         head[3] = 'H';
         head[8] = (byte) info.lChannel;
         head[9] = (byte) info.lLinkMode;
-        cb.fRealDataCallBack(handle, 1, head, head.length);
-        Thread t = new Thread("realplay-" + handle) {
+        callBack.fRealDataCallBack(handle, 1, head, head.length);
+        Thread stream = new Thread("realplay-" + handle) {
             @Override
             public void run() {
                 byte[] packet = new byte[2048];
                 int seq = 0;
                 while (!isInterrupted()) {
                     packet[0] = (byte) seq++;
-                    cb.fRealDataCallBack(handle, 2, packet, packet.length);
+                    callBack.fRealDataCallBack(handle, 2, packet, packet.length);
                     try {
                         Thread.sleep(40);
                     } catch (InterruptedException e) {
@@ -61,27 +61,27 @@ public final class SimLive {
                 }
             }
         };
-        t.setDaemon(true);
+        stream.setDaemon(true);
         synchronized (SimLive.class) {
-            streams.put(handle, t);
+            streams.put(handle, stream);
         }
-        t.start();
+        stream.start();
         setLastError(NET_DVR_NOERROR);
         return handle;
     }
 
     public static boolean stopRealPlay(int handle) {
-        Thread t;
+        Thread stream;
         synchronized (SimLive.class) {
-            t = streams.remove(handle);
+            stream = streams.remove(handle);
         }
-        if (t == null) {
+        if (stream == null) {
             setLastError(SimDevices.ERR_PARAMETER);
             return false;
         }
-        t.interrupt();
+        stream.interrupt();
         try {
-            t.join(1000);
+            stream.join(1000);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

@@ -77,12 +77,12 @@ public final class SimPlayback {
             }
             long step = speed >= 0 ? TICK << speed : TICK >> -speed;
             position += step;
-            for (long[] f : files) {
-                if (position < f[0]) {
-                    position = f[0];
+            for (long[] file : files) {
+                if (position < file[0]) {
+                    position = file[0];
                     break;
                 }
-                if (position < f[1]) {
+                if (position < file[1]) {
                     break;
                 }
             }
@@ -106,22 +106,22 @@ public final class SimPlayback {
         lastError = error;
     }
 
-    static long toMillis(NET_DVR_TIME t) {
-        Calendar c = Calendar.getInstance();
-        c.clear();
-        c.set(t.dwYear, t.dwMonth - 1, t.dwDay, t.dwHour, t.dwMinute, t.dwSecond);
-        return c.getTimeInMillis();
+    static long toMillis(NET_DVR_TIME time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(time.dwYear, time.dwMonth - 1, time.dwDay, time.dwHour, time.dwMinute, time.dwSecond);
+        return calendar.getTimeInMillis();
     }
 
-    static void toTime(long millis, NET_DVR_TIME t) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(millis);
-        t.dwYear = c.get(Calendar.YEAR);
-        t.dwMonth = c.get(Calendar.MONTH) + 1;
-        t.dwDay = c.get(Calendar.DAY_OF_MONTH);
-        t.dwHour = c.get(Calendar.HOUR_OF_DAY);
-        t.dwMinute = c.get(Calendar.MINUTE);
-        t.dwSecond = c.get(Calendar.SECOND);
+    static void toTime(long millis, NET_DVR_TIME time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        time.dwYear = calendar.get(Calendar.YEAR);
+        time.dwMonth = calendar.get(Calendar.MONTH) + 1;
+        time.dwDay = calendar.get(Calendar.DAY_OF_MONTH);
+        time.dwHour = calendar.get(Calendar.HOUR_OF_DAY);
+        time.dwMinute = calendar.get(Calendar.MINUTE);
+        time.dwSecond = calendar.get(Calendar.SECOND);
     }
 
     /**
@@ -196,12 +196,12 @@ public final class SimPlayback {
         if (search.next >= search.files.size()) {
             return search.next == 0 ? FILE_NOFIND : NOMOREFILE;
         }
-        long[] f = search.files.get(search.next++);
-        toTime(f[0], data.struStartTime);
-        toTime(f[1], data.struStopTime);
-        data.sFileName = "ch" + findHandle + "_" + f[0];
+        long[] file = search.files.get(search.next++);
+        toTime(file[0], data.struStartTime);
+        toTime(file[1], data.struStopTime);
+        data.sFileName = "ch" + findHandle + "_" + file[0];
         // About 1 MB a minute.
-        data.dwFileSize = (int) ((f[1] - f[0]) / 60000L * 1024 * 1024);
+        data.dwFileSize = (int) ((file[1] - file[0]) / 60000L * 1024 * 1024);
         return FILE_SUCCESS;
     }
 
@@ -234,17 +234,17 @@ public final class SimPlayback {
     }
 
     private static synchronized Session session(int handle) {
-        Session s = sessions.get(handle);
-        if (s == null) {
+        Session session = sessions.get(handle);
+        if (session == null) {
             setLastError(ERR_PARAMETER);
         }
-        return s;
+        return session;
     }
 
     /** Sends the 40-byte header at once, then a data packet every 40 ms while the play goes on. */
-    public static boolean setPlayDataCallBack(final int handle, final PlaybackCallBack cb) {
-        final Session s = session(handle);
-        if (s == null || cb == null) {
+    public static boolean setPlayDataCallBack(final int handle, final PlaybackCallBack callBack) {
+        final Session session = session(handle);
+        if (session == null || callBack == null) {
             return false;
         }
         byte[] head = new byte[40];
@@ -252,15 +252,15 @@ public final class SimPlayback {
         head[1] = 'M';
         head[2] = 'K';
         head[3] = 'H';
-        cb.fPlayDataCallBack(handle, 1, head, head.length);
-        Thread t = new Thread("playback-" + handle) {
+        callBack.fPlayDataCallBack(handle, 1, head, head.length);
+        Thread thread = new Thread("playback-" + handle) {
             @Override
             public void run() {
                 byte[] packet = new byte[2048];
                 while (!isInterrupted()) {
-                    s.advance();
-                    if (!s.paused) {
-                        cb.fPlayDataCallBack(handle, 2, packet, packet.length);
+                    session.advance();
+                    if (!session.paused) {
+                        callBack.fPlayDataCallBack(handle, 2, packet, packet.length);
                     }
                     try {
                         Thread.sleep(TICK);
@@ -270,9 +270,9 @@ public final class SimPlayback {
                 }
             }
         };
-        t.setDaemon(true);
-        s.thread = t;
-        t.start();
+        thread.setDaemon(true);
+        session.thread = thread;
+        thread.start();
         return true;
     }
 
@@ -281,40 +281,40 @@ public final class SimPlayback {
      * on and off, and the position in percent of the files (out).
      */
     public static boolean playBackControl(int handle, int command, int inValue, INT_PTR out) {
-        Session s = session(handle);
-        if (s == null) {
+        Session session = session(handle);
+        if (session == null) {
             return false;
         }
-        synchronized (s) {
+        synchronized (session) {
             switch (command) {
                 case PLAYPAUSE:
-                    s.paused = true;
+                    session.paused = true;
                     return true;
                 case PLAYRESTART:
-                    s.paused = false;
+                    session.paused = false;
                     return true;
                 case PLAYFAST:
                 case PLAYSLOW:
-                    int speed = s.speed + (command == PLAYFAST ? 1 : -1);
-                    if (s.paused || speed < MIN_SPEED || speed > MAX_SPEED) {
+                    int speed = session.speed + (command == PLAYFAST ? 1 : -1);
+                    if (session.paused || speed < MIN_SPEED || speed > MAX_SPEED) {
                         setLastError(ERR_ORDER);
                         return false;
                     }
-                    s.speed = speed;
+                    session.speed = speed;
                     return true;
                 case PLAYNORMAL:
-                    s.speed = 0;
+                    session.speed = 0;
                     return true;
                 case PLAYSTARTAUDIO:
                 case PLAYSTOPAUDIO:
-                    s.sound = command == PLAYSTARTAUDIO;
+                    session.sound = command == PLAYSTARTAUDIO;
                     return true;
                 case PLAYGETPOS:
                     if (out == null) {
                         setLastError(ERR_PARAMETER);
                         return false;
                     }
-                    out.iValue = s.percent();
+                    out.iValue = session.percent();
                     return true;
                 default:
                     setLastError(ERR_PARAMETER);
@@ -325,27 +325,27 @@ public final class SimPlayback {
 
     /** The time being played. */
     public static boolean getPlayBackOsdTime(int handle, NET_DVR_TIME time) {
-        Session s = session(handle);
-        if (s == null || time == null) {
+        Session session = session(handle);
+        if (session == null || time == null) {
             return false;
         }
-        synchronized (s) {
-            toTime(s.position, time);
+        synchronized (session) {
+            toTime(session.position, time);
         }
         return true;
     }
 
     public static boolean stopPlayBack(int handle) {
-        Session s;
+        Session session;
         synchronized (SimPlayback.class) {
-            s = sessions.remove(handle);
+            session = sessions.remove(handle);
         }
-        if (s == null) {
+        if (session == null) {
             setLastError(ERR_PARAMETER);
             return false;
         }
-        if (s.thread != null) {
-            s.thread.interrupt();
+        if (session.thread != null) {
+            session.thread.interrupt();
         }
         return true;
     }
