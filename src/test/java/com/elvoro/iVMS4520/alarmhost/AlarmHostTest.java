@@ -164,10 +164,10 @@ public class AlarmHostTest {
 
     /** Arms a subsystem as the host's own keypad would. */
     private static void armAtHost(int sub, int mode) {
-        com.hikvision.netsdk.NET_DVR_CONTROL_PARAM p = new com.hikvision.netsdk.NET_DVR_CONTROL_PARAM();
-        p.byIndex = sub;
-        p.dwControlParam = mode;
-        atHost(user -> com.hikvision.netsdk.HCNetSDK.getInstance().NET_DVR_RemoteControl(user, 2036, p));
+        com.hikvision.netsdk.NET_DVR_CONTROL_PARAM param = new com.hikvision.netsdk.NET_DVR_CONTROL_PARAM();
+        param.byIndex = sub;
+        param.dwControlParam = mode;
+        atHost(user -> com.hikvision.netsdk.HCNetSDK.getInstance().NET_DVR_RemoteControl(user, 2036, param));
     }
 
     /** Bypasses a zone (0-based) as the host's own keypad would. */
@@ -192,11 +192,11 @@ public class AlarmHostTest {
         click(R.id.tv_subsystem_name_in_alarmhost);
         Intent pick = nextStarted();
         ActivityController<SubSystemListActivity> list = Robolectric.buildActivity(SubSystemListActivity.class, pick).setup();
-        android.widget.ExpandableListView lv = (android.widget.ExpandableListView) list.get().findViewById(R.id.subsystem_expandablelistview);
-        assertEquals(1, lv.getExpandableListAdapter().getGroupCount());
-        assertEquals(2, lv.getExpandableListAdapter().getChildrenCount(0));
-        lv.expandGroup(0);
-        lv.performItemClick(new View(list.get()), 2, 1);
+        android.widget.ExpandableListView subSystems = (android.widget.ExpandableListView) list.get().findViewById(R.id.subsystem_expandablelistview);
+        assertEquals(1, subSystems.getExpandableListAdapter().getGroupCount());
+        assertEquals(2, subSystems.getExpandableListAdapter().getChildrenCount(0));
+        subSystems.expandGroup(0);
+        subSystems.performItemClick(new View(list.get()), 2, 1);
         assertTrue(list.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(list.get()).getResultCode());
 
@@ -214,10 +214,10 @@ public class AlarmHostTest {
     }
 
     private java.util.List<RecordPage> fragmentZones() {
-        android.widget.Adapter a = ((android.widget.GridView) view.findViewById(R.id.gv_alarm_area_in_alarmhost)).getAdapter();
+        android.widget.Adapter adapter = ((android.widget.GridView) view.findViewById(R.id.gv_alarm_area_in_alarmhost)).getAdapter();
         java.util.List<RecordPage> zones = new java.util.ArrayList<>();
-        for (int i = 0; i < a.getCount(); i++) {
-            zones.add((RecordPage) a.getItem(i));
+        for (int i = 0; i < adapter.getCount(); i++) {
+            zones.add((RecordPage) adapter.getItem(i));
         }
         return zones;
     }
@@ -364,12 +364,12 @@ public class AlarmHostTest {
     }
 
     /** A user's tap on the shown view. */
-    private static void tap(Activity a, int id) {
-        Touch.tap(a.findViewById(id));
+    private static void tap(Activity activity, int id) {
+        Touch.tap(activity.findViewById(id));
     }
 
-    private static void setText(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
+    private static void setText(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     @Test
@@ -447,10 +447,10 @@ public class AlarmHostTest {
         addHost();
         // the host's keypad gives zone 3 a type past the eleven zone types the host offers
         atHost(user -> {
-            com.hikvision.netsdk.NET_DVR_ALARMIN_PARAM p = new com.hikvision.netsdk.NET_DVR_ALARMIN_PARAM();
-            com.hikvision.netsdk.HCNetSDK.getInstance().NET_DVR_GetDVRConfig(user, 1183, 2, p);
-            p.byType = 20;
-            return com.hikvision.netsdk.HCNetSDK.getInstance().NET_DVR_SetDVRConfig(user, 1182, 2, p);
+            com.hikvision.netsdk.NET_DVR_ALARMIN_PARAM param = new com.hikvision.netsdk.NET_DVR_ALARMIN_PARAM();
+            com.hikvision.netsdk.HCNetSDK.getInstance().NET_DVR_GetDVRConfig(user, 1183, 2, param);
+            param.byType = 20;
+            return com.hikvision.netsdk.HCNetSDK.getInstance().NET_DVR_SetDVRConfig(user, 1182, 2, param);
         });
         startTab();
         AlarmAreaSettingActivity settings = openSettings(2);
@@ -513,9 +513,9 @@ public class AlarmHostTest {
             click(R.id.tv_subsystem_name_in_alarmhost);
             Intent pick = nextStarted();
             SubSystemListActivity list = Robolectric.buildActivity(SubSystemListActivity.class, pick).setup().get();
-            android.widget.ExpandableListView lv = (android.widget.ExpandableListView) list.findViewById(R.id.subsystem_expandablelistview);
-            lv.expandGroup(0);
-            lv.performItemClick(new View(list), 2, 1);
+            android.widget.ExpandableListView subSystems = (android.widget.ExpandableListView) list.findViewById(R.id.subsystem_expandablelistview);
+            subSystems.expandGroup(0);
+            subSystems.performItemClick(new View(list), 2, 1);
             shadowOf(root.get()).receiveResult(pick, Activity.RESULT_OK, null);
             idle();
             assertEquals(6, fragmentZones().size());

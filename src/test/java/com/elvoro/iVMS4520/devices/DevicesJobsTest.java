@@ -70,9 +70,9 @@ public class DevicesJobsTest {
     /** Fresh simulated devices, and a DeviceManager loaded from this test's database. */
     static void resetState() throws Exception {
         SimDevices.reset();
-        Field database = DatabaseManager.class.getDeclaredField("helper");
-        database.setAccessible(true);
-        Object helper = database.get(DatabaseManager.getInstance());
+        Field helperField = DatabaseManager.class.getDeclaredField("helper");
+        helperField.setAccessible(true);
+        Object helper = helperField.get(DatabaseManager.getInstance());
         if (helper != null) {
             ((android.database.sqlite.SQLiteOpenHelper) helper).close();
         }

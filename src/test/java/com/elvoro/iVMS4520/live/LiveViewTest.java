@@ -142,12 +142,12 @@ public class LiveViewTest {
         assertNotNull(fragment);
     }
 
-    private LivePlayer window(int serial) {
-        return fragment.getWindowController().getWindow(serial);
+    private LivePlayer window(int index) {
+        return fragment.getWindowController().getWindow(index);
     }
 
-    private LivePlayer playing(int serial) {
-        final LivePlayer player = window(serial);
+    private LivePlayer playing(int index) {
+        final LivePlayer player = window(index);
         waitUntil(() -> player.getState() == PlayState.PLAYING);
         return player;
     }

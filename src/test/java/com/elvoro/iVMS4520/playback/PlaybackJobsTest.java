@@ -114,9 +114,9 @@ public class PlaybackJobsTest {
         }
     }
 
-    /** Channel number no of the device on window index, as the channel list stores it. */
-    protected PlaybackMemoryChannel channel(int no, int window) {
-        return new PlaybackMemoryChannel(0, device.getId(), null, no, 1, window);
+    /** The device's channel channelNo in the window of that index, as the channel list stores it. */
+    protected PlaybackMemoryChannel channel(int channelNo, int window) {
+        return new PlaybackMemoryChannel(0, device.getId(), null, channelNo, 1, window);
     }
 
     protected void choose(PlaybackMemoryChannel... channels) {
