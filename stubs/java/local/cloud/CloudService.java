@@ -57,8 +57,8 @@ public final class CloudService {
     }
 
     public synchronized Set<String> devicesOf(String userId) {
-        Set<String> set = devices.get(userId);
-        return set == null ? new LinkedHashSet<>() : new LinkedHashSet<>(set);
+        Set<String> serials = devices.get(userId);
+        return serials == null ? new LinkedHashSet<>() : new LinkedHashSet<>(serials);
     }
 
     public synchronized Set<String> users() {
@@ -139,18 +139,18 @@ public final class CloudService {
         if (type == null || userId == null || userId.isEmpty() || attribute(xml, "password") == null) {
             return 1;
         }
-        Set<String> set = devices.computeIfAbsent(userId, k -> new LinkedHashSet<>());
+        Set<String> serials = devices.computeIfAbsent(userId, k -> new LinkedHashSet<>());
         switch (type) {
             case "1":
                 if (serial == null || serial.isEmpty()) {
                     return 1;
                 }
-                set.add(serial);
+                serials.add(serial);
                 return 0;
             case "2":
-                return set.remove(serial) ? 0 : 2;
+                return serials.remove(serial) ? 0 : 2;
             case "3":
-                set.clear();
+                serials.clear();
                 return 0;
             default:
                 return 1;

@@ -39,8 +39,8 @@ public final class RtspClient {
         return startRtspProc(url, callback);
     }
 
-    private static long seconds(ABS_TIME t) {
-        return ((((t.getYear() * 13L + t.getMonth()) * 32 + t.getDay()) * 24 + t.getHour()) * 60 + t.getMinute()) * 60 + t.getSecond();
+    private static long seconds(ABS_TIME time) {
+        return ((((time.getYear() * 13L + time.getMonth()) * 32 + time.getDay()) * 24 + time.getHour()) * 60 + time.getMinute()) * 60 + time.getSecond();
     }
 
     /**
@@ -60,7 +60,7 @@ public final class RtspClient {
         head[2] = 'K';
         head[3] = 'H';
         callback.onDataCallBack(engine, 1, head, head.length);
-        Thread t = new Thread("rtsp-" + engine) {
+        Thread stream = new Thread("rtsp-" + engine) {
             @Override
             public void run() {
                 byte[] packet = new byte[1024];
@@ -74,23 +74,23 @@ public final class RtspClient {
                 }
             }
         };
-        t.setDaemon(true);
-        engines.put(engine, t);
-        t.start();
+        stream.setDaemon(true);
+        engines.put(engine, stream);
+        stream.start();
         return engine;
     }
 
     public boolean stopRtspProc(int engine) {
-        Thread t;
+        Thread stream;
         synchronized (this) {
-            t = engines.remove(engine);
+            stream = engines.remove(engine);
         }
-        if (t == null) {
+        if (stream == null) {
             return false;
         }
-        t.interrupt();
+        stream.interrupt();
         try {
-            t.join(1000);
+            stream.join(1000);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

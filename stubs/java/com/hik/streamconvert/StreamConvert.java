@@ -27,56 +27,56 @@ public final class StreamConvert {
         if (header == null || headLen <= 0 || headLen > header.length) {
             return -1;
         }
-        Session s = new Session();
-        s.header = new byte[headLen];
-        System.arraycopy(header, 0, s.header, 0, headLen);
-        sessions.put(nextId, s);
+        Session session = new Session();
+        session.header = new byte[headLen];
+        System.arraycopy(header, 0, session.header, 0, headLen);
+        sessions.put(nextId, session);
         return nextId++;
     }
 
     public synchronized boolean SetSecretKey(int id, int keyType, byte[] key, int keyBits) {
-        Session s = sessions.get(id);
-        if (s == null || key == null) {
+        Session session = sessions.get(id);
+        if (session == null || key == null) {
             return false;
         }
-        s.key = key.clone();
+        session.key = key.clone();
         return true;
     }
 
-    private boolean open(Session s, String dstPath) {
+    private boolean open(Session session, String dstPath) {
         try {
-            s.out = new FileOutputStream(dstPath);
-            s.out.write(s.header);
+            session.out = new FileOutputStream(dstPath);
+            session.out.write(session.header);
             return true;
         } catch (IOException e) {
-            s.out = null;
+            session.out = null;
             return false;
         }
     }
 
-    private void close(Session s) {
-        if (s.out != null) {
+    private void close(Session session) {
+        if (session.out != null) {
             try {
-                s.out.close();
+                session.out.close();
             } catch (IOException e) {
                 // nothing more to write
             }
-            s.out = null;
+            session.out = null;
         }
     }
 
     public synchronized boolean Start(int id, String srcPath, String dstPath) {
-        Session s = sessions.get(id);
-        return s != null && s.out == null && dstPath != null && open(s, dstPath);
+        Session session = sessions.get(id);
+        return session != null && session.out == null && dstPath != null && open(session, dstPath);
     }
 
     public synchronized boolean InputData(int id, int dataType, byte[] data, int len) {
-        Session s = sessions.get(id);
-        if (s == null || s.out == null) {
+        Session session = sessions.get(id);
+        if (session == null || session.out == null) {
             return false;
         }
         try {
-            s.out.write(data, 0, len);
+            session.out.write(data, 0, len);
             return true;
         } catch (IOException e) {
             return false;
@@ -84,29 +84,29 @@ public final class StreamConvert {
     }
 
     public synchronized boolean ManualSwitch(int id, String newPath) {
-        Session s = sessions.get(id);
-        if (s == null || s.out == null) {
+        Session session = sessions.get(id);
+        if (session == null || session.out == null) {
             return false;
         }
-        close(s);
-        return open(s, newPath);
+        close(session);
+        return open(session, newPath);
     }
 
     public synchronized boolean Stop(int id) {
-        Session s = sessions.get(id);
-        if (s == null) {
+        Session session = sessions.get(id);
+        if (session == null) {
             return false;
         }
-        close(s);
+        close(session);
         return true;
     }
 
     public synchronized boolean Release(int id) {
-        Session s = sessions.remove(id);
-        if (s == null) {
+        Session session = sessions.remove(id);
+        if (session == null) {
             return false;
         }
-        close(s);
+        close(session);
         return true;
     }
 }

@@ -84,7 +84,7 @@ public class AudioEngine {
         }
         final AudioEngineCallBack.RecordDataCallBack callBack = this.recordCallBack;
         final int frame = Math.max(160, this.recordParam.nSampleRate / 25 * Math.max(1, this.recordParam.nBitWidth));
-        Thread t = new Thread("audio-record") {
+        Thread thread = new Thread("audio-record") {
             @Override
             public void run() {
                 byte[] silence = new byte[frame];
@@ -100,17 +100,17 @@ public class AudioEngine {
                 }
             }
         };
-        t.setDaemon(true);
-        this.recorder = t;
-        t.start();
+        thread.setDaemon(true);
+        this.recorder = thread;
+        thread.start();
         return OK;
     }
 
     public synchronized int stopRecord() {
-        Thread t = this.recorder;
+        Thread thread = this.recorder;
         this.recorder = null;
-        if (t != null) {
-            t.interrupt();
+        if (thread != null) {
+            thread.interrupt();
         }
         return OK;
     }
