@@ -56,147 +56,147 @@ public final class Player {
     }
 
     public boolean openStream(int port, byte[] head, int headLen, int bufSize) {
-        Port p = port(port);
-        if (p == null || head == null || headLen <= 0) {
+        Port state = port(port);
+        if (state == null || head == null || headLen <= 0) {
             return false;
         }
-        p.head = new byte[headLen];
-        System.arraycopy(head, 0, p.head, 0, headLen);
+        state.head = new byte[headLen];
+        System.arraycopy(head, 0, state.head, 0, headLen);
         return true;
     }
 
     public boolean play(int port, SurfaceHolder holder) {
-        Port p = port(port);
-        if (p == null || p.head == null) {
+        Port state = port(port);
+        if (state == null || state.head == null) {
             return false;
         }
-        p.holder = holder;
-        p.playStart = System.currentTimeMillis();
+        state.holder = holder;
+        state.playStart = System.currentTimeMillis();
         return true;
     }
 
     public boolean inputData(int port, byte[] data, int len) {
-        Port p = port(port);
-        if (p == null || p.playStart < 0) {
+        Port state = port(port);
+        if (state == null || state.playStart < 0) {
             return false;
         }
-        p.dataBytes += len;
-        PlayerCallBack.PlayerPreRecordCB cb = p.preRecordCB;
-        if (p.preRecord && cb != null) {
-            cb.onPreRecord(port, data, len);
+        state.dataBytes += len;
+        PlayerCallBack.PlayerPreRecordCB callBack = state.preRecordCB;
+        if (state.preRecord && callBack != null) {
+            callBack.onPreRecord(port, data, len);
         }
         return true;
     }
 
     public boolean stop(int port) {
-        Port p = port(port);
-        if (p == null) {
+        Port state = port(port);
+        if (state == null) {
             return false;
         }
-        p.playStart = -1;
-        p.holder = null;
+        state.playStart = -1;
+        state.holder = null;
         return true;
     }
 
     public boolean closeStream(int port) {
-        Port p = port(port);
-        if (p == null) {
+        Port state = port(port);
+        if (state == null) {
             return false;
         }
-        p.head = null;
-        p.preRecord = false;
-        p.preRecordCB = null;
+        state.head = null;
+        state.preRecord = false;
+        state.preRecordCB = null;
         return true;
     }
 
     /** Milliseconds played since play(), 0 when not playing. */
     public long getPlayedTime(int port) {
-        Port p = port(port);
-        return p == null || p.playStart < 0 ? 0 : System.currentTimeMillis() - p.playStart;
+        Port state = port(port);
+        return state == null || state.playStart < 0 ? 0 : System.currentTimeMillis() - state.playStart;
     }
 
     public long getInputBytes(int port) {
-        Port p = port(port);
-        return p == null ? 0 : p.dataBytes;
+        Port state = port(port);
+        return state == null ? 0 : state.dataBytes;
     }
 
     public boolean setPreRecordFlag(int port, boolean flag) {
-        Port p = port(port);
-        if (p == null) {
+        Port state = port(port);
+        if (state == null) {
             return false;
         }
-        p.preRecord = flag;
+        state.preRecord = flag;
         return true;
     }
 
-    public boolean setPreRecordCallBack(int port, PlayerCallBack.PlayerPreRecordCB cb) {
-        Port p = port(port);
-        if (p == null) {
+    public boolean setPreRecordCallBack(int port, PlayerCallBack.PlayerPreRecordCB callBack) {
+        Port state = port(port);
+        if (state == null) {
             return false;
         }
-        p.preRecordCB = cb;
+        state.preRecordCB = callBack;
         return true;
     }
 
     public boolean setDisplaySize(int port, int width, int height) {
-        Port p = port(port);
-        if (p == null) {
+        Port state = port(port);
+        if (state == null) {
             return false;
         }
-        p.width = width;
-        p.height = height;
+        state.width = width;
+        state.height = height;
         return true;
     }
 
     /** Region as fractions of the picture (left, top, right, bottom); null shows the whole picture. */
     public boolean setDisplayRegion(int port, float[] region) {
-        Port p = port(port);
-        if (p == null || p.playStart < 0) {
+        Port state = port(port);
+        if (state == null || state.playStart < 0) {
             return false;
         }
-        p.region = region;
+        state.region = region;
         return true;
     }
 
     public float[] getDisplayRegion(int port) {
-        Port p = port(port);
-        return p == null ? null : p.region;
+        Port state = port(port);
+        return state == null ? null : state.region;
     }
 
     public boolean playSound(int port) {
-        Port p = port(port);
-        return p != null && (p.sound = true);
+        Port state = port(port);
+        return state != null && (state.sound = true);
     }
 
     public boolean stopSound(int port) {
-        Port p = port(port);
-        if (p == null) {
+        Port state = port(port);
+        if (state == null) {
             return false;
         }
-        p.sound = false;
+        state.sound = false;
         return true;
     }
 
     /** A solid JPEG of the window's size; null when nothing is playing on the port. */
     public byte[] getJPEG(int port) {
-        Port p = port(port);
-        if (p == null || p.playStart < 0) {
+        Port state = port(port);
+        if (state == null || state.playStart < 0) {
             return null;
         }
-        int w = p.width;
-        int h = p.height;
-        if (p.holder != null) {
-            Rect frame = p.holder.getSurfaceFrame();
+        int width = state.width;
+        int height = state.height;
+        if (state.holder != null) {
+            Rect frame = state.holder.getSurfaceFrame();
             if (frame != null && frame.width() > 0 && frame.height() > 0) {
-                w = frame.width();
-                h = frame.height();
+                width = frame.width();
+                height = frame.height();
             }
         }
-        if (w <= 0 || h <= 0) {
-            w = 176;
-            h = 144;
+        if (width <= 0 || height <= 0) {
+            width = 176;
+            height = 144;
         }
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.DKGRAY);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
