@@ -87,7 +87,7 @@ public class CloudAccountTest {
         account.addListener(listener);
     }
 
-    /** Registers the user with the password through the image-code route. */
+    /** Registers user/pw through the image-code route. */
     private void register(String user, String password) {
         account.getImageCode2("tick-" + user);
         assertNotNull(account.register(false, user, password, "", "", user + "@mail.test",
