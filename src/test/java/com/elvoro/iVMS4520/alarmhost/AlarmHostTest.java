@@ -192,7 +192,7 @@ public class AlarmHostTest {
         click(R.id.tv_subsystem_name_in_alarmhost);
         Intent pick = nextStarted();
         ActivityController<SubSystemListActivity> list = Robolectric.buildActivity(SubSystemListActivity.class, pick).setup();
-        android.widget.ExpandableListView subSystems = (android.widget.ExpandableListView) list.get().findViewById(R.id.subsystem_expandablelistview);
+        android.widget.ExpandableListView subSystems = list.get().findViewById(R.id.subsystem_expandablelistview);
         assertEquals(1, subSystems.getExpandableListAdapter().getGroupCount());
         assertEquals(2, subSystems.getExpandableListAdapter().getChildrenCount(0));
         subSystems.expandGroup(0);
@@ -253,7 +253,7 @@ public class AlarmHostTest {
     private View bypassSwitch(int row) {
         PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        ListView list = (ListView) popup.getContentView().findViewById(R.id.lv_bypass_alarmarea);
+        ListView list = popup.getContentView().findViewById(R.id.lv_bypass_alarmarea);
         return list.getAdapter().getView(row, null, list).findViewById(R.id.iv_switch_bypass);
     }
 
@@ -382,7 +382,7 @@ public class AlarmHostTest {
 
         setText(settings, R.id.ce_area_name_areasetting, "Back door");
         tap(settings, R.id.rl_detector_type_areasetting);
-        ListView types = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.content_listview);
+        ListView types = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.content_listview);
         types.performItemClick(null, 5, 5);
         setText(settings, R.id.ce_enter_delaytime_areasetting, "45");
         setText(settings, R.id.ce_exit_delay_time_areasetting, "5999");
@@ -513,7 +513,7 @@ public class AlarmHostTest {
             click(R.id.tv_subsystem_name_in_alarmhost);
             Intent pick = nextStarted();
             SubSystemListActivity list = Robolectric.buildActivity(SubSystemListActivity.class, pick).setup().get();
-            android.widget.ExpandableListView subSystems = (android.widget.ExpandableListView) list.findViewById(R.id.subsystem_expandablelistview);
+            android.widget.ExpandableListView subSystems = list.findViewById(R.id.subsystem_expandablelistview);
             subSystems.expandGroup(0);
             subSystems.performItemClick(new View(list), 2, 1);
             shadowOf(root.get()).receiveResult(pick, Activity.RESULT_OK, null);

@@ -363,7 +363,7 @@ public class CloudAccountTest {
     public void cloudChannelPlaysBack() throws Exception {
         signedInCloudCamera("gina", "Gate", "G1");
         PlaybackChannelListActivity list = Robolectric.buildActivity(PlaybackChannelListActivity.class).setup().get();
-        ExpandableListView channels = (ExpandableListView) list.findViewById(R.id.playback_channel_listview);
+        ExpandableListView channels = list.findViewById(R.id.playback_channel_listview);
         assertEquals(1, channels.getExpandableListAdapter().getGroupCount());
         for (int position = 0; position < 2; position++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -161,7 +161,7 @@ public class DevicesJobsTest {
         Device nvr = newDevice("Home NVR", NVR_PORT, NVR_PASSWORD);
         assertTrue(DeviceBusinessImpl.getInstance().refreshDevice(nvr));
         View tab = openDeviceList();
-        ListView list = (ListView) tab.findViewById(R.id.localdevice_listview);
+        ListView list = tab.findViewById(R.id.localdevice_listview);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Home NVR", ((TextView) row.findViewById(R.id.localdevice_name_textview)).getText().toString());
@@ -208,7 +208,7 @@ public class DevicesJobsTest {
         Device nvr = newDevice("Home NVR", NVR_PORT, NVR_PASSWORD);
         assertTrue(DeviceBusinessImpl.getInstance().refreshDevice(nvr));
         LocalDeviceInfoActivity activity = openDeviceScreen(nvr, 1);
-        EditText name = (EditText) activity.findViewById(R.id.deviceedit_devicename_editview);
+        EditText name = activity.findViewById(R.id.deviceedit_devicename_editview);
         assertEquals("Home NVR", name.getText().toString());
         assertEquals("9", ((EditText) activity.findViewById(R.id.deviceedit_channel_count_editview)).getText().toString());
         assertFalse(name.isEnabled());
@@ -223,7 +223,7 @@ public class DevicesJobsTest {
 
         long id = DeviceManager.getInstance().getDevices().get(0).getId();
         View tab = openDeviceList();
-        ListView list = (ListView) tab.findViewById(R.id.localdevice_listview);
+        ListView list = tab.findViewById(R.id.localdevice_listview);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -282,7 +282,7 @@ public class DevicesJobsTest {
         assertFalse(DeviceBusinessImpl.getInstance().refreshDevice(fresh));
         assertEquals(0, fresh.getErrorCode());
         LocalDeviceInfoActivity info = openDeviceScreen(fresh, 1);
-        TextView button = (TextView) info.findViewById(R.id.deviceedit_startlive_button);
+        TextView button = info.findViewById(R.id.deviceedit_startlive_button);
         assertEquals(info.getString(R.string.kActivate), button.getText().toString());
         button.performClick();
         Intent started = shadowOf(info).getNextStartedActivityForResult().intent;
@@ -290,7 +290,7 @@ public class DevicesJobsTest {
 
         ActivateDeviceActivity activate = Robolectric.buildActivity(ActivateDeviceActivity.class, started).setup().get();
         type(activate, R.id.activate_password_editview, "Abc12345!x");
-        android.view.ViewGroup level = (android.view.ViewGroup) activate.findViewById(R.id.activate_password_level);
+        android.view.ViewGroup level = activate.findViewById(R.id.activate_password_level);
         assertEquals(0xff5cdf02, ((android.graphics.drawable.ColorDrawable) level.getChildAt(2).getBackground()).getColor());
         activate.findViewById(R.id.activate_button).performClick();
         waitFor(activate::isFinishing);

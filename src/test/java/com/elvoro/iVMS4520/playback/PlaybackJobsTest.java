@@ -210,7 +210,7 @@ public class PlaybackJobsTest {
         list.findViewById(R.id.base_right_button).performClick();
         assertFalse("nothing chosen is refused", list.isFinishing());
 
-        ExpandableListView channels = (ExpandableListView) list.findViewById(R.id.playback_channel_listview);
+        ExpandableListView channels = list.findViewById(R.id.playback_channel_listview);
         clickRow(channels, 0);
         clickRow(channels, 1);
         clickRow(channels, 2);
@@ -241,7 +241,7 @@ public class PlaybackJobsTest {
         assertEquals(1, next.getIntExtra("selected_single_window_index", -1));
         PlaybackChannelListActivity list = Robolectric.buildActivity(PlaybackChannelListActivity.class, next)
                 .setup().get();
-        ExpandableListView channels = (ExpandableListView) list.findViewById(R.id.playback_channel_listview);
+        ExpandableListView channels = list.findViewById(R.id.playback_channel_listview);
         clickRow(channels, 0);
         clickRow(channels, 2);
         list.findViewById(R.id.base_right_button).performClick();
@@ -262,7 +262,7 @@ public class PlaybackJobsTest {
         LivePlayer first = playing(fragment, 0);
         assertEquals(1, first.getChannel().getFileInfoList().size());
         tick(1000);
-        TimeBar bar = (TimeBar) root.get().findViewById(R.id.playback_timebar);
+        TimeBar bar = root.get().findViewById(R.id.playback_timebar);
         assertTrue(bar.getCurrentTime() >= rangeStart && bar.getCurrentTime() < rangeStart + 60000L);
 
         final LivePlayer empty = window(fragment, 1);
@@ -280,7 +280,7 @@ public class PlaybackJobsTest {
         choose(channel(1, 0));
         PlaybackFragment fragment = openPlayback();
         LivePlayer player = playing(fragment, 0);
-        TimeBar bar = (TimeBar) root.get().findViewById(R.id.playback_timebar);
+        TimeBar bar = root.get().findViewById(R.id.playback_timebar);
         tick(1000);
         // The bar's width shows four hours: a quarter of it is one hour later.
         drag(bar, bar.getWidth() / 2f, 5, -bar.getWidth() / 4f, 0);
@@ -396,7 +396,7 @@ public class PlaybackJobsTest {
         playing(fragment, 0);
         playing(fragment, 1);
         PlaybackWindowController windows = fragment.getWindowController();
-        WindowGroup group = (WindowGroup) root.get().findViewById(R.id.playback_window_group);
+        WindowGroup group = root.get().findViewById(R.id.playback_window_group);
         View second = window(fragment, 1).getContainer();
         float x = second.getLeft() + second.getWidth() / 2f;
         float y = second.getTop() + second.getHeight() / 2f;
@@ -437,7 +437,7 @@ public class PlaybackJobsTest {
         choose(channel(1, 0));
         PlaybackFragment fragment = openPlayback();
         LivePlayer first = playing(fragment, 0);
-        WindowGroup group = (WindowGroup) root.get().findViewById(R.id.playback_window_group);
+        WindowGroup group = root.get().findViewById(R.id.playback_window_group);
         View empty = window(fragment, 1).getContainer();
         float x = empty.getLeft() + empty.getWidth() / 2f;
         longPressDrop(group, x, empty.getTop() + 5, x, -20);
@@ -510,7 +510,7 @@ public class PlaybackJobsTest {
         PlaybackChannelListActivity list = Robolectric.buildActivity(PlaybackChannelListActivity.class, intent)
                 .setup().get();
         list.findViewById(R.id.playback_channel_view_one).performClick();
-        ExpandableListView channels = (ExpandableListView) list.findViewById(R.id.playback_channel_listview);
+        ExpandableListView channels = list.findViewById(R.id.playback_channel_listview);
         clickRow(channels, 0);
         clickRow(channels, 1);
         clickRow(channels, 2);
@@ -526,7 +526,7 @@ public class PlaybackJobsTest {
         PlaybackFragment fragment = openPlayback();
         playing(fragment, 0);
         tick(1000);
-        TimeBar bar = (TimeBar) root.get().findViewById(R.id.playback_timebar);
+        TimeBar bar = root.get().findViewById(R.id.playback_timebar);
         drag(bar, bar.getWidth() / 2f, 5, -bar.getWidth(), 0);
         idle();
         LivePlayer player = playing(fragment, 0);

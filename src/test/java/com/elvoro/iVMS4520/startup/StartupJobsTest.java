@@ -207,7 +207,7 @@ public class StartupJobsTest {
     public void guideSkipGoesOn() throws Exception {
         Intent intent = new Intent(app, NewFeatureActivity.class).putExtra("IS_FROM_LOADING_ACTIVITY", true);
         NewFeatureActivity guide = Robolectric.buildActivity(NewFeatureActivity.class, intent).setup().get();
-        ViewPager pager = (ViewPager) guide.findViewById(R.id.pager);
+        ViewPager pager = guide.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idle();
         guide.findViewById(R.id.newfeature_skip_button).performClick();
@@ -235,7 +235,7 @@ public class StartupJobsTest {
     public void mainScreenTabs() {
         RootActivity activity = root(BaseFragment.TYPE_ALARM_HOST);
         assertEquals("AlarmHostFragment", tab(activity).getClass().getSimpleName());
-        ListView menu = (ListView) activity.findViewById(R.id.menu_control_list);
+        ListView menu = activity.findViewById(R.id.menu_control_list);
         assertEquals(7, menu.getAdapter().getCount());
         String[] expected = {"AlarmHostFragment", null, "PlaybackFragment", "LocalDeviceListFragment",
                 "AlarmFragment", "PictureVideoFragment", "LocalConfigFragment"};
@@ -267,7 +267,7 @@ public class StartupJobsTest {
     @Test
     public void recreatedMainScreenLeavesItsRestoredTabForLiveView() {
         RootActivity activity = root(BaseFragment.TYPE_LIVE_VIEW);
-        ListView menu = (ListView) activity.findViewById(R.id.menu_control_list);
+        ListView menu = activity.findViewById(R.id.menu_control_list);
         menu.performItemClick(null, BaseFragment.TYPE_ALARM, BaseFragment.TYPE_ALARM);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("AlarmFragment", tab(activity).getClass().getSimpleName());
@@ -313,7 +313,7 @@ public class StartupJobsTest {
     public void unreadBadge() {
         AppController.getInstance().clearAlarms();
         RootActivity activity = root(BaseFragment.TYPE_ALARM_HOST);
-        NumberIndicatorsView badge = (NumberIndicatorsView) activity.findViewById(R.id.show_unread_message_view);
+        NumberIndicatorsView badge = activity.findViewById(R.id.show_unread_message_view);
         assertEquals(View.GONE, badge.getVisibility());
         AppController.getInstance().addDownloadTask(new DownloadTask());
         shadowOf(Looper.getMainLooper()).idle();
