@@ -21,7 +21,7 @@ final class EnlargeItemListener implements OnToolbarItemClickListener {
     public final void onItemClick(ToolbarImageButton button) {
         if (button.getItemData().getType() == ToolbarActionType.ENLARGE) {
             CustomSurfaceView view = null;
-            LivePlayer player = this.controller.fragment.stopLiveLoading();
+            LivePlayer player = this.controller.fragment.getCurrentPlayer();
             if (player != null && (player.getState() == PlayState.PLAYING || player.getState() == PlayState.PAUSE)) {
                 view = player.getViewHolder().getSurfaceView();
             }

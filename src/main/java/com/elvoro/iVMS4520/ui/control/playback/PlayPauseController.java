@@ -23,10 +23,10 @@ public final class PlayPauseController {
 	}
 	
 	/**
-	 * This only shows the last reported error as a hint on the current window. It runs when pause
+	 * Shows the last reported error as a hint on the current window. It runs when pause
 	 * or resume fails. currentView must be non-null.
 	 */
-	final void startPlayback() {
+	final void showLastError() {
 		WindowHintUtil.showErrorHint(currentView, currentView.getDeviceInfo().getName(), 
 				currentView.getPlayInfo().getName(), ErrorReporter.getInstance().getLastError(), false);
 	}

@@ -19,9 +19,9 @@ final class PlayPauseToolbarListener implements OnToolbarItemClickListener {
 	@Override
 	public final void onItemClick(ToolbarImageButton v) {
 		if (v.getItemData().getType() == ToolbarActionType.PLAY_PAUSE) {
-			// Any live loading is stopped first, and the player it returns becomes the target. A
-			// null result, or a state other than playing or paused, ignores the click.
-			controller.currentView = controller.fragment.stopLiveLoading();
+			// The current player becomes the target. A null player, or a state other than playing
+			// or paused, ignores the click.
+			controller.currentView = controller.fragment.getCurrentPlayer();
 			
 			if (controller.currentView != null 
 					&& (controller.currentView.getPlayState() == PlayState.PLAYING || controller.currentView.getPlayState() == PlayState.PAUSE)) {
@@ -42,7 +42,7 @@ final class PlayPauseToolbarListener implements OnToolbarItemClickListener {
 						WindowHintUtil.showHint(controller.currentView, controller.currentView.getDeviceInfo().getName(), 
 								controller.currentView.getPlayInfo().getName(), R.string.kPausing, false);
 					} else {
-						controller.startPlayback();
+						controller.showLastError();
 					}
 				} else if (controller.currentView.getPlayState() == PlayState.PAUSE) {
 					PlayerManager playerMgr = PlayerManager.getPreviewInstance();
@@ -56,7 +56,7 @@ final class PlayPauseToolbarListener implements OnToolbarItemClickListener {
 						WindowHintUtil.showHint(controller.currentView, controller.currentView.getDeviceInfo().getName(), 
 								controller.currentView.getPlayInfo().getName(), -1, false);
 					} else {
-						controller.startPlayback();
+						controller.showLastError();
 					}
 				}
 			}

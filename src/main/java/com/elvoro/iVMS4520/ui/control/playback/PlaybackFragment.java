@@ -65,7 +65,7 @@ public class PlaybackFragment extends BaseFragment{
      */
     private void updateLayout(final boolean layoutCreated){
         // Enlarge is stopped first because the window group is detached and re-added below.
-        toolbarController.getStopController().stopEnlarge();
+        toolbarController.getEnlargeController().stopEnlarge();
         
         boolean isLandscape = CustomApplication.getInstance().getDisplayInfo().isLandscape();
         int displayWidth = CustomApplication.getInstance().getDisplayInfo().getDisplayWidth();
@@ -304,7 +304,7 @@ public class PlaybackFragment extends BaseFragment{
         return this.speedMode;
     }  
     
-    public final LivePlayer stopLiveLoading() {
+    public final LivePlayer getCurrentPlayer() {
         return this.windowController.getCurrentPlayer();
     }
 

@@ -21,7 +21,7 @@ final class PlaybackProgressListener implements PlaybackProgressCallback {
     @Override
     public final void onPlaybackProgress(ProgressEvent event) {
         if(BaseFragment.currentType == BaseFragment.TYPE_PLAYBACK){
-            LivePlayer player = this.controller.fragment.stopLiveLoading();
+            LivePlayer player = this.controller.fragment.getCurrentPlayer();
             if (event.getSurfaceView() == player.getPlayWindow()
                     .getSurfaceView()) {
                 if (!this.controller.timeBar.getTouchDownFlag()) {

@@ -25,17 +25,17 @@ public final class PlaybackToolbarController {
     private Toolbar toolbar;
     PlaybackFragment fragment;
     
-    private PlaybackToolbarController2 captureController;
-    private RecordController playController;
-    private PlayPauseController soundController;
-    private PlaybackSpeedController enlargeController;
-    private SoundController stopController;
-    private EnlargeController speedController;
+    private PlaybackCaptureController captureController;
+    private RecordController recordController;
+    private PlayPauseController playPauseController;
+    private PlaybackSpeedController speedController;
+    private SoundController soundController;
+    private EnlargeController enlargeController;
 
-    public PlaybackToolbarController(PlaybackFragment fragment2,
-            ToolbarContainer toolbarTabRootRl) {
-        this.fragment = fragment2;
-        this.container = toolbarTabRootRl;
+    public PlaybackToolbarController(PlaybackFragment fragment,
+            ToolbarContainer container) {
+        this.fragment = fragment;
+        this.container = container;
 
         // Both lists must be filled before setupToolbar. An empty portrait list would make
         // iconInterval 0 and the width division throw.
@@ -75,17 +75,15 @@ public final class PlaybackToolbarController {
         this.toolbar = this.container.getToolbar();
         this.setupToolbar();
 
-        ToolbarActionHandler itemfficeSwitchHandler = new ToolbarActionHandler(
-                this);
         this.container.getToolbar().setActionListener(
-                itemfficeSwitchHandler);
+                new ToolbarActionHandler(this));
     
-        this.captureController = new PlaybackToolbarController2(this.fragment, this.toolbar);
-        this.playController = new RecordController(this.fragment, this.toolbar);
-        this.soundController = new PlayPauseController(this.fragment, this.toolbar);
-        this.enlargeController = new PlaybackSpeedController(this.fragment, this.toolbar);
-        this.stopController = new SoundController(this.fragment, this.toolbar);
-        this.speedController = new EnlargeController(this.fragment, this.toolbar);
+        this.captureController = new PlaybackCaptureController(this.fragment, this.toolbar);
+        this.recordController = new RecordController(this.fragment, this.toolbar);
+        this.playPauseController = new PlayPauseController(this.fragment, this.toolbar);
+        this.speedController = new PlaybackSpeedController(this.fragment, this.toolbar);
+        this.soundController = new SoundController(this.fragment, this.toolbar);
+        this.enlargeController = new EnlargeController(this.fragment, this.toolbar);
     }
 
     private void setupToolbar(){
@@ -116,15 +114,15 @@ public final class PlaybackToolbarController {
         if ((player.getPlayState() == PlayState.PLAYING
                 || player.getPlayState() == PlayState.PAUSE)
                 && player.getChannel().isRecording()) {
-            playController.setRecording(player, true);
+            recordController.setRecording(player, true);
         } else {
-            playController.setRecording(player, false);
+            recordController.setRecording(player, false);
         }
         
-        stopController.updateSound(player);
-        soundController.updatePlayPauseState(player);
+        soundController.updateSound(player);
+        playPauseController.updatePlayPauseState(player);
         // Passing null refreshes the speed display from the player without a new speed.
-        enlargeController.onSpeedChanged(player,null);
+        speedController.onSpeedChanged(player,null);
     }
     
     /**
@@ -157,11 +155,10 @@ public final class PlaybackToolbarController {
             container.setBackgroundResource(
                     R.drawable.toolbar_landscape_bg);
             
-            DisplayMetrics outSizeLand = fragment.getResources().getDisplayMetrics();
-            int tmpToolBarWidth = outSizeLand.widthPixels;
+            DisplayMetrics metrics = fragment.getResources().getDisplayMetrics();
             // Landscape divides the width by the item count plus 2. For example, 1920 px with 7
             // items gives 1920 / 9 = 213 px.
-            int toolbarWidth = tmpToolBarWidth/(landscapeItems.size()+2);
+            int toolbarWidth = metrics.widthPixels/(landscapeItems.size()+2);
 
             container
                 .getToolbar()
@@ -173,19 +170,15 @@ public final class PlaybackToolbarController {
         
     }
     
-    public final RecordController getPlayController(){
-        return this.playController;
+    public final RecordController getRecordController(){
+        return this.recordController;
     }
 
-    public final EnlargeController getStopController() {
-        return this.speedController;
+    public final EnlargeController getEnlargeController() {
+        return this.enlargeController;
     }
 
     public final PlaybackSpeedController getSpeedController() {
-        return this.enlargeController;
-    }
-
-    public final PlaybackSpeedController getEnlargeController() {
-        return this.enlargeController;
+        return this.speedController;
     }
 }

@@ -110,7 +110,7 @@ public final class PlaybackWindowController extends BaseWindowController {
      */
     void stopWindowPlayback(LivePlayer livePlayer, boolean releasePlayer) {
         if (this.fragment.getToolbarController().getToolbar().isActionSelected(ToolbarActionType.ENLARGE)) {
-            this.fragment.getToolbarController().getStopController().stopEnlargePreview(livePlayer.getContainer().getSurfaceView());
+            this.fragment.getToolbarController().getEnlargeController().stopEnlargePreview(livePlayer.getContainer().getSurfaceView());
         }
 
         PlayerManager.getPreviewInstance().getPlayer(livePlayer.getContainer().getSurfaceView());
@@ -232,7 +232,7 @@ public final class PlaybackWindowController extends BaseWindowController {
                 previewItem.getSurfaceView().setVisibility(View.VISIBLE);
                 previewItem.getSurfaceView().getHolder().setFormat(PixelFormat.TRANSPARENT);
 
-                this.fragment.getToolbarController().getPlayController()
+                this.fragment.getToolbarController().getRecordController()
                         .setRecording(livePlayer, false);
 
                 WindowHintUtil.showHint(livePlayer, device.getTitle(),

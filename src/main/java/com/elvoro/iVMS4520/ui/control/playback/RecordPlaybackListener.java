@@ -27,7 +27,7 @@ final class RecordPlaybackListener implements PlayCloseListener {
 			view.getWindowView().setRecordFrameVisible(false);
 			// The toolbar item is cleared only when the found player's surface is the event's own
 			// surface.
-			if (e.getSurfaceView() == controller.fragment.stopLiveLoading().getWindowView().getSurfaceView()) {
+			if (e.getSurfaceView() == controller.fragment.getCurrentPlayer().getWindowView().getSurfaceView()) {
 				controller.toolbar.setItemSelected(ToolbarActionType.RECORD, false);
 			}
 		}

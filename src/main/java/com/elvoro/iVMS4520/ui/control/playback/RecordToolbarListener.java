@@ -21,7 +21,7 @@ final class RecordToolbarListener implements OnToolbarItemClickListener {
 	@Override
 	public final void onItemClick(ToolbarImageButton v) {
 		if (v.getItemData().getType() == ToolbarActionType.RECORD) {
-			controller.currentView = controller.fragment.stopLiveLoading();
+			controller.currentView = controller.fragment.getCurrentPlayer();
 			
 			if (controller.currentView != null 
 					&& (controller.currentView.getPlayState() == PlayState.PLAYING

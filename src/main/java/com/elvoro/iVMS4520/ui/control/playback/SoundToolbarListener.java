@@ -18,7 +18,7 @@ final class SoundToolbarListener implements OnToolbarItemClickListener {
 	@Override
 	public final void onItemClick(ToolbarImageButton v) {
 		if (v.getItemData().getType() == ToolbarActionType.SOUND) {
-			controller.currentView = controller.fragment.stopLiveLoading();
+			controller.currentView = controller.fragment.getCurrentPlayer();
 			
 			if (controller.currentView != null 
 					&& (controller.currentView.getPlayState() == PlayState.PLAYING || controller.currentView.getPlayState() == PlayState.PAUSE)) {

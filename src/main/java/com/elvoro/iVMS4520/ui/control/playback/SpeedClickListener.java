@@ -25,7 +25,7 @@ final class SpeedClickListener implements OnClickListener {
 		LivePlayer speedPlayer;
 		int diff;
 		
-		controller.currentView = controller.fragment.stopLiveLoading();
+		controller.currentView = controller.fragment.getCurrentPlayer();
 		if (v == controller.portraitQuarterButton
 				|| v == controller.landscapeQuarterButton) {
 			// The previous scale must be read before setSpeed overwrites it, or the step count

@@ -19,7 +19,7 @@ final class SpeedToolbarListener implements OnToolbarItemClickListener {
 		if (v.getItemData().getType() == ToolbarActionType.PLAY_SPEED) {
 			// This only toggles the speed panel. The playback rate changes only when a panel
 			// button is clicked.
-			controller.currentView = controller.fragment.stopLiveLoading();
+			controller.currentView = controller.fragment.getCurrentPlayer();
 			
 			// 正在播放且非事件录像才允许调速
 			if (controller.currentView != null && controller.currentView.getPlayState() == PlayState.PLAYING
@@ -33,7 +33,7 @@ final class SpeedToolbarListener implements OnToolbarItemClickListener {
 					if (controller.toolbar.isItemSelected(ToolbarActionType.ENLARGE)) {
 						// Enlarge is restored on the current surface first, so the speed panel
 						// does not open over an enlarged view.
-						controller.fragment.getToolbarController().getStopController().stopEnlargePreview(
+						controller.fragment.getToolbarController().getEnlargeController().stopEnlargePreview(
 								controller.currentView.getWindowView().getSurfaceView());
 					}
 					controller.setSpeedChecked(true);

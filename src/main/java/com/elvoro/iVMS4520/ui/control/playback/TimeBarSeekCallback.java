@@ -32,7 +32,7 @@ final class TimeBarSeekCallback implements DateSelectListener {
 
     @Override
     public final void onCalendarSelected(Calendar c) {
-        LivePlayer player = controller.fragment.stopLiveLoading();
+        LivePlayer player = controller.fragment.getCurrentPlayer();
         // An idle player is ignored.
         if(player.getPlayState()!=PlayState.IDLE){
             BaseChannel tempChannele = player.getChannel();
@@ -49,7 +49,7 @@ final class TimeBarSeekCallback implements DateSelectListener {
             // Set only once the window will restart, so a window without ranges keeps its state.
             player.setPlayState(PlayState.REQUEST_PLAYING);
             // Recording is turned off before the player is restarted at the new time.
-            controller.fragment.getToolbarController().getPlayController().setRecording(player, false);
+            controller.fragment.getToolbarController().getRecordController().setRecording(player, false);
             
             // The seekable span runs from the first range's start to the last range's end.
             long start = timeRangeList.getFirst().getStartTime()

@@ -9,18 +9,17 @@ import com.elvoro.iVMS4520.ui.control.liveview.PlayState;
  * Handles the capture button.
  */
 final class ToolbarCaptureListener implements OnToolbarItemClickListener {
-    final PlaybackToolbarController2 owner;
+    final PlaybackCaptureController owner;
 
-    ToolbarCaptureListener(PlaybackToolbarController2 owner) {
+    ToolbarCaptureListener(PlaybackCaptureController owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onItemClick(ToolbarImageButton button) {
         if (button.getItemData().getType() == ToolbarActionType.CAPTURE_PIC) {
-            // stopLiveLoading() supplies the current player. The controller is disabled only when
-            // that player is playing or paused.
-            this.owner.currentPlayer = this.owner.fragment.stopLiveLoading();
+            // The controller is disabled only when the current player is playing or paused.
+            this.owner.currentPlayer = this.owner.fragment.getCurrentPlayer();
             if (this.owner.currentPlayer != null && (PlayState.PLAYING == this.owner.currentPlayer.getState() || PlayState.PAUSE == this.owner.currentPlayer.getState())) {
                 this.owner.setEnabled(false);
             }

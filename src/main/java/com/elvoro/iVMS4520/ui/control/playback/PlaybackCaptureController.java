@@ -9,11 +9,11 @@ import com.elvoro.iVMS4520.ui.control.base.BaseToolbarController;
  * Toolbar controller for the playback screen. Capture is enabled only when hardware decoding is
  * off.
  */
-public final class PlaybackToolbarController2 extends BaseToolbarController {
+public final class PlaybackCaptureController extends BaseToolbarController {
     PlaybackFragment fragment;
     private Toolbar toolbar;
 
-    public PlaybackToolbarController2(PlaybackFragment fragment, Toolbar toolbar) {
+    public PlaybackCaptureController(PlaybackFragment fragment, Toolbar toolbar) {
         // Fields are assigned before super.init(), so they are already set when it runs.
         this.fragment = fragment;
         this.activity = fragment.getActivity();
