@@ -1,14 +1,14 @@
 package com.elvoro.iVMS4520.business.play.manager;
 
-import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
+import com.elvoro.iVMS4520.business.play.engine.PlayEngine;
 
 /**
  * Holder events, delivered on the main handler thread.
  */
 public interface HolderCallback {
-    void onStopped(ProgressEvent progressEvent);
+    void onStopped(PlayEngine engine);
 
-    void onStartResult(boolean success, int error, ProgressEvent player);
+    void onStartResult(boolean success, int error, PlayEngine player);
 
-    void onPlayingChanged(ProgressEvent player);
+    void onPlayingChanged(PlayEngine player);
 }

@@ -1,7 +1,7 @@
 package com.elvoro.iVMS4520.business.play.manager;
 
 import com.elvoro.iVMS4520.business.common.PlaybackCallback;
-import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
+import com.elvoro.iVMS4520.business.play.engine.PlayEngine;
 
 /**
  * Receives holder events on the main handler and forwards them to the manager's PlaybackCallback,
@@ -15,7 +15,7 @@ final class HolderCallbackImpl implements HolderCallback {
     }
 
     @Override
-    public final void onStopped(ProgressEvent player) {
+    public final void onStopped(PlayEngine player) {
         // The holder is dropped only once it is empty, so the next start on this view creates a
         // new one.
         PlayerHolder playerHolder = this.manager.findHolder(player.getSurfaceView());
@@ -31,14 +31,14 @@ final class HolderCallbackImpl implements HolderCallback {
     }
 
     @Override
-    public final void onStartResult(boolean success, int error, ProgressEvent player) {
+    public final void onStartResult(boolean success, int error, PlayEngine player) {
         if (this.manager.callback != null) {
             this.manager.callback.onPlayStartResult(success, error, player);
         }
     }
 
     @Override
-    public final void onPlayingChanged(ProgressEvent player) {
+    public final void onPlayingChanged(PlayEngine player) {
         if (this.manager.callback != null) {
             PlaybackCallback playbackCallback = this.manager.callback;
         }

@@ -9,13 +9,13 @@ import com.elvoro.iVMS4520.business.capture.image.buffer.ImageBuffer;
 import com.elvoro.iVMS4520.business.common.PlaybackCallback;
 import com.elvoro.iVMS4520.business.common.PlayerService;
 import com.elvoro.iVMS4520.business.play.ControlPoint;
-import com.elvoro.iVMS4520.business.play.engine.ChannelLiveProgressEvent;
-import com.elvoro.iVMS4520.business.play.engine.ChannelPlaybackProgressEvent;
-import com.elvoro.iVMS4520.business.play.engine.LiveProgressEvent;
+import com.elvoro.iVMS4520.business.play.engine.ChannelLiveEngine;
+import com.elvoro.iVMS4520.business.play.engine.ChannelPlaybackEngine;
+import com.elvoro.iVMS4520.business.play.engine.LiveEngine;
 import com.elvoro.iVMS4520.business.play.engine.PlayCloseListener;
 import com.elvoro.iVMS4520.business.play.engine.PlayErrorListener;
 import com.elvoro.iVMS4520.business.play.engine.PlaybackProgressCallback;
-import com.elvoro.iVMS4520.business.play.engine.PlaybackProgressEvent;
+import com.elvoro.iVMS4520.business.play.engine.PlaybackEngine;
 import com.elvoro.iVMS4520.business.play.engine.PlayingChangeListener;
 import com.elvoro.iVMS4520.business.play.player.StreamPlayer;
 import com.elvoro.iVMS4520.business.prerecord.PreRecordStorageListener;
@@ -155,42 +155,42 @@ public final class PlayerManager implements PlayerService {
      */
     @Override
     public final void startLive(SurfaceView surfaceView, DeviceTreeNode deviceTreeNode, PlaybackEventRecord playbackEventRecord) {
-        LiveProgressEvent liveProgressEventImpl = new LiveProgressEvent(surfaceView, deviceTreeNode, playbackEventRecord, this.handler);
-        liveProgressEventImpl.setCloseListener(this.playerCloseListener);
-        attachPlayer(new StreamPlayer(liveProgressEventImpl));
+        LiveEngine engine = new LiveEngine(surfaceView, deviceTreeNode, playbackEventRecord, this.handler);
+        engine.setCloseListener(this.playerCloseListener);
+        attachPlayer(new StreamPlayer(engine));
     }
 
     @Override
     public final void startPlayback(SurfaceView surfaceView, DeviceTreeNode deviceTreeNode, PlaybackEventRecord playbackEventRecord, Calendar startTime, Calendar endTime, boolean isVertical) {
-        PlaybackProgressEvent playbackProgressEventImpl = new PlaybackProgressEvent(surfaceView, deviceTreeNode, playbackEventRecord, startTime, endTime, isVertical, this.handler);
-        playbackProgressEventImpl.setPlayingChangeListener(this.playingListener);
-        playbackProgressEventImpl.setPlaybackProgressCallback(this.playerStopListener);
-        playbackProgressEventImpl.setErrorListener(this.errorListener);
-        playbackProgressEventImpl.setCloseListener(this.playerCloseListener);
-        attachPlayer(new StreamPlayer(playbackProgressEventImpl));
+        PlaybackEngine engine = new PlaybackEngine(surfaceView, deviceTreeNode, playbackEventRecord, startTime, endTime, isVertical, this.handler);
+        engine.setPlayingChangeListener(this.playingListener);
+        engine.setPlaybackProgressCallback(this.playerStopListener);
+        engine.setErrorListener(this.errorListener);
+        engine.setCloseListener(this.playerCloseListener);
+        attachPlayer(new StreamPlayer(engine));
     }
 
     @Override
     public final void startChannelLive(SurfaceView surfaceView, Device device, ChannelInfo channelInfo) {
-        ChannelLiveProgressEvent channelLiveProgressEventImpl;
+        ChannelLiveEngine engine;
         // Special channels are built with the extra argument set to true.
         if (!channelInfo.isSpecialChannel()) {
-            channelLiveProgressEventImpl = new ChannelLiveProgressEvent(surfaceView, device, channelInfo, this.handler);
+            engine = new ChannelLiveEngine(surfaceView, device, channelInfo, this.handler);
         } else {
-            channelLiveProgressEventImpl = new ChannelLiveProgressEvent(surfaceView, device, channelInfo, this.handler, true);
+            engine = new ChannelLiveEngine(surfaceView, device, channelInfo, this.handler, true);
         }
-        channelLiveProgressEventImpl.setCloseListener(this.playerCloseListener);
-        attachPlayer(new StreamPlayer(channelLiveProgressEventImpl));
+        engine.setCloseListener(this.playerCloseListener);
+        attachPlayer(new StreamPlayer(engine));
     }
 
     @Override
     public final void startChannelPlayback(SurfaceView surfaceView, Device device, ChannelInfo channel, Calendar startTime, Calendar endTime, boolean isVertical) {
-        ChannelPlaybackProgressEvent channelPlaybackProgressEventImpl = new ChannelPlaybackProgressEvent(surfaceView, device, channel, startTime, endTime, isVertical, this.handler);
-        channelPlaybackProgressEventImpl.setPlayingChangeListener(this.playingListener);
-        channelPlaybackProgressEventImpl.setPlaybackProgressCallback(this.playerStopListener);
-        channelPlaybackProgressEventImpl.setErrorListener(this.errorListener);
-        channelPlaybackProgressEventImpl.setCloseListener(this.playerCloseListener);
-        attachPlayer(new StreamPlayer(channelPlaybackProgressEventImpl));
+        ChannelPlaybackEngine engine = new ChannelPlaybackEngine(surfaceView, device, channel, startTime, endTime, isVertical, this.handler);
+        engine.setPlayingChangeListener(this.playingListener);
+        engine.setPlaybackProgressCallback(this.playerStopListener);
+        engine.setErrorListener(this.errorListener);
+        engine.setCloseListener(this.playerCloseListener);
+        attachPlayer(new StreamPlayer(engine));
     }
 
     @Override
@@ -327,29 +327,29 @@ public final class PlayerManager implements PlayerService {
     /**
      * The view's play-back stream, null when the view plays none.
      */
-    private PlaybackProgressEvent getPlayback(SurfaceView surfaceView) {
+    private PlaybackEngine getPlayback(SurfaceView surfaceView) {
         StreamPlayer currentPlayer = getCurrentPlayer(surfaceView);
-        return currentPlayer != null && currentPlayer.getEngine() instanceof PlaybackProgressEvent
-                ? (PlaybackProgressEvent) currentPlayer.getEngine() : null;
+        return currentPlayer != null && currentPlayer.getEngine() instanceof PlaybackEngine
+                ? (PlaybackEngine) currentPlayer.getEngine() : null;
     }
 
     public final boolean pause(SurfaceView surfaceView) {
-        PlaybackProgressEvent playback = getPlayback(surfaceView);
+        PlaybackEngine playback = getPlayback(surfaceView);
         return playback != null && playback.pause();
     }
 
     public final boolean resume(SurfaceView surfaceView) {
-        PlaybackProgressEvent playback = getPlayback(surfaceView);
+        PlaybackEngine playback = getPlayback(surfaceView);
         return playback != null && playback.resume();
     }
 
     public final boolean speedUp(SurfaceView surfaceView) {
-        PlaybackProgressEvent playback = getPlayback(surfaceView);
+        PlaybackEngine playback = getPlayback(surfaceView);
         return playback != null && playback.speedUp();
     }
 
     public final boolean speedDown(SurfaceView surfaceView) {
-        PlaybackProgressEvent playback = getPlayback(surfaceView);
+        PlaybackEngine playback = getPlayback(surfaceView);
         return playback != null && playback.speedDown();
     }
 

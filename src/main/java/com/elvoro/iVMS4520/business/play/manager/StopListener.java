@@ -1,7 +1,7 @@
 package com.elvoro.iVMS4520.business.play.manager;
 
 import com.elvoro.iVMS4520.business.play.engine.PlaybackProgressCallback;
-import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
+import com.elvoro.iVMS4520.business.play.engine.PlayEngine;
 
 /**
  * Forwards playback progress ticks to the listener set with setStopListener; dropped while none is
@@ -15,7 +15,7 @@ final class StopListener implements PlaybackProgressCallback {
     }
 
     @Override
-    public final void onPlaybackProgress(ProgressEvent player) {
+    public final void onPlaybackProgress(PlayEngine player) {
         if (this.manager.stopListener != null) {
             this.manager.stopListener.onPlaybackProgress(player);
         }

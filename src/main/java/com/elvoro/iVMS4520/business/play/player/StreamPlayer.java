@@ -1,7 +1,7 @@
 package com.elvoro.iVMS4520.business.play.player;
 
 import com.elvoro.iVMS4520.business.play.ControlPoint;
-import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
+import com.elvoro.iVMS4520.business.play.engine.PlayEngine;
 
 /**
  * Wraps one engine and runs its start and stop on worker threads. Each instance starts at most
@@ -25,11 +25,11 @@ public final class StreamPlayer {
     // 回调
     protected PlayerListener callback = null;
     // 播放器
-    ProgressEvent engine = null;
+    PlayEngine engine = null;
     // 时间源
     TimeSource clock = null;
 
-    public StreamPlayer(ProgressEvent engine) {
+    public StreamPlayer(PlayEngine engine) {
         this.engine = engine;
         // 创建时间源，代理播放器本身
         this.clock = new PlayerTimeSource(this);
@@ -125,7 +125,7 @@ public final class StreamPlayer {
         return this.engine.isSoundOn();
     }
 
-    public final ProgressEvent getEngine() {
+    public final PlayEngine getEngine() {
         return this.engine;
     }
 

@@ -3,7 +3,7 @@ package com.elvoro.iVMS4520.ui.control.playback;
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.common.util.time.DateFormatter;
 import com.elvoro.iVMS4520.business.common.PlaybackCallback;
-import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
+import com.elvoro.iVMS4520.business.play.engine.PlayEngine;
 import com.elvoro.iVMS4520.manager.playback.PlaybackManager;
 import com.elvoro.iVMS4520.entity.TimeRange;
 import com.elvoro.iVMS4520.entity.channel.BaseChannel;
@@ -27,7 +27,7 @@ final class PlaybackWindowCallback implements PlaybackCallback {
     }
 
     @Override
-    public final void onPlayStopped(ProgressEvent event) {
+    public final void onPlayStopped(PlayEngine event) {
         // Stop events are ignored unless the playback screen is the current fragment type.
         if (BaseFragment.currentType == BaseFragment.TYPE_PLAYBACK) {
             // The wake lock is released only once no window is still playing, so stopping one of
@@ -65,7 +65,7 @@ final class PlaybackWindowCallback implements PlaybackCallback {
     }
 
     @Override
-    public final void onPlayStartResult(boolean success, int errorCode, ProgressEvent event) {
+    public final void onPlayStartResult(boolean success, int errorCode, PlayEngine event) {
         LivePlayer player = this.controller.findWindowBySurface(event);
         if (player != null) {
             // The progress bar and add-channel icon are hidden on both success and failure.
@@ -123,7 +123,7 @@ final class PlaybackWindowCallback implements PlaybackCallback {
     }
 
     @Override
-    public final void onPlayingChange(ProgressEvent event) {
+    public final void onPlayingChange(PlayEngine event) {
         if (BaseFragment.currentType == BaseFragment.TYPE_PLAYBACK) {
             LivePlayer player = this.controller.findWindowBySurface(event);
             if (player != null) {
@@ -134,7 +134,7 @@ final class PlaybackWindowCallback implements PlaybackCallback {
     }
 
     @Override
-    public final void onPlayError(ProgressEvent event) {
+    public final void onPlayError(PlayEngine event) {
         if (BaseFragment.currentType == BaseFragment.TYPE_PLAYBACK) {
             LivePlayer player = this.controller.findWindowBySurface(event);
             if (player != null) {

@@ -9,7 +9,7 @@ import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.common.util.time.DateFormatter;
 import com.elvoro.iVMS4520.business.common.PlaybackCallback;
 import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
-import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
+import com.elvoro.iVMS4520.business.play.engine.PlayEngine;
 import com.elvoro.iVMS4520.data.device.AnalogDeviceStore;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.manager.playback.PlaybackManager;
@@ -153,11 +153,11 @@ public final class PlaybackWindowController extends BaseWindowController {
     /**
      * Matches windows by surface identity. Returns null when no window owns the event's surface.
      */
-    public final LivePlayer findWindowBySurface(ProgressEvent progressEvent) {
+    public final LivePlayer findWindowBySurface(PlayEngine engine) {
         LivePlayer outPlayer = null;
 
         for (LivePlayer inPlayer : windowList) {
-            if (inPlayer.getContainer().getSurfaceView() == progressEvent.getSurfaceView()) {
+            if (inPlayer.getContainer().getSurfaceView() == engine.getSurfaceView()) {
                 outPlayer = inPlayer;
                 break;
             }

@@ -17,7 +17,7 @@ import java.util.Calendar;
 /**
  * Playback of a cloud (tree node) record between two times.
  */
-public class PlaybackProgressEvent extends ProgressEvent implements RtspClientCallback {
+public class PlaybackEngine extends PlayEngine implements RtspClientCallback {
     protected final MediaItemBase source;
     protected final BaseChannel channel;
     protected final Calendar startTime;
@@ -28,11 +28,11 @@ public class PlaybackProgressEvent extends ProgressEvent implements RtspClientCa
     protected PlayErrorListener errorListener = null;
     private int engine = -1;
 
-    public PlaybackProgressEvent(SurfaceView surfaceView, DeviceTreeNode node, PlaybackEventRecord record, Calendar startTime, Calendar endTime, boolean isVertical, Handler handler) {
+    public PlaybackEngine(SurfaceView surfaceView, DeviceTreeNode node, PlaybackEventRecord record, Calendar startTime, Calendar endTime, boolean isVertical, Handler handler) {
         this(surfaceView, (MediaItemBase) node, record, startTime, endTime, isVertical, handler);
     }
 
-    protected PlaybackProgressEvent(SurfaceView surfaceView, MediaItemBase source, BaseChannel channel, Calendar startTime, Calendar endTime, boolean isVertical, Handler handler) {
+    protected PlaybackEngine(SurfaceView surfaceView, MediaItemBase source, BaseChannel channel, Calendar startTime, Calendar endTime, boolean isVertical, Handler handler) {
         super(surfaceView, handler);
         this.source = source;
         this.channel = channel;
