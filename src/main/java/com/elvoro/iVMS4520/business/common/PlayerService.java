@@ -18,27 +18,27 @@ import java.util.Calendar;
  * Starts, stops and controls the players of surface views.
  */
 public interface PlayerService {
-    StreamPlayer getPlayer(SurfaceView surfaceView);
+    StreamPlayer stopPlayer(SurfaceView surfaceView);
 
     void startLive(SurfaceView surfaceView, DeviceTreeNode deviceTreeNode, PlaybackEventRecord playbackEventRecord);
 
-    void startPlayback(SurfaceView surfaceView, DeviceTreeNode deviceTreeNode, PlaybackEventRecord playbackEventRecord, Calendar startTime, Calendar endTime, boolean isVertical);
+    void startPlayback(SurfaceView surfaceView, DeviceTreeNode deviceTreeNode, PlaybackEventRecord playbackEventRecord, Calendar startTime, Calendar endTime, boolean searchRecords);
 
     void startChannelLive(SurfaceView surfaceView, Device device, ChannelInfo channelInfo);
 
-    void startChannelPlayback(SurfaceView surfaceView, Device device, ChannelInfo channel, Calendar startTime, Calendar endTime, boolean isVertical);
+    void startChannelPlayback(SurfaceView surfaceView, Device device, ChannelInfo channel, Calendar startTime, Calendar endTime, boolean searchRecords);
 
     void setCallback(PlaybackCallback callback);
 
-    void setStopListener(PlaybackProgressCallback stopListener);
+    void setProgressListener(PlaybackProgressCallback progressListener);
 
     void setCloseListener(PlayCloseListener closeListener);
 
     boolean tryResize(SurfaceView surfaceView, int videoWidth, int videoHeight);
 
-    boolean tryControl(SurfaceView surfaceView, boolean autoControl, int type, int subType);
+    boolean tryControl(SurfaceView surfaceView, boolean start, int command, int speed);
 
-    boolean tryControlRange(SurfaceView surfaceView, boolean autoControl, ControlPoint start, ControlPoint end);
+    boolean tryControlRange(SurfaceView surfaceView, boolean enable, ControlPoint start, ControlPoint end);
 
     boolean isRecording(SurfaceView surfaceView);
 
@@ -58,5 +58,5 @@ public interface PlayerService {
 
     boolean hasAudio(SurfaceView surfaceView);
 
-    BaseChannel getDeviceInfo(SurfaceView surfaceView);
+    BaseChannel getChannel(SurfaceView surfaceView);
 }

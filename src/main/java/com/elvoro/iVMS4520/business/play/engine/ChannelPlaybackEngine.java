@@ -20,7 +20,7 @@ import java.util.LinkedList;
 
 /**
  * Playback of one device channel between two times through the device SDK: the records of the
- * range are searched first (when isVertical asks for it) and kept on the channel, then the range
+ * range are searched first (when searchRecords asks for it) and kept on the channel, then the range
  * is played. Once a second the play time goes to the progress callback; at the end of the records
  * the playing-change listener and the close listener hear it.
  */
@@ -38,8 +38,8 @@ public class ChannelPlaybackEngine extends PlaybackEngine implements PlaybackCal
         }
     };
 
-    public ChannelPlaybackEngine(SurfaceView surfaceView, Device device, ChannelInfo channel, Calendar startTime, Calendar endTime, boolean isVertical, Handler handler) {
-        super(surfaceView, device, channel, startTime, endTime, isVertical, handler);
+    public ChannelPlaybackEngine(SurfaceView surfaceView, Device device, ChannelInfo channel, Calendar startTime, Calendar endTime, boolean searchRecords, Handler handler) {
+        super(surfaceView, device, channel, startTime, endTime, searchRecords, handler);
         this.device = device;
         this.channelInfo = channel;
     }
@@ -87,7 +87,7 @@ public class ChannelPlaybackEngine extends PlaybackEngine implements PlaybackCal
             return false;
         }
         int userId = this.device.getVendorId();
-        if (this.isVertical) {
+        if (this.searchRecords) {
             LinkedList<TimeRange> records = findRecords(userId);
             if (records == null) {
                 ErrorReporter.getInstance().report(HCNetSDK.getInstance().NET_DVR_GetLastError());

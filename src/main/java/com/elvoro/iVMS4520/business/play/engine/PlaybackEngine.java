@@ -22,23 +22,23 @@ public class PlaybackEngine extends PlayEngine implements RtspClientCallback {
     protected final BaseChannel channel;
     protected final Calendar startTime;
     protected final Calendar endTime;
-    protected final boolean isVertical;
+    protected final boolean searchRecords;
     protected PlayingChangeListener playingChangeListener = null;
     protected PlaybackProgressCallback progressCallback = null;
     protected PlayErrorListener errorListener = null;
     private int engine = -1;
 
-    public PlaybackEngine(SurfaceView surfaceView, DeviceTreeNode node, PlaybackEventRecord record, Calendar startTime, Calendar endTime, boolean isVertical, Handler handler) {
-        this(surfaceView, (MediaItemBase) node, record, startTime, endTime, isVertical, handler);
+    public PlaybackEngine(SurfaceView surfaceView, DeviceTreeNode node, PlaybackEventRecord record, Calendar startTime, Calendar endTime, boolean searchRecords, Handler handler) {
+        this(surfaceView, (MediaItemBase) node, record, startTime, endTime, searchRecords, handler);
     }
 
-    protected PlaybackEngine(SurfaceView surfaceView, MediaItemBase source, BaseChannel channel, Calendar startTime, Calendar endTime, boolean isVertical, Handler handler) {
+    protected PlaybackEngine(SurfaceView surfaceView, MediaItemBase source, BaseChannel channel, Calendar startTime, Calendar endTime, boolean searchRecords, Handler handler) {
         super(surfaceView, handler);
         this.source = source;
         this.channel = channel;
         this.startTime = startTime;
         this.endTime = endTime;
-        this.isVertical = isVertical;
+        this.searchRecords = searchRecords;
     }
 
     public final void setPlayingChangeListener(PlayingChangeListener listener) {

@@ -31,7 +31,7 @@ public final class PlayerHolder {
     /**
      * Keeps only the first player, dropping any waiting one, and asks it to stop; null when empty.
      */
-    public final StreamPlayer getActivePlayer() {
+    public final StreamPlayer stopActivePlayer() {
         synchronized (this.players) {
             if (this.players.size() <= 0) {
                 return null;

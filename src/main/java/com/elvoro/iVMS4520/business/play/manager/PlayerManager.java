@@ -44,11 +44,11 @@ public final class PlayerManager implements PlayerService {
     final ArrayList<PlayerHolder> holders = new ArrayList<>();
     /* package */ PlayCloseListener closeListener = null;
     /* package */ PlaybackCallback callback = null;
-    /* package */ PlaybackProgressCallback stopListener = null;
+    /* package */ PlaybackProgressCallback progressListener = null;
 
     private HolderCallback holderCallback = null;
     private PlayingChangeListener playingListener = null;
-    private PlaybackProgressCallback playerStopListener = null;
+    private PlaybackProgressCallback progressForwarder = null;
     private PlayErrorListener errorListener = null;
     private PlayCloseListener playerCloseListener = null;
     private Handler handler = null;
@@ -64,7 +64,7 @@ public final class PlayerManager implements PlayerService {
         this.handler = CustomApplication.getInstance().getMainHandler();
         this.holderCallback = new HolderCallbackImpl(this);
         this.playingListener = new PlayingStateListener(this);
-        this.playerStopListener = new StopListener(this);
+        this.progressForwarder = new ProgressForwarder(this);
         this.errorListener = new ErrorListener(this);
         this.playerCloseListener = new CloseListener(this);
     }
@@ -106,20 +106,19 @@ public final class PlayerManager implements PlayerService {
     }
 
     /**
-     * getActivePlayer trims the holder to its first player and asks that player to stop, so this
-     * is not a read-only lookup.
+     * stopActivePlayer trims the holder to its first player and asks that player to stop.
      */
-    private StreamPlayer getPlayerForView(SurfaceView surfaceView) {
+    private StreamPlayer stopPlayerOfView(SurfaceView surfaceView) {
         StreamPlayer activePlayer;
         synchronized (this.holders) {
             PlayerHolder holder = findHolder(surfaceView);
-            activePlayer = holder != null ? holder.getActivePlayer() : null;
+            activePlayer = holder != null ? holder.stopActivePlayer() : null;
         }
         return activePlayer;
     }
 
     /**
-     * No stop here, unlike getPlayerForView; null when the view has no holder or the holder is
+     * No stop here, unlike stopPlayerOfView; null when the view has no holder or the holder is
      * empty.
      */
     private StreamPlayer getCurrentPlayer(SurfaceView surfaceView) {
@@ -145,8 +144,8 @@ public final class PlayerManager implements PlayerService {
     }
 
     @Override
-    public final StreamPlayer getPlayer(SurfaceView surfaceView) {
-        return getPlayerForView(surfaceView);
+    public final StreamPlayer stopPlayer(SurfaceView surfaceView) {
+        return stopPlayerOfView(surfaceView);
     }
 
     /**
@@ -161,10 +160,10 @@ public final class PlayerManager implements PlayerService {
     }
 
     @Override
-    public final void startPlayback(SurfaceView surfaceView, DeviceTreeNode deviceTreeNode, PlaybackEventRecord playbackEventRecord, Calendar startTime, Calendar endTime, boolean isVertical) {
-        PlaybackEngine engine = new PlaybackEngine(surfaceView, deviceTreeNode, playbackEventRecord, startTime, endTime, isVertical, this.handler);
+    public final void startPlayback(SurfaceView surfaceView, DeviceTreeNode deviceTreeNode, PlaybackEventRecord playbackEventRecord, Calendar startTime, Calendar endTime, boolean searchRecords) {
+        PlaybackEngine engine = new PlaybackEngine(surfaceView, deviceTreeNode, playbackEventRecord, startTime, endTime, searchRecords, this.handler);
         engine.setPlayingChangeListener(this.playingListener);
-        engine.setPlaybackProgressCallback(this.playerStopListener);
+        engine.setPlaybackProgressCallback(this.progressForwarder);
         engine.setErrorListener(this.errorListener);
         engine.setCloseListener(this.playerCloseListener);
         attachPlayer(new StreamPlayer(engine));
@@ -184,10 +183,10 @@ public final class PlayerManager implements PlayerService {
     }
 
     @Override
-    public final void startChannelPlayback(SurfaceView surfaceView, Device device, ChannelInfo channel, Calendar startTime, Calendar endTime, boolean isVertical) {
-        ChannelPlaybackEngine engine = new ChannelPlaybackEngine(surfaceView, device, channel, startTime, endTime, isVertical, this.handler);
+    public final void startChannelPlayback(SurfaceView surfaceView, Device device, ChannelInfo channel, Calendar startTime, Calendar endTime, boolean searchRecords) {
+        ChannelPlaybackEngine engine = new ChannelPlaybackEngine(surfaceView, device, channel, startTime, endTime, searchRecords, this.handler);
         engine.setPlayingChangeListener(this.playingListener);
-        engine.setPlaybackProgressCallback(this.playerStopListener);
+        engine.setPlaybackProgressCallback(this.progressForwarder);
         engine.setErrorListener(this.errorListener);
         engine.setCloseListener(this.playerCloseListener);
         attachPlayer(new StreamPlayer(engine));
@@ -199,8 +198,8 @@ public final class PlayerManager implements PlayerService {
     }
 
     @Override
-    public final void setStopListener(PlaybackProgressCallback stopListener) {
-        this.stopListener = stopListener;
+    public final void setProgressListener(PlaybackProgressCallback progressListener) {
+        this.progressListener = progressListener;
     }
 
     @Override
@@ -218,15 +217,15 @@ public final class PlayerManager implements PlayerService {
     }
 
     @Override
-    public final boolean tryControl(SurfaceView surfaceView, boolean autoControl, int type, int subType) {
+    public final boolean tryControl(SurfaceView surfaceView, boolean start, int command, int speed) {
         StreamPlayer currentPlayer = getCurrentPlayer(surfaceView);
-        return currentPlayer != null && currentPlayer.tryControl(autoControl, type, subType);
+        return currentPlayer != null && currentPlayer.tryControl(start, command, speed);
     }
 
     @Override
-    public final boolean tryControlRange(SurfaceView surfaceView, boolean autoControl, ControlPoint startTime, ControlPoint endTime) {
+    public final boolean tryControlRange(SurfaceView surfaceView, boolean enable, ControlPoint start, ControlPoint end) {
         StreamPlayer currentPlayer = getCurrentPlayer(surfaceView);
-        return currentPlayer != null && currentPlayer.tryControlRange(autoControl, startTime, endTime);
+        return currentPlayer != null && currentPlayer.tryControlRange(enable, start, end);
     }
 
     @Override
@@ -287,7 +286,7 @@ public final class PlayerManager implements PlayerService {
      * Null when the view has no player.
      */
     @Override
-    public final BaseChannel getDeviceInfo(SurfaceView surfaceView) {
+    public final BaseChannel getChannel(SurfaceView surfaceView) {
         StreamPlayer currentPlayer = getCurrentPlayer(surfaceView);
         if (currentPlayer != null) {
             return currentPlayer.getEngine().getChannel();

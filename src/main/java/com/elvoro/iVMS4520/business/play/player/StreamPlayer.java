@@ -64,12 +64,12 @@ public final class StreamPlayer {
         return this.engine.resize(videoWidth, videoHeight);
     }
 
-    public final boolean tryControl(boolean enabled, int extra, int dir) {
-        return this.engine.control(enabled, extra, dir);
+    public final boolean tryControl(boolean start, int command, int speed) {
+        return this.engine.control(start, command, speed);
     }
 
-    public final boolean tryControlRange(boolean enabled, ControlPoint startTime, ControlPoint endTime) {
-        return this.engine.controlRange(enabled, startTime, endTime);
+    public final boolean tryControlRange(boolean enable, ControlPoint start, ControlPoint end) {
+        return this.engine.controlRange(enable, start, end);
     }
 
     /**

@@ -230,7 +230,7 @@ public final class LiveWindowController implements PlaybackCallback, PlayCloseLi
     public final void stopWindow(LivePlayer livePlayer, boolean release) {
         this.fragment.onWindowStopping(livePlayer);
         PlayItemContainer container = livePlayer.getContainer();
-        PlayerManager.getInstance().getPlayer(container.getSurfaceView());
+        PlayerManager.getInstance().stopPlayer(container.getSurfaceView());
         livePlayer.setState(PlayState.IDLE);
         container.setHavePlayingChannel(false);
         container.getSurfaceView().setVisibility(View.INVISIBLE);

@@ -247,7 +247,7 @@ public class PlaybackFragment extends BaseFragment{
             // This detaches the preview player's callbacks together with stopping the windows.
             PlayerManager.getPreviewInstance().setCallback(null);
             PlayerManager.getPreviewInstance()
-                    .setStopListener(null);
+                    .setProgressListener(null);
         }
     }
     
@@ -403,7 +403,7 @@ public class PlaybackFragment extends BaseFragment{
     public void onDestroy(){
         PlayerManager.getPreviewInstance().setCallback(null);
         PlayerManager.getPreviewInstance()
-                .setStopListener(null);
+                .setProgressListener(null);
         PlayerManager.getPreviewInstance().setCloseListener(null);
         super.onDestroy();
     }

@@ -42,7 +42,7 @@ public final class PlaybackTimeBarController {
         this.timeBar.setOnTouchListener(new TimeBarTouchListener(this));
         // The progress listener is registered as the preview player's stop listener. The fragment
         // clears it in refresh and onDestroy.
-        PlayerManager.getPreviewInstance().setStopListener(this.progressListener);
+        PlayerManager.getPreviewInstance().setProgressListener(this.progressListener);
     }
     
     public final void syncToRecordStart() {

@@ -113,7 +113,7 @@ public final class PlaybackWindowController extends BaseWindowController {
             this.fragment.getToolbarController().getEnlargeController().stopEnlargePreview(livePlayer.getContainer().getSurfaceView());
         }
 
-        PlayerManager.getPreviewInstance().getPlayer(livePlayer.getContainer().getSurfaceView());
+        PlayerManager.getPreviewInstance().stopPlayer(livePlayer.getContainer().getSurfaceView());
 
         if (releasePlayer) {
             livePlayer.getChannel().clearFileInfoList();
