@@ -15,9 +15,9 @@ final class CloseListener implements PlayCloseListener {
     }
 
     @Override
-    public final void onClose(PlayEngine player) {
+    public final void onClose(PlayEngine engine) {
         if (this.manager.closeListener != null) {
-            this.manager.closeListener.onClose(player);
+            this.manager.closeListener.onClose(engine);
         }
     }
 }

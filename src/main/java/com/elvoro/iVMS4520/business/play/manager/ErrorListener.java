@@ -14,9 +14,9 @@ final class ErrorListener implements PlayErrorListener {
     }
 
     @Override
-    public final void onError(PlayEngine player) {
+    public final void onError(PlayEngine engine) {
         if (this.manager.callback != null) {
-            this.manager.callback.onPlayError(player);
+            this.manager.callback.onPlayError(engine);
         }
     }
 }

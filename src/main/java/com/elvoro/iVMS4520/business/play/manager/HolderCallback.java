@@ -8,7 +8,7 @@ import com.elvoro.iVMS4520.business.play.engine.PlayEngine;
 public interface HolderCallback {
     void onStopped(PlayEngine engine);
 
-    void onStartResult(boolean success, int error, PlayEngine player);
+    void onStartResult(boolean success, int error, PlayEngine engine);
 
-    void onPlayingChanged(PlayEngine player);
+    void onPlayingChanged(PlayEngine engine);
 }

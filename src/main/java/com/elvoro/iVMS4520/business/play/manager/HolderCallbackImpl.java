@@ -15,30 +15,29 @@ final class HolderCallbackImpl implements HolderCallback {
     }
 
     @Override
-    public final void onStopped(PlayEngine player) {
+    public final void onStopped(PlayEngine engine) {
         // The holder is dropped only once it is empty, so the next start on this view creates a
         // new one.
-        PlayerHolder playerHolder = this.manager.findHolder(player.getSurfaceView());
+        PlayerHolder playerHolder = this.manager.findHolder(engine.getSurfaceView());
         if (playerHolder != null && playerHolder.getPlayerCount() == 0) {
             synchronized (this.manager.holders) {
                 this.manager.holders.remove(playerHolder);
             }
         }
         if (this.manager.callback != null) {
-            PlaybackCallback playbackCallback = this.manager.callback;
-            playbackCallback.onPlayStopped(player);
+            this.manager.callback.onPlayStopped(engine);
         }
     }
 
     @Override
-    public final void onStartResult(boolean success, int error, PlayEngine player) {
+    public final void onStartResult(boolean success, int error, PlayEngine engine) {
         if (this.manager.callback != null) {
-            this.manager.callback.onPlayStartResult(success, error, player);
+            this.manager.callback.onPlayStartResult(success, error, engine);
         }
     }
 
     @Override
-    public final void onPlayingChanged(PlayEngine player) {
+    public final void onPlayingChanged(PlayEngine engine) {
         if (this.manager.callback != null) {
             PlaybackCallback playbackCallback = this.manager.callback;
         }

@@ -15,12 +15,12 @@ final class PlayerEventForwarder implements PlayerListener {
     }
 
     @Override
-    public final void onStopped(PlayEngine player) {
-        this.holder.handler.post(new StopTask(this, player));
+    public final void onStopped(PlayEngine engine) {
+        this.holder.handler.post(new StopTask(this, engine));
     }
 
     @Override
-    public final void onStartResult(boolean success, int error, PlayEngine player) {
-        this.holder.handler.post(new StartResultTask(this, success, error, player));
+    public final void onStartResult(boolean success, int error, PlayEngine engine) {
+        this.holder.handler.post(new StartResultTask(this, success, error, engine));
     }
 }

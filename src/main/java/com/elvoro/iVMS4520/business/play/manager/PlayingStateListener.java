@@ -15,9 +15,9 @@ final class PlayingStateListener implements PlayingChangeListener {
     }
 
     @Override
-    public final void onPlayingChange(PlayEngine player) {
+    public final void onPlayingChange(PlayEngine engine) {
         if (this.manager.callback != null) {
-            this.manager.callback.onPlayingChange(player);
+            this.manager.callback.onPlayingChange(engine);
         }
     }
 }

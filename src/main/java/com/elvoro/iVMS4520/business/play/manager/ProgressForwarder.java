@@ -15,9 +15,9 @@ final class ProgressForwarder implements PlaybackProgressCallback {
     }
 
     @Override
-    public final void onPlaybackProgress(PlayEngine player) {
+    public final void onPlaybackProgress(PlayEngine engine) {
         if (this.manager.progressListener != null) {
-            this.manager.progressListener.onPlaybackProgress(player);
+            this.manager.progressListener.onPlaybackProgress(engine);
         }
     }
 }

@@ -10,20 +10,20 @@ final class StartResultTask implements Runnable {
     final PlayerEventForwarder forwarder;
     private final boolean success;
     private final int errorCode;
-    private final PlayEngine player;
+    private final PlayEngine engine;
 
-    StartResultTask(PlayerEventForwarder forwarder, boolean success, int errorCode, PlayEngine player) {
+    StartResultTask(PlayerEventForwarder forwarder, boolean success, int errorCode, PlayEngine engine) {
         this.forwarder = forwarder;
         this.success = success;
         this.errorCode = errorCode;
-        this.player = player;
+        this.engine = engine;
     }
 
     @Override
     public final void run() {
         PlayerHolder playerHolder = this.forwarder.holder;
         if (playerHolder.callback != null) {
-            playerHolder.callback.onStartResult(this.success, this.errorCode, this.player);
+            playerHolder.callback.onStartResult(this.success, this.errorCode, this.engine);
         }
     }
 }

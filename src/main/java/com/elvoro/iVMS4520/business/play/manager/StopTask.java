@@ -8,11 +8,11 @@ import com.elvoro.iVMS4520.business.play.player.StreamPlayer;
  */
 final class StopTask implements Runnable {
     final PlayerEventForwarder forwarder;
-    private final PlayEngine player;
+    private final PlayEngine engine;
 
-    StopTask(PlayerEventForwarder forwarder, PlayEngine player) {
+    StopTask(PlayerEventForwarder forwarder, PlayEngine engine) {
         this.forwarder = forwarder;
-        this.player = player;
+        this.engine = engine;
     }
 
     @Override
@@ -27,7 +27,7 @@ final class StopTask implements Runnable {
                 // which drops the holder.
                 playerHolder.players.clear();
                 if (playerHolder.callback != null) {
-                    playerHolder.callback.onStopped(this.player);
+                    playerHolder.callback.onStopped(this.engine);
                 }
             } else {
                 // A player was waiting: it becomes the only entry and is started, and the holder

@@ -6,7 +6,7 @@ import com.elvoro.iVMS4520.business.play.engine.PlayEngine;
  * Called from the player's worker threads, not from the thread that started it.
  */
 public interface PlayerListener {
-    void onStopped(PlayEngine player);
+    void onStopped(PlayEngine engine);
 
-    void onStartResult(boolean success, int error, PlayEngine player);
+    void onStartResult(boolean success, int error, PlayEngine engine);
 }

@@ -75,7 +75,7 @@ public final class StreamPlayer {
     /**
      * stopped is set under stateLock, the lock StartPlayThread holds when reporting, so once this
      * runs no start result is delivered. The engine's stopPlay and the stop callback then run on a
-     * PreviewTimeoutThread.
+     * StopPlayThread.
      */
     public final synchronized void stop() {
         // 已开始且未停止时才执行停止
@@ -85,7 +85,7 @@ public final class StreamPlayer {
                 this.engine.requestStop();
                 state = PlayerState.STOPING;
             }
-            new PreviewTimeoutThread(this).start();
+            new StopPlayThread(this).start();
         }
     }
 
