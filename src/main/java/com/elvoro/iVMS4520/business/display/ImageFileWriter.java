@@ -48,7 +48,7 @@ public final class ImageFileWriter
 	 */
 	public final boolean saveRaw(ImageBuffer bfr, String filepath)
 	{
-		boolean flag = false;
+		boolean saved = false;
 		File file;
 
 		if ((file = createFile(filepath)) != null)
@@ -61,7 +61,7 @@ public final class ImageFileWriter
 				fos.write(bfr.data, 0, bfr.length);
 				fos.flush();
 				fos.close();
-				flag = true;
+				saved = true;
 			}
 			catch (Exception ex)
 			{
@@ -69,14 +69,14 @@ public final class ImageFileWriter
 				file.delete();
 			}
 		}
-		return flag;
+		return saved;
 	}
 	/**
 	 * Decodes the image, scales it to 88x72 and writes it as a JPEG at quality 100.
 	 */
 	public final boolean saveThumbnail(ImageBuffer bfr, String filepath)
 	{
-		boolean flag = false;
+		boolean saved = false;
 		File file;
 
 		if ((file = createFile(filepath)) != null)
@@ -102,8 +102,6 @@ public final class ImageFileWriter
 					88,
 					72,
 					true);
-			if (bitmap == null)
-				bitmap = null;
 			try
 			{
 				FileOutputStream fos;
@@ -112,7 +110,7 @@ public final class ImageFileWriter
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				fos.flush();
 				fos.close();
-				flag = true;
+				saved = true;
 			}
 			catch (Exception ex)
 			{
@@ -120,6 +118,6 @@ public final class ImageFileWriter
 				file.delete();
 			}
 		}
-		return flag;
+		return saved;
 	}
 }

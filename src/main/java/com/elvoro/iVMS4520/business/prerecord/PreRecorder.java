@@ -74,7 +74,7 @@ public final class PreRecorder implements Recorder {
 			// The storage watcher reads this file on each tick to check its size against the 512MB
 			// limit.
 			file = new File(path);
-			if (!writer.start2(path, streamHead, headLen,strKey)) {
+			if (!writer.start(path, streamHead, headLen,strKey)) {
 				errorCode = writer.getErrorCode();
 			} else {
 				

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.hik.streamconvert.StreamConvert;
 import com.elvoro.iVMS4520.business.common.ErrorLogger;
+import com.elvoro.iVMS4520.business.play.engine.PlayEngine;
 
 import java.io.BufferedOutputStream;
 import java.io.FileNotFoundException;
@@ -19,10 +20,10 @@ public final class StreamSaver {
 	/** Stream conversion's values */
 	private int streamId = -1;
 	/**
-	 * Exactly 40 bytes are copied into this buffer, so start2 needs a header of at least 40 bytes
+	 * Exactly 40 bytes are copied into this buffer, so start needs a header of at least 40 bytes
 	 * whatever headLen is.
 	 */
-	private byte[] header = new byte[40];
+	private byte[] header = new byte[PlayEngine.STREAM_HEAD_LENGTH];
 	private int errorCode = 0;
 	
 	/** Capture additional raw streams */
@@ -34,7 +35,7 @@ public final class StreamSaver {
 	 * @param header of stream
 	 * @return true if the header marks an RTP stream
 	 */
-	private static boolean isStreamHeader(byte[] header) {
+	private static boolean isRtpStream(byte[] header) {
 		// Byte 8 decides whether each raw write gets a 4-byte length prefix.
 		return (header[8] == 0x04);
 	}
@@ -143,7 +144,7 @@ public final class StreamSaver {
 	 * @param strKey Secret Key
 	 * @return true if succ
 	 */
-	public final boolean start2(String path, byte[] header, int headLen, String strKey) {
+	public final boolean start(String path, byte[] header, int headLen, String strKey) {
 		boolean succ = false;
 		
 		System.arraycopy(header, 0, this.header, 0, this.header.length);
@@ -152,7 +153,7 @@ public final class StreamSaver {
 			// The raw copy sits beside the converted file with the ".OriginalStream" suffix.
 			openFile(path + ".OriginalStream");
 		}
-		Log.i("StreamSaver", "StreamSaver rtp: " + isStreamHeader(header));
+		Log.i("StreamSaver", "StreamSaver rtp: " + isRtpStream(header));
 		// Create receives the caller's header and headLen, not the 40-byte copy.
 		streamId = StreamConvert.getInstance().Create(header, headLen, 2);
 		if (-1 == streamId) {
@@ -203,7 +204,7 @@ public final class StreamSaver {
 		/** Write to file for debugging */
 			if (saving && output != null) {
 				try {
-					if (isStreamHeader(header)) {
+					if (isRtpStream(header)) {
 						byte[] buf = new byte[4];
 						/* int to byte */
 						if (buf.length == 4) {
