@@ -125,14 +125,14 @@ public final class VoiceTalkManager {
 			// Parameters are set before starting: 1 is passed together with recording and 2
 			// together with playback.
 			if (audioType == 0) {
-				audioEngine.setAudioParam(param, 1);
+				audioEngine.setAudioParam(param, AudioEngine.RECORD);
 				iRet = audioEngine.startRecord();
 			} else {
-				audioEngine.setAudioParam(param, 2);
+				audioEngine.setAudioParam(param, AudioEngine.PLAY);
 				iRet = audioEngine.startPlay();
 			}
 
-			if (0 != iRet) {
+			if (AudioEngine.OK != iRet) {
 				ErrorReporter.getInstance().report(iRet);
 				return false;
 			}
@@ -200,19 +200,19 @@ public final class VoiceTalkManager {
 
 			// Order matters here. Playback starts first because the voice channel callback feeds
 			// it. The recorder starts last because its callback sends on that channel.
-			boolean isNotError = true;
+			boolean ok = true;
 			// 初始化对讲所需参数
 			audioEngine.open();
 
 			// 开启本地播放engine
-			isNotError = startAudio(type, 1);
-			if (!isNotError) {
+			ok = startAudio(type, 1);
+			if (!ok) {
 				stopAudio(1);
 			} else {
 				// 注册接收远端语音数据回调函数
 				VoiceDataCallBack voiceDataCallBack = new VoiceDataHandler(this);
-				isNotError = getVoiceComHandle(userId, chl, voiceDataCallBack);
-				if (!isNotError) {
+				ok = startVoiceCom(userId, chl, voiceDataCallBack);
+				if (!ok) {
 					stopAudio(1);
 				} else {
 					// 注册对讲本地音频回调函数
@@ -220,8 +220,8 @@ public final class VoiceTalkManager {
 					audioEngine.setAudioCallBack(recordCallBack, 2);
 
 					// 开启本地录音engine
-					isNotError = startAudio(type, 0);
-					if (!isNotError) {
+					ok = startAudio(type, 0);
+					if (!ok) {
 						stopAudio(0);
 						HCNetSDK.getInstance().NET_DVR_StopVoiceCom(voiceComHandle);
 						voiceComHandle = -1;
@@ -231,7 +231,7 @@ public final class VoiceTalkManager {
 			}
 
 			// 切换进入对讲状态
-			if (isNotError) {
+			if (ok) {
 				// The event listener is registered and talking is set only when every stage
 				// succeeded.
 				DeviceEventHub.getInstance().addListener(eventListener);
@@ -255,7 +255,7 @@ public final class VoiceTalkManager {
 		if (talking) {
 			// 释放对讲资源
 			stopAudio(0);
-			// Resetting to -1 lets the next getVoiceComHandle open a channel instead of refusing
+			// Resetting to -1 lets the next startVoiceCom open a channel instead of refusing
 			// with 5607.
 			if (voiceComHandle >= 0) {
 				HCNetSDK.getInstance().NET_DVR_StopVoiceCom(voiceComHandle);
@@ -302,7 +302,7 @@ public final class VoiceTalkManager {
 	 *            接收语音数据回调函数
 	 * @return 成功返回True，失败返回False
 	 */
-	boolean getVoiceComHandle(int userId, int chl, VoiceDataCallBack voiceDataCallBack) {
+	boolean startVoiceCom(int userId, int chl, VoiceDataCallBack voiceDataCallBack) {
 
 		// Refuses with 5607 while a channel is open. On SDK failure the handle is -1 and the SDK's
 		// last error is reported.
