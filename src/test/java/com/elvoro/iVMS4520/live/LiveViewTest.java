@@ -294,13 +294,13 @@ public class LiveViewTest {
         LivePlayer player = playing(0);
         click(ToolbarActionType.VOICE_TALK);
         assertTrue(VoiceTalkManager.getInstance().isTalking());
-        assertTrue(player.isTalkSupported());
+        assertTrue(player.isTalking());
         assertTrue(fragment.getToolbarController().getToolbar().isItemSelected(ToolbarActionType.VOICE_TALK));
         // the device's audio is played on the phone
         waitUntil(() -> engine().getPlayedBytes() > 0);
         click(ToolbarActionType.VOICE_TALK);
         assertFalse(VoiceTalkManager.getInstance().isTalking());
-        assertFalse(player.isTalkSupported());
+        assertFalse(player.isTalking());
     }
 
     private static com.hikvision.audio.AudioEngine engine() {

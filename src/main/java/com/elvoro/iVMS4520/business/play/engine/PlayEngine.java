@@ -129,10 +129,6 @@ public abstract class PlayEngine {
         return this.port < 0 ? 0L : Player.getInstance().getPlayedTime(this.port);
     }
 
-    public final PlayEngine getPlayInfo() {
-        return this;
-    }
-
     public boolean resize(int width, int height) {
         return this.port >= 0 && Player.getInstance().setDisplaySize(this.port, width, height);
     }

@@ -77,7 +77,7 @@ public final class EnlargeController {
      */
     public final void stopEnlarge() {
         if (this.enlarged) {
-            PlayerManager.getPreviewInstance().tryControlRange(this.fragment.getCurrentPlayer().getViewHolder().getSurfaceView(), false, null, null);
+            PlayerManager.getPreviewInstance().tryControlRange(this.fragment.getCurrentPlayer().getContainer().getSurfaceView(), false, null, null);
         }
     }
 

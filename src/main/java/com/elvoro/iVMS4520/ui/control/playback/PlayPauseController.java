@@ -27,15 +27,15 @@ public final class PlayPauseController {
 	 * or resume fails. currentView must be non-null.
 	 */
 	final void showLastError() {
-		WindowHintUtil.showErrorHint(currentView, currentView.getDeviceInfo().getName(), 
-				currentView.getPlayInfo().getName(), ErrorReporter.getInstance().getLastError(), false);
+		WindowHintUtil.showErrorHint(currentView, currentView.getDevice().getName(), 
+				currentView.getChannel().getName(), ErrorReporter.getInstance().getLastError(), false);
 	}
 	
 	/**
 	 * The play/pause item is selected only while paused. Every other state clears it.
 	 */
 	public final void updatePlayPauseState(LivePlayer currentView) {
-		if (currentView.getPlayState() == PlayState.PAUSE) {
+		if (currentView.getState() == PlayState.PAUSE) {
 			toolbar.setItemSelected(ToolbarActionType.PLAY_PAUSE, true);
 		} else {
 			toolbar.setItemSelected(ToolbarActionType.PLAY_PAUSE, false);

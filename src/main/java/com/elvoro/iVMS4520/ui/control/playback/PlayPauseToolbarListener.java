@@ -24,37 +24,37 @@ final class PlayPauseToolbarListener implements OnToolbarItemClickListener {
 			controller.currentView = controller.fragment.getCurrentPlayer();
 			
 			if (controller.currentView != null 
-					&& (controller.currentView.getPlayState() == PlayState.PLAYING || controller.currentView.getPlayState() == PlayState.PAUSE)) {
+					&& (controller.currentView.getState() == PlayState.PLAYING || controller.currentView.getState() == PlayState.PAUSE)) {
 				
 				// 播放器应用的是暂停和继续
-				if (controller.currentView.getPlayState() == PlayState.PLAYING) {
+				if (controller.currentView.getState() == PlayState.PLAYING) {
 					PlayerManager playerMgr = PlayerManager.getPreviewInstance();
 					
 					// State, toolbar and hint change only if the pause reports success. On
 					// failure, the last error is shown instead.
-					if (playerMgr.pause(controller.currentView.getWindowView().getSurfaceView())) {
-						controller.currentView.setPlayState(PlayState.PAUSE);
+					if (playerMgr.pause(controller.currentView.getContainer().getSurfaceView())) {
+						controller.currentView.setState(PlayState.PAUSE);
 						controller.updatePlayPauseState(controller.currentView);
 						// Speed controls are refreshed because a paused player leaves speed mode
 						// and cannot change speed.
 						controller.fragment.getToolbarController().getSpeedController().updatePlayState(controller.currentView);
 						controller.fragment.getToolbarController().getSpeedController().updateSpeedEnabled(controller.currentView);
-						WindowHintUtil.showHint(controller.currentView, controller.currentView.getDeviceInfo().getName(), 
-								controller.currentView.getPlayInfo().getName(), R.string.kPausing, false);
+						WindowHintUtil.showHint(controller.currentView, controller.currentView.getDevice().getName(), 
+								controller.currentView.getChannel().getName(), R.string.kPausing, false);
 					} else {
 						controller.showLastError();
 					}
-				} else if (controller.currentView.getPlayState() == PlayState.PAUSE) {
+				} else if (controller.currentView.getState() == PlayState.PAUSE) {
 					PlayerManager playerMgr = PlayerManager.getPreviewInstance();
 					// On resume, only the enabled state is refreshed. Speed mode stays off until
 					// it is selected again.
-					if (playerMgr.resume(controller.currentView.getWindowView().getSurfaceView())) {
-						controller.currentView.setPlayState(PlayState.PLAYING);
+					if (playerMgr.resume(controller.currentView.getContainer().getSurfaceView())) {
+						controller.currentView.setState(PlayState.PLAYING);
 						controller.updatePlayPauseState(controller.currentView);
 						controller.fragment.getToolbarController().getSpeedController().updateSpeedEnabled(controller.currentView);
 						// Resume passes -1 here, where pausing passes a string resource.
-						WindowHintUtil.showHint(controller.currentView, controller.currentView.getDeviceInfo().getName(), 
-								controller.currentView.getPlayInfo().getName(), -1, false);
+						WindowHintUtil.showHint(controller.currentView, controller.currentView.getDevice().getName(), 
+								controller.currentView.getChannel().getName(), -1, false);
 					} else {
 						controller.showLastError();
 					}

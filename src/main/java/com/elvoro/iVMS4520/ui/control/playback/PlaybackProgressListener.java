@@ -22,11 +22,11 @@ final class PlaybackProgressListener implements PlaybackProgressCallback {
     public final void onPlaybackProgress(PlayEngine event) {
         if(BaseFragment.currentType == BaseFragment.TYPE_PLAYBACK){
             LivePlayer player = this.controller.fragment.getCurrentPlayer();
-            if (event.getSurfaceView() == player.getPlayWindow()
+            if (event.getSurfaceView() == player.getContainer()
                     .getSurfaceView()) {
                 if (!this.controller.timeBar.getTouchDownFlag()) {
-                    if (player.getPlayState() == PlayState.PLAYING) {
-                       long time = event.getPlayInfo().getPlayTime();
+                    if (player.getState() == PlayState.PLAYING) {
+                       long time = event.getPlayTime();
                        this.controller.updateTime(time);
                     }
                 }

@@ -11,7 +11,7 @@ import com.elvoro.iVMS4520.ui.component.Toolbar;
 import com.elvoro.iVMS4520.ui.component.ToolbarActionType;
 import com.elvoro.iVMS4520.ui.control.liveview.LivePlayer;
 import com.elvoro.iVMS4520.ui.control.liveview.PlayState;
-import com.elvoro.iVMS4520.ui.control.liveview.ViewScale;
+import com.elvoro.iVMS4520.ui.control.liveview.PlaySpeed;
 
 /**
  * Ties the PLAY_SPEED toolbar item to a portrait panel and a landscape panel, each with five speed
@@ -99,11 +99,11 @@ public final class PlaybackSpeedController {
 	
 	/**
 	 * With no player, or one that is neither playing nor paused, speed mode is turned off and the
-	 * icons fall back to 1x. Otherwise, the scale decides the selection, or the player's own speed
-	 * when scale is null.
+	 * icons fall back to 1x. Otherwise, the speed decides the selection, or the player's own speed
+	 * when speed is null.
 	 */
-	final void updateSpeedSelection(LivePlayer curr, ViewScale scale) {
-		if (curr == null || (curr.getPlayState() != PlayState.PLAYING && curr.getPlayState() != PlayState.PAUSE)) {
+	final void updateSpeedSelection(LivePlayer curr, PlaySpeed speed) {
+		if (curr == null || (curr.getState() != PlayState.PLAYING && curr.getState() != PlayState.PAUSE)) {
 			fragment.setSpeedMode(false);
 			// Index 3 in both toolbar item lists is used as the speed item. Reordering those lists
 			// would change a different icon.
@@ -127,11 +127,11 @@ public final class PlaybackSpeedController {
 		landscapeFourfoldImage.setSelected(false);
 
 		// 未指定速度时使用当前画面的速度
-		if (null == scale) {
-			scale = curr.getSpeed();
+		if (null == speed) {
+			speed = curr.getSpeed();
 		}
 		
-		switch (scale) {
+		switch (speed) {
 		case QUARTER:
 			portraitQuarterImage.setSelected(true);
 			landscapeQuarterImage.setSelected(true);
@@ -163,7 +163,7 @@ public final class PlaybackSpeedController {
 			fragment.getToolbarController().landscapeItems.get(3).setIconRes(R.drawable.fullscreen_playback_speed_fourfold_s);
 			portraitFourfoldImage.setSelected(true);
 			break;
-		// A scale outside these five cases leaves nothing selected and the icons unchanged.
+		// A speed outside these five cases leaves nothing selected and the icons unchanged.
 		default:
 			break;
 		}
@@ -175,8 +175,8 @@ public final class PlaybackSpeedController {
 	 * not an event record.
 	 */
 	public final void updatePlayState(LivePlayer currentView) {
-		if (currentView.getPlayState() != PlayState.PLAYING
-				|| currentView.getPlayInfo() instanceof PlaybackEventRecord) {
+		if (currentView.getState() != PlayState.PLAYING
+				|| currentView.getChannel() instanceof PlaybackEventRecord) {
 			toolbar.setItemSelected(ToolbarActionType.PLAY_SPEED, false);
 			fragment.setSpeedMode(false);
 		}
@@ -186,7 +186,7 @@ public final class PlaybackSpeedController {
 	 * Order matters here: speed mode is settled first, then the selection, read from the player's
 	 * current speed, and then the enabled state.
 	 */
-	public final void onSpeedChanged(LivePlayer currentView, ViewScale scale) {
+	public final void onSpeedChanged(LivePlayer currentView, PlaySpeed speed) {
 		updatePlayState(currentView);
 		updateSpeedSelection(currentView, null);
 		updateSpeedEnabled(currentView);
@@ -202,9 +202,9 @@ public final class PlaybackSpeedController {
 	
 	public final void updateSpeedEnabled(LivePlayer currentView) {
 		// 暂停时或非空闲的事件录像不能调速
-		if (currentView.getPlayState() != PlayState.PAUSE
-				&& (!(currentView.getPlayInfo() instanceof PlaybackEventRecord)
-						|| currentView.getPlayState() == PlayState.IDLE)) {
+		if (currentView.getState() != PlayState.PAUSE
+				&& (!(currentView.getChannel() instanceof PlaybackEventRecord)
+						|| currentView.getState() == PlayState.IDLE)) {
 			toolbar.getItemView(ToolbarActionType.PLAY_SPEED).getBackground().setAlpha(255);
 			toolbar.getItemView(ToolbarActionType.PLAY_SPEED).setEnabled(true);
 		} else {

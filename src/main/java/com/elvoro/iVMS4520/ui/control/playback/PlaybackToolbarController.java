@@ -111,8 +111,8 @@ public final class PlaybackToolbarController {
      * reports recording. getChannel() must be non-null here.
      */
     public final void refreshControls(LivePlayer player) {
-        if ((player.getPlayState() == PlayState.PLAYING
-                || player.getPlayState() == PlayState.PAUSE)
+        if ((player.getState() == PlayState.PLAYING
+                || player.getState() == PlayState.PAUSE)
                 && player.getChannel().isRecording()) {
             recordController.setRecording(player, true);
         } else {

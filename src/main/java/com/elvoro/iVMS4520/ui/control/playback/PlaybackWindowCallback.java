@@ -10,7 +10,7 @@ import com.elvoro.iVMS4520.entity.channel.BaseChannel;
 import com.elvoro.iVMS4520.ui.control.util.WindowHintUtil;
 import com.elvoro.iVMS4520.ui.control.liveview.LivePlayer;
 import com.elvoro.iVMS4520.ui.control.liveview.PlayState;
-import com.elvoro.iVMS4520.ui.control.liveview.ViewScale;
+import com.elvoro.iVMS4520.ui.control.liveview.PlaySpeed;
 import com.elvoro.iVMS4520.ui.control.main.BaseFragment;
 
 import java.util.LinkedList;
@@ -41,17 +41,17 @@ final class PlaybackWindowCallback implements PlaybackCallback {
                 // Resets the window to its empty look: surface INVISIBLE, add-channel icon
                 // VISIBLE, refresh icon and progress bar GONE, no info text.
                 player.setState(PlayState.IDLE);
-                player.setViewScale(ViewScale.ONE);
-                player.getViewHolder().setHavePlayingChannel(false);
-                player.getViewHolder().getSurfaceView().setVisibility(4);
-                player.getViewHolder().getAddChannelImageView().setVisibility(0);
-                player.getViewHolder().getRefreshImageView().setVisibility(8);
-                player.getViewHolder().getProgressBar().setVisibility(8);
-                player.getViewHolder().getWindowInfoText().setText("");
-                player.getViewHolder().setRecordFrameVisible(false);
+                player.setSpeed(PlaySpeed.ONE);
+                player.getContainer().setHavePlayingChannel(false);
+                player.getContainer().getSurfaceView().setVisibility(4);
+                player.getContainer().getAddChannelImageView().setVisibility(0);
+                player.getContainer().getRefreshImageView().setVisibility(8);
+                player.getContainer().getProgressBar().setVisibility(8);
+                player.getContainer().getWindowInfoText().setText("");
+                player.getContainer().setRecordFrameVisible(false);
                 // Compared by reference, so only the window that owns the current surface clears
                 // the time bar and refreshes the toolbar.
-                if (event.getSurfaceView() == this.controller.getCurrentWindow().getViewHolder().getSurfaceView()) {
+                if (event.getSurfaceView() == this.controller.getCurrentWindow().getContainer().getSurfaceView()) {
                     this.controller.fragment.getTimeBarController().clear();
                     this.controller.fragment.getToolbarController().refreshControls(player);
                     // Switches from mode 1 to mode 2 only while the fragment is resumed.
@@ -69,10 +69,10 @@ final class PlaybackWindowCallback implements PlaybackCallback {
         LivePlayer player = this.controller.findWindowBySurface(event);
         if (player != null) {
             // The progress bar and add-channel icon are hidden on both success and failure.
-            player.getViewHolder().getProgressBar().setVisibility(8);
-            player.getViewHolder().getAddChannelImageView().setVisibility(8);
-            player.getViewHolder().setHavePlayingChannel(true);
-            player.setViewScale(ViewScale.ONE);
+            player.getContainer().getProgressBar().setVisibility(8);
+            player.getContainer().getAddChannelImageView().setVisibility(8);
+            player.getContainer().setHavePlayingChannel(true);
+            player.setSpeed(PlaySpeed.ONE);
             BaseChannel channel = event.getChannel();
             if (success) {
                 // The wake lock and keyguard change are taken only on success, which pairs with
@@ -80,26 +80,26 @@ final class PlaybackWindowCallback implements PlaybackCallback {
                 this.controller.fragment.acquireWakeLock();
                 this.controller.fragment.disableKeyguard2();
                 player.setState(PlayState.PLAYING);
-                player.getViewHolder().getRefreshImageView().setVisibility(8);
+                player.getContainer().getRefreshImageView().setVisibility(8);
                 WindowHintUtil.showHint(player, event.getDeviceInfo().getTitle(), channel.getName(), -1, false);
                 player.getContainer().getSurfaceView().setEnabled(true);
             } else {
                 player.setState(PlayState.PLAY_FAIL);
-                player.getViewHolder().getSurfaceView().setVisibility(4);
-                player.getViewHolder().getRefreshImageView().setVisibility(0);
+                player.getContainer().getSurfaceView().setVisibility(4);
+                player.getContainer().getRefreshImageView().setVisibility(0);
                 WindowHintUtil.showErrorHint(player, event.getDeviceInfo().getTitle(), channel.getName(), errorCode, false);
                 // On a retry failure the position goes back to 0 and playback is stopped for this
                 // window, after the error hint is shown.
                 if (event.isRetry()) {
                     channel.setPlaybackTime(0L);
                     PlaybackManager.getInstance().stopPlayback(player);
-                    player.setViewScale(ViewScale.ONE);
+                    player.setSpeed(PlaySpeed.ONE);
                 }
             }
 
             // Only the current window passes the channel's recording list to the time bar. An
             // empty list is passed too, and the indexed reads below are skipped for it.
-            if (event.getSurfaceView() == this.controller.getCurrentWindow().getViewHolder().getSurfaceView()) {
+            if (event.getSurfaceView() == this.controller.getCurrentWindow().getContainer().getSurfaceView()) {
                 LinkedList fileList = channel.getFileList();
                 // Debug texts are built but never logged.
                 String sizeText = "xzh...onStartFinishBG...updateFileInfoList=" + fileList.size();
@@ -140,12 +140,12 @@ final class PlaybackWindowCallback implements PlaybackCallback {
             if (player != null) {
                 BaseChannel channel = event.getChannel();
                 player.setState(PlayState.PLAY_FAIL);
-                player.setViewScale(ViewScale.ONE);
-                player.getViewHolder().getSurfaceView().setVisibility(4);
-                player.getViewHolder().getRefreshImageView().setVisibility(0);
+                player.setSpeed(PlaySpeed.ONE);
+                player.getContainer().getSurfaceView().setVisibility(4);
+                player.getContainer().getRefreshImageView().setVisibility(0);
                 // The hint uses the fixed code 5301, not a code carried by the event.
                 WindowHintUtil.showErrorHint(player, event.getDeviceInfo().getTitle(), channel.getName(), 5301, false);
-                if (event.getSurfaceView() == this.controller.getCurrentWindow().getViewHolder().getSurfaceView()) {
+                if (event.getSurfaceView() == this.controller.getCurrentWindow().getContainer().getSurfaceView()) {
                     this.controller.fragment.getToolbarController().refreshControls(player);
                 }
 

@@ -29,7 +29,7 @@ import com.elvoro.iVMS4520.ui.control.util.TimeRangeUtil;
 import com.elvoro.iVMS4520.ui.control.util.WindowHintUtil;
 import com.elvoro.iVMS4520.ui.control.liveview.LivePlayer;
 import com.elvoro.iVMS4520.ui.control.liveview.PlayState;
-import com.elvoro.iVMS4520.ui.control.liveview.ViewScale;
+import com.elvoro.iVMS4520.ui.control.liveview.PlaySpeed;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -118,7 +118,7 @@ public final class PlaybackWindowController extends BaseWindowController {
         if (releasePlayer) {
             livePlayer.getChannel().clearFileInfoList();
             livePlayer.getChannel().setPlaybackTime(0L);
-            livePlayer.setScale(ViewScale.ONE);
+            livePlayer.setSpeed(PlaySpeed.ONE);
             PlaybackManager.getInstance().removeChannel(livePlayer);
         } else {
             PlaybackManager.getInstance().updateChannel(livePlayer);

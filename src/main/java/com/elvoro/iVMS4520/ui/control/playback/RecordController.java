@@ -35,10 +35,10 @@ public final class RecordController {
 	 * skips only the flag; the toolbar and frame still change.
 	 */
 	public final void setRecording(LivePlayer view, boolean isRecording) {
-		if (view.getPlayInfo() != null) {
-			view.getPlayInfo().setRecording(isRecording);
+		if (view.getChannel() != null) {
+			view.getChannel().setRecording(isRecording);
 		}
 		toolbar.setItemSelected(ToolbarActionType.RECORD, isRecording);
-		view.getWindowView().setRecordFrameVisible(isRecording);
+		view.getContainer().setRecordFrameVisible(isRecording);
 	}
 }

@@ -24,8 +24,8 @@ final class RecordToolbarListener implements OnToolbarItemClickListener {
 			controller.currentView = controller.fragment.getCurrentPlayer();
 			
 			if (controller.currentView != null 
-					&& (controller.currentView.getPlayState() == PlayState.PLAYING
-						|| PlayState.PAUSE == controller.currentView.getPlayState())) {
+					&& (controller.currentView.getState() == PlayState.PLAYING
+						|| PlayState.PAUSE == controller.currentView.getState())) {
 				// Recording needs external storage. Without it, a toast is shown and nothing
 				// starts or stops.
 				if (!WindowHintUtil.isExternalStorageAvailable()) {
@@ -34,18 +34,18 @@ final class RecordToolbarListener implements OnToolbarItemClickListener {
 					return;
 				}
 				
-				if (controller.currentView.getPlayInfo().isRecording()) {
+				if (controller.currentView.getChannel().isRecording()) {
 					// 停止录像
 					PlayerManager playerMgr = PlayerManager.getPreviewInstance();
 					// The recording state is cleared only if stopRecord succeeds. On failure,
 					// recording stays marked on and no message is shown.
-					if (playerMgr.stopRecord(controller.currentView.getWindowView().getSurfaceView())) {
+					if (playerMgr.stopRecord(controller.currentView.getContainer().getSurfaceView())) {
 						controller.setRecording(controller.currentView, false);
 					}
 				} else {
 					// 开始录像
 					PlayerManager playerMgr = PlayerManager.getPreviewInstance();
-					if (playerMgr.startRecord(controller.currentView.getWindowView().getSurfaceView())) {
+					if (playerMgr.startRecord(controller.currentView.getContainer().getSurfaceView())) {
 						controller.setRecording(controller.currentView, true);
 					} else {
 						// When start fails, the description of the last reported error is shown as

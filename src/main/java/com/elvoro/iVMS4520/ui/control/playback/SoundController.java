@@ -32,18 +32,18 @@ public final class SoundController {
 		boolean isOpenSucc = false;
 		PlayerManager playerMgr;
 		
-		if (view.getPlayState() != PlayState.PLAYING
-				&& view.getPlayState() != PlayState.PAUSE) {
+		if (view.getState() != PlayState.PLAYING
+				&& view.getState() != PlayState.PAUSE) {
 			return isOpenSucc;
 		}
 		
-		if (view.getPlayInfo().getStatus() == 3) {
+		if (view.getChannel().getStatus() == 3) {
 			return isOpenSucc;
 		}
 		
 		playerMgr = PlayerManager.getPreviewInstance();
-		if (playerMgr.openSound(view.getWindowView().getSurfaceView())) {
-			view.getPlayInfo().setSoundOn(true);
+		if (playerMgr.openSound(view.getContainer().getSurfaceView())) {
+			view.getChannel().setSoundOn(true);
 			isOpenSucc = true;
 		}
 		
@@ -55,9 +55,9 @@ public final class SoundController {
 	 * whatever the open result. Otherwise, sound is closed on every window.
 	 */
 	public final void updateSound(LivePlayer view) {
-		if (view.getPlayState() == PlayState.PLAYING
-				|| view.getPlayState() == PlayState.PAUSE) {
-			if (view.getPlayInfo().isSoundOn()) {
+		if (view.getState() == PlayState.PLAYING
+				|| view.getState() == PlayState.PAUSE) {
+			if (view.getChannel().isSoundOn()) {
 				tryEnableSound(view);
 				toolbar.setItemSelected(ToolbarActionType.SOUND, true);
 				return;
@@ -67,16 +67,16 @@ public final class SoundController {
 		// 关闭所有音频
 		List<LivePlayer> players = fragment.getWindowController().getPlayers();
 		for (LivePlayer curr : players) {
-			if (curr.getPlayState() != PlayState.PLAYING && curr.getPlayState() != PlayState.PAUSE) {
+			if (curr.getState() != PlayState.PLAYING && curr.getState() != PlayState.PAUSE) {
 				continue;
 			}
 			// Players with status 3 are skipped here, as in tryEnableSound.
-			if (curr.getPlayInfo().getStatus() == 3) {
+			if (curr.getChannel().getStatus() == 3) {
 				continue;
 			}
 			
 			PlayerManager playerMgr = PlayerManager.getPreviewInstance();
-			playerMgr.closeSound(curr.getWindowView().getSurfaceView());
+			playerMgr.closeSound(curr.getContainer().getSurfaceView());
 		}
 		toolbar.setItemSelected(ToolbarActionType.SOUND, false);
 	}

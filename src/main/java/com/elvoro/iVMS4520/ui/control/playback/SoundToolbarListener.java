@@ -21,18 +21,18 @@ final class SoundToolbarListener implements OnToolbarItemClickListener {
 			controller.currentView = controller.fragment.getCurrentPlayer();
 			
 			if (controller.currentView != null 
-					&& (controller.currentView.getPlayState() == PlayState.PLAYING || controller.currentView.getPlayState() == PlayState.PAUSE)) {
+					&& (controller.currentView.getState() == PlayState.PLAYING || controller.currentView.getState() == PlayState.PAUSE)) {
 				
 				// 当前画面音频已开启，则关闭
-				if (controller.currentView.getPlayInfo().isSoundOn()) {
+				if (controller.currentView.getChannel().isSoundOn()) {
 					LivePlayer view = controller.currentView;
 					boolean isCloseSucc = false;
 					// Repeats the state check with the status 3 exclusion. The sound flag and
 					// toolbar change only if closeSound succeeds.
-					if ((view.getPlayState() == PlayState.PLAYING || view.getPlayState() == PlayState.PAUSE)
-							&& view.getPlayInfo().getStatus() != 3
-							&& PlayerManager.getPreviewInstance().closeSound(view.getWindowView().getSurfaceView())) {
-						view.getPlayInfo().setSoundOn(false);
+					if ((view.getState() == PlayState.PLAYING || view.getState() == PlayState.PAUSE)
+							&& view.getChannel().getStatus() != 3
+							&& PlayerManager.getPreviewInstance().closeSound(view.getContainer().getSurfaceView())) {
+						view.getChannel().setSoundOn(false);
 						isCloseSucc = true;
 					}
 					if (isCloseSucc) {

@@ -5,7 +5,7 @@ import android.view.View.OnClickListener;
 
 import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
 import com.elvoro.iVMS4520.ui.control.liveview.LivePlayer;
-import com.elvoro.iVMS4520.ui.control.liveview.ViewScale;
+import com.elvoro.iVMS4520.ui.control.liveview.PlaySpeed;
 
 final class SpeedClickListener implements OnClickListener {
 	
@@ -21,100 +21,100 @@ final class SpeedClickListener implements OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		ViewScale previousScale;
+		PlaySpeed previousSpeed;
 		LivePlayer speedPlayer;
 		int diff;
 		
 		controller.currentView = controller.fragment.getCurrentPlayer();
 		if (v == controller.portraitQuarterButton
 				|| v == controller.landscapeQuarterButton) {
-			// The previous scale must be read before setSpeed overwrites it, or the step count
+			// The previous speed must be read before setSpeed overwrites it, or the step count
 			// would be zero.
-			previousScale = controller.currentView.getSpeed();
-			controller.currentView.setSpeed(ViewScale.QUARTER);
+			previousSpeed = controller.currentView.getSpeed();
+			controller.currentView.setSpeed(PlaySpeed.QUARTER);
 			speedPlayer = controller.currentView;
 			// diff is the number of single steps. For example, going from level 4 to level 2 gives
 			// -2, so speedDown runs twice. Equal levels make no calls, but the selection is still
 			// refreshed.
-			diff = ViewScale.QUARTER.level - previousScale.level;
+			diff = PlaySpeed.QUARTER.level - previousSpeed.level;
 			if (diff < 0) {
 				for (int i = 0; i < -diff; i++) {
-					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getWindowView().getSurfaceView());
+					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getContainer().getSurfaceView());
 				}
 			} else if (diff > 0) {
 				for (int i = 0; i < diff; i++) {
-					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getWindowView().getSurfaceView());
+					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getContainer().getSurfaceView());
 				}
 			}
-			controller.updateSpeedSelection(controller.currentView, ViewScale.QUARTER);
+			controller.updateSpeedSelection(controller.currentView, PlaySpeed.QUARTER);
 		} else if (v == controller.portraitHalfButton
 				|| v == controller.landscapeHalfButton) {
-			previousScale = controller.currentView.getSpeed();
-			controller.currentView.setSpeed(ViewScale.HALF);
+			previousSpeed = controller.currentView.getSpeed();
+			controller.currentView.setSpeed(PlaySpeed.HALF);
 			speedPlayer = controller.currentView;
 			// Same stepping as the quarter branch, toward HALF.
-			diff = ViewScale.HALF.level - previousScale.level;
+			diff = PlaySpeed.HALF.level - previousSpeed.level;
 			if (diff < 0) {
 				for (int i = 0; i < -diff; i++) {
-					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getWindowView().getSurfaceView());
+					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getContainer().getSurfaceView());
 				}
 			} else if (diff > 0) {
 				for (int i = 0; i < diff; i++) {
-					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getWindowView().getSurfaceView());
+					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getContainer().getSurfaceView());
 				}
 			}
-			controller.updateSpeedSelection(controller.currentView, ViewScale.HALF);
+			controller.updateSpeedSelection(controller.currentView, PlaySpeed.HALF);
 		} else if (v == controller.portraitOneButton
 				|| v == controller.landscapeOneButton) {
-			previousScale = controller.currentView.getSpeed();
-			controller.currentView.setSpeed(ViewScale.ONE);
+			previousSpeed = controller.currentView.getSpeed();
+			controller.currentView.setSpeed(PlaySpeed.ONE);
 			speedPlayer = controller.currentView;
 			// Same stepping as the quarter branch, toward ONE.
-			diff = ViewScale.ONE.level - previousScale.level;
+			diff = PlaySpeed.ONE.level - previousSpeed.level;
 			if (diff < 0) {
 				for (int i = 0; i < -diff; i++) {
-					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getWindowView().getSurfaceView());
+					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getContainer().getSurfaceView());
 				}
 			} else if (diff > 0) {
 				for (int i = 0; i < diff; i++) {
-					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getWindowView().getSurfaceView());
+					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getContainer().getSurfaceView());
 				}
 			}
-			controller.updateSpeedSelection(controller.currentView, ViewScale.ONE);
+			controller.updateSpeedSelection(controller.currentView, PlaySpeed.ONE);
 		} else if (v == controller.portraitDoubleButton
 				|| v == controller.landscapeDoubleButton) {
-			previousScale = controller.currentView.getSpeed();
-			controller.currentView.setSpeed(ViewScale.DOUBLE);
+			previousSpeed = controller.currentView.getSpeed();
+			controller.currentView.setSpeed(PlaySpeed.DOUBLE);
 			speedPlayer = controller.currentView;
 			// Same stepping as the quarter branch, toward DOUBLE.
-			diff = ViewScale.DOUBLE.level - previousScale.level;
+			diff = PlaySpeed.DOUBLE.level - previousSpeed.level;
 			if (diff < 0) {
 				for (int i = 0; i < -diff; i++) {
-					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getWindowView().getSurfaceView());
+					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getContainer().getSurfaceView());
 				}
 			} else if (diff > 0) {
 				for (int i = 0; i < diff; i++) {
-					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getWindowView().getSurfaceView());
+					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getContainer().getSurfaceView());
 				}
 			}
-			controller.updateSpeedSelection(controller.currentView, ViewScale.DOUBLE);
+			controller.updateSpeedSelection(controller.currentView, PlaySpeed.DOUBLE);
 		} else if (v == controller.portraitFourfoldButton
 				|| v == controller.landscapeFourfoldButton) {
-			previousScale = controller.currentView.getSpeed();
-			controller.currentView.setSpeed(ViewScale.FOURFOLD);
+			previousSpeed = controller.currentView.getSpeed();
+			controller.currentView.setSpeed(PlaySpeed.FOURFOLD);
 			speedPlayer = controller.currentView;
 			// Same stepping as the quarter branch, toward FOURFOLD.
-			diff = ViewScale.FOURFOLD.level - previousScale.level;
+			diff = PlaySpeed.FOURFOLD.level - previousSpeed.level;
 			if (diff < 0) {
 				for (int i = 0; i < -diff; i++) {
-					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getWindowView().getSurfaceView());
+					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getContainer().getSurfaceView());
 				}
 			} else if (diff > 0) {
 				for (int i = 0; i < diff; i++) {
-					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getWindowView().getSurfaceView());
+					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getContainer().getSurfaceView());
 				}
 			}
-			controller.updateSpeedSelection(controller.currentView, ViewScale.FOURFOLD);
+			controller.updateSpeedSelection(controller.currentView, PlaySpeed.FOURFOLD);
 		}
 	}
 }

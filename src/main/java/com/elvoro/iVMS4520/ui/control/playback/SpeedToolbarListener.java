@@ -22,8 +22,8 @@ final class SpeedToolbarListener implements OnToolbarItemClickListener {
 			controller.currentView = controller.fragment.getCurrentPlayer();
 			
 			// 正在播放且非事件录像才允许调速
-			if (controller.currentView != null && controller.currentView.getPlayState() == PlayState.PLAYING
-					&& !(controller.currentView.getPlayInfo() instanceof PlaybackEventRecord)) {
+			if (controller.currentView != null && controller.currentView.getState() == PlayState.PLAYING
+					&& !(controller.currentView.getChannel() instanceof PlaybackEventRecord)) {
 				
 				// 调速已开启，则关闭
 				if (controller.toolbar.isItemSelected(ToolbarActionType.PLAY_SPEED)) {
@@ -34,7 +34,7 @@ final class SpeedToolbarListener implements OnToolbarItemClickListener {
 						// Enlarge is restored on the current surface first, so the speed panel
 						// does not open over an enlarged view.
 						controller.fragment.getToolbarController().getEnlargeController().stopEnlargePreview(
-								controller.currentView.getWindowView().getSurfaceView());
+								controller.currentView.getContainer().getSurfaceView());
 					}
 					controller.setSpeedChecked(true);
 				}

@@ -34,7 +34,7 @@ final class TimeBarSeekCallback implements DateSelectListener {
     public final void onCalendarSelected(Calendar c) {
         LivePlayer player = controller.fragment.getCurrentPlayer();
         // An idle player is ignored.
-        if(player.getPlayState()!=PlayState.IDLE){
+        if(player.getState()!=PlayState.IDLE){
             BaseChannel tempChannele = player.getChannel();
 
             if (tempChannele == null) {
@@ -47,7 +47,7 @@ final class TimeBarSeekCallback implements DateSelectListener {
             }
 
             // Set only once the window will restart, so a window without ranges keeps its state.
-            player.setPlayState(PlayState.REQUEST_PLAYING);
+            player.setState(PlayState.REQUEST_PLAYING);
             // Recording is turned off before the player is restarted at the new time.
             controller.fragment.getToolbarController().getRecordController().setRecording(player, false);
             

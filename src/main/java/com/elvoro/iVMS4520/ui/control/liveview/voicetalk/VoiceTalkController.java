@@ -126,7 +126,7 @@ public final class VoiceTalkController
         {
             // A DeviceTreeNode source disables the button. Any other source is cast to Device, so
             // sources must be one of these two types.
-            if (player.getSource() instanceof DeviceTreeNode)
+            if (player.getDevice() instanceof DeviceTreeNode)
             {
                 topToolbar.setEnabled(ToolbarActionType.VOICE_TALK, false);
                 bottomToolbar.setEnabled(ToolbarActionType.VOICE_TALK, false);
@@ -134,12 +134,12 @@ public final class VoiceTalkController
             else
             {
                 currentPlayer = player;
-                currentDevice = (Device)player.getSource();
+                currentDevice = (Device)player.getDevice();
                 topToolbar.setEnabled(ToolbarActionType.VOICE_TALK, true);
                 // The checked state follows isTalkSupported, not whether a talk is running.
-                topToolbar.setChecked(ToolbarActionType.VOICE_TALK, player.isTalkSupported());
+                topToolbar.setChecked(ToolbarActionType.VOICE_TALK, player.isTalking());
                 bottomToolbar.setEnabled(ToolbarActionType.VOICE_TALK, true);
-                bottomToolbar.setChecked(ToolbarActionType.VOICE_TALK, player.isTalkSupported());
+                bottomToolbar.setChecked(ToolbarActionType.VOICE_TALK, player.isTalking());
             }
         }
         else
@@ -212,7 +212,7 @@ public final class VoiceTalkController
                 // The failure hint needs currentPlayer to be non-null. It shows ErrorReporter's
                 // last error.
                 WindowHintUtil.showErrorHint(currentPlayer,
-                                        currentPlayer.getSource().getTitle(),
+                                        currentPlayer.getDevice().getTitle(),
                                         currentPlayer.getChannel().getName(),
                                         ErrorReporter.getInstance().getLastError(),
                                         true);
