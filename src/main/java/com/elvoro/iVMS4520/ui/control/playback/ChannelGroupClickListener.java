@@ -21,8 +21,8 @@ final class ChannelGroupClickListener implements ExpandableListView.OnGroupClick
 
     @Override
     public final boolean onGroupClick(ExpandableListView listView, View groupView, int groupPosition, long id) {
-        if (((ChannelListItem)this.activity.channelGroups.get(groupPosition)).getType() == 1 && this.activity.channelGroups.get(groupPosition) instanceof DeviceListItem) {
-            ChannelListItem item = (ChannelListItem)this.activity.channelGroups.get(groupPosition);
+        if (this.activity.channelGroups.get(groupPosition).getType() == 1 && this.activity.channelGroups.get(groupPosition) instanceof DeviceListItem) {
+            ChannelListItem item = this.activity.channelGroups.get(groupPosition);
             CheckBoxImageView checkBox = (CheckBoxImageView)groupView.findViewById(R.id.channel_listitem_state_imageview);
             // The checkbox type is derived from the item's selection: all selected 0, some 1, none
             // 2.

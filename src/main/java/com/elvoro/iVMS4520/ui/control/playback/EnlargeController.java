@@ -67,7 +67,7 @@ public final class EnlargeController {
         if (enlarged) {
             this.fragment.getTopController().updateTitleForAction(ToolbarActionType.ENLARGE);
         } else {
-            this.fragment.getTopController().updateTitleForAction((ToolbarActionType) null);
+            this.fragment.getTopController().updateTitleForAction(null);
         }
 
     }

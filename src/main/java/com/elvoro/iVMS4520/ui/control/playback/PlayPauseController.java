@@ -14,9 +14,9 @@ public final class PlayPauseController {
 	PlaybackFragment fragment;
 	LivePlayer currentView;
 	
-	public PlayPauseController(PlaybackFragment f, Toolbar t) {
-		this.fragment = f;
-		this.toolbar = t;
+	public PlayPauseController(PlaybackFragment fragment, Toolbar toolbar) {
+		this.fragment = fragment;
+		this.toolbar = toolbar;
 		
 		// 注册按钮响应事件
 		this.toolbar.setOnItemClickListener(new PlayPauseToolbarListener(this));

@@ -12,13 +12,13 @@ final class PlayPauseToolbarListener implements OnToolbarItemClickListener {
 	
 	final PlayPauseController controller;
 	
-	PlayPauseToolbarListener(PlayPauseController c) {
-		this.controller = c;
+	PlayPauseToolbarListener(PlayPauseController controller) {
+		this.controller = controller;
 	}
 	
 	@Override
-	public final void onItemClick(ToolbarImageButton v) {
-		if (v.getItemData().getType() == ToolbarActionType.PLAY_PAUSE) {
+	public final void onItemClick(ToolbarImageButton button) {
+		if (button.getItemData().getType() == ToolbarActionType.PLAY_PAUSE) {
 			// The current player becomes the target. A null player, or a state other than playing
 			// or paused, ignores the click.
 			controller.currentView = controller.fragment.getCurrentPlayer();

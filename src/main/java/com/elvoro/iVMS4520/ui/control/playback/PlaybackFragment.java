@@ -90,8 +90,6 @@ public class PlaybackFragment extends BaseFragment{
             getActivity().getWindow().clearFlags(
                     WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
-            int totalHeight = displayHeightPX;
-            
               rootLayout.removeAllViews();
               // add window group layout
               RelativeLayout.LayoutParams windowGroupLayoutParams = new RelativeLayout.LayoutParams(
@@ -135,7 +133,7 @@ public class PlaybackFragment extends BaseFragment{
               speedLayoutLandscapeLayoutParams.addRule(RelativeLayout.ABOVE, toolbarContainer.getId());
               rootLayout.addView(speedLayoutLandscape, speedLayoutLandscapeLayoutParams);
             // In full screen the content height is the whole computed screen height.
-            displayHeight = totalHeight;
+            displayHeight = displayHeightPX;
 
         } else { // not full screen
             displayHeight = displayHeightPX- displayWidth - displayHeight - statusBarHeight;
@@ -273,8 +271,8 @@ public class PlaybackFragment extends BaseFragment{
     /**
      * One-shot: the next onPause keeps playback running and then resets the flag.
      */
-    public final void markSkipPause(boolean f){
-        skipNextPause = f;
+    public final void markSkipPause(boolean skip){
+        skipNextPause = skip;
     }
     
     /**

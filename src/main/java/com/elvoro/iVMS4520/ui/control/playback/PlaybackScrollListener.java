@@ -8,8 +8,8 @@ final class PlaybackScrollListener implements BoundsListener {
 	
 	final PlaybackFragment fragment;
 	
-	PlaybackScrollListener(PlaybackFragment f) {
-		this.fragment = f;
+	PlaybackScrollListener(PlaybackFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	/**

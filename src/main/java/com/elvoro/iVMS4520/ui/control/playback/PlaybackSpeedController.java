@@ -47,9 +47,9 @@ public final class PlaybackSpeedController {
 	LinearLayout landscapeFourfoldButton;
 	private ImageView landscapeFourfoldImage;
 	
-	public PlaybackSpeedController(PlaybackFragment f, Toolbar t) {
-		this.fragment = f;
-		this.toolbar = t;
+	public PlaybackSpeedController(PlaybackFragment fragment, Toolbar toolbar) {
+		this.fragment = fragment;
+		this.toolbar = toolbar;
 		
 		// 控制面板
 		portraitSpeedPanel = fragment.getSpeedLayout();
@@ -195,9 +195,9 @@ public final class PlaybackSpeedController {
 	/**
 	 * Keeps the toolbar item and the fragment's speed mode in step.
 	 */
-	public final void setSpeedChecked(boolean b) {
-		toolbar.setItemSelected(ToolbarActionType.PLAY_SPEED, b);
-		fragment.setSpeedMode(b);
+	public final void setSpeedChecked(boolean checked) {
+		toolbar.setItemSelected(ToolbarActionType.PLAY_SPEED, checked);
+		fragment.setSpeedMode(checked);
 	}
 	
 	public final void updateSpeedEnabled(LivePlayer currentView) {

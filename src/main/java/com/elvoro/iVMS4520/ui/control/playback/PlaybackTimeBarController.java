@@ -28,11 +28,11 @@ public final class PlaybackTimeBarController {
     private FrameLayout container;
     private PlaybackProgressCallback progressListener;
 
-    public PlaybackTimeBarController(PlaybackFragment fragment2,
-            FrameLayout timeBarRoot) {
-        this.fragment = fragment2;
+    public PlaybackTimeBarController(PlaybackFragment fragment,
+            FrameLayout container) {
+        this.fragment = fragment;
         this.handler = this.fragment.getHandler();
-        this.container = timeBarRoot;
+        this.container = container;
         this.timeBar = (TimeBar) this.container
                 .findViewById(R.id.playback_timebar);
         
@@ -40,8 +40,8 @@ public final class PlaybackTimeBarController {
         this.progressListener = new PlaybackProgressListener(this);
         this.timeBar.setTimeBarCallback(this.seekCallback);
         this.timeBar.setOnTouchListener(new TimeBarTouchListener(this));
-        // The progress listener is registered as the preview player's stop listener. The fragment
-        // clears it in refresh and onDestroy.
+        // The progress listener is registered with the preview player manager. The fragment clears
+        // it in refresh and onDestroy.
         PlayerManager.getPreviewInstance().setProgressListener(this.progressListener);
     }
     

@@ -39,10 +39,10 @@ public final class PlaybackTitleBar {
 
     private TextView landscapeTimeText;
 
-    private android.view.View.OnClickListener rightButtonListener;
+    private View.OnClickListener rightButtonListener;
 
-    public PlaybackTitleBar(PlaybackFragment fragemnt, View rootView) {
-        this.fragment = fragemnt;
+    public PlaybackTitleBar(PlaybackFragment fragment, View rootView) {
+        this.fragment = fragment;
         this.rootView = rootView;
 
         // Every id must exist in rootView, or these fields stay null and the setters below throw.
@@ -141,9 +141,9 @@ public final class PlaybackTitleBar {
         return this.deleteImageView;
     }
 
-    public final void setLandscapeTitleVisible(boolean paramBoolean) {
+    public final void setLandscapeTitleVisible(boolean landscape) {
         // The two title layouts are kept mutually exclusive.
-        if (paramBoolean) {
+        if (landscape) {
             this.titleLayout.setVisibility(View.GONE);
             this.landscapeTitleLayout.setVisibility(View.VISIBLE);
         } else {

@@ -10,8 +10,8 @@ final class PlaybackTouchBlocker implements View.OnTouchListener {
 	
 	final PlaybackFragment fragment;
 	
-	PlaybackTouchBlocker(PlaybackFragment f) {
-		this.fragment = f;
+	PlaybackTouchBlocker(PlaybackFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override

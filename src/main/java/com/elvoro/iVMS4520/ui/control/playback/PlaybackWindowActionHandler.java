@@ -33,11 +33,11 @@ final class PlaybackWindowActionHandler implements WindowEventListener {
 		// below stay the same.
 		this.controller.selectWindow(livePlayer.getContainer().getWindowSerial());
 		
-		Intent localIntent = new Intent();
-		localIntent.setClass(this.controller.fragment.getActivity(), PlaybackChannelListActivity.class);
+		Intent intent = new Intent();
+		intent.setClass(this.controller.fragment.getActivity(), PlaybackChannelListActivity.class);
 		// The window serial is passed under "selected_single_window_index".
-		localIntent.putExtra("selected_single_window_index", livePlayer.getContainer().getWindowSerial());
-		this.controller.fragment.startActivity(localIntent);
+		intent.putExtra("selected_single_window_index", livePlayer.getContainer().getWindowSerial());
+		this.controller.fragment.startActivity(intent);
 		
 		// Landscape slides in from the left and portrait slides in from the right. Either call
 		// must follow startActivity directly.

@@ -1,5 +1,7 @@
 package com.elvoro.iVMS4520.ui.control.playback;
 
+import android.view.View;
+
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.common.util.time.DateFormatter;
 import com.elvoro.iVMS4520.business.common.PlaybackCallback;
@@ -43,10 +45,10 @@ final class PlaybackWindowCallback implements PlaybackCallback {
                 player.setState(PlayState.IDLE);
                 player.setSpeed(PlaySpeed.ONE);
                 player.getContainer().setHavePlayingChannel(false);
-                player.getContainer().getSurfaceView().setVisibility(4);
-                player.getContainer().getAddChannelImageView().setVisibility(0);
-                player.getContainer().getRefreshImageView().setVisibility(8);
-                player.getContainer().getProgressBar().setVisibility(8);
+                player.getContainer().getSurfaceView().setVisibility(View.INVISIBLE);
+                player.getContainer().getAddChannelImageView().setVisibility(View.VISIBLE);
+                player.getContainer().getRefreshImageView().setVisibility(View.GONE);
+                player.getContainer().getProgressBar().setVisibility(View.GONE);
                 player.getContainer().getWindowInfoText().setText("");
                 player.getContainer().setRecordFrameVisible(false);
                 // Compared by reference, so only the window that owns the current surface clears
@@ -69,8 +71,8 @@ final class PlaybackWindowCallback implements PlaybackCallback {
         LivePlayer player = this.controller.findWindowBySurface(event);
         if (player != null) {
             // The progress bar and add-channel icon are hidden on both success and failure.
-            player.getContainer().getProgressBar().setVisibility(8);
-            player.getContainer().getAddChannelImageView().setVisibility(8);
+            player.getContainer().getProgressBar().setVisibility(View.GONE);
+            player.getContainer().getAddChannelImageView().setVisibility(View.GONE);
             player.getContainer().setHavePlayingChannel(true);
             player.setSpeed(PlaySpeed.ONE);
             BaseChannel channel = event.getChannel();
@@ -80,13 +82,13 @@ final class PlaybackWindowCallback implements PlaybackCallback {
                 this.controller.fragment.acquireWakeLock();
                 this.controller.fragment.disableKeyguard2();
                 player.setState(PlayState.PLAYING);
-                player.getContainer().getRefreshImageView().setVisibility(8);
+                player.getContainer().getRefreshImageView().setVisibility(View.GONE);
                 WindowHintUtil.showHint(player, event.getDeviceInfo().getTitle(), channel.getName(), -1, false);
                 player.getContainer().getSurfaceView().setEnabled(true);
             } else {
                 player.setState(PlayState.PLAY_FAIL);
-                player.getContainer().getSurfaceView().setVisibility(4);
-                player.getContainer().getRefreshImageView().setVisibility(0);
+                player.getContainer().getSurfaceView().setVisibility(View.INVISIBLE);
+                player.getContainer().getRefreshImageView().setVisibility(View.VISIBLE);
                 WindowHintUtil.showErrorHint(player, event.getDeviceInfo().getTitle(), channel.getName(), errorCode, false);
                 // On a retry failure the position goes back to 0 and playback is stopped for this
                 // window, after the error hint is shown.
@@ -141,8 +143,8 @@ final class PlaybackWindowCallback implements PlaybackCallback {
                 BaseChannel channel = event.getChannel();
                 player.setState(PlayState.PLAY_FAIL);
                 player.setSpeed(PlaySpeed.ONE);
-                player.getContainer().getSurfaceView().setVisibility(4);
-                player.getContainer().getRefreshImageView().setVisibility(0);
+                player.getContainer().getSurfaceView().setVisibility(View.INVISIBLE);
+                player.getContainer().getRefreshImageView().setVisibility(View.VISIBLE);
                 // The hint uses the fixed code 5301, not a code carried by the event.
                 WindowHintUtil.showErrorHint(player, event.getDeviceInfo().getTitle(), channel.getName(), 5301, false);
                 if (event.getSurfaceView() == this.controller.getCurrentWindow().getContainer().getSurfaceView()) {

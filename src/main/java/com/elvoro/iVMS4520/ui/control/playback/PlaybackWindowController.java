@@ -1,5 +1,6 @@
 package com.elvoro.iVMS4520.ui.control.playback;
 
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.view.GestureDetector;
@@ -47,7 +48,7 @@ public final class PlaybackWindowController extends BaseWindowController {
 
     private Handler handler;
 
-    private PlaybackCallback dataListener;
+    private PlaybackCallback playbackCallback;
 
     public PlaybackWindowController(PlaybackFragment fragment, View rootView) {
         super(false);
@@ -99,8 +100,8 @@ public final class PlaybackWindowController extends BaseWindowController {
             livePlayer.setWindowEventListener(new PlaybackWindowActionHandler(this));
         }
 
-        this.dataListener = new PlaybackWindowCallback(this);
-        PlayerManager.getPreviewInstance().setCallback(this.dataListener);
+        this.playbackCallback = new PlaybackWindowCallback(this);
+        PlayerManager.getPreviewInstance().setCallback(this.playbackCallback);
     }
 
     /**
@@ -272,8 +273,7 @@ public final class PlaybackWindowController extends BaseWindowController {
 
     public final void setWindowBackground(boolean allowSetBlackBG) {
         if (allowSetBlackBG) {
-            // -16777216 is 0xFF000000, opaque black as an ARGB color int.
-            this.windowGroup.setBackgroundColor(-16777216);
+            this.windowGroup.setBackgroundColor(Color.BLACK);
         } else {
             this.windowGroup.setBackgroundColor(this.fragment.getResources().getColor(
                     R.color.bg_common_color));
@@ -368,7 +368,7 @@ public final class PlaybackWindowController extends BaseWindowController {
      * untouched.
      */
     public final void pauseAllWindows() {
-        for (com.elvoro.iVMS4520.ui.control.liveview.LivePlayer player : this.windowList) {
+        for (LivePlayer player : this.windowList) {
             if (player.getState() != PlayState.IDLE) {
                 player.getChannel().clearFileInfoList();
             }
@@ -398,16 +398,16 @@ public final class PlaybackWindowController extends BaseWindowController {
     }
 
     public final void setAudioEnabled(boolean enableAudio) {
-        Iterator<LivePlayer> localITerator = this.fragment.getWindowController().getWindowList().iterator();
-        while (localITerator.hasNext()) {
-            LivePlayer localLivePlayer = localITerator.next();
-            if (localLivePlayer.getState() == PlayState.PLAYING) {
+        Iterator<LivePlayer> iterator = this.fragment.getWindowController().getWindowList().iterator();
+        while (iterator.hasNext()) {
+            LivePlayer player = iterator.next();
+            if (player.getState() == PlayState.PLAYING) {
                 if (enableAudio) {
                     PlayerManager.getPreviewInstance().isStarted(
-                            localLivePlayer.getContainer().getSurfaceView());
+                            player.getContainer().getSurfaceView());
                 } else {
                     PlayerManager.getPreviewInstance().isSnapshotReady(
-                            localLivePlayer.getContainer().getSurfaceView());
+                            player.getContainer().getSurfaceView());
                 }
             }
         }

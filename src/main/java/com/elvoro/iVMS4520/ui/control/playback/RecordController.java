@@ -17,9 +17,9 @@ public final class RecordController {
 	 * Also registers with the shared preview player manager, so player events reach this
 	 * controller from construction on.
 	 */
-	public RecordController(PlaybackFragment f, Toolbar t) {
-		this.fragment = f;
-		this.toolbar = t;
+	public RecordController(PlaybackFragment fragment, Toolbar toolbar) {
+		this.fragment = fragment;
+		this.toolbar = toolbar;
 		
 		// 注册按钮响应事件
 		OnToolbarItemClickListener toolbarListener = new RecordToolbarListener(this);

@@ -11,23 +11,23 @@ final class RecordPlaybackListener implements PlayCloseListener {
 	
 	final RecordController controller;
 	
-	RecordPlaybackListener(RecordController c) {
-		this.controller = c;
+	RecordPlaybackListener(RecordController controller) {
+		this.controller = controller;
 	}
 	
 	@Override
-	public final void onClose(PlayEngine e) {
+	public final void onClose(PlayEngine engine) {
 		// Acts only on the playback screen, and only for a recording stream. The player and
 		// toolbar update only when stopRecord succeeds for the event's surface.
 		if (BaseFragment.currentType == BaseFragment.TYPE_PLAYBACK
-				&& e.isRecording()
-				&& PlayerManager.getPreviewInstance().stopRecord(e.getSurfaceView())) {
-			LivePlayer view = controller.fragment.getWindowController().findPlayer(e);
+				&& engine.isRecording()
+				&& PlayerManager.getPreviewInstance().stopRecord(engine.getSurfaceView())) {
+			LivePlayer view = controller.fragment.getWindowController().findPlayer(engine);
 			view.getChannel().setRecording(false);
 			view.getContainer().setRecordFrameVisible(false);
 			// The toolbar item is cleared only when the found player's surface is the event's own
 			// surface.
-			if (e.getSurfaceView() == controller.fragment.getCurrentPlayer().getContainer().getSurfaceView()) {
+			if (engine.getSurfaceView() == controller.fragment.getCurrentPlayer().getContainer().getSurfaceView()) {
 				controller.toolbar.setItemSelected(ToolbarActionType.RECORD, false);
 			}
 		}

@@ -14,13 +14,13 @@ final class RecordToolbarListener implements OnToolbarItemClickListener {
 	
 	final RecordController controller;
 	
-	RecordToolbarListener(RecordController c) {
-		this.controller = c;
+	RecordToolbarListener(RecordController controller) {
+		this.controller = controller;
 	}
 	
 	@Override
-	public final void onItemClick(ToolbarImageButton v) {
-		if (v.getItemData().getType() == ToolbarActionType.RECORD) {
+	public final void onItemClick(ToolbarImageButton button) {
+		if (button.getItemData().getType() == ToolbarActionType.RECORD) {
 			controller.currentView = controller.fragment.getCurrentPlayer();
 			
 			if (controller.currentView != null 

@@ -4,8 +4,8 @@ final class ScrollRefreshTask implements Runnable {
 	
 	final PlaybackScrollListener listener;
 	
-	ScrollRefreshTask(PlaybackScrollListener l) {
-		this.listener = l;
+	ScrollRefreshTask(PlaybackScrollListener listener) {
+		this.listener = listener;
 	}
 	
 	/**

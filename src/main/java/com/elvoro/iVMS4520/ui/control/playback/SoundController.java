@@ -15,9 +15,9 @@ public final class SoundController {
 	Toolbar toolbar;
 	LivePlayer currentView;
 	
-	public SoundController(PlaybackFragment f, Toolbar t) {
-		this.fragment = f;
-		this.toolbar = t;
+	public SoundController(PlaybackFragment fragment, Toolbar toolbar) {
+		this.fragment = fragment;
+		this.toolbar = toolbar;
 		
 		// 注册按钮响应事件
 		OnToolbarItemClickListener toolbarListener = new SoundToolbarListener(this);

@@ -11,13 +11,13 @@ final class SoundToolbarListener implements OnToolbarItemClickListener {
 	
 	final SoundController controller;
 	
-	SoundToolbarListener(SoundController c) {
-		this.controller = c;
+	SoundToolbarListener(SoundController controller) {
+		this.controller = controller;
 	}
 	
 	@Override
-	public final void onItemClick(ToolbarImageButton v) {
-		if (v.getItemData().getType() == ToolbarActionType.SOUND) {
+	public final void onItemClick(ToolbarImageButton button) {
+		if (button.getItemData().getType() == ToolbarActionType.SOUND) {
 			controller.currentView = controller.fragment.getCurrentPlayer();
 			
 			if (controller.currentView != null 

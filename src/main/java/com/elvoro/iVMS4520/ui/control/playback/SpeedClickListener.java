@@ -11,8 +11,8 @@ final class SpeedClickListener implements OnClickListener {
 	
 	final PlaybackSpeedController controller;
 	
-	SpeedClickListener(PlaybackSpeedController c) {
-		this.controller = c;
+	SpeedClickListener(PlaybackSpeedController controller) {
+		this.controller = controller;
 	}
 	
 	/**

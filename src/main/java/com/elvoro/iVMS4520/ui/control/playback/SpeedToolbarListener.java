@@ -10,13 +10,13 @@ final class SpeedToolbarListener implements OnToolbarItemClickListener {
 	
 	final PlaybackSpeedController controller;
 	
-	SpeedToolbarListener(PlaybackSpeedController c) {
-		this.controller = c;
+	SpeedToolbarListener(PlaybackSpeedController controller) {
+		this.controller = controller;
 	}
 	
 	@Override
-	public final void onItemClick(ToolbarImageButton v) {
-		if (v.getItemData().getType() == ToolbarActionType.PLAY_SPEED) {
+	public final void onItemClick(ToolbarImageButton button) {
+		if (button.getItemData().getType() == ToolbarActionType.PLAY_SPEED) {
 			// This only toggles the speed panel. The playback rate changes only when a panel
 			// button is clicked.
 			controller.currentView = controller.fragment.getCurrentPlayer();

@@ -21,9 +21,9 @@ final class SurfaceTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View touchedView, MotionEvent event) {
         if (this.view != null) {
             // ACTION_DOWN blocks interception by the parent, and ACTION_UP allows it again.
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 this.view.getParent().requestDisallowInterceptTouchEvent(true);
-            } else if (event.getAction() == 1) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 this.view.getParent().requestDisallowInterceptTouchEvent(false);
             }
         }

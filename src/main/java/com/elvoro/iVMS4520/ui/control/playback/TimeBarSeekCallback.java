@@ -31,17 +31,17 @@ final class TimeBarSeekCallback implements DateSelectListener {
     }
 
     @Override
-    public final void onCalendarSelected(Calendar c) {
+    public final void onCalendarSelected(Calendar calendar) {
         LivePlayer player = controller.fragment.getCurrentPlayer();
         // An idle player is ignored.
         if(player.getState()!=PlayState.IDLE){
-            BaseChannel tempChannele = player.getChannel();
+            BaseChannel channel = player.getChannel();
 
-            if (tempChannele == null) {
+            if (channel == null) {
                 return;
             }
 
-            LinkedList<TimeRange> timeRangeList = tempChannele.getTimeRanges();
+            LinkedList<TimeRange> timeRangeList = channel.getTimeRanges();
             if (timeRangeList == null || timeRangeList.size() == 0) {
                 return;
             }
@@ -56,7 +56,7 @@ final class TimeBarSeekCallback implements DateSelectListener {
                     .getTimeInMillis();
             long end = timeRangeList.getLast().getEndTime()
                     .getTimeInMillis();
-            long curTime = c.getTimeInMillis();
+            long curTime = calendar.getTimeInMillis();
             
             // A time before the span snaps to its start. A time at or past its end is moved 5000
             // ms before the end, but not before the start; for example, an end at 10:00:00 becomes

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.elvoro.iVMS4520.R;
 
-final class TitleRightClickListener implements android.view.View.OnClickListener {
+final class TitleRightClickListener implements View.OnClickListener {
 	
 	final PlaybackTitleBar titleBar;
 	
@@ -17,9 +17,9 @@ final class TitleRightClickListener implements android.view.View.OnClickListener
     public final void onClick(View view) {
         // Only clicks on the right button open the channel list; any other view is ignored.
         if (view == this.titleBar.rightButton) {
-            Intent localIntent = new Intent();
-            localIntent.setClass(this.titleBar.fragment.getActivity(), PlaybackChannelListActivity.class);
-            this.titleBar.fragment.startActivity(localIntent);
+            Intent intent = new Intent();
+            intent.setClass(this.titleBar.fragment.getActivity(), PlaybackChannelListActivity.class);
+            this.titleBar.fragment.startActivity(intent);
             this.titleBar.fragment.markSkipPause(true);
             // The transition must follow startActivity directly to apply to this launch.
             this.titleBar.fragment.getActivity().overridePendingTransition(R.anim.push_right_in, 0);

@@ -17,8 +17,8 @@ final class ToolbarActionHandler implements OnToolbarItemClickListener {
 	}
 	
 	@Override
-	public final void onItemClick(ToolbarImageButton paramPreviewToolbarItem) {
-		ToolbarActionType toolbarAction = paramPreviewToolbarItem.getItemData().getType();
+	public final void onItemClick(ToolbarImageButton button) {
+		ToolbarActionType toolbarAction = button.getItemData().getType();
 		switch (toolbarAction) {
 			case STOP_ALL:
 			    // Passing true releases each window's channel and then clears PlaybackManager, so

@@ -18,7 +18,7 @@ final class WheelChangeListener implements OnWheelChangedListener {
     public final void onWheelChanged(WheelView view, int oldValue, int newValue) {
         if (this.owner.changed) {
             String message = "onWheelChangedListener...oldValue =" + oldValue + ";newValue=" + newValue;
-            this.owner.leapYear = this.owner.isLeapYear((Integer)this.owner.years.get(this.owner.yearWheel.getCurrentItem()));
+            this.owner.leapYear = DateTimePicker.isLeapYear(this.owner.years.get(this.owner.yearWheel.getCurrentItem()));
             if (view.equals(this.owner.yearWheel)) {
                 // Year changes carry nowhere.
                 return;
@@ -32,10 +32,10 @@ final class WheelChangeListener implements OnWheelChangedListener {
                     // There is no bound check here; the year index moves by one at either end of
                     // the list.
                     this.owner.yearWheel.setCurrentItem(this.owner.yearWheel.getCurrentItem() + 1);
-                    this.owner.year = (Integer)this.owner.years.get(this.owner.yearWheel.getCurrentItem());
+                    this.owner.year = this.owner.years.get(this.owner.yearWheel.getCurrentItem());
                 } else if (oldValue == 1 && newValue == 12) {
                     this.owner.yearWheel.setCurrentItem(this.owner.yearWheel.getCurrentItem() - 1);
-                    this.owner.year = (Integer)this.owner.years.get(this.owner.yearWheel.getCurrentItem());
+                    this.owner.year = this.owner.years.get(this.owner.yearWheel.getCurrentItem());
                 }
             } else if (view.equals(this.owner.dayWheel)) {
                 // A wrap from any possible month end (28 to 31) to the 1st counts as rolling into

@@ -25,7 +25,7 @@ final class WheelScrollListener implements OnWheelScrollListener {
     public final void onScrollingFinished(WheelView view) {
         // Leap-year status is recomputed from the year wheel before any clamping, because a year
         // change alters February's length.
-        this.owner.leapYear = this.owner.isLeapYear((Integer)this.owner.years.get(this.owner.yearWheel.getCurrentItem()));
+        this.owner.leapYear = DateTimePicker.isLeapYear(this.owner.years.get(this.owner.yearWheel.getCurrentItem()));
         if (view.equals(this.owner.yearWheel)) {
             // February 29th in a common year snaps back to the 28th (index 27).
             if (1 == this.owner.monthWheel.getCurrentItem() && 28 == this.owner.dayWheel.getCurrentItem() && !this.owner.leapYear) {
@@ -35,7 +35,7 @@ final class WheelScrollListener implements OnWheelScrollListener {
                 this.owner.day = this.owner.getDayValue(this.owner.dayWheel.getCurrentItem() - 1);
             }
 
-            this.owner.year = (Integer)this.owner.years.get(this.owner.yearWheel.getCurrentItem());
+            this.owner.year = this.owner.years.get(this.owner.yearWheel.getCurrentItem());
         } else if (view.equals(this.owner.monthWheel)) {
             switch(this.owner.monthWheel.getCurrentItem()) {
             // February: the 31st, 30th or 29th is pulled back to the 29th (index 28) in a leap

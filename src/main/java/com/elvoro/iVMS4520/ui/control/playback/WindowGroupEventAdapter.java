@@ -31,10 +31,10 @@ final class WindowGroupEventAdapter implements PlayItemListener {
 	}
 
 	@Override
-    public final void onItemAdded(PlayItemContainer paramPreviewItem) {
+    public final void onItemAdded(PlayItemContainer container) {
         this.playbackController.beginDrag();
         // The delete target is shown only when the dragged window has a playing channel.
-        if (paramPreviewItem.hasPlayingChannel()) {
+        if (container.hasPlayingChannel()) {
             this.playbackController.fragment.getRootActivity().getWrapLayout().setVisibility(View.GONE);
             this.playbackController.fragment.getTopController().setDeleteVisible(true);
             this.playbackController.deleteView.setBackgroundResource(R.drawable.delete_dis);
@@ -42,8 +42,8 @@ final class WindowGroupEventAdapter implements PlayItemListener {
     }
 
 	@Override
-	public final void onItemMoved(PlayItemContainer paramPreviewItem, int windowMode,
-			int paramInt2) {
+	public final void onItemMoved(PlayItemContainer container, int windowMode,
+			int serial) {
         this.playbackController.windowGroup.setLastWindowMode(windowMode);
         // Window modes 1 and 2 toggle into each other. Any other mode keeps the current
         // windowMode.
@@ -53,15 +53,15 @@ final class WindowGroupEventAdapter implements PlayItemListener {
         	this.playbackController.windowMode = 1;
         } 
         this.playbackController.windowGroup.setWindowMode(this.playbackController.windowMode);
-        paramPreviewItem.getWindowLayout().setViewSelected(true);
+        container.getWindowLayout().setViewSelected(true);
         this.playbackController.refreshWindowMode();
         // The page changes with the mode, so windows are restarted or stopped to match it.
         this.playbackController.refreshPage();
     }
 
 	@Override
-	public final void onItemSwapped(PlayItemContainer paramPreviewItem,
-			PlayItemContainer paramPreviewItem2) {
-		this.playbackController.swapWindows(paramPreviewItem, paramPreviewItem2);
+	public final void onItemSwapped(PlayItemContainer from,
+			PlayItemContainer to) {
+		this.playbackController.swapWindows(from, to);
 	}
 }

@@ -12,10 +12,10 @@ final class WindowTapDetector extends GestureDetector.SimpleOnGestureListener {
 	}
 	
 	@Override
-	public final boolean onSingleTapConfirmed(MotionEvent paramMotionEvent) {
+	public final boolean onSingleTapConfirmed(MotionEvent event) {
 		this.controller.fragment.toggleOverlay();
 		// onSingleTapConfirmed fires only after the double-tap timeout, so a double tap does not
 		// toggle the overlay.
-		return super.onSingleTapConfirmed(paramMotionEvent);
+		return super.onSingleTapConfirmed(event);
 	}
 }
