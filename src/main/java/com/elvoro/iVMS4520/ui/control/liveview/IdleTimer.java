@@ -6,13 +6,13 @@ import android.os.AsyncTask;
  * Calls back on the main thread each time no touch has reset its timer for DELAY_MS, until
  * cancelled.
  */
-public final class LiveLoader extends AsyncTask<Void, Void, Void> {
+public final class IdleTimer extends AsyncTask<Void, Void, Void> {
     /** Time without a touch before the callback, in ms. */
     public static long DELAY_MS = 5000L;
-    private final LoadingCallback callback;
+    private final IdleCallback callback;
     private volatile long lastReset = System.currentTimeMillis();
 
-    public LiveLoader(LoadingCallback callback) {
+    public IdleTimer(IdleCallback callback) {
         this.callback = callback;
     }
 
@@ -39,7 +39,7 @@ public final class LiveLoader extends AsyncTask<Void, Void, Void> {
     @Override
     protected final void onProgressUpdate(Void... values) {
         if (!isCancelled() && this.callback != null) {
-            this.callback.onLoad();
+            this.callback.onIdle();
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.elvoro.iVMS4520.ui.control.main;
 
-import com.elvoro.iVMS4520.ui.control.liveview.LoadingCallback;
+import com.elvoro.iVMS4520.ui.control.liveview.IdleCallback;
 
 /**
  * Loader callback that shows the fragment's overlay again.
  */
-final class LiveViewRefresher implements LoadingCallback {
+final class LiveViewRefresher implements IdleCallback {
     final BaseFragment fragment;
 
     LiveViewRefresher(BaseFragment fragment) {
@@ -13,7 +13,7 @@ final class LiveViewRefresher implements LoadingCallback {
     }
 
     @Override
-	public final void onLoad() {
+	public final void onIdle() {
         this.fragment.showOverlay();
     }
 }

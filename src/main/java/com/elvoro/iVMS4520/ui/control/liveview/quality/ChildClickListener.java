@@ -24,7 +24,7 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
 	 */
 	@Override
 	public final boolean onChildClick(ExpandableListView parent, View view,
-			int groupPosition, int childPosition, long extralPosition) {
+			int groupPosition, int childPosition, long id) {
 		QualityGroup qualityGroup = activity.groups.get(groupPosition);
 		ChannelQualitySettings settings;
 		int index;

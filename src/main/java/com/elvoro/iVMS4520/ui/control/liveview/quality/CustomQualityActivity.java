@@ -223,11 +223,11 @@ public class CustomQualityActivity extends Activity {
 		// Without sub-stream support only the main item exists, and it is always selected.
 		if (streamCapability.supportsSubStream()) {
 			String name = getString(R.string.kSubStream);
-			QualityItem item2 = new QualityItem(QualityItemType.STREAM, 1, name);
-			items.add(item2);
+			QualityItem subItem = new QualityItem(QualityItemType.STREAM, 1, name);
+			items.add(subItem);
 			// 码流类型
 			if (1 == streamType) {
-				item2.setSelected(true);
+				subItem.setSelected(true);
 				streamTypeCurItemName = name;
 			} else {
 				item.setSelected(true);
@@ -245,7 +245,7 @@ public class CustomQualityActivity extends Activity {
 		Resolution[] resolutions = null;
 		// Holds the resolution that matches the stored index, for either stream. Its frame rates
 		// and bitrates fill the next two groups, which stay empty when none matches.
-		Resolution mainResolution = null;
+		Resolution selectedResolution = null;
 		Resolution res;
 
 		items = new ArrayList<QualityItem>();
@@ -257,7 +257,7 @@ public class CustomQualityActivity extends Activity {
 				QualityItem resItem = new QualityItem(QualityItemType.RESOLUTION,
 				        res.getIndex(), res.getName());
 				if (res.getIndex() == resolutionItemIndex) {
-					mainResolution = res;
+					selectedResolution = res;
 					resolutionCurItemName = res.getName();
 					resItem.setSelected(true);
 				} else {
@@ -272,7 +272,7 @@ public class CustomQualityActivity extends Activity {
 				QualityItem resItem = new QualityItem(QualityItemType.RESOLUTION,
 				        res.getIndex(), res.getName());
 				if (res.getIndex() == resolutionItemIndex) {
-					mainResolution = res;
+					selectedResolution = res;
 					resolutionCurItemName = res.getName();
 					resItem.setSelected(true);
 				} else {
@@ -296,7 +296,7 @@ public class CustomQualityActivity extends Activity {
 		if (1 == streamType) {
 			// Frame rates come from the chosen resolution, so picking another resolution changes
 			// this list.
-			framerates = mainResolution != null ? mainResolution.getFrameRates() : new FrameRate[0];
+			framerates = selectedResolution != null ? selectedResolution.getFrameRates() : new FrameRate[0];
 			for (int i = 0; i < framerates.length; i++) {
 				fr = framerates[i];
 				QualityItem frItem = new QualityItem(QualityItemType.FRAMERATE,
@@ -310,7 +310,7 @@ public class CustomQualityActivity extends Activity {
 				items.add(frItem);
 			}
 		} else { // 主码流
-			framerates = mainResolution != null ? mainResolution.getFrameRates() : new FrameRate[0];
+			framerates = selectedResolution != null ? selectedResolution.getFrameRates() : new FrameRate[0];
 			for (int i = 0; i < framerates.length; i++) {
 				fr = framerates[i];
 				QualityItem frItem = new QualityItem(QualityItemType.FRAMERATE,
@@ -336,7 +336,7 @@ public class CustomQualityActivity extends Activity {
 
 		items = new ArrayList<QualityItem>();
 		if (1 == streamType) { // 子码流
-			bitrates = mainResolution != null ? mainResolution.getBitrates() : new Bitrate[0];
+			bitrates = selectedResolution != null ? selectedResolution.getBitrates() : new Bitrate[0];
 			for (int i = 0; i < bitrates.length; i++) {
 				br = bitrates[i];
 				QualityItem brItem = new QualityItem(QualityItemType.BITRATE, br.getIndex(),
@@ -355,7 +355,7 @@ public class CustomQualityActivity extends Activity {
 				bitrateCurItemName = bitrateItemName;
 			}
 		} else {
-			bitrates = mainResolution != null ? mainResolution.getBitrates() : new Bitrate[0];
+			bitrates = selectedResolution != null ? selectedResolution.getBitrates() : new Bitrate[0];
 			for (int i = 0; i < bitrates.length; i++) {
 				br = bitrates[i];
 				QualityItem brItem = new QualityItem(QualityItemType.BITRATE, br.getIndex(),
@@ -404,26 +404,26 @@ public class CustomQualityActivity extends Activity {
 	 * parent and uses the fixed dimension height.
 	 */
 	private void applyLayoutParams() {
-		ViewGroup.LayoutParams lps = mainLayout.getLayoutParams();
-		ViewGroup.LayoutParams lpsCu = customLayout.getLayoutParams();
+		ViewGroup.LayoutParams mainParams = mainLayout.getLayoutParams();
+		ViewGroup.LayoutParams customParams = customLayout.getLayoutParams();
 		if (CustomApplication.getInstance().getDisplayInfo().isLandscape()) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 			        WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			int length = getResources().getDisplayMetrics().heightPixels;
 
-			lps.width = length;
-			lps.height = ViewGroup.LayoutParams.MATCH_PARENT;
+			mainParams.width = length;
+			mainParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 
-			lpsCu.height = lps.width;
+			customParams.height = mainParams.width;
 		} else {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-			lps.width = ViewGroup.LayoutParams.MATCH_PARENT;
-			lps.height = ViewGroup.LayoutParams.MATCH_PARENT;
+			mainParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+			mainParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 
-			lpsCu.height = (int) getResources().getDimension(R.dimen.custom_quality_layout_height);
+			customParams.height = (int) getResources().getDimension(R.dimen.custom_quality_layout_height);
 		}
-		mainLayout.setLayoutParams(lps);
+		mainLayout.setLayoutParams(mainParams);
 	}
 
 	@Override

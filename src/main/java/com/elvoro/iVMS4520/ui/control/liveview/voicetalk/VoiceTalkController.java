@@ -136,7 +136,7 @@ public final class VoiceTalkController
                 currentPlayer = player;
                 currentDevice = (Device)player.getDevice();
                 topToolbar.setEnabled(ToolbarActionType.VOICE_TALK, true);
-                // The checked state follows isTalkSupported, not whether a talk is running.
+                // The checked state follows the window's isTalking, not whether a talk is running.
                 topToolbar.setChecked(ToolbarActionType.VOICE_TALK, player.isTalking());
                 bottomToolbar.setEnabled(ToolbarActionType.VOICE_TALK, true);
                 bottomToolbar.setChecked(ToolbarActionType.VOICE_TALK, player.isTalking());
@@ -190,8 +190,8 @@ public final class VoiceTalkController
                 // Otherwise isSuccess stays false and the hint below is shown.
                 if (currentDevice.getStatus() == 0 && DeviceBusinessImpl.getInstance().refreshDevice(currentDevice))
                 {
-                    int deviceId = currentDevice.getVendorId();
-                    isSuccess = VoiceTalkManager.getInstance().startTalk(deviceId, talkChannel, talkMode);
+                    int userId = currentDevice.getVendorId();
+                    isSuccess = VoiceTalkManager.getInstance().startTalk(userId, talkChannel, talkMode);
                     if (!isSuccess)
                     {
                         // A failed start schedules logout of the device that was refreshed just
@@ -223,11 +223,6 @@ public final class VoiceTalkController
     }
     
     /**
-     * @Title: isBusy
-     * @Description:是否忙状态 
-     * @return boolean true：忙状态  false：非忙状态
-     */
-    /**
      * An IP channel (kind 0) of the device can also be talked to through the camera itself, so
      * the user is asked which way.
      */
@@ -242,6 +237,11 @@ public final class VoiceTalkController
         liveViewCallbacks.chooseTalkMode();
     }
 
+    /**
+     * @Title: isBusy
+     * @Description:是否忙状态 
+     * @return boolean true：忙状态  false：非忙状态
+     */
     public final boolean isBusy()
     {
         return busy;

@@ -45,7 +45,7 @@ final class VoiceTalkToolbarListener implements OnToolbarItemClickListener
         {
             return;
         }
-        // 若已经进行语音对讲并且当前播放通道支持对讲则进行停止语音对讲操作
+        // A talk that is running on the current window is stopped
         if (VoiceTalkManager.getInstance().isTalking() && controller.currentPlayer.isTalking())
         {
             if (!controller.isBusy())
