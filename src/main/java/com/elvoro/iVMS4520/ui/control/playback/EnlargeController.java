@@ -59,15 +59,15 @@ public final class EnlargeController {
     }
 
     /**
-     * Keeps the flag, the toolbar selection and the top controller's action in step.
+     * Keeps the flag, the toolbar selection and the title bar's action in step.
      */
     private void setEnlarged(boolean enlarged) {
         this.enlarged = enlarged;
         this.toolbar.setItemSelected(ToolbarActionType.ENLARGE, enlarged);
         if (enlarged) {
-            this.fragment.getTopController().updateTitleForAction(ToolbarActionType.ENLARGE);
+            this.fragment.getTitleBar().updateTitleForAction(ToolbarActionType.ENLARGE);
         } else {
-            this.fragment.getTopController().updateTitleForAction(null);
+            this.fragment.getTitleBar().updateTitleForAction(null);
         }
 
     }

@@ -21,7 +21,7 @@ public final class PlaybackSpeedController {
 	
 	Toolbar toolbar;
 	PlaybackFragment fragment;
-	LivePlayer currentView;
+	LivePlayer currentPlayer;
 	
 	private LinearLayout portraitSpeedPanel;
 	private LinearLayout landscapeSpeedPanel;
@@ -174,9 +174,9 @@ public final class PlaybackSpeedController {
 	 * This can only turn speed mode off, never on. It stays on only for a playing player that is
 	 * not an event record.
 	 */
-	public final void updatePlayState(LivePlayer currentView) {
-		if (currentView.getState() != PlayState.PLAYING
-				|| currentView.getChannel() instanceof PlaybackEventRecord) {
+	public final void updatePlayState(LivePlayer currentPlayer) {
+		if (currentPlayer.getState() != PlayState.PLAYING
+				|| currentPlayer.getChannel() instanceof PlaybackEventRecord) {
 			toolbar.setItemSelected(ToolbarActionType.PLAY_SPEED, false);
 			fragment.setSpeedMode(false);
 		}
@@ -186,10 +186,10 @@ public final class PlaybackSpeedController {
 	 * Order matters here: speed mode is settled first, then the selection, read from the player's
 	 * current speed, and then the enabled state.
 	 */
-	public final void onSpeedChanged(LivePlayer currentView, PlaySpeed speed) {
-		updatePlayState(currentView);
-		updateSpeedSelection(currentView, null);
-		updateSpeedEnabled(currentView);
+	public final void onSpeedChanged(LivePlayer currentPlayer, PlaySpeed speed) {
+		updatePlayState(currentPlayer);
+		updateSpeedSelection(currentPlayer, null);
+		updateSpeedEnabled(currentPlayer);
 	}
 	
 	/**
@@ -200,11 +200,11 @@ public final class PlaybackSpeedController {
 		fragment.setSpeedMode(checked);
 	}
 	
-	public final void updateSpeedEnabled(LivePlayer currentView) {
+	public final void updateSpeedEnabled(LivePlayer currentPlayer) {
 		// 暂停时或非空闲的事件录像不能调速
-		if (currentView.getState() != PlayState.PAUSE
-				&& (!(currentView.getChannel() instanceof PlaybackEventRecord)
-						|| currentView.getState() == PlayState.IDLE)) {
+		if (currentPlayer.getState() != PlayState.PAUSE
+				&& (!(currentPlayer.getChannel() instanceof PlaybackEventRecord)
+						|| currentPlayer.getState() == PlayState.IDLE)) {
 			toolbar.getItemView(ToolbarActionType.PLAY_SPEED).getBackground().setAlpha(255);
 			toolbar.getItemView(ToolbarActionType.PLAY_SPEED).setEnabled(true);
 		} else {

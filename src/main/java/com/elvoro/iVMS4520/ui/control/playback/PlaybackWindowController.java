@@ -80,8 +80,8 @@ public final class PlaybackWindowController extends BaseWindowController {
 
         this.highlightWindow(true, getSelectedWindow());
 
-        // The top controller must already exist, because the delete view comes from it.
-        this.deleteView = this.fragment.getTopController().getDeleteImageView();
+        // The title bar must already exist, because the delete view comes from it.
+        this.deleteView = this.fragment.getTitleBar().getDeleteImageView();
 
         windowMode = 2;
         windowGroup.setWindowMode(windowMode);
@@ -142,8 +142,8 @@ public final class PlaybackWindowController extends BaseWindowController {
     @Override
     public void endDrag(boolean restore) {
         super.endDrag(restore);
-        this.fragment.getTopController().showPlaybackButton();
-        this.fragment.getTopController().setDeleteVisible(false);
+        this.fragment.getTitleBar().showPlaybackButton();
+        this.fragment.getTitleBar().setDeleteVisible(false);
     }
 
     // Gives the listeners of this package access to the inherited drag handling.
@@ -367,7 +367,7 @@ public final class PlaybackWindowController extends BaseWindowController {
      * Clears the file lists of non-idle windows only. Playback and channel assignment are left
      * untouched.
      */
-    public final void pauseAllWindows() {
+    public final void clearFileLists() {
         for (LivePlayer player : this.windowList) {
             if (player.getState() != PlayState.IDLE) {
                 player.getChannel().clearFileInfoList();

@@ -11,7 +11,7 @@ public final class RecordController {
 	
 	PlaybackFragment fragment;
 	Toolbar toolbar;
-	LivePlayer currentView;
+	LivePlayer currentPlayer;
 	
 	/**
 	 * Also registers with the shared preview player manager, so player events reach this
@@ -31,14 +31,14 @@ public final class RecordController {
 	}
 	
 	/**
-	 * Keeps the play info flag, the toolbar item and the record frame in step. A null play info
-	 * skips only the flag; the toolbar and frame still change.
+	 * Keeps the channel's recording flag, the toolbar item and the record frame in step. A null
+	 * channel skips only the flag; the toolbar and frame still change.
 	 */
-	public final void setRecording(LivePlayer view, boolean isRecording) {
-		if (view.getChannel() != null) {
-			view.getChannel().setRecording(isRecording);
+	public final void setRecording(LivePlayer player, boolean isRecording) {
+		if (player.getChannel() != null) {
+			player.getChannel().setRecording(isRecording);
 		}
 		toolbar.setItemSelected(ToolbarActionType.RECORD, isRecording);
-		view.getContainer().setRecordFrameVisible(isRecording);
+		player.getContainer().setRecordFrameVisible(isRecording);
 	}
 }

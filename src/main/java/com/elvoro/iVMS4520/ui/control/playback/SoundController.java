@@ -13,7 +13,7 @@ public final class SoundController {
 	
 	PlaybackFragment fragment;
 	Toolbar toolbar;
-	LivePlayer currentView;
+	LivePlayer currentPlayer;
 	
 	public SoundController(PlaybackFragment fragment, Toolbar toolbar) {
 		this.fragment = fragment;
@@ -28,22 +28,22 @@ public final class SoundController {
 	 * Opens sound only on a playing or paused player whose status is not 3. Returns true, and
 	 * marks sound on, only when openSound succeeds.
 	 */
-	static boolean tryEnableSound(LivePlayer view) {
+	static boolean tryEnableSound(LivePlayer player) {
 		boolean isOpenSucc = false;
 		PlayerManager playerMgr;
 		
-		if (view.getState() != PlayState.PLAYING
-				&& view.getState() != PlayState.PAUSE) {
+		if (player.getState() != PlayState.PLAYING
+				&& player.getState() != PlayState.PAUSE) {
 			return isOpenSucc;
 		}
 		
-		if (view.getChannel().getStatus() == 3) {
+		if (player.getChannel().getStatus() == 3) {
 			return isOpenSucc;
 		}
 		
 		playerMgr = PlayerManager.getPreviewInstance();
-		if (playerMgr.openSound(view.getContainer().getSurfaceView())) {
-			view.getChannel().setSoundOn(true);
+		if (playerMgr.openSound(player.getContainer().getSurfaceView())) {
+			player.getChannel().setSoundOn(true);
 			isOpenSucc = true;
 		}
 		
@@ -54,11 +54,11 @@ public final class SoundController {
 	 * If sound is flagged on for a playing or paused player, it is reopened and the item selected,
 	 * whatever the open result. Otherwise, sound is closed on every window.
 	 */
-	public final void updateSound(LivePlayer view) {
-		if (view.getState() == PlayState.PLAYING
-				|| view.getState() == PlayState.PAUSE) {
-			if (view.getChannel().isSoundOn()) {
-				tryEnableSound(view);
+	public final void updateSound(LivePlayer player) {
+		if (player.getState() == PlayState.PLAYING
+				|| player.getState() == PlayState.PAUSE) {
+			if (player.getChannel().isSoundOn()) {
+				tryEnableSound(player);
 				toolbar.setItemSelected(ToolbarActionType.SOUND, true);
 				return;
 			}

@@ -18,27 +18,27 @@ final class SoundToolbarListener implements OnToolbarItemClickListener {
 	@Override
 	public final void onItemClick(ToolbarImageButton button) {
 		if (button.getItemData().getType() == ToolbarActionType.SOUND) {
-			controller.currentView = controller.fragment.getCurrentPlayer();
+			controller.currentPlayer = controller.fragment.getCurrentPlayer();
 			
-			if (controller.currentView != null 
-					&& (controller.currentView.getState() == PlayState.PLAYING || controller.currentView.getState() == PlayState.PAUSE)) {
+			if (controller.currentPlayer != null 
+					&& (controller.currentPlayer.getState() == PlayState.PLAYING || controller.currentPlayer.getState() == PlayState.PAUSE)) {
 				
 				// 当前画面音频已开启，则关闭
-				if (controller.currentView.getChannel().isSoundOn()) {
-					LivePlayer view = controller.currentView;
+				if (controller.currentPlayer.getChannel().isSoundOn()) {
+					LivePlayer player = controller.currentPlayer;
 					boolean isCloseSucc = false;
 					// Repeats the state check with the status 3 exclusion. The sound flag and
 					// toolbar change only if closeSound succeeds.
-					if ((view.getState() == PlayState.PLAYING || view.getState() == PlayState.PAUSE)
-							&& view.getChannel().getStatus() != 3
-							&& PlayerManager.getPreviewInstance().closeSound(view.getContainer().getSurfaceView())) {
-						view.getChannel().setSoundOn(false);
+					if ((player.getState() == PlayState.PLAYING || player.getState() == PlayState.PAUSE)
+							&& player.getChannel().getStatus() != 3
+							&& PlayerManager.getPreviewInstance().closeSound(player.getContainer().getSurfaceView())) {
+						player.getChannel().setSoundOn(false);
 						isCloseSucc = true;
 					}
 					if (isCloseSucc) {
 						controller.toolbar.setItemSelected(ToolbarActionType.SOUND, false);
 					}
-				} else if (SoundController.tryEnableSound(controller.currentView)) {
+				} else if (SoundController.tryEnableSound(controller.currentPlayer)) {
 					controller.toolbar.setItemSelected(ToolbarActionType.SOUND, true);
 				}
 			}

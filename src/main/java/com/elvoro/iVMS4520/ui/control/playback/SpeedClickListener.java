@@ -25,14 +25,14 @@ final class SpeedClickListener implements OnClickListener {
 		LivePlayer speedPlayer;
 		int diff;
 		
-		controller.currentView = controller.fragment.getCurrentPlayer();
+		controller.currentPlayer = controller.fragment.getCurrentPlayer();
 		if (v == controller.portraitQuarterButton
 				|| v == controller.landscapeQuarterButton) {
 			// The previous speed must be read before setSpeed overwrites it, or the step count
 			// would be zero.
-			previousSpeed = controller.currentView.getSpeed();
-			controller.currentView.setSpeed(PlaySpeed.QUARTER);
-			speedPlayer = controller.currentView;
+			previousSpeed = controller.currentPlayer.getSpeed();
+			controller.currentPlayer.setSpeed(PlaySpeed.QUARTER);
+			speedPlayer = controller.currentPlayer;
 			// diff is the number of single steps. For example, going from level 4 to level 2 gives
 			// -2, so speedDown runs twice. Equal levels make no calls, but the selection is still
 			// refreshed.
@@ -46,12 +46,12 @@ final class SpeedClickListener implements OnClickListener {
 					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getContainer().getSurfaceView());
 				}
 			}
-			controller.updateSpeedSelection(controller.currentView, PlaySpeed.QUARTER);
+			controller.updateSpeedSelection(controller.currentPlayer, PlaySpeed.QUARTER);
 		} else if (v == controller.portraitHalfButton
 				|| v == controller.landscapeHalfButton) {
-			previousSpeed = controller.currentView.getSpeed();
-			controller.currentView.setSpeed(PlaySpeed.HALF);
-			speedPlayer = controller.currentView;
+			previousSpeed = controller.currentPlayer.getSpeed();
+			controller.currentPlayer.setSpeed(PlaySpeed.HALF);
+			speedPlayer = controller.currentPlayer;
 			// Same stepping as the quarter branch, toward HALF.
 			diff = PlaySpeed.HALF.level - previousSpeed.level;
 			if (diff < 0) {
@@ -63,12 +63,12 @@ final class SpeedClickListener implements OnClickListener {
 					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getContainer().getSurfaceView());
 				}
 			}
-			controller.updateSpeedSelection(controller.currentView, PlaySpeed.HALF);
+			controller.updateSpeedSelection(controller.currentPlayer, PlaySpeed.HALF);
 		} else if (v == controller.portraitOneButton
 				|| v == controller.landscapeOneButton) {
-			previousSpeed = controller.currentView.getSpeed();
-			controller.currentView.setSpeed(PlaySpeed.ONE);
-			speedPlayer = controller.currentView;
+			previousSpeed = controller.currentPlayer.getSpeed();
+			controller.currentPlayer.setSpeed(PlaySpeed.ONE);
+			speedPlayer = controller.currentPlayer;
 			// Same stepping as the quarter branch, toward ONE.
 			diff = PlaySpeed.ONE.level - previousSpeed.level;
 			if (diff < 0) {
@@ -80,12 +80,12 @@ final class SpeedClickListener implements OnClickListener {
 					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getContainer().getSurfaceView());
 				}
 			}
-			controller.updateSpeedSelection(controller.currentView, PlaySpeed.ONE);
+			controller.updateSpeedSelection(controller.currentPlayer, PlaySpeed.ONE);
 		} else if (v == controller.portraitDoubleButton
 				|| v == controller.landscapeDoubleButton) {
-			previousSpeed = controller.currentView.getSpeed();
-			controller.currentView.setSpeed(PlaySpeed.DOUBLE);
-			speedPlayer = controller.currentView;
+			previousSpeed = controller.currentPlayer.getSpeed();
+			controller.currentPlayer.setSpeed(PlaySpeed.DOUBLE);
+			speedPlayer = controller.currentPlayer;
 			// Same stepping as the quarter branch, toward DOUBLE.
 			diff = PlaySpeed.DOUBLE.level - previousSpeed.level;
 			if (diff < 0) {
@@ -97,12 +97,12 @@ final class SpeedClickListener implements OnClickListener {
 					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getContainer().getSurfaceView());
 				}
 			}
-			controller.updateSpeedSelection(controller.currentView, PlaySpeed.DOUBLE);
+			controller.updateSpeedSelection(controller.currentPlayer, PlaySpeed.DOUBLE);
 		} else if (v == controller.portraitFourfoldButton
 				|| v == controller.landscapeFourfoldButton) {
-			previousSpeed = controller.currentView.getSpeed();
-			controller.currentView.setSpeed(PlaySpeed.FOURFOLD);
-			speedPlayer = controller.currentView;
+			previousSpeed = controller.currentPlayer.getSpeed();
+			controller.currentPlayer.setSpeed(PlaySpeed.FOURFOLD);
+			speedPlayer = controller.currentPlayer;
 			// Same stepping as the quarter branch, toward FOURFOLD.
 			diff = PlaySpeed.FOURFOLD.level - previousSpeed.level;
 			if (diff < 0) {
@@ -114,7 +114,7 @@ final class SpeedClickListener implements OnClickListener {
 					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getContainer().getSurfaceView());
 				}
 			}
-			controller.updateSpeedSelection(controller.currentView, PlaySpeed.FOURFOLD);
+			controller.updateSpeedSelection(controller.currentPlayer, PlaySpeed.FOURFOLD);
 		}
 	}
 }

@@ -27,7 +27,7 @@ final class TimeBarSeekCallback implements DateSelectListener {
     @Override
     public final void onTimeSelected(final long timeInMillis) {
         this.controller.date.setTime(timeInMillis);
-        controller.fragment.getTopController().setTime(this.controller.date);
+        controller.fragment.getTitleBar().setTime(this.controller.date);
     }
 
     @Override
