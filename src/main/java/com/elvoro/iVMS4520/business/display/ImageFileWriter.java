@@ -43,10 +43,10 @@ public final class ImageFileWriter
 	}
 
 	/**
-	 * Writes the first bfr.length bytes of bfr.data; on any failure the file is deleted and false
+	 * Writes the first buffer.length bytes of buffer.data; on any failure the file is deleted and false
 	 * returned.
 	 */
-	public final boolean saveRaw(ImageBuffer bfr, String filepath)
+	public final boolean saveRaw(ImageBuffer buffer, String filepath)
 	{
 		boolean saved = false;
 		File file;
@@ -58,7 +58,7 @@ public final class ImageFileWriter
 				FileOutputStream fos;
 
 				fos = new FileOutputStream(file);
-				fos.write(bfr.data, 0, bfr.length);
+				fos.write(buffer.data, 0, buffer.length);
 				fos.flush();
 				fos.close();
 				saved = true;
@@ -74,15 +74,15 @@ public final class ImageFileWriter
 	/**
 	 * Decodes the image, scales it to 88x72 and writes it as a JPEG at quality 100.
 	 */
-	public final boolean saveThumbnail(ImageBuffer bfr, String filepath)
+	public final boolean saveThumbnail(ImageBuffer buffer, String filepath)
 	{
 		boolean saved = false;
 		File file;
 
 		if ((file = createFile(filepath)) != null)
 		{
-			byte[] databuf = bfr.data;
-			int datalen = bfr.length, w = bfr.width, h = bfr.height;
+			byte[] databuf = buffer.data;
+			int datalen = buffer.length, w = buffer.width, h = buffer.height;
 			// Sample size is about the square root of how many thumbnails fit in the source:
 			// 1280x720 gives 921600 / 6336 = 145 (integer division), sqrt 12.04, minus 0.5, so 11.
 			BitmapFactory.Options options = new BitmapFactory.Options();

@@ -19,15 +19,15 @@ final class StopPlayThread extends Thread {
      */
     @Override
     public final void run() {
-        // 等待开启线程结束，最多等待MAX_PREVIEW_WAIT次
-        for (int i = 0; i < StreamPlayer.MAX_PREVIEW_WAIT && !player.startEnded; i++) {
+        // 等待开启线程结束，最多等待MAX_START_WAIT次
+        for (int i = 0; i < StreamPlayer.MAX_START_WAIT && !player.startEnded; i++) {
             try {
                 Thread.sleep(StreamPlayer.WAIT_INTERVAL_MS);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
             // 理论上不应该发生
-            if (StreamPlayer.MAX_PREVIEW_WAIT - 1 == i) {
+            if (StreamPlayer.MAX_START_WAIT - 1 == i) {
                 Throwable throwable = new Throwable("不应该发生，开启预览阻塞!");
                 return;
             }

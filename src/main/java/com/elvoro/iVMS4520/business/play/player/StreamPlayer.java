@@ -11,7 +11,7 @@ public final class StreamPlayer {
     /**
      * The stop thread polls up to 600 times at 50 ms, about 30 s, before giving up.
      */
-    public static int MAX_PREVIEW_WAIT = 600;
+    public static int MAX_START_WAIT = 600;
     public static int WAIT_INTERVAL_MS = 50;
     // 当前状态
     private PlayerState state = PlayerState.IDLE;
