@@ -43,8 +43,8 @@ public final class ImageFileWriter
 	}
 
 	/**
-	 * Writes the first buffer.length bytes of buffer.data; on any failure the file is deleted and false
-	 * returned.
+	 * Writes the first buffer.length bytes of buffer.data; on any failure the file is deleted and
+	 * false returned.
 	 */
 	public final boolean saveRaw(ImageBuffer buffer, String filepath)
 	{
