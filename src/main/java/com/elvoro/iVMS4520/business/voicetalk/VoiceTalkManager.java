@@ -55,14 +55,14 @@ public final class VoiceTalkManager {
 			return -1;
 		}
 
-		int iRet = -1;
+		int result = -1;
 		if (audioType == 0) {
-			iRet = audioEngine.stopRecord();
+			result = audioEngine.stopRecord();
 		} else {
-			iRet = audioEngine.stopPlay();
+			result = audioEngine.stopPlay();
 		}
 
-		return iRet;
+		return result;
 	}
 
 	/**
@@ -121,19 +121,19 @@ public final class VoiceTalkManager {
 		}
 
 		if (isCodecSuccess) {
-			int iRet = -1;
+			int result = -1;
 			// Parameters are set before starting: 1 is passed together with recording and 2
 			// together with playback.
 			if (audioType == 0) {
 				audioEngine.setAudioParam(param, AudioEngine.RECORD);
-				iRet = audioEngine.startRecord();
+				result = audioEngine.startRecord();
 			} else {
 				audioEngine.setAudioParam(param, AudioEngine.PLAY);
-				iRet = audioEngine.startPlay();
+				result = audioEngine.startPlay();
 			}
 
-			if (AudioEngine.OK != iRet) {
-				ErrorReporter.getInstance().report(iRet);
+			if (AudioEngine.OK != result) {
+				ErrorReporter.getInstance().report(result);
 				return false;
 			}
 		} else {
@@ -158,13 +158,13 @@ public final class VoiceTalkManager {
 	 * 
 	 * @param userId
 	 *            设备vendorId
-	 * @param chl
+	 * @param channel
 	 *            通道号
 	 * @param speakerType
 	 *            0代表获取设备当前音频压缩参数，其他代表按通道获取
 	 * @return true代表成功，false代表失败
 	 */
-	public final boolean startTalk(int userId, int chl, int speakerType) {
+	public final boolean startTalk(int userId, int channel, int speakerType) {
 		// userId is stored even when the call is refused because a session is already running
 		// (error 5607).
 		this.userId = userId;
@@ -174,21 +174,21 @@ public final class VoiceTalkManager {
 			ErrorReporter.getInstance().report(5607);
 		} else {
 			NET_DVR_COMPRESSION_AUDIO audioCompress = new NET_DVR_COMPRESSION_AUDIO();
-			boolean isGetAudioCompress;
+			boolean gotCompression;
 			if (speakerType == 0) {
-				isGetAudioCompress = HCNetSDK.getInstance()
+				gotCompression = HCNetSDK.getInstance()
 						.NET_DVR_GetCurrentAudioCompress(userId, audioCompress);
 			} else {
-				NET_DVR_AUDIO_CHANNEL chlCompress = new NET_DVR_AUDIO_CHANNEL();
-				chlCompress.dwChannelNum = chl;
-				isGetAudioCompress = HCNetSDK
+				NET_DVR_AUDIO_CHANNEL audioChannel = new NET_DVR_AUDIO_CHANNEL();
+				audioChannel.dwChannelNum = channel;
+				gotCompression = HCNetSDK
 						.getInstance()
 						.NET_DVR_GetCurrentAudioCompress_V50(userId,
-								chlCompress, audioCompress);
+								audioChannel, audioCompress);
 			}
 			// If the compression query fails, type stays 0 and the first codec case is used.
 			int type = 0;
-			if (isGetAudioCompress) {
+			if (gotCompression) {
 				type = audioCompress.byAudioEncType;
 			}
 
@@ -211,7 +211,7 @@ public final class VoiceTalkManager {
 			} else {
 				// 注册接收远端语音数据回调函数
 				VoiceDataCallBack voiceDataCallBack = new VoiceDataHandler(this);
-				ok = startVoiceCom(userId, chl, voiceDataCallBack);
+				ok = startVoiceCom(userId, channel, voiceDataCallBack);
 				if (!ok) {
 					stopAudio(1);
 				} else {
@@ -296,13 +296,13 @@ public final class VoiceTalkManager {
 	 * 
 	 * @param userId
 	 *            登陆设备Id
-	 * @param chl
+	 * @param channel
 	 *            通道号
 	 * @param voiceDataCallBack
 	 *            接收语音数据回调函数
 	 * @return 成功返回True，失败返回False
 	 */
-	boolean startVoiceCom(int userId, int chl, VoiceDataCallBack voiceDataCallBack) {
+	boolean startVoiceCom(int userId, int channel, VoiceDataCallBack voiceDataCallBack) {
 
 		// Refuses with 5607 while a channel is open. On SDK failure the handle is -1 and the SDK's
 		// last error is reported.
@@ -312,7 +312,7 @@ public final class VoiceTalkManager {
 		}
 
 		voiceComHandle = HCNetSDK.getInstance().NET_DVR_StartVoiceCom_MR_V30(
-				userId, chl, voiceDataCallBack);
+				userId, channel, voiceDataCallBack);
 
 		if (-1 == voiceComHandle) {
 			ErrorReporter.getInstance().report(
