@@ -1,7 +1,7 @@
 package com.elvoro.iVMS4520.business.play.player;
 
 import com.elvoro.iVMS4520.business.play.ControlPoint;
-import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
+import com.elvoro.iVMS4520.business.play.engine.PlayEngine;
 
 /**
  * Wraps one engine and runs its start and stop on worker threads. Each instance starts at most
@@ -11,7 +11,7 @@ public final class StreamPlayer {
     /**
      * The stop thread polls up to 600 times at 50 ms, about 30 s, before giving up.
      */
-    public static int MAX_PREVIEW_WAIT = 600;
+    public static int MAX_START_WAIT = 600;
     public static int WAIT_INTERVAL_MS = 50;
     // 当前状态
     private PlayerState state = PlayerState.IDLE;
@@ -25,11 +25,11 @@ public final class StreamPlayer {
     // 回调
     protected PlayerListener callback = null;
     // 播放器
-    ProgressEvent engine = null;
+    PlayEngine engine = null;
     // 时间源
     TimeSource clock = null;
 
-    public StreamPlayer(ProgressEvent engine) {
+    public StreamPlayer(PlayEngine engine) {
         this.engine = engine;
         // 创建时间源，代理播放器本身
         this.clock = new PlayerTimeSource(this);
@@ -64,18 +64,18 @@ public final class StreamPlayer {
         return this.engine.resize(videoWidth, videoHeight);
     }
 
-    public final boolean tryControl(boolean enabled, int extra, int dir) {
-        return this.engine.control(enabled, extra, dir);
+    public final boolean tryControl(boolean start, int command, int speed) {
+        return this.engine.control(start, command, speed);
     }
 
-    public final boolean tryControlRange(boolean enabled, ControlPoint startTime, ControlPoint endTime) {
-        return this.engine.controlRange(enabled, startTime, endTime);
+    public final boolean tryControlRange(boolean enable, ControlPoint start, ControlPoint end) {
+        return this.engine.controlRange(enable, start, end);
     }
 
     /**
      * stopped is set under stateLock, the lock StartPlayThread holds when reporting, so once this
      * runs no start result is delivered. The engine's stopPlay and the stop callback then run on a
-     * PreviewTimeoutThread.
+     * StopPlayThread.
      */
     public final synchronized void stop() {
         // 已开始且未停止时才执行停止
@@ -85,7 +85,7 @@ public final class StreamPlayer {
                 this.engine.requestStop();
                 state = PlayerState.STOPING;
             }
-            new PreviewTimeoutThread(this).start();
+            new StopPlayThread(this).start();
         }
     }
 
@@ -125,7 +125,7 @@ public final class StreamPlayer {
         return this.engine.isSoundOn();
     }
 
-    public final ProgressEvent getEngine() {
+    public final PlayEngine getEngine() {
         return this.engine;
     }
 

@@ -59,15 +59,15 @@ public final class EnlargeController {
     }
 
     /**
-     * Keeps the flag, the toolbar selection and the top controller's action in step.
+     * Keeps the flag, the toolbar selection and the title bar's action in step.
      */
     private void setEnlarged(boolean enlarged) {
         this.enlarged = enlarged;
         this.toolbar.setItemSelected(ToolbarActionType.ENLARGE, enlarged);
         if (enlarged) {
-            this.fragment.getTopController().updateTitleForAction(ToolbarActionType.ENLARGE);
+            this.fragment.getTitleBar().updateTitleForAction(ToolbarActionType.ENLARGE);
         } else {
-            this.fragment.getTopController().updateTitleForAction((ToolbarActionType) null);
+            this.fragment.getTitleBar().updateTitleForAction(null);
         }
 
     }
@@ -77,7 +77,7 @@ public final class EnlargeController {
      */
     public final void stopEnlarge() {
         if (this.enlarged) {
-            PlayerManager.getPreviewInstance().tryControlRange(this.fragment.stopLiveLoading().getViewHolder().getSurfaceView(), false, null, null);
+            PlayerManager.getPreviewInstance().tryControlRange(this.fragment.getCurrentPlayer().getContainer().getSurfaceView(), false, null, null);
         }
     }
 

@@ -12,30 +12,30 @@ public final class PlayPauseController {
 	private Toolbar toolbar;
 	
 	PlaybackFragment fragment;
-	LivePlayer currentView;
+	LivePlayer currentPlayer;
 	
-	public PlayPauseController(PlaybackFragment f, Toolbar t) {
-		this.fragment = f;
-		this.toolbar = t;
+	public PlayPauseController(PlaybackFragment fragment, Toolbar toolbar) {
+		this.fragment = fragment;
+		this.toolbar = toolbar;
 		
 		// 注册按钮响应事件
 		this.toolbar.setOnItemClickListener(new PlayPauseToolbarListener(this));
 	}
 	
 	/**
-	 * This only shows the last reported error as a hint on the current window. It runs when pause
-	 * or resume fails. currentView must be non-null.
+	 * Shows the last reported error as a hint on the current window. It runs when pause
+	 * or resume fails. currentPlayer must be non-null.
 	 */
-	final void startPlayback() {
-		WindowHintUtil.showErrorHint(currentView, currentView.getDeviceInfo().getName(), 
-				currentView.getPlayInfo().getName(), ErrorReporter.getInstance().getLastError(), false);
+	final void showLastError() {
+		WindowHintUtil.showErrorHint(currentPlayer, currentPlayer.getDevice().getName(), 
+				currentPlayer.getChannel().getName(), ErrorReporter.getInstance().getLastError(), false);
 	}
 	
 	/**
 	 * The play/pause item is selected only while paused. Every other state clears it.
 	 */
-	public final void updatePlayPauseState(LivePlayer currentView) {
-		if (currentView.getPlayState() == PlayState.PAUSE) {
+	public final void updatePlayPauseState(LivePlayer currentPlayer) {
+		if (currentPlayer.getState() == PlayState.PAUSE) {
 			toolbar.setItemSelected(ToolbarActionType.PLAY_PAUSE, true);
 		} else {
 			toolbar.setItemSelected(ToolbarActionType.PLAY_PAUSE, false);

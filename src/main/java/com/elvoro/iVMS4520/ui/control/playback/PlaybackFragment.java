@@ -42,7 +42,7 @@ public class PlaybackFragment extends BaseFragment{
     
     private LinearLayout speedLayoutLandscape;
 
-    private PlaybackTitleBar topController;
+    private PlaybackTitleBar titleBar;
     
     PlaybackWindowController windowController;
 
@@ -65,7 +65,7 @@ public class PlaybackFragment extends BaseFragment{
      */
     private void updateLayout(final boolean layoutCreated){
         // Enlarge is stopped first because the window group is detached and re-added below.
-        toolbarController.getStopController().stopEnlarge();
+        toolbarController.getEnlargeController().stopEnlarge();
         
         boolean isLandscape = CustomApplication.getInstance().getDisplayInfo().isLandscape();
         int displayWidth = CustomApplication.getInstance().getDisplayInfo().getDisplayWidth();
@@ -90,8 +90,6 @@ public class PlaybackFragment extends BaseFragment{
             getActivity().getWindow().clearFlags(
                     WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
-            int totalHeight = displayHeightPX;
-            
               rootLayout.removeAllViews();
               // add window group layout
               RelativeLayout.LayoutParams windowGroupLayoutParams = new RelativeLayout.LayoutParams(
@@ -135,7 +133,7 @@ public class PlaybackFragment extends BaseFragment{
               speedLayoutLandscapeLayoutParams.addRule(RelativeLayout.ABOVE, toolbarContainer.getId());
               rootLayout.addView(speedLayoutLandscape, speedLayoutLandscapeLayoutParams);
             // In full screen the content height is the whole computed screen height.
-            displayHeight = totalHeight;
+            displayHeight = displayHeightPX;
 
         } else { // not full screen
             displayHeight = displayHeightPX- displayWidth - displayHeight - statusBarHeight;
@@ -190,7 +188,7 @@ public class PlaybackFragment extends BaseFragment{
         }
         
         CustomApplication.getInstance().getDisplayInfo().setContentHeight(displayHeight);
-        topController.setLandscapeTitleVisible(fullScreen);
+        titleBar.setLandscapeTitleVisible(fullScreen);
         timeBarController.setLandscape(fullScreen);
         
         toolbarController.setLandscape(fullScreen);
@@ -210,12 +208,12 @@ public class PlaybackFragment extends BaseFragment{
         // selected the plain title is shown.
         if(toolbarController.getToolbar().isActionSelected(
                 ToolbarActionType.ENLARGE)){
-            topController.updateTitleForAction(ToolbarActionType.ENLARGE);
+            titleBar.updateTitleForAction(ToolbarActionType.ENLARGE);
         } else if(toolbarController.getToolbar().isActionSelected(
                 ToolbarActionType.PLAY_SPEED)){
-            topController.updateTitleForAction(ToolbarActionType.PLAY_SPEED);
+            titleBar.updateTitleForAction(ToolbarActionType.PLAY_SPEED);
         } else {
-            topController.updateTitleForAction(null);
+            titleBar.updateTitleForAction(null);
         }
     }
     
@@ -224,7 +222,7 @@ public class PlaybackFragment extends BaseFragment{
      * are shown when it is on.
      */
     private void updateViewVisibility(){
-        topController.setTitleFrameVisible(true);
+        titleBar.setTitleFrameVisible(true);
         toolbarContainer.setVisibility(View.VISIBLE);
         if (this.speedMode) {
             timeBarLayout.setVisibility(View.INVISIBLE);
@@ -247,7 +245,7 @@ public class PlaybackFragment extends BaseFragment{
             // This detaches the preview player's callbacks together with stopping the windows.
             PlayerManager.getPreviewInstance().setCallback(null);
             PlayerManager.getPreviewInstance()
-                    .setStopListener(null);
+                    .setProgressListener(null);
         }
     }
     
@@ -259,13 +257,13 @@ public class PlaybackFragment extends BaseFragment{
         this.speedMode = mode;
         updateViewVisibility();
         if(mode) {
-            topController.updateTitleForAction(ToolbarActionType.PLAY_SPEED);
+            titleBar.updateTitleForAction(ToolbarActionType.PLAY_SPEED);
         } else {
             if(toolbarController.getToolbar().isActionSelected(
                     ToolbarActionType.ENLARGE)){
-                topController.updateTitleForAction(ToolbarActionType.ENLARGE);
+                titleBar.updateTitleForAction(ToolbarActionType.ENLARGE);
             } else {
-                topController.updateTitleForAction(null);
+                titleBar.updateTitleForAction(null);
             }
         }
     }
@@ -273,8 +271,8 @@ public class PlaybackFragment extends BaseFragment{
     /**
      * One-shot: the next onPause keeps playback running and then resets the flag.
      */
-    public final void markSkipPause(boolean f){
-        skipNextPause = f;
+    public final void markSkipPause(boolean skip){
+        skipNextPause = skip;
     }
     
     /**
@@ -292,7 +290,7 @@ public class PlaybackFragment extends BaseFragment{
     @Override
     protected final void showOverlay() {
         if(CustomApplication.getInstance().getDisplayInfo().isFullScreen()){
-            topController.setTitleFrameVisible(false);
+            titleBar.setTitleFrameVisible(false);
             timeBarLayout.setVisibility(View.INVISIBLE);
             speedLayoutLandscape.setVisibility(View.INVISIBLE);
             toolbarContainer.setVisibility(View.INVISIBLE);
@@ -304,7 +302,7 @@ public class PlaybackFragment extends BaseFragment{
         return this.speedMode;
     }  
     
-    public final LivePlayer stopLiveLoading() {
+    public final LivePlayer getCurrentPlayer() {
         return this.windowController.getCurrentPlayer();
     }
 
@@ -312,8 +310,8 @@ public class PlaybackFragment extends BaseFragment{
         return this.handler;
     }
 
-    public final PlaybackTitleBar getTopController() {
-        return this.topController;
+    public final PlaybackTitleBar getTitleBar() {
+        return this.titleBar;
     }
 
     public final PlaybackWindowController getWindowController() {
@@ -403,7 +401,7 @@ public class PlaybackFragment extends BaseFragment{
     public void onDestroy(){
         PlayerManager.getPreviewInstance().setCallback(null);
         PlayerManager.getPreviewInstance()
-                .setStopListener(null);
+                .setProgressListener(null);
         PlayerManager.getPreviewInstance().setCloseListener(null);
         super.onDestroy();
     }
@@ -442,7 +440,7 @@ public class PlaybackFragment extends BaseFragment{
         super.onViewCreated(view, savedInstanceState);
         // The controllers receive the views inflated in onCreateView, so they can only be created
         // after it. updateLayout must run after all four exist.
-        topController = new PlaybackTitleBar(this,topLayout);
+        titleBar = new PlaybackTitleBar(this,topLayout);
         windowController = new PlaybackWindowController(this,windowGroupLayout);
         timeBarController = new PlaybackTimeBarController(this,timeBarLayout);
         toolbarController = new PlaybackToolbarController(this,toolbarContainer);

@@ -1,5 +1,6 @@
 package com.elvoro.iVMS4520.ui.control.playback;
 
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.view.GestureDetector;
@@ -9,7 +10,7 @@ import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.common.util.time.DateFormatter;
 import com.elvoro.iVMS4520.business.common.PlaybackCallback;
 import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
-import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
+import com.elvoro.iVMS4520.business.play.engine.PlayEngine;
 import com.elvoro.iVMS4520.data.device.AnalogDeviceStore;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.manager.playback.PlaybackManager;
@@ -29,7 +30,7 @@ import com.elvoro.iVMS4520.ui.control.util.TimeRangeUtil;
 import com.elvoro.iVMS4520.ui.control.util.WindowHintUtil;
 import com.elvoro.iVMS4520.ui.control.liveview.LivePlayer;
 import com.elvoro.iVMS4520.ui.control.liveview.PlayState;
-import com.elvoro.iVMS4520.ui.control.liveview.ViewScale;
+import com.elvoro.iVMS4520.ui.control.liveview.PlaySpeed;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -47,7 +48,7 @@ public final class PlaybackWindowController extends BaseWindowController {
 
     private Handler handler;
 
-    private PlaybackCallback dataListener;
+    private PlaybackCallback playbackCallback;
 
     public PlaybackWindowController(PlaybackFragment fragment, View rootView) {
         super(false);
@@ -79,8 +80,8 @@ public final class PlaybackWindowController extends BaseWindowController {
 
         this.highlightWindow(true, getSelectedWindow());
 
-        // The top controller must already exist, because the delete view comes from it.
-        this.deleteView = this.fragment.getTopController().getDeleteImageView();
+        // The title bar must already exist, because the delete view comes from it.
+        this.deleteView = this.fragment.getTitleBar().getDeleteImageView();
 
         windowMode = 2;
         windowGroup.setWindowMode(windowMode);
@@ -99,8 +100,8 @@ public final class PlaybackWindowController extends BaseWindowController {
             livePlayer.setWindowEventListener(new PlaybackWindowActionHandler(this));
         }
 
-        this.dataListener = new PlaybackWindowCallback(this);
-        PlayerManager.getPreviewInstance().setCallback(this.dataListener);
+        this.playbackCallback = new PlaybackWindowCallback(this);
+        PlayerManager.getPreviewInstance().setCallback(this.playbackCallback);
     }
 
     /**
@@ -110,15 +111,15 @@ public final class PlaybackWindowController extends BaseWindowController {
      */
     void stopWindowPlayback(LivePlayer livePlayer, boolean releasePlayer) {
         if (this.fragment.getToolbarController().getToolbar().isActionSelected(ToolbarActionType.ENLARGE)) {
-            this.fragment.getToolbarController().getStopController().stopEnlargePreview(livePlayer.getContainer().getSurfaceView());
+            this.fragment.getToolbarController().getEnlargeController().stopEnlargePreview(livePlayer.getContainer().getSurfaceView());
         }
 
-        PlayerManager.getPreviewInstance().getPlayer(livePlayer.getContainer().getSurfaceView());
+        PlayerManager.getPreviewInstance().stopPlayer(livePlayer.getContainer().getSurfaceView());
 
         if (releasePlayer) {
             livePlayer.getChannel().clearFileInfoList();
             livePlayer.getChannel().setPlaybackTime(0L);
-            livePlayer.setScale(ViewScale.ONE);
+            livePlayer.setSpeed(PlaySpeed.ONE);
             PlaybackManager.getInstance().removeChannel(livePlayer);
         } else {
             PlaybackManager.getInstance().updateChannel(livePlayer);
@@ -141,8 +142,8 @@ public final class PlaybackWindowController extends BaseWindowController {
     @Override
     public void endDrag(boolean restore) {
         super.endDrag(restore);
-        this.fragment.getTopController().showPlaybackButton();
-        this.fragment.getTopController().setDeleteVisible(false);
+        this.fragment.getTitleBar().showPlaybackButton();
+        this.fragment.getTitleBar().setDeleteVisible(false);
     }
 
     // Gives the listeners of this package access to the inherited drag handling.
@@ -153,11 +154,11 @@ public final class PlaybackWindowController extends BaseWindowController {
     /**
      * Matches windows by surface identity. Returns null when no window owns the event's surface.
      */
-    public final LivePlayer findWindowBySurface(ProgressEvent progressEvent) {
+    public final LivePlayer findWindowBySurface(PlayEngine engine) {
         LivePlayer outPlayer = null;
 
         for (LivePlayer inPlayer : windowList) {
-            if (inPlayer.getContainer().getSurfaceView() == progressEvent.getSurfaceView()) {
+            if (inPlayer.getContainer().getSurfaceView() == engine.getSurfaceView()) {
                 outPlayer = inPlayer;
                 break;
             }
@@ -232,7 +233,7 @@ public final class PlaybackWindowController extends BaseWindowController {
                 previewItem.getSurfaceView().setVisibility(View.VISIBLE);
                 previewItem.getSurfaceView().getHolder().setFormat(PixelFormat.TRANSPARENT);
 
-                this.fragment.getToolbarController().getPlayController()
+                this.fragment.getToolbarController().getRecordController()
                         .setRecording(livePlayer, false);
 
                 WindowHintUtil.showHint(livePlayer, device.getTitle(),
@@ -272,8 +273,7 @@ public final class PlaybackWindowController extends BaseWindowController {
 
     public final void setWindowBackground(boolean allowSetBlackBG) {
         if (allowSetBlackBG) {
-            // -16777216 is 0xFF000000, opaque black as an ARGB color int.
-            this.windowGroup.setBackgroundColor(-16777216);
+            this.windowGroup.setBackgroundColor(Color.BLACK);
         } else {
             this.windowGroup.setBackgroundColor(this.fragment.getResources().getColor(
                     R.color.bg_common_color));
@@ -367,8 +367,8 @@ public final class PlaybackWindowController extends BaseWindowController {
      * Clears the file lists of non-idle windows only. Playback and channel assignment are left
      * untouched.
      */
-    public final void pauseAllWindows() {
-        for (com.elvoro.iVMS4520.ui.control.liveview.LivePlayer player : this.windowList) {
+    public final void clearFileLists() {
+        for (LivePlayer player : this.windowList) {
             if (player.getState() != PlayState.IDLE) {
                 player.getChannel().clearFileInfoList();
             }
@@ -398,16 +398,16 @@ public final class PlaybackWindowController extends BaseWindowController {
     }
 
     public final void setAudioEnabled(boolean enableAudio) {
-        Iterator<LivePlayer> localITerator = this.fragment.getWindowController().getWindowList().iterator();
-        while (localITerator.hasNext()) {
-            LivePlayer localLivePlayer = localITerator.next();
-            if (localLivePlayer.getState() == PlayState.PLAYING) {
+        Iterator<LivePlayer> iterator = this.fragment.getWindowController().getWindowList().iterator();
+        while (iterator.hasNext()) {
+            LivePlayer player = iterator.next();
+            if (player.getState() == PlayState.PLAYING) {
                 if (enableAudio) {
                     PlayerManager.getPreviewInstance().isStarted(
-                            localLivePlayer.getContainer().getSurfaceView());
+                            player.getContainer().getSurfaceView());
                 } else {
                     PlayerManager.getPreviewInstance().isSnapshotReady(
-                            localLivePlayer.getContainer().getSurfaceView());
+                            player.getContainer().getSurfaceView());
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.elvoro.iVMS4520.ui.control.playback;
 
 import com.elvoro.iVMS4520.business.play.engine.PlayCloseListener;
-import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
+import com.elvoro.iVMS4520.business.play.engine.PlayEngine;
 import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
 import com.elvoro.iVMS4520.ui.component.ToolbarActionType;
 import com.elvoro.iVMS4520.ui.control.liveview.LivePlayer;
@@ -11,23 +11,23 @@ final class RecordPlaybackListener implements PlayCloseListener {
 	
 	final RecordController controller;
 	
-	RecordPlaybackListener(RecordController c) {
-		this.controller = c;
+	RecordPlaybackListener(RecordController controller) {
+		this.controller = controller;
 	}
 	
 	@Override
-	public final void onClose(ProgressEvent e) {
+	public final void onClose(PlayEngine engine) {
 		// Acts only on the playback screen, and only for a recording stream. The player and
 		// toolbar update only when stopRecord succeeds for the event's surface.
 		if (BaseFragment.currentType == BaseFragment.TYPE_PLAYBACK
-				&& e.getPlayInfo().isRecording()
-				&& PlayerManager.getPreviewInstance().stopRecord(e.getSurfaceView())) {
-			LivePlayer view = controller.fragment.getWindowController().findPlayer(e);
-			view.getPlayInfo().setRecording(false);
-			view.getWindowView().setRecordFrameVisible(false);
+				&& engine.isRecording()
+				&& PlayerManager.getPreviewInstance().stopRecord(engine.getSurfaceView())) {
+			LivePlayer view = controller.fragment.getWindowController().findPlayer(engine);
+			view.getChannel().setRecording(false);
+			view.getContainer().setRecordFrameVisible(false);
 			// The toolbar item is cleared only when the found player's surface is the event's own
 			// surface.
-			if (e.getSurfaceView() == controller.fragment.stopLiveLoading().getWindowView().getSurfaceView()) {
+			if (engine.getSurfaceView() == controller.fragment.getCurrentPlayer().getContainer().getSurfaceView()) {
 				controller.toolbar.setItemSelected(ToolbarActionType.RECORD, false);
 			}
 		}

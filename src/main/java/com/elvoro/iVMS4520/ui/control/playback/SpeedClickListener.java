@@ -5,14 +5,14 @@ import android.view.View.OnClickListener;
 
 import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
 import com.elvoro.iVMS4520.ui.control.liveview.LivePlayer;
-import com.elvoro.iVMS4520.ui.control.liveview.ViewScale;
+import com.elvoro.iVMS4520.ui.control.liveview.PlaySpeed;
 
 final class SpeedClickListener implements OnClickListener {
 	
 	final PlaybackSpeedController controller;
 	
-	SpeedClickListener(PlaybackSpeedController c) {
-		this.controller = c;
+	SpeedClickListener(PlaybackSpeedController controller) {
+		this.controller = controller;
 	}
 	
 	/**
@@ -21,100 +21,100 @@ final class SpeedClickListener implements OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		ViewScale previousScale;
+		PlaySpeed previousSpeed;
 		LivePlayer speedPlayer;
 		int diff;
 		
-		controller.currentView = controller.fragment.stopLiveLoading();
+		controller.currentPlayer = controller.fragment.getCurrentPlayer();
 		if (v == controller.portraitQuarterButton
 				|| v == controller.landscapeQuarterButton) {
-			// The previous scale must be read before setSpeed overwrites it, or the step count
+			// The previous speed must be read before setSpeed overwrites it, or the step count
 			// would be zero.
-			previousScale = controller.currentView.getSpeed();
-			controller.currentView.setSpeed(ViewScale.QUARTER);
-			speedPlayer = controller.currentView;
+			previousSpeed = controller.currentPlayer.getSpeed();
+			controller.currentPlayer.setSpeed(PlaySpeed.QUARTER);
+			speedPlayer = controller.currentPlayer;
 			// diff is the number of single steps. For example, going from level 4 to level 2 gives
 			// -2, so speedDown runs twice. Equal levels make no calls, but the selection is still
 			// refreshed.
-			diff = ViewScale.QUARTER.level - previousScale.level;
+			diff = PlaySpeed.QUARTER.level - previousSpeed.level;
 			if (diff < 0) {
 				for (int i = 0; i < -diff; i++) {
-					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getWindowView().getSurfaceView());
+					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getContainer().getSurfaceView());
 				}
 			} else if (diff > 0) {
 				for (int i = 0; i < diff; i++) {
-					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getWindowView().getSurfaceView());
+					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getContainer().getSurfaceView());
 				}
 			}
-			controller.updateSpeedSelection(controller.currentView, ViewScale.QUARTER);
+			controller.updateSpeedSelection(controller.currentPlayer, PlaySpeed.QUARTER);
 		} else if (v == controller.portraitHalfButton
 				|| v == controller.landscapeHalfButton) {
-			previousScale = controller.currentView.getSpeed();
-			controller.currentView.setSpeed(ViewScale.HALF);
-			speedPlayer = controller.currentView;
+			previousSpeed = controller.currentPlayer.getSpeed();
+			controller.currentPlayer.setSpeed(PlaySpeed.HALF);
+			speedPlayer = controller.currentPlayer;
 			// Same stepping as the quarter branch, toward HALF.
-			diff = ViewScale.HALF.level - previousScale.level;
+			diff = PlaySpeed.HALF.level - previousSpeed.level;
 			if (diff < 0) {
 				for (int i = 0; i < -diff; i++) {
-					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getWindowView().getSurfaceView());
+					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getContainer().getSurfaceView());
 				}
 			} else if (diff > 0) {
 				for (int i = 0; i < diff; i++) {
-					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getWindowView().getSurfaceView());
+					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getContainer().getSurfaceView());
 				}
 			}
-			controller.updateSpeedSelection(controller.currentView, ViewScale.HALF);
+			controller.updateSpeedSelection(controller.currentPlayer, PlaySpeed.HALF);
 		} else if (v == controller.portraitOneButton
 				|| v == controller.landscapeOneButton) {
-			previousScale = controller.currentView.getSpeed();
-			controller.currentView.setSpeed(ViewScale.ONE);
-			speedPlayer = controller.currentView;
+			previousSpeed = controller.currentPlayer.getSpeed();
+			controller.currentPlayer.setSpeed(PlaySpeed.ONE);
+			speedPlayer = controller.currentPlayer;
 			// Same stepping as the quarter branch, toward ONE.
-			diff = ViewScale.ONE.level - previousScale.level;
+			diff = PlaySpeed.ONE.level - previousSpeed.level;
 			if (diff < 0) {
 				for (int i = 0; i < -diff; i++) {
-					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getWindowView().getSurfaceView());
+					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getContainer().getSurfaceView());
 				}
 			} else if (diff > 0) {
 				for (int i = 0; i < diff; i++) {
-					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getWindowView().getSurfaceView());
+					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getContainer().getSurfaceView());
 				}
 			}
-			controller.updateSpeedSelection(controller.currentView, ViewScale.ONE);
+			controller.updateSpeedSelection(controller.currentPlayer, PlaySpeed.ONE);
 		} else if (v == controller.portraitDoubleButton
 				|| v == controller.landscapeDoubleButton) {
-			previousScale = controller.currentView.getSpeed();
-			controller.currentView.setSpeed(ViewScale.DOUBLE);
-			speedPlayer = controller.currentView;
+			previousSpeed = controller.currentPlayer.getSpeed();
+			controller.currentPlayer.setSpeed(PlaySpeed.DOUBLE);
+			speedPlayer = controller.currentPlayer;
 			// Same stepping as the quarter branch, toward DOUBLE.
-			diff = ViewScale.DOUBLE.level - previousScale.level;
+			diff = PlaySpeed.DOUBLE.level - previousSpeed.level;
 			if (diff < 0) {
 				for (int i = 0; i < -diff; i++) {
-					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getWindowView().getSurfaceView());
+					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getContainer().getSurfaceView());
 				}
 			} else if (diff > 0) {
 				for (int i = 0; i < diff; i++) {
-					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getWindowView().getSurfaceView());
+					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getContainer().getSurfaceView());
 				}
 			}
-			controller.updateSpeedSelection(controller.currentView, ViewScale.DOUBLE);
+			controller.updateSpeedSelection(controller.currentPlayer, PlaySpeed.DOUBLE);
 		} else if (v == controller.portraitFourfoldButton
 				|| v == controller.landscapeFourfoldButton) {
-			previousScale = controller.currentView.getSpeed();
-			controller.currentView.setSpeed(ViewScale.FOURFOLD);
-			speedPlayer = controller.currentView;
+			previousSpeed = controller.currentPlayer.getSpeed();
+			controller.currentPlayer.setSpeed(PlaySpeed.FOURFOLD);
+			speedPlayer = controller.currentPlayer;
 			// Same stepping as the quarter branch, toward FOURFOLD.
-			diff = ViewScale.FOURFOLD.level - previousScale.level;
+			diff = PlaySpeed.FOURFOLD.level - previousSpeed.level;
 			if (diff < 0) {
 				for (int i = 0; i < -diff; i++) {
-					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getWindowView().getSurfaceView());
+					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getContainer().getSurfaceView());
 				}
 			} else if (diff > 0) {
 				for (int i = 0; i < diff; i++) {
-					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getWindowView().getSurfaceView());
+					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getContainer().getSurfaceView());
 				}
 			}
-			controller.updateSpeedSelection(controller.currentView, ViewScale.FOURFOLD);
+			controller.updateSpeedSelection(controller.currentPlayer, PlaySpeed.FOURFOLD);
 		}
 	}
 }

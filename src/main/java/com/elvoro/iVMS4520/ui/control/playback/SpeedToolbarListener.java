@@ -10,20 +10,20 @@ final class SpeedToolbarListener implements OnToolbarItemClickListener {
 	
 	final PlaybackSpeedController controller;
 	
-	SpeedToolbarListener(PlaybackSpeedController c) {
-		this.controller = c;
+	SpeedToolbarListener(PlaybackSpeedController controller) {
+		this.controller = controller;
 	}
 	
 	@Override
-	public final void onItemClick(ToolbarImageButton v) {
-		if (v.getItemData().getType() == ToolbarActionType.PLAY_SPEED) {
+	public final void onItemClick(ToolbarImageButton button) {
+		if (button.getItemData().getType() == ToolbarActionType.PLAY_SPEED) {
 			// This only toggles the speed panel. The playback rate changes only when a panel
 			// button is clicked.
-			controller.currentView = controller.fragment.stopLiveLoading();
+			controller.currentPlayer = controller.fragment.getCurrentPlayer();
 			
 			// 正在播放且非事件录像才允许调速
-			if (controller.currentView != null && controller.currentView.getPlayState() == PlayState.PLAYING
-					&& !(controller.currentView.getPlayInfo() instanceof PlaybackEventRecord)) {
+			if (controller.currentPlayer != null && controller.currentPlayer.getState() == PlayState.PLAYING
+					&& !(controller.currentPlayer.getChannel() instanceof PlaybackEventRecord)) {
 				
 				// 调速已开启，则关闭
 				if (controller.toolbar.isItemSelected(ToolbarActionType.PLAY_SPEED)) {
@@ -33,8 +33,8 @@ final class SpeedToolbarListener implements OnToolbarItemClickListener {
 					if (controller.toolbar.isItemSelected(ToolbarActionType.ENLARGE)) {
 						// Enlarge is restored on the current surface first, so the speed panel
 						// does not open over an enlarged view.
-						controller.fragment.getToolbarController().getStopController().stopEnlargePreview(
-								controller.currentView.getWindowView().getSurfaceView());
+						controller.fragment.getToolbarController().getEnlargeController().stopEnlargePreview(
+								controller.currentPlayer.getContainer().getSurfaceView());
 					}
 					controller.setSpeedChecked(true);
 				}

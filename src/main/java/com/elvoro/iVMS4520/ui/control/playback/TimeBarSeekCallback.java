@@ -27,36 +27,36 @@ final class TimeBarSeekCallback implements DateSelectListener {
     @Override
     public final void onTimeSelected(final long timeInMillis) {
         this.controller.date.setTime(timeInMillis);
-        controller.fragment.getTopController().setTime(this.controller.date);
+        controller.fragment.getTitleBar().setTime(this.controller.date);
     }
 
     @Override
-    public final void onCalendarSelected(Calendar c) {
-        LivePlayer player = controller.fragment.stopLiveLoading();
+    public final void onCalendarSelected(Calendar calendar) {
+        LivePlayer player = controller.fragment.getCurrentPlayer();
         // An idle player is ignored.
-        if(player.getPlayState()!=PlayState.IDLE){
-            BaseChannel tempChannele = player.getChannel();
+        if(player.getState()!=PlayState.IDLE){
+            BaseChannel channel = player.getChannel();
 
-            if (tempChannele == null) {
+            if (channel == null) {
                 return;
             }
 
-            LinkedList<TimeRange> timeRangeList = tempChannele.getTimeRanges();
+            LinkedList<TimeRange> timeRangeList = channel.getTimeRanges();
             if (timeRangeList == null || timeRangeList.size() == 0) {
                 return;
             }
 
             // Set only once the window will restart, so a window without ranges keeps its state.
-            player.setPlayState(PlayState.REQUEST_PLAYING);
+            player.setState(PlayState.REQUEST_PLAYING);
             // Recording is turned off before the player is restarted at the new time.
-            controller.fragment.getToolbarController().getPlayController().setRecording(player, false);
+            controller.fragment.getToolbarController().getRecordController().setRecording(player, false);
             
             // The seekable span runs from the first range's start to the last range's end.
             long start = timeRangeList.getFirst().getStartTime()
                     .getTimeInMillis();
             long end = timeRangeList.getLast().getEndTime()
                     .getTimeInMillis();
-            long curTime = c.getTimeInMillis();
+            long curTime = calendar.getTimeInMillis();
             
             // A time before the span snaps to its start. A time at or past its end is moved 5000
             // ms before the end, but not before the start; for example, an end at 10:00:00 becomes

@@ -126,7 +126,7 @@ public final class VoiceTalkController
         {
             // A DeviceTreeNode source disables the button. Any other source is cast to Device, so
             // sources must be one of these two types.
-            if (player.getSource() instanceof DeviceTreeNode)
+            if (player.getDevice() instanceof DeviceTreeNode)
             {
                 topToolbar.setEnabled(ToolbarActionType.VOICE_TALK, false);
                 bottomToolbar.setEnabled(ToolbarActionType.VOICE_TALK, false);
@@ -134,12 +134,12 @@ public final class VoiceTalkController
             else
             {
                 currentPlayer = player;
-                currentDevice = (Device)player.getSource();
+                currentDevice = (Device)player.getDevice();
                 topToolbar.setEnabled(ToolbarActionType.VOICE_TALK, true);
-                // The checked state follows isTalkSupported, not whether a talk is running.
-                topToolbar.setChecked(ToolbarActionType.VOICE_TALK, player.isTalkSupported());
+                // The checked state follows the window's isTalking, not whether a talk is running.
+                topToolbar.setChecked(ToolbarActionType.VOICE_TALK, player.isTalking());
                 bottomToolbar.setEnabled(ToolbarActionType.VOICE_TALK, true);
-                bottomToolbar.setChecked(ToolbarActionType.VOICE_TALK, player.isTalkSupported());
+                bottomToolbar.setChecked(ToolbarActionType.VOICE_TALK, player.isTalking());
             }
         }
         else
@@ -190,8 +190,8 @@ public final class VoiceTalkController
                 // Otherwise isSuccess stays false and the hint below is shown.
                 if (currentDevice.getStatus() == 0 && DeviceBusinessImpl.getInstance().refreshDevice(currentDevice))
                 {
-                    int deviceId = currentDevice.getVendorId();
-                    isSuccess = VoiceTalkManager.getInstance().startTalk(deviceId, talkChannel, talkMode);
+                    int userId = currentDevice.getVendorId();
+                    isSuccess = VoiceTalkManager.getInstance().startTalk(userId, talkChannel, talkMode);
                     if (!isSuccess)
                     {
                         // A failed start schedules logout of the device that was refreshed just
@@ -212,7 +212,7 @@ public final class VoiceTalkController
                 // The failure hint needs currentPlayer to be non-null. It shows ErrorReporter's
                 // last error.
                 WindowHintUtil.showErrorHint(currentPlayer,
-                                        currentPlayer.getSource().getTitle(),
+                                        currentPlayer.getDevice().getTitle(),
                                         currentPlayer.getChannel().getName(),
                                         ErrorReporter.getInstance().getLastError(),
                                         true);
@@ -222,11 +222,6 @@ public final class VoiceTalkController
         return isSuccess;
     }
     
-    /**
-     * @Title: isBusy
-     * @Description:是否忙状态 
-     * @return boolean true：忙状态  false：非忙状态
-     */
     /**
      * An IP channel (kind 0) of the device can also be talked to through the camera itself, so
      * the user is asked which way.
@@ -242,6 +237,11 @@ public final class VoiceTalkController
         liveViewCallbacks.chooseTalkMode();
     }
 
+    /**
+     * @Title: isBusy
+     * @Description:是否忙状态 
+     * @return boolean true：忙状态  false：非忙状态
+     */
     public final boolean isBusy()
     {
         return busy;

@@ -17,28 +17,28 @@ import java.util.Calendar;
 /**
  * Playback of a cloud (tree node) record between two times.
  */
-public class PlaybackProgressEvent extends ProgressEvent implements RtspClientCallback {
+public class PlaybackEngine extends PlayEngine implements RtspClientCallback {
     protected final MediaItemBase source;
     protected final BaseChannel channel;
     protected final Calendar startTime;
     protected final Calendar endTime;
-    protected final boolean isVertical;
+    protected final boolean searchRecords;
     protected PlayingChangeListener playingChangeListener = null;
     protected PlaybackProgressCallback progressCallback = null;
     protected PlayErrorListener errorListener = null;
     private int engine = -1;
 
-    public PlaybackProgressEvent(SurfaceView surfaceView, DeviceTreeNode node, PlaybackEventRecord record, Calendar startTime, Calendar endTime, boolean isVertical, Handler handler) {
-        this(surfaceView, (MediaItemBase) node, record, startTime, endTime, isVertical, handler);
+    public PlaybackEngine(SurfaceView surfaceView, DeviceTreeNode node, PlaybackEventRecord record, Calendar startTime, Calendar endTime, boolean searchRecords, Handler handler) {
+        this(surfaceView, (MediaItemBase) node, record, startTime, endTime, searchRecords, handler);
     }
 
-    protected PlaybackProgressEvent(SurfaceView surfaceView, MediaItemBase source, BaseChannel channel, Calendar startTime, Calendar endTime, boolean isVertical, Handler handler) {
+    protected PlaybackEngine(SurfaceView surfaceView, MediaItemBase source, BaseChannel channel, Calendar startTime, Calendar endTime, boolean searchRecords, Handler handler) {
         super(surfaceView, handler);
         this.source = source;
         this.channel = channel;
         this.startTime = startTime;
         this.endTime = endTime;
-        this.isVertical = isVertical;
+        this.searchRecords = searchRecords;
     }
 
     public final void setPlayingChangeListener(PlayingChangeListener listener) {

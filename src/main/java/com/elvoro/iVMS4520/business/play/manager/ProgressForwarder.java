@@ -1,0 +1,23 @@
+package com.elvoro.iVMS4520.business.play.manager;
+
+import com.elvoro.iVMS4520.business.play.engine.PlaybackProgressCallback;
+import com.elvoro.iVMS4520.business.play.engine.PlayEngine;
+
+/**
+ * Forwards playback progress ticks to the listener set with setProgressListener; dropped while
+ * none is set.
+ */
+final class ProgressForwarder implements PlaybackProgressCallback {
+    final PlayerManager manager;
+
+    ProgressForwarder(PlayerManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void onPlaybackProgress(PlayEngine engine) {
+        if (this.manager.progressListener != null) {
+            this.manager.progressListener.onPlaybackProgress(engine);
+        }
+    }
+}
