@@ -20,7 +20,7 @@ import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.app.ActivityStack;
 import com.elvoro.iVMS4520.app.config.SystemConfig;
 import com.elvoro.iVMS4520.app.CustomApplication;
-import com.elvoro.iVMS4520.business.play.engine.LiveEngine;
+import com.elvoro.iVMS4520.business.play.engine.LiveProgressEvent;
 import com.elvoro.iVMS4520.business.account.SdkAccountManager;
 import com.elvoro.iVMS4520.business.channel.ChannelFilter;
 import com.elvoro.iVMS4520.business.ezviz.AccountService;
@@ -258,7 +258,7 @@ public class CloudAccountTest {
     /** Starts the cloud live stream of the node on a worker, as the player does. */
     private Boolean[] playInBackground(DeviceTreeNode node) {
         final Boolean[] result = {null};
-        final LiveEngine event = new LiveEngine(new SurfaceView(activity), node,
+        final LiveProgressEvent event = new LiveProgressEvent(new SurfaceView(activity), node,
                 new PlaybackEventRecord(), null);
         new Thread(() -> result[0] = event.startPlay()).start();
         return result;

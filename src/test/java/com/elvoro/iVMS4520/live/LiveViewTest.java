@@ -28,7 +28,7 @@ import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.MemoryChannel;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 import com.elvoro.iVMS4520.ui.component.ToolbarActionType;
-import com.elvoro.iVMS4520.ui.control.liveview.IdleTimer;
+import com.elvoro.iVMS4520.ui.control.liveview.LiveLoader;
 import com.elvoro.iVMS4520.ui.control.liveview.LivePlayer;
 import com.elvoro.iVMS4520.ui.control.liveview.LiveViewFragment;
 import com.elvoro.iVMS4520.ui.control.liveview.PlayState;
@@ -426,7 +426,7 @@ public class LiveViewTest {
         fragment.getWindowController().onItemMoved(window(9).getContainer(), 3, 9);
         assertEquals(1, fragment.getWindowController().getWindowGroup().getWindowMode());
         assertTrue(fragment.isFullScreen());
-        IdleTimer.DELAY_MS = 100;
+        LiveLoader.DELAY_MS = 100;
         RuntimeEnvironment.setQualifiers("+land");
         fragment.onConfigurationChanged(activity.getResources().getConfiguration());
         waitUntil(() -> !fragment.isBarsVisible());

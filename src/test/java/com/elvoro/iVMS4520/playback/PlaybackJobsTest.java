@@ -28,7 +28,7 @@ import com.elvoro.iVMS4520.ui.component.WindowGroup;
 import com.elvoro.iVMS4520.ui.control.alarm.AlarmListAdapter;
 import com.elvoro.iVMS4520.ui.control.liveview.LivePlayer;
 import com.elvoro.iVMS4520.ui.control.liveview.PlayState;
-import com.elvoro.iVMS4520.ui.control.liveview.PlaySpeed;
+import com.elvoro.iVMS4520.ui.control.liveview.ViewScale;
 import com.elvoro.iVMS4520.ui.control.playback.PlaybackChannelListActivity;
 import com.elvoro.iVMS4520.ui.control.playback.PlaybackWindowController;
 
@@ -317,9 +317,9 @@ public class PlaybackJobsTest {
         click(toolbar, ToolbarActionType.PLAY_SPEED);
         assertTrue(fragment.isSpeedMode());
         fragment.getSpeedLayout().findViewById(R.id.playback_speed_fourfold).performClick();
-        assertEquals(PlaySpeed.FOURFOLD, player.getSpeed());
+        assertEquals(ViewScale.FOURFOLD, player.getSpeed());
         fragment.getSpeedLayout().findViewById(R.id.playback_speed_quarter).performClick();
-        assertEquals(PlaySpeed.QUARTER, player.getSpeed());
+        assertEquals(ViewScale.QUARTER, player.getSpeed());
         assertFalse("slower than 1/4 is refused",
                 PlayerManager.getPreviewInstance().speedDown(player.getContainer().getSurfaceView()));
     }

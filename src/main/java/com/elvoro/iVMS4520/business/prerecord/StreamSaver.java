@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.hik.streamconvert.StreamConvert;
 import com.elvoro.iVMS4520.business.common.ErrorLogger;
-import com.elvoro.iVMS4520.business.play.engine.PlayEngine;
+import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
 
 import java.io.BufferedOutputStream;
 import java.io.FileNotFoundException;
@@ -23,7 +23,7 @@ public final class StreamSaver {
 	 * Exactly 40 bytes are copied into this buffer, so start needs a header of at least 40 bytes
 	 * whatever headLen is.
 	 */
-	private byte[] header = new byte[PlayEngine.STREAM_HEAD_LENGTH];
+	private byte[] header = new byte[ProgressEvent.STREAM_HEAD_LENGTH];
 	private int errorCode = 0;
 	
 	/** Capture additional raw streams */

@@ -1,7 +1,7 @@
 package com.elvoro.iVMS4520.business.play.manager;
 
 import com.elvoro.iVMS4520.business.play.engine.PlayCloseListener;
-import com.elvoro.iVMS4520.business.play.engine.PlayEngine;
+import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
 
 /**
  * Forwards close events to the listener set with setCloseListener, read at event time; dropped
@@ -15,7 +15,7 @@ final class CloseListener implements PlayCloseListener {
     }
 
     @Override
-    public final void onClose(PlayEngine engine) {
+    public final void onClose(ProgressEvent engine) {
         if (this.manager.closeListener != null) {
             this.manager.closeListener.onClose(engine);
         }

@@ -1,7 +1,7 @@
 package com.elvoro.iVMS4520.business.play.manager;
 
 import com.elvoro.iVMS4520.business.play.engine.PlayErrorListener;
-import com.elvoro.iVMS4520.business.play.engine.PlayEngine;
+import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
 
 /**
  * Forwards playback errors to PlaybackCallback.onPlayError; dropped while no callback is set.
@@ -14,7 +14,7 @@ final class ErrorListener implements PlayErrorListener {
     }
 
     @Override
-    public final void onError(PlayEngine engine) {
+    public final void onError(ProgressEvent engine) {
         if (this.manager.callback != null) {
             this.manager.callback.onPlayError(engine);
         }

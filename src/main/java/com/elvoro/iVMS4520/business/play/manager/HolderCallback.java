@@ -1,14 +1,14 @@
 package com.elvoro.iVMS4520.business.play.manager;
 
-import com.elvoro.iVMS4520.business.play.engine.PlayEngine;
+import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
 
 /**
  * Holder events, delivered on the main handler thread.
  */
 public interface HolderCallback {
-    void onStopped(PlayEngine engine);
+    void onStopped(ProgressEvent engine);
 
-    void onStartResult(boolean success, int error, PlayEngine engine);
+    void onStartResult(boolean success, int error, ProgressEvent engine);
 
-    void onPlayingChanged(PlayEngine engine);
+    void onPlayingChanged(ProgressEvent engine);
 }

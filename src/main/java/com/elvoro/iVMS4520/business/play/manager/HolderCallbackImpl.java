@@ -1,7 +1,7 @@
 package com.elvoro.iVMS4520.business.play.manager;
 
 import com.elvoro.iVMS4520.business.common.PlaybackCallback;
-import com.elvoro.iVMS4520.business.play.engine.PlayEngine;
+import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
 
 /**
  * Receives holder events on the main handler and forwards them to the manager's PlaybackCallback,
@@ -15,7 +15,7 @@ final class HolderCallbackImpl implements HolderCallback {
     }
 
     @Override
-    public final void onStopped(PlayEngine engine) {
+    public final void onStopped(ProgressEvent engine) {
         // The holder is dropped only once it is empty, so the next start on this view creates a
         // new one.
         PlayerHolder playerHolder = this.manager.findHolder(engine.getSurfaceView());
@@ -30,14 +30,14 @@ final class HolderCallbackImpl implements HolderCallback {
     }
 
     @Override
-    public final void onStartResult(boolean success, int error, PlayEngine engine) {
+    public final void onStartResult(boolean success, int error, ProgressEvent engine) {
         if (this.manager.callback != null) {
             this.manager.callback.onPlayStartResult(success, error, engine);
         }
     }
 
     @Override
-    public final void onPlayingChanged(PlayEngine engine) {
+    public final void onPlayingChanged(ProgressEvent engine) {
         if (this.manager.callback != null) {
             PlaybackCallback playbackCallback = this.manager.callback;
         }

@@ -1,6 +1,6 @@
 package com.elvoro.iVMS4520.business.play.manager;
 
-import com.elvoro.iVMS4520.business.play.engine.PlayEngine;
+import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
 import com.elvoro.iVMS4520.business.play.player.PlayerListener;
 
 /**
@@ -15,12 +15,12 @@ final class PlayerEventForwarder implements PlayerListener {
     }
 
     @Override
-    public final void onStopped(PlayEngine engine) {
+    public final void onStopped(ProgressEvent engine) {
         this.holder.handler.post(new StopTask(this, engine));
     }
 
     @Override
-    public final void onStartResult(boolean success, int error, PlayEngine engine) {
+    public final void onStartResult(boolean success, int error, ProgressEvent engine) {
         this.holder.handler.post(new StartResultTask(this, success, error, engine));
     }
 }

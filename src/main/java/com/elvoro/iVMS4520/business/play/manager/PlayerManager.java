@@ -9,13 +9,13 @@ import com.elvoro.iVMS4520.business.capture.image.buffer.ImageBuffer;
 import com.elvoro.iVMS4520.business.common.PlaybackCallback;
 import com.elvoro.iVMS4520.business.common.PlayerService;
 import com.elvoro.iVMS4520.business.play.ControlPoint;
-import com.elvoro.iVMS4520.business.play.engine.ChannelLiveEngine;
-import com.elvoro.iVMS4520.business.play.engine.ChannelPlaybackEngine;
-import com.elvoro.iVMS4520.business.play.engine.LiveEngine;
+import com.elvoro.iVMS4520.business.play.engine.ChannelLiveProgressEvent;
+import com.elvoro.iVMS4520.business.play.engine.ChannelPlaybackProgressEvent;
+import com.elvoro.iVMS4520.business.play.engine.LiveProgressEvent;
 import com.elvoro.iVMS4520.business.play.engine.PlayCloseListener;
 import com.elvoro.iVMS4520.business.play.engine.PlayErrorListener;
 import com.elvoro.iVMS4520.business.play.engine.PlaybackProgressCallback;
-import com.elvoro.iVMS4520.business.play.engine.PlaybackEngine;
+import com.elvoro.iVMS4520.business.play.engine.PlaybackProgressEvent;
 import com.elvoro.iVMS4520.business.play.engine.PlayingChangeListener;
 import com.elvoro.iVMS4520.business.play.player.StreamPlayer;
 import com.elvoro.iVMS4520.business.prerecord.PreRecordStorageListener;
@@ -64,7 +64,7 @@ public final class PlayerManager implements PlayerService {
         this.handler = CustomApplication.getInstance().getMainHandler();
         this.holderCallback = new HolderCallbackImpl(this);
         this.playingListener = new PlayingStateListener(this);
-        this.progressForwarder = new ProgressForwarder(this);
+        this.progressForwarder = new StopListener(this);
         this.errorListener = new ErrorListener(this);
         this.playerCloseListener = new CloseListener(this);
     }
@@ -154,14 +154,14 @@ public final class PlayerManager implements PlayerService {
      */
     @Override
     public final void startLive(SurfaceView surfaceView, DeviceTreeNode deviceTreeNode, PlaybackEventRecord playbackEventRecord) {
-        LiveEngine engine = new LiveEngine(surfaceView, deviceTreeNode, playbackEventRecord, this.handler);
+        LiveProgressEvent engine = new LiveProgressEvent(surfaceView, deviceTreeNode, playbackEventRecord, this.handler);
         engine.setCloseListener(this.playerCloseListener);
         attachPlayer(new StreamPlayer(engine));
     }
 
     @Override
     public final void startPlayback(SurfaceView surfaceView, DeviceTreeNode deviceTreeNode, PlaybackEventRecord playbackEventRecord, Calendar startTime, Calendar endTime, boolean searchRecords) {
-        PlaybackEngine engine = new PlaybackEngine(surfaceView, deviceTreeNode, playbackEventRecord, startTime, endTime, searchRecords, this.handler);
+        PlaybackProgressEvent engine = new PlaybackProgressEvent(surfaceView, deviceTreeNode, playbackEventRecord, startTime, endTime, searchRecords, this.handler);
         engine.setPlayingChangeListener(this.playingListener);
         engine.setPlaybackProgressCallback(this.progressForwarder);
         engine.setErrorListener(this.errorListener);
@@ -171,12 +171,12 @@ public final class PlayerManager implements PlayerService {
 
     @Override
     public final void startChannelLive(SurfaceView surfaceView, Device device, ChannelInfo channelInfo) {
-        ChannelLiveEngine engine;
+        ChannelLiveProgressEvent engine;
         // Special channels are built with the extra argument set to true.
         if (!channelInfo.isSpecialChannel()) {
-            engine = new ChannelLiveEngine(surfaceView, device, channelInfo, this.handler);
+            engine = new ChannelLiveProgressEvent(surfaceView, device, channelInfo, this.handler);
         } else {
-            engine = new ChannelLiveEngine(surfaceView, device, channelInfo, this.handler, true);
+            engine = new ChannelLiveProgressEvent(surfaceView, device, channelInfo, this.handler, true);
         }
         engine.setCloseListener(this.playerCloseListener);
         attachPlayer(new StreamPlayer(engine));
@@ -184,7 +184,7 @@ public final class PlayerManager implements PlayerService {
 
     @Override
     public final void startChannelPlayback(SurfaceView surfaceView, Device device, ChannelInfo channel, Calendar startTime, Calendar endTime, boolean searchRecords) {
-        ChannelPlaybackEngine engine = new ChannelPlaybackEngine(surfaceView, device, channel, startTime, endTime, searchRecords, this.handler);
+        ChannelPlaybackProgressEvent engine = new ChannelPlaybackProgressEvent(surfaceView, device, channel, startTime, endTime, searchRecords, this.handler);
         engine.setPlayingChangeListener(this.playingListener);
         engine.setPlaybackProgressCallback(this.progressForwarder);
         engine.setErrorListener(this.errorListener);
@@ -326,29 +326,29 @@ public final class PlayerManager implements PlayerService {
     /**
      * The view's play-back stream, null when the view plays none.
      */
-    private PlaybackEngine getPlayback(SurfaceView surfaceView) {
+    private PlaybackProgressEvent getPlayback(SurfaceView surfaceView) {
         StreamPlayer currentPlayer = getCurrentPlayer(surfaceView);
-        return currentPlayer != null && currentPlayer.getEngine() instanceof PlaybackEngine
-                ? (PlaybackEngine) currentPlayer.getEngine() : null;
+        return currentPlayer != null && currentPlayer.getEngine() instanceof PlaybackProgressEvent
+                ? (PlaybackProgressEvent) currentPlayer.getEngine() : null;
     }
 
     public final boolean pause(SurfaceView surfaceView) {
-        PlaybackEngine playback = getPlayback(surfaceView);
+        PlaybackProgressEvent playback = getPlayback(surfaceView);
         return playback != null && playback.pause();
     }
 
     public final boolean resume(SurfaceView surfaceView) {
-        PlaybackEngine playback = getPlayback(surfaceView);
+        PlaybackProgressEvent playback = getPlayback(surfaceView);
         return playback != null && playback.resume();
     }
 
     public final boolean speedUp(SurfaceView surfaceView) {
-        PlaybackEngine playback = getPlayback(surfaceView);
+        PlaybackProgressEvent playback = getPlayback(surfaceView);
         return playback != null && playback.speedUp();
     }
 
     public final boolean speedDown(SurfaceView surfaceView) {
-        PlaybackEngine playback = getPlayback(surfaceView);
+        PlaybackProgressEvent playback = getPlayback(surfaceView);
         return playback != null && playback.speedDown();
     }
 

@@ -1,7 +1,7 @@
 package com.elvoro.iVMS4520.business.play.manager;
 
 import com.elvoro.iVMS4520.business.play.engine.PlayingChangeListener;
-import com.elvoro.iVMS4520.business.play.engine.PlayEngine;
+import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
 
 /**
  * Forwards playing-state changes to the manager's current PlaybackCallback; nothing happens while
@@ -15,7 +15,7 @@ final class PlayingStateListener implements PlayingChangeListener {
     }
 
     @Override
-    public final void onPlayingChange(PlayEngine engine) {
+    public final void onPlayingChange(ProgressEvent engine) {
         if (this.manager.callback != null) {
             this.manager.callback.onPlayingChange(engine);
         }

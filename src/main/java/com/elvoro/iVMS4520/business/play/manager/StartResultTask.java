@@ -1,6 +1,6 @@
 package com.elvoro.iVMS4520.business.play.manager;
 
-import com.elvoro.iVMS4520.business.play.engine.PlayEngine;
+import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
 
 /**
  * Delivers a start result on the handler thread. The callback is read when the task runs, so one
@@ -10,9 +10,9 @@ final class StartResultTask implements Runnable {
     final PlayerEventForwarder forwarder;
     private final boolean success;
     private final int errorCode;
-    private final PlayEngine engine;
+    private final ProgressEvent engine;
 
-    StartResultTask(PlayerEventForwarder forwarder, boolean success, int errorCode, PlayEngine engine) {
+    StartResultTask(PlayerEventForwarder forwarder, boolean success, int errorCode, ProgressEvent engine) {
         this.forwarder = forwarder;
         this.success = success;
         this.errorCode = errorCode;

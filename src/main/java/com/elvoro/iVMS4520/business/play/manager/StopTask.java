@@ -1,6 +1,6 @@
 package com.elvoro.iVMS4520.business.play.manager;
 
-import com.elvoro.iVMS4520.business.play.engine.PlayEngine;
+import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
 import com.elvoro.iVMS4520.business.play.player.StreamPlayer;
 
 /**
@@ -8,9 +8,9 @@ import com.elvoro.iVMS4520.business.play.player.StreamPlayer;
  */
 final class StopTask implements Runnable {
     final PlayerEventForwarder forwarder;
-    private final PlayEngine engine;
+    private final ProgressEvent engine;
 
-    StopTask(PlayerEventForwarder forwarder, PlayEngine engine) {
+    StopTask(PlayerEventForwarder forwarder, ProgressEvent engine) {
         this.forwarder = forwarder;
         this.engine = engine;
     }

@@ -1,12 +1,12 @@
 package com.elvoro.iVMS4520.business.play.player;
 
-import com.elvoro.iVMS4520.business.play.engine.PlayEngine;
+import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
 
 /**
  * Called from the player's worker threads, not from the thread that started it.
  */
 public interface PlayerListener {
-    void onStopped(PlayEngine engine);
+    void onStopped(ProgressEvent engine);
 
-    void onStartResult(boolean success, int error, PlayEngine engine);
+    void onStartResult(boolean success, int error, ProgressEvent engine);
 }

@@ -1,7 +1,7 @@
 package com.elvoro.iVMS4520.business.play.player;
 
 import com.elvoro.iVMS4520.business.play.ControlPoint;
-import com.elvoro.iVMS4520.business.play.engine.PlayEngine;
+import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
 
 /**
  * Wraps one engine and runs its start and stop on worker threads. Each instance starts at most
@@ -25,11 +25,11 @@ public final class StreamPlayer {
     // 回调
     protected PlayerListener callback = null;
     // 播放器
-    PlayEngine engine = null;
+    ProgressEvent engine = null;
     // 时间源
     TimeSource clock = null;
 
-    public StreamPlayer(PlayEngine engine) {
+    public StreamPlayer(ProgressEvent engine) {
         this.engine = engine;
         // 创建时间源，代理播放器本身
         this.clock = new PlayerTimeSource(this);
@@ -75,7 +75,7 @@ public final class StreamPlayer {
     /**
      * stopped is set under stateLock, the lock StartPlayThread holds when reporting, so once this
      * runs no start result is delivered. The engine's stopPlay and the stop callback then run on a
-     * StopPlayThread.
+     * PreviewTimeoutThread.
      */
     public final synchronized void stop() {
         // 已开始且未停止时才执行停止
@@ -85,7 +85,7 @@ public final class StreamPlayer {
                 this.engine.requestStop();
                 state = PlayerState.STOPING;
             }
-            new StopPlayThread(this).start();
+            new PreviewTimeoutThread(this).start();
         }
     }
 
@@ -125,7 +125,7 @@ public final class StreamPlayer {
         return this.engine.isSoundOn();
     }
 
-    public final PlayEngine getEngine() {
+    public final ProgressEvent getEngine() {
         return this.engine;
     }
 

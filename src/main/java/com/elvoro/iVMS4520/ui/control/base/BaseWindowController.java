@@ -2,7 +2,7 @@ package com.elvoro.iVMS4520.ui.control.base;
 
 import android.view.View;
 
-import com.elvoro.iVMS4520.business.play.engine.PlayEngine;
+import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
 import com.elvoro.iVMS4520.manager.playback.PlaybackManager;
 import com.elvoro.iVMS4520.ui.component.PageSelectedListener;
 import com.elvoro.iVMS4520.ui.component.PlayItemContainer;
@@ -163,7 +163,7 @@ public abstract class BaseWindowController {
         endDrag(true);
     }
 
-    public final LivePlayer findPlayer(PlayEngine event) {
+    public final LivePlayer findPlayer(ProgressEvent event) {
         for (LivePlayer player : windowList) {
             if (player.getContainer().getSurfaceView() == event.getSurfaceView()) {
                 return player;

@@ -12,7 +12,7 @@ import com.elvoro.iVMS4520.ui.component.PlayItemContainer;
 public final class LivePlayer {
     private final PlayItemContainer container;
     private PlayState state = PlayState.IDLE;
-    private PlaySpeed speed = PlaySpeed.ONE;
+    private ViewScale speed = ViewScale.ONE;
     private BaseChannel channel = null;
     private MediaItemBase device = null;
     private boolean talking = false;
@@ -57,11 +57,11 @@ public final class LivePlayer {
         this.state = state;
     }
 
-    public final PlaySpeed getSpeed() {
+    public final ViewScale getSpeed() {
         return this.speed;
     }
 
-    public final void setSpeed(PlaySpeed speed) {
+    public final void setSpeed(ViewScale speed) {
         this.speed = speed;
     }
 

@@ -7,7 +7,7 @@ import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.business.common.PlaybackCallback;
 import com.elvoro.iVMS4520.business.liveview.LiveViewManager;
 import com.elvoro.iVMS4520.business.play.engine.PlayCloseListener;
-import com.elvoro.iVMS4520.business.play.engine.PlayEngine;
+import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
 import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.data.device.AnalogDeviceStore;
@@ -87,7 +87,7 @@ public final class LiveWindowController implements PlaybackCallback, PlayCloseLi
         return null;
     }
 
-    public final LivePlayer findPlayer(PlayEngine event) {
+    public final LivePlayer findPlayer(ProgressEvent event) {
         for (LivePlayer livePlayer : this.windowList) {
             if (livePlayer.getContainer().getSurfaceView() == event.getSurfaceView()) {
                 return livePlayer;
@@ -267,7 +267,7 @@ public final class LiveWindowController implements PlaybackCallback, PlayCloseLi
     }
 
     @Override
-    public final void onPlayStartResult(boolean success, int error, PlayEngine event) {
+    public final void onPlayStartResult(boolean success, int error, ProgressEvent event) {
         LivePlayer livePlayer = findPlayer(event);
         if (livePlayer == null || livePlayer.getState() != PlayState.REQUEST_PLAYING) {
             return;
@@ -289,22 +289,22 @@ public final class LiveWindowController implements PlaybackCallback, PlayCloseLi
     }
 
     @Override
-    public final void onPlayStopped(PlayEngine event) {
+    public final void onPlayStopped(ProgressEvent event) {
     }
 
     @Override
-    public final void onPlayError(PlayEngine event) {
+    public final void onPlayError(ProgressEvent event) {
     }
 
     @Override
-    public final void onPlayingChange(PlayEngine event) {
+    public final void onPlayingChange(ProgressEvent event) {
     }
 
     /**
      * The stream ended by itself: the window stops and offers a retry.
      */
     @Override
-    public final void onClose(PlayEngine event) {
+    public final void onClose(ProgressEvent event) {
         LivePlayer livePlayer = findPlayer(event);
         if (livePlayer != null && livePlayer.getState() != PlayState.IDLE) {
             stopWindow(livePlayer, false);

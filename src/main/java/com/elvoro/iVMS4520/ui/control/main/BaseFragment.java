@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.elvoro.iVMS4520.app.CustomApplication;
-import com.elvoro.iVMS4520.ui.control.liveview.IdleTimer;
+import com.elvoro.iVMS4520.ui.control.liveview.LiveLoader;
 import com.elvoro.iVMS4520.ui.control.liveview.LiveViewFragment;
 import com.elvoro.iVMS4520.ui.control.playback.PlaybackFragment;
 
@@ -207,7 +207,7 @@ public abstract class BaseFragment extends Fragment implements
 	/** 唤醒锁 **/
 	private PowerManager.WakeLock wakeLock;
 
-	IdleTimer liveLoader;
+	LiveLoader liveLoader;
 
 	public final void acquireWakeLock() {
 		// 如果处于挂起状态（手机没有任何电源锁的状态则可以进入挂起状态），唤醒 CPU 运行
@@ -238,7 +238,7 @@ public abstract class BaseFragment extends Fragment implements
 		// At most one loader per fragment. Stopping clears the field, so the next start creates a
 		// new loader instead of reusing the cancelled one.
 		if (this.liveLoader == null) {
-			this.liveLoader = new IdleTimer(new LiveViewRefresher(this));
+			this.liveLoader = new LiveLoader(new LiveViewRefresher(this));
 			// it runs until stopped, so it does not hold the serial executor of the other tasks
 			this.liveLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
 		}

@@ -1,11 +1,11 @@
 package com.elvoro.iVMS4520.ui.control.main;
 
-import com.elvoro.iVMS4520.ui.control.liveview.IdleCallback;
+import com.elvoro.iVMS4520.ui.control.liveview.LoadingCallback;
 
 /**
  * Loader callback that shows the fragment's overlay again.
  */
-final class LiveViewRefresher implements IdleCallback {
+final class LiveViewRefresher implements LoadingCallback {
     final BaseFragment fragment;
 
     LiveViewRefresher(BaseFragment fragment) {

@@ -1,7 +1,7 @@
 package com.elvoro.iVMS4520.ui.control.playback;
 
 import com.elvoro.iVMS4520.business.play.engine.PlaybackProgressCallback;
-import com.elvoro.iVMS4520.business.play.engine.PlayEngine;
+import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
 import com.elvoro.iVMS4520.ui.control.liveview.LivePlayer;
 import com.elvoro.iVMS4520.ui.control.liveview.PlayState;
 import com.elvoro.iVMS4520.ui.control.main.BaseFragment;
@@ -19,7 +19,7 @@ final class PlaybackProgressListener implements PlaybackProgressCallback {
     }
 
     @Override
-    public final void onPlaybackProgress(PlayEngine event) {
+    public final void onPlaybackProgress(ProgressEvent event) {
         if(BaseFragment.currentType == BaseFragment.TYPE_PLAYBACK){
             LivePlayer player = this.controller.fragment.getCurrentPlayer();
             if (event.getSurfaceView() == player.getContainer()

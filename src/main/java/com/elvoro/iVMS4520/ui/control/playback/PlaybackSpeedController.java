@@ -11,7 +11,7 @@ import com.elvoro.iVMS4520.ui.component.Toolbar;
 import com.elvoro.iVMS4520.ui.component.ToolbarActionType;
 import com.elvoro.iVMS4520.ui.control.liveview.LivePlayer;
 import com.elvoro.iVMS4520.ui.control.liveview.PlayState;
-import com.elvoro.iVMS4520.ui.control.liveview.PlaySpeed;
+import com.elvoro.iVMS4520.ui.control.liveview.ViewScale;
 
 /**
  * Ties the PLAY_SPEED toolbar item to a portrait panel and a landscape panel, each with five speed
@@ -102,7 +102,7 @@ public final class PlaybackSpeedController {
 	 * icons fall back to 1x. Otherwise, the speed decides the selection, or the player's own speed
 	 * when speed is null.
 	 */
-	final void updateSpeedSelection(LivePlayer curr, PlaySpeed speed) {
+	final void updateSpeedSelection(LivePlayer curr, ViewScale speed) {
 		if (curr == null || (curr.getState() != PlayState.PLAYING && curr.getState() != PlayState.PAUSE)) {
 			fragment.setSpeedMode(false);
 			// Index 3 in both toolbar item lists is used as the speed item. Reordering those lists
@@ -186,7 +186,7 @@ public final class PlaybackSpeedController {
 	 * Order matters here: speed mode is settled first, then the selection, read from the player's
 	 * current speed, and then the enabled state.
 	 */
-	public final void onSpeedChanged(LivePlayer currentPlayer, PlaySpeed speed) {
+	public final void onSpeedChanged(LivePlayer currentPlayer, ViewScale speed) {
 		updatePlayState(currentPlayer);
 		updateSpeedSelection(currentPlayer, null);
 		updateSpeedEnabled(currentPlayer);

@@ -5,14 +5,14 @@ import android.view.View;
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.common.util.time.DateFormatter;
 import com.elvoro.iVMS4520.business.common.PlaybackCallback;
-import com.elvoro.iVMS4520.business.play.engine.PlayEngine;
+import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
 import com.elvoro.iVMS4520.manager.playback.PlaybackManager;
 import com.elvoro.iVMS4520.entity.TimeRange;
 import com.elvoro.iVMS4520.entity.channel.BaseChannel;
 import com.elvoro.iVMS4520.ui.control.util.WindowHintUtil;
 import com.elvoro.iVMS4520.ui.control.liveview.LivePlayer;
 import com.elvoro.iVMS4520.ui.control.liveview.PlayState;
-import com.elvoro.iVMS4520.ui.control.liveview.PlaySpeed;
+import com.elvoro.iVMS4520.ui.control.liveview.ViewScale;
 import com.elvoro.iVMS4520.ui.control.main.BaseFragment;
 
 import java.util.LinkedList;
@@ -29,7 +29,7 @@ final class PlaybackWindowCallback implements PlaybackCallback {
     }
 
     @Override
-    public final void onPlayStopped(PlayEngine event) {
+    public final void onPlayStopped(ProgressEvent event) {
         // Stop events are ignored unless the playback screen is the current fragment type.
         if (BaseFragment.currentType == BaseFragment.TYPE_PLAYBACK) {
             // The wake lock is released only once no window is still playing, so stopping one of
@@ -43,7 +43,7 @@ final class PlaybackWindowCallback implements PlaybackCallback {
                 // Resets the window to its empty look: surface INVISIBLE, add-channel icon
                 // VISIBLE, refresh icon and progress bar GONE, no info text.
                 player.setState(PlayState.IDLE);
-                player.setSpeed(PlaySpeed.ONE);
+                player.setSpeed(ViewScale.ONE);
                 player.getContainer().setHavePlayingChannel(false);
                 player.getContainer().getSurfaceView().setVisibility(View.INVISIBLE);
                 player.getContainer().getAddChannelImageView().setVisibility(View.VISIBLE);
@@ -67,14 +67,14 @@ final class PlaybackWindowCallback implements PlaybackCallback {
     }
 
     @Override
-    public final void onPlayStartResult(boolean success, int errorCode, PlayEngine event) {
+    public final void onPlayStartResult(boolean success, int errorCode, ProgressEvent event) {
         LivePlayer player = this.controller.findWindowBySurface(event);
         if (player != null) {
             // The progress bar and add-channel icon are hidden on both success and failure.
             player.getContainer().getProgressBar().setVisibility(View.GONE);
             player.getContainer().getAddChannelImageView().setVisibility(View.GONE);
             player.getContainer().setHavePlayingChannel(true);
-            player.setSpeed(PlaySpeed.ONE);
+            player.setSpeed(ViewScale.ONE);
             BaseChannel channel = event.getChannel();
             if (success) {
                 // The wake lock and keyguard change are taken only on success, which pairs with
@@ -95,7 +95,7 @@ final class PlaybackWindowCallback implements PlaybackCallback {
                 if (event.isRetry()) {
                     channel.setPlaybackTime(0L);
                     PlaybackManager.getInstance().stopPlayback(player);
-                    player.setSpeed(PlaySpeed.ONE);
+                    player.setSpeed(ViewScale.ONE);
                 }
             }
 
@@ -125,7 +125,7 @@ final class PlaybackWindowCallback implements PlaybackCallback {
     }
 
     @Override
-    public final void onPlayingChange(PlayEngine event) {
+    public final void onPlayingChange(ProgressEvent event) {
         if (BaseFragment.currentType == BaseFragment.TYPE_PLAYBACK) {
             LivePlayer player = this.controller.findWindowBySurface(event);
             if (player != null) {
@@ -136,13 +136,13 @@ final class PlaybackWindowCallback implements PlaybackCallback {
     }
 
     @Override
-    public final void onPlayError(PlayEngine event) {
+    public final void onPlayError(ProgressEvent event) {
         if (BaseFragment.currentType == BaseFragment.TYPE_PLAYBACK) {
             LivePlayer player = this.controller.findWindowBySurface(event);
             if (player != null) {
                 BaseChannel channel = event.getChannel();
                 player.setState(PlayState.PLAY_FAIL);
-                player.setSpeed(PlaySpeed.ONE);
+                player.setSpeed(ViewScale.ONE);
                 player.getContainer().getSurfaceView().setVisibility(View.INVISIBLE);
                 player.getContainer().getRefreshImageView().setVisibility(View.VISIBLE);
                 // The hint uses the fixed code 5301, not a code carried by the event.

@@ -10,7 +10,7 @@ import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.common.util.time.DateFormatter;
 import com.elvoro.iVMS4520.business.common.PlaybackCallback;
 import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
-import com.elvoro.iVMS4520.business.play.engine.PlayEngine;
+import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
 import com.elvoro.iVMS4520.data.device.AnalogDeviceStore;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.manager.playback.PlaybackManager;
@@ -30,7 +30,7 @@ import com.elvoro.iVMS4520.ui.control.util.TimeRangeUtil;
 import com.elvoro.iVMS4520.ui.control.util.WindowHintUtil;
 import com.elvoro.iVMS4520.ui.control.liveview.LivePlayer;
 import com.elvoro.iVMS4520.ui.control.liveview.PlayState;
-import com.elvoro.iVMS4520.ui.control.liveview.PlaySpeed;
+import com.elvoro.iVMS4520.ui.control.liveview.ViewScale;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -119,7 +119,7 @@ public final class PlaybackWindowController extends BaseWindowController {
         if (releasePlayer) {
             livePlayer.getChannel().clearFileInfoList();
             livePlayer.getChannel().setPlaybackTime(0L);
-            livePlayer.setSpeed(PlaySpeed.ONE);
+            livePlayer.setSpeed(ViewScale.ONE);
             PlaybackManager.getInstance().removeChannel(livePlayer);
         } else {
             PlaybackManager.getInstance().updateChannel(livePlayer);
@@ -154,7 +154,7 @@ public final class PlaybackWindowController extends BaseWindowController {
     /**
      * Matches windows by surface identity. Returns null when no window owns the event's surface.
      */
-    public final LivePlayer findWindowBySurface(PlayEngine engine) {
+    public final LivePlayer findWindowBySurface(ProgressEvent engine) {
         LivePlayer outPlayer = null;
 
         for (LivePlayer inPlayer : windowList) {

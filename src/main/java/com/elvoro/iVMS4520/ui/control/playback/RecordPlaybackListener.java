@@ -1,7 +1,7 @@
 package com.elvoro.iVMS4520.ui.control.playback;
 
 import com.elvoro.iVMS4520.business.play.engine.PlayCloseListener;
-import com.elvoro.iVMS4520.business.play.engine.PlayEngine;
+import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
 import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
 import com.elvoro.iVMS4520.ui.component.ToolbarActionType;
 import com.elvoro.iVMS4520.ui.control.liveview.LivePlayer;
@@ -16,7 +16,7 @@ final class RecordPlaybackListener implements PlayCloseListener {
 	}
 	
 	@Override
-	public final void onClose(PlayEngine engine) {
+	public final void onClose(ProgressEvent engine) {
 		// Acts only on the playback screen, and only for a recording stream. The player and
 		// toolbar update only when stopRecord succeeds for the event's surface.
 		if (BaseFragment.currentType == BaseFragment.TYPE_PLAYBACK

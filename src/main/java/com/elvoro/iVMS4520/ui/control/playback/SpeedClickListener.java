@@ -5,7 +5,7 @@ import android.view.View.OnClickListener;
 
 import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
 import com.elvoro.iVMS4520.ui.control.liveview.LivePlayer;
-import com.elvoro.iVMS4520.ui.control.liveview.PlaySpeed;
+import com.elvoro.iVMS4520.ui.control.liveview.ViewScale;
 
 final class SpeedClickListener implements OnClickListener {
 	
@@ -21,7 +21,7 @@ final class SpeedClickListener implements OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		PlaySpeed previousSpeed;
+		ViewScale previousSpeed;
 		LivePlayer speedPlayer;
 		int diff;
 		
@@ -31,12 +31,12 @@ final class SpeedClickListener implements OnClickListener {
 			// The previous speed must be read before setSpeed overwrites it, or the step count
 			// would be zero.
 			previousSpeed = controller.currentPlayer.getSpeed();
-			controller.currentPlayer.setSpeed(PlaySpeed.QUARTER);
+			controller.currentPlayer.setSpeed(ViewScale.QUARTER);
 			speedPlayer = controller.currentPlayer;
 			// diff is the number of single steps. For example, going from level 4 to level 2 gives
 			// -2, so speedDown runs twice. Equal levels make no calls, but the selection is still
 			// refreshed.
-			diff = PlaySpeed.QUARTER.level - previousSpeed.level;
+			diff = ViewScale.QUARTER.level - previousSpeed.level;
 			if (diff < 0) {
 				for (int i = 0; i < -diff; i++) {
 					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getContainer().getSurfaceView());
@@ -46,14 +46,14 @@ final class SpeedClickListener implements OnClickListener {
 					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getContainer().getSurfaceView());
 				}
 			}
-			controller.updateSpeedSelection(controller.currentPlayer, PlaySpeed.QUARTER);
+			controller.updateSpeedSelection(controller.currentPlayer, ViewScale.QUARTER);
 		} else if (v == controller.portraitHalfButton
 				|| v == controller.landscapeHalfButton) {
 			previousSpeed = controller.currentPlayer.getSpeed();
-			controller.currentPlayer.setSpeed(PlaySpeed.HALF);
+			controller.currentPlayer.setSpeed(ViewScale.HALF);
 			speedPlayer = controller.currentPlayer;
 			// Same stepping as the quarter branch, toward HALF.
-			diff = PlaySpeed.HALF.level - previousSpeed.level;
+			diff = ViewScale.HALF.level - previousSpeed.level;
 			if (diff < 0) {
 				for (int i = 0; i < -diff; i++) {
 					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getContainer().getSurfaceView());
@@ -63,14 +63,14 @@ final class SpeedClickListener implements OnClickListener {
 					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getContainer().getSurfaceView());
 				}
 			}
-			controller.updateSpeedSelection(controller.currentPlayer, PlaySpeed.HALF);
+			controller.updateSpeedSelection(controller.currentPlayer, ViewScale.HALF);
 		} else if (v == controller.portraitOneButton
 				|| v == controller.landscapeOneButton) {
 			previousSpeed = controller.currentPlayer.getSpeed();
-			controller.currentPlayer.setSpeed(PlaySpeed.ONE);
+			controller.currentPlayer.setSpeed(ViewScale.ONE);
 			speedPlayer = controller.currentPlayer;
 			// Same stepping as the quarter branch, toward ONE.
-			diff = PlaySpeed.ONE.level - previousSpeed.level;
+			diff = ViewScale.ONE.level - previousSpeed.level;
 			if (diff < 0) {
 				for (int i = 0; i < -diff; i++) {
 					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getContainer().getSurfaceView());
@@ -80,14 +80,14 @@ final class SpeedClickListener implements OnClickListener {
 					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getContainer().getSurfaceView());
 				}
 			}
-			controller.updateSpeedSelection(controller.currentPlayer, PlaySpeed.ONE);
+			controller.updateSpeedSelection(controller.currentPlayer, ViewScale.ONE);
 		} else if (v == controller.portraitDoubleButton
 				|| v == controller.landscapeDoubleButton) {
 			previousSpeed = controller.currentPlayer.getSpeed();
-			controller.currentPlayer.setSpeed(PlaySpeed.DOUBLE);
+			controller.currentPlayer.setSpeed(ViewScale.DOUBLE);
 			speedPlayer = controller.currentPlayer;
 			// Same stepping as the quarter branch, toward DOUBLE.
-			diff = PlaySpeed.DOUBLE.level - previousSpeed.level;
+			diff = ViewScale.DOUBLE.level - previousSpeed.level;
 			if (diff < 0) {
 				for (int i = 0; i < -diff; i++) {
 					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getContainer().getSurfaceView());
@@ -97,14 +97,14 @@ final class SpeedClickListener implements OnClickListener {
 					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getContainer().getSurfaceView());
 				}
 			}
-			controller.updateSpeedSelection(controller.currentPlayer, PlaySpeed.DOUBLE);
+			controller.updateSpeedSelection(controller.currentPlayer, ViewScale.DOUBLE);
 		} else if (v == controller.portraitFourfoldButton
 				|| v == controller.landscapeFourfoldButton) {
 			previousSpeed = controller.currentPlayer.getSpeed();
-			controller.currentPlayer.setSpeed(PlaySpeed.FOURFOLD);
+			controller.currentPlayer.setSpeed(ViewScale.FOURFOLD);
 			speedPlayer = controller.currentPlayer;
 			// Same stepping as the quarter branch, toward FOURFOLD.
-			diff = PlaySpeed.FOURFOLD.level - previousSpeed.level;
+			diff = ViewScale.FOURFOLD.level - previousSpeed.level;
 			if (diff < 0) {
 				for (int i = 0; i < -diff; i++) {
 					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getContainer().getSurfaceView());
@@ -114,7 +114,7 @@ final class SpeedClickListener implements OnClickListener {
 					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getContainer().getSurfaceView());
 				}
 			}
-			controller.updateSpeedSelection(controller.currentPlayer, PlaySpeed.FOURFOLD);
+			controller.updateSpeedSelection(controller.currentPlayer, ViewScale.FOURFOLD);
 		}
 	}
 }

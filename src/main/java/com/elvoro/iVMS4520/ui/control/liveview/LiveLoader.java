@@ -6,13 +6,13 @@ import android.os.AsyncTask;
  * Calls back on the main thread each time no touch has reset its timer for DELAY_MS, until
  * cancelled.
  */
-public final class IdleTimer extends AsyncTask<Void, Void, Void> {
+public final class LiveLoader extends AsyncTask<Void, Void, Void> {
     /** Time without a touch before the callback, in ms. */
     public static long DELAY_MS = 5000L;
-    private final IdleCallback callback;
+    private final LoadingCallback callback;
     private volatile long lastReset = System.currentTimeMillis();
 
-    public IdleTimer(IdleCallback callback) {
+    public LiveLoader(LoadingCallback callback) {
         this.callback = callback;
     }
 

@@ -17,17 +17,17 @@ import com.hikvision.netsdk.RealPlayCallBack;
  * Live stream of one device channel through the device SDK's real play; the device is logged in
  * first and its logout scheduled when the stream ends.
  */
-public final class ChannelLiveEngine extends PlayEngine implements RealPlayCallBack {
+public final class ChannelLiveProgressEvent extends ProgressEvent implements RealPlayCallBack {
     private final Device device;
     private final ChannelInfo channel;
     private final boolean special;
     private int realPlayHandle = -1;
 
-    public ChannelLiveEngine(SurfaceView surfaceView, Device device, ChannelInfo channel, Handler handler) {
+    public ChannelLiveProgressEvent(SurfaceView surfaceView, Device device, ChannelInfo channel, Handler handler) {
         this(surfaceView, device, channel, handler, false);
     }
 
-    public ChannelLiveEngine(SurfaceView surfaceView, Device device, ChannelInfo channel, Handler handler, boolean special) {
+    public ChannelLiveProgressEvent(SurfaceView surfaceView, Device device, ChannelInfo channel, Handler handler, boolean special) {
         super(surfaceView, handler);
         this.device = device;
         this.channel = channel;

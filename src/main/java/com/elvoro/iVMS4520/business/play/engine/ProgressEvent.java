@@ -17,7 +17,7 @@ import org.MediaPlayer.PlayM4.Player;
  * One stream on one surface view: a source (device or cloud) whose data goes to a renderer port.
  * startPlay blocks until the source has sent its header; data then arrives on the source's thread.
  */
-public abstract class PlayEngine {
+public abstract class ProgressEvent {
     /** Length of the stream header that opens the renderer and the record file. */
     public static final int STREAM_HEAD_LENGTH = 40;
     protected final SurfaceView surfaceView;
@@ -32,7 +32,7 @@ public abstract class PlayEngine {
     protected PlayCloseListener closeListener = null;
     private final PreRecorder recorder = new PreRecorder();
 
-    protected PlayEngine(SurfaceView surfaceView, Handler handler) {
+    protected ProgressEvent(SurfaceView surfaceView, Handler handler) {
         this.surfaceView = surfaceView;
         this.handler = handler;
     }
@@ -118,7 +118,7 @@ public abstract class PlayEngine {
                 @Override
                 public void run() {
                     if (closeListener != null) {
-                        closeListener.onClose(PlayEngine.this);
+                        closeListener.onClose(ProgressEvent.this);
                     }
                 }
             });

@@ -16,12 +16,12 @@ import com.hik.RtspClient.RtspClientCallback;
 /**
  * Live stream of a cloud (tree node) channel through the RTSP client.
  */
-public final class LiveEngine extends PlayEngine implements RtspClientCallback {
+public final class LiveProgressEvent extends ProgressEvent implements RtspClientCallback {
     private final DeviceTreeNode node;
     private final PlaybackEventRecord record;
     private int engine = -1;
 
-    public LiveEngine(SurfaceView surfaceView, DeviceTreeNode node, PlaybackEventRecord record, Handler handler) {
+    public LiveProgressEvent(SurfaceView surfaceView, DeviceTreeNode node, PlaybackEventRecord record, Handler handler) {
         super(surfaceView, handler);
         this.node = node;
         this.record = record;

@@ -24,7 +24,7 @@ import java.util.LinkedList;
  * is played. Once a second the play time goes to the progress callback; at the end of the records
  * the playing-change listener and the close listener hear it.
  */
-public class ChannelPlaybackEngine extends PlaybackEngine implements PlaybackCallBack {
+public class ChannelPlaybackProgressEvent extends PlaybackProgressEvent implements PlaybackCallBack {
     private static final long PROGRESS_INTERVAL = 1000L;
 
     private final Device device;
@@ -38,7 +38,7 @@ public class ChannelPlaybackEngine extends PlaybackEngine implements PlaybackCal
         }
     };
 
-    public ChannelPlaybackEngine(SurfaceView surfaceView, Device device, ChannelInfo channel, Calendar startTime, Calendar endTime, boolean searchRecords, Handler handler) {
+    public ChannelPlaybackProgressEvent(SurfaceView surfaceView, Device device, ChannelInfo channel, Calendar startTime, Calendar endTime, boolean searchRecords, Handler handler) {
         super(surfaceView, device, channel, startTime, endTime, searchRecords, handler);
         this.device = device;
         this.channelInfo = channel;

@@ -17,7 +17,7 @@ import java.util.Calendar;
 /**
  * Playback of a cloud (tree node) record between two times.
  */
-public class PlaybackEngine extends PlayEngine implements RtspClientCallback {
+public class PlaybackProgressEvent extends ProgressEvent implements RtspClientCallback {
     protected final MediaItemBase source;
     protected final BaseChannel channel;
     protected final Calendar startTime;
@@ -28,11 +28,11 @@ public class PlaybackEngine extends PlayEngine implements RtspClientCallback {
     protected PlayErrorListener errorListener = null;
     private int engine = -1;
 
-    public PlaybackEngine(SurfaceView surfaceView, DeviceTreeNode node, PlaybackEventRecord record, Calendar startTime, Calendar endTime, boolean searchRecords, Handler handler) {
+    public PlaybackProgressEvent(SurfaceView surfaceView, DeviceTreeNode node, PlaybackEventRecord record, Calendar startTime, Calendar endTime, boolean searchRecords, Handler handler) {
         this(surfaceView, (MediaItemBase) node, record, startTime, endTime, searchRecords, handler);
     }
 
-    protected PlaybackEngine(SurfaceView surfaceView, MediaItemBase source, BaseChannel channel, Calendar startTime, Calendar endTime, boolean searchRecords, Handler handler) {
+    protected PlaybackProgressEvent(SurfaceView surfaceView, MediaItemBase source, BaseChannel channel, Calendar startTime, Calendar endTime, boolean searchRecords, Handler handler) {
         super(surfaceView, handler);
         this.source = source;
         this.channel = channel;

@@ -5,10 +5,10 @@ import com.elvoro.iVMS4520.business.play.sync.SyncManager;
 /**
  * Finishes a stop: stops the engine, unregisters its clock, then reports onStopped.
  */
-final class StopPlayThread extends Thread {
+final class PreviewTimeoutThread extends Thread {
     final StreamPlayer player;
 
-    StopPlayThread(StreamPlayer player) {
+    PreviewTimeoutThread(StreamPlayer player) {
         super();
         this.player = player;
     }

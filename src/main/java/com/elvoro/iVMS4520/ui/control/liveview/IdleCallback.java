@@ -1,8 +1,0 @@
-package com.elvoro.iVMS4520.ui.control.liveview;
-
-/**
- * Called on the main thread each time an IdleTimer has gone DELAY_MS without a reset.
- */
-public interface IdleCallback {
-    void onIdle();
-}
