@@ -56,7 +56,7 @@ public class CustomApplication extends Application {
     public final void shutdown() {
         SessionCleaner.getInstance().cleanup();
         if (SdkAccountManager.getInstance().getLoginState() != LoginState.EZVIZ_LOGOUT) {
-            SdkAccountManager.getInstance().logout2(false);
+            SdkAccountManager.getInstance().logout(false);
         }
 
         HCNetSDK.getInstance().NET_DVR_Cleanup();

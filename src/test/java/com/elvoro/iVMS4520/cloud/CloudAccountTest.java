@@ -89,7 +89,7 @@ public class CloudAccountTest {
 
     /** Registers user/pw through the image-code route. */
     private void register(String user, String password) {
-        account.getImageCode2("tick-" + user);
+        account.getImageCode("tick-" + user);
         assertNotNull(account.register(false, user, password, "", "", user + "@mail.test",
                 Shipin7NetSDK.imageCodeOf("tick-" + user)));
     }
@@ -112,7 +112,7 @@ public class CloudAccountTest {
         assertEquals(LoginState.EZVIZ_LOGIN, account.getLoginState());
         assertEquals(Arrays.asList(LoginState.EZVIZ_LOADING, LoginState.EZVIZ_LOGIN), heard);
 
-        account.logout2(false);
+        account.logout(false);
         heard.clear();
         new EzvizLoginTask(activity, "start", "wrong", "", "", false).execute(null, null, null);
         for (int i = 0; i < 500 && heard.size() < 2; i++) {
@@ -126,48 +126,48 @@ public class CloudAccountTest {
     @Test
     public void accountCallsUseTheService() {
         register("alice", "old");
-        assertTrue(account.verifyUserName2("bob"));
+        assertTrue(account.verifyUserName("bob"));
 
-        account.getImageCode2("t1");
+        account.getImageCode("t1");
         assertNotNull(account.retrievePassword(false, "alice", Shipin7NetSDK.imageCodeOf("t1"), "t1"));
-        assertFalse(account.verifySmsCode2("alice", "000000x"));
-        assertTrue(account.verifySmsCode2("alice", Shipin7NetSDK.smsCodeOf("alice")));
-        assertTrue(account.resetPassword2("alice", "new", Shipin7NetSDK.smsCodeOf("alice")));
+        assertFalse(account.verifySmsCode("alice", "000000x"));
+        assertTrue(account.verifySmsCode("alice", Shipin7NetSDK.smsCodeOf("alice")));
+        assertTrue(account.resetPassword("alice", "new", Shipin7NetSDK.smsCodeOf("alice")));
 
-        assertTrue(account.login2(false, new LoginInfo("alice", "new", "", "")));
-        assertEquals("alice@mail.test", account.getUserInfo2().getEmail());
-        assertFalse(account.modifyPassword2("old", "newer"));
-        assertTrue(account.modifyPassword2("new", "newer"));
-        assertSame(account.getServerInfo2(false), account.getServerInfo2(false));
-        assertEquals("127.0.0.1", account.getServerInfo2(false).getAuthAddress());
+        assertTrue(account.login(false, new LoginInfo("alice", "new", "", "")));
+        assertEquals("alice@mail.test", account.getUserInfo().getEmail());
+        assertFalse(account.modifyPassword("old", "newer"));
+        assertTrue(account.modifyPassword("new", "newer"));
+        assertSame(account.getServerInfo(false), account.getServerInfo(false));
+        assertEquals("127.0.0.1", account.getServerInfo(false).getAuthAddress());
 
         assertTrue(account.requestVerifyCode("86", "13800000000", "", 0));
-        assertTrue(account.verifySmsCode2("13800000000", Shipin7NetSDK.smsCodeOf("13800000000")));
+        assertTrue(account.verifySmsCode("13800000000", Shipin7NetSDK.smsCodeOf("13800000000")));
         assertFalse(account.sendBindSmsCode("13900000000", "t2"));
-        account.getImageCode2("t2");
+        account.getImageCode("t2");
         assertTrue(account.sendBindSmsCode("13900000000", "t2"));
         assertNotNull(account.register(true, "13900000000", "pw", "86", Shipin7NetSDK.smsCodeOf("13900000000"), "", ""));
-        assertFalse(account.verifyUserName2("13900000000"));
+        assertFalse(account.verifyUserName("13900000000"));
         assertEquals(Shipin7NetSDK.ERROR_USER_EXISTS, ErrorReporter.getInstance().getLastError());
     }
 
-    // Error mapping: not initialised is 5607, 101013 is split by iscs, the verify-code request
+    // Error mapping: not initialised is 5607, 101013 is split by isChinese, the verify-code request
     // reports by scene, null info is 5606.
     @Test
     public void errorCodesAreMappedAsTheManagerSays() throws Exception {
         reset(SdkAccountManager.class);
-        assertFalse(SdkAccountManager.getInstance().login2(false, new LoginInfo("nobody", "x", "", "")));
+        assertFalse(SdkAccountManager.getInstance().login(false, new LoginInfo("nobody", "x", "", "")));
         assertEquals(5607, ErrorReporter.getInstance().getLastError());
         SdkAccountManager.getInstance().init(activity.getApplication(), "key", "secret");
         account = SdkAccountManager.getInstance();
 
-        assertFalse(account.login2(true, new LoginInfo("nobody", "x", "", "")));
+        assertFalse(account.login(true, new LoginInfo("nobody", "x", "", "")));
         assertEquals(1010131, ErrorReporter.getInstance().getLastError());
-        assertFalse(account.login2(false, new LoginInfo("nobody", "x", "", "")));
+        assertFalse(account.login(false, new LoginInfo("nobody", "x", "", "")));
         assertEquals(1010132, ErrorReporter.getInstance().getLastError());
         assertEquals(LoginState.EZVIZ_LOGOUT, account.getLoginState());
 
-        account.getImageCode2("t3");
+        account.getImageCode("t3");
         assertNull(account.retrievePassword(true, "nobody", Shipin7NetSDK.imageCodeOf("t3"), "t3"));
         assertEquals(1010131, ErrorReporter.getInstance().getLastError());
 
@@ -178,22 +178,22 @@ public class CloudAccountTest {
         assertFalse(account.requestVerifyCode("", "1", "", 2));
         assertEquals(Shipin7NetSDK.ERROR_PARAM, ErrorReporter.getInstance().getLastError());
 
-        assertFalse(account.login2(false, null));
+        assertFalse(account.login(false, null));
         assertEquals(5606, ErrorReporter.getInstance().getLastError());
     }
 
-    // Job 3: logout2 ends the session and tells the listeners; the app's own logout (shutdown,
+    // Job 3: logout ends the session and tells the listeners; the app's own logout (shutdown,
     // SessionCleaner) does it too.
     @Test
     public void logoutEndsTheSession() {
         register("carol", "pw");
-        assertTrue(account.login2(false, new LoginInfo("carol", "pw", "", "")));
+        assertTrue(account.login(false, new LoginInfo("carol", "pw", "", "")));
         heard.clear();
-        account.logout2(true);
+        account.logout(true);
         assertEquals(Collections.singletonList(LoginState.EZVIZ_LOGOUT), heard);
-        assertFalse(account.modifyPassword2("pw", "pw2"));
+        assertFalse(account.modifyPassword("pw", "pw2"));
 
-        assertTrue(account.login2(false, new LoginInfo("carol", "pw", "", "")));
+        assertTrue(account.login(false, new LoginInfo("carol", "pw", "", "")));
         heard.clear();
         CustomApplication.getInstance().shutdown();
         assertEquals(Collections.singletonList(LoginState.EZVIZ_LOGOUT), heard);
@@ -221,12 +221,12 @@ public class CloudAccountTest {
         ArrayList<MemoryChannel> remembered = new ArrayList<MemoryChannel>();
         remembered.add(new MemoryChannel(1, 0, "Garden", 1, 1, 0));
 
-        assertTrue(account.login2(false, new LoginInfo("dave", "pw", "", "")));
+        assertTrue(account.login(false, new LoginInfo("dave", "pw", "", "")));
         LiveViewManager.getInstance().setMemoryChannels(remembered);
         ChannelFilter.getInstance().filterMemoryChannels();
         assertEquals(1, LiveViewManager.getInstance().getMemoryChannels().size());
 
-        account.logout2(false);
+        account.logout(false);
         ChannelFilter.getInstance().filterMemoryChannels();
         assertTrue(LiveViewManager.getInstance().getMemoryChannels().isEmpty());
     }
@@ -237,7 +237,7 @@ public class CloudAccountTest {
         register("erin", "pw");
         saveCloudDevice("Door", "D1");
         SystemConfig.getInstance().saveSp7Account("someone-else", "x");
-        assertTrue(account.login2(false, new LoginInfo("erin", "pw", "", "")));
+        assertTrue(account.login(false, new LoginInfo("erin", "pw", "", "")));
         assertTrue(AnalogDeviceStore.getInstance().getDeviceNodes().isEmpty());
         AnalogDeviceStore.getInstance().clear();
         assertTrue(AnalogDeviceStore.getInstance().getDeviceNodes().isEmpty());
@@ -316,7 +316,7 @@ public class CloudAccountTest {
     private DeviceTreeNode signedInCloudCamera(String user, String name, String serial) throws Exception {
         register(user, "pw");
         Shipin7NetSDK.getInstace().addDevice(user, serial);
-        assertTrue(account.login2(false, new LoginInfo(user, "pw", "", "")));
+        assertTrue(account.login(false, new LoginInfo(user, "pw", "", "")));
         DeviceTreeNode node = saveCloudDevice(name, serial);
         PlaybackEventRecord camera = new PlaybackEventRecord();
         camera.setChannelNo(1);

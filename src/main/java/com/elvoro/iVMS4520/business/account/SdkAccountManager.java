@@ -58,14 +58,14 @@ public final class SdkAccountManager implements AccountService
 		{
 			current = new ArrayList<LoginStateListener>(listeners);
 		}
-		for (LoginStateListener iadapter : current)
+		for (LoginStateListener listener : current)
 		{
-			iadapter.onLoginStateChanged(state);
+			listener.onLoginStateChanged(state);
 		}
 	}
 
 	@Override
-	public final Drawable getImageCode2(final String imgcodeid)
+	public final Drawable getImageCode(final String imgcodeid)
 	{
 		synchronized (lock)
 		{
@@ -73,29 +73,29 @@ public final class SdkAccountManager implements AccountService
 		}
 	}
 	@Override
-	public final RegisterRespInfo register(boolean iscs, final String uname,
+	public final RegisterRespInfo register(boolean isChinese, final String uname,
 			final String pwd, final String iccode, final String smscode,
 			final String mail, final String imgcode)
 	{
-		RegisterRespInfo rri = null;
+		RegisterRespInfo respInfo = null;
 		synchronized (lock)
 		{
-			SDKRegistInfo ri;
+			SDKRegistInfo registInfo;
 
-			// iscs chooses the SMS-code route with iccode; otherwise the image code and mail are
+			// isChinese chooses the SMS-code route with iccode; otherwise the image code and mail are
 			// sent.
-			if (iscs)
+			if (isChinese)
 			{
 				// The password is passed twice and the username is also the last argument.
-				ri = new SDKRegistInfo(uname, pwd, pwd, 0, "", "", iccode, smscode, "", "", "", SystemConfig.getInstance().getHardwareCode(), uname);
+				registInfo = new SDKRegistInfo(uname, pwd, pwd, 0, "", "", iccode, smscode, "", "", "", SystemConfig.getInstance().getHardwareCode(), uname);
 			}
 			else
 			{
-				ri = new SDKRegistInfo(uname, pwd, pwd, 0, "", "", "", imgcode, "", "", mail, SystemConfig.getInstance().getHardwareCode(), uname);
+				registInfo = new SDKRegistInfo(uname, pwd, pwd, 0, "", "", "", imgcode, "", "", mail, SystemConfig.getInstance().getHardwareCode(), uname);
 			}
 			try
 			{
-				rri = Shipin7NetSDK.getInstace().registUser(ri);
+				respInfo = Shipin7NetSDK.getInstace().registUser(registInfo);
 			}
 			catch (VideoGoNetSDKException ex)
 			{
@@ -103,10 +103,10 @@ public final class SdkAccountManager implements AccountService
 				ErrorReporter.getInstance().report(ex.getErrorCode());
 			}
 		}
-		return rri;
+		return respInfo;
 	}
 	@Override
-	public final RetrievePwdRespInfo retrievePassword(boolean iscs,
+	public final RetrievePwdRespInfo retrievePassword(boolean isChinese,
 			final String username, final String imagecode, final String imgcodetick)
 	{
 		RetrievePwdRespInfo info = null;
@@ -123,10 +123,10 @@ public final class SdkAccountManager implements AccountService
 
 				int errorcode = ex.getErrorCode();
 
-				// 101013 is split into 1010131 or 1010132 by iscs before reporting.
+				// 101013 is split into 1010131 or 1010132 by isChinese before reporting.
 				if (101013 == errorcode)
 				{
-					errorcode = iscs?1010131:1010132;
+					errorcode = isChinese?1010131:1010132;
 				}
 				ErrorReporter.getInstance().report(errorcode);
 				info = null;
@@ -139,7 +139,7 @@ public final class SdkAccountManager implements AccountService
 	{
 		synchronized (lock)
 		{
-			// Does nothing unless context is non-null and both keys are non-empty; login2 then
+			// Does nothing unless context is non-null and both keys are non-empty; login then
 			// reports 5607.
 			if ((context != null) && !TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appSecret))
 			{
@@ -151,15 +151,15 @@ public final class SdkAccountManager implements AccountService
 		}
 	}
 	@Override
-	public final void addListener(LoginStateListener iadapter)
+	public final void addListener(LoginStateListener listener)
 	{
 		synchronized (listeners)
 		{
-			listeners.add(iadapter);
+			listeners.add(listener);
 		}
 	}
 	@Override
-	public final void logout2(boolean neica)
+	public final void logout(boolean resetLiveView)
 	{
 		synchronized (lock)
 		{
@@ -174,7 +174,7 @@ public final class SdkAccountManager implements AccountService
 			// State and loginInfo are cleared even when the SDK logout throws.
 			setLoginState(LoginState.EZVIZ_LOGOUT);
 			loginInfo = null;
-			if (neica)
+			if (resetLiveView)
 			{
 				LiveViewManager.getInstance().reset();
 			}
@@ -201,7 +201,7 @@ public final class SdkAccountManager implements AccountService
 		return success;
 	}
 	@Override
-	public final boolean resetPassword2(final String username, final String newpwd, final String smsCode)
+	public final boolean resetPassword(final String username, final String newpwd, final String smsCode)
 	{
 		synchronized (lock)
 		{
@@ -253,7 +253,7 @@ public final class SdkAccountManager implements AccountService
 		return success;
 	}
 	@Override
-	public final boolean login2(boolean iscs, LoginInfo info)
+	public final boolean login(boolean isChinese, LoginInfo info)
 	{
 		boolean success = false;
 
@@ -282,17 +282,17 @@ public final class SdkAccountManager implements AccountService
 				// to LOGOUT.
 				setLoginState(LoginState.EZVIZ_LOADING);
 				UserDto user = Shipin7NetSDK.getInstace().login(info).getUserInfo();
-				UserInfoHolder userinfo = new UserInfoHolder(user);
+				UserInfoHolder userInfo = new UserInfoHolder(user);
 
-				userInfoHolder = userinfo;
-				LoginHandler psi = LoginHandlerProvider.get();
+				userInfoHolder = userInfo;
+				LoginHandler loginHandler = LoginHandlerProvider.get();
 				final String usernamePreviouslyUsed = SystemConfig.getInstance().getSp7AccountUsername();
 				// False when nothing is stored, or when the stored name matches the index code
 				// ignoring case, or the email or phone exactly. For example, stored "abc" against
 				// index code "ABC" gives false.
-				boolean userNameChanged = TextUtils.isEmpty(usernamePreviouslyUsed)?false:((userinfo.getIndexCode().toUpperCase().equals(usernamePreviouslyUsed.toUpperCase())?false:(usernamePreviouslyUsed.equals(userinfo.getEmail())?false:(usernamePreviouslyUsed.equals(userinfo.getPhone())?false:true))));
+				boolean userNameChanged = TextUtils.isEmpty(usernamePreviouslyUsed)?false:((userInfo.getIndexCode().toUpperCase().equals(usernamePreviouslyUsed.toUpperCase())?false:(usernamePreviouslyUsed.equals(userInfo.getEmail())?false:(usernamePreviouslyUsed.equals(userInfo.getPhone())?false:true))));
 
-				psi.onLogin(userNameChanged, userInfoHolder.getIndexCode());
+				loginHandler.onLogin(userNameChanged, userInfoHolder.getIndexCode());
 				// loginInfo is set only after onLogin returns, so a failed attempt can be retried.
 				loginInfo = info;
 				setLoginState(LoginState.EZVIZ_LOGIN);
@@ -306,7 +306,7 @@ public final class SdkAccountManager implements AccountService
 
 				if (101013 == errorcode)
 				{
-					errorcode = iscs?1010131:1010132;
+					errorcode = isChinese?1010131:1010132;
 				}
 				ErrorReporter.getInstance().report(errorcode);
 				setLoginState(LoginState.EZVIZ_LOGOUT);
@@ -316,7 +316,7 @@ public final class SdkAccountManager implements AccountService
 		return success;
 	}
 	@Override
-	public final ServerInfoHolder getServerInfo2(boolean neica)
+	public final ServerInfoHolder getServerInfo(boolean refresh)
 	{
 		synchronized (lock)
 		{
@@ -326,9 +326,7 @@ public final class SdkAccountManager implements AccountService
 				// null if nothing was ever fetched.
 				if (serverInfoHolder == null)
 				{
-					ServerInfoHolder sih = new ServerInfoHolder(Shipin7NetSDK.getInstace().getServerInfo());
-
-					serverInfoHolder = sih;
+					serverInfoHolder = new ServerInfoHolder(Shipin7NetSDK.getInstace().getServerInfo());
 				}
 			}
 			catch (VideoGoNetSDKException ex)
@@ -346,15 +344,15 @@ public final class SdkAccountManager implements AccountService
 		return loginState;
 	}
 	@Override
-	public final void removeListener(LoginStateListener iadapter)
+	public final void removeListener(LoginStateListener listener)
 	{
 		synchronized(listeners)
 		{
-			listeners.remove(iadapter);
+			listeners.remove(listener);
 		}
 	}
 	@Override
-	public final boolean verifyUserName2(final String username)
+	public final boolean verifyUserName(final String username)
 	{
 		boolean success;
 
@@ -377,7 +375,7 @@ public final class SdkAccountManager implements AccountService
 	 * Returns false after reporting any SDK error.
 	 */
 	@Override
-	public final boolean verifySmsCode2(final String username, final String smsCode)
+	public final boolean verifySmsCode(final String username, final String smsCode)
 	{
 		synchronized (lock)
 		{
@@ -394,7 +392,7 @@ public final class SdkAccountManager implements AccountService
 		}
 	}
 	@Override
-	public final UserInfoHolder getUserInfo2()
+	public final UserInfoHolder getUserInfo()
 	{
 		synchronized (lock)
 		{
@@ -402,7 +400,7 @@ public final class SdkAccountManager implements AccountService
 		}
 	}
 	@Override
-	public final boolean modifyPassword2(final String oldpwd, final String newpwd)
+	public final boolean modifyPassword(final String oldpwd, final String newpwd)
 	{
 		synchronized (lock)
 		{

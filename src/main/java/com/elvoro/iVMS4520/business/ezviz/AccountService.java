@@ -14,12 +14,12 @@ import com.elvoro.iVMS4520.business.account.UserInfoHolder;
  */
 public interface AccountService
 {
-	Drawable getImageCode2(String imgcodeid);
+	Drawable getImageCode(String imgcodeid);
 
-	RegisterRespInfo register(boolean iscs, String uname, String pwd, String iccode, String smscode,
+	RegisterRespInfo register(boolean isChinese, String uname, String pwd, String iccode, String smscode,
 			String mail, String imgcode);
 
-	RetrievePwdRespInfo retrievePassword(boolean iscs, String username, String imagecode, String imgcodetick);
+	RetrievePwdRespInfo retrievePassword(boolean isChinese, String username, String imagecode, String imgcodetick);
 
 	void init(Context context, String appKey, String appSecret);
 
@@ -27,25 +27,25 @@ public interface AccountService
 
 	void removeListener(LoginStateListener listener);
 
-	void logout2(boolean resetLiveView);
+	void logout(boolean resetLiveView);
 
 	boolean sendBindSmsCode(String username, String imageCodeTick);
 
-	boolean resetPassword2(String username, String newpwd, String smsCode);
+	boolean resetPassword(String username, String newpwd, String smsCode);
 
 	boolean requestVerifyCode(String countryCode, String region, String imsi, int scene);
 
-	boolean login2(boolean iscs, LoginInfo info);
+	boolean login(boolean isChinese, LoginInfo info);
 
-	ServerInfoHolder getServerInfo2(boolean refresh);
+	ServerInfoHolder getServerInfo(boolean refresh);
 
 	LoginState getLoginState();
 
-	boolean verifyUserName2(String username);
+	boolean verifyUserName(String username);
 
-	boolean verifySmsCode2(String username, String smsCode);
+	boolean verifySmsCode(String username, String smsCode);
 
-	UserInfoHolder getUserInfo2();
+	UserInfoHolder getUserInfo();
 
-	boolean modifyPassword2(String oldpwd, String newpwd);
+	boolean modifyPassword(String oldpwd, String newpwd);
 }

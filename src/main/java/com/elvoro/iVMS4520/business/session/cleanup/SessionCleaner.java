@@ -20,7 +20,7 @@ public final class SessionCleaner {
 
     public final void cleanup() {
         if (SdkAccountManager.getInstance().getLoginState() != LoginState.EZVIZ_LOGOUT) {
-            SdkAccountManager.getInstance().logout2(true);
+            SdkAccountManager.getInstance().logout(true);
         }
         AnalogDeviceStore.getInstance().clear();
     }

@@ -33,7 +33,7 @@ public final class EzvizLoginTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... params) {
         SdkAccountManager.getInstance().init(activity.getApplicationContext(),
                 activity.getString(R.string.ezviz_app_key), activity.getString(R.string.ezviz_app_secret));
-        boolean success = SdkAccountManager.getInstance().login2(isChinese,
+        boolean success = SdkAccountManager.getInstance().login(isChinese,
                 new LoginInfo(username, password, imageCode, imageCodeTick));
         if (success) {
             SystemConfig.getInstance().saveSp7Account(username, password);
