@@ -1,6 +1,6 @@
 package com.elvoro.iVMS4520.entity;
 
-import com.elvoro.iVMS4520.business.alarm.AppController;
+import com.elvoro.iVMS4520.business.alarm.AlarmStore;
 
 /**
  * Fields stay null or -1 until set. finished starts false.
@@ -34,7 +34,7 @@ public final class DownloadTask implements Comparable {
 		// The flag is set before the controller is notified, so isFinished() already returns true
 		// during that call.
 		this.finished = true;
-		((AppController) AppController.getInstance()).onDownloadFinished();
+		AlarmStore.getInstance().onAlarmRead();
 	}
 
 	public final void setPriority(int priority) {

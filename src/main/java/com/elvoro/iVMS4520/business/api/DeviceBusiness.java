@@ -28,7 +28,7 @@ public interface DeviceBusiness {
 
 	void logoutAll();
 
-	void logoutImmediately2(Device device);
+	void logoutImmediately(Device device);
 
 	boolean loginAsync(Device device);
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.business.message.MessageHandler;
 import com.elvoro.iVMS4520.common.constant.CloudMessageKeys;
-import com.elvoro.iVMS4520.business.alarm.AppController;
+import com.elvoro.iVMS4520.business.alarm.AlarmStore;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.DownloadTask;
@@ -458,7 +458,7 @@ public final class CloudMessageHandler implements MessageHandler {
 
 		for (Device device : DeviceManager.getInstance().getDevices()) {
 			if (downloadTask.getAddress().equals(device.getPath())) {
-				AppController.getInstance().addDownloadTask(downloadTask);
+				AlarmStore.getInstance().addAlarm(downloadTask);
 				break;
 			}
 		}

@@ -861,7 +861,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 	}
 
 	@Override
-	public final void logoutImmediately2(Device device) {
+	public final void logoutImmediately(Device device) {
 		synchronized (device.getLoginLock()) {
 			if (device.getVendorId() >= 0) {
 				String content = "logoutImmediately() 正执行登出操作" + device.getName() + " 登陆计数：" + device.getLoginCount();

@@ -18,7 +18,7 @@ public interface CloudServerConfig {
 
     boolean queryDdnsDevice(Device device);
 
-    boolean queryIpServerDevice(Device d);
+    boolean queryIpServerDevice(Device device);
 
     boolean queryPushServer();
 

@@ -16,7 +16,7 @@ public interface AlarmHostService {
 
     boolean getHostStatus(int userId, NET_DVR_ALARMHOST_MAIN_STATUS_V40 hostStatus);
 
-    boolean loadHostStatus(int userId, Device sp);
+    boolean loadHostStatus(int userId, Device device);
 
     boolean loadZoneStatus(int userId, RecordPage zone);
 

@@ -38,7 +38,7 @@ final class DeviceSaveTask extends AsyncTask<Void, Void, Boolean> {
     protected final Boolean doInBackground(Void... params) {
         DeviceBusiness business = DeviceBusinessImpl.getInstance();
         if (!this.isAdd) {
-            business.logoutImmediately2(this.device);
+            business.logoutImmediately(this.device);
         }
         boolean result = business.refreshDevice(this.device);
         if (result) {

@@ -11,15 +11,15 @@ import java.util.LinkedList;
  * The store of received alarm messages (a DownloadTask is one pushed alarm; its address is the
  * device serial). Newest first; observers are told of every change.
  */
-public final class AppController {
-    private static final AppController instance = new AppController();
+public final class AlarmStore {
+    private static final AlarmStore instance = new AlarmStore();
     private final LinkedList<DownloadTask> alarms = new LinkedList<>();
     private final ArrayList<AlarmDataObserver> observers = new ArrayList<>();
 
-    private AppController() {
+    private AlarmStore() {
     }
 
-    public static AppController getInstance() {
+    public static AlarmStore getInstance() {
         return instance;
     }
 
@@ -42,16 +42,16 @@ public final class AppController {
         return count;
     }
 
-    public void addDownloadTask(DownloadTask task) {
+    public void addAlarm(DownloadTask task) {
         synchronized (this.alarms) {
             this.alarms.addFirst(task);
         }
         notifyObservers();
     }
 
-    /** The receiver's name for addDownloadTask. */
+    /** The receiver's name for addAlarm. */
     public void handleMessage(DownloadTask task) {
-        addDownloadTask(task);
+        addAlarm(task);
     }
 
     public void deleteAlarm(DownloadTask task) {
@@ -82,7 +82,7 @@ public final class AppController {
     }
 
     /** Called when an alarm is marked as read. */
-    public void onDownloadFinished() {
+    public void onAlarmRead() {
         notifyObservers();
     }
 
