@@ -62,13 +62,13 @@ public final class ChannelFilter {
      * same quality. Node names must be non-null, since equals is called on them; a null or empty
      * node list gives false.
      */
-    private static boolean matchesDeviceChannel(MemoryChannel channel, ArrayList<DeviceTreeNode> records) {
-        if (records != null && !records.isEmpty()) {
-            Iterator<DeviceTreeNode> nodeIterator = records.iterator();
+    private static boolean matchesDeviceChannel(MemoryChannel channel, ArrayList<DeviceTreeNode> deviceNodes) {
+        if (deviceNodes != null && !deviceNodes.isEmpty()) {
+            Iterator<DeviceTreeNode> nodeIterator = deviceNodes.iterator();
             while (nodeIterator.hasNext()) {
                 DeviceTreeNode node = nodeIterator.next();
                 if (node.getName().equals(channel.getFileName())) {
-                    // A matching node with no records counts as no match.
+                    // A matching node with no deviceNodes counts as no match.
                     if (node.getRecordCount() > 0) {
                         ArrayList<PlaybackEventRecord> recordList = node.copyRecords();
                         Iterator<PlaybackEventRecord> recordIterator = recordList.iterator();
@@ -93,7 +93,7 @@ public final class ChannelFilter {
     public final void filterMemoryChannels() {
         ArrayList<MemoryChannel> channels = LiveViewManager.getInstance().getMemoryChannels();
         ArrayList<Device> deviceList = DeviceManager.getInstance().getDevices();
-        ArrayList<DeviceTreeNode> records = AnalogDeviceStore.getInstance().getDeviceNodes();
+        ArrayList<DeviceTreeNode> deviceNodes = AnalogDeviceStore.getInstance().getDeviceNodes();
         if (channels != null) {
             ArrayList<MemoryChannel> filtered = new ArrayList<>();
             for (MemoryChannel channel : channels) {
@@ -108,7 +108,7 @@ public final class ChannelFilter {
                         // Type-1 channels are kept only under EZVIZ login; under any other login
                         // state they are dropped.
                         if (SdkAccountManager.getInstance().getLoginState() == LoginState.EZVIZ_LOGIN) {
-                            matched = matchesDeviceChannel(channel, records);
+                            matched = matchesDeviceChannel(channel, deviceNodes);
                         }
                         break;
                 }

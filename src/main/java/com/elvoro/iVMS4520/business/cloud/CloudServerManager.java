@@ -41,20 +41,20 @@ public final class CloudServerManager implements CloudServerConfig {
         return instance;
     }
 
-    private void fillDdnsCond(NET_DVR_QUERY_DDNS_COND n, Device device) {
+    private void fillDdnsCond(NET_DVR_QUERY_DDNS_COND cond, Device device) {
         String productName = CustomApplication.getInstance().getAppInfo().getProductName();
         String versionName = CustomApplication.getInstance().getAppInfo().getVersionName();
         String clientVersion = productName + versionName;
 
-        int l = minLength(n.szResolveSvrAddr, ddnsServer.getBytes());
-        System.arraycopy(ddnsServer.getBytes(), 0, n.szResolveSvrAddr, 0, l);
-        l = minLength(n.szClientVersion, clientVersion.getBytes());
-        System.arraycopy(clientVersion.getBytes(), 0, n.szClientVersion, 0, l);
+        int length = minLength(cond.szResolveSvrAddr, ddnsServer.getBytes());
+        System.arraycopy(ddnsServer.getBytes(), 0, cond.szResolveSvrAddr, 0, length);
+        length = minLength(cond.szClientVersion, clientVersion.getBytes());
+        System.arraycopy(clientVersion.getBytes(), 0, cond.szClientVersion, 0, length);
         byte[] nickText = toGb2312Bytes(device.getDdnsDomain());
-        l = minLength(n.szDevNickName, nickText);
-        System.arraycopy(nickText, 0, n.szDevNickName, 0, l);
-        l = minLength(n.szDevSerial, nickText);
-        System.arraycopy(nickText, 0, n.szDevSerial, 0, l);
+        length = minLength(cond.szDevNickName, nickText);
+        System.arraycopy(nickText, 0, cond.szDevNickName, 0, length);
+        length = minLength(cond.szDevSerial, nickText);
+        System.arraycopy(nickText, 0, cond.szDevSerial, 0, length);
     }
 
     /**
@@ -69,24 +69,24 @@ public final class CloudServerManager implements CloudServerConfig {
         String versionName = CustomApplication.getInstance().getAppInfo().getVersionName();
         String clientVersion = productName + versionName;
 
-        NET_DVR_QUERY_COUNTRYID_COND n = new NET_DVR_QUERY_COUNTRYID_COND();
-        NET_DVR_QUERY_COUNTRYID_RET r = new NET_DVR_QUERY_COUNTRYID_RET();
-        int l = minLength(n.szSvrAddr, centerServerAddr.getBytes());
-        System.arraycopy(centerServerAddr.getBytes(), 0, n.szSvrAddr, 0, l);
-        n.wCountryID = (short) countryValue;
-        l = minLength(n.szClientVersion, clientVersion.getBytes());
-        System.arraycopy(clientVersion.getBytes(), 0, n.szClientVersion, 0, l);
+        NET_DVR_QUERY_COUNTRYID_COND cond = new NET_DVR_QUERY_COUNTRYID_COND();
+        NET_DVR_QUERY_COUNTRYID_RET ret = new NET_DVR_QUERY_COUNTRYID_RET();
+        int length = minLength(cond.szSvrAddr, centerServerAddr.getBytes());
+        System.arraycopy(centerServerAddr.getBytes(), 0, cond.szSvrAddr, 0, length);
+        cond.wCountryID = (short) countryValue;
+        length = minLength(cond.szClientVersion, clientVersion.getBytes());
+        System.arraycopy(clientVersion.getBytes(), 0, cond.szClientVersion, 0, length);
 
-        if (HCNetSDK.getInstance().NET_DVR_GetAddrInfoByServer(0, n, r)) {
+        if (HCNetSDK.getInstance().NET_DVR_GetAddrInfoByServer(0, cond, ret)) {
             String msg = prefix + " countryValue: " + countryValue +
                     "  中心DDNS: " + centerServerAddr +
-                    " 区域DDNS地址: " + trimAtNull(new String(r.szResolveSvrAddr)) +
-                    " 区域Alarm地址: " + trimAtNull(new String(r.szAlarmSvrAddr));
+                    " 区域DDNS地址: " + trimAtNull(new String(ret.szResolveSvrAddr)) +
+                    " 区域Alarm地址: " + trimAtNull(new String(ret.szAlarmSvrAddr));
         } else {
             ErrorReporter.getInstance().reportError(HCNetSDK.getInstance().NET_DVR_GetLastError());
-            r = null;
+            ret = null;
         }
-        return r;
+        return ret;
     }
 
     private static String trimAtNull(String s) {
@@ -141,10 +141,10 @@ public final class CloudServerManager implements CloudServerConfig {
                 // 参数错误
                 ErrorReporter.getInstance().reportError(5606);
             } else {
-                NET_DVR_QUERY_COUNTRYID_RET r = queryCountryServers(countryId);
-                if (r != null) {
-                    result.ddnsServer = trimAtNull(new String(r.szResolveSvrAddr));
-                    result.alarmServer = trimAtNull(new String(r.szAlarmSvrAddr));
+                NET_DVR_QUERY_COUNTRYID_RET ret = queryCountryServers(countryId);
+                if (ret != null) {
+                    result.ddnsServer = trimAtNull(new String(ret.szResolveSvrAddr));
+                    result.alarmServer = trimAtNull(new String(ret.szAlarmSvrAddr));
                     success = true;
                 }
             }
@@ -161,14 +161,14 @@ public final class CloudServerManager implements CloudServerConfig {
         if (isDdnsDevice(device) && isNetworkAvailable() && ensureRegionServers()) {
             String prefix = "4500_CLOUD_MESSAGE";
             String tip;
-            NET_DVR_QUERY_DDNS_COND n = new NET_DVR_QUERY_DDNS_COND();
-            NET_DVR_CHECK_DDNS_RET r = new NET_DVR_CHECK_DDNS_RET();
-            fillDdnsCond(n, device);
+            NET_DVR_QUERY_DDNS_COND cond = new NET_DVR_QUERY_DDNS_COND();
+            NET_DVR_CHECK_DDNS_RET ret = new NET_DVR_CHECK_DDNS_RET();
+            fillDdnsCond(cond, device);
 
-            if (HCNetSDK.getInstance().NET_DVR_GetAddrInfoByServer(4, n, r)) {
-                tip = "设备区域： " + r.wRegionID + "  设备状态: " + r.byDevStatus;
+            if (HCNetSDK.getInstance().NET_DVR_GetAddrInfoByServer(4, cond, ret)) {
+                tip = "设备区域： " + ret.wRegionID + "  设备状态: " + ret.byDevStatus;
                 DeviceStatus loginType = DeviceStatus.NORMAL;
-                switch (r.byDevStatus) {
+                switch (ret.byDevStatus) {
                 case 0:
                     loginType = DeviceStatus.NORMAL;
                     break;
@@ -185,7 +185,7 @@ public final class CloudServerManager implements CloudServerConfig {
                     break;
                 }
                 device.setLoginType(loginType);
-                device.setLoginState(r.wRegionID);
+                device.setLoginState(ret.wRegionID);
                 success = true;
             } else {
                 tip = "检测设备失败， " + "错误码： " + HCNetSDK.getInstance().NET_DVR_GetLastError();
@@ -220,13 +220,13 @@ public final class CloudServerManager implements CloudServerConfig {
         if (isDdnsDevice(device) && isNetworkAvailable() && ensureRegionServers()) {
             String prefix = "4500_CLOUD_MESSAGE";
             String tip;
-            NET_DVR_QUERY_DDNS_COND n = new NET_DVR_QUERY_DDNS_COND();
-            NET_DVR_QUERY_DDNS_RET r = new NET_DVR_QUERY_DDNS_RET();
-            fillDdnsCond(n, device);
+            NET_DVR_QUERY_DDNS_COND cond = new NET_DVR_QUERY_DDNS_COND();
+            NET_DVR_QUERY_DDNS_RET ret = new NET_DVR_QUERY_DDNS_RET();
+            fillDdnsCond(cond, device);
 
-            if (HCNetSDK.getInstance().NET_DVR_GetAddrInfoByServer(2, n, r)) {
+            if (HCNetSDK.getInstance().NET_DVR_GetAddrInfoByServer(2, cond, ret)) {
                 String deviceIp;
-                byte[] ip = ByteStrings.trimBytes(r.szDevIP);
+                byte[] ip = ByteStrings.trimBytes(ret.szDevIP);
                 try {
                     deviceIp = new String(ip, 0, ip.length, "ASCII");
                 } catch (UnsupportedEncodingException e) {
@@ -235,7 +235,7 @@ public final class CloudServerManager implements CloudServerConfig {
                     e.printStackTrace();
                     return success;
                 }
-                int port = r.wCmdPort;
+                int port = ret.wCmdPort;
                 device.setHost(deviceIp);
                 device.setPort(port);
                 tip = "DDNS设备" + "  ip: " + device.getHost() + " port: " + device.getPort();
@@ -251,28 +251,28 @@ public final class CloudServerManager implements CloudServerConfig {
      * 查询IPServer设备的真实IP地址和端口。
      */
     @Override
-    public final boolean queryIpServerDevice(Device d) {
+    public final boolean queryIpServerDevice(Device device) {
         boolean success = false;
-        if (d.getConnectType() != ConnectType.IPSERVER) {
+        if (device.getConnectType() != ConnectType.IPSERVER) {
             // 设备连接类型错误
             ErrorReporter.getInstance().reportError(5607);
         } else if (isNetworkAvailable()) {
-            NET_DVR_QUERY_IPSERVER_COND n = new NET_DVR_QUERY_IPSERVER_COND();
-            NET_DVR_QUERY_IPSERVER_RET r = new NET_DVR_QUERY_IPSERVER_RET();
+            NET_DVR_QUERY_IPSERVER_COND cond = new NET_DVR_QUERY_IPSERVER_COND();
+            NET_DVR_QUERY_IPSERVER_RET ret = new NET_DVR_QUERY_IPSERVER_RET();
 
-            int l = minLength(n.szResolveSvrAddr, d.getDdnsAddress().getBytes());
-            System.arraycopy(d.getDdnsAddress().getBytes(), 0, n.szResolveSvrAddr, 0, l);
-            n.wResolveSvrPort = d.getServerPort();
-            byte[] nickText = toGb2312Bytes(d.getDdnsDomain());
-            l = minLength(n.szDevNickName, nickText);
-            System.arraycopy(nickText, 0, n.szDevNickName, 0, l);
-            l = minLength(n.szDevSerial, nickText);
-            System.arraycopy(nickText, 0, n.szDevSerial, 0, l);
+            int length = minLength(cond.szResolveSvrAddr, device.getDdnsAddress().getBytes());
+            System.arraycopy(device.getDdnsAddress().getBytes(), 0, cond.szResolveSvrAddr, 0, length);
+            cond.wResolveSvrPort = device.getServerPort();
+            byte[] nickText = toGb2312Bytes(device.getDdnsDomain());
+            length = minLength(cond.szDevNickName, nickText);
+            System.arraycopy(nickText, 0, cond.szDevNickName, 0, length);
+            length = minLength(cond.szDevSerial, nickText);
+            System.arraycopy(nickText, 0, cond.szDevSerial, 0, length);
 
-            if (HCNetSDK.getInstance().NET_DVR_GetAddrInfoByServer(6, n, r)
-                    || HCNetSDK.getInstance().NET_DVR_GetAddrInfoByServer(7, n, r)) {
+            if (HCNetSDK.getInstance().NET_DVR_GetAddrInfoByServer(6, cond, ret)
+                    || HCNetSDK.getInstance().NET_DVR_GetAddrInfoByServer(7, cond, ret)) {
                 String deviceIp;
-                byte[] ip = ByteStrings.trimBytes(r.szDevIP);
+                byte[] ip = ByteStrings.trimBytes(ret.szDevIP);
                 try {
                     deviceIp = new String(ip, 0, ip.length, "ASCII");
                 } catch (UnsupportedEncodingException e) {
@@ -281,11 +281,11 @@ public final class CloudServerManager implements CloudServerConfig {
                     e.printStackTrace();
                     return success;
                 }
-                int port = r.wCmdPort;
-                d.setHost(deviceIp);
-                d.setPort(port);
+                int port = ret.wCmdPort;
+                device.setHost(deviceIp);
+                device.setPort(port);
                 String prefix = "4500_CLOUD_MESSAGE";
-                String tip = "IPServer设备" + "  ip: " + d.getHost() + " port: " + d.getPort();
+                String tip = "IPServer设备" + "  ip: " + device.getHost() + " port: " + device.getPort();
                 success = true;
             } else {
                 ErrorReporter.getInstance().reportError(HCNetSDK.getInstance().NET_DVR_GetLastError());
@@ -309,21 +309,21 @@ public final class CloudServerManager implements CloudServerConfig {
                 }
                 if (success) {
                     success = true;
-                    NET_DVR_QUERY_SERVERTYPE_COND n = new NET_DVR_QUERY_SERVERTYPE_COND();
-                    NET_DVR_QUERY_SERVERTYPE_RET r = new NET_DVR_QUERY_SERVERTYPE_RET();
+                    NET_DVR_QUERY_SERVERTYPE_COND cond = new NET_DVR_QUERY_SERVERTYPE_COND();
+                    NET_DVR_QUERY_SERVERTYPE_RET ret = new NET_DVR_QUERY_SERVERTYPE_RET();
                     String productName = CustomApplication.getInstance().getAppInfo().getProductName();
                     String versionName = CustomApplication.getInstance().getAppInfo().getVersionName();
                     String clientVersion = productName + versionName;
 
-                    int l = minLength(n.szSvrAddr, ddnsServer.getBytes());
-                    System.arraycopy(ddnsServer.getBytes(), 0, n.szSvrAddr, 0, l);
-                    n.wSvrType = 6;
-                    l = minLength(n.szClientVersion, clientVersion.getBytes());
-                    System.arraycopy(clientVersion.getBytes(), 0, n.szClientVersion, 0, l);
+                    int length = minLength(cond.szSvrAddr, ddnsServer.getBytes());
+                    System.arraycopy(ddnsServer.getBytes(), 0, cond.szSvrAddr, 0, length);
+                    cond.wSvrType = 6;
+                    length = minLength(cond.szClientVersion, clientVersion.getBytes());
+                    System.arraycopy(clientVersion.getBytes(), 0, cond.szClientVersion, 0, length);
 
-                    if (HCNetSDK.getInstance().NET_DVR_GetAddrInfoByServer(1, n, r)) {
-                        pushAddress = trimAtNull(new String(r.szSvrAddr));
-                        pushPort = r.wSvrPort;
+                    if (HCNetSDK.getInstance().NET_DVR_GetAddrInfoByServer(1, cond, ret)) {
+                        pushAddress = trimAtNull(new String(ret.szSvrAddr));
+                        pushPort = ret.wSvrPort;
                         String prefix = "4500_CLOUD_MESSAGE";
                         String tip = "区域推送服务器地址： " + pushAddress + " 区域推送服务器端口： " + pushPort;
                     } else {
@@ -355,12 +355,12 @@ public final class CloudServerManager implements CloudServerConfig {
                 throw new RuntimeException("country not selected");
             } else {
                 int countryValue = SystemConfig.getInstance().getCountryValue();
-                NET_DVR_QUERY_COUNTRYID_RET r = queryCountryServers(countryValue);
-                if (r == null) {
+                NET_DVR_QUERY_COUNTRYID_RET ret = queryCountryServers(countryValue);
+                if (ret == null) {
                     success = false;
                 } else {
-                    ddnsServer = trimAtNull(new String(r.szResolveSvrAddr));
-                    alarmServer = trimAtNull(new String(r.szAlarmSvrAddr));
+                    ddnsServer = trimAtNull(new String(ret.szResolveSvrAddr));
+                    alarmServer = trimAtNull(new String(ret.szAlarmSvrAddr));
                     SystemConfig.getInstance().setRegionDdnsAddr(ddnsServer);
                     SystemConfig.getInstance().setRegionAlarmAddr(alarmServer);
                     String prefix = "4500_CLOUD_MESSAGE";
