@@ -68,7 +68,7 @@ public final class ChannelFilter {
             while (nodeIterator.hasNext()) {
                 DeviceTreeNode node = nodeIterator.next();
                 if (node.getName().equals(channel.getFileName())) {
-                    // A matching node with no deviceNodes counts as no match.
+                    // A matching node with no records counts as no match.
                     if (node.getRecordCount() > 0) {
                         ArrayList<PlaybackEventRecord> recordList = node.copyRecords();
                         Iterator<PlaybackEventRecord> recordIterator = recordList.iterator();

@@ -37,10 +37,10 @@ public final class AlarmHostRegistrar {
 					final String encoded = b64.encode(String.format("%s:%s",
 							device.getThumbnailPath(), device.getAdminPassword())
 							.getBytes());
-					final String devicehostURL = String.format("Basic %s", encoded);
+					final String authorization = String.format("Basic %s", encoded);
 					final String[][] headerFields = { { "Content-type",
 							"text/xml; charset=utf-8" },
-							{ "Authorization", devicehostURL } };
+							{ "Authorization", authorization } };
 					int alarmPort = 7200;
 					final int heartbeatInterval = 30;
 

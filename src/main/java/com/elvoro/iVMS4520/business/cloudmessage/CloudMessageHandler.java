@@ -49,251 +49,251 @@ public final class CloudMessageHandler implements MessageHandler {
 	@Override
 	public DownloadTask parseAlarmIntent(Context context, Intent intent) {
 		DownloadTask downloadTask = null;
-		String host = intent.getStringExtra(CloudMessageKeys.ALARM_TYPE);
+		String alarmType = intent.getStringExtra(CloudMessageKeys.ALARM_TYPE);
 		String alarmInfo = intent.getStringExtra(CloudMessageKeys.ALARM_INFO);
 		if (DeviceManager.getInstance().getDeviceCount() >= 0
-				&& (host != null && alarmInfo != null && !"".equals(alarmInfo)))
+				&& (alarmType != null && alarmInfo != null && !"".equals(alarmInfo)))
 		{
 			Device device = null;
 			downloadTask = new DownloadTask();
 			Resources resources = context.getResources();
-			String alartType = host.toLowerCase();
+			String alarmTypeLower = alarmType.toLowerCase();
 			int status = -1;
 			String fileName = null;
-			if ("vmd".equals(alartType)) {
+			if ("vmd".equals(alarmTypeLower)) {
 				fileName = resources
 						.getString(R.string.kMotionDetectionAlarm);
 				status = 0;
-			} else if ("io".equals(alartType)) {
+			} else if ("io".equals(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kIOAlarm);
 				status = 1;
-			} else if ("shelteralarm".equals(alartType)) {
+			} else if ("shelteralarm".equals(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kShelterAlarm);
 				status = 3;
-			} else if ("videoloss".equals(alartType)) {
+			} else if ("videoloss".equals(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kVideoLossAlarm);
 				status = 2;
-			} else if ("tamperdetection".equals(alartType)) {
+			} else if ("tamperdetection".equals(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kShelterAlarm);
 				status = 3;
-			} else if ("facedetection".equals(alartType)) {
+			} else if ("facedetection".equals(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kFaceDetectionAlarm);
 				status = 4;
-			} else if ("defocus".equals(alartType)) {
+			} else if ("defocus".equals(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kDefocusAlarm);
 				status = 5;
-			} else if ("audioexception".equals(alartType)) {
+			} else if ("audioexception".equals(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kAudioExceptionAlarm);
 				status = 6;
-			} else if ("scenechangedetection".equals(alartType)) {
+			} else if ("scenechangedetection".equals(alarmTypeLower)) {
 				fileName = resources
 						.getString(R.string.kSceneChangeDetectionAlarm);
 				status = 7;
-			} else if ("fielddetection".equals(alartType)) {
+			} else if ("fielddetection".equals(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kFieldDetectionAlarm);
 				status = 8;
-			} else if ("linedetection".equals(alartType)) {
+			} else if ("linedetection".equals(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kLineDetectionAlarm);
 				status = 9;
-			} else if ("pir".equals(alartType)) {
+			} else if ("pir".equals(alarmTypeLower)) {
 				fileName = "PIR";
 				status = 10;
-			} else if ("alarmTrig".equalsIgnoreCase(alartType)) {
+			} else if ("alarmTrig".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kAlarmTrig);
 				status = 11;
-			} else if ("alarmRest".equalsIgnoreCase(alartType)) {
+			} else if ("alarmRest".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kAlarmRest);
 				status = 12;
-			} else if ("audio24Trig".equalsIgnoreCase(alartType)) {
+			} else if ("audio24Trig".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kAudio24Trig);
 				status = 13;
-			} else if ("audio24Rest".equalsIgnoreCase(alartType)) {
+			} else if ("audio24Rest".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kAudio24Rest);
 				status = 14;
-			} else if ("enterexitTrig".equalsIgnoreCase(alartType)) {
+			} else if ("enterexitTrig".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kEnterexitTrig);
 				status = 15;
-			} else if ("enterexitRest".equalsIgnoreCase(alartType)) {
+			} else if ("enterexitRest".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kEnterexitRest);
 				status = 16;
-			} else if ("internalTrig".equalsIgnoreCase(alartType)) {
+			} else if ("internalTrig".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kInternalTrig);
 				status = 17;
-			} else if ("internalRest".equalsIgnoreCase(alartType)) {
+			} else if ("internalRest".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kInternalRest);
 				status = 18;
-			} else if ("fireTrig".equalsIgnoreCase(alartType)) {
+			} else if ("fireTrig".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kFireTrig);
 				status = 19;
-			} else if ("fireRest".equalsIgnoreCase(alartType)) {
+			} else if ("fireRest".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kFireRest);
 				status = 20;
-			} else if ("perimeterTrig".equalsIgnoreCase(alartType)) {
+			} else if ("perimeterTrig".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kPerimeterTrig);
 				status = 21;
-			} else if ("perimeterRest".equalsIgnoreCase(alartType)) {
+			} else if ("perimeterRest".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kPerimeterRest);
 				status = 22;
-			} else if ("silent24Trig".equalsIgnoreCase(alartType)) {
+			} else if ("silent24Trig".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kSilent24Trig);
 				status = 23;
-			} else if ("silent24Rest".equalsIgnoreCase(alartType)) {
+			} else if ("silent24Rest".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kSilent24rest);
 				status = 24;
-			} else if ("callhelp".equalsIgnoreCase(alartType)) {
+			} else if ("callhelp".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kCallhelp);
 				status = 25;
-			} else if ("aux24Trig".equalsIgnoreCase(alartType)) {
+			} else if ("aux24Trig".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kAux24Trig);
 				status = 26;
-			} else if ("aux24Rest".equalsIgnoreCase(alartType)) {
+			} else if ("aux24Rest".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kAux24Rest);
 				status = 27;
-			} else if ("vib24Trig".equalsIgnoreCase(alartType)) {
+			} else if ("vib24Trig".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kVib24Trig);
 				status = 28;
-			} else if ("vib24Rest".equalsIgnoreCase(alartType)) {
+			} else if ("vib24Rest".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kVib24Rest);
 				status = 29;
-			} else if ("sensorDemol".equalsIgnoreCase(alartType)) {
+			} else if ("sensorDemol".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kSensorDemol);
 				status = 30;
-			} else if ("sensorRecov".equalsIgnoreCase(alartType)) {
+			} else if ("sensorRecov".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kSensorRecov);
 				status = 31;
-			} else if ("softEmergTrig".equalsIgnoreCase(alartType)) {
+			} else if ("softEmergTrig".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kSoftEmergTrig);
 				status = 32;
-			} else if ("softFireTrig".equalsIgnoreCase(alartType)) {
+			} else if ("softFireTrig".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kSoftFireTrig);
 				status = 33;
-			} else if ("softBanditTrig".equalsIgnoreCase(alartType)) {
+			} else if ("softBanditTrig".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kSoftBanditTrig);
 				status = 34;
-			} else if ("hostageReport".equalsIgnoreCase(alartType)) {
+			} else if ("hostageReport".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kHostageReport);
 				status = 35;
-			} else if ("devTampering".equalsIgnoreCase(alartType)) {
+			} else if ("devTampering".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kDevTampering);
 				status = 36;
-			} else if ("devTamperRecov".equalsIgnoreCase(alartType)) {
+			} else if ("devTamperRecov".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kDevTamperRecov);
 				status = 37;
-			} else if ("ACDown".equalsIgnoreCase(alartType)) {
+			} else if ("ACDown".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kACDown);
 				status = 38;
-			} else if ("ACRecov".equalsIgnoreCase(alartType)) {
+			} else if ("ACRecov".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kACRecov);
 				status = 39;
-			} else if ("lowBatVol".equalsIgnoreCase(alartType)) {
+			} else if ("lowBatVol".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kLowBatVol);
 				status = 40;
-			} else if ("norBatVol".equalsIgnoreCase(alartType)) {
+			} else if ("norBatVol".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kNorBatVol);
 				status = 41;
-			} else if ("telDiscon".equalsIgnoreCase(alartType)) {
+			} else if ("telDiscon".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kTelDiscon);
 				status = 42;
-			} else if ("telRecov".equalsIgnoreCase(alartType)) {
+			} else if ("telRecov".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kTelRecov);
 				status = 43;
-			} else if ("XBUSDiscon".equalsIgnoreCase(alartType)) {
+			} else if ("XBUSDiscon".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kXBUSDiscon);
 				status = 44;
-			} else if ("XBUSRecov".equalsIgnoreCase(alartType)) {
+			} else if ("XBUSRecov".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kXBUSRecov);
 				status = 45;
-			} else if ("keyboardDisconn".equalsIgnoreCase(alartType)) {
+			} else if ("keyboardDisconn".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kKeyboardDisconn);
 				status = 46;
-			} else if ("keyboardRecov".equalsIgnoreCase(alartType)) {
+			} else if ("keyboardRecov".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kKeyboardRecov);
 				status = 47;
-			} else if ("KBUSTrigDiscon".equalsIgnoreCase(alartType)) {
+			} else if ("KBUSTrigDiscon".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kKBUSTrigDiscon);
 				status = 48;
-			} else if ("KBUSTrigRecov".equalsIgnoreCase(alartType)) {
+			} else if ("KBUSTrigRecov".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kKBUSTrigRecov);
 				status = 49;
-			} else if ("autoArmFail".equalsIgnoreCase(alartType)) {
+			} else if ("autoArmFail".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kAutoArmFail);
 				status = 50;
-			} else if ("autoDisarmFail".equalsIgnoreCase(alartType)) {
+			} else if ("autoDisarmFail".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kAutoDisarmFail);
 				status = 51;
-			} else if ("wirelessExcep".equalsIgnoreCase(alartType)) {
+			} else if ("wirelessExcep".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kWirelessExcep);
 				status = 52;
-			} else if ("wirelessRecov".equalsIgnoreCase(alartType)) {
+			} else if ("wirelessRecov".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kWirelessRecov);
 				status = 53;
-			} else if ("SIMExcep".equalsIgnoreCase(alartType)) {
+			} else if ("SIMExcep".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kSIMExcep);
 				status = 54;
-			} else if ("SIMRecov".equalsIgnoreCase(alartType)) {
+			} else if ("SIMRecov".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kSIMRecov);
 				status = 55;
-			} else if ("hostReset".equalsIgnoreCase(alartType)) {
+			} else if ("hostReset".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kHostReset);
 				status = 56;
-			} else if ("disarm".equalsIgnoreCase(alartType)) {
+			} else if ("disarm".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kAlarmDisarm);
 				status = 57;
-			} else if ("arm".equalsIgnoreCase(alartType)) {
+			} else if ("arm".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kAlarmArm);
 				status = 58;
-			} else if ("autoDisarm".equalsIgnoreCase(alartType)) {
+			} else if ("autoDisarm".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kAutoDisarm);
 				status = 59;
-			} else if ("autoArm".equalsIgnoreCase(alartType)) {
+			} else if ("autoArm".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kAutoArm);
 				status = 60;
-			} else if ("clear".equalsIgnoreCase(alartType)) {
+			} else if ("clear".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kClearAlarmHostAlarm);
 				status = 61;
-			} else if ("instantArm".equalsIgnoreCase(alartType)) {
+			} else if ("instantArm".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kInstantArm);
 				status = 62;
-			} else if ("keyDisarm".equalsIgnoreCase(alartType)) {
+			} else if ("keyDisarm".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kKeyDisarm);
 				status = 63;
-			} else if ("keyArm".equalsIgnoreCase(alartType)) {
+			} else if ("keyArm".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kKeyArm);
 				status = 64;
-			} else if ("stayArm".equalsIgnoreCase(alartType)) {
+			} else if ("stayArm".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kStayArm);
 				status = 65;
-			} else if ("forcedArm".equalsIgnoreCase(alartType)) {
+			} else if ("forcedArm".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kForcedArm);
 				status = 66;
-			} else if ("bypass".equalsIgnoreCase(alartType)) {
+			} else if ("bypass".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kBypassAlarm);
 				status = 67;
-			} else if ("bypassRecov".equalsIgnoreCase(alartType)) {
+			} else if ("bypassRecov".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kBypassRecov);
 				status = 68;
-			} else if ("grpBypass".equalsIgnoreCase(alartType)) {
+			} else if ("grpBypass".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kGrpBypass);
 				status = 69;
-			} else if ("grpBypassRecov".equalsIgnoreCase(alartType)) {
+			} else if ("grpBypassRecov".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kGrpBypassRecov);
 				status = 70;
-			} else if ("manualRep".equalsIgnoreCase(alartType)) {
+			} else if ("manualRep".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kManualRep);
 				status = 71;
-			} else if ("timingRep".equalsIgnoreCase(alartType)) {
+			} else if ("timingRep".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kTimingRep);
 				status = 72;
-			} else if ("singleArm".equalsIgnoreCase(alartType)) {
+			} else if ("singleArm".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kSingleArm);
 				status = 74;
-			} else if ("singleDisarm".equalsIgnoreCase(alartType)) {
+			} else if ("singleDisarm".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kSingleDisarm);
 				status = 73;
-			} else if ("harddiskfull".equalsIgnoreCase(alartType)) {
+			} else if ("harddiskfull".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kHardDiskFull);
 				status = 75;
-			} else if ("harddiskabnormal".equalsIgnoreCase(alartType)) {
+			} else if ("harddiskabnormal".equalsIgnoreCase(alarmTypeLower)) {
 				fileName = resources.getString(R.string.kHardDiskABNormal);
 				status = 76;
 			} 
@@ -345,23 +345,23 @@ public final class CloudMessageHandler implements MessageHandler {
 					tokens = data[1].split("\\-");
 					subtraction = false;
 				}
-				String sss = data[0];
-				String tiemString = tokens[0];
+				String dateString = data[0];
+				String timeString = tokens[0];
 				String timeZoneString = tokens[1];
 				int year = 0;
 				int month = 0;
 				int day = 0;
-				data = sss.split("-");
+				data = dateString.split("-");
 				year = Integer.valueOf(data[0]);
 				month = Integer.valueOf(data[1]);
 				day = Integer.valueOf(data[2]);
 
 				int hour = 0;
-				int minuts = 0;
+				int minutes = 0;
 				int seconds = 0;
-				data = tiemString.split(":");
+				data = timeString.split(":");
 				hour = Integer.valueOf(data[0]);
-				minuts = Integer.valueOf(data[1]);
+				minutes = Integer.valueOf(data[1]);
 				seconds = Integer.valueOf(data[2]);
 
 				int zoneHour = 0;
@@ -374,7 +374,7 @@ public final class CloudMessageHandler implements MessageHandler {
 				long value = zoneHour * 60L * 60 * 1000 + zoneMinute * 60L * 1000;
 				zoneValue += value;
 
-				calendar.set(year, month - 1, day, hour, minuts, seconds);
+				calendar.set(year, month - 1, day, hour, minutes, seconds);
 				long time0 = calendar.getTimeInMillis();
 				long time1 = 0;
 
@@ -389,10 +389,6 @@ public final class CloudMessageHandler implements MessageHandler {
 				// endTime
 				TimeZone zone = TimeZone.getDefault();
 				time0 = time1 + zone.getOffset(time0);
-				sss = " zoneHour: " + zoneHour + " zoneMinute: " + zoneMinute
-						+ " offHour: " + zone.getRawOffset() / (3600 * 1000)
-						+ " offMinute: "
-						+ (zone.getRawOffset() % (3600 * 1000)) / (60 * 1000);
 
 				calendar.setTimeInMillis(time0);
 				downloadTask.setEndTime(calendar.getTimeInMillis());
@@ -434,27 +430,27 @@ public final class CloudMessageHandler implements MessageHandler {
 	@Override
 	public void handleIntent(Intent intent) {
 		Bundle infoBundle = intent.getExtras();
-		String ip = infoBundle.getString("notification_device_serial");
-		String username = infoBundle.getString("notification_device_name");
-		int port = infoBundle.getInt("notification_channel_number");
+		String serial = infoBundle.getString("notification_device_serial");
+		String deviceName = infoBundle.getString("notification_device_name");
+		int channelNo = infoBundle.getInt("notification_channel_number");
 		String channelName = infoBundle.getString("notification_channel_name");
-		String title = infoBundle.getString("notification_message_type");
+		String alarmName = infoBundle.getString("notification_message_type");
 		int status = infoBundle.getInt("notification_message_type_index");
 		long endTime = infoBundle.getLong("notification_message_app_time");
 		long startTime = infoBundle.getLong("notification_message_device_time");
-		String deviceId = infoBundle.getString("notification_version");
-		int priority = infoBundle.getInt("notification_alarmarea_no");
+		String version = infoBundle.getString("notification_version");
+		int alarmAreaNo = infoBundle.getInt("notification_alarmarea_no");
 		DownloadTask downloadTask = new DownloadTask();
-		downloadTask.setAddress(ip);
-		downloadTask.setUsername(username);
-		downloadTask.setPort(port);
+		downloadTask.setAddress(serial);
+		downloadTask.setUsername(deviceName);
+		downloadTask.setPort(channelNo);
 		downloadTask.setStoragePath(channelName);
-		downloadTask.setFileName(title);
+		downloadTask.setFileName(alarmName);
 		downloadTask.setStatus(status);
 		downloadTask.setEndTime(endTime);
 		downloadTask.setStartTime(startTime);
-		downloadTask.setDeviceId(deviceId);
-		downloadTask.setPriority(priority);
+		downloadTask.setDeviceId(version);
+		downloadTask.setPriority(alarmAreaNo);
 
 		for (Device device : DeviceManager.getInstance().getDevices()) {
 			if (downloadTask.getAddress().equals(device.getPath())) {

@@ -38,7 +38,7 @@ public final class CloudMessageManager implements CloudMessageService {
 
 	/** Associated components */
 	private PushRegistrar tokenStore = null;
-	private AlarmHostRegistrar localRegistry = null;
+	private AlarmHostRegistrar alarmHostRegistrar = null;
 	private DeviceSyncClient pushRegistry = null;
 
 	/**
@@ -46,7 +46,7 @@ public final class CloudMessageManager implements CloudMessageService {
 	 */
 	private CloudMessageManager() {
 		tokenStore = new PushRegistrar();
-		localRegistry = new AlarmHostRegistrar();
+		alarmHostRegistrar = new AlarmHostRegistrar();
 		pushRegistry = new DeviceSyncClient();
 	}
 
@@ -64,9 +64,9 @@ public final class CloudMessageManager implements CloudMessageService {
 			ErrorReporter.getInstance().setLastError(5600);
 		} else {
 			String token = null;
-			int countryCode = SystemConfig.getInstance().getCountryValue();
+			int countryValue = SystemConfig.getInstance().getCountryValue();
 			// Country value 248 supports only XMPP, not GCM
-			if (countryCode != 248) {
+			if (countryValue != 248) {
 				token = GcmHelper.fetchRegistrationId();
 				if (TextUtils.isEmpty(token)) {
 					/** Invalid token */
@@ -76,14 +76,14 @@ public final class CloudMessageManager implements CloudMessageService {
 				}
 			}
 			/** Add the alarm-host to push service */
-			if (!localRegistry.registerAlarmHost(device)) {
+			if (!alarmHostRegistrar.registerAlarmHost(device)) {
 				/** Device was not registered for alarm-host */
 			} else if (!pushRegistry.addDevice(device)) {
 				/** Report the current error for the following operation */
 				int errCode = ErrorReporter.getInstance().getLastError();
 
 				/** Nullify the previous steps */
-				localRegistry.clearAlarmHost(device);
+				alarmHostRegistrar.clearAlarmHost(device);
 
 				/** Report the error */
 				ErrorReporter.getInstance().setLastError(errCode);
@@ -92,7 +92,7 @@ public final class CloudMessageManager implements CloudMessageService {
 				if (!DeviceManager.getInstance().hasActiveDevice()) {
 					// This runs before the device is saved with stream type 1, so the token is
 					// registered or XMPP started only when no device was active beforehand.
-					if (countryCode != 248) {
+					if (countryValue != 248) {
 						// If registration fails, the push registry entry and then the alarm host
 						// are removed.
 						if (!tokenStore.register(token)) {
@@ -101,7 +101,7 @@ public final class CloudMessageManager implements CloudMessageService {
 
 							/** Nullify the previous steps */
 							pushRegistry.deleteDevice(device);
-							localRegistry.clearAlarmHost(device);
+							alarmHostRegistrar.clearAlarmHost(device);
 
 							/** Report the error */
 							ErrorReporter.getInstance().setLastError(errCode);
@@ -153,7 +153,7 @@ public final class CloudMessageManager implements CloudMessageService {
 				// Per-device failures are ignored, and the method neither returns nor reports
 				// them.
 				if (device.getStreamType() == 1) {
-					localRegistry.registerAlarmHost(device);
+					alarmHostRegistrar.registerAlarmHost(device);
 				}
 			}
 		}
@@ -172,9 +172,9 @@ public final class CloudMessageManager implements CloudMessageService {
 			ErrorReporter.getInstance().setLastError(5600);
 		} else {
 			String token = null;
-			int countryCode = SystemConfig.getInstance().getCountryValue();
+			int countryValue = SystemConfig.getInstance().getCountryValue();
 			// Country value 248 supports only XMPP, not GCM
-			if (countryCode != 248) {
+			if (countryValue != 248) {
 				token = GcmHelper.fetchRegistrationId();
 				if (TextUtils.isEmpty(token)) {
 					/** Invalid token */
@@ -183,14 +183,14 @@ public final class CloudMessageManager implements CloudMessageService {
 				}
 			}
 			/** Remove from push client */
-			if (!localRegistry.clearAlarmHost(device)) {
+			if (!alarmHostRegistrar.clearAlarmHost(device)) {
 				/** Push client status error */
 			} else if (!pushRegistry.deleteDevice(device)) {
 				/** Report the current error for the following operation */
 				int errCode = ErrorReporter.getInstance().getLastError();
 
 				/** Revert back to correct state of existence */
-				localRegistry.registerAlarmHost(device);
+				alarmHostRegistrar.registerAlarmHost(device);
 
 				/** Report the error */
 				ErrorReporter.getInstance().setLastError(errCode);
@@ -203,7 +203,7 @@ public final class CloudMessageManager implements CloudMessageService {
 
 				/** Remove the GCM token from push server */
 				if (!DeviceManager.getInstance().hasActiveDevice()) {
-					if (countryCode != 248) {
+					if (countryValue != 248) {
 						// If removal fails, the push registry entry, the alarm host and stream
 						// type 1 are restored, and false is returned.
 						if (!tokenStore.unregister(token)) {
@@ -212,7 +212,7 @@ public final class CloudMessageManager implements CloudMessageService {
 
 							/** Revert back to correct state of existence */
 							pushRegistry.addDevice(device);
-							localRegistry.registerAlarmHost(device);
+							alarmHostRegistrar.registerAlarmHost(device);
 							device.setStreamType(1);
 							DeviceManager.getInstance().addDevice(device, false);
 
@@ -257,7 +257,7 @@ public final class CloudMessageManager implements CloudMessageService {
 			List<Device> devices = DeviceManager.getInstance().getDevices();
 			for (Device device : devices) {
 				if (device.getStreamType() == 1) {
-					localRegistry.clearAlarmHost(device);
+					alarmHostRegistrar.clearAlarmHost(device);
 				}
 			}
 		}

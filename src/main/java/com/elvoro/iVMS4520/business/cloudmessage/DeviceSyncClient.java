@@ -21,27 +21,27 @@ public final class DeviceSyncClient {
       return sendModifyRequest(deletedDevice, 2, CloudServerManager.getInstance().getDdnsServer());
     }
     
-    private boolean sendModifyRequest(Device d, int type, String ipaddr) {
+    private boolean sendModifyRequest(Device device, int type, String ipaddr) {
         String url = String.format("http://%s/mobileService/modifyUserDevice.do", ipaddr);
         String username = CustomApplication.getInstance().getAppInfo().getProductName();
-        String strJoin = new StringBuilder(String.valueOf(SystemConfig.getInstance().getHardwareCode()))
+        String userId = new StringBuilder(String.valueOf(SystemConfig.getInstance().getHardwareCode()))
                   .append("@#$").append(username).toString();
         
-        String authcodemd5 = HexUtils.hash(String.format("%sSALT_PLACEHOLDER", strJoin));
+        String authcodemd5 = HexUtils.hash(String.format("%sSALT_PLACEHOLDER", userId));
         
     	//type=3时，序列号Serial为空字符串
-        String Serial = 3 == type ? "" : d.getPath();
+        String serial = 3 == type ? "" : device.getPath();
         String version = CustomApplication.getInstance().getAppInfo().getVersionName();
         String clientversion = new StringBuilder(String.valueOf(username))
         			.append(version).toString();
         String xml = String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?><request type=\"%s\" " +
         		  "userid=\"%s\" password=\"%s\" serial=\"%s\" chantype=\"1\" channo=\"1\" " +
         		  "version=\"%s\" clientversion=\"%s\"></request>",
-        		  type, escapeXml(strJoin), authcodemd5, escapeXml(Serial), escapeXml(version),
+        		  type, escapeXml(userId), authcodemd5, escapeXml(serial), escapeXml(version),
         		  escapeXml(clientversion));
 
         HttpResult response = HttpRequester.sendRequest(url, "POST", new String[][] {{"Content-type", "text/xml; charset=utf-8"}}, xml);
-        String str = response.getBody();
+        String body = response.getBody();
 
         String tips = "";
         switch (type) {
@@ -57,15 +57,15 @@ public final class DeviceSyncClient {
           default:
             break;
         }
-        String log = "4500_CLOUD_MESSAGE  向DDNS服务器(" + ipaddr + ")  " + tips + " 返回信息： " + str
+        String log = "4500_CLOUD_MESSAGE  向DDNS服务器(" + ipaddr + ")  " + tips + " 返回信息： " + body
             		+ "  (0-成功，1-参数错误，2-无此记录； 3-密码认证不通过)";
-        boolean bool = false;
-        if (null == str) {
+        boolean result = false;
+        if (null == body) {
           reportFailure(type);
-          bool = false;
+          result = false;
         } else {
           try {
-            int ret = Integer.valueOf(HexUtils.extractTag(str, "<ret>", "</ret>"));
+            int ret = Integer.valueOf(HexUtils.extractTag(body, "<ret>", "</ret>"));
             if (ret == 0 || 2 == ret) {
               return true;
             }
@@ -74,7 +74,7 @@ public final class DeviceSyncClient {
           }
           reportFailure(type);
         }
-        return bool;
+        return result;
       }
 
     // escapes a value for use inside an XML attribute

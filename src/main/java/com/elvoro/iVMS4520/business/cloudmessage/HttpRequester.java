@@ -14,49 +14,48 @@ public final class HttpRequester {
 	public static HttpResult sendRequest(String strUrl, String method,
 			String[][] properties, String entityString)
 	{
-		HttpURLConnection httpurlconnection;
-		httpurlconnection = null;
+		HttpURLConnection connection;
+		connection = null;
 		HttpResult httpResult = new HttpResult();
 		try {
 			// URL构造器
 			URL url = new URL(strUrl);
 			// 返回一个URLConnection对象 它表示到URL所引用的远程对象的连接
-			httpurlconnection = (HttpURLConnection) (url.openConnection());
-			httpurlconnection.setConnectTimeout(10000);
-			httpurlconnection.setReadTimeout(10000);
-			httpurlconnection.setDoOutput(true);
-			httpurlconnection.setDoInput(true);
-			httpurlconnection.setRequestMethod(method);
+			connection = (HttpURLConnection) (url.openConnection());
+			connection.setConnectTimeout(10000);
+			connection.setReadTimeout(10000);
+			connection.setDoOutput(true);
+			connection.setDoInput(true);
+			connection.setRequestMethod(method);
 			
 			for (int i = 0; i < properties.length; i++) {
 				String name = properties[i][0];
 				String value = properties[i][1];
-				httpurlconnection.setRequestProperty(name, value);
+				connection.setRequestProperty(name, value);
 			}
 
 			DataOutputStream outputStream = new DataOutputStream(
-					httpurlconnection.getOutputStream());
+					connection.getOutputStream());
 			outputStream.write(entityString.getBytes(), 0, entityString.getBytes().length);
 			outputStream.flush();
 			outputStream.close();
 
-			int respnseCode = httpurlconnection.getResponseCode();
-			httpResult.setCode(respnseCode);
-			String response = null;
-			response = HexUtils.readStream(new BufferedInputStream(httpurlconnection.getInputStream()));
+			int responseCode = connection.getResponseCode();
+			httpResult.setCode(responseCode);
+			String response = HexUtils.readStream(new BufferedInputStream(connection.getInputStream()));
 			httpResult.setBody(response);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (httpurlconnection != null) {
+			if (connection != null) {
 				try {
 					String log = "CustomLog  connect responseCode: "
-							+ httpurlconnection.getResponseCode();
+							+ connection.getResponseCode();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				httpurlconnection.disconnect();
+				connection.disconnect();
 			}
 		}
 		return httpResult;
