@@ -17,7 +17,7 @@ public final class PushRegistrar {
 			ErrorReporter.getInstance().report(5400);
 			success = false;
 		} else {
-			String US = SystemConfig.getInstance().getHardwareCode();
+			String hardwareCode = SystemConfig.getInstance().getHardwareCode();
 			String ver = CustomApplication.getInstance().getAppInfo()
 					.getVersionName();
 
@@ -30,7 +30,7 @@ public final class PushRegistrar {
 
 			buffer.append("&");
 			buffer.append("username=");
-			buffer.append(US);
+			buffer.append(hardwareCode);
 			buffer.append("&");
 			buffer.append("type=4");
 			buffer.append("&");
@@ -51,29 +51,21 @@ public final class PushRegistrar {
 			buffer.append(CustomApplication.getInstance().getAppInfo()
 					.getProductName());
 
-			final String url = CloudServerManager.getInstance()
+			final String pushAddress = CloudServerManager.getInstance()
 					.getPushAddress();
 			final int port = CloudServerManager.getInstance().getPushPort();
 
 			final String urlStr = String.format("http://%s:%s/client_api.do",
-					url, port);
+					pushAddress, port);
 			final String method = "POST";
 			final String[][] headerFields = { { "Content-type",
 					"application/x-www-form-urlencoded" } };
 
-			final String rstr = HttpRequester
+			final String response = HttpRequester
 					.sendRequest(urlStr, method, headerFields,
 							buffer.toString()).getBody();
 
-			StringBuilder sb = new StringBuilder();
-			sb.append("4500_CLOUD_MESSAGE");
-			sb.append(register ? "  向推送服务器注册手机    " : " 向推送服务器注销手机 ");
-			sb.append("(").append(url).append(")");
-			sb.append(" 返回值：").append(rstr);
-			sb.append("  (“1”表示成功)");
-			sb.toString();
-
-			if (rstr == null) {
+			if (response == null) {
 				success = false;
 				if (register) {
 					ErrorReporter.getInstance().report(5402);
@@ -81,7 +73,7 @@ public final class PushRegistrar {
 					ErrorReporter.getInstance().report(5403);
 				}
 			} else {
-				if ("1".equals(rstr)) {
+				if ("1".equals(response)) {
 					success = true;
 				} else {
 					success = false;

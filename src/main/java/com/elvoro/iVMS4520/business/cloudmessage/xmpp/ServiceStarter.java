@@ -9,7 +9,6 @@ final class ServiceStarter implements Runnable {
 
 	@Override
 	public final void run() {
-		final XMPPIntentService imService = service;
 		XMPPIntentService.startXmppConnection();
 	}
 }
