@@ -54,29 +54,20 @@ public final class AlarmOutputBusiness implements AlarmOutputManager {
 			return false;
 		}
 
-		NET_DVR_ALARMOUTSTATUS_V30 alarmoutstatus = new NET_DVR_ALARMOUTSTATUS_V30();
-		if (HCNetSDK.getInstance().NET_DVR_GetAlarmOut_V30(device.getVendorId(), alarmoutstatus)) {
-			String countStr = "OutputAlarm count "+device.getUserLevel();
+		NET_DVR_ALARMOUTSTATUS_V30 outputStatus = new NET_DVR_ALARMOUTSTATUS_V30();
+		if (HCNetSDK.getInstance().NET_DVR_GetAlarmOut_V30(device.getVendorId(), outputStatus)) {
 			// The number of outputs is taken from device.getUserLevel(). At zero or below, true is
 			// returned without listing outputs; the logout is scheduled either way.
 			if(device.getUserLevel() > 0){
 				int alarmOutCount = device.getUserLevel();
-				List<Notification2> list = addAlarmOutToList(alarmOutCount, alarmoutstatus);
+				List<Notification2> list = addAlarmOutToList(alarmOutCount, outputStatus);
 				for (Notification2 notification : list) {
 					// Each name is read using the output id as channel. If the read fails, the
 					// default label from addAlarmOutToList stays.
-					NET_DVR_ALARMOUTCFG_V30 netDvrAlarmoutcfgV30 = new NET_DVR_ALARMOUTCFG_V30();
+					NET_DVR_ALARMOUTCFG_V30 outputConfig = new NET_DVR_ALARMOUTCFG_V30();
 					if (HCNetSDK.getInstance().NET_DVR_GetDVRConfig(device.getVendorId(), 1026,
-							notification.getId(), netDvrAlarmoutcfgV30)) {
-						String len = "OutputAlarmBusiness 数组长度： "
-								+ netDvrAlarmoutcfgV30.sAlarmOutName.length
-								+ " outputname: "
-								+ ByteStrings.toText(netDvrAlarmoutcfgV30.sAlarmOutName);
-						for (int i = 0; i < netDvrAlarmoutcfgV30.sAlarmOutName.length; i++) {
-							String len2 = "OutputAlarmBusiness byte: "
-									+ netDvrAlarmoutcfgV30.sAlarmOutName[i];
-						}
-						notification.setLabel(ByteStrings.toText(netDvrAlarmoutcfgV30.sAlarmOutName));				
+							notification.getId(), outputConfig)) {
+						notification.setLabel(ByteStrings.toText(outputConfig.sAlarmOutName));				
 					}
 				}
 				// Replaces the device's subscriptions only after a name read has been tried for
@@ -99,14 +90,14 @@ public final class AlarmOutputBusiness implements AlarmOutputManager {
 	 * Builds one entry per output, numbered from 0 and labeled with the localized name plus the
 	 * index, e.g. "<name> 2". An entry is on when Output[i] > 0.
 	 */
-	private List<Notification2> addAlarmOutToList(int alarmOutCount, NET_DVR_ALARMOUTSTATUS_V30 alarmoutstatus){
+	private List<Notification2> addAlarmOutToList(int alarmOutCount, NET_DVR_ALARMOUTSTATUS_V30 outputStatus){
 		String alarmName = CustomApplication.getInstance().getResources()
 				.getString(R.string.kAlarmOutput);
 		alarmName += " ";
 		List<Notification2> list = new ArrayList<Notification2>();
 		for (int i = 0; i < alarmOutCount; i++) {
 			list.add(new Notification2(i, true,
-					alarmoutstatus.Output[i] > 0, alarmName + i));
+					outputStatus.Output[i] > 0, alarmName + i));
 		}
 		return list;
 	}
@@ -129,7 +120,7 @@ public final class AlarmOutputBusiness implements AlarmOutputManager {
 			ErrorReporter.getInstance().report(5600);
 			return false;
 		}
-		boolean isEnabled = false;
+		boolean success = false;
 		if (!DeviceBusinessImpl.getInstance().refreshDevice(device)) {
 			return false;
 		}
@@ -138,18 +129,18 @@ public final class AlarmOutputBusiness implements AlarmOutputManager {
 		// the refresh succeeded, whatever the result.
 		if (HCNetSDK.getInstance().NET_DVR_SetAlarmOut(device.getVendorId(), notification.getId(),
 				notification.isEnabled() ? 1 : 0)) {
-			isEnabled = true;
+			success = true;
 		} else {
 			// On failure the enabled flag is inverted, undoing the requested state, and the SDK
 			// error is reported.
 			notification.setEnabled(!notification.isEnabled());
 			ErrorReporter.getInstance().report(
 					HCNetSDK.getInstance().NET_DVR_GetLastError());
-			isEnabled = false;
+			success = false;
 		}
 
 		// 注销用户登录
 		DeviceBusinessImpl.getInstance().scheduleLogout(device);
-		return isEnabled;
+		return success;
 	}
 }

@@ -677,7 +677,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 							
 							// Linkage is read only for zones up to limitNo. A limitNo of -1 means
 							// no limit.
-							if (zoneInfo.limitNo == -1 || k <= zoneInfo.limitNo) {
+							if (zoneInfo.supportZoneMax == -1 || k <= zoneInfo.supportZoneMax) {
 								fillAlarmLinkage(device, k - 1, zone);
 							}
 
@@ -709,7 +709,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 									zone.setCurrentPage(hostStatus.byAlarmInFaultStatus[zoneId - 1]);
 									zone.setDeviceId(device.getDeviceId());
 
-									if (zoneInfo.limitNo == -1 || zoneId <= zoneInfo.limitNo) {
+									if (zoneInfo.supportZoneMax == -1 || zoneId <= zoneInfo.supportZoneMax) {
 										fillAlarmLinkage(device, zoneId - 1, zone);
 									}
 
@@ -830,7 +830,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 			} else {
 				device.decreaseLoginCount();
 				if (device.getLoginCount() == 0) {
-					Thread t = new Thread(new DelayedRetryTask(this, device));
+					Thread t = new Thread(new DelayedLogoutTask(this, device));
 					t.start();
 				}
 			}

@@ -24,12 +24,12 @@ final class DeviceFindHandler implements DeviceFindCallBack {
 		byte[] rawIP = ByteStrings.trimNull(deviceInfo.szIPv4Address);
 		// port
 		int port = deviceInfo.dwPort;
-		int deviceType = deviceInfo.iResult;
+		int resultType = deviceInfo.iResult;
 
 		if (rawSerial == null || rawIP == null
 				|| port <= 0
 				|| port > 65535
-				|| (!deviceType(deviceType))) {
+				|| (!isWantedResult(resultType))) {
 			return;
 		}
 
@@ -58,13 +58,13 @@ final class DeviceFindHandler implements DeviceFindCallBack {
 	/**
 	 * 根据设备返回类型判断是否符合要求
 	 * 
-	 * @param deviceType
+	 * @param resultType
 	 * @return boolean
 	 * */
-	private boolean deviceType(int deviceType) {
-		return 1 == deviceType 
-				|| 2 == deviceType
-				|| 4 == deviceType;
+	private boolean isWantedResult(int resultType) {
+		return 1 == resultType 
+				|| 2 == resultType
+				|| 4 == resultType;
 	}
 
 }

@@ -14,5 +14,5 @@ public final class ZoneInfo {
     public int extEndNo = -1;
     /** Zones that can have a linked camera. */
     public int supportZoneMin = -1;
-    public int limitNo = -1;
+    public int supportZoneMax = -1;
 }

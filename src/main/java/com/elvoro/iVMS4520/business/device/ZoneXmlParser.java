@@ -21,7 +21,7 @@ public final class ZoneXmlParser {
 	public static int defaultInt = 0;
 
 	// 获得属性
-	private static String getAttributeS(Element e, String attributename) {
+	private static String getAttribute(Element e, String attributename) {
 		// A missing element or a missing attribute gives defaultString.
 		String value = defaultString;
 		if (e != null && !e.equals("")) {
@@ -58,11 +58,10 @@ public final class ZoneXmlParser {
 			Element zoneChannel = null;
 			Element detectorType = null;
 			Element zoneType = null;
-			Element intype = null;
-			Element outype = null;
-			Element maxnonum = null;
-			Element maxno = null;
-			Element minno = null;
+			Element inDelayTime = null;
+			Element outDelayTime = null;
+			Element maxZoneNo = null;
+			Element minZoneNo = null;
 			Element subSystemNo = null;
 			Element subarmType = null;
 			String dType = null;
@@ -79,15 +78,15 @@ public final class ZoneXmlParser {
 				zoneconfig = zone.element("ZoneConfig");
 			if (zoneconfig != null) {
 				detectorType = zoneconfig.element("detectorType");
-				dType = getAttributeS(detectorType, "opt");
+				dType = getAttribute(detectorType, "opt");
 				SystemConfig.getInstance().setZoneDetectorType(dType);
 				zoneType = zoneconfig.element("zoneType");
-				zType = getAttributeS(zoneType, "opt");
+				zType = getAttribute(zoneType, "opt");
 				SystemConfig.getInstance().setZoneType(zType);
-				intype = zoneconfig.element("InDelayTime");
-				outype = zoneconfig.element("OutDelayTime");
+				inDelayTime = zoneconfig.element("InDelayTime");
+				outDelayTime = zoneconfig.element("OutDelayTime");
 				// The alarm-host flag is true when either InDelayTime or OutDelayTime is present.
-				if((intype == null || intype.equals("")) && (outype == null || outype.equals(""))) {
+				if((inDelayTime == null || inDelayTime.equals("")) && (outDelayTime == null || outDelayTime.equals(""))) {
 					SystemConfig.getInstance().setAlarmHostDeviceType(false);
 				}else{
 					SystemConfig.getInstance().setAlarmHostDeviceType(true);
@@ -95,33 +94,33 @@ public final class ZoneXmlParser {
 				subSystem = root.element("SubSystem");
 				if (subSystem != null) {
 					subSystemNo = subSystem.element("subSystemNo");// 子系统最大号
-					String no = getAttributeS(subSystemNo, "opt");
+					String no = getAttribute(subSystemNo, "opt");
 					// The highest subsystem number is the option count minus one. For example,
 					// "1,2,3,4" gives 3.
-					String[] sp = no.split(",");
-					maxNo = sp.length - 1;
+					String[] options = no.split(",");
+					maxNo = options.length - 1;
 					zoneInfo.subSystemCount = maxNo;
 					SystemConfig.getInstance().setSubsystemMaxNo(maxNo);
 					subarmType = subSystem.element("subSystemArmType");
-					subArmType = getAttributeS(subarmType, "opt");
+					subArmType = getAttribute(subarmType, "opt");
 					SystemConfig.getInstance().setSubsystemAlarmType(subArmType);
 
 					zoneChannel = root.element("ZoneLinkageChannel");
 					if (zoneChannel != null) {
-						minno = zoneChannel.element("supportZoneNo");
-						supportZoneNoMin = getAttributeS(minno, "min");
-						maxnonum = zoneChannel.element("supportZoneNo");
-						supportZoneNoMax = getAttributeS(maxnonum, "max");
+						minZoneNo = zoneChannel.element("supportZoneNo");
+						supportZoneNoMin = getAttribute(minZoneNo, "min");
+						maxZoneNo = zoneChannel.element("supportZoneNo");
+						supportZoneNoMax = getAttribute(maxZoneNo, "max");
 					}
 					// A non-numeric min or max throws NumberFormatException, which is not caught
 					// here.
 					if (StringUtils.isNotBlank(supportZoneNoMin))
 						zoneInfo.supportZoneMin = Integer.valueOf(supportZoneNoMin);
 					if (StringUtils.isNotBlank(supportZoneNoMax))
-						zoneInfo.limitNo = Integer.valueOf(supportZoneNoMax);
+						zoneInfo.supportZoneMax = Integer.valueOf(supportZoneNoMax);
 					// Written even when max was absent, so SystemConfig receives whatever
 					// supportZoneMax ZoneInfo already held.
-					SystemConfig.getInstance().setSupportZoneNoMax(zoneInfo.limitNo);
+					SystemConfig.getInstance().setSupportZoneNoMax(zoneInfo.supportZoneMax);
 				}
 			}
 		} catch (DocumentException e) {
@@ -155,7 +154,7 @@ public final class ZoneXmlParser {
 					zoneNum = hardwareCapability.element("ZoneNum");
 					if (zoneNum != null) {
 						loMinno = zoneNum.element("localZoneNo");
-						localZoneNoMin = getAttributeS(loMinno, "min");
+						localZoneNoMin = getAttribute(loMinno, "min");
 						// Local bounds are stored one higher than in the XML. For example, min="0"
 						// max="7" becomes 1 and 8. Extended bounds are stored unchanged.
 						if (localZoneNoMin != "" && localZoneNoMin.length() > 0) {
@@ -163,14 +162,14 @@ public final class ZoneXmlParser {
 									.valueOf(localZoneNoMin) + 1;
 						}
 						loMaxno = zoneNum.element("localZoneNo");
-						localZoneNoMax = getAttributeS(loMaxno, "max");
+						localZoneNoMax = getAttribute(loMaxno, "max");
 						if (localZoneNoMax != "" && localZoneNoMax.length() > 0)
 							zoneInfo.zoneEndNo = Integer
 									.valueOf(localZoneNoMax) + 1;
 						exMinno = zoneNum.element("extendZoneNo");
-						extendZoneNoMin = getAttributeS(exMinno, "min");
+						extendZoneNoMin = getAttribute(exMinno, "min");
 						exMaxno = zoneNum.element("extendZoneNo");
-						extendZoneNoMax = getAttributeS(exMaxno, "max");
+						extendZoneNoMax = getAttribute(exMaxno, "max");
 						if (extendZoneNoMin != "" && extendZoneNoMin.length() > 0) 
 							zoneInfo.extStartNo = Integer.valueOf(extendZoneNoMin);
 						if (extendZoneNoMax != "" && extendZoneNoMax.length() > 0) 

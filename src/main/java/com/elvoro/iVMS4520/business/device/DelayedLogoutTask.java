@@ -2,13 +2,13 @@ package com.elvoro.iVMS4520.business.device;
 
 import com.elvoro.iVMS4520.entity.Device;
 
-final class DelayedRetryTask implements Runnable {
+final class DelayedLogoutTask implements Runnable {
 	private final Device device;
 	final DeviceBusinessImpl owner;
 
-	DelayedRetryTask(DeviceBusinessImpl impl, Device d) {
-		owner = impl;
-		device = d;
+	DelayedLogoutTask(DeviceBusinessImpl owner, Device device) {
+		this.owner = owner;
+		this.device = device;
 	}
 
 	/**
