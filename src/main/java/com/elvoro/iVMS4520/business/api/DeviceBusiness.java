@@ -22,7 +22,7 @@ public interface DeviceBusiness {
 
 	boolean setAlarmCenterAddress(Device device, boolean isEnable, String domain, int port, int interval);
 
-	boolean loadAlarmZones(Device device, int nType);
+	boolean loadAlarmZones(Device device, int subSystemIndex);
 
 	void scheduleLogout(Device device);
 

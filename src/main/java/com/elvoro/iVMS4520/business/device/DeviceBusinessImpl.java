@@ -113,9 +113,9 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
             String originalSerialNo = device.getPath();
             // The flag is true only when a serial was stored before and differs from the one just
             // reported. An empty stored serial never counts as a change.
-            boolean flag = TextUtils.isEmpty(originalSerialNo) ? false : serialNo.equals(originalSerialNo) ? false : true;
+            boolean serialChanged = TextUtils.isEmpty(originalSerialNo) ? false : serialNo.equals(originalSerialNo) ? false : true;
             
-            if (flag) {
+            if (serialChanged) {
             	CloudMessageManager.getInstance().removeDevice(device);
             	device.setStreamType(0);
                 DeviceManager.getInstance().getDeviceByName(device.getDeviceId());
@@ -135,7 +135,6 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
                 loadAlarmHostInfo(device);
             }
             device.setPath(serialNo);
-            String content = "设备名称： "+device.getName() +" serialNo: "+ serialNo;
 
             // 加载本地通道
             ArrayList<ChannelInfo> channels = device.getChannels();
@@ -145,9 +144,9 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
             	channelInfo.setEnabled(false);
             }
             
-            int nSum = channels.size();
+            int cachedCount = channels.size();
             for (int i = 0; i < deviceInfo.byChanNum; i++) {
-            	if (i < nSum) {
+            	if (i < cachedCount) {
             		ChannelInfo channelInfo = channels.get(i);
             		channelInfo.setChannelKind(1);
             		channelInfo.setChannelNo(deviceInfo.byStartChan + i);
@@ -169,37 +168,38 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
             device.setDataPort(deviceInfo.byChanNum);
 
             // 按每组64个通道计算分组数
-            int m2 = deviceInfo.byIPChanNum + deviceInfo.byHighDChanNum * 256;
-            int n2 = deviceInfo.byChanNum % 64;
-    		int p = m2 % 64;
-    		// o2 and q round the counts up to whole groups of 64. With 16 analog channels, o2 is 1
-    		// and n2 is 16. With 356 IP channels, q is 6 and the last group holds p = 36.
-    		int o2 = (n2 == 0)? (deviceInfo.byChanNum / 64) : (deviceInfo.byChanNum / 64 + 1);
-    		int q = (p == 0)? (m2 / 64) : (m2 / 64 + 1);
+            int ipChanNum = deviceInfo.byIPChanNum + deviceInfo.byHighDChanNum * 256;
+            int analogRemainder = deviceInfo.byChanNum % 64;
+    		int ipRemainder = ipChanNum % 64;
+    		// analogGroups and ipGroups round the counts up to whole groups of 64. With 16 analog
+    		// channels, analogGroups is 1 and analogRemainder is 16. With 356 IP channels, ipGroups
+    		// is 6 and the last group holds ipRemainder = 36.
+    		int analogGroups = (analogRemainder == 0)? (deviceInfo.byChanNum / 64) : (deviceInfo.byChanNum / 64 + 1);
+    		int ipGroups = (ipRemainder == 0)? (ipChanNum / 64) : (ipChanNum / 64 + 1);
 
-    		// i2 is the larger group count, so each group index is fetched once. One config per
+    		// groupCount is the larger of the two, so each group index is fetched once. One config per
     		// group carries both the analog and the IP enable flags for that group.
-    		int i2 = (o2 < q)? q : o2;
-    		for (int x = 0; x < i2; x++) {
+    		int groupCount = (analogGroups < ipGroups)? ipGroups : analogGroups;
+    		for (int group = 0; group < groupCount; group++) {
     			NET_DVR_IPPARACFG_V40 ipParaCfgV40 = new NET_DVR_IPPARACFG_V40();
     			// A failed group query is skipped. Its analog channels keep the enabled state from
     			// the loop above, and its IP channels are not added.
-    			boolean getRet = HCNetSDK.getInstance().NET_DVR_GetDVRConfig(loginResult, 1062, x, ipParaCfgV40);
+    			boolean getRet = HCNetSDK.getInstance().NET_DVR_GetDVRConfig(loginResult, 1062, group, ipParaCfgV40);
     			if (!getRet) {
     				continue;
     			}
 
     			// 模拟通道
     			if (deviceInfo.byChanNum > 0) {
-    				int n4 = 64;
+    				int analogInGroup = 64;
     	        	// Only the last analog group can be short. Every earlier group holds 64.
-    	        	if ((n2 != 0) && (x == o2 - 1)) {
-    	        		n4 = n2;
+    	        	if ((analogRemainder != 0) && (group == analogGroups - 1)) {
+    	        		analogInGroup = analogRemainder;
     	        	}
 
-    	        	// Groups at or after o2 carry IP channels only.
-    	        	if ((x < o2)) { //SDK模拟最多64个
-    	    			for (int i = 0; i < n4; i++) {
+    	        	// Groups at or after analogGroups carry IP channels only.
+    	        	if ((group < analogGroups)) { //SDK模拟最多64个
+    	    			for (int i = 0; i < analogInGroup; i++) {
 	                		ChannelInfo channelInfo = channels.get(i);
 	                		boolean isEnabled = (ipParaCfgV40.byAnalogChanEnable[i] != 0);
 	                		channelInfo.setEnabled(isEnabled);
@@ -210,29 +210,29 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
     			
     			// IP通道
     			int channelSize = channels.size();
-    			if (m2 > 0) {
-    				int n5 = 64;
-    				if ((p != 0) && (x == q - 1)) {
-    					n5 = p;
+    			if (ipChanNum > 0) {
+    				int ipInGroup = 64;
+    				if ((ipRemainder != 0) && (group == ipGroups - 1)) {
+    					ipInGroup = ipRemainder;
     				}
 
-	            	for (int i = 0; i < n5; i++) {
-	            		// IP channels sit after the byChanNum analog entries. Group x, slot i maps
-	            		// to list index byChanNum + x * 64 + i, so with 16 analog channels group 1
+	            	for (int i = 0; i < ipInGroup; i++) {
+	            		// IP channels sit after the byChanNum analog entries. Slot i of a group maps
+	            		// to list index byChanNum + group * 64 + i, so with 16 analog channels group 1
 	            		// slot 0 is index 80. Entries that exist are updated in place and missing
 	            		// ones are appended. The list order matches this index only while groups
-	            		// run in ascending x.
-	            		if (x * 64 + i + deviceInfo.byChanNum < channelSize) {
-	            			ChannelInfo channel = channels.get(x * 64 + i + deviceInfo.byChanNum);
+	            		// run in ascending group.
+	            		if (group * 64 + i + deviceInfo.byChanNum < channelSize) {
+	            			ChannelInfo channel = channels.get(group * 64 + i + deviceInfo.byChanNum);
 	            			channel.setChannelKind(0);
-	            			channel.setChannelNo(deviceInfo.byStartDChan + i + x * 64);
+	            			channel.setChannelNo(deviceInfo.byStartDChan + i + group * 64);
 	            			channel.setEnabled((ipParaCfgV40.struIPChanInfo[i].byEnable != 0));
 
 	            			DeviceManager.getInstance().notifyChannelRemoved(channel);
 	            		} else {
-	            			String channelName = String.format("IP" + context.getResources().getString(R.string.kCamera) + " %02d", x * 64 + i + 1);
+	            			String channelName = String.format("IP" + context.getResources().getString(R.string.kCamera) + " %02d", group * 64 + i + 1);
 		            		boolean channelEnabled =  (ipParaCfgV40.struIPChanInfo[i].byEnable != 0);
-		            		int channelNo = deviceInfo.byStartDChan + x * 64 + i;
+		            		int channelNo = deviceInfo.byStartDChan + group * 64 + i;
 		            		ChannelInfo channel = new ChannelInfo(device.getDeviceId(), channelName, 0, channelNo, channelEnabled);
 
 		            		channels.add(channel);
@@ -240,9 +240,9 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 	            		}
 	            	}
 
-	            	// mediaPort is reused to hold the IP channel total m2, and the zero channel
+	            	// mediaPort is reused to hold the IP channel total, and the zero channel
 	            	// lookup below reads it back.
-	            	device.setMediaPort(m2);
+	            	device.setMediaPort(ipChanNum);
 	            	device.setTimeout(deviceInfo.byStartDChan);
 	            	device.setSortIndex(deviceInfo.byStartDTalkChan);
     			}
@@ -259,12 +259,12 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
     				isEnabled = (zeroChanCfg.byEnable != 0);
     			}
     			
-    			int nCameraSize = channels.size();
+    			int channelCount = channels.size();
     			// The zero channel is expected right after every analog and IP entry. With 16
     			// analog and 356 IP channels it is index 372. mediaPort holds the IP count only if
     			// it was set at the group loop above.
     			int index = deviceInfo.byChanNum + device.getMediaPort();
-    			if (index < nCameraSize) {
+    			if (index < channelCount) {
     				ChannelInfo channel = channels.get(index);
     				channel.setChannelKind(3);
     				channel.setChannelNo(1);
@@ -339,7 +339,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 	 * released at the end through scheduleLogout.
 	 */
 	final boolean loadChannelNames(Device device) {
-		boolean isBusy;
+		boolean success;
 		boolean connectable = loginDevice(device);
         if (connectable) {
             ArrayList<ChannelInfo> channels = device.getChannels();
@@ -357,19 +357,19 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
                 if (result) {
                 	channel.setLoaded(true);
                 	String chanName = ByteStrings.decode(picCfg.sChanName);
-                	boolean flag = false;
+                	boolean nameChanged = false;
                 	// An empty name on the device clears the local name. It counts as a change
                 	// only if a local name existed.
                 	if (TextUtils.isEmpty(chanName)) {
-                		flag = !TextUtils.isEmpty(channel.getName());
+                		nameChanged = !TextUtils.isEmpty(channel.getName());
                 		channel.setName("");
                 	} else {
-                    	flag = channel.getName().equals(chanName) ? false : true;
+                    	nameChanged = channel.getName().equals(chanName) ? false : true;
                 		channel.setName(chanName);
                 	}
                 	// A changed name is announced and skips addChannel. An unchanged name is
                 	// passed to addChannel.
-                	if (flag) {
+                	if (nameChanged) {
                 		DeviceManager.getInstance().notifyChannelChanged(channel);
                 		continue;
                 	}
@@ -378,12 +378,12 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
             }
             
             scheduleLogout(device);
-            isBusy = true;
+            success = true;
    		} else {
-            isBusy = false;
+            success = false;
         }
 
-		return isBusy;
+		return success;
 	}
 
 	/**
@@ -405,7 +405,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 	 * data is missing, and the method returns false.
 	 */
 	private static boolean loadAlarmHostInfo(Device device) {
-		boolean brtn = true;
+		boolean success = true;
 		ZoneInfo zoneInfo = new ZoneInfo();
 		String ability = AlarmHostManager.getInstance().getDeviceAbility(device.getVendorId());
 		if (!TextUtils.isEmpty(ability)) {
@@ -433,11 +433,11 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 
 					// The zone total includes the extension range when both of its ends are known.
 					// Zones 1–32 plus extension 33–40 give 32 + 8 = 40.
-					int nMax = zoneInfo.zoneEndNo - zoneInfo.zoneStartNo + 1;
+					int zoneCount = zoneInfo.zoneEndNo - zoneInfo.zoneStartNo + 1;
 					if (zoneInfo.extStartNo != -1 && zoneInfo.extEndNo != -1) {
-						nMax += zoneInfo.extEndNo - zoneInfo.extStartNo + 1;
+						zoneCount += zoneInfo.extEndNo - zoneInfo.extStartNo + 1;
 					}
-					SystemConfig.getInstance().setMaxZoneNo(nMax);
+					SystemConfig.getInstance().setMaxZoneNo(zoneCount);
 					
 					// Old tasks are stored and the config saved before the in-memory tasks are
 					// replaced with the new subsystems.
@@ -455,17 +455,17 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 					System.out.println("getAlarmHostInfo ok!");
 				} else {
 					ErrorReporter.getInstance().report(5601);
-					brtn = false;
+					success = false;
 				}
 			} else {
 				System.out.println("getDeviceSoftHardwareAbility faild!");
-				brtn = false;
+				success = false;
 			}
         } else {
             System.out.println("getHostAbility faild!");
-            brtn = false;
+            success = false;
         }
-		return brtn;
+		return success;
 	}
 	
 	@Override
@@ -516,8 +516,8 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 	public final boolean refreshDevice(Device device) {
 		boolean statusOK = false;
 		if (!NetworkUtil.isNetworkAvailable()) {
-			int nMax = device.getChannels().size();
-			if (nMax <= 0) {
+			int channelCount = device.getChannels().size();
+			if (channelCount <= 0) {
                 addDefaultChannel(device);
             }
 			ErrorReporter.getInstance().report(5600);
@@ -528,8 +528,8 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 			synchronized (device.getLoginLock()) {
 				statusOK = loginDevice(device);
 				if (!statusOK) {
-					int n = device.getChannels().size();
-					if (n <= 0) {
+					int channelCount = device.getChannels().size();
+					if (channelCount <= 0) {
 						addDefaultChannel(device);
 					}
 				}
@@ -573,11 +573,11 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 
 	@Override
 	public final boolean setAlarmCenterAddress(Device device, boolean isEnable, String domain, int port, int interval) {
-    	boolean isBusy = true;
+    	boolean success = true;
     	boolean connectable = loginDevice(device);
     	if (connectable) {
     		if (device.getVendorId() < 0) {
-    			isBusy = false;
+    			success = false;
     		} else {
         		// Disabling writes a single-space domain, port 1000 and interval 1.
         		if (!isEnable) {     // 如果为false时清掉该地址
@@ -589,10 +589,10 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
         		NET_DVR_CENTER_SERVER_CFG cfg = new NET_DVR_CENTER_SERVER_CFG();
         		// The domain must encode to at most 64 bytes, or the copy throws. The rest of the
         		// buffer stays zero.
-        		byte zeroDomain[] = domain.getBytes();
-        		byte[] temp = new byte[64];
-        		System.arraycopy(zeroDomain, 0, temp, 0, zeroDomain.length);
-        		cfg.szDomain = temp;
+        		byte[] domainBytes = domain.getBytes();
+        		byte[] domainBuffer = new byte[64];
+        		System.arraycopy(domainBytes, 0, domainBuffer, 0, domainBytes.length);
+        		cfg.szDomain = domainBuffer;
         		cfg.wServerPort = port;
         		cfg.wInterval = interval;
         		cfg.byAddressType = 1;    //1是域名的方式0是IP的方式
@@ -600,19 +600,19 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
         		if (!result) {
         			System.out.println("setOrClearAlarmAddressWithAlarmHostDevice faild! err: "+HCNetSDK.getInstance().NET_DVR_GetLastError());
         			ErrorReporter.getInstance().report(HCNetSDK.getInstance().NET_DVR_GetLastError());
-        			isBusy = false;
+        			success = false;
         		}
         		scheduleLogout(device);
     		}
     	} else {
-            isBusy = false;
+            success = false;
         }
-    	return isBusy;
+    	return success;
 	}
 
 	@Override
-	public final boolean loadAlarmZones(Device device, int nType) {
-		boolean isBusy = false;
+	public final boolean loadAlarmZones(Device device, int subSystemIndex) {
+		boolean success = false;
 		ZoneInfo zoneInfo = new ZoneInfo();
 		String ability = AlarmHostManager.getInstance().getDeviceAbility(device.getVendorId());
 
@@ -637,25 +637,25 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 						subSystems.add(subSystem);
 					}
 
-					int nMax = zoneInfo.zoneEndNo - zoneInfo.zoneStartNo + 1;
+					int zoneCount = zoneInfo.zoneEndNo - zoneInfo.zoneStartNo + 1;
 					if (zoneInfo.extStartNo != -1 && zoneInfo.extEndNo != -1) {
-						nMax += zoneInfo.extEndNo - zoneInfo.extStartNo + 1;
+						zoneCount += zoneInfo.extEndNo - zoneInfo.extStartNo + 1;
 					}
-					SystemConfig.getInstance().setMaxZoneNo(nMax);
+					SystemConfig.getInstance().setMaxZoneNo(zoneCount);
 					
 					int[] zoneIds = null;
 					ArrayList<RecordPage> zones = new ArrayList<>();
-					zoneIds = AlarmHostManager.getInstance().getSubSystemIds(device.getVendorId(), nType);
+					zoneIds = AlarmHostManager.getInstance().getSubSystemIds(device.getVendorId(), subSystemIndex);
 					// A null list, an empty list, or a first entry of 0 all fall back to scanning
 					// zone numbers.
 					if (zoneIds == null || zoneIds.length == 0 || zoneIds[0] == 0) {
-						// The scan stops at zone 32 or at nMax, whichever is lower. A total of 40
+						// The scan stops at zone 32 or at zoneCount, whichever is lower. A total of 40
 						// is scanned only up to 32.
-						int n44 = nMax;
-						if (n44 > 32) {
-							n44 = 32;
+						int scanLimit = zoneCount;
+						if (scanLimit > 32) {
+							scanLimit = 32;
 						}
-						for (int k = zoneInfo.zoneStartNo; k < n44 + 1; k++) {
+						for (int k = zoneInfo.zoneStartNo; k < scanLimit + 1; k++) {
 							if (!isZoneInRange(hostStatus, k)) {
 								continue;
 							}
@@ -675,8 +675,8 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 							zone.setCurrentPage(hostStatus.byAlarmInFaultStatus[k - 1]);
 							zone.setDeviceId(device.getDeviceId());
 							
-							// Linkage is read only for zones up to limitNo. A limitNo of -1 means
-							// no limit.
+							// Linkage is read only for zones up to supportZoneMax. A supportZoneMax of
+							// -1 means no limit.
 							if (zoneInfo.supportZoneMax == -1 || k <= zoneInfo.supportZoneMax) {
 								fillAlarmLinkage(device, k - 1, zone);
 							}
@@ -723,7 +723,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 						}
 					}
 					
-					isBusy = true;
+					success = true;
 					for (PlaybackTask task : device.getTasks()) {
 	                    DeviceManager.getInstance().addStream(task);
 	                }
@@ -742,15 +742,15 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 					}
 				} else {
 					ErrorReporter.getInstance().report(5601);
-					isBusy = false;
+					success = false;
 				}
 			} else {
-				isBusy = false;
+				success = false;
 			}
         } else {
-            isBusy = false;
+            success = false;
         }
-		return isBusy;
+		return success;
 	}
 	
 	/**
@@ -758,9 +758,9 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 	 * types need a usable IPv4 string when the address type is 0, and a non-empty serial
 	 * otherwise.
 	 */
-	private void fillAlarmLinkage(Device mcuDevice, int index, RecordPage zone) {
+	private void fillAlarmLinkage(Device device, int index, RecordPage zone) {
 		NET_DVR_ZONE_CHANNEL_LINKAGE_CFG cfg = new NET_DVR_ZONE_CHANNEL_LINKAGE_CFG();
-		AlarmHostManager.getInstance().getLinkedChannel(mcuDevice.getVendorId(), index, cfg);
+		AlarmHostManager.getInstance().getLinkedChannel(device.getVendorId(), index, cfg);
 		if (cfg.struLinkChannels.length > 0) {
 			NET_DVR_SINGLE_CHANNEL_LINKAGE_CFG linkChannel = cfg.struLinkChannels[0];
 
@@ -771,7 +771,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 			recordItem.setAliasText(ByteStrings.decode(linkChannel.sUserName));
 			recordItem.setRemarkText(ByteStrings.decode(linkChannel.sPassword));
 			
-			NET_DVR_IPADDR localAddr = linkChannel.struIP;
+			NET_DVR_IPADDR ipAddr = linkChannel.struIP;
 
 			recordItem.setOwnerName(ByteStrings.decode(linkChannel.byServerAddr));
 			recordItem.setOwnerId(linkChannel.wDDNSPort);
@@ -788,7 +788,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 				}
 			} else {
 				if (recordItem.getMatchMode() == 0) {        //通过IP的方式
-					recordItem.setNameKey(ByteStrings.decode(localAddr.sIpV4));
+					recordItem.setNameKey(ByteStrings.decode(ipAddr.sIpV4));
 					recordItem.setSerialKey("");
 					if (recordItem.getNameKey() != null
 							&& recordItem.getNameKey().length() > 0) {
@@ -880,21 +880,21 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 	}
 
     @Override
-	public final boolean updateHttpPort(Device mcuDevice) {
-		boolean flag2 = loginDevice(mcuDevice);
-		boolean canConnect = false;
-		if (flag2) {
+	public final boolean updateHttpPort(Device device) {
+		boolean loggedIn = loginDevice(device);
+		boolean success = false;
+		if (loggedIn) {
 			int port = 80;
-			String ip1 = null;      //本地IP
-			String ip2 = null;
+			String ether0Ip = null;      //本地IP
+			String ether1Ip = null;
 			String pppoeIp = null;
 
 			NET_DVR_NETCFG_V30 netCfg = new NET_DVR_NETCFG_V30();
 			// uploadPort is 80 while the query runs; the port found is compared with the one
 			// before it.
-			int oldPort = mcuDevice.getUploadPort();
-			mcuDevice.setUploadPort(port);
-			boolean result = HCNetSDK.getInstance().NET_DVR_GetDVRConfig(mcuDevice.getVendorId(), 1000, 0, netCfg);
+			int oldPort = device.getUploadPort();
+			device.setUploadPort(port);
+			boolean result = HCNetSDK.getInstance().NET_DVR_GetDVRConfig(device.getVendorId(), 1000, 0, netCfg);
 			if (result) {
 				// An HTTP port of 0 from the device means 80.
 				if (netCfg.wHttpPortNo == 0) {
@@ -904,40 +904,37 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 				}
 				
 				byte[] buf = ByteStrings.trim(netCfg.struEtherNet[0].struDVRIP.sIpV4);
-                ip1 = new String(buf);
+                ether0Ip = new String(buf);
                 
-                buf = null;
                 buf = ByteStrings.trim(netCfg.struEtherNet[1].struDVRIP.sIpV4);
-                ip2 = new String(buf);
+                ether1Ip = new String(buf);
 
-                buf = null;
                 buf = ByteStrings.trim(netCfg.struPPPoE.struPPPoEIP.sIpV4);
                 pppoeIp = new String(buf);
                 
                 // If the host matches none of the device's two Ethernet addresses or its PPPoE
                 // address, the UPnP external port is used. This applies only when the first
                 // mapping has status 3, and a port of 0 again gives 80.
-                if (mcuDevice.getHost() == null ||
-						(!(mcuDevice.getHost().equals(ip1) || mcuDevice.getHost().equals(ip2) || mcuDevice.getHost().equals(pppoeIp)))) {
-                    NET_DVR_UPNP_NAT_STATE netDvrUpnpNatState = new NET_DVR_UPNP_NAT_STATE();
-                    if (HCNetSDK.getInstance().NET_DVR_GetUpnpNatState(mcuDevice.getVendorId(), netDvrUpnpNatState)) {
-                        if (netDvrUpnpNatState.strUpnpPort[0].dwStatus == 3) {
-                            port = netDvrUpnpNatState.strUpnpPort[0].wExternalPort != 0 ? netDvrUpnpNatState.strUpnpPort[0].wExternalPort : 80;
+                if (device.getHost() == null ||
+						(!(device.getHost().equals(ether0Ip) || device.getHost().equals(ether1Ip) || device.getHost().equals(pppoeIp)))) {
+                    NET_DVR_UPNP_NAT_STATE natState = new NET_DVR_UPNP_NAT_STATE();
+                    if (HCNetSDK.getInstance().NET_DVR_GetUpnpNatState(device.getVendorId(), natState)) {
+                        if (natState.strUpnpPort[0].dwStatus == 3) {
+                            port = natState.strUpnpPort[0].wExternalPort != 0 ? natState.strUpnpPort[0].wExternalPort : 80;
                         }
                     }
                 }
-                String content = "LocalDeviceBusiness 之前的HTTP PORT : " + oldPort + " 新的HTTP PORT： " + port;
-                mcuDevice.setUploadPort(port);
+                device.setUploadPort(port);
 				if (oldPort != port) {
-					DatabaseManager.getInstance().updateSubSystem(mcuDevice.toDeviceConfig());
+					DatabaseManager.getInstance().updateSubSystem(device.toDeviceConfig());
                 }
 			}
-			scheduleLogout(mcuDevice);
-			canConnect = true;
+			scheduleLogout(device);
+			success = true;
 		} else {
-			canConnect = false;
+			success = false;
 		}
-		return canConnect;
+		return success;
 	}
 
     @Override
@@ -956,33 +953,33 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
     }
 
 	@Override
-	public final boolean loadAlarmHostStatus(Device mcuDevice) {
-		boolean isBusy = false;
+	public final boolean loadAlarmHostStatus(Device device) {
+		boolean success = false;
 		NET_DVR_ALARMHOST_MAIN_STATUS_V40 hostStatus = new NET_DVR_ALARMHOST_MAIN_STATUS_V40();
-		if (AlarmHostManager.getInstance().getHostStatus(mcuDevice.getVendorId(), hostStatus)) {
-			isBusy = true;
+		if (AlarmHostManager.getInstance().getHostStatus(device.getVendorId(), hostStatus)) {
+			success = true;
 			ArrayList<PlaybackTask> subSystems = new ArrayList<>();
-			int nMax = SystemConfig.getInstance().getSubsystemMaxNo();
-			for (int i = 1; i < nMax + 1 && isSubSystemInRange(hostStatus, i); i++) {
+			int subSystemMaxNo = SystemConfig.getInstance().getSubsystemMaxNo();
+			for (int i = 1; i < subSystemMaxNo + 1 && isSubSystemInRange(hostStatus, i); i++) {
 				PlaybackTask subSystem = new PlaybackTask();
 				subSystem.setName(CustomApplication.getInstance().getResources().getString(R.string.kSubSystem) + i);
 				subSystem.setSubSystemNo(i);
 				subSystem.setStatus(hostStatus.bySubSystemGuardStatus[i - 1]);
 				subSystem.setIndex2(hostStatus.bySubSystemGuardType[i - 1]);
-				subSystem.setDeviceId(mcuDevice.getDeviceId());
+				subSystem.setDeviceId(device.getDeviceId());
 
 				subSystems.add(subSystem);
 			}
-			int nMax2 = SystemConfig.getInstance().getMaxZoneNo();
-			int nMax3 = SystemConfig.getInstance().getSupportZoneNoMax();
+			int maxZoneNo = SystemConfig.getInstance().getMaxZoneNo();
+			int supportZoneMax = SystemConfig.getInstance().getSupportZoneNoMax();
 			ArrayList<RecordPage> zones = new ArrayList<>();
-			for (int i = 1; i < nMax2 + 1; i++) {
+			for (int i = 1; i < maxZoneNo + 1; i++) {
 				if (!isZoneInRange(hostStatus, i)) {
 					continue;
 				}
 				RecordPage zone = new RecordPage();
 				NET_DVR_ALARMIN_PARAM param = new NET_DVR_ALARMIN_PARAM();
-				if (!AlarmHostManager.getInstance().getAlarmAreaPara(mcuDevice.getVendorId(), i - 1, param)) {
+				if (!AlarmHostManager.getInstance().getAlarmAreaPara(device.getVendorId(), i - 1, param)) {
 					System.out.println("getAlarmAreaPara faild!");
 					return false;
 				}
@@ -995,10 +992,10 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 				zone.setPageSize(hostStatus.byBypassStatus[i - 1]);
 				zone.setPageCount(hostStatus.byAlarmInMemoryStatus[i - 1]);
 				zone.setCurrentPage(hostStatus.byAlarmInFaultStatus[i - 1]);
-				zone.setDeviceId(mcuDevice.getDeviceId());
+				zone.setDeviceId(device.getDeviceId());
 				
-				if (nMax3 <= 0 || i <= nMax3) {
-					fillAlarmLinkage(mcuDevice, i - 1, zone);
+				if (supportZoneMax <= 0 || i <= supportZoneMax) {
+					fillAlarmLinkage(device, i - 1, zone);
 				}
 
 				if (zone.getPageIndex() > 0 && zone.getPageIndex() <= subSystems.size()) {
@@ -1007,24 +1004,24 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 				}
 			}
 			
-			for (PlaybackTask task : mcuDevice.getTasks()) {
+			for (PlaybackTask task : device.getTasks()) {
                 DeviceManager.getInstance().addStream(task);
             }
-			DeviceManager.getInstance().saveDeviceConfig(mcuDevice.toDeviceConfig());
+			DeviceManager.getInstance().saveDeviceConfig(device.toDeviceConfig());
 			if (subSystems.size() > 0) {
 				DeviceManager.getInstance().addStreams(subSystems);
 			}
 			if (zones.size() > 0) {
      			DeviceManager.getInstance().saveStreams(zones);
             }
-			mcuDevice.clearTasks();
+			device.clearTasks();
 			for (PlaybackTask subSystem : subSystems) {
-				mcuDevice.addTask(subSystem);
+				device.addTask(subSystem);
 			}
 			System.out.println("getAlarmHostInfo ok!");
 		} else {
-			isBusy = false;
+			success = false;
 		}
-		return isBusy;
+		return success;
 	}
 }
