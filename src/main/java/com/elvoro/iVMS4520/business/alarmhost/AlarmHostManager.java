@@ -50,13 +50,13 @@ public final class AlarmHostManager implements AlarmHostService {
 		byte[] outputBuffer = new byte[65536];
 		INT_PTR ptr = new INT_PTR();
 		
-		// The request is plain ASCII, so strInput.length() in chars equals the byte count sent.
-		String strInput = new String(
-				"<AlarmHostAbility version=\"2.0\"><ExtendAlarmbox /></AlarmHostAbility>");
-		byte[] arrInput = strInput.getBytes();
+		// The request is plain ASCII, so request.length() in chars equals the byte count sent.
+		String request =
+				"<AlarmHostAbility version=\"2.0\"><ExtendAlarmbox /></AlarmHostAbility>";
+		byte[] requestBytes = request.getBytes();
 
-		if (!HCNetSDK.getInstance().NET_DVR_GetXMLAbility(userId, 0x11, arrInput,
-				strInput.length(), outputBuffer, 65536, ptr)) {
+		if (!HCNetSDK.getInstance().NET_DVR_GetXMLAbility(userId, 0x11, requestBytes,
+				request.length(), outputBuffer, 65536, ptr)) {
 			System.out.println("NET_DVR_GetDeviceAbility faild! err: "
 					+ HCNetSDK.getInstance().NET_DVR_GetLastError());
 			
@@ -197,8 +197,6 @@ public final class AlarmHostManager implements AlarmHostService {
 			for (pos = 0; pos < name.length && pos < alarmArea.byName.length; pos++) {
 				alarmArea.byName[pos] = name[pos];
 			}
-			
-			String temp = new String(ByteStrings.fromBytes(alarmArea.byName));
 		}
 		
 		// The matching list position becomes the detector type, except that the last entry maps to
@@ -229,20 +227,20 @@ public final class AlarmHostManager implements AlarmHostService {
 			}
 		}
 		
-		boolean isVerify = false;
+		boolean delaysValid = false;
 		inDelay = inDelay.trim();
 		outDelay = outDelay.trim();
 		if (inDelay.matches("[0-9]+") && outDelay.matches("[0-9]+")) {
-			int i_inDelay = Integer.parseInt(inDelay);
-			int i_outDelay = Integer.parseInt(outDelay);
+			int inDelayValue = Integer.parseInt(inDelay);
+			int outDelayValue = Integer.parseInt(outDelay);
 			// Both delays must be 1 to 5999. One bad value resets both, e.g. "30" and "6000" give
 			// -1 for each.
-			if (i_inDelay < 6000 && i_inDelay > 0 && i_outDelay < 6000 && i_outDelay > 0) {
-				isVerify = true;
+			if (inDelayValue < 6000 && inDelayValue > 0 && outDelayValue < 6000 && outDelayValue > 0) {
+				delaysValid = true;
 			}
 		}
 		
-		if (isVerify) {
+		if (delaysValid) {
 			alarmArea.wInDelay = Integer.valueOf(inDelay);
 			alarmArea.wOutDelay = Integer.valueOf(outDelay);
 		} else {
@@ -294,7 +292,7 @@ public final class AlarmHostManager implements AlarmHostService {
 	}
 
 	@Override
-	public boolean loadHostStatus(int userId, Device sp) {
+	public boolean loadHostStatus(int userId, Device device) {
 		NET_DVR_ALARMHOST_MAIN_STATUS_V40 hostStatus = new NET_DVR_ALARMHOST_MAIN_STATUS_V40();
 		if (!HCNetSDK.getInstance().NET_DVR_GetDVRConfig(userId,
 				2072, 0, hostStatus)) {
@@ -304,7 +302,7 @@ public final class AlarmHostManager implements AlarmHostService {
 			return false;
 		}
 		
-		ArrayList<PlaybackTask> subSystems = sp.getTasks();
+		ArrayList<PlaybackTask> subSystems = device.getTasks();
 		ArrayList<RecordPage> zones;
 		if (null != subSystems && 0 < subSystems.size()) {
 			for (PlaybackTask subSystem: subSystems) {
@@ -406,7 +404,7 @@ public final class AlarmHostManager implements AlarmHostService {
 			zoneLink.setChannelIndex(item.wDevPort);
 			zoneLink.setAliasText(ByteStrings.fromBytes(item.sUserName));
 			zoneLink.setRemarkText(ByteStrings.fromBytes(item.sPassword));
-			NET_DVR_IPADDR ipv4 = item.struIP;
+			NET_DVR_IPADDR ipAddr = item.struIP;
 			zoneLink.setOwnerName(ByteStrings.fromBytes(item.byServerAddr));
 			zoneLink.setOwnerId(item.wDDNSPort);
 			zoneLink.setDataKey(ByteStrings.fromBytes(item.byDevName));
@@ -424,18 +422,18 @@ public final class AlarmHostManager implements AlarmHostService {
 				}
 			} else {
 				if (zoneLink.getMatchMode() == 0) {
-					zoneLink.setNameKey(ByteStrings.fromBytes(ipv4.sIpV4));
+					zoneLink.setNameKey(ByteStrings.fromBytes(ipAddr.sIpV4));
 					zoneLink.setSerialKey("");
 					if (null != zoneLink.getNameKey() && zoneLink.getNameKey().length() > 0) {
 						// 进行IP地址校验
 						String ipStr = zoneLink.getNameKey();
 						if (IpAddressUtils.isValidIpv4(ipStr)) {
-							String[] ipv4Temp = ipStr.split("\\.");
+							String[] ipParts = ipStr.split("\\.");
 							
-							if (Integer.parseInt(ipv4Temp[0]) != 0 ||
-									Integer.parseInt(ipv4Temp[1]) != 0 ||
-									Integer.parseInt(ipv4Temp[2]) != 0 ||
-									Integer.parseInt(ipv4Temp[3]) != 0) {
+							if (Integer.parseInt(ipParts[0]) != 0 ||
+									Integer.parseInt(ipParts[1]) != 0 ||
+									Integer.parseInt(ipParts[2]) != 0 ||
+									Integer.parseInt(ipParts[3]) != 0) {
 								isValid = true;
 							}
 						}
@@ -505,15 +503,15 @@ public final class AlarmHostManager implements AlarmHostService {
 			return null;
 		}
 
-		byte[] pointerValue = subSystemParam.byJointAlarmIn;
-		int nZoneCount = SystemConfig.getInstance().getMaxZoneNo();
+		byte[] jointAlarmInBits = subSystemParam.byJointAlarmIn;
+		int zoneCount = SystemConfig.getInstance().getMaxZoneNo();
 		int[] jointAlarmIn = new int[32];
 		boolean isSelected = false;
 		int bytePos = 0, bitPos = 0, i = 0;
 		// 按位解析关联防区，最多记录32个
-		for (bytePos = 0; (bytePos < (nZoneCount + 7) / 8) && (i < 32); bytePos++) {
+		for (bytePos = 0; (bytePos < (zoneCount + 7) / 8) && (i < 32); bytePos++) {
 			for (bitPos = 0; bitPos < 8 && i < 32; bitPos++) {
-				isSelected = ((pointerValue[bytePos] & (1 << bitPos)) != 0);
+				isSelected = ((jointAlarmInBits[bytePos] & (1 << bitPos)) != 0);
 				if (isSelected) {
 					jointAlarmIn[i] = (bytePos * 8 + bitPos) + 1;
 					i++;

@@ -37,7 +37,7 @@ public final class CloudMessageManager implements CloudMessageService {
 	}
 
 	/** Associated components */
-	private PushRegistrar tokenStore = null;
+	private PushRegistrar pushRegistrar = null;
 	private AlarmHostRegistrar alarmHostRegistrar = null;
 	private DeviceSyncClient pushRegistry = null;
 
@@ -45,7 +45,7 @@ public final class CloudMessageManager implements CloudMessageService {
 	 * Constructs the manager
 	 */
 	private CloudMessageManager() {
-		tokenStore = new PushRegistrar();
+		pushRegistrar = new PushRegistrar();
 		alarmHostRegistrar = new AlarmHostRegistrar();
 		pushRegistry = new DeviceSyncClient();
 	}
@@ -95,7 +95,7 @@ public final class CloudMessageManager implements CloudMessageService {
 					if (countryValue != 248) {
 						// If registration fails, the push registry entry and then the alarm host
 						// are removed.
-						if (!tokenStore.register(token)) {
+						if (!pushRegistrar.register(token)) {
 							/** Report the current error for the following operation */
 							int errCode = ErrorReporter.getInstance().getLastError();
 
@@ -136,7 +136,7 @@ public final class CloudMessageManager implements CloudMessageService {
 			ErrorReporter.getInstance().setLastError(5600);
 		} else {
 			/** Add the GCM token to push server */
-			result = tokenStore.register(token);
+			result = pushRegistrar.register(token);
 		}
 		return result;
 	}
@@ -206,7 +206,7 @@ public final class CloudMessageManager implements CloudMessageService {
 					if (countryValue != 248) {
 						// If removal fails, the push registry entry, the alarm host and stream
 						// type 1 are restored, and false is returned.
-						if (!tokenStore.unregister(token)) {
+						if (!pushRegistrar.unregister(token)) {
 							/** Report the current error for the following operation */
 							int errCode = ErrorReporter.getInstance().getLastError();
 
@@ -242,7 +242,7 @@ public final class CloudMessageManager implements CloudMessageService {
 			ErrorReporter.getInstance().setLastError(5600);
 		} else {
 			/** Remove the GCM token from push server */
-			result = tokenStore.unregister(token);
+			result = pushRegistrar.unregister(token);
 		}
 		return result;
 	}

@@ -15,17 +15,17 @@ public final class StorageUtil {
 	 * @return true if external storage is mounted
 	 */
 	public static boolean isStorageMounted() {
-		boolean sdCardExist = false;
+		boolean mounted = false;
 
 		try {
 			// Any exception while reading the state counts as not mounted.
-			sdCardExist = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
+			mounted = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		return sdCardExist;
+		return mounted;
 	}
 	
 	/**
@@ -33,25 +33,25 @@ public final class StorageUtil {
 	 * @return the non-occupied space of the external storage
 	 */
 	public static long getAvailableBytes() {
-		long SDAvailSize;
+		long availableBytes;
 
 		// Unmounted storage reports 0 bytes, which the recorder treats as storage low.
 		if (isStorageMounted() == false) {
-			SDAvailSize = 0;
+			availableBytes = 0;
 		} else {
-			File sdcardDir = Environment.getExternalStorageDirectory();
-			StatFs sf = new StatFs(sdcardDir.getPath());
+			File storageDir = Environment.getExternalStorageDirectory();
+			StatFs statFs = new StatFs(storageDir.getPath());
 
 			@SuppressWarnings("deprecation")
-			long BlockSize = sf.getBlockSize();
+			long blockSize = statFs.getBlockSize();
 			@SuppressWarnings("deprecation")
-			long AvailCount = sf.getAvailableBlocks();
+			long availableBlocks = statFs.getAvailableBlocks();
 			// Both factors are long, so the product cannot overflow int: 4096 * 1000000 blocks =
 			// 4096000000 bytes.
-			SDAvailSize = AvailCount * BlockSize;
+			availableBytes = availableBlocks * blockSize;
 		}
 
-		return SDAvailSize;
+		return availableBytes;
 
 	}
 	

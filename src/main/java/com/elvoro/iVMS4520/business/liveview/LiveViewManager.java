@@ -76,7 +76,7 @@ public final class LiveViewManager {
     /**
      * The channels being played are given up before others are set.
      */
-    public synchronized void stopPlayback() {
+    public synchronized void clearWithoutSaving() {
         getMemoryChannels().clear();
     }
 

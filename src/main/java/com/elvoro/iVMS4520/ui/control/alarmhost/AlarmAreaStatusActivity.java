@@ -367,7 +367,7 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
                 if (channels.size() > 0) {
                     // Current playback is stopped before the live view channels are replaced.
                     // RootActivity then reopens on the live view fragment with replay requested.
-                    LiveViewManager.getInstance().stopPlayback();
+                    LiveViewManager.getInstance().clearWithoutSaving();
                     LiveViewManager.getInstance().setChannels(channels);
                     intent = new Intent();
                     intent.setClass(this, RootActivity.class);
