@@ -33,8 +33,8 @@ public final class AlarmStore {
     public int getUnreadCount() {
         int count = 0;
         synchronized (this.alarms) {
-            for (DownloadTask task : this.alarms) {
-                if (!task.isFinished()) {
+            for (DownloadTask alarm : this.alarms) {
+                if (!alarm.isFinished()) {
                     count++;
                 }
             }
@@ -42,21 +42,21 @@ public final class AlarmStore {
         return count;
     }
 
-    public void addAlarm(DownloadTask task) {
+    public void addAlarm(DownloadTask alarm) {
         synchronized (this.alarms) {
-            this.alarms.addFirst(task);
+            this.alarms.addFirst(alarm);
         }
         notifyObservers();
     }
 
     /** The receiver's name for addAlarm. */
-    public void handleMessage(DownloadTask task) {
-        addAlarm(task);
+    public void handleMessage(DownloadTask alarm) {
+        addAlarm(alarm);
     }
 
-    public void deleteAlarm(DownloadTask task) {
+    public void deleteAlarm(DownloadTask alarm) {
         synchronized (this.alarms) {
-            this.alarms.remove(task);
+            this.alarms.remove(alarm);
         }
         notifyObservers();
     }

@@ -36,7 +36,7 @@ public final class ChannelFilter {
      * channel whose kind and number match the memory channel's stream type and quality. A null or empty device list gives false, and
      * later devices with the same id are never looked at.
      */
-    private static boolean matchesStreamChannel(MemoryChannel channel, ArrayList<Device> deviceList) {
+    private static boolean matchesLocalChannel(MemoryChannel channel, ArrayList<Device> deviceList) {
         if (deviceList != null && !deviceList.isEmpty()) {
             Iterator<Device> deviceIterator = deviceList.iterator();
             while (deviceIterator.hasNext()) {
@@ -62,7 +62,7 @@ public final class ChannelFilter {
      * same quality. Node names must be non-null, since equals is called on them; a null or empty
      * node list gives false.
      */
-    private static boolean matchesDeviceChannel(MemoryChannel channel, ArrayList<DeviceTreeNode> deviceNodes) {
+    private static boolean matchesCloudChannel(MemoryChannel channel, ArrayList<DeviceTreeNode> deviceNodes) {
         if (deviceNodes != null && !deviceNodes.isEmpty()) {
             Iterator<DeviceTreeNode> nodeIterator = deviceNodes.iterator();
             while (nodeIterator.hasNext()) {
@@ -102,13 +102,13 @@ public final class ChannelFilter {
                 // any other number is never kept.
                 switch (channel.getChannelNo()) {
                     case 0:
-                        matched = matchesStreamChannel(channel, deviceList);
+                        matched = matchesLocalChannel(channel, deviceList);
                         break;
                     case 1:
                         // Type-1 channels are kept only under EZVIZ login; under any other login
                         // state they are dropped.
                         if (SdkAccountManager.getInstance().getLoginState() == LoginState.EZVIZ_LOGIN) {
-                            matched = matchesDeviceChannel(channel, deviceNodes);
+                            matched = matchesCloudChannel(channel, deviceNodes);
                         }
                         break;
                 }

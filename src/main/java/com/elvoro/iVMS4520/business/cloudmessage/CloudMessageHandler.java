@@ -48,14 +48,14 @@ public final class CloudMessageHandler implements MessageHandler {
 
 	@Override
 	public DownloadTask parseAlarmIntent(Context context, Intent intent) {
-		DownloadTask downloadTask = null;
+		DownloadTask alarm = null;
 		String alarmType = intent.getStringExtra(CloudMessageKeys.ALARM_TYPE);
 		String alarmInfo = intent.getStringExtra(CloudMessageKeys.ALARM_INFO);
 		if (DeviceManager.getInstance().getDeviceCount() >= 0
 				&& (alarmType != null && alarmInfo != null && !"".equals(alarmInfo)))
 		{
 			Device device = null;
-			downloadTask = new DownloadTask();
+			alarm = new DownloadTask();
 			Resources resources = context.getResources();
 			String alarmTypeLower = alarmType.toLowerCase();
 			int status = -1;
@@ -309,26 +309,26 @@ public final class CloudMessageHandler implements MessageHandler {
 					isAlert = false;
 				}
 
-				downloadTask.setFileName(fileName);
-				downloadTask.setStatus(status);
+				alarm.setFileName(fileName);
+				alarm.setStatus(status);
 			}
-			if (downloadTask.getStatus() == -1) {
-				downloadTask = null;
+			if (alarm.getStatus() == -1) {
+				alarm = null;
 			} else {
 				// alarmInfo
 				String[] alarmTokens = alarmInfo.split(",");
-				downloadTask.setAddress(alarmTokens[0]);
+				alarm.setAddress(alarmTokens[0]);
 				device = DeviceManager.getInstance().getDeviceByName(
-						downloadTask.getAddress());
+						alarm.getAddress());
 				boolean recordable = DeviceManager.getInstance()
 						.isRecordableDevice(device);
-				downloadTask.setDeviceId(alarmTokens[3]);
+				alarm.setDeviceId(alarmTokens[3]);
 				if (!recordable) {
-					downloadTask.setPort(Integer.valueOf(alarmTokens[2]));
+					alarm.setPort(Integer.valueOf(alarmTokens[2]));
 				} else if (isAlert) {
-					downloadTask.setPort(Integer.valueOf(alarmTokens[2]));
+					alarm.setPort(Integer.valueOf(alarmTokens[2]));
 				} else if (Integer.valueOf(alarmTokens[2]) > 0) {
-					downloadTask.setPriority(Integer.valueOf(alarmTokens[2]));
+					alarm.setPriority(Integer.valueOf(alarmTokens[2]));
 				}
 
 				// startTime
@@ -378,7 +378,7 @@ public final class CloudMessageHandler implements MessageHandler {
 				long time0 = calendar.getTimeInMillis();
 				long time1 = 0;
 
-				downloadTask.setStartTime(time0);
+				alarm.setStartTime(time0);
 
 				if (subtraction) {
 					time1 = time0 - zoneValue;
@@ -391,24 +391,24 @@ public final class CloudMessageHandler implements MessageHandler {
 				time0 = time1 + zone.getOffset(time0);
 
 				calendar.setTimeInMillis(time0);
-				downloadTask.setEndTime(calendar.getTimeInMillis());
+				alarm.setEndTime(calendar.getTimeInMillis());
 
 				// channelInfo
 				if (device != null) {
 					if (device.getStreamType() == 1) {
-						downloadTask.setUsername(device.getName());
+						alarm.setUsername(device.getName());
 						if (!recordable) {
 							ChannelInfo channelInfo = device
-									.findChannelByNo(downloadTask.getPort());
+									.findChannelByNo(alarm.getPort());
 							if (channelInfo != null) {
-								downloadTask.setStoragePath(channelInfo
+								alarm.setStoragePath(channelInfo
 										.getName());
 							}
 						} else if (isAlert) {
 							ChannelInfo channelInfo = device
-									.findChannelByNo(downloadTask.getPort());
+									.findChannelByNo(alarm.getPort());
 							if (channelInfo != null) {
-								downloadTask.setStoragePath(channelInfo
+								alarm.setStoragePath(channelInfo
 										.getName());
 							}
 						}
@@ -417,14 +417,14 @@ public final class CloudMessageHandler implements MessageHandler {
 					}
 				}
 				if (device == null) {
-					downloadTask = null;
+					alarm = null;
 				}
 			}
 		} else {
-			downloadTask = null;
+			alarm = null;
 		}
 
-		return downloadTask;
+		return alarm;
 	}
 
 	@Override
@@ -440,21 +440,21 @@ public final class CloudMessageHandler implements MessageHandler {
 		long startTime = infoBundle.getLong("notification_message_device_time");
 		String version = infoBundle.getString("notification_version");
 		int alarmAreaNo = infoBundle.getInt("notification_alarmarea_no");
-		DownloadTask downloadTask = new DownloadTask();
-		downloadTask.setAddress(serial);
-		downloadTask.setUsername(deviceName);
-		downloadTask.setPort(channelNo);
-		downloadTask.setStoragePath(channelName);
-		downloadTask.setFileName(alarmName);
-		downloadTask.setStatus(status);
-		downloadTask.setEndTime(endTime);
-		downloadTask.setStartTime(startTime);
-		downloadTask.setDeviceId(version);
-		downloadTask.setPriority(alarmAreaNo);
+		DownloadTask alarm = new DownloadTask();
+		alarm.setAddress(serial);
+		alarm.setUsername(deviceName);
+		alarm.setPort(channelNo);
+		alarm.setStoragePath(channelName);
+		alarm.setFileName(alarmName);
+		alarm.setStatus(status);
+		alarm.setEndTime(endTime);
+		alarm.setStartTime(startTime);
+		alarm.setDeviceId(version);
+		alarm.setPriority(alarmAreaNo);
 
 		for (Device device : DeviceManager.getInstance().getDevices()) {
-			if (downloadTask.getAddress().equals(device.getPath())) {
-				AlarmStore.getInstance().addAlarm(downloadTask);
+			if (alarm.getAddress().equals(device.getPath())) {
+				AlarmStore.getInstance().addAlarm(alarm);
 				break;
 			}
 		}
