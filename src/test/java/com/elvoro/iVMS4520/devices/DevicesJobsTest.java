@@ -249,7 +249,7 @@ public class DevicesJobsTest {
         assertEquals(33, channels.get(4).getChannelNo());
         assertEquals(3, channels.get(8).getChannelKind());
 
-        DeviceBusinessImpl.getInstance().loginAsync(nvr);
+        DeviceBusinessImpl.getInstance().loadChannelNamesAsync(nvr);
         waitFor(() -> "Door".equals(nvr.getChannels().get(4).getName()));
         assertEquals("Gate", nvr.getChannels().get(0).getName());
 

@@ -30,7 +30,7 @@ public interface DeviceBusiness {
 
 	void logoutImmediately(Device device);
 
-	boolean loginAsync(Device device);
+	boolean loadChannelNamesAsync(Device device);
 
 	boolean updateHttpPort(Device device);
 

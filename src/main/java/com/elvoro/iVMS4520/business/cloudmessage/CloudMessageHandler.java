@@ -370,9 +370,7 @@ public final class CloudMessageHandler implements MessageHandler {
 				zoneHour = Integer.valueOf(data[0]);
 				zoneMinute = Integer.valueOf(data[1]);
 
-				long zoneValue = 0;
-				long value = zoneHour * 60L * 60 * 1000 + zoneMinute * 60L * 1000;
-				zoneValue += value;
+				long zoneOffset = zoneHour * 60L * 60 * 1000 + zoneMinute * 60L * 1000;
 
 				calendar.set(year, month - 1, day, hour, minutes, seconds);
 				long time0 = calendar.getTimeInMillis();
@@ -381,9 +379,9 @@ public final class CloudMessageHandler implements MessageHandler {
 				alarm.setStartTime(time0);
 
 				if (subtraction) {
-					time1 = time0 - zoneValue;
+					time1 = time0 - zoneOffset;
 				} else {
-					time1 = time0 + zoneValue;
+					time1 = time0 + zoneOffset;
 				}
 
 				// endTime

@@ -873,9 +873,9 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 	}
 
 	@Override
-	public final boolean loginAsync(Device device) {
-		Thread cloudQueryTask = new Thread(new DeviceUpdateTask(this, device));
-		cloudQueryTask.start();
+	public final boolean loadChannelNamesAsync(Device device) {
+		Thread thread = new Thread(new ChannelNameTask(this, device));
+		thread.start();
 		return true;
 	}
 

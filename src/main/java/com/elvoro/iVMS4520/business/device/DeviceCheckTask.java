@@ -50,10 +50,10 @@ final class DeviceCheckTask implements Runnable {
 					continue;
 				}
 			}
-			// A device is logged in asynchronously, with a logout scheduled, only when its refresh
-			// succeeds.
+			// A device has its channel names loaded asynchronously, with a logout scheduled, only
+			// when its refresh succeeds.
 			if (owner.refreshDevice(device)) {
-				owner.loginAsync(device);
+				owner.loadChannelNamesAsync(device);
 				owner.scheduleLogout(device);
 			}
 		}

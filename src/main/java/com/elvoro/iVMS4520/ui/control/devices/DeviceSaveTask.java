@@ -42,7 +42,7 @@ final class DeviceSaveTask extends AsyncTask<Void, Void, Boolean> {
         }
         boolean result = business.refreshDevice(this.device);
         if (result) {
-            business.loginAsync(this.device);
+            business.loadChannelNamesAsync(this.device);
             business.scheduleLogout(this.device);
         }
         return result;

@@ -2,10 +2,10 @@ package com.elvoro.iVMS4520.business.device;
 
 import com.elvoro.iVMS4520.entity.Device;
 
-final class DeviceUpdateTask implements Runnable{
+final class ChannelNameTask implements Runnable{
 	final DeviceBusinessImpl owner;
 
-	DeviceUpdateTask(DeviceBusinessImpl impl, Device device){
+	ChannelNameTask(DeviceBusinessImpl impl, Device device){
 		owner = impl;
 		this.device = device;
 	}
