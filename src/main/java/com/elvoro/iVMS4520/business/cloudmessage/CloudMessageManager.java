@@ -271,8 +271,8 @@ public final class CloudMessageManager implements CloudMessageService {
 	}
 
 	@Override
-	public synchronized boolean clearAllDevices(String srcId) {
-		return pushRegistry.clearAllDevices(srcId);
+	public synchronized boolean clearAllDevices(String serverAddress) {
+		return pushRegistry.clearAllDevices(serverAddress);
 	}
 
 	@Override

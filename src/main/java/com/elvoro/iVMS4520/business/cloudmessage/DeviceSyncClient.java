@@ -13,16 +13,16 @@ public final class DeviceSyncClient {
       return sendModifyRequest(newDevice, 1, CloudServerManager.getInstance().getDdnsServer());
     }
 
-    public boolean clearAllDevices(String ipaddr){
-    	return sendModifyRequest(null, 3, ipaddr);
+    public boolean clearAllDevices(String serverAddress){
+    	return sendModifyRequest(null, 3, serverAddress);
     }
     
     public boolean deleteDevice(Device deletedDevice) {
       return sendModifyRequest(deletedDevice, 2, CloudServerManager.getInstance().getDdnsServer());
     }
     
-    private boolean sendModifyRequest(Device device, int type, String ipaddr) {
-        String url = String.format("http://%s/mobileService/modifyUserDevice.do", ipaddr);
+    private boolean sendModifyRequest(Device device, int type, String serverAddress) {
+        String url = String.format("http://%s/mobileService/modifyUserDevice.do", serverAddress);
         String username = CustomApplication.getInstance().getAppInfo().getProductName();
         String userId = new StringBuilder(String.valueOf(SystemConfig.getInstance().getHardwareCode()))
                   .append("@#$").append(username).toString();

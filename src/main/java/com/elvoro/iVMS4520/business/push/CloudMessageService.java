@@ -18,7 +18,7 @@ public interface CloudMessageService {
 
     boolean removeDevice(Device device);
 
-    boolean clearAllDevices(String srcId);
+    boolean clearAllDevices(String serverAddress);
 
     void addAllDevices();
 
