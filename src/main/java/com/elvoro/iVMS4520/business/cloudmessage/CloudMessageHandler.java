@@ -58,259 +58,259 @@ public final class CloudMessageHandler implements MessageHandler {
 			alarm = new DownloadTask();
 			Resources resources = context.getResources();
 			String alarmTypeLower = alarmType.toLowerCase();
-			int status = -1;
-			String fileName = null;
+			int typeIndex = -1;
+			String alarmName = null;
 			if ("vmd".equals(alarmTypeLower)) {
-				fileName = resources
+				alarmName = resources
 						.getString(R.string.kMotionDetectionAlarm);
-				status = 0;
+				typeIndex = 0;
 			} else if ("io".equals(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kIOAlarm);
-				status = 1;
+				alarmName = resources.getString(R.string.kIOAlarm);
+				typeIndex = 1;
 			} else if ("shelteralarm".equals(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kShelterAlarm);
-				status = 3;
+				alarmName = resources.getString(R.string.kShelterAlarm);
+				typeIndex = 3;
 			} else if ("videoloss".equals(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kVideoLossAlarm);
-				status = 2;
+				alarmName = resources.getString(R.string.kVideoLossAlarm);
+				typeIndex = 2;
 			} else if ("tamperdetection".equals(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kShelterAlarm);
-				status = 3;
+				alarmName = resources.getString(R.string.kShelterAlarm);
+				typeIndex = 3;
 			} else if ("facedetection".equals(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kFaceDetectionAlarm);
-				status = 4;
+				alarmName = resources.getString(R.string.kFaceDetectionAlarm);
+				typeIndex = 4;
 			} else if ("defocus".equals(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kDefocusAlarm);
-				status = 5;
+				alarmName = resources.getString(R.string.kDefocusAlarm);
+				typeIndex = 5;
 			} else if ("audioexception".equals(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kAudioExceptionAlarm);
-				status = 6;
+				alarmName = resources.getString(R.string.kAudioExceptionAlarm);
+				typeIndex = 6;
 			} else if ("scenechangedetection".equals(alarmTypeLower)) {
-				fileName = resources
+				alarmName = resources
 						.getString(R.string.kSceneChangeDetectionAlarm);
-				status = 7;
+				typeIndex = 7;
 			} else if ("fielddetection".equals(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kFieldDetectionAlarm);
-				status = 8;
+				alarmName = resources.getString(R.string.kFieldDetectionAlarm);
+				typeIndex = 8;
 			} else if ("linedetection".equals(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kLineDetectionAlarm);
-				status = 9;
+				alarmName = resources.getString(R.string.kLineDetectionAlarm);
+				typeIndex = 9;
 			} else if ("pir".equals(alarmTypeLower)) {
-				fileName = "PIR";
-				status = 10;
+				alarmName = "PIR";
+				typeIndex = 10;
 			} else if ("alarmTrig".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kAlarmTrig);
-				status = 11;
+				alarmName = resources.getString(R.string.kAlarmTrig);
+				typeIndex = 11;
 			} else if ("alarmRest".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kAlarmRest);
-				status = 12;
+				alarmName = resources.getString(R.string.kAlarmRest);
+				typeIndex = 12;
 			} else if ("audio24Trig".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kAudio24Trig);
-				status = 13;
+				alarmName = resources.getString(R.string.kAudio24Trig);
+				typeIndex = 13;
 			} else if ("audio24Rest".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kAudio24Rest);
-				status = 14;
+				alarmName = resources.getString(R.string.kAudio24Rest);
+				typeIndex = 14;
 			} else if ("enterexitTrig".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kEnterexitTrig);
-				status = 15;
+				alarmName = resources.getString(R.string.kEnterexitTrig);
+				typeIndex = 15;
 			} else if ("enterexitRest".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kEnterexitRest);
-				status = 16;
+				alarmName = resources.getString(R.string.kEnterexitRest);
+				typeIndex = 16;
 			} else if ("internalTrig".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kInternalTrig);
-				status = 17;
+				alarmName = resources.getString(R.string.kInternalTrig);
+				typeIndex = 17;
 			} else if ("internalRest".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kInternalRest);
-				status = 18;
+				alarmName = resources.getString(R.string.kInternalRest);
+				typeIndex = 18;
 			} else if ("fireTrig".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kFireTrig);
-				status = 19;
+				alarmName = resources.getString(R.string.kFireTrig);
+				typeIndex = 19;
 			} else if ("fireRest".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kFireRest);
-				status = 20;
+				alarmName = resources.getString(R.string.kFireRest);
+				typeIndex = 20;
 			} else if ("perimeterTrig".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kPerimeterTrig);
-				status = 21;
+				alarmName = resources.getString(R.string.kPerimeterTrig);
+				typeIndex = 21;
 			} else if ("perimeterRest".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kPerimeterRest);
-				status = 22;
+				alarmName = resources.getString(R.string.kPerimeterRest);
+				typeIndex = 22;
 			} else if ("silent24Trig".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kSilent24Trig);
-				status = 23;
+				alarmName = resources.getString(R.string.kSilent24Trig);
+				typeIndex = 23;
 			} else if ("silent24Rest".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kSilent24rest);
-				status = 24;
+				alarmName = resources.getString(R.string.kSilent24rest);
+				typeIndex = 24;
 			} else if ("callhelp".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kCallhelp);
-				status = 25;
+				alarmName = resources.getString(R.string.kCallhelp);
+				typeIndex = 25;
 			} else if ("aux24Trig".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kAux24Trig);
-				status = 26;
+				alarmName = resources.getString(R.string.kAux24Trig);
+				typeIndex = 26;
 			} else if ("aux24Rest".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kAux24Rest);
-				status = 27;
+				alarmName = resources.getString(R.string.kAux24Rest);
+				typeIndex = 27;
 			} else if ("vib24Trig".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kVib24Trig);
-				status = 28;
+				alarmName = resources.getString(R.string.kVib24Trig);
+				typeIndex = 28;
 			} else if ("vib24Rest".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kVib24Rest);
-				status = 29;
+				alarmName = resources.getString(R.string.kVib24Rest);
+				typeIndex = 29;
 			} else if ("sensorDemol".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kSensorDemol);
-				status = 30;
+				alarmName = resources.getString(R.string.kSensorDemol);
+				typeIndex = 30;
 			} else if ("sensorRecov".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kSensorRecov);
-				status = 31;
+				alarmName = resources.getString(R.string.kSensorRecov);
+				typeIndex = 31;
 			} else if ("softEmergTrig".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kSoftEmergTrig);
-				status = 32;
+				alarmName = resources.getString(R.string.kSoftEmergTrig);
+				typeIndex = 32;
 			} else if ("softFireTrig".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kSoftFireTrig);
-				status = 33;
+				alarmName = resources.getString(R.string.kSoftFireTrig);
+				typeIndex = 33;
 			} else if ("softBanditTrig".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kSoftBanditTrig);
-				status = 34;
+				alarmName = resources.getString(R.string.kSoftBanditTrig);
+				typeIndex = 34;
 			} else if ("hostageReport".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kHostageReport);
-				status = 35;
+				alarmName = resources.getString(R.string.kHostageReport);
+				typeIndex = 35;
 			} else if ("devTampering".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kDevTampering);
-				status = 36;
+				alarmName = resources.getString(R.string.kDevTampering);
+				typeIndex = 36;
 			} else if ("devTamperRecov".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kDevTamperRecov);
-				status = 37;
+				alarmName = resources.getString(R.string.kDevTamperRecov);
+				typeIndex = 37;
 			} else if ("ACDown".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kACDown);
-				status = 38;
+				alarmName = resources.getString(R.string.kACDown);
+				typeIndex = 38;
 			} else if ("ACRecov".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kACRecov);
-				status = 39;
+				alarmName = resources.getString(R.string.kACRecov);
+				typeIndex = 39;
 			} else if ("lowBatVol".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kLowBatVol);
-				status = 40;
+				alarmName = resources.getString(R.string.kLowBatVol);
+				typeIndex = 40;
 			} else if ("norBatVol".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kNorBatVol);
-				status = 41;
+				alarmName = resources.getString(R.string.kNorBatVol);
+				typeIndex = 41;
 			} else if ("telDiscon".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kTelDiscon);
-				status = 42;
+				alarmName = resources.getString(R.string.kTelDiscon);
+				typeIndex = 42;
 			} else if ("telRecov".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kTelRecov);
-				status = 43;
+				alarmName = resources.getString(R.string.kTelRecov);
+				typeIndex = 43;
 			} else if ("XBUSDiscon".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kXBUSDiscon);
-				status = 44;
+				alarmName = resources.getString(R.string.kXBUSDiscon);
+				typeIndex = 44;
 			} else if ("XBUSRecov".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kXBUSRecov);
-				status = 45;
+				alarmName = resources.getString(R.string.kXBUSRecov);
+				typeIndex = 45;
 			} else if ("keyboardDisconn".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kKeyboardDisconn);
-				status = 46;
+				alarmName = resources.getString(R.string.kKeyboardDisconn);
+				typeIndex = 46;
 			} else if ("keyboardRecov".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kKeyboardRecov);
-				status = 47;
+				alarmName = resources.getString(R.string.kKeyboardRecov);
+				typeIndex = 47;
 			} else if ("KBUSTrigDiscon".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kKBUSTrigDiscon);
-				status = 48;
+				alarmName = resources.getString(R.string.kKBUSTrigDiscon);
+				typeIndex = 48;
 			} else if ("KBUSTrigRecov".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kKBUSTrigRecov);
-				status = 49;
+				alarmName = resources.getString(R.string.kKBUSTrigRecov);
+				typeIndex = 49;
 			} else if ("autoArmFail".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kAutoArmFail);
-				status = 50;
+				alarmName = resources.getString(R.string.kAutoArmFail);
+				typeIndex = 50;
 			} else if ("autoDisarmFail".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kAutoDisarmFail);
-				status = 51;
+				alarmName = resources.getString(R.string.kAutoDisarmFail);
+				typeIndex = 51;
 			} else if ("wirelessExcep".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kWirelessExcep);
-				status = 52;
+				alarmName = resources.getString(R.string.kWirelessExcep);
+				typeIndex = 52;
 			} else if ("wirelessRecov".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kWirelessRecov);
-				status = 53;
+				alarmName = resources.getString(R.string.kWirelessRecov);
+				typeIndex = 53;
 			} else if ("SIMExcep".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kSIMExcep);
-				status = 54;
+				alarmName = resources.getString(R.string.kSIMExcep);
+				typeIndex = 54;
 			} else if ("SIMRecov".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kSIMRecov);
-				status = 55;
+				alarmName = resources.getString(R.string.kSIMRecov);
+				typeIndex = 55;
 			} else if ("hostReset".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kHostReset);
-				status = 56;
+				alarmName = resources.getString(R.string.kHostReset);
+				typeIndex = 56;
 			} else if ("disarm".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kAlarmDisarm);
-				status = 57;
+				alarmName = resources.getString(R.string.kAlarmDisarm);
+				typeIndex = 57;
 			} else if ("arm".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kAlarmArm);
-				status = 58;
+				alarmName = resources.getString(R.string.kAlarmArm);
+				typeIndex = 58;
 			} else if ("autoDisarm".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kAutoDisarm);
-				status = 59;
+				alarmName = resources.getString(R.string.kAutoDisarm);
+				typeIndex = 59;
 			} else if ("autoArm".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kAutoArm);
-				status = 60;
+				alarmName = resources.getString(R.string.kAutoArm);
+				typeIndex = 60;
 			} else if ("clear".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kClearAlarmHostAlarm);
-				status = 61;
+				alarmName = resources.getString(R.string.kClearAlarmHostAlarm);
+				typeIndex = 61;
 			} else if ("instantArm".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kInstantArm);
-				status = 62;
+				alarmName = resources.getString(R.string.kInstantArm);
+				typeIndex = 62;
 			} else if ("keyDisarm".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kKeyDisarm);
-				status = 63;
+				alarmName = resources.getString(R.string.kKeyDisarm);
+				typeIndex = 63;
 			} else if ("keyArm".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kKeyArm);
-				status = 64;
+				alarmName = resources.getString(R.string.kKeyArm);
+				typeIndex = 64;
 			} else if ("stayArm".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kStayArm);
-				status = 65;
+				alarmName = resources.getString(R.string.kStayArm);
+				typeIndex = 65;
 			} else if ("forcedArm".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kForcedArm);
-				status = 66;
+				alarmName = resources.getString(R.string.kForcedArm);
+				typeIndex = 66;
 			} else if ("bypass".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kBypassAlarm);
-				status = 67;
+				alarmName = resources.getString(R.string.kBypassAlarm);
+				typeIndex = 67;
 			} else if ("bypassRecov".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kBypassRecov);
-				status = 68;
+				alarmName = resources.getString(R.string.kBypassRecov);
+				typeIndex = 68;
 			} else if ("grpBypass".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kGrpBypass);
-				status = 69;
+				alarmName = resources.getString(R.string.kGrpBypass);
+				typeIndex = 69;
 			} else if ("grpBypassRecov".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kGrpBypassRecov);
-				status = 70;
+				alarmName = resources.getString(R.string.kGrpBypassRecov);
+				typeIndex = 70;
 			} else if ("manualRep".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kManualRep);
-				status = 71;
+				alarmName = resources.getString(R.string.kManualRep);
+				typeIndex = 71;
 			} else if ("timingRep".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kTimingRep);
-				status = 72;
+				alarmName = resources.getString(R.string.kTimingRep);
+				typeIndex = 72;
 			} else if ("singleArm".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kSingleArm);
-				status = 74;
+				alarmName = resources.getString(R.string.kSingleArm);
+				typeIndex = 74;
 			} else if ("singleDisarm".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kSingleDisarm);
-				status = 73;
+				alarmName = resources.getString(R.string.kSingleDisarm);
+				typeIndex = 73;
 			} else if ("harddiskfull".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kHardDiskFull);
-				status = 75;
+				alarmName = resources.getString(R.string.kHardDiskFull);
+				typeIndex = 75;
 			} else if ("harddiskabnormal".equalsIgnoreCase(alarmTypeLower)) {
-				fileName = resources.getString(R.string.kHardDiskABNormal);
-				status = 76;
+				alarmName = resources.getString(R.string.kHardDiskABNormal);
+				typeIndex = 76;
 			} 
 
 			// unknown alarm types leave the task untouched
-			if (status != -1) {
-				if (status == 0 || status == 2 || status == 3 || status == 4
-						|| status == 5 || status == 6 || status == 7 || status == 8
-						|| status == 9 || status == 10)
+			if (typeIndex != -1) {
+				if (typeIndex == 0 || typeIndex == 2 || typeIndex == 3 || typeIndex == 4
+						|| typeIndex == 5 || typeIndex == 6 || typeIndex == 7 || typeIndex == 8
+						|| typeIndex == 9 || typeIndex == 10)
 				{
 					isAlert = true;
 				} else {
 					isAlert = false;
 				}
 
-				alarm.setFileName(fileName);
-				alarm.setStatus(status);
+				alarm.setFileName(alarmName);
+				alarm.setStatus(typeIndex);
 			}
 			if (alarm.getStatus() == -1) {
 				alarm = null;
@@ -433,7 +433,7 @@ public final class CloudMessageHandler implements MessageHandler {
 		int channelNo = infoBundle.getInt("notification_channel_number");
 		String channelName = infoBundle.getString("notification_channel_name");
 		String alarmName = infoBundle.getString("notification_message_type");
-		int status = infoBundle.getInt("notification_message_type_index");
+		int typeIndex = infoBundle.getInt("notification_message_type_index");
 		long endTime = infoBundle.getLong("notification_message_app_time");
 		long startTime = infoBundle.getLong("notification_message_device_time");
 		String version = infoBundle.getString("notification_version");
@@ -444,7 +444,7 @@ public final class CloudMessageHandler implements MessageHandler {
 		alarm.setPort(channelNo);
 		alarm.setStoragePath(channelName);
 		alarm.setFileName(alarmName);
-		alarm.setStatus(status);
+		alarm.setStatus(typeIndex);
 		alarm.setEndTime(endTime);
 		alarm.setStartTime(startTime);
 		alarm.setDeviceId(version);

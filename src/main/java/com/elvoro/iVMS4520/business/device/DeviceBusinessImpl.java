@@ -92,11 +92,11 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 
 		String ip = device.getHost();
 		int port = device.getPort();
-		String thumbnailPath = device.getThumbnailPath();
+		String userName = device.getThumbnailPath();
 		String loginPassword = device.getLoginPassword();
 
     	deviceInfo = new NET_DVR_DEVICEINFO_V30();
-    	int loginResult = HCNetSDK.getInstance().NET_DVR_Login_V30(ip, port, thumbnailPath, loginPassword, deviceInfo);
+    	int loginResult = HCNetSDK.getInstance().NET_DVR_Login_V30(ip, port, userName, loginPassword, deviceInfo);
     	
     	if (loginResult >= 0) {
     		// 更新设备信息与状态
