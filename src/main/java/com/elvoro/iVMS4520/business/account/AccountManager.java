@@ -19,8 +19,8 @@ public final class AccountManager {
         return instance;
     }
 
-    public final void registerListener(VerifyCodeProvider listener) {
-        provider = listener;
+    public final void setVerifyCodeProvider(VerifyCodeProvider provider) {
+        this.provider = provider;
     }
 
     /**

@@ -514,20 +514,20 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 	
 	@Override
 	public final boolean refreshDevice(Device device) {
-		boolean statusOK = false;
+		boolean loggedIn = false;
 		if (!NetworkUtil.isNetworkAvailable()) {
 			int channelCount = device.getChannels().size();
 			if (channelCount <= 0) {
                 addDefaultChannel(device);
             }
 			ErrorReporter.getInstance().report(5600);
-			statusOK = false;
+			loggedIn = false;
 		} else {
 			// Login, the default-channel fallback and addDevice all run under the device's login
 			// lock.
 			synchronized (device.getLoginLock()) {
-				statusOK = loginDevice(device);
-				if (!statusOK) {
+				loggedIn = loginDevice(device);
+				if (!loggedIn) {
 					int channelCount = device.getChannels().size();
 					if (channelCount <= 0) {
 						addDefaultChannel(device);
@@ -536,7 +536,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 				DeviceManager.getInstance().addDevice(device, false);
 			}
 		}
-		return statusOK;
+		return loggedIn;
 	}
 
 	@Override

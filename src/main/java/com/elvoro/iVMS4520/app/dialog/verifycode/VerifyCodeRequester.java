@@ -26,6 +26,6 @@ public final class VerifyCodeRequester {
         // 注册帐号管理监听器
         mainHandler = new Handler(Looper.getMainLooper());
         listener = new BlockingVerifyCodeProvider(this);
-        AccountManager.getInstance().registerListener(listener);
+        AccountManager.getInstance().setVerifyCodeProvider(listener);
     }
 }
