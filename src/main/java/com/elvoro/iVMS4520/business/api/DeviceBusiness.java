@@ -22,15 +22,15 @@ public interface DeviceBusiness {
 
 	boolean setAlarmCenterAddress(Device device, boolean isEnable, String domain, int port, int interval);
 
-	boolean loadAlarmZones(Device device, int nType);
+	boolean loadAlarmZones(Device device, int subSystemIndex);
 
 	void scheduleLogout(Device device);
 
 	void logoutAll();
 
-	void logoutImmediately2(Device device);
+	void logoutImmediately(Device device);
 
-	boolean loginAsync(Device device);
+	boolean loadChannelNamesAsync(Device device);
 
 	boolean updateHttpPort(Device device);
 

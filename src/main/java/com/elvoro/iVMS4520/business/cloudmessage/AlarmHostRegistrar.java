@@ -37,10 +37,10 @@ public final class AlarmHostRegistrar {
 					final String encoded = b64.encode(String.format("%s:%s",
 							device.getThumbnailPath(), device.getAdminPassword())
 							.getBytes());
-					final String devicehostURL = String.format("Basic %s", encoded);
+					final String authorization = String.format("Basic %s", encoded);
 					final String[][] headerFields = { { "Content-type",
 							"text/xml; charset=utf-8" },
-							{ "Authorization", devicehostURL } };
+							{ "Authorization", authorization } };
 					int alarmPort = 7200;
 					final int heartbeatInterval = 30;
 
@@ -85,19 +85,6 @@ public final class AlarmHostRegistrar {
 
 					final int resultCode = HttpRequester.sendRequest(
 							url, "PUT", headerFields, message).getCode();
-
-					StringBuilder sb = new StringBuilder();
-					sb.append("4500_CLOUD_MESSAGE  ");
-					sb.append("向设备");
-					if (register) {
-						sb.append("设置报警服务器地址");
-					} else {
-						sb.append("清除报警服务器地址");
-					}
-					sb.append(" (").append(alarmHost).append(")");
-					sb.append("  返回值：").append(resultCode);
-					sb.append(" (“200-300”表示成功)");
-					sb.toString();
 
 					if (resultCode >= 200 && resultCode < 300) {
 						success = true;

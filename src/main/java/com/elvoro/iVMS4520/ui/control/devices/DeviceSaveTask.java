@@ -38,11 +38,11 @@ final class DeviceSaveTask extends AsyncTask<Void, Void, Boolean> {
     protected final Boolean doInBackground(Void... params) {
         DeviceBusiness business = DeviceBusinessImpl.getInstance();
         if (!this.isAdd) {
-            business.logoutImmediately2(this.device);
+            business.logoutImmediately(this.device);
         }
         boolean result = business.refreshDevice(this.device);
         if (result) {
-            business.loginAsync(this.device);
+            business.loadChannelNamesAsync(this.device);
             business.scheduleLogout(this.device);
         }
         return result;
