@@ -1,6 +1,6 @@
 package com.elvoro.iVMS4520.entity;
 
-import com.elvoro.iVMS4520.business.alarm.AlarmStore;
+import com.elvoro.iVMS4520.business.alarm.AppController;
 
 /**
  * Fields stay null or -1 until set. finished starts false.
@@ -34,7 +34,7 @@ public final class DownloadTask implements Comparable {
 		// The flag is set before the controller is notified, so isFinished() already returns true
 		// during that call.
 		this.finished = true;
-		AlarmStore.getInstance().onAlarmRead();
+		AppController.getInstance().onAlarmRead();
 	}
 
 	public final void setPriority(int priority) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.Touch;
 import com.elvoro.iVMS4520.app.CustomApplication;
-import com.elvoro.iVMS4520.business.alarm.AlarmStore;
+import com.elvoro.iVMS4520.business.alarm.AppController;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.entity.Device;
@@ -52,7 +52,7 @@ public class AlarmListTest {
 
     @After
     public void tearDown() {
-        AlarmStore.getInstance().clearAlarms();
+        AppController.getInstance().clearAlarms();
     }
 
     /** Devices stay in DeviceManager from one test to the next: each is saved once. */
@@ -131,8 +131,8 @@ public class AlarmListTest {
     @Test
     public void alarmTabListsReadsDeletesAndClears() {
         saveNvr();
-        AlarmStore.getInstance().addAlarm(alarm(NVR_SERIAL, 0, 1));
-        AlarmStore.getInstance().addAlarm(alarm(NVR_SERIAL, 2, 1));
+        AppController.getInstance().addAlarm(alarm(NVR_SERIAL, 0, 1));
+        AppController.getInstance().addAlarm(alarm(NVR_SERIAL, 2, 1));
         RootActivity activity = openAlarmTab();
         ListView list = activity.findViewById(R.id.alarm_list);
         assertEquals(2, list.getAdapter().getCount());
@@ -143,9 +143,9 @@ public class AlarmListTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.alarm_link_imageview).getVisibility());
 
         // a tap marks one read
-        assertEquals(2, AlarmStore.getInstance().getUnreadCount());
+        assertEquals(2, AppController.getInstance().getUnreadCount());
         list.performItemClick(row, 1, 1);
-        assertEquals(1, AlarmStore.getInstance().getUnreadCount());
+        assertEquals(1, AppController.getInstance().getUnreadCount());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.show_unread_message_view).getVisibility());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -155,22 +155,22 @@ public class AlarmListTest {
         // long press deletes after confirming
         list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 1);
         confirm(ShadowDialog.getLatestDialog());
-        assertEquals(1, AlarmStore.getInstance().getAlarmList().size());
+        assertEquals(1, AppController.getInstance().getAlarmList().size());
         assertEquals(1, list.getAdapter().getCount());
 
         // the clear button empties the list after confirming
         activity.findViewById(R.id.alarm_empty_imageview).performClick();
         confirm(ShadowDialog.getLatestDialog());
-        assertEquals(0, AlarmStore.getInstance().getAlarmList().size());
+        assertEquals(0, AppController.getInstance().getAlarmList().size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_info_layout).getVisibility());
     }
 
     /** The alarm tab's list stops listening to the alarm store when its view goes. */
     @Test
     public void alarmTabLeftAndReopenedListensOnce() throws Exception {
-        java.lang.reflect.Field field = AlarmStore.class.getDeclaredField("observers");
+        java.lang.reflect.Field field = AppController.class.getDeclaredField("observers");
         field.setAccessible(true);
-        java.util.List<?> observers = (java.util.List<?>) field.get(AlarmStore.getInstance());
+        java.util.List<?> observers = (java.util.List<?>) field.get(AppController.getInstance());
         RootActivity activity = openAlarmTab();
         int listening = observers.size();
         activity.getSwitcher().switchTo(BaseFragment.TYPE_LOCAL_DEVICE);

@@ -21,7 +21,7 @@ import com.elvoro.iVMS4520.GCMIntentService;
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.Touch;
 import com.elvoro.iVMS4520.app.CustomApplication;
-import com.elvoro.iVMS4520.business.alarm.AlarmStore;
+import com.elvoro.iVMS4520.business.alarm.AppController;
 import com.elvoro.iVMS4520.business.cloud.CloudServerManager;
 import com.elvoro.iVMS4520.business.interfaces.AddressResult;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
@@ -85,7 +85,7 @@ public class AlarmPushTest {
         // The phone registration is kept by the app for its lifetime: a test that made it takes it back.
         CloudMessageManager.getInstance().unregister(GcmHelper.fetchRegistrationId());
         cloud.stop();
-        AlarmStore.getInstance().clearAlarms();
+        AppController.getInstance().clearAlarms();
     }
 
     /** The app's own server settings: country and region servers, pointed at the local service. */
@@ -214,10 +214,10 @@ public class AlarmPushTest {
         } finally {
             java.util.TimeZone.setDefault(zone);
         }
-        assertEquals(1, AlarmStore.getInstance().getAlarmList().size());
-        assertEquals(0, AlarmStore.getInstance().getAlarmList().get(0).getStatus());
+        assertEquals(1, AppController.getInstance().getAlarmList().size());
+        assertEquals(0, AppController.getInstance().getAlarmList().get(0).getStatus());
         assertEquals(java.time.Instant.parse("2024-05-01T02:00:00Z").getEpochSecond(),
-                AlarmStore.getInstance().getAlarmList().get(0).getEndTime() / 1000);
+                AppController.getInstance().getAlarmList().get(0).getEndTime() / 1000);
 
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
         app.sendBroadcast(alarmIntent("videoloss", AlarmListTest.NVR_SERIAL));
@@ -228,7 +228,7 @@ public class AlarmPushTest {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(LoadingActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getBooleanExtra("is_from_notification", false));
-        assertEquals(1, AlarmStore.getInstance().getAlarmList().size());
+        assertEquals(1, AppController.getInstance().getAlarmList().size());
     }
 
     /** The host's part: the service that GCMBroadcastReceiver started runs. */
@@ -257,8 +257,8 @@ public class AlarmPushTest {
 
         assertEquals(1, cloud.pushAlarm(AlarmListTest.NVR_SERIAL, "vmd", info));
         runStartedGcmService(app);
-        waitFor(() -> AlarmStore.getInstance().getAlarmList().size() == 1);
-        assertEquals(0, AlarmStore.getInstance().getAlarmList().get(0).getStatus());
+        waitFor(() -> AppController.getInstance().getAlarmList().size() == 1);
+        assertEquals(0, AppController.getInstance().getAlarmList().get(0).getStatus());
 
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
         assertEquals(1, cloud.pushAlarm(AlarmListTest.NVR_SERIAL, "videoloss", info));
@@ -266,7 +266,7 @@ public class AlarmPushTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
-        assertEquals(1, AlarmStore.getInstance().getAlarmList().size());
+        assertEquals(1, AppController.getInstance().getAlarmList().size());
     }
 
     @Test
@@ -288,7 +288,7 @@ public class AlarmPushTest {
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
-        assertEquals(0, AlarmStore.getInstance().getAlarmList().size());
+        assertEquals(0, AppController.getInstance().getAlarmList().size());
     }
 
     @Test
@@ -373,8 +373,8 @@ public class AlarmPushTest {
         CloudMessageManager.getInstance().addAllDevices();
         assertEquals(1, service.pushAlarm(AlarmListTest.NVR_SERIAL, "vmd",
                 AlarmListTest.NVR_SERIAL + ",2024-05-01T10:00:00+08:00,1,t1"));
-        waitFor(() -> AlarmStore.getInstance().getAlarmList().size() == 1);
-        assertEquals(1, AlarmStore.getInstance().getAlarmList().size());
+        waitFor(() -> AppController.getInstance().getAlarmList().size() == 1);
+        assertEquals(1, AppController.getInstance().getAlarmList().size());
 
         controller.destroy();
         waitFor(() -> !push.isOnline(token));

@@ -31,7 +31,7 @@ import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.Touch;
 import com.elvoro.iVMS4520.app.CustomApplication;
 import com.elvoro.iVMS4520.app.config.SystemConfig;
-import com.elvoro.iVMS4520.business.alarm.AlarmStore;
+import com.elvoro.iVMS4520.business.alarm.AppController;
 import com.elvoro.iVMS4520.business.capture.MediaFiles;
 import com.elvoro.iVMS4520.business.cloud.CloudServerManager;
 import com.elvoro.iVMS4520.entity.Device;
@@ -311,11 +311,11 @@ public class StartupJobsTest {
     // The unread badge follows the alarm store's unread count.
     @Test
     public void unreadBadge() {
-        AlarmStore.getInstance().clearAlarms();
+        AppController.getInstance().clearAlarms();
         RootActivity activity = root(BaseFragment.TYPE_ALARM_HOST);
         NumberIndicatorsView badge = activity.findViewById(R.id.show_unread_message_view);
         assertEquals(View.GONE, badge.getVisibility());
-        AlarmStore.getInstance().addAlarm(new DownloadTask());
+        AppController.getInstance().addAlarm(new DownloadTask());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());

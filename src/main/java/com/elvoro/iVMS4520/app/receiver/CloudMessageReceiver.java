@@ -9,7 +9,7 @@ import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.app.CustomApplication;
 import com.elvoro.iVMS4520.app.NotificationHelper;
 import com.elvoro.iVMS4520.business.cloudmessage.CloudMessageHandler;
-import com.elvoro.iVMS4520.business.alarm.AlarmStore;
+import com.elvoro.iVMS4520.business.alarm.AppController;
 import com.elvoro.iVMS4520.entity.DownloadTask;
 import com.elvoro.iVMS4520.ui.component.ToastUtil;
 
@@ -31,7 +31,7 @@ public class CloudMessageReceiver
 					boolean isForeground = CustomApplication.getInstance().getAppInfo().isForeground();
 					if (isForeground)
 					{
-						AlarmStore.getInstance().handleMessage(t);
+						AppController.getInstance().handleMessage(t);
 					}
 					else
 					{

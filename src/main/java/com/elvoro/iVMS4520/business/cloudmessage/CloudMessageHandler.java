@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.business.message.MessageHandler;
 import com.elvoro.iVMS4520.common.constant.CloudMessageKeys;
-import com.elvoro.iVMS4520.business.alarm.AlarmStore;
+import com.elvoro.iVMS4520.business.alarm.AppController;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.DownloadTask;
@@ -452,7 +452,7 @@ public final class CloudMessageHandler implements MessageHandler {
 
 		for (Device device : DeviceManager.getInstance().getDevices()) {
 			if (alarm.getAddress().equals(device.getPath())) {
-				AlarmStore.getInstance().addAlarm(alarm);
+				AppController.getInstance().addAlarm(alarm);
 				break;
 			}
 		}

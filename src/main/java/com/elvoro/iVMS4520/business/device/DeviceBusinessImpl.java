@@ -830,7 +830,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 			} else {
 				device.decreaseLoginCount();
 				if (device.getLoginCount() == 0) {
-					Thread t = new Thread(new DelayedLogoutTask(this, device));
+					Thread t = new Thread(new DelayedRetryTask(this, device));
 					t.start();
 				}
 			}
@@ -874,7 +874,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 
 	@Override
 	public final boolean loadChannelNamesAsync(Device device) {
-		Thread thread = new Thread(new ChannelNameTask(this, device));
+		Thread thread = new Thread(new DeviceUpdateTask(this, device));
 		thread.start();
 		return true;
 	}

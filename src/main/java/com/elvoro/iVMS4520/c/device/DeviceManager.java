@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
-import com.elvoro.iVMS4520.business.alarm.AlarmStore;
+import com.elvoro.iVMS4520.business.alarm.AppController;
 import com.elvoro.iVMS4520.manager.playback.PlaybackCache;
 import com.elvoro.iVMS4520.manager.contract.AlarmAreaRepository;
 import com.elvoro.iVMS4520.manager.contract.ChannelEventListener;
@@ -170,7 +170,7 @@ public final class DeviceManager implements AlarmAreaRepository {
                 PlaybackCache.getInstance().removeDevice(deviceId);
                 LiveViewManager.getInstance().removeDevice(deviceId);
                 if (device != null && !TextUtils.isEmpty(device.getPath())) {
-                    AlarmStore.getInstance().remove(device.getPath());
+                    AppController.getInstance().remove(device.getPath());
                 }
                 return true;
             }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.app.CustomApplication;
 import com.elvoro.iVMS4520.app.config.SystemConfig;
-import com.elvoro.iVMS4520.business.alarm.AlarmStore;
+import com.elvoro.iVMS4520.business.alarm.AppController;
 import com.elvoro.iVMS4520.business.observer.AlarmDataObserver;
 import com.elvoro.iVMS4520.entity.DownloadTask;
 import com.elvoro.iVMS4520.ui.component.ToastUtil;
@@ -23,7 +23,7 @@ import com.elvoro.iVMS4520.ui.control.main.RootActivity;
 import java.util.LinkedList;
 
 /**
- * Shows the alarm list from AlarmStore. The clear-all button appears only when the list has
+ * Shows the alarm list from AppController. The clear-all button appears only when the list has
  * entries, and the placeholder layout appears only when it is empty.
  */
 public class AlarmFragment extends BaseFragment {
@@ -48,7 +48,7 @@ public class AlarmFragment extends BaseFragment {
         noInfoLayout = (LinearLayout)rootView.findViewById(R.id.no_info_layout);
         // The adapter starts with this list. Later changes arrive through AlarmDataChangeListener,
         // which reloads the list and repeats the visibility switch below.
-        LinkedList<DownloadTask> allTask = AlarmStore.getInstance().getAlarmList();
+        LinkedList<DownloadTask> allTask = AppController.getInstance().getAlarmList();
         if(allTask.isEmpty()){
             noInfoLayout.setVisibility(View.VISIBLE);
             emptyImageView.setVisibility(View.GONE);
@@ -66,13 +66,13 @@ public class AlarmFragment extends BaseFragment {
         alarmListener = new AlarmDataChangeListener(this);
         // This is registered after the adapter exists because the observer callback dereferences
         // fragment.adapter.
-        AlarmStore.getInstance().registerObserver(alarmListener);
+        AppController.getInstance().registerObserver(alarmListener);
         return rootView;
     }
 
     @Override
     public void onDestroyView() {
-        AlarmStore.getInstance().unregisterObserver(alarmListener);
+        AppController.getInstance().unregisterObserver(alarmListener);
         super.onDestroyView();
     }
 

@@ -1,11 +1,11 @@
 package com.elvoro.iVMS4520.ui.control.alarm;
 
-import com.elvoro.iVMS4520.business.alarm.AlarmStore;
+import com.elvoro.iVMS4520.business.alarm.AppController;
 import com.elvoro.iVMS4520.ui.component.ConfirmDialog;
 import com.elvoro.iVMS4520.ui.component.ConfirmDialogListener;
 
 /**
- * On confirm, dismisses the dialog and clears all alarms in AlarmStore. This class never
+ * On confirm, dismisses the dialog and clears all alarms in AppController. This class never
  * touches the adapter or the fragment's views.
  */
 final class ClearConfirmListener implements ConfirmDialogListener {
@@ -20,7 +20,7 @@ final class ClearConfirmListener implements ConfirmDialogListener {
     @Override
     public final void onConfirm() {
         dialog.dismiss();
-        AlarmStore.getInstance().clearAlarms();
+        AppController.getInstance().clearAlarms();
     }
 
     @Override

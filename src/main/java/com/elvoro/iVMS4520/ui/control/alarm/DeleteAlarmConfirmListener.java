@@ -1,6 +1,6 @@
 package com.elvoro.iVMS4520.ui.control.alarm;
 
-import com.elvoro.iVMS4520.business.alarm.AlarmStore;
+import com.elvoro.iVMS4520.business.alarm.AppController;
 import com.elvoro.iVMS4520.entity.DownloadTask;
 import com.elvoro.iVMS4520.ui.component.ConfirmDialog;
 import com.elvoro.iVMS4520.ui.component.ConfirmDialogListener;
@@ -23,9 +23,9 @@ final class DeleteAlarmConfirmListener implements ConfirmDialogListener {
     public final void onConfirm() {
         dialog.dismiss();
         // The position is resolved against the adapter's contents at confirm time, not at
-        // long-press time. Deletion goes through AlarmStore rather than the adapter.
+        // long-press time. Deletion goes through AppController rather than the adapter.
         DownloadTask task = longClickListener.fragment.adapter.getAlarm(position);
-        AlarmStore.getInstance().deleteAlarm(task);
+        AppController.getInstance().deleteAlarm(task);
     }
 
     @Override

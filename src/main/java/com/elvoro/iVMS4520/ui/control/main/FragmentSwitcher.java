@@ -17,7 +17,7 @@ import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.app.CustomApplication;
 import com.elvoro.iVMS4520.business.account.SdkAccountManager;
 import com.elvoro.iVMS4520.manager.playback.PlaybackManager;
-import com.elvoro.iVMS4520.business.alarm.AlarmStore;
+import com.elvoro.iVMS4520.business.alarm.AppController;
 import com.elvoro.iVMS4520.ui.component.MyFrameLayout;
 import com.elvoro.iVMS4520.ui.component.NumberIndicatorsView;
 import com.elvoro.iVMS4520.ui.component.SlidingPaneLayout;
@@ -129,7 +129,7 @@ public final class FragmentSwitcher implements LogoutCallback {
 				.setPanelSlideListener(new SlidingPaneListener(this));
 		overlayLayout
 				.setOnTouchListener(new MaskTouchListener(this));
-		AlarmStore.getInstance().addListener(
+		AppController.getInstance().addListener(
 				new AppStateListener(this));
 		SettingsListener listener = new SettingsListener(this);
 		SdkAccountManager.getInstance().addListener(listener);
@@ -194,7 +194,7 @@ public final class FragmentSwitcher implements LogoutCallback {
 	}
 
 	final void updateUnreadIndicator() {
-		int count = AlarmStore.getInstance().getUnreadCount();
+		int count = AppController.getInstance().getUnreadCount();
 
 		// The indicator is hidden when the unread count is zero.
 		if (count == 0) {

@@ -2,10 +2,10 @@ package com.elvoro.iVMS4520.business.device;
 
 import com.elvoro.iVMS4520.entity.Device;
 
-final class ChannelNameTask implements Runnable{
+final class DeviceUpdateTask implements Runnable{
 	final DeviceBusinessImpl owner;
 
-	ChannelNameTask(DeviceBusinessImpl impl, Device device){
+	DeviceUpdateTask(DeviceBusinessImpl impl, Device device){
 		owner = impl;
 		this.device = device;
 	}

@@ -2,11 +2,11 @@ package com.elvoro.iVMS4520.business.device;
 
 import com.elvoro.iVMS4520.entity.Device;
 
-final class DelayedLogoutTask implements Runnable {
+final class DelayedRetryTask implements Runnable {
 	private final Device device;
 	final DeviceBusinessImpl owner;
 
-	DelayedLogoutTask(DeviceBusinessImpl owner, Device device) {
+	DelayedRetryTask(DeviceBusinessImpl owner, Device device) {
 		this.owner = owner;
 		this.device = device;
 	}

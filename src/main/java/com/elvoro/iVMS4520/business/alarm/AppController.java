@@ -11,15 +11,15 @@ import java.util.LinkedList;
  * The store of received alarm messages (a DownloadTask is one pushed alarm; its address is the
  * device serial). Newest first; observers are told of every change.
  */
-public final class AlarmStore {
-    private static final AlarmStore instance = new AlarmStore();
+public final class AppController {
+    private static final AppController instance = new AppController();
     private final LinkedList<DownloadTask> alarms = new LinkedList<>();
     private final ArrayList<AlarmDataObserver> observers = new ArrayList<>();
 
-    private AlarmStore() {
+    private AppController() {
     }
 
-    public static AlarmStore getInstance() {
+    public static AppController getInstance() {
         return instance;
     }
 
