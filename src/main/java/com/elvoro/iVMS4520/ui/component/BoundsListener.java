@@ -4,7 +4,7 @@ public interface BoundsListener
 {
 
     /**
-     * Called with four int bounds values.
+     * Called with the new and the old width and height.
      */
-    public abstract void onBoundsChanged(int i, int j, int k, int l);
+    public abstract void onBoundsChanged(int w, int h, int oldw, int oldh);
 }

@@ -6,5 +6,5 @@ public interface CheckedListener
     /**
      * Called with the result of the password check.
      */
-    public abstract void onPasswordEntered(boolean flag);
+    public abstract void onPasswordEntered(boolean succeed);
 }

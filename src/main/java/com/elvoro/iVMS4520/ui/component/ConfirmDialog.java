@@ -31,28 +31,28 @@ public final class ConfirmDialog extends Dialog
     /**
      * Short form: moreContent stays null and its view keeps the visibility set by the layout.
      */
-    public ConfirmDialog(Context context1, String s, String s1, String s2, String s3)
+    public ConfirmDialog(Context context, String title, String content, String confirmText, String cancelText)
     {
-        super(context1, R.style.MyDialogStyle);
-        context = context1;
-        content = s1;
-        title = s;
-        confirmText = s2;
-        cancelText = s3;
+        super(context, R.style.MyDialogStyle);
+        this.context = context;
+        this.content = content;
+        this.title = title;
+        this.confirmText = confirmText;
+        this.cancelText = cancelText;
     }
 
     /**
-     * Long form: s2 is the extra message, which is shown in a taller dialog.
+     * Long form: moreContent is the extra message, which is shown in a taller dialog.
      */
-    public ConfirmDialog(Context context1, String s, String s1, String s2, String s3, String s4)
+    public ConfirmDialog(Context context, String title, String content, String moreContent, String confirmText, String cancelText)
     {
-        super(context1, R.style.MyDialogStyle);
-        context = context1;
-        content = s1;
-        moreContent = s2;
-        title = s;
-        confirmText = s3;
-        cancelText = s4;
+        super(context, R.style.MyDialogStyle);
+        this.context = context;
+        this.content = content;
+        this.moreContent = moreContent;
+        this.title = title;
+        this.confirmText = confirmText;
+        this.cancelText = cancelText;
         showMoreContent = true;
     }
 
@@ -66,19 +66,19 @@ public final class ConfirmDialog extends Dialog
         super.onCreate(bundle);
         View view = LayoutInflater.from(context).inflate(R.layout.custom_alert_dialog, null);
         setContentView(view);
-        TextView textview = (TextView)view.findViewById(R.id.title);
-        TextView textview1 = (TextView)view.findViewById(R.id.content);
-        TextView textview2 = (TextView)view.findViewById(R.id.more_content);
-        TextView textview3 = (TextView)view.findViewById(R.id.confirm);
-        TextView textview4 = (TextView)view.findViewById(R.id.cancel);
-        textview.setText(title);
-        textview1.setText(content);
-        textview2.setText(moreContent);
-        textview3.setText(confirmText);
-        textview4.setText(cancelText);
+        TextView titleView = (TextView)view.findViewById(R.id.title);
+        TextView contentView = (TextView)view.findViewById(R.id.content);
+        TextView moreContentView = (TextView)view.findViewById(R.id.more_content);
+        TextView confirmView = (TextView)view.findViewById(R.id.confirm);
+        TextView cancelView = (TextView)view.findViewById(R.id.cancel);
+        titleView.setText(title);
+        contentView.setText(content);
+        moreContentView.setText(moreContent);
+        confirmView.setText(confirmText);
+        cancelView.setText(cancelText);
         // Both buttons share one listener class, which tells them apart by view id.
-        textview3.setOnClickListener(new ConfirmDialogClickListener(this, (byte)0));
-        textview4.setOnClickListener(new ConfirmDialogClickListener(this, (byte)0));
+        confirmView.setOnClickListener(new ConfirmDialogClickListener(this));
+        cancelView.setOnClickListener(new ConfirmDialogClickListener(this));
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
@@ -87,7 +87,7 @@ public final class ConfirmDialog extends Dialog
         attributes.height = (int)((double)attributes.width * 0.5D);
         if (showMoreContent)
         {
-            textview2.setVisibility(0);
+            moreContentView.setVisibility(View.VISIBLE);
             attributes.width = (int)((double)displaymetrics.widthPixels * 0.80000000000000004D);
             // With the extra message, height rises to 70% of the width: 864 x 604.
             attributes.height = (int)((double)attributes.width * 0.69999999999999996D);

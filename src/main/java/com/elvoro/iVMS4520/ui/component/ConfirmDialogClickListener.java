@@ -10,17 +10,9 @@ final class ConfirmDialogClickListener
 
     final ConfirmDialog dialog;
 
-    private ConfirmDialogClickListener(ConfirmDialog confirmdialog)
+    ConfirmDialogClickListener(ConfirmDialog dialog)
     {
-        dialog = confirmdialog;
-    }
-
-    /**
-     * The byte argument is unused; it only reaches the private constructor.
-     */
-    ConfirmDialogClickListener(ConfirmDialog confirmdialog, byte byte0)
-    {
-        this(confirmdialog);
+        this.dialog = dialog;
     }
 
     /**

@@ -6,5 +6,5 @@ public interface ExpandListener
     /**
      * Called with the new expanded state.
      */
-    public abstract void onExpandedChanged(boolean flag);
+    public abstract void onExpandedChanged(boolean expanded);
 }

@@ -1,8 +1,10 @@
 package com.elvoro.iVMS4520.ui.component;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -31,13 +33,13 @@ public final class ListPopup
     private final String buttonText;
     private final String items[];
 
-    public ListPopup(Context context1, String s, String as[], String s1, int i)
+    public ListPopup(Context context, String title, String items[], String buttonText, int selectedIndex)
     {
-        context = context1;
-        title = s;
-        items = as;
-        buttonText = s1;
-        selectedIndex = i;
+        this.context = context;
+        this.title = title;
+        this.items = items;
+        this.buttonText = buttonText;
+        this.selectedIndex = selectedIndex;
         // The layout must contain top_name and content_listview, or the calls below fail on a null
         // view.
         contentView = LayoutInflater.from(context).inflate(R.layout.popwindow_layout, null);
@@ -45,10 +47,10 @@ public final class ListPopup
         listView = (ListView)contentView.findViewById(R.id.content_listview);
         footerButton = new Button(context);
         footerButton.setId(R.id.foot_button);
-        footerButton.setWidth(-1);
+        footerButton.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         footerButton.setHeight((int)context.getResources().getDimension(R.dimen.guide_menu_forth_offset_en));
         footerButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.popwindow_button_selector));
-        footerButton.setGravity(17);
+        footerButton.setGravity(Gravity.CENTER);
         footerButton.setTextColor(context.getResources().getColor(R.color.bg_title_color));
         footerButton.setTextSize(0, context.getResources().getDimensionPixelSize(R.dimen.common_textsize_middle_20sp));
         // The footer is added before setAdapter, which older platform versions require for
@@ -56,16 +58,16 @@ public final class ListPopup
         listView.addFooterView(footerButton);
         titleView.setText(title);
         footerButton.setText(buttonText);
-        footerButton.setOnClickListener(new ListPopupClickListener(this, (byte)0));
+        footerButton.setOnClickListener(new ListPopupClickListener(this));
         // Clicks on views with id iv_switch_button reach ListPopupClickListener, which reads the
         // index from the view's Integer tag.
-        BypassAreaAdapter adapter = new BypassAreaAdapter(context, items, new ListPopupClickListener(this, (byte)0));
+        BypassAreaAdapter adapter = new BypassAreaAdapter(context, items, new ListPopupClickListener(this));
         adapter.setSelectedPosition(selectedIndex);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ListPopupItemClickListener(this));
         // The popup is not focusable. Height is 80% of the screen, multiplied before dividing:
         // 1920 px gives 1536 and 1919 gives 1535.
-        popupWindow = new PopupWindow(contentView, -1, -1, false);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
         popupWindow.setHeight(CustomApplication.getInstance().getDisplayInfo().getScreenHeight() * 8 / 10);
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
         // Every dismissal calls listener.onDismiss unchecked, so a listener must be set before the
@@ -87,13 +89,13 @@ public final class ListPopup
     }
 
     /**
-     * Shows at the bottom of the window (80 is Gravity.BOTTOM); i, j and k are not used.
+     * Shows at the bottom of the window; gravity, x and y are not used.
      */
-    public final void show(View view, int i, int j, int k)
+    public final void show(View view, int gravity, int x, int y)
     {
         if (popupWindow != null)
         {
-            popupWindow.showAtLocation(view, 80, 0, 0);
+            popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         }
     }
 

@@ -10,17 +10,9 @@ final class ListPopupClickListener
 
     final ListPopup popup;
 
-    private ListPopupClickListener(ListPopup listpopup)
+    ListPopupClickListener(ListPopup popup)
     {
-        popup = listpopup;
-    }
-
-    /**
-     * The byte argument is unused; it only reaches the private constructor.
-     */
-    ListPopupClickListener(ListPopup listpopup, byte byte0)
-    {
-        this(listpopup);
+        this.popup = popup;
     }
 
     /**
@@ -37,8 +29,8 @@ final class ListPopupClickListener
         case R.id.iv_switch_button: 
             if (popup.listener != null)
             {
-                int i = ((Integer)view.getTag()).intValue();
-                popup.listener.onItemSelected(i);
+                int index = ((Integer)view.getTag()).intValue();
+                popup.listener.onItemSelected(index);
                 return;
             }
             break;

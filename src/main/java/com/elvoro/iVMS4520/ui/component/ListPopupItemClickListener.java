@@ -17,8 +17,8 @@ final class ListPopupItemClickListener
     /**
      * Passes the row position as the item index; nothing checks the listener for null.
      */
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
-        popup.listener.onItemSelected(i);
+        popup.listener.onItemSelected(position);
     }
 }

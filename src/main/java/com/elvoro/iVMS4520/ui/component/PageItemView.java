@@ -12,13 +12,12 @@ public final class PageItemView extends FrameLayout
     private Context context;
 
     /**
-     * Inflates pageitem_layout into this frame, attaching its root as a child; "layout_inflater"
-     * is the layout inflater service name.
+     * Inflates pageitem_layout into this frame, attaching its root as a child.
      */
-    public PageItemView(Context context1)
+    public PageItemView(Context context)
     {
-        super(context1);
-        context = context1;
-        ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.pageitem_layout, this, true);
+        super(context);
+        this.context = context;
+        ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pageitem_layout, this, true);
     }
 }

@@ -6,11 +6,11 @@ package com.elvoro.iVMS4520.ui.component;
 public interface PlayItemListener
 {
 
-    public abstract void onItemAdded(PlayItemContainer playitemcontainer);
+    public abstract void onItemAdded(PlayItemContainer container);
 
-    public abstract void onItemMoved(PlayItemContainer playitemcontainer, int i, int j);
+    public abstract void onItemMoved(PlayItemContainer container, int windowMode, int serial);
 
-    public abstract void onItemSwapped(PlayItemContainer playitemcontainer, PlayItemContainer playitemcontainer1);
+    public abstract void onItemSwapped(PlayItemContainer from, PlayItemContainer to);
 
     public abstract void onReset();
 }

@@ -4,7 +4,8 @@ public interface PositionListener
 {
 
     /**
-     * Called with two position ints and two flags.
+     * Called with a PTZ direction, an unused int, whether the touch was released and whether the
+     * direction is a zoom.
      */
-    public abstract void onPositionChanged(int i, int j, boolean flag, boolean flag1);
+    public abstract void onPositionChanged(int direction, int unused, boolean stop, boolean zoom);
 }

@@ -181,7 +181,7 @@ public class RefreshableView extends LinearLayout {
 			// never taken over.
 			if (refreshEnabled && deltaY > 6) {
 				// 正数下滑，往下拉事件
-				boolean flag = false;
+				boolean atTop = false;
 				// Child 0 is the header added in the constructor, so the content is child 1.
 				if (getChildCount() > 1) {
 					View childView = getChildAt(1);
@@ -189,15 +189,15 @@ public class RefreshableView extends LinearLayout {
 						ListView listView = (ListView) childView;
 						View firstChild = listView.getChildAt(0);
 						// 空列表视为已在顶部
-						flag = (firstChild == null
+						atTop = (firstChild == null
 								|| Math.abs(firstChild.getTop() - listView.getListPaddingTop()) < 3)
 								&& listView.getFirstVisiblePosition() == 0;
 					} else if (childView instanceof ScrollView) {
 						int scrollY = ((ScrollView) childView).getScrollY();
-						flag = scrollY == 0;
+						atTop = scrollY == 0;
 					}
 				}
-				if (flag) {
+				if (atTop) {
 					return true;
 				}
 			}

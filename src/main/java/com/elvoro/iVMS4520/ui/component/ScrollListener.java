@@ -4,8 +4,7 @@ public interface ScrollListener
 {
 
     /**
-     * Receives two scroll values; ToolbarContainerScrollListener treats them as a position and its
-     * range.
+     * Receives a scroll position and its range.
      */
-    public abstract void onScroll(int i, int j);
+    public abstract void onScroll(int position, int range);
 }

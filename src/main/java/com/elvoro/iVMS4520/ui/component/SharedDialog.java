@@ -7,7 +7,7 @@ public final class SharedDialog extends Dialog
 
     private static SharedDialog instance = null;
 
-    public final void onWindowFocusChanged(boolean flag)
+    public final void onWindowFocusChanged(boolean hasFocus)
     {
         if (instance == null)
         {

@@ -148,7 +148,7 @@ public class SlidingPaneLayout extends ViewGroup {
             super(superState);
         }
 
-        SavedState(Parcel parcel, byte unused) {
+        SavedState(Parcel parcel) {
             super(parcel);
             this.isOpen = parcel.readInt() != 0;
         }

@@ -17,11 +17,11 @@ final class SlidingPaneSavedStateCreator
 
     public final Object createFromParcel(Parcel parcel)
     {
-        return new com.elvoro.iVMS4520.ui.component.SlidingPaneLayout.SavedState(parcel, (byte)0);
+        return new SlidingPaneLayout.SavedState(parcel);
     }
 
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return new com.elvoro.iVMS4520.ui.component.SlidingPaneLayout.SavedState[i];
+        return new SlidingPaneLayout.SavedState[size];
     }
 }

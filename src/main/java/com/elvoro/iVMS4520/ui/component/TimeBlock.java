@@ -20,41 +20,41 @@ final class TimeBlock
     private float x;
     private float y;
 
-    TimeBlock(float f, float f1, int i, int j, int k, Calendar calendar, Calendar calendar1)
+    TimeBlock(float x, float y, int width, int height, int index, Calendar startTime, Calendar endTime)
     {
-        x = f;
-        y = f1;
-        width = i;
-        height = j;
-        index = k;
-        startTime = calendar;
-        endTime = calendar1;
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+        this.index = index;
+        this.startTime = startTime;
+        this.endTime = endTime;
     }
 
     /**
-     * Draws only if the block overlaps 0..j; i is unused. The right edge gets one extra pixel: x
+     * Draws only if the block overlaps 0..right; left is unused. The right edge gets one extra pixel: x
      * -10 with width 30 draws 0..21. A block crossing both edges is clipped only on the left.
      */
-    public final void draw(Canvas canvas, Paint paint, int i, int j)
+    public final void draw(Canvas canvas, Paint paint, int left, int right)
     {
-        boolean flag;
-        if (x + width >= 0.0F && x <= (float)j)
+        boolean visible;
+        if (x + width >= 0.0F && x <= (float)right)
         {
-            flag = true;
+            visible = true;
         } else
         {
-            flag = false;
+            visible = false;
         }
-        if (flag)
+        if (visible)
         {
             if (x < 0.0F && x + width > 0.0F)
             {
                 canvas.drawRect(0.0F, y, 1.0F + (x + width), y + height, paint);
                 return;
             }
-            if (x < (float)j && x + width > (float)j)
+            if (x < (float)right && x + width > (float)right)
             {
-                canvas.drawRect(x, y, j + 1, y + height, paint);
+                canvas.drawRect(x, y, right + 1, y + height, paint);
                 return;
             } else
             {
@@ -78,13 +78,13 @@ final class TimeBlock
     }
 
     /**
-     * Moves and resizes the block without changing its times; i is the width and j the height.
+     * Moves and resizes the block without changing its times.
      */
-    public final void setBounds(float f, float f1, int i, int j)
+    public final void setBounds(float x, float y, int width, int height)
     {
-        x = f;
-        y = f1;
-        width = i;
-        height = j;
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
     }
 }

@@ -1,6 +1,7 @@
 package com.elvoro.iVMS4520.ui.component;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.Toast;
 
 public final class ToastUtil
@@ -12,52 +13,52 @@ public final class ToastUtil
     static Toast lastToast;
 
     /**
-     * Always replaces lastToast, so later show calls reuse this toast. Gravity 17 is CENTER.
+     * Always replaces lastToast, so later show calls reuse this toast.
      */
-    public static Toast makeToast(Context context, int i, int j)
+    public static Toast makeToast(Context context, int resId, int duration)
     {
-        lastToast = Toast.makeText(context, i, j);
-        lastToast.setGravity(17, 0, 0);
+        lastToast = Toast.makeText(context, resId, duration);
+        lastToast.setGravity(Gravity.CENTER, 0, 0);
         return lastToast;
     }
 
-    public static Toast makeToast(Context context, CharSequence charsequence, int i)
+    public static Toast makeToast(Context context, CharSequence text, int duration)
     {
-        lastToast = Toast.makeText(context, charsequence, i);
-        lastToast.setGravity(17, 0, 0);
+        lastToast = Toast.makeText(context, text, duration);
+        lastToast.setGravity(Gravity.CENTER, 0, 0);
         return lastToast;
     }
 
     /**
      * A reused toast keeps the gravity and context it was first created with.
      */
-    public static void showToast(Context context, String s, int i)
+    public static void showToast(Context context, String text, int duration)
     {
         if (lastToast != null)
         {
-            lastToast.setText(s);
-            lastToast.setDuration(i);
+            lastToast.setText(text);
+            lastToast.setDuration(duration);
         } else
         {
-            lastToast = Toast.makeText(context, s, i);
-            lastToast.setGravity(17, 0, 0);
+            lastToast = Toast.makeText(context, text, duration);
+            lastToast.setGravity(Gravity.CENTER, 0, 0);
         }
         lastToast.show();
     }
 
     /**
-     * j is ignored; duration is always 0, the short length.
+     * The duration argument is ignored; the toast is always LENGTH_SHORT.
      */
-    public static void showToastResId(Context context, int i, int j)
+    public static void showToastResId(Context context, int resId, int duration)
     {
         if (lastToast != null)
         {
-            lastToast.setText(i);
-            lastToast.setDuration(0);
+            lastToast.setText(resId);
+            lastToast.setDuration(Toast.LENGTH_SHORT);
         } else
         {
-            lastToast = Toast.makeText(context, i, 0);
-            lastToast.setGravity(17, 0, 0);
+            lastToast = Toast.makeText(context, resId, Toast.LENGTH_SHORT);
+            lastToast.setGravity(Gravity.CENTER, 0, 0);
         }
         lastToast.show();
     }

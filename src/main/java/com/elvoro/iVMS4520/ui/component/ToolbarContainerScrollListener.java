@@ -12,12 +12,12 @@ final class ToolbarContainerScrollListener
     }
 
     /**
-     * Cross-fades the two backgrounds: i/j of 0.25 gives alpha 63 in and 191 out. i must stay
-     * within 0..j for alphas in 0..255.
+     * Cross-fades the two backgrounds: position/range of 0.25 gives alpha 63 in and 191 out.
+     * position must stay within 0..range for alphas in 0..255.
      */
-    public final void onScroll(int i, int j)
+    public final void onScroll(int position, int range)
     {
-        container.fadeInView.getBackground().setAlpha((int)(((double)i * 1.0D / (double)j) * 255D));
-        container.fadeOutView.getBackground().setAlpha((int)((1.0D - ((double)i * 1.0D) / (double)j) * 255D));
+        container.fadeInView.getBackground().setAlpha((int)(((double)position * 1.0D / (double)range) * 255D));
+        container.fadeOutView.getBackground().setAlpha((int)((1.0D - ((double)position * 1.0D) / (double)range) * 255D));
     }
 }

@@ -10,9 +10,9 @@ final class ToolbarItemClickListener
 
     final Toolbar toolbar;
 
-    ToolbarItemClickListener(Toolbar toolbar1)
+    ToolbarItemClickListener(Toolbar toolbar)
     {
-        toolbar = toolbar1;
+        this.toolbar = toolbar;
     }
 
     /**

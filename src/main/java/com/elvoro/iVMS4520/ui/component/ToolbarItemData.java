@@ -25,16 +25,16 @@ public final class ToolbarItemData {
 		this.iconRes = iconRes;
 	}
 
-	public final void setSelected(boolean flag) {
-		selected = flag;
+	public final void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 
 	public final int getIconRes() {
 		return iconRes;
 	}
 
-	public final void setEnabled(boolean flag) {
-		enabled = flag;
+	public final void setEnabled(boolean enabled) {
+		this.enabled = enabled;
 	}
 
 	public final boolean isSelected() {

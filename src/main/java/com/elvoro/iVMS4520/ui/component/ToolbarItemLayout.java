@@ -1,6 +1,7 @@
 package com.elvoro.iVMS4520.ui.component;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 
 public final class ToolbarItemLayout extends LinearLayout
@@ -10,13 +11,13 @@ public final class ToolbarItemLayout extends LinearLayout
     final Toolbar toolbar;
 
     /**
-     * Gravity 1 is CENTER_HORIZONTAL, centering children in this vertical column.
+     * Centres children horizontally in this vertical column.
      */
-    public ToolbarItemLayout(Toolbar toolbar1, Context context)
+    public ToolbarItemLayout(Toolbar toolbar, Context context)
     {
         super(context);
-        toolbar = toolbar1;
-        super.setGravity(1);
+        this.toolbar = toolbar;
+        super.setGravity(Gravity.CENTER_HORIZONTAL);
         super.setPadding(0, 0, 0, 0);
         super.setOrientation(LinearLayout.VERTICAL);
     }
@@ -32,8 +33,8 @@ public final class ToolbarItemLayout extends LinearLayout
         actionButton.setItemData(toolbaritemdata);
         actionButton.setSelected(toolbaritemdata.isSelected());
         actionButton.setEnabled(toolbaritemdata.isEnabled());
-        LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-2, -2);
-        layoutparams.gravity = 1;
+        LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        layoutparams.gravity = Gravity.CENTER_HORIZONTAL;
         super.addView(actionButton, layoutparams);
     }
 

@@ -11,12 +11,12 @@ final class TouchTrack
     private int pointerId;
     private float start[];
 
-    public TouchTrack(PTZPopFrame ptzpopframe, int i)
+    public TouchTrack(PTZPopFrame frame, int pointerId)
     {
-        frame = ptzpopframe;
+        this.frame = frame;
         start = new float[2];
         end = new float[2];
-        pointerId = i;
+        this.pointerId = pointerId;
     }
 
     /**
@@ -33,15 +33,15 @@ final class TouchTrack
         return start;
     }
 
-    public final void setEnd(float f, float f1)
+    public final void setEnd(float x, float y)
     {
-        end[0] = f;
-        end[1] = f1;
+        end[0] = x;
+        end[1] = y;
     }
 
-    public final void setStart(float f, float f1)
+    public final void setStart(float x, float y)
     {
-        start[0] = f;
-        start[1] = f1;
+        start[0] = x;
+        start[1] = y;
     }
 }

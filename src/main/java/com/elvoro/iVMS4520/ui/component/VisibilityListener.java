@@ -4,7 +4,7 @@ public interface VisibilityListener
 {
 
     /**
-     * Called with the new visibility as a boolean.
+     * Called with the new visibility.
      */
-    public abstract void onVisibilityChanged(boolean flag);
+    public abstract void onVisibilityChanged(boolean visible);
 }

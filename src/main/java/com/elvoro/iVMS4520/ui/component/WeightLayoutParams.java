@@ -23,17 +23,17 @@ public final class WeightLayoutParams extends ViewGroup.MarginLayoutParams
 
     public WeightLayoutParams()
     {
-        super(-1, -1);
+        super(MATCH_PARENT, MATCH_PARENT);
         weight = 0.0F;
     }
 
     /**
-     * Only the width comes from the arguments; height is always MATCH_PARENT (-1) and j is
-     * ignored.
+     * Only the width comes from the arguments; height is always MATCH_PARENT and the height
+     * argument is ignored.
      */
-    public WeightLayoutParams(int i, int j)
+    public WeightLayoutParams(int width, int height)
     {
-        super(i, -1);
+        super(width, MATCH_PARENT);
         weight = 0.0F;
     }
 
