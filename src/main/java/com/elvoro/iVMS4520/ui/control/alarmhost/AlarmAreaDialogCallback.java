@@ -17,7 +17,7 @@ final class AlarmAreaDialogCallback implements ConfirmDialogListener {
       // Set before the activity starts so that the new screen can read the device from this static
       // field.
       LocalDeviceInfoActivity.currentDevice = this.activity.device;
-      this.activity.startActivityWithExtras(this.activity, LocalDeviceInfoActivity.class, "device_action_key", Integer.valueOf(4), (String)null, Integer.valueOf(0), Integer.valueOf(21));
+      this.activity.startActivityWithExtras(this.activity, LocalDeviceInfoActivity.class, "device_action_key", 4, null, 0, 21);
       this.activity.promptDialog.dismiss();
    }
 

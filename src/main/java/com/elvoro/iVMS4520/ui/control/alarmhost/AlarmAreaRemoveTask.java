@@ -1,5 +1,6 @@
 package com.elvoro.iVMS4520.ui.control.alarmhost;
 
+import android.widget.Toast;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -86,10 +87,7 @@ public final class AlarmAreaRemoveTask extends AsyncTask {
          this.activity.tvNoAlarmArea.setText(String.valueOf(this.activity.alarmArea.getIndex() + 1));
          this.activity.showAreaStatus(this.activity.alarmArea);
       } else {
-         ErrorReporter errorReporter = ErrorReporter.getInstance();
-         int code = this.errorCode;
-         result = errorReporter.getErrorMessage(code);
-         ToastUtil.makeToast(this.context, (CharSequence)result, 0).show();
+         ToastUtil.makeToast(this.context, ErrorReporter.getInstance().getErrorMessage(this.errorCode), Toast.LENGTH_SHORT).show();
       }
 
       // Runs on both paths, so the name field shows whatever alarmArea holds, even after a failed

@@ -1,5 +1,6 @@
 package com.elvoro.iVMS4520.ui.control.alarmhost;
 
+import android.widget.Toast;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -62,8 +63,7 @@ public final class AlarmAreaSaveTask extends AsyncTask {
          ToastUtil.makeToast(this.context, this.activity.getString(R.string.kSaveSucess), 0).show();
          this.activity.finish();
       } else {
-         result = ErrorReporter.getInstance().getErrorMessage(this.errorCode);
-         ToastUtil.makeToast(this.context, (CharSequence)result, 0).show();
+         ToastUtil.makeToast(this.context, ErrorReporter.getInstance().getErrorMessage(this.errorCode), Toast.LENGTH_SHORT).show();
       }
 
    }

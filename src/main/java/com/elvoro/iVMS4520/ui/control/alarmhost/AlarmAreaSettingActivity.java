@@ -1,5 +1,6 @@
 package com.elvoro.iVMS4520.ui.control.alarmhost;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.app.config.SystemConfig;
@@ -173,7 +175,7 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
         }
         String[] localizedNameList = new String[localizedNames.size()];
         for (int index = 0; index < localizedNames.size(); index++) {
-            localizedNameList[index] = (String) localizedNames.get(index);
+            localizedNameList[index] = localizedNames.get(index);
         }
         return localizedNameList;
     }
@@ -200,9 +202,9 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void finish() {
-        // Hides the keyboard before closing. A result of -1 equals Activity.RESULT_OK.
+        // Hides the keyboard before closing and reports RESULT_OK.
         this.inputMethodManager.hideSoftInputFromWindow(this.detectorTypeTextView.getWindowToken(), 0);
-        setResult(-1);
+        setResult(Activity.RESULT_OK);
         super.finish();
     }
 
@@ -232,30 +234,30 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
             case R.id.base_right_button:
                 // A zone state of 1 blocks saving before any field is checked.
                 if (this.currentZone.getStatus() == 1) {
-                    ToastUtil.makeToast((Context) this,
-                            (CharSequence) getResources().getString(R.string.kRegionCannotBeConfigured), 0).show();
+                    ToastUtil.makeToast(this,
+                            getResources().getString(R.string.kRegionCannotBeConfigured), Toast.LENGTH_SHORT).show();
                     return;
                 } else if (this.alarmHostSupportEntranceGuardTime) {
                     String inputTime = this.enterDelayEditText.getText().toString();
                     String outputTime = this.exitDelayEditText.getText().toString();
-                    boolean isTimeTemp = false;
+                    boolean delaysPositive = false;
                     if (inputTime.matches("[0-9]+") && outputTime.matches("[0-9]+")) {
                         double in = Double.parseDouble(inputTime);
                         double out = Double.parseDouble(outputTime);
                         if (in > 0 && out > 0) {
-                            isTimeTemp = true;
+                            delaysPositive = true;
                         }
                     }
-                    if (isTimeTemp) {
-                        boolean timeIsMaxTemp = false;
+                    if (delaysPositive) {
+                        boolean delaysBelowMax = false;
                         if (inputTime.matches("[0-9]+") && outputTime.matches("[0-9]+")) {
                             double in = Double.parseDouble(inputTime);
                             double out = Double.parseDouble(outputTime);
                             if (in < 6000 && out < 6000) {
-                                timeIsMaxTemp = true;
+                                delaysBelowMax = true;
                             }
                         }
-                        if (timeIsMaxTemp) {
+                        if (delaysBelowMax) {
                             int checkResult = validateNameLength(this.areaNameEditText.getText().toString());
                             // An empty name (2) is accepted like one that fits. Only 0 stops the
                             // save.
@@ -265,16 +267,16 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
                                 new AlarmAreaSaveTask(this, this, (int) this.alarmArea.getTotalSize(), this.alarmArea.getIndex()).execute(new Void[] { null, null, null });
                                 return;
                             } else if (checkResult == 0) {
-                                ToastUtil.makeToast(this.activityContext, (CharSequence) this.activityContext.getString(R.string.kNameTooLong), 0).show();
+                                ToastUtil.makeToast(this.activityContext, this.activityContext.getString(R.string.kNameTooLong), Toast.LENGTH_SHORT).show();
                                 return;
                             } else {
                                 return;
                             }
                         }
-                        ToastUtil.makeToast(this.activityContext, (CharSequence) this.activityContext.getString(R.string.kDelayTimeMoreThan5999), 0).show();
+                        ToastUtil.makeToast(this.activityContext, this.activityContext.getString(R.string.kDelayTimeMoreThan5999), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    ToastUtil.makeToast(this.activityContext, (CharSequence) this.activityContext.getString(R.string.kDelayTimeLessThan1), 0).show();
+                    ToastUtil.makeToast(this.activityContext, this.activityContext.getString(R.string.kDelayTimeLessThan1), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     // Without delay fields, only the name length is checked before saving.
@@ -283,7 +285,7 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
                         new AlarmAreaSaveTask(this, this, (int) this.alarmArea.getTotalSize(), this.alarmArea.getIndex()).execute(new Void[] { null, null, null });
                         return;
                     } else if (checkResult == 0) {
-                        ToastUtil.makeToast(this.activityContext, (CharSequence) this.activityContext.getString(R.string.kNameTooLong), 0).show();
+                        ToastUtil.makeToast(this.activityContext, this.activityContext.getString(R.string.kNameTooLong), Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         return;

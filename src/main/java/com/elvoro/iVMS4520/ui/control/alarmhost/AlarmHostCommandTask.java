@@ -1,5 +1,6 @@
 package com.elvoro.iVMS4520.ui.control.alarmhost;
 
+import android.widget.Toast;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -66,10 +67,7 @@ public final class AlarmHostCommandTask extends AsyncTask {
 
       if(!success.booleanValue()) {
          this.fragment.refresh();
-         ErrorReporter errorReporter = ErrorReporter.getInstance();
-         int code = this.errorCode;
-         result = errorReporter.getErrorMessage(code);
-         ToastUtil.makeToast((Context)this.fragment.context, (CharSequence)result, 0).show();
+         ToastUtil.makeToast(this.fragment.context, ErrorReporter.getInstance().getErrorMessage(this.errorCode), Toast.LENGTH_SHORT).show();
       } else {
          this.fragment.refreshSelection(2);
          // Checked again on the UI thread; if selectedTask became null in the meantime, no message

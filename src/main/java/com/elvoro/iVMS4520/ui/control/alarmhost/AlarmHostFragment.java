@@ -102,7 +102,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
      */
     static void updateAlarmAreaViews(AlarmHostFragment fragment) {
         // Runs before the null check so that, with no channel, the status views are still hidden.
-        fragment.startLiveLoading();
+        fragment.showArmStatus();
         if (fragment.currentChannel != null) {
             // The list is cleared and refilled in place rather than replaced, because both the
             // grid adapter and the bypass adapter hold this same list instance.
@@ -162,9 +162,9 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * The index argument is ignored. The current selection is re-matched in mode 2.
+     * The mode argument is ignored. The current selection is re-matched in mode 2.
      */
-    static void reselectSubSystem(AlarmHostFragment fragment, int i) {
+    static void reselectSubSystem(AlarmHostFragment fragment, int mode) {
         fragment.refreshSelection(2);
     }
 
@@ -218,15 +218,15 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
     /**
      * 恢复子系统选择状态
      */
-    final void refreshSelection(int i) {
+    final void refreshSelection(int mode) {
         // Nothing happens when there are no special devices, so any earlier selection is kept.
         ArrayList<Device> specialDevices = DeviceManager.getInstance().getSpecialDevices();
         if (specialDevices != null && specialDevices.size() > 0) {
             // Mode 1 adopts whichever task carries the finished flag, for example after
             // SubSystemListActivity has set it. If several tasks are flagged, the last one found
             // wins.
-            if (i == 1) {
-                boolean flag = false;
+            if (mode == 1) {
+                boolean found = false;
                 for (Device device : specialDevices) {
                     for (PlaybackTask playbackTask : device.getTasks()) {
                         if (playbackTask.isFinished()) {
@@ -236,19 +236,19 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                             deviceNameText.setText(device.getTitle());
                             subsystemNameText.setText(currentChannel.getName());
                             currentSubSystemId = device.getVendorId();
-                            flag = true;
+                            found = true;
                         }
                     }
                 }
-                if (!flag) {
+                if (!found) {
                     pickDefaultSelection(specialDevices);
                 }
                 return;
             } 
             // Mode 2 re-finds the current selection in a freshly loaded device list. It matches
             // the device with equals(), and the task by start time and channel number.
-            if (i == 2) {
-                boolean flag = false;
+            if (mode == 2) {
+                boolean found = false;
                 for (Device device : specialDevices) {
                     if (currentSubSystem.equals(device)) {
                         if (currentChannel != null) {
@@ -260,15 +260,15 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                                     deviceNameText.setText(device.getTitle());
                                     subsystemNameText.setText(currentChannel.getName());
                                     currentSubSystemId = device.getVendorId();
-                                    flag = true;
+                                    found = true;
                                 }
                             }
                         } else if (currentSubSystem.getTasks().size() <= 0) {
-                            flag = true;
+                            found = true;
                         }
                     }
                 }
-                if (!flag) {
+                if (!found) {
                     pickDefaultSelection(specialDevices);
                 }
                 return;
@@ -279,7 +279,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
     /**
      * 刷新布防状态显示
      */
-    final void startLiveLoading() {
+    final void showArmStatus() {
         if (currentChannel != null) {
             statusText.setVisibility(View.VISIBLE);
             // Status 1 means armed. getIndex2() gives the mode: 1 = go out, 3 = at home, and 0 or
@@ -346,17 +346,17 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    public final void startActivityWithExtras(Context context, final Class<?> class1, String action1, int count, String remarkArg, int indexArg,
+    public final void startActivityWithExtras(Context context, final Class<?> targetClass, String extraNameA, int extraValueA, String extraNameB, int extraValueB,
                                              int requestCode) {
         try {
             Intent intent = new Intent();
-            if (action1 != null) {
-                intent.putExtra(action1, count);
+            if (extraNameA != null) {
+                intent.putExtra(extraNameA, extraValueA);
             }
-            if (remarkArg != null) {
-                intent.putExtra(remarkArg, indexArg);
+            if (extraNameB != null) {
+                intent.putExtra(extraNameB, extraValueB);
             }
-            intent.setClass(context, class1);
+            intent.setClass(context, targetClass);
             // The request code is always 21, the value onActivityResult checks. The requestCode
             // parameter is not used.
             startActivityForResult(intent, 21);
@@ -376,8 +376,8 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
      * Re-finds the selection in the freshly loaded device (mode as in refreshSelection), then
      * redraws the arm state and zone grid.
      */
-    final void updateUI(int i) {
-        reselectSubSystem(this, i);
+    final void updateUI(int mode) {
+        reselectSubSystem(this, mode);
         updateAlarmAreaViews(this);
     }
 
@@ -394,15 +394,15 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
     // 返回数据
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. SubSystemListActivity always returns it, including on back.
-        if (requestCode == 21 && resultCode == -1) {
+        // SubSystemListActivity always returns RESULT_OK, including on back.
+        if (requestCode == 21 && resultCode == Activity.RESULT_OK) {
             // Re-reads the selection from the finished flags set by the list or add screen.
             refreshSelection(1);
             if (currentChannel != null) {
                 refreshableView.setVisibility(View.VISIBLE);
                 noDeviceMask.setVisibility(View.GONE);
                 subsystemNameText.setText(currentChannel.getName());
-                startLiveLoading();
+                showArmStatus();
                 new AlarmHostCommandTask(this, 0).execute(null, null, null);
             }
         }
@@ -452,7 +452,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                         ToastUtil.makeToast(context, getResources().getString(R.string.kDisarmFirst), 0).show();
                     }
                 } else {
-                    // 3 matches the at-home value that startLiveLoading reads from getIndex2().
+                    // 3 matches the at-home value that showArmStatus reads from getIndex2().
                     new ArmAreaTask(this, context, currentChannel, 3).execute(null, null, null);
                 }
             }
@@ -465,7 +465,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                         ToastUtil.makeToast(context, getResources().getString(R.string.kDisarmFirst), 0).show();
                     }
                 } else {
-                    // 1 matches the go-out value that startLiveLoading reads from getIndex2().
+                    // 1 matches the go-out value that showArmStatus reads from getIndex2().
                     new ArmAreaTask(this, context, currentChannel, 1).execute(null, null, null);
                 }
             }
@@ -500,11 +500,11 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
         titleView = (TextView) rootView.findViewById(R.id.base_center_title);
         titleView.setText(R.string.kAlarmHost);
         leftButton = (Button) rootView.findViewById(R.id.base_left_button);
-        // 4 is View.INVISIBLE, so the buttons keep their layout space.
-        leftButton.setVisibility(4);
+        // INVISIBLE, so the buttons keep their layout space.
+        leftButton.setVisibility(View.INVISIBLE);
         rightButton = (Button) rootView.findViewById(R.id.base_right_button);
         rightButton.setBackgroundResource(R.drawable.alarm_info_selector);
-        rightButton.setVisibility(4);
+        rightButton.setVisibility(View.INVISIBLE);
         refreshableView = (RefreshableView) rootView.findViewById(R.id.refresh_root);
         noDeviceMask = (RelativeLayout) rootView.findViewById(R.id.no_device_mask_alarmhost);
         addDeviceLayout = (RelativeLayout) rootView.findViewById(R.id.click_add_alarmhost_device);
@@ -528,8 +528,8 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
         maskView.setVisibility(View.GONE);
         // The mask is added to the activity's content, not to the fragment, so it covers the whole
         // screen. This assumes the inflated view's context is an Activity.
-        RelativeLayout.LayoutParams mParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        ((Activity)rootView.getContext()).addContentView(maskView,mParams);
+        RelativeLayout.LayoutParams maskParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        ((Activity)rootView.getContext()).addContentView(maskView,maskParams);
         
         alarmAreaAdapter = new AlarmAreaAdapter(context, alarmAreas);
         alarmAreaGridView.setAdapter(alarmAreaAdapter);
@@ -549,7 +549,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
         if (currentSubSystem != null) {
             if (currentChannel !=null) {
                 subsystemNameText.setText(currentChannel.getName());
-                startLiveLoading();
+                showArmStatus();
             }
             refreshableView.setVisibility(View.VISIBLE);
             noDeviceMask.setVisibility(View.GONE);
@@ -583,8 +583,8 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
         // added after an adapter is set.
         bypassListView.addFooterView(button);
         bypassListView.setAdapter(this.bypassAdapter);
-        // Full screen width, -2 (WRAP_CONTENT) height, and not focusable.
-        bypassPopup = new PopupWindow(bypass, context.getResources().getDisplayMetrics().widthPixels, -2, false);
+        // Full screen width, WRAP_CONTENT height, and not focusable.
+        bypassPopup = new PopupWindow(bypass, context.getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         maskView.setOnClickListener(new MaskClickListener(this));
         //设置进出动画
         bypassPopup.setAnimationStyle(R.style.PopupAnimation);

@@ -2,6 +2,8 @@ package com.elvoro.iVMS4520.ui.control.alarmhost;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
+import android.view.ViewGroup;
 
 
 public final class AlarmHostHandler extends Handler {
@@ -33,12 +35,10 @@ public final class AlarmHostHandler extends Handler {
                // dividing keeps the integer division from losing more.
                this.fragment.bypassPopup.setHeight(screenHeight * 8 / 10);
             } else {
-               // -2 is WRAP_CONTENT.
-               this.fragment.bypassPopup.setHeight(-2);
+               this.fragment.bypassPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             }
 
-            // Gravity 80 is BOTTOM.
-            this.fragment.bypassPopup.showAtLocation(this.fragment.rootView, 80, 0, 0);
+            this.fragment.bypassPopup.showAtLocation(this.fragment.rootView, Gravity.BOTTOM, 0, 0);
          }
 
          // Posted even when bypassPopup is null, so the mask can appear without a popup.

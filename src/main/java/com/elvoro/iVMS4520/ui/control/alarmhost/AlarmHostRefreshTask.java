@@ -1,5 +1,6 @@
 package com.elvoro.iVMS4520.ui.control.alarmhost;
 
+import android.widget.Toast;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -53,20 +54,12 @@ public final class AlarmHostRefreshTask extends AsyncTask {
       Boolean success = (Boolean)result;
       this.progressDialog.dismiss();
       if(!success.booleanValue()) {
-         ErrorReporter errorReporter = ErrorReporter.getInstance();
-         int code = this.errorCode;
-         result = errorReporter.getErrorMessage(code);
-         ToastUtil.makeToast(this.context, (CharSequence)result, 0).show();
+         ToastUtil.makeToast(this.context, ErrorReporter.getInstance().getErrorMessage(this.errorCode), Toast.LENGTH_SHORT).show();
       } else {
          // Reset before refresh() so that the redrawn list uses the new value.
          this.hostInfo.setStatus(0);
          this.fragment.refresh();
-         AlarmHostFragment hostFragment = this.fragment;
-         Context taskContext = this.context;
-         PlaybackTask taskInfo = this.hostInfo;
-         MessageSendTask refreshTask = new MessageSendTask(hostFragment, taskContext, 0);
-         Void[] taskParams = new Void[]{null, null, null};
-         refreshTask.execute(taskParams);
+         new MessageSendTask(this.fragment, this.context, 0).execute(new Void[]{null, null, null});
       }
 
    }

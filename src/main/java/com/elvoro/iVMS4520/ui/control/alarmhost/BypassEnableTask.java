@@ -1,5 +1,6 @@
 package com.elvoro.iVMS4520.ui.control.alarmhost;
 
+import android.widget.Toast;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -55,21 +56,13 @@ public final class BypassEnableTask extends AsyncTask {
       Boolean success = (Boolean)result;
       this.progressDialog.dismiss();
       if(!success.booleanValue()) {
-         ErrorReporter errorReporter = ErrorReporter.getInstance();
-         int code = this.errorCode;
-         result = errorReporter.getErrorMessage(code);
-         ToastUtil.makeToast(this.context, (CharSequence)result, 0).show();
+         ToastUtil.makeToast(this.context, ErrorReporter.getInstance().getErrorMessage(this.errorCode), Toast.LENGTH_SHORT).show();
       } else {
          // Sets the value that BypassClickListener checks: a nonzero page size selects
          // DisarmAreaTask.
          this.areaInfo.setPageSize(1);
-         AlarmHostFragment hostFragment = this.fragment;
-         Context taskContext = this.context;
-         PlaybackTask selectedTask = this.fragment.currentChannel;
          // Message what 0 makes AlarmHostHandler redraw the status and zones after refresh().
-         MessageSendTask refreshTask = new MessageSendTask(hostFragment, taskContext, 0);
-         Void[] taskParams = new Void[]{null, null, null};
-         refreshTask.execute(taskParams);
+         new MessageSendTask(this.fragment, this.context, 0).execute(new Void[]{null, null, null});
       }
 
    }

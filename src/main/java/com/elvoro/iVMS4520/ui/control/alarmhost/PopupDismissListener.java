@@ -1,5 +1,6 @@
 package com.elvoro.iVMS4520.ui.control.alarmhost;
 
+import android.view.View;
 import android.widget.PopupWindow;
 
 final class PopupDismissListener implements PopupWindow.OnDismissListener {
@@ -10,9 +11,9 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
    }
 
    /**
-    * Hides the mask (8 is GONE) on every close, whichever path dismissed the popup.
+    * Hides the mask on every close, whichever path dismissed the popup.
     */
    public final void onDismiss() {
-      this.fragment.maskView.setVisibility(8);
+      this.fragment.maskView.setVisibility(View.GONE);
    }
 }

@@ -104,8 +104,8 @@ public final class SetAreaTask extends AsyncTask<Object,Object,Object> {
             activity.exitDelayEditText.setText(String.valueOf(activity.alarmArea.getFocusIndex()));
         } else {
             String errorMessage = ErrorReporter.getInstance().getErrorMessage(errorCode);
-            // The toast uses the activity's stored context, cast here to Context.
-            ToastUtil.makeToast((Context) activity.activityContext, errorMessage, Toast.LENGTH_SHORT).show();
+            // The toast uses the activity's stored context.
+            ToastUtil.makeToast(activity.activityContext, errorMessage, Toast.LENGTH_SHORT).show();
         }
     }
 }

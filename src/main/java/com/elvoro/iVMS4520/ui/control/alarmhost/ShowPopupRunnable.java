@@ -1,5 +1,7 @@
 package com.elvoro.iVMS4520.ui.control.alarmhost;
 
+import android.view.View;
+
 final class ShowPopupRunnable implements Runnable {
    final AlarmHostHandler handler;
 
@@ -8,6 +10,6 @@ final class ShowPopupRunnable implements Runnable {
    }
 
    public final void run() {
-      this.handler.fragment.maskView.setVisibility(0);
+      this.handler.fragment.maskView.setVisibility(View.VISIBLE);
    }
 }
