@@ -390,10 +390,10 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
                 }
             }
         }
-        // SetAreaTask starts only when the area was found. Otherwise the fields and title stay as
+        // AreaSettingLoadTask starts only when the area was found. Otherwise the fields and title stay as
         // laid out.
         if (this.alarmArea != null) {
-            new SetAreaTask(this, this.alarmArea.getIndex(), (int) this.alarmArea.getTotalSize()).execute(new Void[] { null, null, null });
+            new AreaSettingLoadTask(this, this.alarmArea.getIndex(), (int) this.alarmArea.getTotalSize()).execute(new Void[] { null, null, null });
         }
     }
 

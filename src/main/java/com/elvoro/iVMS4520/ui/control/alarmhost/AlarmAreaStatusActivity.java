@@ -160,7 +160,6 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 	}
 
 	void setAreaName(String name) {
-		int length = name != null ? name.length() : 0;
 		tvAreaName.setText(name);
 	}
 
@@ -293,11 +292,11 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 		// The task needs both the area index and a linked device, so it is skipped if either is
 		// missing.
 		if (alarmArea != null && this.linkedDevice != null) {
-			AlarmAreaRemoveTask manager = new AlarmAreaRemoveTask(
+			AlarmAreaLoadTask loadTask = new AlarmAreaLoadTask(
 					this,
 					this,
 					this.deviceUserId, alarmArea.getIndex());
-			manager.execute(new Void[] { null, null, null });
+			loadTask.execute(new Void[] { null, null, null });
 		}
 
 	}
@@ -333,11 +332,11 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 		// area and device as the first run in onCreate.
 		if (resultCode == RESULT_OK) {
 			if (this.alarmArea != null && this.linkedDevice != null) {
-				AlarmAreaRemoveTask manager = new AlarmAreaRemoveTask(
+				AlarmAreaLoadTask loadTask = new AlarmAreaLoadTask(
 						this,
 						this,
 						this.deviceUserId, alarmArea.getIndex());
-				manager.execute(new Void[] { null, null, null });
+				loadTask.execute(new Void[] { null, null, null });
 			}
 		}
 	}

@@ -383,11 +383,11 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public final void onRefresh() {
-        new AlarmHostCommandTask(this, 3).execute(null, null, null);
+        new AlarmZoneLoadTask(this, 3).execute(null, null, null);
     }
 
     public final void loadSubSystems() {
-        new ToggleAlarmHostTask(this).execute(null, null, null);
+        new SubSystemRefreshTask(this).execute(null, null, null);
     }
 
     @Override
@@ -403,7 +403,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                 noDeviceMask.setVisibility(View.GONE);
                 subsystemNameText.setText(currentChannel.getName());
                 showArmStatus();
-                new AlarmHostCommandTask(this, 0).execute(null, null, null);
+                new AlarmZoneLoadTask(this, 0).execute(null, null, null);
             }
         }
     }
@@ -439,7 +439,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
             break;
         case R.id.fl_close_alarm_in_alarmhost:// 撤防
             if (currentChannel != null) {
-                new AlarmHostRefreshTask(this, context, currentChannel).execute(null, null, null);
+                new DisarmSubSystemTask(this, context, currentChannel).execute(null, null, null);
             }
             break;
         case R.id.fl_at_home_in_alarmhost:// 在家
@@ -453,7 +453,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                     }
                 } else {
                     // 3 matches the at-home value that showArmStatus reads from getIndex2().
-                    new ArmAreaTask(this, context, currentChannel, 3).execute(null, null, null);
+                    new ArmSubSystemTask(this, context, currentChannel, 3).execute(null, null, null);
                 }
             }
             break;
@@ -466,13 +466,13 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                     }
                 } else {
                     // 1 matches the go-out value that showArmStatus reads from getIndex2().
-                    new ArmAreaTask(this, context, currentChannel, 1).execute(null, null, null);
+                    new ArmSubSystemTask(this, context, currentChannel, 1).execute(null, null, null);
                 }
             }
             break;
         case R.id.fl_clear_alarm_in_alarmhost:// 清除报警
             if (currentChannel != null) {
-                new BypassDisableTask(this, context, currentSubSystemId, currentChannel).execute(null, null, null);
+                new ClearAlarmTask(this, context, currentSubSystemId, currentChannel).execute(null, null, null);
             }
             break;
         case R.id.fl_bypass_in_alarmhost:// 智能屏蔽
@@ -553,7 +553,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
             }
             refreshableView.setVisibility(View.VISIBLE);
             noDeviceMask.setVisibility(View.GONE);
-            new AlarmHostCommandTask(this, 1).execute(null, null, null);
+            new AlarmZoneLoadTask(this, 1).execute(null, null, null);
         } else {
             refreshableView.setVisibility(View.GONE);
             noDeviceMask.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ public final class BypassAreaAdapter extends BaseAdapter {
    }
 
    public final long getItemId(int position) {
-      return (long)position;
+      return position;
    }
 
    public final View getView(int position, View convertView, ViewGroup parent) {
@@ -53,14 +53,14 @@ public final class BypassAreaAdapter extends BaseAdapter {
          holder = new ViewHolder(this);
          convertView = LayoutInflater.from(this.context).inflate(R.layout.alarmarea_bypass_item, parent, false);
          holder.itemLayout = (RelativeLayout)convertView.findViewById(R.id.alarmarea_rl_id);
-         // Visibility 8 is GONE and 0 is VISIBLE. The bypass widgets are hidden and the switch
+         // The bypass widgets are hidden and the switch
          // widgets shown once per inflated row, and recycled rows keep that layout.
-         convertView.findViewById(R.id.iv_switch_bypass).setVisibility(8);
-         convertView.findViewById(R.id.tv_area_name_bypass).setVisibility(8);
+         convertView.findViewById(R.id.iv_switch_bypass).setVisibility(View.GONE);
+         convertView.findViewById(R.id.tv_area_name_bypass).setVisibility(View.GONE);
          holder.switchImage = (ImageView)convertView.findViewById(R.id.iv_switch_button);
-         holder.switchImage.setVisibility(0);
+         holder.switchImage.setVisibility(View.VISIBLE);
          holder.statusText = (TextView)convertView.findViewById(R.id.tv_area_name_switch);
-         holder.statusText.setVisibility(0);
+         holder.statusText.setVisibility(View.VISIBLE);
          holder.nameText = (TextView)convertView.findViewById(R.id.tv_area_name_switch);
          convertView.setTag(holder);
       } else {

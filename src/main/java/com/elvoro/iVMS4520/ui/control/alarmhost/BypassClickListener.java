@@ -35,15 +35,15 @@ final class BypassClickListener implements View.OnClickListener {
             area = (RecordPage)iterator.next();
          } while(area.getIndex() != tagArea.getIndex());
 
-         // A page size of 0 starts BypassEnableTask and any other value starts DisarmAreaTask. The
+         // A page size of 0 starts BypassAreaTask and any other value starts UnbypassAreaTask. The
          // enable task sets the page size to 1 on success.
          if(tagArea.getPageSize() == 0) {
-            BypassEnableTask enableTask = new BypassEnableTask(this.fragment, this.fragment.context, this.fragment.currentSubSystemId, area);
-            // BypassEnableTask never reads its params, so these nulls are unused.
+            BypassAreaTask enableTask = new BypassAreaTask(this.fragment, this.fragment.context, this.fragment.currentSubSystemId, area);
+            // BypassAreaTask never reads its params, so these nulls are unused.
             Void[] enableParams = new Void[]{null, null, null};
             enableTask.execute(enableParams);
          } else {
-            DisarmAreaTask disarmTask = new DisarmAreaTask(this.fragment, this.fragment.context, this.fragment.currentSubSystemId, area);
+            UnbypassAreaTask disarmTask = new UnbypassAreaTask(this.fragment, this.fragment.context, this.fragment.currentSubSystemId, area);
             Void[] disarmParams = new Void[]{null, null, null};
             disarmTask.execute(disarmParams);
          }

@@ -54,8 +54,8 @@ public class SubSystemListActivity extends BaseSubSystemActivity implements
 				Device device = specialDevices.get(i);
 				ArrayList<PlaybackTask> deviceTasks = device.getTasks();
 				if (deviceTasks != null && deviceTasks.size() > 0) {
-					for (int i1 = 0; i1 < deviceTasks.size(); i1++) {
-						PlaybackTask playbackTask = deviceTasks.get(i1);
+					for (int taskIndex = 0; taskIndex < deviceTasks.size(); taskIndex++) {
+						PlaybackTask playbackTask = deviceTasks.get(taskIndex);
 						if (playbackTask.isFinished()) {
 							return i;
 						}
@@ -124,7 +124,7 @@ public class SubSystemListActivity extends BaseSubSystemActivity implements
 			this.deviceName = bundle.getString("DeviceName");
 		}
 
-		rightButton.setVisibility(4);
+		rightButton.setVisibility(View.INVISIBLE);
 		centerTitle.setText(R.string.kSubSystem);
 		this.channelListView = (ChannelExpandableListView) findViewById(R.id.subsystem_expandablelistview);
 		subSystemAdapter = new SubSystemAdapter(this, subSystems, deviceName);

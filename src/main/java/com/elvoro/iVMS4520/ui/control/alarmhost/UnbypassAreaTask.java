@@ -13,9 +13,9 @@ import com.elvoro.iVMS4520.ui.component.ToastUtil;
 import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 
 /**
- * disarm a alarm area
+ * Ends the bypass of one alarm area.
  */
-public final class DisarmAreaTask extends AsyncTask<Object,Object,Object> {
+public final class UnbypassAreaTask extends AsyncTask<Object,Object,Object> {
 
     final AlarmHostFragment fragment;
     private final Context context;
@@ -27,16 +27,16 @@ public final class DisarmAreaTask extends AsyncTask<Object,Object,Object> {
     final AlertDialog dialog;
 
     /**
-     * Besides storing its fields, this writes index into fragment.currentSubSystemId before the
+     * Besides storing its fields, this writes deviceUserId into fragment.currentSubSystemId before the
      * task runs. The waiting dialog is shown here too.
      */
-    public DisarmAreaTask(AlarmHostFragment fragment, Context context, int index, RecordPage alarmArea) {
+    public UnbypassAreaTask(AlarmHostFragment fragment, Context context, int deviceUserId, RecordPage alarmArea) {
         this.fragment = fragment;
         dialog = DialogUtil.showWaitingDialog(fragment.getRootActivity(), false, false);
         errorCode = 0;
         this.context = context;
         this.alarmArea = alarmArea;
-        fragment.currentSubSystemId = index;
+        fragment.currentSubSystemId = deviceUserId;
     }
 
     @Override

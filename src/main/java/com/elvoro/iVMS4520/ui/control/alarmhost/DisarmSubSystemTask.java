@@ -13,40 +13,40 @@ import com.elvoro.iVMS4520.ui.component.ToastUtil;
 import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 
 /**
- * Clears an alarm on the host for hostInfo's id, then reloads the host status.
+ * Closes an alarm channel for hostInfo's id and reloads the host status. On success it refreshes
+ * the fragment twice: once directly and once through MessageSendTask.
  */
-public final class BypassDisableTask extends AsyncTask {
+public final class DisarmSubSystemTask extends AsyncTask {
    protected int errorCode;
    private final Context context;
    final AlertDialog progressDialog;
    private final PlaybackTask hostInfo;
    final AlarmHostFragment fragment;
 
-   public BypassDisableTask(AlarmHostFragment fragment, Context context, int deviceUserId, PlaybackTask hostInfo) {
+   public DisarmSubSystemTask(AlarmHostFragment fragment, Context context, PlaybackTask hostInfo) {
       super();
       this.fragment = fragment;
       this.progressDialog = DialogUtil.showProgressDialog(fragment.getRootActivity(), false, false);
       this.errorCode = 0;
       this.context = context;
       this.hostInfo = hostInfo;
-      // Same side effect as in BypassEnableTask: the fragment's user id is replaced.
-      fragment.currentSubSystemId = deviceUserId;
    }
 
    protected final Object doInBackground(Object... params) {
       boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
       boolean success = loggedIn;
-      // Clearing and logout are skipped when the refresh fails, and the refresh's error code is
-      // kept.
       if(loggedIn) {
-         success = AlarmHostManager.getInstance().clearAlarm(this.fragment.currentSubSystem.getVendorId(), this.hostInfo.getChannelNo());
-         DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
+         success = AlarmHostManager.getInstance().closeAlarmChannel(this.fragment.currentSubSystem.getVendorId(), this.hostInfo.getChannelNo());
       }
 
       if(!success) {
          this.errorCode = ErrorReporter.getInstance().getErrorCode();
       }
 
+      // The status load and the logout run even when the refresh failed. Their results are not
+      // checked; the returned value is the close result.
+      AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentSubSystem.getVendorId(), this.fragment.currentSubSystem);
+      DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
       return Boolean.valueOf(success);
    }
 
@@ -56,7 +56,9 @@ public final class BypassDisableTask extends AsyncTask {
       if(!success.booleanValue()) {
          ToastUtil.makeToast(this.context, ErrorReporter.getInstance().getErrorMessage(this.errorCode), Toast.LENGTH_SHORT).show();
       } else {
-         // The refresh task shows its own progress dialog after this one is dismissed.
+         // Reset before refresh() so that the redrawn list uses the new value.
+         this.hostInfo.setStatus(0);
+         this.fragment.refresh();
          new MessageSendTask(this.fragment, this.context, 0).execute(new Void[]{null, null, null});
       }
 

@@ -9,39 +9,37 @@ import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.business.alarmhost.AlarmHostManager;
 import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
 import com.elvoro.iVMS4520.entity.PlaybackTask;
-import com.elvoro.iVMS4520.entity.RecordPage;
 import com.elvoro.iVMS4520.ui.component.ToastUtil;
 import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 
 /**
- * Bypasses one area's alarm input on the host, then reloads the host status with a
- * MessageSendTask.
+ * Clears an alarm on the host for hostInfo's id, then reloads the host status.
  */
-public final class BypassEnableTask extends AsyncTask {
+public final class ClearAlarmTask extends AsyncTask {
    protected int errorCode;
    private final Context context;
    final AlertDialog progressDialog;
-   private final RecordPage areaInfo;
+   private final PlaybackTask hostInfo;
    final AlarmHostFragment fragment;
 
-   public BypassEnableTask(AlarmHostFragment fragment, Context context, int deviceUserId, RecordPage areaInfo) {
+   public ClearAlarmTask(AlarmHostFragment fragment, Context context, int deviceUserId, PlaybackTask hostInfo) {
       super();
       this.fragment = fragment;
       this.progressDialog = DialogUtil.showProgressDialog(fragment.getRootActivity(), false, false);
       this.errorCode = 0;
       this.context = context;
-      this.areaInfo = areaInfo;
-      // Overwrites the fragment's shared user id as a side effect of construction.
+      this.hostInfo = hostInfo;
+      // Same side effect as in BypassAreaTask: the fragment's user id is replaced.
       fragment.currentSubSystemId = deviceUserId;
    }
 
    protected final Object doInBackground(Object... params) {
       boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
       boolean success = loggedIn;
-      // Bypass and logout run only when the refresh succeeded; otherwise the refresh's error code
-      // is kept.
+      // Clearing and logout are skipped when the refresh fails, and the refresh's error code is
+      // kept.
       if(loggedIn) {
-         success = AlarmHostManager.getInstance().bypassAlarmInput(this.fragment.currentSubSystem.getVendorId(), this.areaInfo.getIndex());
+         success = AlarmHostManager.getInstance().clearAlarm(this.fragment.currentSubSystem.getVendorId(), this.hostInfo.getChannelNo());
          DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
       }
 
@@ -58,10 +56,7 @@ public final class BypassEnableTask extends AsyncTask {
       if(!success.booleanValue()) {
          ToastUtil.makeToast(this.context, ErrorReporter.getInstance().getErrorMessage(this.errorCode), Toast.LENGTH_SHORT).show();
       } else {
-         // Sets the value that BypassClickListener checks: a nonzero page size selects
-         // DisarmAreaTask.
-         this.areaInfo.setPageSize(1);
-         // Message what 0 makes AlarmHostHandler redraw the status and zones after refresh().
+         // The refresh task shows its own progress dialog after this one is dismissed.
          new MessageSendTask(this.fragment, this.context, 0).execute(new Void[]{null, null, null});
       }
 

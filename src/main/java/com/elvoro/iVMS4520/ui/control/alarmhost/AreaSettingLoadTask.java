@@ -14,7 +14,7 @@ import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 /**
  * get alarm area parameters of host and show them
  */
-public final class SetAreaTask extends AsyncTask<Object,Object,Object> {
+public final class AreaSettingLoadTask extends AsyncTask<Object,Object,Object> {
 
     final AlarmAreaSettingActivity activity;
     protected int errorCode;
@@ -25,7 +25,7 @@ public final class SetAreaTask extends AsyncTask<Object,Object,Object> {
      */
     final AlertDialog dialog;
 
-    public SetAreaTask(AlarmAreaSettingActivity activity, int areaIndex,
+    public AreaSettingLoadTask(AlarmAreaSettingActivity activity, int areaIndex,
                        int settingIndex) {
 
         this.activity = activity;

@@ -13,9 +13,9 @@ import com.elvoro.iVMS4520.ui.component.ToastUtil;
 import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 
 /**
- * employ a alarm area
+ * Arms the selected subsystem in the given mode.
  */
-public final class ArmAreaTask extends AsyncTask<Object,Object,Object> {
+public final class ArmSubSystemTask extends AsyncTask<Object,Object,Object> {
 
     final AlarmHostFragment fragment;
     private final Context context;
@@ -25,20 +25,20 @@ public final class ArmAreaTask extends AsyncTask<Object,Object,Object> {
      * operating tips dialog
      */
     final AlertDialog dialog;
-    protected int index;
+    protected int mode;
 
     /**
      * The waiting dialog appears when the task is built, not when it executes; onPostExecute
      * always dismisses it.
      */
-    public ArmAreaTask(AlarmHostFragment fragment, Context context, PlaybackTask channel,  int index) {
+    public ArmSubSystemTask(AlarmHostFragment fragment, Context context, PlaybackTask channel, int mode) {
 
         this.fragment = fragment;
         dialog = DialogUtil.showWaitingDialog(fragment.getRootActivity(), false, false);
         this.errorCode = 0;
         this.context = context;
         this.channel = channel;
-        this.index = index;
+        this.mode = mode;
     }
 
     /**
@@ -54,8 +54,8 @@ public final class ArmAreaTask extends AsyncTask<Object,Object,Object> {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
             return ret;
         }
-        // Arms using the channel's own index together with the index given to this task.
-        ret = AlarmHostManager.getInstance().armSubSystem(this.fragment.currentSubSystem.getVendorId(), channel.getChannelNo(), index);
+        // Arms the channel's subsystem number in the mode given to this task.
+        ret = AlarmHostManager.getInstance().armSubSystem(this.fragment.currentSubSystem.getVendorId(), channel.getChannelNo(), mode);
         if(!ret) {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
             DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
