@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -18,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hik.mobileutility.MobileUtility;
 import com.elvoro.iVMS4520.R;
@@ -61,12 +64,12 @@ public class LocalDeviceInfoActivity extends BaseActivity {
      * Matches by the display name returned by getName(), not by value. Any text other than one of
      * the three names in regTypes throws instead of returning null.
      */
-    static ConnectType findRegType(String str) {
+    static ConnectType findRegType(String name) {
         ConnectType[] types = regTypes;
         int length = types.length;
         for (int i = 0; i < length; i++) {
             ConnectType regType = types[i];
-            if (regType.getName().equals(str)) {
+            if (regType.getName().equals(name)) {
                 return regType;
             }
         }
@@ -97,8 +100,8 @@ public class LocalDeviceInfoActivity extends BaseActivity {
     Handler handler = new Handler();
     int deviceAction = 1;
     private LinearLayout infoLayout;
-    private TextView infoTextView1;
-    private TextView infoTextView2;
+    private TextView infoLabelView;
+    private TextView infoValueView;
     ImageView ipDomainTag;
     RelativeLayout ipDomainLayout;
     ClearEditText ipDomainAddressEdit;
@@ -125,9 +128,9 @@ public class LocalDeviceInfoActivity extends BaseActivity {
      * Every mode change also hides the check-device info layout. Mode 0 is read-only and mode 1 is
      * editable.
      */
-    private void setMode(int i) {
-        this.mode = i;
-        this.checkDeviceInfoLayout.setVisibility(8);
+    private void setMode(int mode) {
+        this.mode = mode;
+        this.checkDeviceInfoLayout.setVisibility(View.GONE);
     }
 
     private void hideKeyboard(View view) {
@@ -145,39 +148,38 @@ public class LocalDeviceInfoActivity extends BaseActivity {
     void showRegType(ConnectType regType) {
         switch (regType) {
             case DDNS:
-                this.ddnsMarkerRow.setVisibility(0);
-                this.ddnsAddressRow.setVisibility(8);
-                this.ipDomainAddressRow.setVisibility(8);
-                this.ipDomainPortRow.setVisibility(8);
+                this.ddnsMarkerRow.setVisibility(View.VISIBLE);
+                this.ddnsAddressRow.setVisibility(View.GONE);
+                this.ipDomainAddressRow.setVisibility(View.GONE);
+                this.ipDomainPortRow.setVisibility(View.GONE);
                 break;
             case IP_DOMAIN:
-                this.ipDomainAddressRow.setVisibility(0);
-                this.ipDomainPortRow.setVisibility(0);
-                this.ddnsAddressRow.setVisibility(8);
-                this.ddnsMarkerRow.setVisibility(8);
+                this.ipDomainAddressRow.setVisibility(View.VISIBLE);
+                this.ipDomainPortRow.setVisibility(View.VISIBLE);
+                this.ddnsAddressRow.setVisibility(View.GONE);
+                this.ddnsMarkerRow.setVisibility(View.GONE);
                 break;
             case IPSERVER:
-                this.ddnsAddressRow.setVisibility(0);
-                this.ddnsMarkerRow.setVisibility(0);
-                this.ipDomainAddressRow.setVisibility(8);
-                this.ipDomainPortRow.setVisibility(8);
+                this.ddnsAddressRow.setVisibility(View.VISIBLE);
+                this.ddnsMarkerRow.setVisibility(View.VISIBLE);
+                this.ipDomainAddressRow.setVisibility(View.GONE);
+                this.ipDomainPortRow.setVisibility(View.GONE);
                 break;
             default:
                 break;
         }
-        TextView setDdnsType = this.ddnsMarkerTextView;
-        String ddnsMarker = "";
+        String markerLabel = "";
         switch (regType) {
             case DDNS:
-                ddnsMarker = getString(R.string.kDeviceDomain);
+                markerLabel = getString(R.string.kDeviceDomain);
                 break;
             case IPSERVER:
-                ddnsMarker = getString(R.string.kDeviceIdentity);
+                markerLabel = getString(R.string.kDeviceIdentity);
                 break;
             default:
                 break;
         }
-        setDdnsType.setText(ddnsMarker);
+        this.ddnsMarkerTextView.setText(markerLabel);
         this.regTypeTextView.setText(regType.getName());
     }
 
@@ -197,7 +199,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
 
     /**
      * Exactly one tag is marked, matching the current type. The popup anchors at the bottom
-     * (gravity 80), and PopupShownRunnable runs 200 ms later.
+     * and PopupShownRunnable runs 200 ms later.
      */
     void showRegTypePopup(ConnectType regType) {
         this.hiddnsTag.setSelected(false);
@@ -216,7 +218,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
             default:
                 break;
         }
-        this.regTypePopup.showAtLocation(this.regTypeTextView, 80, 0, 0);
+        this.regTypePopup.showAtLocation(this.regTypeTextView, Gravity.BOTTOM, 0, 0);
         this.handler.postDelayed(new PopupShownRunnable(this), 200L);
     }
 
@@ -242,8 +244,8 @@ public class LocalDeviceInfoActivity extends BaseActivity {
             this.ipDomainAddressEdit.setEnabled(false);
             this.portEdit.setEnabled(false);
         } else {
-            this.regTypeRow.setVisibility(0);
-            this.channelCountRow.setVisibility(0);
+            this.regTypeRow.setVisibility(View.VISIBLE);
+            this.channelCountRow.setVisibility(View.VISIBLE);
         }
     }
 
@@ -258,7 +260,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
      * the picker clickability and the title.
      */
     final void refreshForAction() {
-        this.startLiveButton.setVisibility(8);
+        this.startLiveButton.setVisibility(View.GONE);
         switch (deviceAction) {
             case 0:
                 setMode(1);
@@ -361,7 +363,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                     // throws if the label is not the name of DDNS, IP_DOMAIN or IPSERVER, so that
                     // label must only ever hold one of those names.
                     ConnectType newDeviceRegType = this.findRegType(this.regTypeTextView.getText().toString());
-                    String newIpDomainDdress = this.ipDomainAddressEdit.getText().toString();
+                    String newIpDomainAddress = this.ipDomainAddressEdit.getText().toString();
                     String newDdnsAddress = this.ddnsAddressEdit.getText().toString();
                     String newDdnsMarker = this.ddnsMarkerEdit.getText().toString();
                     String newPortStr = this.portEdit.getText().toString();
@@ -373,7 +375,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                     String newPassword = this.passwordEdit.getText().toString();
                     newDevice.setName(newDeviceName);
                     newDevice.setConnectType(newDeviceRegType);
-                    newDevice.setHost(newIpDomainDdress);
+                    newDevice.setHost(newIpDomainAddress);
                     newDevice.setDdnsAddress(newDdnsAddress);
                     newDevice.setDdnsDomain(newDdnsMarker);
                     newDevice.setPort(newPort);
@@ -411,24 +413,24 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                 // it. This way addDevice and DeviceSaveTask both get the same object. Only these
                 // fields are copied, so id, sort index and channels stay as they were on
                 // currentDevice.
-                Device device3 = LocalDeviceInfoActivity.currentDevice;
+                Device storedDevice = LocalDeviceInfoActivity.currentDevice;
                 // The comparison uses currentDevice's old name, so it must run before setName
                 // below overwrites it.
                 boolean isNameChanged = false;
                 String newDevName = newDevice.getName();
-                if (!newDevName.equals(device3.getName())) {
+                if (!newDevName.equals(storedDevice.getName())) {
                     isNameChanged = true;
                 }
-                device3.setName(newDevice.getName());
-                device3.setConnectType(newDevice.getConnectType());
-                device3.setHost(newDevice.getHost());
-                device3.setDdnsAddress(newDevice.getDdnsAddress());
-                device3.setDdnsDomain(newDevice.getDdnsDomain());
-                device3.setPort(newDevice.getPort());
-                device3.setServerPort(newDevice.getServerPort());
-                device3.setThumbnailPath(newDevice.getThumbnailPath());
-                device3.setAdminPassword(newDevice.getAdminPassword());
-                DeviceManager.getInstance().addDevice(device3, isNameChanged);
+                storedDevice.setName(newDevice.getName());
+                storedDevice.setConnectType(newDevice.getConnectType());
+                storedDevice.setHost(newDevice.getHost());
+                storedDevice.setDdnsAddress(newDevice.getDdnsAddress());
+                storedDevice.setDdnsDomain(newDevice.getDdnsDomain());
+                storedDevice.setPort(newDevice.getPort());
+                storedDevice.setServerPort(newDevice.getServerPort());
+                storedDevice.setThumbnailPath(newDevice.getThumbnailPath());
+                storedDevice.setAdminPassword(newDevice.getAdminPassword());
+                DeviceManager.getInstance().addDevice(storedDevice, isNameChanged);
                 new DeviceSaveTask(this, this, LocalDeviceInfoActivity.currentDevice, isAddDevice).execute(null, null);
                 // The type saved here is what a later plain add starts with, through the stored
                 // last reg mode.
@@ -468,8 +470,8 @@ public class LocalDeviceInfoActivity extends BaseActivity {
         for (int i = 0; i < DeviceManager.getInstance().getDeviceCount() + 1; ++i) {
             String newName = String.valueOf(this.getString(R.string.kAlarmHost)) + " " + HexUtils.toHex(i + 1);
             boolean hasName = false;
-            for (Device _device : DeviceManager.getInstance().getDevices()) {
-                if (!newName.equals(_device.getName())) continue;
+            for (Device existing : DeviceManager.getInstance().getDevices()) {
+                if (!newName.equals(existing.getName())) continue;
                 hasName = true;
                 break;
             }
@@ -497,20 +499,20 @@ public class LocalDeviceInfoActivity extends BaseActivity {
      */
     private void updateStartLiveButton() {
         if (this.mode == 0) {
-            this.startLiveButton.setVisibility(0);
+            this.startLiveButton.setVisibility(View.VISIBLE);
             switch (currentDevice.getErrorCode()) {
                 case -1:
                     this.startLiveButton.setText(R.string.kStartLiveView);
                     this.startLiveButton.setTextColor(getResources().getColor(R.color.common_color_black));
-                    this.infoLayout.setVisibility(8);
+                    this.infoLayout.setVisibility(View.GONE);
                     break;
                 case 0:
                     this.startLiveButton.setText(R.string.kActivate);
                     this.startLiveButton.setTextColor(getResources().getColor(R.color.bg_title_color));
-                    this.infoLayout.setVisibility(0);
-                    this.infoTextView1.setVisibility(0);
-                    this.infoTextView1.setText(R.string.kNotActivate);
-                    this.infoTextView2.setVisibility(8);
+                    this.infoLayout.setVisibility(View.VISIBLE);
+                    this.infoLabelView.setVisibility(View.VISIBLE);
+                    this.infoLabelView.setText(R.string.kNotActivate);
+                    this.infoValueView.setVisibility(View.GONE);
                     break;
                 case 1:
                     this.startLiveButton.setText(R.string.kStartLiveView);
@@ -519,31 +521,31 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                     // the info layout.
                     int passwordLevel = MobileUtility.getInstance().checkPasswordLevel(currentDevice.getAdminPassword(), "admin");
                     if (0 == passwordLevel) {
-                        this.infoLayout.setVisibility(0);
-                        this.infoTextView1.setVisibility(0);
-                        String temp = getResources().getString(R.string.kPasswordLevel);
-                        temp = new StringBuilder(String.valueOf(temp)).append(":").toString();
-                        this.infoTextView1.setText(temp);
-                        this.infoTextView2.setVisibility(0);
-                        this.infoTextView2.setText(R.string.kDanger);
+                        this.infoLayout.setVisibility(View.VISIBLE);
+                        this.infoLabelView.setVisibility(View.VISIBLE);
+                        String levelLabel = getResources().getString(R.string.kPasswordLevel);
+                        levelLabel = new StringBuilder(String.valueOf(levelLabel)).append(":").toString();
+                        this.infoLabelView.setText(levelLabel);
+                        this.infoValueView.setVisibility(View.VISIBLE);
+                        this.infoValueView.setText(R.string.kDanger);
                         break;
                     }
                     if (1 == passwordLevel) {
-                        this.infoLayout.setVisibility(0);
-                        this.infoTextView1.setVisibility(0);
-                        String temp = getResources().getString(R.string.kPasswordLevel);
-                        temp = new StringBuilder(String.valueOf(temp)).append(":").toString();
-                        this.infoTextView1.setText(temp);
-                        this.infoTextView2.setVisibility(0);
-                        this.infoTextView2.setText(R.string.kWeak);
+                        this.infoLayout.setVisibility(View.VISIBLE);
+                        this.infoLabelView.setVisibility(View.VISIBLE);
+                        String levelLabel = getResources().getString(R.string.kPasswordLevel);
+                        levelLabel = new StringBuilder(String.valueOf(levelLabel)).append(":").toString();
+                        this.infoLabelView.setText(levelLabel);
+                        this.infoValueView.setVisibility(View.VISIBLE);
+                        this.infoValueView.setText(R.string.kWeak);
                         break;
                     }
-                    this.infoLayout.setVisibility(8);
+                    this.infoLayout.setVisibility(View.GONE);
                     break;
             }
         } else {
-            this.startLiveButton.setVisibility(8);
-            this.infoLayout.setVisibility(8);
+            this.startLiveButton.setVisibility(View.GONE);
+            this.infoLayout.setVisibility(View.GONE);
         }
     }
 
@@ -641,9 +643,9 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                     this.refreshForAction();
                     if (data != null) {
                         if (data.getIntExtra("activate_status", 0) == 0) {
-                            ToastUtil.makeToast(this, R.string.kActivateSuccessful, 0).show();
+                            ToastUtil.makeToast(this, R.string.kActivateSuccessful, Toast.LENGTH_SHORT).show();
                         } else {
-                            ToastUtil.makeToast(this, R.string.kAlreadyActivate, 0).show();
+                            ToastUtil.makeToast(this, R.string.kAlreadyActivate, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -677,7 +679,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
         this.regTypeTextView = (TextView)this.findViewById(R.id.deviceedit_deviceregtype_textview);
         this.regTypeArrow = (ImageView)this.findViewById(R.id.deviceedit_deviceregtype_arrow);
         if (this.fromWifiConfig) {
-            this.regTypeArrow.setVisibility(4);
+            this.regTypeArrow.setVisibility(View.INVISIBLE);
         }
 
         this.ipDomainAddressRow = (TableRow)this.findViewById(R.id.deviceedit_ipdomain_address_row);
@@ -716,8 +718,8 @@ public class LocalDeviceInfoActivity extends BaseActivity {
         this.startLiveButton = (Button) this.findViewById(R.id.deviceedit_startlive_button);
 
         this.infoLayout = (LinearLayout) this.findViewById(R.id.info_layout);
-        this.infoTextView1 = (TextView)this.findViewById(R.id.info_textview1);
-        this.infoTextView2 = (TextView)this.findViewById(R.id.info_textview2);
+        this.infoLabelView = (TextView)this.findViewById(R.id.info_textview1);
+        this.infoValueView = (TextView)this.findViewById(R.id.info_textview2);
 
         this.checkDeviceInfoLayout = (LinearLayout) this.findViewById(R.id.check_device_info_layout);
         this.checkDeviceTextView = (TextView)this.findViewById(R.id.check_device_textview);
@@ -725,12 +727,12 @@ public class LocalDeviceInfoActivity extends BaseActivity {
         // These rows are only made invisible here. refreshForAction, at the end of onCreate, calls
         // setInputsEnabled for every action except 3, and that call sets them to GONE.
         if (this.fromSadp) {
-            this.regTypeRow.setVisibility(4);
-            this.channelCountRow.setVisibility(4);
-            this.passwordLine.setVisibility(8);
+            this.regTypeRow.setVisibility(View.INVISIBLE);
+            this.channelCountRow.setVisibility(View.INVISIBLE);
+            this.passwordLine.setVisibility(View.GONE);
         }
 
-        this.clickListener = new SaveClickListener(this);
+        this.clickListener = new DeviceInfoClickListener(this);
         this.leftButton.setOnClickListener(this.clickListener);
         this.rightButton.setOnClickListener(this.clickListener);
         // Outside a plain add the reg type picker gets no click listener, so wifi-config and SADP
@@ -745,8 +747,8 @@ public class LocalDeviceInfoActivity extends BaseActivity {
         this.hiddnsLine = layout.findViewById(R.id.reg_type_hiddns_line);
         // Without a center server the DDNS option and its divider are hidden from the picker.
         if (DdnsConfig.ddnsType == DdnsType.NO_DDNS) {
-            this.hiddnsLayout.setVisibility(8);
-            this.hiddnsLine.setVisibility(8);
+            this.hiddnsLayout.setVisibility(View.GONE);
+            this.hiddnsLine.setVisibility(View.GONE);
         }
         this.ipDomainLayout = (RelativeLayout)layout.findViewById(R.id.reg_type_ipdomain_layout);
         this.ipServerLayout = (RelativeLayout)layout.findViewById(R.id.reg_type_ipserver_layout);
@@ -759,13 +761,13 @@ public class LocalDeviceInfoActivity extends BaseActivity {
         this.ipDomainLayout.setOnClickListener(regClickListener);
         this.ipServerLayout.setOnClickListener(regClickListener);
         this.regTypeCancelButton.setOnClickListener(regClickListener);
-        // The popup is as wide as the screen, wraps its content height (-2) and is not focusable.
-        this.regTypePopup = new PopupWindow(layout, this.getResources().getDisplayMetrics().widthPixels, -2, false);
+        // The popup is as wide as the screen, wraps its content height and is not focusable.
+        this.regTypePopup = new PopupWindow(layout, this.getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         this.regTypePopup.setAnimationStyle(R.style.PopupAnimation);
         // The mask starts hidden and is attached to the root layout, where its click goes to
         // MaskClickListener.
         this.maskView = LayoutInflater.from(this).inflate(R.layout.empty_mask_layout, null);
-        this.maskView.setVisibility(8);
+        this.maskView.setVisibility(View.GONE);
         this.rootLayout.addView(this.maskView);
         this.maskView.setOnClickListener(new MaskClickListener(this));
         this.regTypePopup.setOnDismissListener(new PopupDismissListener(this));

@@ -1,5 +1,6 @@
 package com.elvoro.iVMS4520.ui.control.devices;
 
+import android.view.View;
 import android.widget.PopupWindow;
 
 final class PopupDismissListener implements PopupWindow.OnDismissListener {
@@ -10,10 +11,10 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
     }
 
     /**
-     * Hides the mask (8 is GONE) on every close, whichever path dismissed the picker.
+     * Hides the mask on every close, whichever path dismissed the picker.
      */
     @Override
     public final void onDismiss() {
-        this.activity.maskView.setVisibility(8);
+        this.activity.maskView.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.elvoro.iVMS4520.ui.control.devices;
 
+import android.view.View;
+
 final class PopupShownRunnable implements Runnable {
     final LocalDeviceInfoActivity activity;
 
@@ -8,10 +10,10 @@ final class PopupShownRunnable implements Runnable {
     }
 
     /**
-     * Shows the mask (0 is VISIBLE) behind the open picker.
+     * Shows the mask behind the open picker.
      */
     @Override
     public final void run() {
-        this.activity.maskView.setVisibility(0);
+        this.activity.maskView.setVisibility(View.VISIBLE);
     }
 }
