@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.app.CustomApplication;
@@ -18,7 +19,6 @@ import com.elvoro.iVMS4520.business.observer.AlarmDataObserver;
 import com.elvoro.iVMS4520.entity.DownloadTask;
 import com.elvoro.iVMS4520.ui.component.ToastUtil;
 import com.elvoro.iVMS4520.ui.control.main.BaseFragment;
-import com.elvoro.iVMS4520.ui.control.main.RootActivity;
 
 import java.util.LinkedList;
 
@@ -48,8 +48,8 @@ public class AlarmFragment extends BaseFragment {
         noInfoLayout = (LinearLayout)rootView.findViewById(R.id.no_info_layout);
         // The adapter starts with this list. Later changes arrive through AlarmDataChangeListener,
         // which reloads the list and repeats the visibility switch below.
-        LinkedList<DownloadTask> allTask = AppController.getInstance().getAlarmList();
-        if(allTask.isEmpty()){
+        LinkedList<DownloadTask> alarms = AppController.getInstance().getAlarmList();
+        if(alarms.isEmpty()){
             noInfoLayout.setVisibility(View.VISIBLE);
             emptyImageView.setVisibility(View.GONE);
         }
@@ -57,7 +57,7 @@ public class AlarmFragment extends BaseFragment {
             noInfoLayout.setVisibility(View.GONE);
             emptyImageView.setVisibility(View.VISIBLE);
         }
-        adapter = new AlarmListAdapter((RootActivity) getActivity(), allTask);
+        adapter = new AlarmListAdapter(getActivity(), alarms);
         alarmList.setAdapter(adapter);
         emptyImageView.setOnClickListener(new ClearAlarmClickListener(this));
         settingTextView.setOnClickListener(new OpenAlarmSettingListener(this));
@@ -100,7 +100,7 @@ public class AlarmFragment extends BaseFragment {
         else{
             // The toast appears on every start while push is unsupported, and the settings entry
             // stays disabled.
-            ToastUtil.makeToast((RootActivity) getActivity(), R.string.kNonsupportGCM, 0).show();
+            ToastUtil.makeToast(getActivity(), R.string.kNonsupportGCM, Toast.LENGTH_SHORT).show();
             settingTextView.setEnabled(false);
         }
     }

@@ -34,7 +34,7 @@ final class AlarmLinkageClickListener implements View.OnClickListener
     {
     	 View dialogView = LayoutInflater.from(this.adapter.context).inflate(R.layout.alarm_linkage_dialog, null);
 	
-    	 TextView describleTextView = (TextView) dialogView.findViewById(R.id.alarm_linkage_describle_textview);
+    	 TextView describeTextView = (TextView) dialogView.findViewById(R.id.alarm_linkage_describle_textview);
          AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.context);
          builder.setInverseBackgroundForced(true);
          builder.setView(dialogView);
@@ -44,7 +44,7 @@ final class AlarmLinkageClickListener implements View.OnClickListener
         TextView liveTextView = (TextView) dialogView.findViewById(R.id.alarm_linkage_liveview_textview);
         TextView playbackTextView = (TextView) dialogView.findViewById(R.id.alarm_linkage_playback_textview);
         TextView memoryRecheckTextView = (TextView) dialogView.findViewById(R.id.alarm_linkage_video_recheck_textview);
-        TextView callelTextView = (TextView) dialogView.findViewById(R.id.alarm_linkage_cancel_textview);
+        TextView cancelTextView = (TextView) dialogView.findViewById(R.id.alarm_linkage_cancel_textview);
         
         boolean linkable = false;
         Device device = DeviceManager.getInstance().getDeviceByName(alarm.getAddress());
@@ -57,7 +57,7 @@ final class AlarmLinkageClickListener implements View.OnClickListener
         	memoryRecheckTextView.setVisibility(View.GONE);
             linkable = true;
             channel = device != null ? device.findChannelByNo(alarm.getPort()) : null;
-            describleTextView.setText(AlarmListAdapter.formatTitleDetail(alarm.getUsername(), alarm.getStoragePath(), alarm.getFileName()));
+            describeTextView.setText(AlarmListAdapter.formatTitleDetail(alarm.getUsername(), alarm.getStoragePath(), alarm.getFileName()));
         }
         else
         {
@@ -74,7 +74,7 @@ final class AlarmLinkageClickListener implements View.OnClickListener
                 linkable = true;
                 
                 channel = device != null ? device.findChannelByNo(alarm.getPort()) : null;
-                describleTextView.setText(AlarmListAdapter.formatTitleDetail(alarm.getUsername(), alarm.getStoragePath(), alarm.getFileName()));
+                describeTextView.setText(AlarmListAdapter.formatTitleDetail(alarm.getUsername(), alarm.getStoragePath(), alarm.getFileName()));
             }
             else
             {
@@ -85,7 +85,7 @@ final class AlarmLinkageClickListener implements View.OnClickListener
                 	return;
                 }
                 
-                describleTextView.setText(AlarmListAdapter.formatLinkedTitle(alarm.getUsername(), region.getAreaName(), alarm.getFileName()));
+                describeTextView.setText(AlarmListAdapter.formatLinkedTitle(alarm.getUsername(), region.getAreaName(), alarm.getFileName()));
                 RecordItem item = (region.copyItems().size() > 0) ? region.copyItems().get(0) : null;
                 if (item == null)
                 {
@@ -132,7 +132,7 @@ final class AlarmLinkageClickListener implements View.OnClickListener
                     }
                     else // 区域没项
                     {
-                        describleTextView.setText(adapter.context.getResources().getString(R.string.kNoRegion));
+                        describeTextView.setText(adapter.context.getResources().getString(R.string.kNoRegion));
                         liveTextView.setVisibility(View.GONE);
                         playbackTextView.setVisibility(View.GONE);
                         memoryRecheckTextView.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ final class AlarmLinkageClickListener implements View.OnClickListener
         {
             if (device != null)
             {
-                adapter.bindLinkageClicks(device, channel, liveTextView, playbackTextView, memoryRecheckTextView, alarm, callelTextView);
+                adapter.bindLinkageClicks(device, channel, liveTextView, playbackTextView, memoryRecheckTextView, alarm, cancelTextView);
             }
 
             if (adapter.linkageDialog != null)

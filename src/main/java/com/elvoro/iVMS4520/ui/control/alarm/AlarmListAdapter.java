@@ -79,19 +79,19 @@ public final class AlarmListAdapter extends BaseAdapter
         return DeviceManager.getInstance().findItemByIndex(device, alarm.getPriority());
     }
     
-    private static String formatTitle(String user, String describle)
+    private static String formatTitle(String user, String description)
     {
-        return String.format("%s [%s]", user, describle);
+        return String.format("%s [%s]", user, description);
     }
     
-    protected static String formatLinkedTitle(String user, String linkdeName, String describle)
+    protected static String formatLinkedTitle(String user, String linkedName, String description)
     {
-        return String.format("%s - %s [%s]", user, linkdeName, describle);
+        return String.format("%s - %s [%s]", user, linkedName, description);
     }
     
-    protected static String formatTitleDetail(String user, String detailName, String describle)
+    protected static String formatTitleDetail(String user, String detailName, String description)
     {
-        return String.format("%s - %s [%s]", user, detailName, describle);
+        return String.format("%s - %s [%s]", user, detailName, description);
     }
     
     /**
@@ -226,14 +226,14 @@ public final class AlarmListAdapter extends BaseAdapter
      * Live and memory recheck get just the channel, which may be null.
      */
     protected final void bindLinkageClicks(Device parentDevice, ChannelInfo channel, TextView liveTextView, TextView playbackTextView, 
-                                           TextView memoryRecheckTextView, DownloadTask alarm, TextView callelTextView)
+                                           TextView memoryRecheckTextView, DownloadTask alarm, TextView cancelTextView)
     {
         liveTextView.setOnClickListener(new AlarmChannelClickListener(this, channel));
         
         playbackTextView.setOnClickListener(new AlarmPlaybackClickListener(this, channel, alarm, parentDevice));
         memoryRecheckTextView.setOnClickListener(new AlarmMemoryChannelClickListener(this, channel));
         
-        callelTextView.setOnClickListener(new AlarmDismissClickListener(this));
+        cancelTextView.setOnClickListener(new AlarmDismissClickListener(this));
     }
     
     /**
@@ -269,10 +269,10 @@ public final class AlarmListAdapter extends BaseAdapter
     @Override
     public final View getView(int index, View convertView, ViewGroup parent)
     {
-        AlarmDialogViewHolder holder;
+        AlarmListViewHolder holder;
         if (convertView == null)
         {
-            holder = new AlarmDialogViewHolder(this);
+            holder = new AlarmListViewHolder(this);
             // Inflated without a parent, so layout params on the root of alarm_list_item are not
             // applied.
             convertView = LayoutInflater.from(this.context).inflate(R.layout.alarm_list_item, null);
@@ -285,7 +285,7 @@ public final class AlarmListAdapter extends BaseAdapter
         }
         else
         {
-            holder = (AlarmDialogViewHolder) convertView.getTag();
+            holder = (AlarmListViewHolder) convertView.getTag();
         }
         
         DownloadTask alarm = getAlarm(index);
@@ -297,170 +297,170 @@ public final class AlarmListAdapter extends BaseAdapter
         boolean recordable = DeviceManager.getInstance().isRecordableDevice(currentDevice);
         Device device=currentDevice;
         int alarmType = alarm.getStatus();
-        String describle = null;
+        String description = null;
         Resources resources = context.getResources();
         // Maps the status to a localized description. Status 10 uses the fixed text "PIR", and any
         // status not listed here, such as a negative one or one above 76, falls back to the
         // alarm's file name.
         if (alarmType == 0)
         {
-        	describle = resources.getString(R.string.kMotionDetectionAlarm);
+        	description = resources.getString(R.string.kMotionDetectionAlarm);
         } else if (alarmType == 1){
-        	describle = resources.getString(R.string.kIOAlarm);
+        	description = resources.getString(R.string.kIOAlarm);
         } else if (alarmType == 3){
-        	describle = resources.getString(R.string.kShelterAlarm);
+        	description = resources.getString(R.string.kShelterAlarm);
         } else if (alarmType == 2){
-            describle = resources.getString(R.string.kVideoLossAlarm);
+            description = resources.getString(R.string.kVideoLossAlarm);
         } else if (alarmType == 3){
-        	describle = resources.getString(R.string.kShelterAlarm);
+        	description = resources.getString(R.string.kShelterAlarm);
         } else if (alarmType == 4) {
-        	describle = resources.getString(R.string.kFaceDetectionAlarm);
+        	description = resources.getString(R.string.kFaceDetectionAlarm);
         } else if (alarmType == 5) {
-        	describle = resources.getString(R.string.kDefocusAlarm);
+        	description = resources.getString(R.string.kDefocusAlarm);
         } else if (alarmType == 6) {
-        	describle = resources.getString(R.string.kAudioExceptionAlarm);
+        	description = resources.getString(R.string.kAudioExceptionAlarm);
         } else if (alarmType == 7) {
-        	describle = resources.getString(R.string.kSceneChangeDetectionAlarm);
+        	description = resources.getString(R.string.kSceneChangeDetectionAlarm);
         } else if (alarmType == 8) {
-        	describle = resources.getString(R.string.kFieldDetectionAlarm);
+        	description = resources.getString(R.string.kFieldDetectionAlarm);
         } else if (alarmType == 9) {
-        	describle = resources.getString(R.string.kLineDetectionAlarm);
+        	description = resources.getString(R.string.kLineDetectionAlarm);
         } else if (alarmType == 10) {
-        	describle = "PIR";  
+        	description = "PIR";  
         } else if (alarmType == 11){
-        	describle = resources.getString(R.string.kAlarmTrig);
+        	description = resources.getString(R.string.kAlarmTrig);
         } else if (alarmType == 12){
-        	describle = resources.getString(R.string.kAlarmRest);
+        	description = resources.getString(R.string.kAlarmRest);
         } else if (alarmType == 13){
-        	describle = resources.getString(R.string.kAudio24Trig);
+        	description = resources.getString(R.string.kAudio24Trig);
         } else if (alarmType == 14){
-        	describle = resources.getString(R.string.kAudio24Rest);
+        	description = resources.getString(R.string.kAudio24Rest);
         } else if (alarmType == 15){
-        	describle = resources.getString(R.string.kEnterexitTrig);
+        	description = resources.getString(R.string.kEnterexitTrig);
         } else if (alarmType == 16){
-        	describle = resources.getString(R.string.kEnterexitRest);
+        	description = resources.getString(R.string.kEnterexitRest);
         } else if (alarmType == 17){
-        	describle = resources.getString(R.string.kInternalTrig);
+        	description = resources.getString(R.string.kInternalTrig);
         } else if (alarmType == 18){
-        	describle = resources.getString(R.string.kInternalRest);
+        	description = resources.getString(R.string.kInternalRest);
         } else if (alarmType == 19){
-        	describle = resources.getString(R.string.kFireTrig);
+        	description = resources.getString(R.string.kFireTrig);
         } else if (alarmType == 20){
-        	describle = resources.getString(R.string.kFireRest);
+        	description = resources.getString(R.string.kFireRest);
         } else if (alarmType == 21){
-        	describle = resources.getString(R.string.kPerimeterTrig);
+        	description = resources.getString(R.string.kPerimeterTrig);
         } else if (alarmType == 22){
-        	describle = resources.getString(R.string.kPerimeterRest);
+        	description = resources.getString(R.string.kPerimeterRest);
         } else if (alarmType == 23){
-        	describle = resources.getString(R.string.kSilent24Trig);
+        	description = resources.getString(R.string.kSilent24Trig);
         } else if (alarmType == 24){
-        	describle = resources.getString(R.string.kSilent24rest);
+        	description = resources.getString(R.string.kSilent24rest);
         } else if (alarmType == 25){
-        	describle = resources.getString(R.string.kCallhelp);
+        	description = resources.getString(R.string.kCallhelp);
         } else if (alarmType == 26){
-        	describle = resources.getString(R.string.kAux24Trig);
+        	description = resources.getString(R.string.kAux24Trig);
         } else if (alarmType == 27){
-        	describle = resources.getString(R.string.kAux24Rest);
+        	description = resources.getString(R.string.kAux24Rest);
         } else if (alarmType == 28){
-        	describle = resources.getString(R.string.kVib24Trig);
+        	description = resources.getString(R.string.kVib24Trig);
         } else if (alarmType == 29){
-        	describle = resources.getString(R.string.kVib24Rest);
+        	description = resources.getString(R.string.kVib24Rest);
         } else if (alarmType == 30){
-        	describle = resources.getString(R.string.kSensorDemol);
+        	description = resources.getString(R.string.kSensorDemol);
         } else if (alarmType == 31){
-        	describle = resources.getString(R.string.kSensorRecov);
+        	description = resources.getString(R.string.kSensorRecov);
         } else if (alarmType == 32){
-        	describle = resources.getString(R.string.kSoftEmergTrig);
+        	description = resources.getString(R.string.kSoftEmergTrig);
         } else if (alarmType == 33){
-        	describle = resources.getString(R.string.kSoftFireTrig);
+        	description = resources.getString(R.string.kSoftFireTrig);
         } else if (alarmType == 34){
-        	describle = resources.getString(R.string.kSoftBanditTrig);
+        	description = resources.getString(R.string.kSoftBanditTrig);
         } else if (alarmType == 35){
-        	describle = resources.getString(R.string.kHostageReport);
+        	description = resources.getString(R.string.kHostageReport);
         } else if (alarmType == 36){
-        	describle = resources.getString(R.string.kDevTampering);
+        	description = resources.getString(R.string.kDevTampering);
         } else if (alarmType == 37){
-        	describle = resources.getString(R.string.kDevTamperRecov);
+        	description = resources.getString(R.string.kDevTamperRecov);
         } else if (alarmType == 38){
-        	describle = resources.getString(R.string.kACDown);
+        	description = resources.getString(R.string.kACDown);
         } else if (alarmType == 39){
-        	describle = resources.getString(R.string.kACRecov);
+        	description = resources.getString(R.string.kACRecov);
         } else if (alarmType == 40){
-        	describle = resources.getString(R.string.kLowBatVol);
+        	description = resources.getString(R.string.kLowBatVol);
         } else if (alarmType == 41){
-        	describle = resources.getString(R.string.kNorBatVol);
+        	description = resources.getString(R.string.kNorBatVol);
         } else if (alarmType == 42){
-        	describle = resources.getString(R.string.kTelDiscon);
+        	description = resources.getString(R.string.kTelDiscon);
         } else if (alarmType == 43){
-        	describle = resources.getString(R.string.kTelRecov);
+        	description = resources.getString(R.string.kTelRecov);
         } else if (alarmType == 44){
-        	describle = resources.getString(R.string.kXBUSDiscon);
+        	description = resources.getString(R.string.kXBUSDiscon);
         } else if (alarmType == 45){
-        	describle = resources.getString(R.string.kXBUSRecov);
+        	description = resources.getString(R.string.kXBUSRecov);
         } else if (alarmType == 46){
-        	describle = resources.getString(R.string.kKeyboardDisconn);
+        	description = resources.getString(R.string.kKeyboardDisconn);
         } else if (alarmType == 47){
-        	describle = resources.getString(R.string.kKeyboardRecov);
+        	description = resources.getString(R.string.kKeyboardRecov);
         } else if (alarmType == 48){
-        	describle = resources.getString(R.string.kKBUSTrigDiscon);
+        	description = resources.getString(R.string.kKBUSTrigDiscon);
         } else if (alarmType == 49){
-        	describle = resources.getString(R.string.kKBUSTrigRecov);
+        	description = resources.getString(R.string.kKBUSTrigRecov);
         } else if (alarmType == 50){
-        	describle = resources.getString(R.string.kAutoArmFail);
+        	description = resources.getString(R.string.kAutoArmFail);
         } else if (alarmType == 51){
-        	describle = resources.getString(R.string.kAutoDisarmFail);
+        	description = resources.getString(R.string.kAutoDisarmFail);
         } else if (alarmType == 52){
-        	describle = resources.getString(R.string.kWirelessExcep);
+        	description = resources.getString(R.string.kWirelessExcep);
         } else if (alarmType == 53){
-        	describle = resources.getString(R.string.kWirelessRecov);
+        	description = resources.getString(R.string.kWirelessRecov);
         } else if (alarmType == 54){
-        	describle = resources.getString(R.string.kSIMExcep);
+        	description = resources.getString(R.string.kSIMExcep);
         } else if (alarmType == 55){
-        	describle = resources.getString(R.string.kSIMRecov);
+        	description = resources.getString(R.string.kSIMRecov);
         } else if (alarmType == 56){
-        	describle = resources.getString(R.string.kHostReset);
+        	description = resources.getString(R.string.kHostReset);
     	} else if (alarmType == 57){
-    		describle = resources.getString(R.string.kAlarmDisarm);
+    		description = resources.getString(R.string.kAlarmDisarm);
     	} else if (alarmType == 58){
-    		describle = resources.getString(R.string.kAlarmArm);
+    		description = resources.getString(R.string.kAlarmArm);
     	} else if (alarmType == 59){
-    		describle = resources.getString(R.string.kAutoDisarm);
+    		description = resources.getString(R.string.kAutoDisarm);
     	} else if (alarmType == 60){
-    		describle = resources.getString(R.string.kAutoArm);
+    		description = resources.getString(R.string.kAutoArm);
     	} else if (alarmType == 61){
-    		describle = resources.getString(R.string.kClearAlarmHostAlarm);
+    		description = resources.getString(R.string.kClearAlarmHostAlarm);
     	} else if (alarmType == 62){
-    		describle = resources.getString(R.string.kInstantArm);
+    		description = resources.getString(R.string.kInstantArm);
     	} else if (alarmType == 63){
-    		describle = resources.getString(R.string.kKeyDisarm);
+    		description = resources.getString(R.string.kKeyDisarm);
     	} else if (alarmType == 64){
-    		describle = resources.getString(R.string.kKeyArm);
+    		description = resources.getString(R.string.kKeyArm);
     	} else if (alarmType == 65){
-    		describle = resources.getString(R.string.kStayArm);
+    		description = resources.getString(R.string.kStayArm);
     	} else if (alarmType == 66){
-    		describle = resources.getString(R.string.kForcedArm);
+    		description = resources.getString(R.string.kForcedArm);
     	} else if (alarmType == 67){
-    		describle = resources.getString(R.string.kBypassAlarm);
+    		description = resources.getString(R.string.kBypassAlarm);
     	} else if (alarmType == 68){
-    		describle = resources.getString(R.string.kBypassRecov);
+    		description = resources.getString(R.string.kBypassRecov);
     	} else if (alarmType == 69){
-    		describle = resources.getString(R.string.kGrpBypass);
+    		description = resources.getString(R.string.kGrpBypass);
     	} else if (alarmType == 70){
-    		describle = resources.getString(R.string.kGrpBypassRecov);
+    		description = resources.getString(R.string.kGrpBypassRecov);
     	} else if (alarmType == 71){
-    		describle = resources.getString(R.string.kManualRep);
+    		description = resources.getString(R.string.kManualRep);
         } else if (alarmType == 72){
-        	describle = resources.getString(R.string.kTimingRep);
+        	description = resources.getString(R.string.kTimingRep);
     	} else if (alarmType == 74){
-    		describle = resources.getString(R.string.kSingleArm);
+    		description = resources.getString(R.string.kSingleArm);
     	} else if( alarmType == 73){
-    		describle = resources.getString(R.string.kSingleDisarm); 
+    		description = resources.getString(R.string.kSingleDisarm); 
     	} else if( alarmType == 75){
-    	    describle = resources.getString(R.string.kHardDiskFull);
+    	    description = resources.getString(R.string.kHardDiskFull);
         } else if( alarmType == 76){
-            describle = resources.getString(R.string.kHardDiskABNormal);
+            description = resources.getString(R.string.kHardDiskABNormal);
         } else {
-            describle = alarm.getFileName();
+            description = alarm.getFileName();
         }
         String title;
         
@@ -481,7 +481,7 @@ public final class AlarmListAdapter extends BaseAdapter
             if (alarmType == 1)
             {
                 // Example: user "admin", port 3, description "X" gives "admin - A3 [X]".
-                title = String.format("%s - A%s [%s]", alarm.getUsername(), String.valueOf(alarm.getPort()), describle);
+                title = String.format("%s - A%s [%s]", alarm.getUsername(), String.valueOf(alarm.getPort()), description);
             }
             else if (recordable)
             {
@@ -507,9 +507,8 @@ public final class AlarmListAdapter extends BaseAdapter
                 if (isSimpleAlarm(alarm)) {
                   // With a port above 0 the title includes the path, as in "admin - path [X]".
                   // Otherwise it is "admin [X]".
-                  String channelName = alarm.getPort() > 0 ? 
-                	        AlarmListAdapter.formatTitleDetail(alarm.getUsername(), alarm.getStoragePath(), describle) : AlarmListAdapter.formatTitle(alarm.getUsername(), describle);
-                  title = channelName;
+                  title = alarm.getPort() > 0 ? 
+                	        AlarmListAdapter.formatTitleDetail(alarm.getUsername(), alarm.getStoragePath(), description) : AlarmListAdapter.formatTitle(alarm.getUsername(), description);
                 } else 
                 {
                 	int status = alarm.getStatus();
@@ -584,7 +583,7 @@ public final class AlarmListAdapter extends BaseAdapter
                                        
                     if (linkable)
                     {
-                    	title = AlarmListAdapter.formatLinkedTitle(alarm.getUsername(), name, describle);
+                    	title = AlarmListAdapter.formatLinkedTitle(alarm.getUsername(), name, description);
                     }
                     else
                     {
@@ -596,7 +595,7 @@ public final class AlarmListAdapter extends BaseAdapter
             {
                 // Devices that are not recordable use the same port-based title as simple alarms.
                 title = alarm.getPort() > 0 ? 
-            	        AlarmListAdapter.formatTitleDetail(alarm.getUsername(), alarm.getStoragePath(), describle) : AlarmListAdapter.formatTitle(alarm.getUsername(), describle);
+            	        AlarmListAdapter.formatTitleDetail(alarm.getUsername(), alarm.getStoragePath(), description) : AlarmListAdapter.formatTitle(alarm.getUsername(), description);
             }
         }
         

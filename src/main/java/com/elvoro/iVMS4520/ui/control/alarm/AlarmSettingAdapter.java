@@ -30,8 +30,7 @@ public final class AlarmSettingAdapter extends BaseAdapter {
     }
 
     private Device getDevice(int position) {
-        Device device = this.devices.get(position);
-        return device;
+        return this.devices.get(position);
     }
 
     @Override
@@ -46,7 +45,7 @@ public final class AlarmSettingAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override

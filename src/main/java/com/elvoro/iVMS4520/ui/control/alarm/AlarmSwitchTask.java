@@ -3,6 +3,7 @@ package com.elvoro.iVMS4520.ui.control.alarm;
 import android.app.Dialog;
 import android.os.AsyncTask;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
@@ -63,7 +64,7 @@ final class AlarmSwitchTask extends AsyncTask<Void, Void, Boolean> {
                 this.switchView.setImageResource(R.drawable.switch_on_btn);
             }
             // The toast uses the adapter's context.
-            ToastUtil.makeToast(this.clickListener.adapter.context, error, 0).show();
+            ToastUtil.makeToast(this.clickListener.adapter.context, error, Toast.LENGTH_SHORT).show();
         }
     }
 

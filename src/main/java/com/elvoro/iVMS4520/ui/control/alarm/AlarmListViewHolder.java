@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * View references for one row of the owner adapter. The fields are filled after construction.
  */
-final class AlarmDialogViewHolder {
+final class AlarmListViewHolder {
 
     ImageView iconView;
 
@@ -19,7 +19,7 @@ final class AlarmDialogViewHolder {
 
     final AlarmListAdapter owner;
 
-    AlarmDialogViewHolder(AlarmListAdapter owner) {
+    AlarmListViewHolder(AlarmListAdapter owner) {
         this.owner = owner;
     }
 }
