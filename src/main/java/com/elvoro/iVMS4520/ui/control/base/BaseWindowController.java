@@ -148,16 +148,16 @@ public abstract class BaseWindowController {
      */
     public void swapWindows(PlayItemContainer first, PlayItemContainer second) {
         if (first != null && second != null && first != second) {
-            int i = first.getWindowSerial();
-            int j = second.getWindowSerial();
-            first.setWindowSerial(j);
-            second.setWindowSerial(i);
-            Collections.swap(windowList, i, j);
-            PlaybackManager.getInstance().swapChannels(i, j);
-            if (selectedIndex == i) {
-                selectedIndex = j;
-            } else if (selectedIndex == j) {
-                selectedIndex = i;
+            int firstSerial = first.getWindowSerial();
+            int secondSerial = second.getWindowSerial();
+            first.setWindowSerial(secondSerial);
+            second.setWindowSerial(firstSerial);
+            Collections.swap(windowList, firstSerial, secondSerial);
+            PlaybackManager.getInstance().swapChannels(firstSerial, secondSerial);
+            if (selectedIndex == firstSerial) {
+                selectedIndex = secondSerial;
+            } else if (selectedIndex == secondSerial) {
+                selectedIndex = firstSerial;
             }
         }
         endDrag(true);

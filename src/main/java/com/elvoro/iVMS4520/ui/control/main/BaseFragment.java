@@ -26,15 +26,15 @@ public abstract class BaseFragment extends Fragment implements
 	 * PLAYBACK=2, LOCAL_DEVICE=3, ALARM=4, PICTURE_VIDEO=5 and LOCAL_CONFIG=6. Reordering the
 	 * declarations changes these values.
 	 */
-	public static int _autoIncValue = 1;
+	public static int nextTypeValue = 1;
 	public LogoutCallback listener;
 	protected boolean overlayHidden = false;
 	@SuppressWarnings("unused")
 	private boolean keyguardDisabled = false;
 	private RefreshCallback refreshCallback;
 
-	public final void setListener(LogoutCallback lo) {
-		this.listener = lo;
+	public final void setListener(LogoutCallback listener) {
+		this.listener = listener;
 	}
 
 	/**
@@ -72,7 +72,7 @@ public abstract class BaseFragment extends Fragment implements
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration arg0) {
+	public void onConfigurationChanged(Configuration newConfig) {
 		// Only the fragment matching the current tab reacts. Landscape hides the wrap layout,
 		// starts the loader and hides the overlay; portrait undoes all three.
 		if ((currentType == BaseFragment.TYPE_LIVE_VIEW && this instanceof LiveViewFragment)
@@ -90,13 +90,13 @@ public abstract class BaseFragment extends Fragment implements
 			}
 		}
 
-		super.onConfigurationChanged(arg0);
+		super.onConfigurationChanged(newConfig);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// 声明使用电源管理服务
-		powerManager = (PowerManager) ((RootActivity) getActivity())
+		powerManager = (PowerManager) getActivity()
 				.getSystemService(Context.POWER_SERVICE);
 
 		// 唤醒屏幕并唤醒键盘（手机处于灭屏或锁屏的情况下）
@@ -129,19 +129,19 @@ public abstract class BaseFragment extends Fragment implements
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent event) {
-		InputMethodManager inputMethodManager = (InputMethodManager) ((RootActivity) getActivity())
+	public boolean onTouch(View view, MotionEvent event) {
+		InputMethodManager inputMethodManager = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		// On each touch-down with a focused view, the soft keyboard is hidden. Returning false
 		// lets the touch still reach the view.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			if (((RootActivity) getActivity()).getCurrentFocus() != null
-					&& ((RootActivity) getActivity()).getCurrentFocus()
+			if (getActivity().getCurrentFocus() != null
+					&& getActivity().getCurrentFocus()
 							.getWindowToken() != null) {
 				// 隐藏软键盘（只在操作输入法的时候）
 				inputMethodManager.hideSoftInputFromWindow(
-						((RootActivity) getActivity()).getCurrentFocus()
+						getActivity().getCurrentFocus()
 								.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 			}
@@ -160,7 +160,7 @@ public abstract class BaseFragment extends Fragment implements
 	}
 
 	protected final WindowManager getRootWindowManager() {
-		return ((RootActivity) getActivity()).getWindowManager();
+		return getActivity().getWindowManager();
 	}
 
 	public final void toggleOverlay() {
@@ -184,21 +184,21 @@ public abstract class BaseFragment extends Fragment implements
 	public abstract void refresh();
 
 	/** 实时预览状态 **/
-	public static final int TYPE_LIVE_VIEW = _autoIncValue++;
+	public static final int TYPE_LIVE_VIEW = nextTypeValue++;
 	/** 约定布撤防状态 **/
 	public static final int TYPE_ALARM_HOST = 0;
 	/** 约定播放状态 **/
-	public static final int TYPE_PLAYBACK = _autoIncValue++;
+	public static final int TYPE_PLAYBACK = nextTypeValue++;
 	/** 约定本地设备状态 **/
-	public static final int TYPE_LOCAL_DEVICE = _autoIncValue++;
+	public static final int TYPE_LOCAL_DEVICE = nextTypeValue++;
 	/** 约定消息状态 **/
-	public static final int TYPE_ALARM = _autoIncValue++;
+	public static final int TYPE_ALARM = nextTypeValue++;
 	/** 约定图片视频状态 **/
-	public static final int TYPE_PICTURE_VIDEO = _autoIncValue++;
+	public static final int TYPE_PICTURE_VIDEO = nextTypeValue++;
 	/** 约定无状态 **/
 	public static final int TYPE_NONE = -1;
 	/** 约定本地配置状态 **/
-	public static final int TYPE_LOCAL_CONFIG = _autoIncValue++;
+	public static final int TYPE_LOCAL_CONFIG = nextTypeValue++;
 	/** 约定当前状态:默认布撤防状态 **/
 	public static int currentType = TYPE_ALARM_HOST;
 
@@ -224,7 +224,7 @@ public abstract class BaseFragment extends Fragment implements
 	}
 
 	@SuppressWarnings("deprecation")
-	public final void disableKeyguard2() {
+	public final void disableKeyguard() {
 		// Disables the keyguard at most once per fragment instance. Nothing here enables it again.
 		if (!this.keyguardDisabled) {
 			((KeyguardManager) getActivity().getSystemService(

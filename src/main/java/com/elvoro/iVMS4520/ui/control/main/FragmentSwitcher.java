@@ -41,7 +41,7 @@ public final class FragmentSwitcher implements LogoutCallback {
 	private FrameLayout menuListLayout;
 	private FragmentManager fragmentManager;
 	private FragmentTransaction transaction;
-	private Fragment liveViewFragmentRef;
+	private Fragment currentOtherFragment;
 	private Fragment liveViewFragment;
 	private Fragment otherFragment;
 
@@ -136,7 +136,7 @@ public final class FragmentSwitcher implements LogoutCallback {
 		this.handler = new Handler();
 		// After recreation the fragment manager restores fragments by tag. Looking them up here
 		// keeps a second live view from being added.
-		this.liveViewFragmentRef = this.fragmentManager
+		this.currentOtherFragment = this.fragmentManager
 				.findFragmentByTag("other_fragment");
 		this.liveViewFragment = this.fragmentManager
 				.findFragmentByTag("liveview_fragment");
@@ -145,7 +145,7 @@ public final class FragmentSwitcher implements LogoutCallback {
 
 			// A restored other fragment is on top, so live view is marked as not showing, and no
 			// menu counts as current, so the next switch (live view too) replaces it.
-			if (this.liveViewFragmentRef != null) {
+			if (this.currentOtherFragment != null) {
 				((LiveViewFragment) this.liveViewFragment).setShowing(false);
 				this.currentMenu = BaseFragment.TYPE_NONE;
 			}
@@ -247,15 +247,15 @@ public final class FragmentSwitcher implements LogoutCallback {
 			}
 			// The current non-live fragment is always hidden and removed. Playback first stops all
 			// its windows and the playback manager.
-			if (this.liveViewFragmentRef != null) {
+			if (this.currentOtherFragment != null) {
 				if (this.previousMenu == BaseFragment.TYPE_PLAYBACK) {
-					((PlaybackFragment) this.liveViewFragmentRef)
+					((PlaybackFragment) this.currentOtherFragment)
 							.getWindowController().stopAll();
 					PlaybackManager.getInstance().stop();
 				}
 
-				this.transaction.hide(this.liveViewFragmentRef);
-				this.transaction.remove(this.liveViewFragmentRef);
+				this.transaction.hide(this.currentOtherFragment);
+				this.transaction.remove(this.currentOtherFragment);
 			}
 
 			// Live view is shown, or created, in the same transaction that removed the other
@@ -337,7 +337,7 @@ public final class FragmentSwitcher implements LogoutCallback {
 			
 			// Points at the new fragment, or null after switching to live view, so the next switch
 			// knows what to remove.
-			this.liveViewFragmentRef = this.otherFragment;
+			this.currentOtherFragment = this.otherFragment;
 			if (this.otherFragment != null) {
 				((BaseFragment) this.otherFragment).setListener(this);
 				this.currentBaseFragment = ((BaseFragment) this.otherFragment);
@@ -369,8 +369,8 @@ public final class FragmentSwitcher implements LogoutCallback {
 
 	public final void refreshActive() {
 		// Refreshes the other fragment and the live view, whichever of them exist.
-		if (this.liveViewFragmentRef != null) {
-			((BaseFragment) this.liveViewFragmentRef).refresh();
+		if (this.currentOtherFragment != null) {
+			((BaseFragment) this.currentOtherFragment).refresh();
 		}
 
 		if (this.liveViewFragment != null) {

@@ -105,7 +105,7 @@ public class RootActivity extends FragmentActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag;
+		boolean handled;
 		// Back never leaves directly. It asks for confirmation to log out and consumes the key.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -117,10 +117,10 @@ public class RootActivity extends FragmentActivity {
 			builder.setNegativeButton(R.string.kCancel,
 					new CancelLogoutListener(this));
 			builder.create().show();
-			flag = true;
+			handled = true;
 		} else
-			flag = super.onKeyDown(keyCode, event);
-		return flag;
+			handled = super.onKeyDown(keyCode, event);
+		return handled;
 	}
 
 	@Override

@@ -78,7 +78,7 @@ final class PlaybackWindowCallback implements PlaybackCallback {
                 // The wake lock and keyguard change are taken only on success, which pairs with
                 // the release in onStop.
                 this.controller.fragment.acquireWakeLock();
-                this.controller.fragment.disableKeyguard2();
+                this.controller.fragment.disableKeyguard();
                 player.setState(PlayState.PLAYING);
                 player.getViewHolder().getRefreshImageView().setVisibility(8);
                 WindowHintUtil.showHint(player, event.getDeviceInfo().getTitle(), channel.getName(), -1, false);
