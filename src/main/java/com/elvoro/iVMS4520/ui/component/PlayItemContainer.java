@@ -79,10 +79,10 @@ public class PlayItemContainer extends LinearLayout {
     private ImageView[]  arrowSubImages = new ImageView[4];
     
     /**
-     * The field is final and setCGRect copies values into it. A reference from getCGRect therefore
+     * The field is final and setWindowRect copies values into it. A reference from getWindowRect therefore
      * stays valid and sees later updates.
      */
-    private final WindowRect cgRect = new WindowRect();
+    private final WindowRect windowRect = new WindowRect();
 
 
     public PlayItemContainer(Context context) {
@@ -258,8 +258,8 @@ public class PlayItemContainer extends LinearLayout {
 		return allArrowFrame;
 	}
 	
-	public WindowRect getCGRect() {
-		return cgRect;
+	public WindowRect getWindowRect() {
+		return windowRect;
 	}
 	
 	public int getColumnIndex() {
@@ -313,11 +313,11 @@ public class PlayItemContainer extends LinearLayout {
 	/**
 	 * The four values are copied, so the caller's rect is not kept. windowRect must not be null.
 	 */
-	public void setCGRect(WindowRect windowRect) {
-		cgRect.setX(windowRect.getX());
-		cgRect.setWidth(windowRect.getWidth());
-		cgRect.setY(windowRect.getY());
-		cgRect.setHeight(windowRect.getHeight());
+	public void setWindowRect(WindowRect windowRect) {
+		this.windowRect.setX(windowRect.getX());
+		this.windowRect.setWidth(windowRect.getWidth());
+		this.windowRect.setY(windowRect.getY());
+		this.windowRect.setHeight(windowRect.getHeight());
 	}
 
     public void setColumnIndex(int columnIndex) {

@@ -40,7 +40,7 @@ public class WindowGroup extends ViewGroup {
     private DismissListener dismissListener = null;
     private PageSelectedListener windowSelectedListener = null;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final WindowGroupDelayedRunner longPressRunner = new WindowGroupDelayedRunner(this);
+    private final WindowLongPressRunner longPressRunner = new WindowLongPressRunner(this);
 
     public WindowGroup(Context context) {
         this(context, null);
@@ -229,7 +229,7 @@ public class WindowGroup extends ViewGroup {
                 rect.setY(y);
                 rect.setWidth(w);
                 rect.setHeight(h);
-                child.setCGRect(rect);
+                child.setWindowRect(rect);
             } else {
                 child.layout(0, 0, 0, 0);
             }

@@ -1,14 +1,14 @@
 package com.elvoro.iVMS4520.ui.component;
 
-final class CustomSurfaceViewRunnable
+final class SurfaceLongPressRunner
     implements Runnable
 {
 
     final CustomSurfaceView surfaceView;
 
-    CustomSurfaceViewRunnable(CustomSurfaceView customsurfaceview)
+    SurfaceLongPressRunner(CustomSurfaceView surfaceView)
     {
-        surfaceView = customsurfaceview;
+        this.surfaceView = surfaceView;
     }
 
     /**

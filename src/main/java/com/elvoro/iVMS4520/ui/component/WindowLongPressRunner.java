@@ -1,14 +1,14 @@
 package com.elvoro.iVMS4520.ui.component;
 
-final class WindowGroupDelayedRunner
+final class WindowLongPressRunner
     implements Runnable
 {
 
     final WindowGroup windowGroup;
 
-    WindowGroupDelayedRunner(WindowGroup windowgroup)
+    WindowLongPressRunner(WindowGroup windowGroup)
     {
-        windowGroup = windowgroup;
+        this.windowGroup = windowGroup;
     }
 
     /**

@@ -9,20 +9,20 @@ import com.elvoro.iVMS4520.R;
 /**
  * Image-only checkbox with state 0 for checked and 1 for unchecked.
  */
-public class ScanRusultCheckBox extends ImageView{
+public class ScanResultCheckBox extends ImageView{
 	
 	private int checkBoxType = 1;
 
-	public ScanRusultCheckBox(Context context, AttributeSet attrs, int defStyle) {
+	public ScanResultCheckBox(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs);
 		setBackGroundType(checkBoxType);
 	}
 
-	public ScanRusultCheckBox(Context context) {
+	public ScanResultCheckBox(Context context) {
 		this(context, null);
 	}
 
-	public ScanRusultCheckBox(Context context, AttributeSet attrs) {
+	public ScanResultCheckBox(Context context, AttributeSet attrs) {
 		this(context, attrs, R.attr.customCheckBoxStyle);
 	}
 	
@@ -56,7 +56,7 @@ public class ScanRusultCheckBox extends ImageView{
 	}
 
 	/**
-	 * 设置ScanRusultCheckBox的状态
+	 * 设置ScanResultCheckBox的状态
 	 * @param value 0：已选中 其他：未选中
 	 */
 	public void setCheckBoxType(int value) {
