@@ -33,22 +33,21 @@ final class LoadingTask extends AsyncTask<Object, Object, Object>
     {
         this.activity = activity;
         // Read here, on the UI thread, before LoadingActivity clears the version-changed flag.
-        this.pollingDevice = CustomApplication.getInstance().getAppInfo().isFirstLaunch();
-        this.pollingUpdate = CustomApplication.getInstance().getAppInfo().isVersionChanged();
-        this.retryCount = CustomApplication.getInstance().getAppInfo().getSavedVersionCode();
+        this.firstLaunch = CustomApplication.getInstance().getAppInfo().isFirstLaunch();
+        this.versionChanged = CustomApplication.getInstance().getAppInfo().isVersionChanged();
+        this.savedVersionCode = CustomApplication.getInstance().getAppInfo().getSavedVersionCode();
     }
     
-    /** First launch, version changed and the version code saved before this start. */
-    private final boolean pollingDevice, pollingUpdate;
+    private final boolean firstLaunch, versionChanged;
     
-    private final int retryCount;
+    private final int savedVersionCode;
     
     @Override
-    protected final Object doInBackground(Object... paramsVarArgs)
+    protected final Object doInBackground(Object... params)
     {
         // startTime bounds both the 10 s login wait and the 2 s minimum display time.
         long startTime = System.currentTimeMillis();
-        DeviceBusinessImpl.getInstance().setupGuestDevice(pollingDevice, pollingUpdate, retryCount);
+        DeviceBusinessImpl.getInstance().setupGuestDevice(firstLaunch, versionChanged, savedVersionCode);
         if (DdnsConfig.ddnsType == DdnsType.CUSTOM_DDNS)
         {
             // The custom server is set before polling starts, so polling uses it.
@@ -121,7 +120,7 @@ final class LoadingTask extends AsyncTask<Object, Object, Object>
     {
         // A first launch or a new version shows the new-feature guide first; its Skip goes on
         // the same way as below.
-        if (pollingDevice || pollingUpdate)
+        if (firstLaunch || versionChanged)
         {
             Intent intent = new Intent(activity, NewFeatureActivity.class);
             intent.putExtra("IS_FROM_LOADING_ACTIVITY", true);

@@ -69,16 +69,15 @@ public final class StartupRouter
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
-        double x = Math.pow(metrics.widthPixels, 2);
-        double y = Math.pow(metrics.heightPixels, 2);
-        double diagonalPixels = Math.sqrt(x + y);
+        double widthSquared = Math.pow(metrics.widthPixels, 2);
+        double heightSquared = Math.pow(metrics.heightPixels, 2);
+        double diagonalPixels = Math.sqrt(widthSquared + heightSquared);
         double screenSize = diagonalPixels / metrics.densityDpi;
         // The limit is strictly greater than 6 inches. A 6.0 in screen counts as a phone.
         boolean isTablet = (screenSize > 6);
         CustomApplication.getInstance().getDisplayInfo().setTablet(isTablet);
         // 获取屏幕屏幕密度
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = activity.getResources().getDisplayMetrics();
+        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         CustomApplication.getInstance().getDisplayInfo().setDensity(dm.density);
         int screenWidth = display.getWidth();
         // The height depends on isTablet, so the tablet check must run first.
@@ -86,8 +85,8 @@ public final class StartupRouter
         CustomApplication.getInstance().getDisplayInfo().setScreenWidth(screenWidth);
         CustomApplication.getInstance().getDisplayInfo().setScreenHeight(screenHeight);
         
-        int statusBarheight = WindowHintUtil.getStatusBarHeight(activity);
-        CustomApplication.getInstance().getDisplayInfo().setStatusBarHeight(statusBarheight);
+        int statusBarHeight = WindowHintUtil.getStatusBarHeight(activity);
+        CustomApplication.getInstance().getDisplayInfo().setStatusBarHeight(statusBarHeight);
         // Casting to int drops any fractional pixels from the dimension.
         int contentTitleHeight = (int)CustomApplication.getInstance()
             .getResources()

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.business.cloud.CloudServerManager;
@@ -97,7 +98,7 @@ public class SelectCountryActivity extends Activity {
             if (ok) {
                 StartupRouter.getInstance().openMainScreen(SelectCountryActivity.this, fromNotification);
             } else {
-                ToastUtil.makeToast(SelectCountryActivity.this, R.string.kSelectCountryFailed, 0).show();
+                ToastUtil.makeToast(SelectCountryActivity.this, R.string.kSelectCountryFailed, Toast.LENGTH_SHORT).show();
             }
         }
     }

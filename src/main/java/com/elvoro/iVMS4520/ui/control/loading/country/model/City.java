@@ -37,7 +37,7 @@ public final class City implements Comparable {
     @Override
 	public final int compareTo(Object another) {
         int result = -1;
-        City one = (City) another;
+        City other = (City) another;
         if (this.name == null) {
             return result;
         }
@@ -46,12 +46,12 @@ public final class City implements Comparable {
         // end of the list.
         if (this.code == 143 || this.code == 249 || this.code == 324 || this.code == 452 || this.code == 511) {
             result = 1;
-        } else if (one.code == 143 || one.code == 249 || one.code == 324
-                || one.code == 452 || one.code == 511) {
+        } else if (other.code == 143 || other.code == 249 || other.code == 324
+                || other.code == 452 || other.code == 511) {
             result = -1;
         } else {
             result = Collator.getInstance(Locale.CHINA).compare(this.name,
-                    one.name);
+                    other.name);
         }
         return result;
     }

@@ -28,10 +28,10 @@ public final class Region implements Comparable {
 
     @Override
 	public final int compareTo(Object another) {
-        Region one = (Region) another;
+        Region other = (Region) another;
         if (this.name == null) {
             return -1;
         }
-        return Collator.getInstance(Locale.CHINA).compare(this.name, one.name);
+        return Collator.getInstance(Locale.CHINA).compare(this.name, other.name);
     }
 }

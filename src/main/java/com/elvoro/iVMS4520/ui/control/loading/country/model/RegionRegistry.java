@@ -69,25 +69,25 @@ public final class RegionRegistry {
 			for (int i = 0; i < regionArray.length(); i++) {
 				// Each region entry is a typed array. Index 0 is the name, 2 the city names and 3
 				// the city codes, paired by position.
-				TypedArray childAll = context.getResources().obtainTypedArray(
+				TypedArray regionEntry = context.getResources().obtainTypedArray(
 						regionArray.getResourceId(i, -1));
 
 				ArrayList<City> list = new ArrayList<City>();
 
 				String name = context.getResources().getString(
-						childAll.getResourceId(0, -1));
+						regionEntry.getResourceId(0, -1));
 
-				String cityArray[] = context.getResources().getStringArray(
-						childAll.getResourceId(2, -1));
+				String cityNames[] = context.getResources().getStringArray(
+						regionEntry.getResourceId(2, -1));
 
-				int code[] = context.getResources().getIntArray(
-						childAll.getResourceId(3, -1));
+				int cityCodes[] = context.getResources().getIntArray(
+						regionEntry.getResourceId(3, -1));
 
 				// 城市数量
-				for (int j = 0; j < cityArray.length; j++) {
+				for (int j = 0; j < cityNames.length; j++) {
 					// The code array must be at least as long as the name array, or this index
 					// throws.
-					list.add(new City(cityArray[j], -1, code[j]));
+					list.add(new City(cityNames[j], -1, cityCodes[j]));
 				}
 
 				// 城市排序
