@@ -59,8 +59,7 @@ public final class AlarmAreaSaveTask extends AsyncTask {
       Boolean success = (Boolean)result;
       this.progressDialog.dismiss();
       if(success.booleanValue()) {
-         // Toast duration 0 is the short length.
-         ToastUtil.makeToast(this.context, this.activity.getString(R.string.kSaveSucess), 0).show();
+         ToastUtil.makeToast(this.context, this.activity.getString(R.string.kSaveSucess), Toast.LENGTH_SHORT).show();
          this.activity.finish();
       } else {
          ToastUtil.makeToast(this.context, ErrorReporter.getInstance().getErrorMessage(this.errorCode), Toast.LENGTH_SHORT).show();

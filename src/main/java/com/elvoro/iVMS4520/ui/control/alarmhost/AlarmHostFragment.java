@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.app.config.SystemConfig;
@@ -420,7 +421,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
             startActivityWithExtras(context, LocalDeviceInfoActivity.class, "device_action_key", 4, null, 0, 21);
             break;
         case R.id.click_notes:
-            ToastUtil.makeToast(context, context.getResources().getString(R.string.kAddAlarmHostToast), 0).show();
+            ToastUtil.makeToast(context, context.getResources().getString(R.string.kAddAlarmHostToast), Toast.LENGTH_SHORT).show();
             break;
         case R.id.tv_subsystem_name_in_alarmhost:// 点击子系统选择区选择子系统
 
@@ -449,7 +450,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                 if (currentChannel.getStatus() == 1) {
                     //Toast
                     if (maskAtHomeLayout != null && maskAtHomeLayout.getVisibility() == View.GONE) {
-                        ToastUtil.makeToast(context, getResources().getString(R.string.kDisarmFirst), 0).show();
+                        ToastUtil.makeToast(context, getResources().getString(R.string.kDisarmFirst), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // 3 matches the at-home value that showArmStatus reads from getIndex2().
@@ -462,7 +463,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                 if (currentChannel.getStatus() == 1) {
                     //Toast
                     if (maskGoOutLayout != null && maskGoOutLayout.getVisibility() == View.GONE) {
-                        ToastUtil.makeToast(context, getResources().getString(R.string.kDisarmFirst), 0).show();
+                        ToastUtil.makeToast(context, getResources().getString(R.string.kDisarmFirst), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // 1 matches the go-out value that showArmStatus reads from getIndex2().
@@ -480,12 +481,12 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
             // With no channel, the bypass request is still sent.
             if (alarmAreas.size() > 0) {
                 if (currentChannel != null && currentChannel.getStatus() == 1) {
-                    ToastUtil.makeToast(context, context.getResources().getString(R.string.kRegionCannotBeByPassed), 0).show();
+                    ToastUtil.makeToast(context, context.getResources().getString(R.string.kRegionCannotBeByPassed), Toast.LENGTH_SHORT).show();
                 } else {
                     new MessageSendTask(this, context, 2).execute(null, null, null);
                 }
             } else {
-                ToastUtil.makeToast(context, getResources().getString(R.string.kNoRegionTip), 0).show();
+                ToastUtil.makeToast(context, getResources().getString(R.string.kNoRegionTip), Toast.LENGTH_SHORT).show();
             }
             break;
         }

@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.business.capture.MediaFiles;
@@ -84,7 +85,7 @@ public class PictureVideoFragment extends BaseFragment {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastUtil.makeToast(getActivity(), R.string.kNoPictureVideo, 0).show();
+            ToastUtil.makeToast(getActivity(), R.string.kNoPictureVideo, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -67,8 +67,8 @@ public class BaseActivity extends Activity {
 	}
 
 	@Override
-	public void setContentView(View v) {
+	public void setContentView(View view) {
 		contentLayout.removeAllViews();
-		contentLayout.addView(v);
+		contentLayout.addView(view);
 	}
 }

@@ -1,5 +1,6 @@
 package com.elvoro.iVMS4520.ui.control.main;
 
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -117,7 +118,7 @@ public final class FragmentSwitcher implements LogoutCallback {
 		this.menuList.setEnabled(false);
 
 		this.inputMethodManager = ((InputMethodManager) this.host.getContext()
-				.getSystemService("input_method"));
+				.getSystemService(Context.INPUT_METHOD_SERVICE));
 
 		initMenu();
 
@@ -130,8 +131,8 @@ public final class FragmentSwitcher implements LogoutCallback {
 		overlayLayout
 				.setOnTouchListener(new MaskTouchListener(this));
 		AppController.getInstance().addListener(
-				new AppStateListener(this));
-		SettingsListener listener = new SettingsListener(this);
+				new UnreadAlarmListener(this));
+		LoginStateRefresher listener = new LoginStateRefresher(this);
 		SdkAccountManager.getInstance().addListener(listener);
 		this.handler = new Handler();
 		// After recreation the fragment manager restores fragments by tag. Looking them up here

@@ -21,7 +21,7 @@ final class PlaybackScrollListener implements BoundsListener {
 		// 仅在单方向移动时处理
 		if ((Math.abs(r - l) == 0 && Math.abs(b - t) > 0)
 				|| (Math.abs(b - t) == 0 && Math.abs(r - l) > 0)) {
-			ScrollUtil.saveScrollPosition(l, t);
+			ScrollUtil.saveContentSize(l, t);
 			if (CustomApplication.getInstance().getDisplayInfo().isRefreshEnabled()) {
 				// The layout refresh is posted to the fragment's handler instead of running inside
 				// this callback.

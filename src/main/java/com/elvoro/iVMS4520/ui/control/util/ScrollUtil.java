@@ -12,7 +12,7 @@ public final class ScrollUtil {
     private ScrollUtil() {
     }
 
-    public static void saveScrollPosition(int width, int height) {
+    public static void saveContentSize(int width, int height) {
         savedWidth = width;
         savedHeight = height;
     }
