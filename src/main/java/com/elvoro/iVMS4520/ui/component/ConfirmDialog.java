@@ -56,9 +56,9 @@ public final class ConfirmDialog extends Dialog
         showMoreContent = true;
     }
 
-    public final void setListener(ConfirmDialogListener confirmdialoglistener)
+    public final void setListener(ConfirmDialogListener listener)
     {
-        listener = confirmdialoglistener;
+        this.listener = listener;
     }
 
     protected final void onCreate(Bundle bundle)
@@ -81,14 +81,14 @@ public final class ConfirmDialog extends Dialog
         cancelView.setOnClickListener(new ConfirmDialogClickListener(this));
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // Width is 80% of the screen and height half of that: a 1080 px screen gives 864 x 432.
-        attributes.width = (int)((double)displaymetrics.widthPixels * 0.80000000000000004D);
+        attributes.width = (int)((double)metrics.widthPixels * 0.80000000000000004D);
         attributes.height = (int)((double)attributes.width * 0.5D);
         if (showMoreContent)
         {
             moreContentView.setVisibility(View.VISIBLE);
-            attributes.width = (int)((double)displaymetrics.widthPixels * 0.80000000000000004D);
+            attributes.width = (int)((double)metrics.widthPixels * 0.80000000000000004D);
             // With the extra message, height rises to 70% of the width: 864 x 604.
             attributes.height = (int)((double)attributes.width * 0.69999999999999996D);
         }

@@ -83,9 +83,9 @@ public final class ListPopup
         }
     }
 
-    public final void setListener(ListPopupListener listpopuplistener)
+    public final void setListener(ListPopupListener listener)
     {
-        listener = listpopuplistener;
+        this.listener = listener;
     }
 
     /**

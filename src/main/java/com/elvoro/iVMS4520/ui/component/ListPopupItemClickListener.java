@@ -17,7 +17,7 @@ final class ListPopupItemClickListener
     /**
      * Passes the row position as the item index; nothing checks the listener for null.
      */
-    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         popup.listener.onItemSelected(position);
     }

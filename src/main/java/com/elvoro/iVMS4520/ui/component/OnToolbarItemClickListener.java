@@ -6,5 +6,5 @@ public interface OnToolbarItemClickListener
     /**
      * Called once per click on each registered listener, with the clicked button.
      */
-    public abstract void onItemClick(ToolbarImageButton toolbarimagebutton);
+    public abstract void onItemClick(ToolbarImageButton button);
 }

@@ -6,9 +6,9 @@ final class ToolbarContainerScrollListener
 
     final ToolbarContainer container;
 
-    ToolbarContainerScrollListener(ToolbarContainer toolbarcontainer)
+    ToolbarContainerScrollListener(ToolbarContainer container)
     {
-        container = toolbarcontainer;
+        this.container = container;
     }
 
     /**

@@ -31,9 +31,9 @@ public final class ToolbarImageButton extends ImageButton
         return itemId;
     }
 
-    public final void setItemData(ToolbarItemData toolbaritemdata)
+    public final void setItemData(ToolbarItemData itemData)
     {
-        itemData = toolbaritemdata;
+        this.itemData = itemData;
     }
 
     public final void setItemID(int i)

@@ -26,16 +26,16 @@ public final class ToolbarItemLayout extends LinearLayout
      * Each call adds a new button and replaces actionButton, so getActionImageButton returns only
      * the latest. The icon and flags are copied once; later data changes don't show.
      */
-    public final void addItem(ToolbarItemData toolbaritemdata)
+    public final void addItem(ToolbarItemData itemData)
     {
         actionButton = new ToolbarImageButton(getContext());
-        actionButton.setBackgroundResource(toolbaritemdata.getIconRes());
-        actionButton.setItemData(toolbaritemdata);
-        actionButton.setSelected(toolbaritemdata.isSelected());
-        actionButton.setEnabled(toolbaritemdata.isEnabled());
-        LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutparams.gravity = Gravity.CENTER_HORIZONTAL;
-        super.addView(actionButton, layoutparams);
+        actionButton.setBackgroundResource(itemData.getIconRes());
+        actionButton.setItemData(itemData);
+        actionButton.setSelected(itemData.isSelected());
+        actionButton.setEnabled(itemData.isEnabled());
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER_HORIZONTAL;
+        super.addView(actionButton, params);
     }
 
     public final ToolbarImageButton getActionImageButton()

@@ -8,5 +8,5 @@ import android.view.View;
 interface ViewInvalidator
 {
 
-    public abstract void invalidateChildRegion(SlidingPaneLayout slidingpanelayout, View view);
+    public abstract void invalidateChildRegion(SlidingPaneLayout slidingPane, View view);
 }

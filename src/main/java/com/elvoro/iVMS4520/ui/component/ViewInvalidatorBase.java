@@ -13,8 +13,8 @@ class ViewInvalidatorBase
     /**
      * Schedules a redraw of only the child's current bounds on the next animation frame.
      */
-    public void invalidateChildRegion(SlidingPaneLayout slidingpanelayout, View view)
+    public void invalidateChildRegion(SlidingPaneLayout slidingPane, View view)
     {
-        slidingpanelayout.postInvalidateOnAnimation(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+        slidingPane.postInvalidateOnAnimation(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
     }
 }

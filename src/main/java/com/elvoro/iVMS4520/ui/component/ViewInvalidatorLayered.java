@@ -11,7 +11,7 @@ final class ViewInvalidatorLayered extends ViewInvalidatorBase {
 	 * Reapplies the child's dimPaint as its layer paint instead of posting a region redraw; the
 	 * cast requires WeightLayoutParams.
 	 */
-	public final void invalidateChildRegion(SlidingPaneLayout slidingpanelayout, View view) {
+	public final void invalidateChildRegion(SlidingPaneLayout slidingPane, View view) {
 		view.setLayerPaint(((WeightLayoutParams) view.getLayoutParams()).dimPaint);
 	}
 }

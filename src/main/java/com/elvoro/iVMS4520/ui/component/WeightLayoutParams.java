@@ -37,25 +37,25 @@ public final class WeightLayoutParams extends ViewGroup.MarginLayoutParams
         weight = 0.0F;
     }
 
-    public WeightLayoutParams(ViewGroup.LayoutParams layoutparams)
+    public WeightLayoutParams(ViewGroup.LayoutParams source)
     {
-        super(layoutparams);
+        super(source);
         weight = 0.0F;
     }
 
-    public WeightLayoutParams(android.view.ViewGroup.MarginLayoutParams marginlayoutparams)
+    public WeightLayoutParams(ViewGroup.MarginLayoutParams source)
     {
-        super(marginlayoutparams);
+        super(source);
         weight = 0.0F;
     }
 
-    public WeightLayoutParams(Context context, AttributeSet attributeset)
+    public WeightLayoutParams(Context context, AttributeSet attrs)
     {
-        super(context, attributeset);
+        super(context, attrs);
         weight = 0.0F;
         // weight stays 0 when the attribute is absent.
-        TypedArray typedarray = context.obtainStyledAttributes(attributeset, LAYOUT_WEIGHT_ATTRS);
-        weight = typedarray.getFloat(0, 0.0F);
-        typedarray.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, LAYOUT_WEIGHT_ATTRS);
+        weight = typedArray.getFloat(0, 0.0F);
+        typedArray.recycle();
     }
 }
