@@ -1,6 +1,7 @@
 package com.elvoro.iVMS4520.ui.component;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +53,7 @@ public final class ListPopup
         footerButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.popwindow_button_selector));
         footerButton.setGravity(Gravity.CENTER);
         footerButton.setTextColor(context.getResources().getColor(R.color.bg_title_color));
-        footerButton.setTextSize(0, context.getResources().getDimensionPixelSize(R.dimen.common_textsize_middle_20sp));
+        footerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.common_textsize_middle_20sp));
         // The footer is added before setAdapter, which older platform versions require for
         // addFooterView.
         listView.addFooterView(footerButton);

@@ -8,9 +8,9 @@ final class ListPopupDismissListener
 
     final ListPopup popup;
 
-    ListPopupDismissListener(ListPopup listpopup)
+    ListPopupDismissListener(ListPopup popup)
     {
-        popup = listpopup;
+        this.popup = popup;
     }
 
     /**

@@ -9,9 +9,9 @@ final class ListPopupItemClickListener
 
     final ListPopup popup;
 
-    ListPopupItemClickListener(ListPopup listpopup)
+    ListPopupItemClickListener(ListPopup popup)
     {
-        popup = listpopup;
+        this.popup = popup;
     }
 
     /**
