@@ -8,6 +8,7 @@ import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.app.CustomApplication;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.ui.component.ChannelExpandableListView;
+import com.elvoro.iVMS4520.ui.control.channel.SubSystemLoader;
 import com.elvoro.iVMS4520.ui.control.main.BaseActivity;
 import com.elvoro.iVMS4520.ui.control.main.FragmentSwitcher;
 
@@ -45,7 +46,7 @@ public abstract class BaseSubSystemActivity extends BaseActivity
     protected final void fetchSubSystems()
     {
         // 加载子系统信息
-        new com.elvoro.iVMS4520.ui.control.channel.SubSystemLoader(new ChannelCallback(this)).execute(null, null, null);
+        new SubSystemLoader(new ChannelCallback(this)).execute(null, null, null);
     }
 
     @Override

@@ -38,14 +38,10 @@ final class BypassClickListener implements View.OnClickListener {
          // A page size of 0 starts BypassAreaTask and any other value starts UnbypassAreaTask. The
          // enable task sets the page size to 1 on success.
          if(tagArea.getPageSize() == 0) {
-            BypassAreaTask enableTask = new BypassAreaTask(this.fragment, this.fragment.context, this.fragment.currentSubSystemId, area);
             // BypassAreaTask never reads its params, so these nulls are unused.
-            Void[] enableParams = new Void[]{null, null, null};
-            enableTask.execute(enableParams);
+            new BypassAreaTask(this.fragment, this.fragment.context, this.fragment.currentSubSystemId, area).execute(new Void[]{null, null, null});
          } else {
-            UnbypassAreaTask disarmTask = new UnbypassAreaTask(this.fragment, this.fragment.context, this.fragment.currentSubSystemId, area);
-            Void[] disarmParams = new Void[]{null, null, null};
-            disarmTask.execute(disarmParams);
+            new UnbypassAreaTask(this.fragment, this.fragment.context, this.fragment.currentSubSystemId, area).execute(new Void[]{null, null, null});
          }
          break;
       case R.id.bypass_alarmarea_cancel:

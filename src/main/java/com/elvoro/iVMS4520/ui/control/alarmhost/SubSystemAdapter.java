@@ -28,7 +28,7 @@ public final class SubSystemAdapter extends BaseExpandableListAdapter {
      */
     private final List<Device> groups;
     private final Context context;
-    private String selectedId;
+    private String selectedName;
 
     /**
      * Both positions must be in range, or List.get throws.
@@ -55,30 +55,30 @@ public final class SubSystemAdapter extends BaseExpandableListAdapter {
         convertView.setBackgroundColor(context.getResources().getColor(R.color.bg_common_color));
 
         Device group = (Device) getGroup(groupPosition);
-        PlaybackTask childObj;
+        PlaybackTask task;
         // An out-of-range child position gets an empty PlaybackTask instead of throwing.
         if (childPosition < group.getTasks().size()) {
-            childObj = ((PlaybackTask) group.getTasks().get(childPosition));
+            task = group.getTasks().get(childPosition);
         } else {
-            childObj = new PlaybackTask();
+            task = new PlaybackTask();
         }
 
         ((ImageView) convertView.findViewById(R.id.channel_fold_unfold_imageview))
                 .setVisibility(View.INVISIBLE);
 
-        CheckBoxImageView imageView = ((CheckBoxImageView) convertView.findViewById(R.id.channel_listitem_state_imageview));
+        CheckBoxImageView checkBox = ((CheckBoxImageView) convertView.findViewById(R.id.channel_listitem_state_imageview));
         ImageView icon = (ImageView) convertView.findViewById(R.id.channel_listitem_icon);
         // Finished children show check box type 0 with the stay icon; the rest show type 2.
-        if(childObj.isFinished()) {
-            imageView.setCheckBoxType(0);
+        if(task.isFinished()) {
+            checkBox.setCheckBoxType(0);
             icon.setBackgroundResource(R.drawable.list_alarmhost_system_stay);
         } else {
-            imageView.setCheckBoxType(2);
+            checkBox.setCheckBoxType(2);
             icon.setBackgroundResource(R.drawable.list_alarmhost_system);
         }
 
         ((TextView) convertView.findViewById(R.id.channel_listitem_text_0))
-                .setText(childObj.getName());
+                .setText(task.getName());
 
         ((TextView) convertView.findViewById(R.id.channel_listitem_text_1))
                 .setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public final class SubSystemAdapter extends BaseExpandableListAdapter {
                 .setVisibility(View.GONE);
 
         // Stores the bound child under this key so click code can read it back from the view.
-        convertView.setTag(R.id.subsystem_item_data_key, childObj);
+        convertView.setTag(R.id.subsystem_item_data_key, task);
 
         return convertView;
     }
@@ -124,26 +124,26 @@ public final class SubSystemAdapter extends BaseExpandableListAdapter {
         convertView.setBackgroundColor(Color.WHITE);
 
         ImageView icon = (ImageView) convertView.findViewById(R.id.channel_listitem_icon);
-        CheckBoxImageView imageView = ((CheckBoxImageView) convertView.findViewById(R.id.channel_listitem_state_imageview));
-        ImageView fu_imageview = (ImageView) convertView.findViewById(R.id.channel_fold_unfold_imageview);
-        // The group name is matched against selectedId; a null selectedId matches no group.
-        if(group.getTitle().equals(selectedId)) {
-            imageView.setCheckBoxType(0);
+        CheckBoxImageView checkBox = ((CheckBoxImageView) convertView.findViewById(R.id.channel_listitem_state_imageview));
+        ImageView foldImageView = (ImageView) convertView.findViewById(R.id.channel_fold_unfold_imageview);
+        // The group name is matched against selectedName; a null selectedName matches no group.
+        if(group.getTitle().equals(selectedName)) {
+            checkBox.setCheckBoxType(0);
         } else {
-            imageView.setCheckBoxType(2);
+            checkBox.setCheckBoxType(2);
         }
 
         // Groups with no tasks cannot expand, so their fold arrow is hidden.
         if (group.getTasks().size() == 0) {
 
-            fu_imageview.setVisibility(View.INVISIBLE);
+            foldImageView.setVisibility(View.INVISIBLE);
         } else {
 
-            fu_imageview.setVisibility(View.VISIBLE);
+            foldImageView.setVisibility(View.VISIBLE);
             if (isExpanded) {
-                fu_imageview.setBackgroundResource(R.drawable.list_put_open);
+                foldImageView.setBackgroundResource(R.drawable.list_put_open);
             } else {
-                fu_imageview.setBackgroundResource(R.drawable.list_put_away);
+                foldImageView.setBackgroundResource(R.drawable.list_put_away);
             }
         }
 
@@ -197,11 +197,11 @@ public final class SubSystemAdapter extends BaseExpandableListAdapter {
 
     private final LayoutInflater inflater;
 
-    public SubSystemAdapter(Context context, List<Device> list, String selectedId) {
+    public SubSystemAdapter(Context context, List<Device> list, String selectedName) {
 
         this.groups = list;
         this.context = context;
         this.inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
-        this.selectedId = selectedId;
+        this.selectedName = selectedName;
     }
 }
