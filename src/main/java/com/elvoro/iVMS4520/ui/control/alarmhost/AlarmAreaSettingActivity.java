@@ -3,6 +3,7 @@ package com.elvoro.iVMS4520.ui.control.alarmhost;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -311,11 +312,10 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
         this.alarmAreaTypeTextView = (AlwaysMarqueeTextView) findViewById(R.id.tv_alarmarea_type_areasetting);
         this.alarmAreaTypeLayout = (RelativeLayout) findViewById(R.id.rl_alarmarea_type_areasetting);
         this.enterDelayEditText = (DelayedEditText) findViewById(R.id.ce_enter_delaytime_areasetting);
-        // Input type 3 is InputType.TYPE_CLASS_PHONE, a phone keypad. Its extra symbols are why
-        // the save path still requires digits only.
-        this.enterDelayEditText.setInputType(3);
+        // A phone keypad. Its extra symbols are why the save path still requires digits only.
+        this.enterDelayEditText.setInputType(InputType.TYPE_CLASS_PHONE);
         this.exitDelayEditText = (DelayedEditText) findViewById(R.id.ce_exit_delay_time_areasetting);
-        this.exitDelayEditText.setInputType(3);
+        this.exitDelayEditText.setInputType(InputType.TYPE_CLASS_PHONE);
         this.rightButton.setBackgroundResource(R.drawable.device_save_s);
         // The mask covers the whole screen and stays hidden until a picker opens.
         this.maskView = LayoutInflater.from(this).inflate(R.layout.empty_mask_layout, null);
@@ -325,17 +325,17 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
         RelativeLayout enterDelayLayout = (RelativeLayout) findViewById(R.id.enter_delaytime_rl);
         RelativeLayout exitDelayLayout = (RelativeLayout) findViewById(R.id.exit_delaytime_rl);
         View underLine = findViewById(R.id.underline);
-        View underLine2 = findViewById(R.id.alarmarea_type_underline);
+        View areaTypeUnderline = findViewById(R.id.alarmarea_type_underline);
         if (this.alarmHostSupportEntranceGuardTime) {
             enterDelayLayout.setVisibility(View.VISIBLE);
             exitDelayLayout.setVisibility(View.VISIBLE);
             underLine.setVisibility(View.VISIBLE);
-            underLine2.setVisibility(View.VISIBLE);
+            areaTypeUnderline.setVisibility(View.VISIBLE);
         } else {
             enterDelayLayout.setVisibility(View.GONE);
             exitDelayLayout.setVisibility(View.GONE);
             underLine.setVisibility(View.GONE);
-            underLine2.setVisibility(View.GONE);
+            areaTypeUnderline.setVisibility(View.GONE);
         }
         this.leftButton.setOnClickListener(this);
         this.rightButton.setOnClickListener(this);
@@ -359,9 +359,8 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
         }
         // Called for its side effect of setting zoneDevice when a matching device exists.
         findDeviceWithEnabledZone();
-        int alarmAreaIndex = this.selectedAlarmAreaIndex;
-        this.currentZone = ((DeviceManager) DeviceManager.getInstance()).findFirstEnabledStream();
-        this.alarmArea = DeviceManager.getInstance().findItemById(alarmAreaIndex);
+        this.currentZone = DeviceManager.getInstance().findFirstEnabledStream();
+        this.alarmArea = DeviceManager.getInstance().findItemById(this.selectedAlarmAreaIndex);
         if (this.alarmArea != null) {
             this.centerTitle.setText(getResources().getString(R.string.kRegionSettings));
             this.areaNameEditText.setText(this.alarmArea.getAreaName());
@@ -390,8 +389,8 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
                 }
             }
         }
-        // AreaSettingLoadTask starts only when the area was found. Otherwise the fields and title stay as
-        // laid out.
+        // AreaSettingLoadTask starts only when the area was found. Otherwise the fields and title
+        // stay as laid out.
         if (this.alarmArea != null) {
             new AreaSettingLoadTask(this, this.alarmArea.getIndex(), (int) this.alarmArea.getTotalSize()).execute(new Void[] { null, null, null });
         }

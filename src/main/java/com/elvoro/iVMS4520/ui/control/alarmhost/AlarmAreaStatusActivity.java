@@ -278,9 +278,9 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 
 		// For example, a maximum of 8 gives 7, so a selected area of 8 or more hides the live view
 		// entry. A maximum of 1 or less leaves it always visible.
-		int supportAlarmZoneNo = SystemConfig.getInstance().getSupportZoneNoMax() - 1;
-		if (supportAlarmZoneNo > 0) {
-			if (selectedAlarmArea > supportAlarmZoneNo) {
+		int maxZoneIndex = SystemConfig.getInstance().getSupportZoneNoMax() - 1;
+		if (maxZoneIndex > 0) {
+			if (selectedAlarmArea > maxZoneIndex) {
 				this.llLiveviewAreaSetting.setVisibility(View.INVISIBLE);
 			} else {
 				this.llLiveviewAreaSetting.setVisibility(View.VISIBLE);
@@ -302,8 +302,8 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 	}
 
 	public final void startActivityWithExtras(Context context,
-			Class<?> targetConfig, String extraNameA, int extraValueA,
-			String extraNameB, int extraValueB, int code) {
+			Class<?> targetClass, String extraNameA, int extraValueA,
+			String extraNameB, int extraValueB, int requestCode) {
 		// Any exception while building or starting the intent is printed and swallowed, so a
 		// failed launch shows nothing to the user.
 		try {
@@ -316,8 +316,8 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 				intent.putExtra(extraNameB, extraValueB);
 			}
 
-			intent.setClass(context, targetConfig);
-			// The request code is always 21, whatever is passed as code.
+			intent.setClass(context, targetClass);
+			// The request code is always 21, whatever is passed as requestCode.
 			startActivityForResult(intent, 21);
 		} catch (Exception ex) {
 			ex.printStackTrace();
