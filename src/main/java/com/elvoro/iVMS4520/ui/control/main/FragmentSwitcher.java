@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -62,7 +64,7 @@ public final class FragmentSwitcher implements LogoutCallback {
 	ActivityHost host;
 
 	public static FrameLayout overlayLayout;
-	MenuAdapter menuAdapterHolder;
+	MenuAdapter menuAdapter;
 	ImageView slidingLeftButton;
 	OrientationListener currentBaseFragment;
 	private String[] menuTitles;
@@ -86,7 +88,7 @@ public final class FragmentSwitcher implements LogoutCallback {
 
 		this.slidingPane = ((SlidingPaneLayout) this.host
 				.findViewById(R.id.sliding_pane_layout));
-		this.slidingPane.setSliderFadeColor(0);
+		this.slidingPane.setSliderFadeColor(Color.TRANSPARENT);
 		this.menuListLayout = ((FrameLayout) this.host
 				.findViewById(R.id.menu_list_layout));
 		this.contentLayout = ((MyFrameLayout) this.host
@@ -101,7 +103,7 @@ public final class FragmentSwitcher implements LogoutCallback {
 		} else {
 			width = res.getDisplayMetrics().widthPixels;
 		}
-		this.menuListLayout.setLayoutParams(new WeightLayoutParams(width * 3 / 4, -1));
+		this.menuListLayout.setLayoutParams(new WeightLayoutParams(width * 3 / 4, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		this.slidingLeftButton = ((ImageView) this.host
 				.findViewById(R.id.sliding_left_button));
@@ -132,8 +134,7 @@ public final class FragmentSwitcher implements LogoutCallback {
 				.setOnTouchListener(new MaskTouchListener(this));
 		AppController.getInstance().addListener(
 				new UnreadAlarmListener(this));
-		LoginStateRefresher listener = new LoginStateRefresher(this);
-		SdkAccountManager.getInstance().addListener(listener);
+		SdkAccountManager.getInstance().addListener(new LoginStateRefresher(this));
 		this.handler = new Handler();
 		// After recreation the fragment manager restores fragments by tag. Looking them up here
 		// keeps a second live view from being added.
@@ -177,11 +178,11 @@ public final class FragmentSwitcher implements LogoutCallback {
 			if (i >= this.menuTitles.length) {
 				// Recycled only after every icon id has been read.
 				this.menuIcons.recycle();
-				this.menuAdapterHolder = new MenuAdapter(
+				this.menuAdapter = new MenuAdapter(
 						this.host.getContext(), this.menuItems);
 
-				this.menuList.setAdapter(this.menuAdapterHolder);
-				this.menuAdapterHolder.notifyDataSetChanged();
+				this.menuList.setAdapter(this.menuAdapter);
+				this.menuAdapter.notifyDataSetChanged();
 				break;
 			}
 
@@ -232,7 +233,7 @@ public final class FragmentSwitcher implements LogoutCallback {
 			}
 		}
 
-		this.menuAdapterHolder.notifyDataSetChanged();
+		this.menuAdapter.notifyDataSetChanged();
 		this.slidingPane.closePane();
 		overlayLayout.setVisibility(View.GONE);
 		this.slidingLeftButton.setImageResource(R.drawable.menu_selector);

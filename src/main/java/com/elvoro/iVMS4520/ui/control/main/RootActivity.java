@@ -26,17 +26,17 @@ public class RootActivity extends FragmentActivity {
 			// Live view together with "is_need_replay_liveview" does a reload instead of a plain
 			// switch.
 			int defaultType = BaseFragment.TYPE_ALARM_HOST ;
-			int activeTabTag = intent.getIntExtra("switch_to_fragment",
+			int fragmentType = intent.getIntExtra("switch_to_fragment",
 					defaultType);
 
 			boolean isNeedReplayLiveView = intent.getBooleanExtra(
 					"is_need_replay_liveview", false);
 
-			if ((activeTabTag == BaseFragment.TYPE_LIVE_VIEW)
+			if ((fragmentType == BaseFragment.TYPE_LIVE_VIEW)
 					&& isNeedReplayLiveView) {
 				this.switcher.reloadLiveView();
 			} else {
-				this.switcher.switchTo(activeTabTag);
+				this.switcher.switchTo(fragmentType);
 			}
 		}
 	}
