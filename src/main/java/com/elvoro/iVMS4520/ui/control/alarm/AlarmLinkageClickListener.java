@@ -161,7 +161,7 @@ final class AlarmLinkageClickListener implements View.OnClickListener
         else // 不存在
         {
             // No device matches the region item, so the user is offered to add one.
-            adapter.showLinkageDialog(AlarmListAdapter.findRegion(device, alarm));
+            adapter.showAddDevicePrompt(AlarmListAdapter.findRegion(device, alarm));
         }
     }
 

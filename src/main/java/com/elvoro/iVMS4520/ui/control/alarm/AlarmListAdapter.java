@@ -141,7 +141,7 @@ public final class AlarmListAdapter extends BaseAdapter
      * item, and pre-fills the device field with that item's data. With no region or an empty one,
      * it shows the plain alert dialog instead.
      */
-    protected final void showLinkageDialog(RecordPage region)
+    protected final void showAddDevicePrompt(RecordPage region)
     {
         // Each call fills a new device, so no value of an earlier call stays.
         device = new Device();
