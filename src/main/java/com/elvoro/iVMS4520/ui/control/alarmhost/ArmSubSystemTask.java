@@ -49,27 +49,27 @@ public final class ArmSubSystemTask extends AsyncTask<Object,Object,Object> {
     @Override
     protected final Object doInBackground(Object... params) {
 
-        boolean ret = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
-        if(!ret) {
+        boolean success = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
+        if(!success) {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
-            return ret;
+            return success;
         }
         // Arms the channel's subsystem number in the mode given to this task.
-        ret = AlarmHostManager.getInstance().armSubSystem(this.fragment.currentSubSystem.getVendorId(), channel.getChannelNo(), mode);
-        if(!ret) {
+        success = AlarmHostManager.getInstance().armSubSystem(this.fragment.currentSubSystem.getVendorId(), channel.getChannelNo(), mode);
+        if(!success) {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
             DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
-            return ret;
+            return success;
         }
-        ret = AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentSubSystem.getVendorId(), this.fragment.currentSubSystem);
-        if(!ret) {
+        success = AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentSubSystem.getVendorId(), this.fragment.currentSubSystem);
+        if(!success) {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
             DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
-            return ret;
+            return success;
         }
         DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
 
-        return ret;
+        return success;
     }
 
     @Override

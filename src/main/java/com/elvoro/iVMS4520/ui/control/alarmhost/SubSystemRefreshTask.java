@@ -29,15 +29,15 @@ public final class SubSystemRefreshTask extends AsyncTask<Object,Object,Object> 
     protected final Object doInBackground(Object... params) {
 
         // A failed refresh stops here and keeps the last error code.
-        boolean ret = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
-        if(!ret) {
+        boolean success = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
+        if(!success) {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
-            return ret;
+            return success;
         }
 
         if(this.fragment.currentChannel!=null) {
-            ret = DeviceBusinessImpl.getInstance().loadAlarmHostStatus(this.fragment.currentSubSystem);
-            if(!ret) {
+            success = DeviceBusinessImpl.getInstance().loadAlarmHostStatus(this.fragment.currentSubSystem);
+            if(!success) {
                 errorCode = ErrorReporter.getInstance().getLastErrorCode();
             }
             DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
@@ -45,7 +45,7 @@ public final class SubSystemRefreshTask extends AsyncTask<Object,Object,Object> 
             DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
         }
 
-        return ret;
+        return success;
     }
 
     @Override

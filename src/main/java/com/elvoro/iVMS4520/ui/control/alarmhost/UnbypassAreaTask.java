@@ -43,17 +43,17 @@ public final class UnbypassAreaTask extends AsyncTask<Object,Object,Object> {
     protected final Object doInBackground(Object... params) {
 
         // Logout is scheduled only after a successful refresh, whether or not unbypass succeeds.
-        boolean ret = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
-        if(ret) {
-            ret = AlarmHostManager.getInstance().unbypassAlarmInput(this.fragment.currentSubSystem.getVendorId(), alarmArea.getIndex());
+        boolean success = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
+        if(success) {
+            success = AlarmHostManager.getInstance().unbypassAlarmInput(this.fragment.currentSubSystem.getVendorId(), alarmArea.getIndex());
             DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
         }
         // Covers a failure of either refresh or unbypass.
-        if(!ret) {
+        if(!success) {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
         }
 
-        return ret;
+        return success;
     }
 
     @Override

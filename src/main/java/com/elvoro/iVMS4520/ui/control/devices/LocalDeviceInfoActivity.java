@@ -777,7 +777,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        boolean ret = true;
+        boolean handled = true;
 
         // Back is handled on key up. After activation it only finishes, with no prompt and no
         // return to the device list.
@@ -788,10 +788,10 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                 this.confirmExit();
             }
         } else {
-            ret = super.onKeyUp(keyCode, event);
+            handled = super.onKeyUp(keyCode, event);
         }
 
-        return ret;
+        return handled;
     }
 
 }
