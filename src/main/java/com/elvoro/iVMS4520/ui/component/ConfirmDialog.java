@@ -83,14 +83,14 @@ public final class ConfirmDialog extends Dialog
         WindowManager.LayoutParams attributes = window.getAttributes();
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // Width is 80% of the screen and height half of that: a 1080 px screen gives 864 x 432.
-        attributes.width = (int)((double)metrics.widthPixels * 0.80000000000000004D);
+        attributes.width = (int)((double)metrics.widthPixels * 0.8D);
         attributes.height = (int)((double)attributes.width * 0.5D);
         if (showMoreContent)
         {
             moreContentView.setVisibility(View.VISIBLE);
-            attributes.width = (int)((double)metrics.widthPixels * 0.80000000000000004D);
+            attributes.width = (int)((double)metrics.widthPixels * 0.8D);
             // With the extra message, height rises to 70% of the width: 864 x 604.
-            attributes.height = (int)((double)attributes.width * 0.69999999999999996D);
+            attributes.height = (int)((double)attributes.width * 0.7D);
         }
         window.setAttributes(attributes);
         // Cancelling by an outside tap does not go through ConfirmDialogClickListener.
