@@ -483,7 +483,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                 if (currentChannel != null && currentChannel.getStatus() == 1) {
                     ToastUtil.makeToast(context, context.getResources().getString(R.string.kRegionCannotBeByPassed), Toast.LENGTH_SHORT).show();
                 } else {
-                    new MessageSendTask(this, context, 2).execute(null, null, null);
+                    new HostStatusReloadTask(this, context, 2).execute(null, null, null);
                 }
             } else {
                 ToastUtil.makeToast(context, getResources().getString(R.string.kNoRegionTip), Toast.LENGTH_SHORT).show();

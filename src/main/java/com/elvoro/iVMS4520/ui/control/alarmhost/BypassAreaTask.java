@@ -15,7 +15,7 @@ import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 
 /**
  * Bypasses one area's alarm input on the host, then reloads the host status with a
- * MessageSendTask.
+ * HostStatusReloadTask.
  */
 public final class BypassAreaTask extends AsyncTask {
    protected int errorCode;
@@ -62,7 +62,7 @@ public final class BypassAreaTask extends AsyncTask {
          // UnbypassAreaTask.
          this.areaInfo.setPageSize(1);
          // Message what 0 makes AlarmHostHandler redraw the status and zones after refresh().
-         new MessageSendTask(this.fragment, this.context, 0).execute(new Void[]{null, null, null});
+         new HostStatusReloadTask(this.fragment, this.context, 0).execute(new Void[]{null, null, null});
       }
 
    }

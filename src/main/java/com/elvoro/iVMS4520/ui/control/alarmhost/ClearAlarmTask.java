@@ -57,7 +57,7 @@ public final class ClearAlarmTask extends AsyncTask {
          ToastUtil.makeToast(this.context, ErrorReporter.getInstance().getErrorMessage(this.errorCode), Toast.LENGTH_SHORT).show();
       } else {
          // The refresh task shows its own progress dialog after this one is dismissed.
-         new MessageSendTask(this.fragment, this.context, 0).execute(new Void[]{null, null, null});
+         new HostStatusReloadTask(this.fragment, this.context, 0).execute(new Void[]{null, null, null});
       }
 
    }

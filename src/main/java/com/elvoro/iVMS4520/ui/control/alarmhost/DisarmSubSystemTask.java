@@ -14,7 +14,7 @@ import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 
 /**
  * Closes an alarm channel for hostInfo's id and reloads the host status. On success it refreshes
- * the fragment twice: once directly and once through MessageSendTask.
+ * the fragment twice: once directly and once through HostStatusReloadTask.
  */
 public final class DisarmSubSystemTask extends AsyncTask {
    protected int errorCode;
@@ -59,7 +59,7 @@ public final class DisarmSubSystemTask extends AsyncTask {
          // Reset before refresh() so that the redrawn list uses the new value.
          this.hostInfo.setStatus(0);
          this.fragment.refresh();
-         new MessageSendTask(this.fragment, this.context, 0).execute(new Void[]{null, null, null});
+         new HostStatusReloadTask(this.fragment, this.context, 0).execute(new Void[]{null, null, null});
       }
 
    }

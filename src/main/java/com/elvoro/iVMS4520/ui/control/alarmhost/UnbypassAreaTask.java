@@ -69,7 +69,7 @@ public final class UnbypassAreaTask extends AsyncTask<Object,Object,Object> {
             // The local bypass status is cleared only after the device accepted the change; then
             // the follow-up message task starts.
             alarmArea.setPageSize(0);
-            new MessageSendTask(this.fragment, context, 0).execute(new Void[]{null, null, null});
+            new HostStatusReloadTask(this.fragment, context, 0).execute(new Void[]{null, null, null});
         }
     }
 }

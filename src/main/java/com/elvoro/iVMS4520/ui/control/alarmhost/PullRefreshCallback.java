@@ -3,13 +3,13 @@ package com.elvoro.iVMS4520.ui.control.alarmhost;
 import com.elvoro.iVMS4520.ui.component.ConfirmListener;
 
 /**
- * activity listener
+ * Pull-to-refresh callback of the subsystem list.
  */
-final class ActivityCallback implements ConfirmListener {
+final class PullRefreshCallback implements ConfirmListener {
 
     final BaseSubSystemActivity activity;
 
-    ActivityCallback(BaseSubSystemActivity activity) {
+    PullRefreshCallback(BaseSubSystemActivity activity) {
         this.activity = activity;
     }
 

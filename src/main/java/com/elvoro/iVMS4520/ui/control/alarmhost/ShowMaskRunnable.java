@@ -2,10 +2,10 @@ package com.elvoro.iVMS4520.ui.control.alarmhost;
 
 import android.view.View;
 
-final class ShowPopupRunnable implements Runnable {
+final class ShowMaskRunnable implements Runnable {
    final AlarmHostHandler handler;
 
-   ShowPopupRunnable(AlarmHostHandler handler) {
+   ShowMaskRunnable(AlarmHostHandler handler) {
       this.handler = handler;
    }
 

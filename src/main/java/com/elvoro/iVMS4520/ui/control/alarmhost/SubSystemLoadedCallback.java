@@ -3,13 +3,13 @@ package com.elvoro.iVMS4520.ui.control.alarmhost;
 import com.elvoro.iVMS4520.ui.control.channel.RefreshCompleteListener;
 
 /**
- * callback for after refreshing devices
+ * Callback for after the subsystems were reloaded.
  */
-final class ChannelCallback implements RefreshCompleteListener {
+final class SubSystemLoadedCallback implements RefreshCompleteListener {
 
     final BaseSubSystemActivity activity;
 
-    ChannelCallback(BaseSubSystemActivity activity) {
+    SubSystemLoadedCallback(BaseSubSystemActivity activity) {
         this.activity = activity;
     }
 
