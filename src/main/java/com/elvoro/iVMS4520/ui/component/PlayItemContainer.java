@@ -160,11 +160,11 @@ public class PlayItemContainer extends LinearLayout {
                     arrowImages[index].setVisibility(View.VISIBLE);
                     // Each arrow background must be an AnimationDrawable, or this cast throws
                     // ClassCastException.
-                    AnimationDrawable a = (AnimationDrawable) arrowImages[index].getBackground();
-                    a.start();
+                    AnimationDrawable animation = (AnimationDrawable) arrowImages[index].getBackground();
+                    animation.start();
                 } else {
-                    AnimationDrawable a = (AnimationDrawable) arrowImages[index].getBackground();
-                    a.stop();
+                    AnimationDrawable animation = (AnimationDrawable) arrowImages[index].getBackground();
+                    animation.stop();
                     arrowImages[index].setVisibility(View.INVISIBLE);
                 }
             }
@@ -172,8 +172,8 @@ public class PlayItemContainer extends LinearLayout {
         }
         // When stopping, `arrow` is ignored and all eight arrows are hidden.
         for (int index = 0; index <= 7; index++) {
-            AnimationDrawable a = (AnimationDrawable) arrowImages[index].getBackground();
-            a.stop();
+            AnimationDrawable animation = (AnimationDrawable) arrowImages[index].getBackground();
+            animation.stop();
             arrowImages[index].setVisibility(View.INVISIBLE);
         }
     }
@@ -189,8 +189,8 @@ public class PlayItemContainer extends LinearLayout {
     		// and hidden first, so only one of the two frames is ever visible.
     		if (9 == arrow) {
     			for (int index = 0; index < arrowSubImages.length; index++) {
-                    AnimationDrawable a = (AnimationDrawable) arrowSubImages[index].getBackground();
-                    a.stop();
+                    AnimationDrawable animation = (AnimationDrawable) arrowSubImages[index].getBackground();
+                    animation.stop();
                     arrowSubImages[index].setVisibility(View.INVISIBLE);
     			}
     			arrowSubFrame.setVisibility(View.INVISIBLE);
@@ -199,14 +199,14 @@ public class PlayItemContainer extends LinearLayout {
     			arrowAddFrame.setVisibility(View.VISIBLE);
     			for (int index = 0; index < arrowAddImages.length; index++) {
                     arrowAddImages[index].setVisibility(View.VISIBLE);
-                    AnimationDrawable a = (AnimationDrawable) arrowAddImages[index].getBackground();
-                    a.start();
+                    AnimationDrawable animation = (AnimationDrawable) arrowAddImages[index].getBackground();
+                    animation.start();
     			}
 
     		} else {
     			for (int index = 0; index < arrowAddImages.length; index++) {
-                    AnimationDrawable a = (AnimationDrawable) arrowAddImages[index].getBackground();
-                    a.stop();
+                    AnimationDrawable animation = (AnimationDrawable) arrowAddImages[index].getBackground();
+                    animation.stop();
                     arrowAddImages[index].setVisibility(View.INVISIBLE);
     			}
     			arrowAddFrame.setVisibility(View.INVISIBLE);
@@ -215,8 +215,8 @@ public class PlayItemContainer extends LinearLayout {
     			arrowSubFrame.setVisibility(View.VISIBLE);
     			for (int index = 0; index < arrowSubImages.length; index++) {
                     arrowSubImages[index].setVisibility(View.VISIBLE);
-                    AnimationDrawable a = (AnimationDrawable) arrowSubImages[index].getBackground();
-                    a.start();
+                    AnimationDrawable animation = (AnimationDrawable) arrowSubImages[index].getBackground();
+                    animation.start();
     			}
     		}
     		return;
@@ -226,16 +226,16 @@ public class PlayItemContainer extends LinearLayout {
     	// or the other group keeps animating.
     	if (9 == arrow) {
 			for (int index = 0; index < arrowAddImages.length; index++) {
-                AnimationDrawable a = (AnimationDrawable) arrowAddImages[index].getBackground();
-                a.stop();
+                AnimationDrawable animation = (AnimationDrawable) arrowAddImages[index].getBackground();
+                animation.stop();
                 arrowAddImages[index].setVisibility(View.INVISIBLE);
 			}
 			arrowAddFrame.setVisibility(View.INVISIBLE);
 			
 		} else {
 			for (int index = 0; index < arrowSubImages.length; index++) {
-                AnimationDrawable a = (AnimationDrawable) arrowSubImages[index].getBackground();
-                a.stop();
+                AnimationDrawable animation = (AnimationDrawable) arrowSubImages[index].getBackground();
+                animation.stop();
                 arrowSubImages[index].setVisibility(View.INVISIBLE);
 			}
 			arrowSubFrame.setVisibility(View.INVISIBLE);

@@ -49,11 +49,11 @@ public final class ToolbarContainer extends LinearLayout {
         return this.toolbar;
     }
 
-    public final View getToolBarLeftControler() {
+    public final View getToolBarLeftController() {
         return this.fadeInView;
     }
 
-    public final View getToolBarRightControler() {
+    public final View getToolBarRightController() {
         return this.fadeOutView;
     }
 }

@@ -36,8 +36,8 @@ public final class ToolbarImageButton extends ImageButton
         this.itemData = itemData;
     }
 
-    public final void setItemID(int i)
+    public final void setItemID(int itemId)
     {
-        itemId = i;
+        this.itemId = itemId;
     }
 }

@@ -89,9 +89,9 @@ public final class PlaybackToolbarController {
     }
 
     private void setupToolbar(){
-        container.getToolBarRightControler()
+        container.getToolBarRightController()
                 .setVisibility(View.VISIBLE);
-        container.getToolBarLeftControler()
+        container.getToolBarLeftController()
                 .setVisibility(View.VISIBLE);
         container.setBackgroundResource(R.drawable.toolbar_bg);
         // The item width is the screen width divided by the item count, capped at
@@ -133,9 +133,9 @@ public final class PlaybackToolbarController {
      */
     public final void setLandscape(boolean landscape){
         if(landscape){
-            container.getToolBarRightControler()
+            container.getToolBarRightController()
                     .setVisibility(View.INVISIBLE);
-            container.getToolBarLeftControler()
+            container.getToolBarLeftController()
                     .setVisibility(View.INVISIBLE);
             container
                     .getRootView()
