@@ -18,6 +18,6 @@ final class AlarmAreaItemClickListener implements AdapterView.OnItemClickListene
     */
    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       RecordPage area = this.fragment.alarmAreaAdapter.getEntity(position);
-      this.fragment.startActivityWithExtras(this.fragment.context, AlarmAreaStatusActivity.class, "deviceuserid", this.fragment.currentSubSystemId, "selectedalarmarea", area.getIndex(), 21);
+      this.fragment.startActivityWithExtras(this.fragment.context, AlarmAreaStatusActivity.class, "deviceuserid", this.fragment.hostUserId, "selectedalarmarea", area.getIndex(), 21);
    }
 }

@@ -73,12 +73,12 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
     /**
      * 当前子系统
      */
-    PlaybackTask               currentChannel                       = null;
+    PlaybackTask               currentSubSystem                     = null;
     /**
-     * Set together with currentChannel by refreshSelection. Both are saved to SystemConfig in
+     * Set together with currentSubSystem by refreshSelection. Both are saved to SystemConfig in
      * refresh() and onDestroy() so pickDefaultSelection can restore the choice later.
      */
-    Device                     currentSubSystem                     = null;
+    Device                     currentHost                          = null;
     /**
      * 区域列表
      */
@@ -91,7 +91,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
     /**
      * Stays -1 until a device is selected. The clear-alarm, bypass and zone-status screens read it.
      */
-    int                        currentSubSystemId                   = -1;
+    int                        hostUserId                           = -1;
     Context                    context                              = null;
     /**
      * 智能屏蔽适配器
@@ -102,13 +102,13 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
      * 刷新布防状态及区域列表
      */
     static void updateAlarmAreaViews(AlarmHostFragment fragment) {
-        // Runs before the null check so that, with no channel, the status views are still hidden.
+        // Runs before the null check so that, with no subsystem, the status views are still hidden.
         fragment.showArmStatus();
-        if (fragment.currentChannel != null) {
+        if (fragment.currentSubSystem != null) {
             // The list is cleared and refilled in place rather than replaced, because both the
             // grid adapter and the bypass adapter hold this same list instance.
             fragment.alarmAreas.clear();
-            fragment.alarmAreas.addAll(fragment.currentChannel.getSegments());
+            fragment.alarmAreas.addAll(fragment.currentSubSystem.getSegments());
             if (fragment.alarmAreaAdapter != null) {
                 fragment.alarmAreaAdapter.notifyDataSetChanged();
             }
@@ -143,7 +143,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                 // 测量失败时保持原高度
             }
         }
-        // Hides the status image and text whenever there are no zones, even if a channel is
+        // Hides the status image and text whenever there are no zones, even if a subsystem is
         // selected.
         if (fragment.alarmAreas.size() > 0) {
             if (fragment.noAlarmAreaLayout.getVisibility() == View.VISIBLE) {
@@ -175,8 +175,8 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
      * get(0).
      */
     private void pickDefaultSelection(ArrayList<Device> specialDevices) {
-        currentChannel = null;
         currentSubSystem = null;
+        currentHost = null;
         String serialNumber = SystemConfig.getInstance().getAlarmHostSerialNumber();
         int systemNumber = SystemConfig.getInstance().getAlarmHostSystemNumber();
         if (systemNumber != -1 && !TextUtils.isEmpty(serialNumber)) {
@@ -186,8 +186,8 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                 if (device.getPath().equals(serialNumber)) {
                     for (PlaybackTask task : device.getTasks()) {
                         if (task.getChannelNo() == systemNumber) {
-                            currentChannel = task;
-                            currentSubSystem = device;
+                            currentSubSystem = task;
+                            currentHost = device;
                         }
                     }
                 }
@@ -195,24 +195,24 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
         }
         // Also taken when the saved device is found but has no task with the saved channel number.
         // The earlier selection was cleared above, so a removed device does not stay selected.
-        if (currentChannel == null || currentSubSystem == null) {
-            currentSubSystem = specialDevices.get(0);
-            ArrayList<PlaybackTask> deviceTasks = currentSubSystem.getTasks();
-            // If the first device has no tasks, currentChannel is left unchanged and may stay
+        if (currentSubSystem == null || currentHost == null) {
+            currentHost = specialDevices.get(0);
+            ArrayList<PlaybackTask> deviceTasks = currentHost.getTasks();
+            // If the first device has no tasks, currentSubSystem is left unchanged and may stay
             // null.
             if (deviceTasks != null && deviceTasks.size() > 0) {
-                currentChannel = deviceTasks.get(0);
+                currentSubSystem = deviceTasks.get(0);
             }
         }
-        if (currentChannel != null) {
+        if (currentSubSystem != null) {
             // The finished flag marks the selected task, and mode 1 of refreshSelection searches
             // for it.
-            currentChannel.setFinished(true);
-            subsystemNameText.setText(currentChannel.getName());
+            currentSubSystem.setFinished(true);
+            subsystemNameText.setText(currentSubSystem.getName());
         }
-        if (currentSubSystem != null) {
-            deviceNameText.setText(currentSubSystem.getTitle());
-            currentSubSystemId = currentSubSystem.getVendorId();
+        if (currentHost != null) {
+            deviceNameText.setText(currentHost.getTitle());
+            hostUserId = currentHost.getVendorId();
         }
     }
 
@@ -231,12 +231,12 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                 for (Device device : specialDevices) {
                     for (PlaybackTask playbackTask : device.getTasks()) {
                         if (playbackTask.isFinished()) {
-                            currentSubSystem = device;
-                            currentChannel = playbackTask;
-                            currentChannel.setFinished(true);
+                            currentHost = device;
+                            currentSubSystem = playbackTask;
+                            currentSubSystem.setFinished(true);
                             deviceNameText.setText(device.getTitle());
-                            subsystemNameText.setText(currentChannel.getName());
-                            currentSubSystemId = device.getVendorId();
+                            subsystemNameText.setText(currentSubSystem.getName());
+                            hostUserId = device.getVendorId();
                             found = true;
                         }
                     }
@@ -251,20 +251,20 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
             if (mode == 2) {
                 boolean found = false;
                 for (Device device : specialDevices) {
-                    if (currentSubSystem.equals(device)) {
-                        if (currentChannel != null) {
+                    if (currentHost.equals(device)) {
+                        if (currentSubSystem != null) {
                             for (PlaybackTask task : device.getTasks()) {
-                                if (task.getStartTime() == currentChannel.getStartTime() && task.getChannelNo() == currentChannel.getChannelNo()) {
+                                if (task.getStartTime() == currentSubSystem.getStartTime() && task.getChannelNo() == currentSubSystem.getChannelNo()) {
                                     task.setFinished(true);
-                                    currentSubSystem = device;
-                                    currentChannel = task;
+                                    currentHost = device;
+                                    currentSubSystem = task;
                                     deviceNameText.setText(device.getTitle());
-                                    subsystemNameText.setText(currentChannel.getName());
-                                    currentSubSystemId = device.getVendorId();
+                                    subsystemNameText.setText(currentSubSystem.getName());
+                                    hostUserId = device.getVendorId();
                                     found = true;
                                 }
                             }
-                        } else if (currentSubSystem.getTasks().size() <= 0) {
+                        } else if (currentHost.getTasks().size() <= 0) {
                             found = true;
                         }
                     }
@@ -281,15 +281,15 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
      * 刷新布防状态显示
      */
     final void showArmStatus() {
-        if (currentChannel != null) {
+        if (currentSubSystem != null) {
             statusText.setVisibility(View.VISIBLE);
             // Status 1 means armed. getIndex2() gives the mode: 1 = go out, 3 = at home, and 0 or
             // 2 = armed with no mode button highlighted. The masks highlight the active mode
             // button. Any other mode value leaves the masks, image and text from the previous
             // call.
-            if (currentChannel.getStatus() == 1) {
+            if (currentSubSystem.getStatus() == 1) {
                 // 设防
-                switch (currentChannel.getIndex2()) {
+                switch (currentSubSystem.getIndex2()) {
                 case 0:// 设防
                     maskAtHomeLayout.setVisibility(View.GONE);
                     maskGoOutLayout.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                 statusText.setText(R.string.kDisarmed);
             }
         } else {
-            // Without a channel, every status view is hidden.
+            // Without a subsystem, every status view is hidden.
             maskAtHomeLayout.setVisibility(View.GONE);
             maskGoOutLayout.setVisibility(View.GONE);
             statusImage.setVisibility(View.GONE);
@@ -341,9 +341,9 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
     @Override
     public final void refresh() {
         // Persists the selection so it can be restored on the next start.
-        if (currentSubSystem != null && currentChannel != null) {
-            SystemConfig.getInstance().setAlarmHostSerialNumber(currentSubSystem.getPath());
-            SystemConfig.getInstance().setAlarmHostSystemNumber(currentChannel.getChannelNo());
+        if (currentHost != null && currentSubSystem != null) {
+            SystemConfig.getInstance().setAlarmHostSerialNumber(currentHost.getPath());
+            SystemConfig.getInstance().setAlarmHostSystemNumber(currentSubSystem.getChannelNo());
         }
     }
 
@@ -399,10 +399,10 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
         if (requestCode == 21 && resultCode == Activity.RESULT_OK) {
             // Re-reads the selection from the finished flags set by the list or add screen.
             refreshSelection(1);
-            if (currentChannel != null) {
+            if (currentSubSystem != null) {
                 refreshableView.setVisibility(View.VISIBLE);
                 noDeviceMask.setVisibility(View.GONE);
-                subsystemNameText.setText(currentChannel.getName());
+                subsystemNameText.setText(currentSubSystem.getName());
                 showArmStatus();
                 new AlarmZoneLoadTask(this, 0).execute(null, null, null);
             }
@@ -430,7 +430,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                 Bundle bundle = new Bundle();
                 // With no subsystem selected this throws, the catch below handles it, and the list
                 // does not open.
-                bundle.putString("DeviceName", currentSubSystem.getTitle());
+                bundle.putString("DeviceName", currentHost.getTitle());
                 intent.putExtras(bundle);
                 intent.setClass(context, SubSystemListActivity.class);
                 startActivityForResult(intent, 21);
@@ -439,48 +439,48 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
             }
             break;
         case R.id.fl_close_alarm_in_alarmhost:// 撤防
-            if (currentChannel != null) {
-                new DisarmSubSystemTask(this, context, currentChannel).execute(null, null, null);
+            if (currentSubSystem != null) {
+                new DisarmSubSystemTask(this, context, currentSubSystem).execute(null, null, null);
             }
             break;
         case R.id.fl_at_home_in_alarmhost:// 在家
-            if (currentChannel != null) {
+            if (currentSubSystem != null) {
                 // While armed, a toast appears only if this mode's mask is hidden, that is, the
                 // host is armed in another mode. Tapping the already active mode does nothing.
-                if (currentChannel.getStatus() == 1) {
+                if (currentSubSystem.getStatus() == 1) {
                     //Toast
                     if (maskAtHomeLayout != null && maskAtHomeLayout.getVisibility() == View.GONE) {
                         ToastUtil.makeToast(context, getResources().getString(R.string.kDisarmFirst), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // 3 matches the at-home value that showArmStatus reads from getIndex2().
-                    new ArmSubSystemTask(this, context, currentChannel, 3).execute(null, null, null);
+                    new ArmSubSystemTask(this, context, currentSubSystem, 3).execute(null, null, null);
                 }
             }
             break;
         case R.id.fl_go_out_in_alarmhost:// 外出
-            if (currentChannel != null) {
-                if (currentChannel.getStatus() == 1) {
+            if (currentSubSystem != null) {
+                if (currentSubSystem.getStatus() == 1) {
                     //Toast
                     if (maskGoOutLayout != null && maskGoOutLayout.getVisibility() == View.GONE) {
                         ToastUtil.makeToast(context, getResources().getString(R.string.kDisarmFirst), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // 1 matches the go-out value that showArmStatus reads from getIndex2().
-                    new ArmSubSystemTask(this, context, currentChannel, 1).execute(null, null, null);
+                    new ArmSubSystemTask(this, context, currentSubSystem, 1).execute(null, null, null);
                 }
             }
             break;
         case R.id.fl_clear_alarm_in_alarmhost:// 清除报警
-            if (currentChannel != null) {
-                new ClearAlarmTask(this, context, currentSubSystemId, currentChannel).execute(null, null, null);
+            if (currentSubSystem != null) {
+                new ClearAlarmTask(this, context, hostUserId, currentSubSystem).execute(null, null, null);
             }
             break;
         case R.id.fl_bypass_in_alarmhost:// 智能屏蔽
-            // Zones can be bypassed only when zones exist and the channel is not armed (status 1).
-            // With no channel, the bypass request is still sent.
+            // Zones can be bypassed only when zones exist and the subsystem is not armed (status 1).
+            // With no subsystem, the bypass request is still sent.
             if (alarmAreas.size() > 0) {
-                if (currentChannel != null && currentChannel.getStatus() == 1) {
+                if (currentSubSystem != null && currentSubSystem.getStatus() == 1) {
                     ToastUtil.makeToast(context, context.getResources().getString(R.string.kRegionCannotBeByPassed), Toast.LENGTH_SHORT).show();
                 } else {
                     new HostStatusReloadTask(this, context, 2).execute(null, null, null);
@@ -547,9 +547,9 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
         // The selection must be restored before the code below decides between the device view and
         // the no-device mask.
         refreshSelection(1);
-        if (currentSubSystem != null) {
-            if (currentChannel !=null) {
-                subsystemNameText.setText(currentChannel.getName());
+        if (currentHost != null) {
+            if (currentSubSystem !=null) {
+                subsystemNameText.setText(currentSubSystem.getName());
                 showArmStatus();
             }
             refreshableView.setVisibility(View.VISIBLE);
@@ -597,9 +597,9 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         // Same persistence as refresh(), so the choice survives the fragment being destroyed.
-        if (currentSubSystem != null && currentChannel != null) {
-            SystemConfig.getInstance().setAlarmHostSerialNumber(currentSubSystem.getPath());
-            SystemConfig.getInstance().setAlarmHostSystemNumber(currentChannel.getChannelNo());
+        if (currentHost != null && currentSubSystem != null) {
+            SystemConfig.getInstance().setAlarmHostSerialNumber(currentHost.getPath());
+            SystemConfig.getInstance().setAlarmHostSystemNumber(currentSubSystem.getChannelNo());
         }
     }
 }

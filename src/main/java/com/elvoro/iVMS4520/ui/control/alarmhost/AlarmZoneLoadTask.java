@@ -31,7 +31,7 @@ public final class AlarmZoneLoadTask extends AsyncTask {
    }
 
    protected final Object doInBackground(Object... params) {
-      boolean success = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
+      boolean success = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentHost);
       Boolean result;
       if(!success) {
          this.errorCode = ErrorReporter.getInstance().getErrorCode();
@@ -39,8 +39,8 @@ public final class AlarmZoneLoadTask extends AsyncTask {
       } else {
          result = success;
          // With no selected task the result is just the refresh outcome and no zones are loaded.
-         if(this.fragment.currentChannel != null) {
-            success = DeviceBusinessImpl.getInstance().loadAlarmZones(this.fragment.currentSubSystem, this.fragment.currentChannel.getChannelNo());
+         if(this.fragment.currentSubSystem != null) {
+            success = DeviceBusinessImpl.getInstance().loadAlarmZones(this.fragment.currentHost, this.fragment.currentSubSystem.getChannelNo());
             result = success;
          }
 
@@ -49,7 +49,7 @@ public final class AlarmZoneLoadTask extends AsyncTask {
             result = success;
          } else {
             // Logout is scheduled only when every step succeeded.
-            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
+            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
             result = success;
          }
       }
@@ -70,9 +70,9 @@ public final class AlarmZoneLoadTask extends AsyncTask {
          ToastUtil.makeToast(this.fragment.context, ErrorReporter.getInstance().getErrorMessage(this.errorCode), Toast.LENGTH_SHORT).show();
       } else {
          this.fragment.refreshSelection(2);
-         // Checked again on the UI thread; if selectedTask became null in the meantime, no message
+         // Checked again on the UI thread; if currentSubSystem became null in the meantime, no message
          // is sent.
-         if(this.fragment.currentChannel != null) {
+         if(this.fragment.currentSubSystem != null) {
             Message message = new Message();
             message.what = this.messageWhat;
             if(this.fragment.handler != null) {

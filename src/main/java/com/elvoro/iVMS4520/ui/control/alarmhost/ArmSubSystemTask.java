@@ -49,25 +49,25 @@ public final class ArmSubSystemTask extends AsyncTask<Object,Object,Object> {
     @Override
     protected final Object doInBackground(Object... params) {
 
-        boolean success = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
+        boolean success = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentHost);
         if(!success) {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
             return success;
         }
         // Arms the channel's subsystem number in the mode given to this task.
-        success = AlarmHostManager.getInstance().armSubSystem(this.fragment.currentSubSystem.getVendorId(), channel.getChannelNo(), mode);
+        success = AlarmHostManager.getInstance().armSubSystem(this.fragment.currentHost.getVendorId(), channel.getChannelNo(), mode);
         if(!success) {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
-            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
+            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
             return success;
         }
-        success = AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentSubSystem.getVendorId(), this.fragment.currentSubSystem);
+        success = AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentHost.getVendorId(), this.fragment.currentHost);
         if(!success) {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
-            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
+            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
             return success;
         }
-        DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
+        DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
 
         return success;
     }

@@ -32,17 +32,17 @@ public final class BypassAreaTask extends AsyncTask {
       this.context = context;
       this.areaInfo = areaInfo;
       // Overwrites the fragment's shared user id as a side effect of construction.
-      fragment.currentSubSystemId = deviceUserId;
+      fragment.hostUserId = deviceUserId;
    }
 
    protected final Object doInBackground(Object... params) {
-      boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
+      boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentHost);
       boolean success = loggedIn;
       // Bypass and logout run only when the refresh succeeded; otherwise the refresh's error code
       // is kept.
       if(loggedIn) {
-         success = AlarmHostManager.getInstance().bypassAlarmInput(this.fragment.currentSubSystem.getVendorId(), this.areaInfo.getIndex());
-         DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
+         success = AlarmHostManager.getInstance().bypassAlarmInput(this.fragment.currentHost.getVendorId(), this.areaInfo.getIndex());
+         DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
       }
 
       if(!success) {

@@ -39,9 +39,9 @@ final class BypassClickListener implements View.OnClickListener {
          // enable task sets the page size to 1 on success.
          if(tagArea.getPageSize() == 0) {
             // BypassAreaTask never reads its params, so these nulls are unused.
-            new BypassAreaTask(this.fragment, this.fragment.context, this.fragment.currentSubSystemId, area).execute(new Void[]{null, null, null});
+            new BypassAreaTask(this.fragment, this.fragment.context, this.fragment.hostUserId, area).execute(new Void[]{null, null, null});
          } else {
-            new UnbypassAreaTask(this.fragment, this.fragment.context, this.fragment.currentSubSystemId, area).execute(new Void[]{null, null, null});
+            new UnbypassAreaTask(this.fragment, this.fragment.context, this.fragment.hostUserId, area).execute(new Void[]{null, null, null});
          }
          break;
       case R.id.bypass_alarmarea_cancel:

@@ -30,17 +30,17 @@ public final class ClearAlarmTask extends AsyncTask {
       this.context = context;
       this.hostInfo = hostInfo;
       // Same side effect as in BypassAreaTask: the fragment's user id is replaced.
-      fragment.currentSubSystemId = deviceUserId;
+      fragment.hostUserId = deviceUserId;
    }
 
    protected final Object doInBackground(Object... params) {
-      boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
+      boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentHost);
       boolean success = loggedIn;
       // Clearing and logout are skipped when the refresh fails, and the refresh's error code is
       // kept.
       if(loggedIn) {
-         success = AlarmHostManager.getInstance().clearAlarm(this.fragment.currentSubSystem.getVendorId(), this.hostInfo.getChannelNo());
-         DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
+         success = AlarmHostManager.getInstance().clearAlarm(this.fragment.currentHost.getVendorId(), this.hostInfo.getChannelNo());
+         DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
       }
 
       if(!success) {

@@ -33,10 +33,10 @@ public final class DisarmSubSystemTask extends AsyncTask {
    }
 
    protected final Object doInBackground(Object... params) {
-      boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
+      boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentHost);
       boolean success = loggedIn;
       if(loggedIn) {
-         success = AlarmHostManager.getInstance().closeAlarmChannel(this.fragment.currentSubSystem.getVendorId(), this.hostInfo.getChannelNo());
+         success = AlarmHostManager.getInstance().closeAlarmChannel(this.fragment.currentHost.getVendorId(), this.hostInfo.getChannelNo());
       }
 
       if(!success) {
@@ -45,8 +45,8 @@ public final class DisarmSubSystemTask extends AsyncTask {
 
       // The status load and the logout run even when the refresh failed. Their results are not
       // checked; the returned value is the close result.
-      AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentSubSystem.getVendorId(), this.fragment.currentSubSystem);
-      DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
+      AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentHost.getVendorId(), this.fragment.currentHost);
+      DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
       return Boolean.valueOf(success);
    }
 

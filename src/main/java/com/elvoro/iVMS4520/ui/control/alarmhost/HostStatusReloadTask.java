@@ -34,11 +34,11 @@ public final class HostStatusReloadTask extends AsyncTask {
    }
 
    protected final Object doInBackground(Object... params) {
-      boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
+      boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentHost);
       boolean success = loggedIn;
       if(loggedIn) {
-         success = AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentSubSystem.getVendorId(), this.fragment.currentSubSystem);
-         DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
+         success = AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentHost.getVendorId(), this.fragment.currentHost);
+         DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
       }
 
       if(!success) {

@@ -22,27 +22,27 @@ public final class SubSystemRefreshTask extends AsyncTask<Object,Object,Object> 
     }
 
     /**
-     * Refreshes the device first. When a channel is selected, it then loads host status; otherwise
-     * it schedules logout. The result is always returned as a Boolean.
+     * Refreshes the device first. When a subsystem is selected, it then loads host status;
+     * otherwise it schedules logout. The result is always returned as a Boolean.
      */
     @Override
     protected final Object doInBackground(Object... params) {
 
         // A failed refresh stops here and keeps the last error code.
-        boolean success = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
+        boolean success = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentHost);
         if(!success) {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
             return success;
         }
 
-        if(this.fragment.currentChannel!=null) {
-            success = DeviceBusinessImpl.getInstance().loadAlarmHostStatus(this.fragment.currentSubSystem);
+        if(this.fragment.currentSubSystem!=null) {
+            success = DeviceBusinessImpl.getInstance().loadAlarmHostStatus(this.fragment.currentHost);
             if(!success) {
                 errorCode = ErrorReporter.getInstance().getLastErrorCode();
             }
-            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
+            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
         } else {
-            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
+            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
         }
 
         return success;

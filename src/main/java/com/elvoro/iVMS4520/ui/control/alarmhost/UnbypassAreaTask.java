@@ -27,7 +27,7 @@ public final class UnbypassAreaTask extends AsyncTask<Object,Object,Object> {
     final AlertDialog dialog;
 
     /**
-     * Besides storing its fields, this writes deviceUserId into fragment.currentSubSystemId before the
+     * Besides storing its fields, this writes deviceUserId into fragment.hostUserId before the
      * task runs. The waiting dialog is shown here too.
      */
     public UnbypassAreaTask(AlarmHostFragment fragment, Context context, int deviceUserId, RecordPage alarmArea) {
@@ -36,17 +36,17 @@ public final class UnbypassAreaTask extends AsyncTask<Object,Object,Object> {
         errorCode = 0;
         this.context = context;
         this.alarmArea = alarmArea;
-        fragment.currentSubSystemId = deviceUserId;
+        fragment.hostUserId = deviceUserId;
     }
 
     @Override
     protected final Object doInBackground(Object... params) {
 
         // Logout is scheduled only after a successful refresh, whether or not unbypass succeeds.
-        boolean success = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
+        boolean success = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentHost);
         if(success) {
-            success = AlarmHostManager.getInstance().unbypassAlarmInput(this.fragment.currentSubSystem.getVendorId(), alarmArea.getIndex());
-            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
+            success = AlarmHostManager.getInstance().unbypassAlarmInput(this.fragment.currentHost.getVendorId(), alarmArea.getIndex());
+            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
         }
         // Covers a failure of either refresh or unbypass.
         if(!success) {
