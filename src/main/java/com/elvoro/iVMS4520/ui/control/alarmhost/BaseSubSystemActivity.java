@@ -25,7 +25,7 @@ public abstract class BaseSubSystemActivity extends BaseActivity
 
     protected SubSystemAdapter          subSystemAdapter = null;
 
-    protected List<Device>              subSystems       = new ArrayList<Device>();
+    protected List<Device>              hosts            = new ArrayList<Device>();
 
     private final Handler 					handler = new RefreshHandler(this);
 

@@ -77,8 +77,8 @@ public class SubSystemListActivity extends BaseSubSystemActivity implements
 
 	@Override
 	protected final void refreshList() {
-		subSystems.clear();
-		subSystems.addAll(DeviceManager.getInstance().getSpecialDevices());
+		hosts.clear();
+		hosts.addAll(DeviceManager.getInstance().getSpecialDevices());
 		subSystemAdapter.notifyDataSetChanged();
 		// With no flagged task, all groups stay collapsed and selectedGroup keeps -1.
 		if (findSelectedGroupIndex() != -1) {
@@ -127,7 +127,7 @@ public class SubSystemListActivity extends BaseSubSystemActivity implements
 		rightButton.setVisibility(View.INVISIBLE);
 		centerTitle.setText(R.string.kSubSystem);
 		this.channelListView = (ChannelExpandableListView) findViewById(R.id.subsystem_expandablelistview);
-		subSystemAdapter = new SubSystemAdapter(this, subSystems, deviceName);
+		subSystemAdapter = new SubSystemAdapter(this, hosts, deviceName);
 		channelListView.setAdapter(this.subSystemAdapter);
 		super.setupRefreshCallback();
 		leftButton.setOnClickListener(this);
