@@ -16,8 +16,8 @@ import java.util.List;
 
 /**
  * The windows of a play screen: one LivePlayer per child of the window group, the index in
- * windowList being the window serial. It keeps the selected window, the window mode and the drag
- * state (playing is true while a window is being dragged).
+ * windowList being the window serial. It keeps the selected window, the window mode and whether
+ * a window is being dragged.
  */
 public abstract class BaseWindowController {
 
@@ -29,7 +29,7 @@ public abstract class BaseWindowController {
 
     public int windowMode = 2;
 
-    public boolean playing = false;
+    public boolean dragging = false;
 
     protected final boolean liveView;
 
@@ -133,11 +133,11 @@ public abstract class BaseWindowController {
     }
 
     public void beginDrag() {
-        playing = true;
+        dragging = true;
     }
 
     public void endDrag(boolean restore) {
-        playing = false;
+        dragging = false;
         if (restore) {
             layoutWindows(windowGroup, windowList);
         }

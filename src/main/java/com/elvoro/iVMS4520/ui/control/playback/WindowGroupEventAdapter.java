@@ -23,7 +23,7 @@ final class WindowGroupEventAdapter implements PlayItemListener {
         this.playbackController.fragment.getTopController().setDeleteVisible(false);
         // While playing, a reset releases the selected window's channel. Otherwise, or for a window
         // without a channel, only the drag ends, and the windows are not restored.
-        if (this.playbackController.playing && this.playbackController.getSelectedWindow().getChannel() != null) {
+        if (this.playbackController.dragging && this.playbackController.getSelectedWindow().getChannel() != null) {
             this.playbackController.stopWindowPlayback(this.playbackController.getSelectedWindow(), true);
 		} else {
 			playbackController.finishDrag(false);
