@@ -2,6 +2,7 @@ package com.elvoro.iVMS4520.ui.control.base;
 
 import android.app.Activity;
 import android.view.SurfaceView;
+import android.widget.Toast;
 
 import com.elvoro.iVMS4520.business.display.ImageFileWriter;
 import com.elvoro.iVMS4520.R;
@@ -42,6 +43,6 @@ public abstract class BaseToolbarController {
         File file = MediaFiles.newPictureFile();
         boolean saved = picture != null && ImageFileWriter.getInstance().saveRaw(picture, file.getPath())
                 && ImageFileWriter.getInstance().saveThumbnail(picture, MediaFiles.getThumbnail(file).getPath());
-        ToastUtil.showToastResId(activity, saved ? R.string.kCaptureSucc : R.string.kCaptureFail, 0);
+        ToastUtil.showToastResId(activity, saved ? R.string.kCaptureSucc : R.string.kCaptureFail, Toast.LENGTH_SHORT);
     }
 }
