@@ -2,8 +2,6 @@ package com.elvoro.iVMS4520.ui.component;
 
 import android.view.View;
 
-import java.util.Iterator;
-
 final class ToolbarItemClickListener
     implements android.view.View.OnClickListener
 {
@@ -39,9 +37,8 @@ final class ToolbarItemClickListener
         case ENLARGE:
         case DELETE_IMAGE:
         case SHARE_IMAGE:
-            for (Iterator iterator = toolbar.itemClickListeners.iterator(); iterator.hasNext();)
+            for (OnToolbarItemClickListener listener : toolbar.itemClickListeners)
             {
-                OnToolbarItemClickListener listener = (OnToolbarItemClickListener)iterator.next();
                 listener.onItemClick(button);
             }
             break;
