@@ -2,7 +2,6 @@ package com.elvoro.iVMS4520.ui.control.alarmhost;
 
 import android.widget.Toast;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Message;
 

@@ -1,7 +1,6 @@
 package com.elvoro.iVMS4520.ui.control.alarmhost;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
