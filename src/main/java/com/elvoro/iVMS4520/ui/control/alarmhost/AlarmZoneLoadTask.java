@@ -1,9 +1,9 @@
 package com.elvoro.iVMS4520.ui.control.alarmhost;
 
-import android.widget.Toast;
 import android.app.AlertDialog;
 import android.os.AsyncTask;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
