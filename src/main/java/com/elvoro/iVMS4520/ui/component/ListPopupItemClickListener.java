@@ -9,16 +9,16 @@ final class ListPopupItemClickListener
 
     final ListPopup popup;
 
-    ListPopupItemClickListener(ListPopup listpopup)
+    ListPopupItemClickListener(ListPopup popup)
     {
-        popup = listpopup;
+        this.popup = popup;
     }
 
     /**
      * Passes the row position as the item index; nothing checks the listener for null.
      */
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        popup.listener.onItemSelected(i);
+        popup.listener.onItemSelected(position);
     }
 }

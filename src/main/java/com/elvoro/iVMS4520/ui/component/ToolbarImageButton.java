@@ -31,13 +31,13 @@ public final class ToolbarImageButton extends ImageButton
         return itemId;
     }
 
-    public final void setItemData(ToolbarItemData toolbaritemdata)
+    public final void setItemData(ToolbarItemData itemData)
     {
-        itemData = toolbaritemdata;
+        this.itemData = itemData;
     }
 
-    public final void setItemID(int i)
+    public final void setItemID(int itemId)
     {
-        itemId = i;
+        this.itemId = itemId;
     }
 }

@@ -23,39 +23,39 @@ public final class WeightLayoutParams extends ViewGroup.MarginLayoutParams
 
     public WeightLayoutParams()
     {
-        super(-1, -1);
+        super(MATCH_PARENT, MATCH_PARENT);
         weight = 0.0F;
     }
 
     /**
-     * Only the width comes from the arguments; height is always MATCH_PARENT (-1) and j is
-     * ignored.
+     * Only the width comes from the arguments; height is always MATCH_PARENT and the height
+     * argument is ignored.
      */
-    public WeightLayoutParams(int i, int j)
+    public WeightLayoutParams(int width, int height)
     {
-        super(i, -1);
+        super(width, MATCH_PARENT);
         weight = 0.0F;
     }
 
-    public WeightLayoutParams(ViewGroup.LayoutParams layoutparams)
+    public WeightLayoutParams(ViewGroup.LayoutParams source)
     {
-        super(layoutparams);
+        super(source);
         weight = 0.0F;
     }
 
-    public WeightLayoutParams(android.view.ViewGroup.MarginLayoutParams marginlayoutparams)
+    public WeightLayoutParams(ViewGroup.MarginLayoutParams source)
     {
-        super(marginlayoutparams);
+        super(source);
         weight = 0.0F;
     }
 
-    public WeightLayoutParams(Context context, AttributeSet attributeset)
+    public WeightLayoutParams(Context context, AttributeSet attrs)
     {
-        super(context, attributeset);
+        super(context, attrs);
         weight = 0.0F;
         // weight stays 0 when the attribute is absent.
-        TypedArray typedarray = context.obtainStyledAttributes(attributeset, LAYOUT_WEIGHT_ATTRS);
-        weight = typedarray.getFloat(0, 0.0F);
-        typedarray.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, LAYOUT_WEIGHT_ATTRS);
+        weight = typedArray.getFloat(0, 0.0F);
+        typedArray.recycle();
     }
 }

@@ -3,6 +3,7 @@ package com.elvoro.iVMS4520.ui.control.alarmhost;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
@@ -58,12 +59,10 @@ public final class AlarmAreaSaveTask extends AsyncTask {
       Boolean success = (Boolean)result;
       this.progressDialog.dismiss();
       if(success.booleanValue()) {
-         // Toast duration 0 is the short length.
-         ToastUtil.makeToast(this.context, this.activity.getString(R.string.kSaveSucess), 0).show();
+         ToastUtil.makeToast(this.context, this.activity.getString(R.string.kSaveSucess), Toast.LENGTH_SHORT).show();
          this.activity.finish();
       } else {
-         result = ErrorReporter.getInstance().getErrorMessage(this.errorCode);
-         ToastUtil.makeToast(this.context, (CharSequence)result, 0).show();
+         ToastUtil.makeToast(this.context, ErrorReporter.getInstance().getErrorMessage(this.errorCode), Toast.LENGTH_SHORT).show();
       }
 
    }

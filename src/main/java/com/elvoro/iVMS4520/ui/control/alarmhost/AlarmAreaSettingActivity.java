@@ -1,13 +1,16 @@
 package com.elvoro.iVMS4520.ui.control.alarmhost;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.app.config.SystemConfig;
@@ -173,7 +176,7 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
         }
         String[] localizedNameList = new String[localizedNames.size()];
         for (int index = 0; index < localizedNames.size(); index++) {
-            localizedNameList[index] = (String) localizedNames.get(index);
+            localizedNameList[index] = localizedNames.get(index);
         }
         return localizedNameList;
     }
@@ -200,9 +203,9 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void finish() {
-        // Hides the keyboard before closing. A result of -1 equals Activity.RESULT_OK.
+        // Hides the keyboard before closing and reports RESULT_OK.
         this.inputMethodManager.hideSoftInputFromWindow(this.detectorTypeTextView.getWindowToken(), 0);
-        setResult(-1);
+        setResult(Activity.RESULT_OK);
         super.finish();
     }
 
@@ -232,30 +235,30 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
             case R.id.base_right_button:
                 // A zone state of 1 blocks saving before any field is checked.
                 if (this.currentZone.getStatus() == 1) {
-                    ToastUtil.makeToast((Context) this,
-                            (CharSequence) getResources().getString(R.string.kRegionCannotBeConfigured), 0).show();
+                    ToastUtil.makeToast(this,
+                            getResources().getString(R.string.kRegionCannotBeConfigured), Toast.LENGTH_SHORT).show();
                     return;
                 } else if (this.alarmHostSupportEntranceGuardTime) {
                     String inputTime = this.enterDelayEditText.getText().toString();
                     String outputTime = this.exitDelayEditText.getText().toString();
-                    boolean isTimeTemp = false;
+                    boolean delaysPositive = false;
                     if (inputTime.matches("[0-9]+") && outputTime.matches("[0-9]+")) {
                         double in = Double.parseDouble(inputTime);
                         double out = Double.parseDouble(outputTime);
                         if (in > 0 && out > 0) {
-                            isTimeTemp = true;
+                            delaysPositive = true;
                         }
                     }
-                    if (isTimeTemp) {
-                        boolean timeIsMaxTemp = false;
+                    if (delaysPositive) {
+                        boolean delaysBelowMax = false;
                         if (inputTime.matches("[0-9]+") && outputTime.matches("[0-9]+")) {
                             double in = Double.parseDouble(inputTime);
                             double out = Double.parseDouble(outputTime);
                             if (in < 6000 && out < 6000) {
-                                timeIsMaxTemp = true;
+                                delaysBelowMax = true;
                             }
                         }
-                        if (timeIsMaxTemp) {
+                        if (delaysBelowMax) {
                             int checkResult = validateNameLength(this.areaNameEditText.getText().toString());
                             // An empty name (2) is accepted like one that fits. Only 0 stops the
                             // save.
@@ -265,16 +268,16 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
                                 new AlarmAreaSaveTask(this, this, (int) this.alarmArea.getTotalSize(), this.alarmArea.getIndex()).execute(new Void[] { null, null, null });
                                 return;
                             } else if (checkResult == 0) {
-                                ToastUtil.makeToast(this.activityContext, (CharSequence) this.activityContext.getString(R.string.kNameTooLong), 0).show();
+                                ToastUtil.makeToast(this.activityContext, this.activityContext.getString(R.string.kNameTooLong), Toast.LENGTH_SHORT).show();
                                 return;
                             } else {
                                 return;
                             }
                         }
-                        ToastUtil.makeToast(this.activityContext, (CharSequence) this.activityContext.getString(R.string.kDelayTimeMoreThan5999), 0).show();
+                        ToastUtil.makeToast(this.activityContext, this.activityContext.getString(R.string.kDelayTimeMoreThan5999), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    ToastUtil.makeToast(this.activityContext, (CharSequence) this.activityContext.getString(R.string.kDelayTimeLessThan1), 0).show();
+                    ToastUtil.makeToast(this.activityContext, this.activityContext.getString(R.string.kDelayTimeLessThan1), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     // Without delay fields, only the name length is checked before saving.
@@ -283,7 +286,7 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
                         new AlarmAreaSaveTask(this, this, (int) this.alarmArea.getTotalSize(), this.alarmArea.getIndex()).execute(new Void[] { null, null, null });
                         return;
                     } else if (checkResult == 0) {
-                        ToastUtil.makeToast(this.activityContext, (CharSequence) this.activityContext.getString(R.string.kNameTooLong), 0).show();
+                        ToastUtil.makeToast(this.activityContext, this.activityContext.getString(R.string.kNameTooLong), Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         return;
@@ -309,11 +312,10 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
         this.alarmAreaTypeTextView = (AlwaysMarqueeTextView) findViewById(R.id.tv_alarmarea_type_areasetting);
         this.alarmAreaTypeLayout = (RelativeLayout) findViewById(R.id.rl_alarmarea_type_areasetting);
         this.enterDelayEditText = (DelayedEditText) findViewById(R.id.ce_enter_delaytime_areasetting);
-        // Input type 3 is InputType.TYPE_CLASS_PHONE, a phone keypad. Its extra symbols are why
-        // the save path still requires digits only.
-        this.enterDelayEditText.setInputType(3);
+        // A phone keypad. Its extra symbols are why the save path still requires digits only.
+        this.enterDelayEditText.setInputType(InputType.TYPE_CLASS_PHONE);
         this.exitDelayEditText = (DelayedEditText) findViewById(R.id.ce_exit_delay_time_areasetting);
-        this.exitDelayEditText.setInputType(3);
+        this.exitDelayEditText.setInputType(InputType.TYPE_CLASS_PHONE);
         this.rightButton.setBackgroundResource(R.drawable.device_save_s);
         // The mask covers the whole screen and stays hidden until a picker opens.
         this.maskView = LayoutInflater.from(this).inflate(R.layout.empty_mask_layout, null);
@@ -323,17 +325,17 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
         RelativeLayout enterDelayLayout = (RelativeLayout) findViewById(R.id.enter_delaytime_rl);
         RelativeLayout exitDelayLayout = (RelativeLayout) findViewById(R.id.exit_delaytime_rl);
         View underLine = findViewById(R.id.underline);
-        View underLine2 = findViewById(R.id.alarmarea_type_underline);
+        View areaTypeUnderline = findViewById(R.id.alarmarea_type_underline);
         if (this.alarmHostSupportEntranceGuardTime) {
             enterDelayLayout.setVisibility(View.VISIBLE);
             exitDelayLayout.setVisibility(View.VISIBLE);
             underLine.setVisibility(View.VISIBLE);
-            underLine2.setVisibility(View.VISIBLE);
+            areaTypeUnderline.setVisibility(View.VISIBLE);
         } else {
             enterDelayLayout.setVisibility(View.GONE);
             exitDelayLayout.setVisibility(View.GONE);
             underLine.setVisibility(View.GONE);
-            underLine2.setVisibility(View.GONE);
+            areaTypeUnderline.setVisibility(View.GONE);
         }
         this.leftButton.setOnClickListener(this);
         this.rightButton.setOnClickListener(this);
@@ -357,9 +359,8 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
         }
         // Called for its side effect of setting zoneDevice when a matching device exists.
         findDeviceWithEnabledZone();
-        int alarmAreaIndex = this.selectedAlarmAreaIndex;
-        this.currentZone = ((DeviceManager) DeviceManager.getInstance()).findFirstEnabledStream();
-        this.alarmArea = DeviceManager.getInstance().findItemById(alarmAreaIndex);
+        this.currentZone = DeviceManager.getInstance().findFirstEnabledStream();
+        this.alarmArea = DeviceManager.getInstance().findItemById(this.selectedAlarmAreaIndex);
         if (this.alarmArea != null) {
             this.centerTitle.setText(getResources().getString(R.string.kRegionSettings));
             this.areaNameEditText.setText(this.alarmArea.getAreaName());
@@ -388,10 +389,10 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
                 }
             }
         }
-        // SetAreaTask starts only when the area was found. Otherwise the fields and title stay as
-        // laid out.
+        // AreaSettingLoadTask starts only when the area was found. Otherwise the fields and title
+        // stay as laid out.
         if (this.alarmArea != null) {
-            new SetAreaTask(this, this.alarmArea.getIndex(), (int) this.alarmArea.getTotalSize()).execute(new Void[] { null, null, null });
+            new AreaSettingLoadTask(this, this.alarmArea.getIndex(), (int) this.alarmArea.getTotalSize()).execute(new Void[] { null, null, null });
         }
     }
 

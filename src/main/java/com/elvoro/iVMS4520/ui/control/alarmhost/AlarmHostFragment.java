@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.app.config.SystemConfig;
@@ -72,12 +73,12 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
     /**
      * 当前子系统
      */
-    PlaybackTask               currentChannel                       = null;
+    PlaybackTask               currentSubSystem                     = null;
     /**
-     * Set together with currentChannel by refreshSelection. Both are saved to SystemConfig in
+     * Set together with currentSubSystem by refreshSelection. Both are saved to SystemConfig in
      * refresh() and onDestroy() so pickDefaultSelection can restore the choice later.
      */
-    Device                     currentSubSystem                     = null;
+    Device                     currentHost                          = null;
     /**
      * 区域列表
      */
@@ -90,7 +91,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
     /**
      * Stays -1 until a device is selected. The clear-alarm, bypass and zone-status screens read it.
      */
-    int                        currentSubSystemId                   = -1;
+    int                        hostUserId                           = -1;
     Context                    context                              = null;
     /**
      * 智能屏蔽适配器
@@ -101,13 +102,13 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
      * 刷新布防状态及区域列表
      */
     static void updateAlarmAreaViews(AlarmHostFragment fragment) {
-        // Runs before the null check so that, with no channel, the status views are still hidden.
-        fragment.startLiveLoading();
-        if (fragment.currentChannel != null) {
+        // Runs before the null check so that, with no subsystem, the status views are still hidden.
+        fragment.showArmStatus();
+        if (fragment.currentSubSystem != null) {
             // The list is cleared and refilled in place rather than replaced, because both the
             // grid adapter and the bypass adapter hold this same list instance.
             fragment.alarmAreas.clear();
-            fragment.alarmAreas.addAll(fragment.currentChannel.getSegments());
+            fragment.alarmAreas.addAll(fragment.currentSubSystem.getSegments());
             if (fragment.alarmAreaAdapter != null) {
                 fragment.alarmAreaAdapter.notifyDataSetChanged();
             }
@@ -142,7 +143,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                 // 测量失败时保持原高度
             }
         }
-        // Hides the status image and text whenever there are no zones, even if a channel is
+        // Hides the status image and text whenever there are no zones, even if a subsystem is
         // selected.
         if (fragment.alarmAreas.size() > 0) {
             if (fragment.noAlarmAreaLayout.getVisibility() == View.VISIBLE) {
@@ -162,9 +163,9 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * The index argument is ignored. The current selection is re-matched in mode 2.
+     * The mode argument is ignored. The current selection is re-matched in mode 2.
      */
-    static void reselectSubSystem(AlarmHostFragment fragment, int i) {
+    static void reselectSubSystem(AlarmHostFragment fragment, int mode) {
         fragment.refreshSelection(2);
     }
 
@@ -174,8 +175,8 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
      * get(0).
      */
     private void pickDefaultSelection(ArrayList<Device> specialDevices) {
-        currentChannel = null;
         currentSubSystem = null;
+        currentHost = null;
         String serialNumber = SystemConfig.getInstance().getAlarmHostSerialNumber();
         int systemNumber = SystemConfig.getInstance().getAlarmHostSystemNumber();
         if (systemNumber != -1 && !TextUtils.isEmpty(serialNumber)) {
@@ -185,8 +186,8 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                 if (device.getPath().equals(serialNumber)) {
                     for (PlaybackTask task : device.getTasks()) {
                         if (task.getChannelNo() == systemNumber) {
-                            currentChannel = task;
-                            currentSubSystem = device;
+                            currentSubSystem = task;
+                            currentHost = device;
                         }
                     }
                 }
@@ -194,81 +195,81 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
         }
         // Also taken when the saved device is found but has no task with the saved channel number.
         // The earlier selection was cleared above, so a removed device does not stay selected.
-        if (currentChannel == null || currentSubSystem == null) {
-            currentSubSystem = specialDevices.get(0);
-            ArrayList<PlaybackTask> deviceTasks = currentSubSystem.getTasks();
-            // If the first device has no tasks, currentChannel is left unchanged and may stay
+        if (currentSubSystem == null || currentHost == null) {
+            currentHost = specialDevices.get(0);
+            ArrayList<PlaybackTask> deviceTasks = currentHost.getTasks();
+            // If the first device has no tasks, currentSubSystem is left unchanged and may stay
             // null.
             if (deviceTasks != null && deviceTasks.size() > 0) {
-                currentChannel = deviceTasks.get(0);
+                currentSubSystem = deviceTasks.get(0);
             }
         }
-        if (currentChannel != null) {
+        if (currentSubSystem != null) {
             // The finished flag marks the selected task, and mode 1 of refreshSelection searches
             // for it.
-            currentChannel.setFinished(true);
-            subsystemNameText.setText(currentChannel.getName());
+            currentSubSystem.setFinished(true);
+            subsystemNameText.setText(currentSubSystem.getName());
         }
-        if (currentSubSystem != null) {
-            deviceNameText.setText(currentSubSystem.getTitle());
-            currentSubSystemId = currentSubSystem.getVendorId();
+        if (currentHost != null) {
+            deviceNameText.setText(currentHost.getTitle());
+            hostUserId = currentHost.getVendorId();
         }
     }
 
     /**
      * 恢复子系统选择状态
      */
-    final void refreshSelection(int i) {
+    final void refreshSelection(int mode) {
         // Nothing happens when there are no special devices, so any earlier selection is kept.
         ArrayList<Device> specialDevices = DeviceManager.getInstance().getSpecialDevices();
         if (specialDevices != null && specialDevices.size() > 0) {
             // Mode 1 adopts whichever task carries the finished flag, for example after
             // SubSystemListActivity has set it. If several tasks are flagged, the last one found
             // wins.
-            if (i == 1) {
-                boolean flag = false;
+            if (mode == 1) {
+                boolean found = false;
                 for (Device device : specialDevices) {
                     for (PlaybackTask playbackTask : device.getTasks()) {
                         if (playbackTask.isFinished()) {
-                            currentSubSystem = device;
-                            currentChannel = playbackTask;
-                            currentChannel.setFinished(true);
+                            currentHost = device;
+                            currentSubSystem = playbackTask;
+                            currentSubSystem.setFinished(true);
                             deviceNameText.setText(device.getTitle());
-                            subsystemNameText.setText(currentChannel.getName());
-                            currentSubSystemId = device.getVendorId();
-                            flag = true;
+                            subsystemNameText.setText(currentSubSystem.getName());
+                            hostUserId = device.getVendorId();
+                            found = true;
                         }
                     }
                 }
-                if (!flag) {
+                if (!found) {
                     pickDefaultSelection(specialDevices);
                 }
                 return;
             } 
             // Mode 2 re-finds the current selection in a freshly loaded device list. It matches
             // the device with equals(), and the task by start time and channel number.
-            if (i == 2) {
-                boolean flag = false;
+            if (mode == 2) {
+                boolean found = false;
                 for (Device device : specialDevices) {
-                    if (currentSubSystem.equals(device)) {
-                        if (currentChannel != null) {
+                    if (currentHost.equals(device)) {
+                        if (currentSubSystem != null) {
                             for (PlaybackTask task : device.getTasks()) {
-                                if (task.getStartTime() == currentChannel.getStartTime() && task.getChannelNo() == currentChannel.getChannelNo()) {
+                                if (task.getStartTime() == currentSubSystem.getStartTime() && task.getChannelNo() == currentSubSystem.getChannelNo()) {
                                     task.setFinished(true);
-                                    currentSubSystem = device;
-                                    currentChannel = task;
+                                    currentHost = device;
+                                    currentSubSystem = task;
                                     deviceNameText.setText(device.getTitle());
-                                    subsystemNameText.setText(currentChannel.getName());
-                                    currentSubSystemId = device.getVendorId();
-                                    flag = true;
+                                    subsystemNameText.setText(currentSubSystem.getName());
+                                    hostUserId = device.getVendorId();
+                                    found = true;
                                 }
                             }
-                        } else if (currentSubSystem.getTasks().size() <= 0) {
-                            flag = true;
+                        } else if (currentHost.getTasks().size() <= 0) {
+                            found = true;
                         }
                     }
                 }
-                if (!flag) {
+                if (!found) {
                     pickDefaultSelection(specialDevices);
                 }
                 return;
@@ -279,16 +280,16 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
     /**
      * 刷新布防状态显示
      */
-    final void startLiveLoading() {
-        if (currentChannel != null) {
+    final void showArmStatus() {
+        if (currentSubSystem != null) {
             statusText.setVisibility(View.VISIBLE);
             // Status 1 means armed. getIndex2() gives the mode: 1 = go out, 3 = at home, and 0 or
             // 2 = armed with no mode button highlighted. The masks highlight the active mode
             // button. Any other mode value leaves the masks, image and text from the previous
             // call.
-            if (currentChannel.getStatus() == 1) {
+            if (currentSubSystem.getStatus() == 1) {
                 // 设防
-                switch (currentChannel.getIndex2()) {
+                switch (currentSubSystem.getIndex2()) {
                 case 0:// 设防
                     maskAtHomeLayout.setVisibility(View.GONE);
                     maskGoOutLayout.setVisibility(View.GONE);
@@ -329,7 +330,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                 statusText.setText(R.string.kDisarmed);
             }
         } else {
-            // Without a channel, every status view is hidden.
+            // Without a subsystem, every status view is hidden.
             maskAtHomeLayout.setVisibility(View.GONE);
             maskGoOutLayout.setVisibility(View.GONE);
             statusImage.setVisibility(View.GONE);
@@ -340,23 +341,23 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
     @Override
     public final void refresh() {
         // Persists the selection so it can be restored on the next start.
-        if (currentSubSystem != null && currentChannel != null) {
-            SystemConfig.getInstance().setAlarmHostSerialNumber(currentSubSystem.getPath());
-            SystemConfig.getInstance().setAlarmHostSystemNumber(currentChannel.getChannelNo());
+        if (currentHost != null && currentSubSystem != null) {
+            SystemConfig.getInstance().setAlarmHostSerialNumber(currentHost.getPath());
+            SystemConfig.getInstance().setAlarmHostSystemNumber(currentSubSystem.getChannelNo());
         }
     }
 
-    public final void startActivityWithExtras(Context context, final Class<?> class1, String action1, int count, String remarkArg, int indexArg,
+    public final void startActivityWithExtras(Context context, final Class<?> targetClass, String extraNameA, int extraValueA, String extraNameB, int extraValueB,
                                              int requestCode) {
         try {
             Intent intent = new Intent();
-            if (action1 != null) {
-                intent.putExtra(action1, count);
+            if (extraNameA != null) {
+                intent.putExtra(extraNameA, extraValueA);
             }
-            if (remarkArg != null) {
-                intent.putExtra(remarkArg, indexArg);
+            if (extraNameB != null) {
+                intent.putExtra(extraNameB, extraValueB);
             }
-            intent.setClass(context, class1);
+            intent.setClass(context, targetClass);
             // The request code is always 21, the value onActivityResult checks. The requestCode
             // parameter is not used.
             startActivityForResult(intent, 21);
@@ -376,34 +377,34 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
      * Re-finds the selection in the freshly loaded device (mode as in refreshSelection), then
      * redraws the arm state and zone grid.
      */
-    final void updateUI(int i) {
-        reselectSubSystem(this, i);
+    final void updateUI(int mode) {
+        reselectSubSystem(this, mode);
         updateAlarmAreaViews(this);
     }
 
     @Override
     public final void onRefresh() {
-        new AlarmHostCommandTask(this, 3).execute(null, null, null);
+        new AlarmZoneLoadTask(this, 3).execute(null, null, null);
     }
 
     public final void loadSubSystems() {
-        new ToggleAlarmHostTask(this).execute(null, null, null);
+        new SubSystemRefreshTask(this).execute(null, null, null);
     }
 
     @Override
     // 返回数据
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. SubSystemListActivity always returns it, including on back.
-        if (requestCode == 21 && resultCode == -1) {
+        // SubSystemListActivity always returns RESULT_OK, including on back.
+        if (requestCode == 21 && resultCode == Activity.RESULT_OK) {
             // Re-reads the selection from the finished flags set by the list or add screen.
             refreshSelection(1);
-            if (currentChannel != null) {
+            if (currentSubSystem != null) {
                 refreshableView.setVisibility(View.VISIBLE);
                 noDeviceMask.setVisibility(View.GONE);
-                subsystemNameText.setText(currentChannel.getName());
-                startLiveLoading();
-                new AlarmHostCommandTask(this, 0).execute(null, null, null);
+                subsystemNameText.setText(currentSubSystem.getName());
+                showArmStatus();
+                new AlarmZoneLoadTask(this, 0).execute(null, null, null);
             }
         }
     }
@@ -420,7 +421,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
             startActivityWithExtras(context, LocalDeviceInfoActivity.class, "device_action_key", 4, null, 0, 21);
             break;
         case R.id.click_notes:
-            ToastUtil.makeToast(context, context.getResources().getString(R.string.kAddAlarmHostToast), 0).show();
+            ToastUtil.makeToast(context, context.getResources().getString(R.string.kAddAlarmHostToast), Toast.LENGTH_SHORT).show();
             break;
         case R.id.tv_subsystem_name_in_alarmhost:// 点击子系统选择区选择子系统
 
@@ -429,7 +430,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                 Bundle bundle = new Bundle();
                 // With no subsystem selected this throws, the catch below handles it, and the list
                 // does not open.
-                bundle.putString("DeviceName", currentSubSystem.getTitle());
+                bundle.putString("DeviceName", currentHost.getTitle());
                 intent.putExtras(bundle);
                 intent.setClass(context, SubSystemListActivity.class);
                 startActivityForResult(intent, 21);
@@ -438,54 +439,54 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
             }
             break;
         case R.id.fl_close_alarm_in_alarmhost:// 撤防
-            if (currentChannel != null) {
-                new AlarmHostRefreshTask(this, context, currentChannel).execute(null, null, null);
+            if (currentSubSystem != null) {
+                new DisarmSubSystemTask(this, context, currentSubSystem).execute(null, null, null);
             }
             break;
         case R.id.fl_at_home_in_alarmhost:// 在家
-            if (currentChannel != null) {
+            if (currentSubSystem != null) {
                 // While armed, a toast appears only if this mode's mask is hidden, that is, the
                 // host is armed in another mode. Tapping the already active mode does nothing.
-                if (currentChannel.getStatus() == 1) {
+                if (currentSubSystem.getStatus() == 1) {
                     //Toast
                     if (maskAtHomeLayout != null && maskAtHomeLayout.getVisibility() == View.GONE) {
-                        ToastUtil.makeToast(context, getResources().getString(R.string.kDisarmFirst), 0).show();
+                        ToastUtil.makeToast(context, getResources().getString(R.string.kDisarmFirst), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    // 3 matches the at-home value that startLiveLoading reads from getIndex2().
-                    new ArmAreaTask(this, context, currentChannel, 3).execute(null, null, null);
+                    // 3 matches the at-home value that showArmStatus reads from getIndex2().
+                    new ArmSubSystemTask(this, context, currentSubSystem, 3).execute(null, null, null);
                 }
             }
             break;
         case R.id.fl_go_out_in_alarmhost:// 外出
-            if (currentChannel != null) {
-                if (currentChannel.getStatus() == 1) {
+            if (currentSubSystem != null) {
+                if (currentSubSystem.getStatus() == 1) {
                     //Toast
                     if (maskGoOutLayout != null && maskGoOutLayout.getVisibility() == View.GONE) {
-                        ToastUtil.makeToast(context, getResources().getString(R.string.kDisarmFirst), 0).show();
+                        ToastUtil.makeToast(context, getResources().getString(R.string.kDisarmFirst), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    // 1 matches the go-out value that startLiveLoading reads from getIndex2().
-                    new ArmAreaTask(this, context, currentChannel, 1).execute(null, null, null);
+                    // 1 matches the go-out value that showArmStatus reads from getIndex2().
+                    new ArmSubSystemTask(this, context, currentSubSystem, 1).execute(null, null, null);
                 }
             }
             break;
         case R.id.fl_clear_alarm_in_alarmhost:// 清除报警
-            if (currentChannel != null) {
-                new BypassDisableTask(this, context, currentSubSystemId, currentChannel).execute(null, null, null);
+            if (currentSubSystem != null) {
+                new ClearAlarmTask(this, context, hostUserId, currentSubSystem).execute(null, null, null);
             }
             break;
         case R.id.fl_bypass_in_alarmhost:// 智能屏蔽
-            // Zones can be bypassed only when zones exist and the channel is not armed (status 1).
-            // With no channel, the bypass request is still sent.
+            // Zones can be bypassed only when zones exist and the subsystem is not armed (status 1).
+            // With no subsystem, the bypass request is still sent.
             if (alarmAreas.size() > 0) {
-                if (currentChannel != null && currentChannel.getStatus() == 1) {
-                    ToastUtil.makeToast(context, context.getResources().getString(R.string.kRegionCannotBeByPassed), 0).show();
+                if (currentSubSystem != null && currentSubSystem.getStatus() == 1) {
+                    ToastUtil.makeToast(context, context.getResources().getString(R.string.kRegionCannotBeByPassed), Toast.LENGTH_SHORT).show();
                 } else {
-                    new MessageSendTask(this, context, 2).execute(null, null, null);
+                    new HostStatusReloadTask(this, context, 2).execute(null, null, null);
                 }
             } else {
-                ToastUtil.makeToast(context, getResources().getString(R.string.kNoRegionTip), 0).show();
+                ToastUtil.makeToast(context, getResources().getString(R.string.kNoRegionTip), Toast.LENGTH_SHORT).show();
             }
             break;
         }
@@ -500,11 +501,11 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
         titleView = (TextView) rootView.findViewById(R.id.base_center_title);
         titleView.setText(R.string.kAlarmHost);
         leftButton = (Button) rootView.findViewById(R.id.base_left_button);
-        // 4 is View.INVISIBLE, so the buttons keep their layout space.
-        leftButton.setVisibility(4);
+        // INVISIBLE, so the buttons keep their layout space.
+        leftButton.setVisibility(View.INVISIBLE);
         rightButton = (Button) rootView.findViewById(R.id.base_right_button);
         rightButton.setBackgroundResource(R.drawable.alarm_info_selector);
-        rightButton.setVisibility(4);
+        rightButton.setVisibility(View.INVISIBLE);
         refreshableView = (RefreshableView) rootView.findViewById(R.id.refresh_root);
         noDeviceMask = (RelativeLayout) rootView.findViewById(R.id.no_device_mask_alarmhost);
         addDeviceLayout = (RelativeLayout) rootView.findViewById(R.id.click_add_alarmhost_device);
@@ -528,8 +529,8 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
         maskView.setVisibility(View.GONE);
         // The mask is added to the activity's content, not to the fragment, so it covers the whole
         // screen. This assumes the inflated view's context is an Activity.
-        RelativeLayout.LayoutParams mParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        ((Activity)rootView.getContext()).addContentView(maskView,mParams);
+        RelativeLayout.LayoutParams maskParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        ((Activity)rootView.getContext()).addContentView(maskView,maskParams);
         
         alarmAreaAdapter = new AlarmAreaAdapter(context, alarmAreas);
         alarmAreaGridView.setAdapter(alarmAreaAdapter);
@@ -546,14 +547,14 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
         // The selection must be restored before the code below decides between the device view and
         // the no-device mask.
         refreshSelection(1);
-        if (currentSubSystem != null) {
-            if (currentChannel !=null) {
-                subsystemNameText.setText(currentChannel.getName());
-                startLiveLoading();
+        if (currentHost != null) {
+            if (currentSubSystem !=null) {
+                subsystemNameText.setText(currentSubSystem.getName());
+                showArmStatus();
             }
             refreshableView.setVisibility(View.VISIBLE);
             noDeviceMask.setVisibility(View.GONE);
-            new AlarmHostCommandTask(this, 1).execute(null, null, null);
+            new AlarmZoneLoadTask(this, 1).execute(null, null, null);
         } else {
             refreshableView.setVisibility(View.GONE);
             noDeviceMask.setVisibility(View.VISIBLE);
@@ -583,8 +584,8 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
         // added after an adapter is set.
         bypassListView.addFooterView(button);
         bypassListView.setAdapter(this.bypassAdapter);
-        // Full screen width, -2 (WRAP_CONTENT) height, and not focusable.
-        bypassPopup = new PopupWindow(bypass, context.getResources().getDisplayMetrics().widthPixels, -2, false);
+        // Full screen width, WRAP_CONTENT height, and not focusable.
+        bypassPopup = new PopupWindow(bypass, context.getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         maskView.setOnClickListener(new MaskClickListener(this));
         //设置进出动画
         bypassPopup.setAnimationStyle(R.style.PopupAnimation);
@@ -596,9 +597,9 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         // Same persistence as refresh(), so the choice survives the fragment being destroyed.
-        if (currentSubSystem != null && currentChannel != null) {
-            SystemConfig.getInstance().setAlarmHostSerialNumber(currentSubSystem.getPath());
-            SystemConfig.getInstance().setAlarmHostSystemNumber(currentChannel.getChannelNo());
+        if (currentHost != null && currentSubSystem != null) {
+            SystemConfig.getInstance().setAlarmHostSerialNumber(currentHost.getPath());
+            SystemConfig.getInstance().setAlarmHostSystemNumber(currentSubSystem.getChannelNo());
         }
     }
 }

@@ -1,13 +1,16 @@
 package com.elvoro.iVMS4520.ui.control.main;
 
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -41,7 +44,7 @@ public final class FragmentSwitcher implements LogoutCallback {
 	private FrameLayout menuListLayout;
 	private FragmentManager fragmentManager;
 	private FragmentTransaction transaction;
-	private Fragment liveViewFragmentRef;
+	private Fragment currentOtherFragment;
 	private Fragment liveViewFragment;
 	private Fragment otherFragment;
 
@@ -61,7 +64,7 @@ public final class FragmentSwitcher implements LogoutCallback {
 	ActivityHost host;
 
 	public static FrameLayout overlayLayout;
-	MenuAdapter menuAdapterHolder;
+	MenuAdapter menuAdapter;
 	ImageView slidingLeftButton;
 	OrientationListener currentBaseFragment;
 	private String[] menuTitles;
@@ -85,7 +88,7 @@ public final class FragmentSwitcher implements LogoutCallback {
 
 		this.slidingPane = ((SlidingPaneLayout) this.host
 				.findViewById(R.id.sliding_pane_layout));
-		this.slidingPane.setSliderFadeColor(0);
+		this.slidingPane.setSliderFadeColor(Color.TRANSPARENT);
 		this.menuListLayout = ((FrameLayout) this.host
 				.findViewById(R.id.menu_list_layout));
 		this.contentLayout = ((MyFrameLayout) this.host
@@ -100,7 +103,7 @@ public final class FragmentSwitcher implements LogoutCallback {
 		} else {
 			width = res.getDisplayMetrics().widthPixels;
 		}
-		this.menuListLayout.setLayoutParams(new WeightLayoutParams(width * 3 / 4, -1));
+		this.menuListLayout.setLayoutParams(new WeightLayoutParams(width * 3 / 4, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		this.slidingLeftButton = ((ImageView) this.host
 				.findViewById(R.id.sliding_left_button));
@@ -117,7 +120,7 @@ public final class FragmentSwitcher implements LogoutCallback {
 		this.menuList.setEnabled(false);
 
 		this.inputMethodManager = ((InputMethodManager) this.host.getContext()
-				.getSystemService("input_method"));
+				.getSystemService(Context.INPUT_METHOD_SERVICE));
 
 		initMenu();
 
@@ -130,13 +133,12 @@ public final class FragmentSwitcher implements LogoutCallback {
 		overlayLayout
 				.setOnTouchListener(new MaskTouchListener(this));
 		AppController.getInstance().addListener(
-				new AppStateListener(this));
-		SettingsListener listener = new SettingsListener(this);
-		SdkAccountManager.getInstance().addListener(listener);
+				new UnreadAlarmListener(this));
+		SdkAccountManager.getInstance().addListener(new LoginStateRefresher(this));
 		this.handler = new Handler();
 		// After recreation the fragment manager restores fragments by tag. Looking them up here
 		// keeps a second live view from being added.
-		this.liveViewFragmentRef = this.fragmentManager
+		this.currentOtherFragment = this.fragmentManager
 				.findFragmentByTag("other_fragment");
 		this.liveViewFragment = this.fragmentManager
 				.findFragmentByTag("liveview_fragment");
@@ -145,7 +147,7 @@ public final class FragmentSwitcher implements LogoutCallback {
 
 			// A restored other fragment is on top, so live view is marked as not showing, and no
 			// menu counts as current, so the next switch (live view too) replaces it.
-			if (this.liveViewFragmentRef != null) {
+			if (this.currentOtherFragment != null) {
 				((LiveViewFragment) this.liveViewFragment).setShowing(false);
 				this.currentMenu = BaseFragment.TYPE_NONE;
 			}
@@ -176,11 +178,11 @@ public final class FragmentSwitcher implements LogoutCallback {
 			if (i >= this.menuTitles.length) {
 				// Recycled only after every icon id has been read.
 				this.menuIcons.recycle();
-				this.menuAdapterHolder = new MenuAdapter(
+				this.menuAdapter = new MenuAdapter(
 						this.host.getContext(), this.menuItems);
 
-				this.menuList.setAdapter(this.menuAdapterHolder);
-				this.menuAdapterHolder.notifyDataSetChanged();
+				this.menuList.setAdapter(this.menuAdapter);
+				this.menuAdapter.notifyDataSetChanged();
 				break;
 			}
 
@@ -231,7 +233,7 @@ public final class FragmentSwitcher implements LogoutCallback {
 			}
 		}
 
-		this.menuAdapterHolder.notifyDataSetChanged();
+		this.menuAdapter.notifyDataSetChanged();
 		this.slidingPane.closePane();
 		overlayLayout.setVisibility(View.GONE);
 		this.slidingLeftButton.setImageResource(R.drawable.menu_selector);
@@ -247,15 +249,15 @@ public final class FragmentSwitcher implements LogoutCallback {
 			}
 			// The current non-live fragment is always hidden and removed. Playback first stops all
 			// its windows and the playback manager.
-			if (this.liveViewFragmentRef != null) {
+			if (this.currentOtherFragment != null) {
 				if (this.previousMenu == BaseFragment.TYPE_PLAYBACK) {
-					((PlaybackFragment) this.liveViewFragmentRef)
+					((PlaybackFragment) this.currentOtherFragment)
 							.getWindowController().stopAll();
 					PlaybackManager.getInstance().stop();
 				}
 
-				this.transaction.hide(this.liveViewFragmentRef);
-				this.transaction.remove(this.liveViewFragmentRef);
+				this.transaction.hide(this.currentOtherFragment);
+				this.transaction.remove(this.currentOtherFragment);
 			}
 
 			// Live view is shown, or created, in the same transaction that removed the other
@@ -337,7 +339,7 @@ public final class FragmentSwitcher implements LogoutCallback {
 			
 			// Points at the new fragment, or null after switching to live view, so the next switch
 			// knows what to remove.
-			this.liveViewFragmentRef = this.otherFragment;
+			this.currentOtherFragment = this.otherFragment;
 			if (this.otherFragment != null) {
 				((BaseFragment) this.otherFragment).setListener(this);
 				this.currentBaseFragment = ((BaseFragment) this.otherFragment);
@@ -369,8 +371,8 @@ public final class FragmentSwitcher implements LogoutCallback {
 
 	public final void refreshActive() {
 		// Refreshes the other fragment and the live view, whichever of them exist.
-		if (this.liveViewFragmentRef != null) {
-			((BaseFragment) this.liveViewFragmentRef).refresh();
+		if (this.currentOtherFragment != null) {
+			((BaseFragment) this.currentOtherFragment).refresh();
 		}
 
 		if (this.liveViewFragment != null) {

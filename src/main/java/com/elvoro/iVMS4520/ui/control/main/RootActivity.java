@@ -26,17 +26,17 @@ public class RootActivity extends FragmentActivity {
 			// Live view together with "is_need_replay_liveview" does a reload instead of a plain
 			// switch.
 			int defaultType = BaseFragment.TYPE_ALARM_HOST ;
-			int activeTabTag = intent.getIntExtra("switch_to_fragment",
+			int fragmentType = intent.getIntExtra("switch_to_fragment",
 					defaultType);
 
 			boolean isNeedReplayLiveView = intent.getBooleanExtra(
 					"is_need_replay_liveview", false);
 
-			if ((activeTabTag == BaseFragment.TYPE_LIVE_VIEW)
+			if ((fragmentType == BaseFragment.TYPE_LIVE_VIEW)
 					&& isNeedReplayLiveView) {
 				this.switcher.reloadLiveView();
 			} else {
-				this.switcher.switchTo(activeTabTag);
+				this.switcher.switchTo(fragmentType);
 			}
 		}
 	}
@@ -105,7 +105,7 @@ public class RootActivity extends FragmentActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag;
+		boolean handled;
 		// Back never leaves directly. It asks for confirmation to log out and consumes the key.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -117,10 +117,10 @@ public class RootActivity extends FragmentActivity {
 			builder.setNegativeButton(R.string.kCancel,
 					new CancelLogoutListener(this));
 			builder.create().show();
-			flag = true;
+			handled = true;
 		} else
-			flag = super.onKeyDown(keyCode, event);
-		return flag;
+			handled = super.onKeyDown(keyCode, event);
+		return handled;
 	}
 
 	@Override

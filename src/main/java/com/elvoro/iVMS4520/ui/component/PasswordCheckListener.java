@@ -1,10 +1,10 @@
 package com.elvoro.iVMS4520.ui.component;
 
-public interface CheckedListener
+public interface PasswordCheckListener
 {
 
     /**
      * Called with the result of the password check.
      */
-    public abstract void onPasswordEntered(boolean flag);
+    public abstract void onPasswordEntered(boolean succeed);
 }

@@ -13,9 +13,9 @@ import com.elvoro.iVMS4520.ui.component.ToastUtil;
 import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 
 /**
- * disarm a alarm area
+ * Ends the bypass of one alarm area.
  */
-public final class DisarmAreaTask extends AsyncTask<Object,Object,Object> {
+public final class UnbypassAreaTask extends AsyncTask<Object,Object,Object> {
 
     final AlarmHostFragment fragment;
     private final Context context;
@@ -27,33 +27,33 @@ public final class DisarmAreaTask extends AsyncTask<Object,Object,Object> {
     final AlertDialog dialog;
 
     /**
-     * Besides storing its fields, this writes index into fragment.currentSubSystemId before the
+     * Besides storing its fields, this writes deviceUserId into fragment.hostUserId before the
      * task runs. The waiting dialog is shown here too.
      */
-    public DisarmAreaTask(AlarmHostFragment fragment, Context context, int index, RecordPage alarmArea) {
+    public UnbypassAreaTask(AlarmHostFragment fragment, Context context, int deviceUserId, RecordPage alarmArea) {
         this.fragment = fragment;
         dialog = DialogUtil.showWaitingDialog(fragment.getRootActivity(), false, false);
         errorCode = 0;
         this.context = context;
         this.alarmArea = alarmArea;
-        fragment.currentSubSystemId = index;
+        fragment.hostUserId = deviceUserId;
     }
 
     @Override
     protected final Object doInBackground(Object... params) {
 
         // Logout is scheduled only after a successful refresh, whether or not unbypass succeeds.
-        boolean ret = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
-        if(ret) {
-            ret = AlarmHostManager.getInstance().unbypassAlarmInput(this.fragment.currentSubSystem.getVendorId(), alarmArea.getIndex());
-            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
+        boolean success = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentHost);
+        if(success) {
+            success = AlarmHostManager.getInstance().unbypassAlarmInput(this.fragment.currentHost.getVendorId(), alarmArea.getIndex());
+            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
         }
         // Covers a failure of either refresh or unbypass.
-        if(!ret) {
+        if(!success) {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
         }
 
-        return ret;
+        return success;
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class DisarmAreaTask extends AsyncTask<Object,Object,Object> {
             // The local bypass status is cleared only after the device accepted the change; then
             // the follow-up message task starts.
             alarmArea.setPageSize(0);
-            new MessageSendTask(this.fragment, context, 0).execute(new Void[]{null, null, null});
+            new HostStatusReloadTask(this.fragment, context, 0).execute(new Void[]{null, null, null});
         }
     }
 }

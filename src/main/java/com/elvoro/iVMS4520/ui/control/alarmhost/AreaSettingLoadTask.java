@@ -1,7 +1,6 @@
 package com.elvoro.iVMS4520.ui.control.alarmhost;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -14,7 +13,7 @@ import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 /**
  * get alarm area parameters of host and show them
  */
-public final class SetAreaTask extends AsyncTask<Object,Object,Object> {
+public final class AreaSettingLoadTask extends AsyncTask<Object,Object,Object> {
 
     final AlarmAreaSettingActivity activity;
     protected int errorCode;
@@ -25,7 +24,7 @@ public final class SetAreaTask extends AsyncTask<Object,Object,Object> {
      */
     final AlertDialog dialog;
 
-    public SetAreaTask(AlarmAreaSettingActivity activity, int areaIndex,
+    public AreaSettingLoadTask(AlarmAreaSettingActivity activity, int areaIndex,
                        int settingIndex) {
 
         this.activity = activity;
@@ -104,8 +103,8 @@ public final class SetAreaTask extends AsyncTask<Object,Object,Object> {
             activity.exitDelayEditText.setText(String.valueOf(activity.alarmArea.getFocusIndex()));
         } else {
             String errorMessage = ErrorReporter.getInstance().getErrorMessage(errorCode);
-            // The toast uses the activity's stored context, cast here to Context.
-            ToastUtil.makeToast((Context) activity.activityContext, errorMessage, Toast.LENGTH_SHORT).show();
+            // The toast uses the activity's stored context.
+            ToastUtil.makeToast(activity.activityContext, errorMessage, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -3,6 +3,7 @@ package com.elvoro.iVMS4520.ui.control.alarmhost;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
@@ -17,7 +18,7 @@ import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
  * Reloads one alarm area from the linked device (its info, linked channels and zone status), then
  * shows it in the activity.
  */
-public final class AlarmAreaRemoveTask extends AsyncTask {
+public final class AlarmAreaLoadTask extends AsyncTask {
    final AlarmAreaStatusActivity activity;
    private final Context context;
    private int areaIndexOverride = -1;
@@ -25,7 +26,7 @@ public final class AlarmAreaRemoveTask extends AsyncTask {
    protected int errorCode;
    protected int areaIndex = -1;
 
-   public AlarmAreaRemoveTask(AlarmAreaStatusActivity activity, Context context, int areaIndexOverride, int areaIndex) {
+   public AlarmAreaLoadTask(AlarmAreaStatusActivity activity, Context context, int areaIndexOverride, int areaIndex) {
       super();
       this.activity = activity;
       this.progressDialog = DialogUtil.showProgressDialog(activity, false, false);
@@ -86,10 +87,7 @@ public final class AlarmAreaRemoveTask extends AsyncTask {
          this.activity.tvNoAlarmArea.setText(String.valueOf(this.activity.alarmArea.getIndex() + 1));
          this.activity.showAreaStatus(this.activity.alarmArea);
       } else {
-         ErrorReporter errorReporter = ErrorReporter.getInstance();
-         int code = this.errorCode;
-         result = errorReporter.getErrorMessage(code);
-         ToastUtil.makeToast(this.context, (CharSequence)result, 0).show();
+         ToastUtil.makeToast(this.context, ErrorReporter.getInstance().getErrorMessage(this.errorCode), Toast.LENGTH_SHORT).show();
       }
 
       // Runs on both paths, so the name field shows whatever alarmArea holds, even after a failed

@@ -9,43 +9,43 @@ import com.elvoro.iVMS4520.ui.component.ToastUtil;
 /**
  * refresh sub system status
  */
-public final class ToggleAlarmHostTask extends AsyncTask<Object,Object,Object> {
+public final class SubSystemRefreshTask extends AsyncTask<Object,Object,Object> {
 
     protected int status;
     protected int errorCode;
     final AlarmHostFragment fragment;
 
-    public ToggleAlarmHostTask(AlarmHostFragment fragment) {
+    public SubSystemRefreshTask(AlarmHostFragment fragment) {
         this.fragment = fragment;
         status = -1;
         errorCode = 0;
     }
 
     /**
-     * Refreshes the device first. When a channel is selected, it then loads host status; otherwise
-     * it schedules logout. The result is always returned as a Boolean.
+     * Refreshes the device first. When a subsystem is selected, it then loads host status;
+     * otherwise it schedules logout. The result is always returned as a Boolean.
      */
     @Override
     protected final Object doInBackground(Object... params) {
 
         // A failed refresh stops here and keeps the last error code.
-        boolean ret = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
-        if(!ret) {
+        boolean success = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentHost);
+        if(!success) {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
-            return ret;
+            return success;
         }
 
-        if(this.fragment.currentChannel!=null) {
-            ret = DeviceBusinessImpl.getInstance().loadAlarmHostStatus(this.fragment.currentSubSystem);
-            if(!ret) {
+        if(this.fragment.currentSubSystem!=null) {
+            success = DeviceBusinessImpl.getInstance().loadAlarmHostStatus(this.fragment.currentHost);
+            if(!success) {
                 errorCode = ErrorReporter.getInstance().getLastErrorCode();
             }
-            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
+            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
         } else {
-            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
+            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
         }
 
-        return ret;
+        return success;
     }
 
     @Override

@@ -13,9 +13,9 @@ import com.elvoro.iVMS4520.ui.component.ToastUtil;
 import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 
 /**
- * employ a alarm area
+ * Arms the selected subsystem in the given mode.
  */
-public final class ArmAreaTask extends AsyncTask<Object,Object,Object> {
+public final class ArmSubSystemTask extends AsyncTask<Object,Object,Object> {
 
     final AlarmHostFragment fragment;
     private final Context context;
@@ -25,20 +25,20 @@ public final class ArmAreaTask extends AsyncTask<Object,Object,Object> {
      * operating tips dialog
      */
     final AlertDialog dialog;
-    protected int index;
+    protected int mode;
 
     /**
      * The waiting dialog appears when the task is built, not when it executes; onPostExecute
      * always dismisses it.
      */
-    public ArmAreaTask(AlarmHostFragment fragment, Context context, PlaybackTask channel,  int index) {
+    public ArmSubSystemTask(AlarmHostFragment fragment, Context context, PlaybackTask channel, int mode) {
 
         this.fragment = fragment;
         dialog = DialogUtil.showWaitingDialog(fragment.getRootActivity(), false, false);
         this.errorCode = 0;
         this.context = context;
         this.channel = channel;
-        this.index = index;
+        this.mode = mode;
     }
 
     /**
@@ -49,27 +49,27 @@ public final class ArmAreaTask extends AsyncTask<Object,Object,Object> {
     @Override
     protected final Object doInBackground(Object... params) {
 
-        boolean ret = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
-        if(!ret) {
+        boolean success = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentHost);
+        if(!success) {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
-            return ret;
+            return success;
         }
-        // Arms using the channel's own index together with the index given to this task.
-        ret = AlarmHostManager.getInstance().armSubSystem(this.fragment.currentSubSystem.getVendorId(), channel.getChannelNo(), index);
-        if(!ret) {
+        // Arms the channel's subsystem number in the mode given to this task.
+        success = AlarmHostManager.getInstance().armSubSystem(this.fragment.currentHost.getVendorId(), channel.getChannelNo(), mode);
+        if(!success) {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
-            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
-            return ret;
+            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
+            return success;
         }
-        ret = AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentSubSystem.getVendorId(), this.fragment.currentSubSystem);
-        if(!ret) {
+        success = AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentHost.getVendorId(), this.fragment.currentHost);
+        if(!success) {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
-            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
-            return ret;
+            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
+            return success;
         }
-        DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
+        DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
 
-        return ret;
+        return success;
     }
 
     @Override

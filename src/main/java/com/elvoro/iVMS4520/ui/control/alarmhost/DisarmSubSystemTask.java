@@ -3,6 +3,7 @@ package com.elvoro.iVMS4520.ui.control.alarmhost;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.business.alarmhost.AlarmHostManager;
@@ -13,16 +14,16 @@ import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 
 /**
  * Closes an alarm channel for hostInfo's id and reloads the host status. On success it refreshes
- * the fragment twice: once directly and once through MessageSendTask.
+ * the fragment twice: once directly and once through HostStatusReloadTask.
  */
-public final class AlarmHostRefreshTask extends AsyncTask {
+public final class DisarmSubSystemTask extends AsyncTask {
    protected int errorCode;
    private final Context context;
    final AlertDialog progressDialog;
    private final PlaybackTask hostInfo;
    final AlarmHostFragment fragment;
 
-   public AlarmHostRefreshTask(AlarmHostFragment fragment, Context context, PlaybackTask hostInfo) {
+   public DisarmSubSystemTask(AlarmHostFragment fragment, Context context, PlaybackTask hostInfo) {
       super();
       this.fragment = fragment;
       this.progressDialog = DialogUtil.showProgressDialog(fragment.getRootActivity(), false, false);
@@ -32,10 +33,10 @@ public final class AlarmHostRefreshTask extends AsyncTask {
    }
 
    protected final Object doInBackground(Object... params) {
-      boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
+      boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentHost);
       boolean success = loggedIn;
       if(loggedIn) {
-         success = AlarmHostManager.getInstance().closeAlarmChannel(this.fragment.currentSubSystem.getVendorId(), this.hostInfo.getChannelNo());
+         success = AlarmHostManager.getInstance().closeAlarmChannel(this.fragment.currentHost.getVendorId(), this.hostInfo.getChannelNo());
       }
 
       if(!success) {
@@ -44,8 +45,8 @@ public final class AlarmHostRefreshTask extends AsyncTask {
 
       // The status load and the logout run even when the refresh failed. Their results are not
       // checked; the returned value is the close result.
-      AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentSubSystem.getVendorId(), this.fragment.currentSubSystem);
-      DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
+      AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentHost.getVendorId(), this.fragment.currentHost);
+      DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
       return Boolean.valueOf(success);
    }
 
@@ -53,20 +54,12 @@ public final class AlarmHostRefreshTask extends AsyncTask {
       Boolean success = (Boolean)result;
       this.progressDialog.dismiss();
       if(!success.booleanValue()) {
-         ErrorReporter errorReporter = ErrorReporter.getInstance();
-         int code = this.errorCode;
-         result = errorReporter.getErrorMessage(code);
-         ToastUtil.makeToast(this.context, (CharSequence)result, 0).show();
+         ToastUtil.makeToast(this.context, ErrorReporter.getInstance().getErrorMessage(this.errorCode), Toast.LENGTH_SHORT).show();
       } else {
          // Reset before refresh() so that the redrawn list uses the new value.
          this.hostInfo.setStatus(0);
          this.fragment.refresh();
-         AlarmHostFragment hostFragment = this.fragment;
-         Context taskContext = this.context;
-         PlaybackTask taskInfo = this.hostInfo;
-         MessageSendTask refreshTask = new MessageSendTask(hostFragment, taskContext, 0);
-         Void[] taskParams = new Void[]{null, null, null};
-         refreshTask.execute(taskParams);
+         new HostStatusReloadTask(this.fragment, this.context, 0).execute(new Void[]{null, null, null});
       }
 
    }

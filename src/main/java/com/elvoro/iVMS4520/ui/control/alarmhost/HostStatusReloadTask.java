@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.business.alarmhost.AlarmHostManager;
@@ -14,13 +15,13 @@ import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 /**
  * Reloads the host status and, on success, sends messageWhat to the fragment's handler.
  */
-public final class MessageSendTask extends AsyncTask {
+public final class HostStatusReloadTask extends AsyncTask {
    protected int errorCode;
    protected int messageWhat;
    final AlertDialog progressDialog;
    final AlarmHostFragment fragment;
 
-   public MessageSendTask(AlarmHostFragment fragment, Context context, int messageWhat) {
+   public HostStatusReloadTask(AlarmHostFragment fragment, Context context, int messageWhat) {
       super();
       this.fragment = fragment;
       this.progressDialog = DialogUtil.showProgressDialog(fragment.getRootActivity(), false, false);
@@ -33,11 +34,11 @@ public final class MessageSendTask extends AsyncTask {
    }
 
    protected final Object doInBackground(Object... params) {
-      boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
+      boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentHost);
       boolean success = loggedIn;
       if(loggedIn) {
-         success = AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentSubSystem.getVendorId(), this.fragment.currentSubSystem);
-         DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
+         success = AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentHost.getVendorId(), this.fragment.currentHost);
+         DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
       }
 
       if(!success) {
@@ -58,10 +59,7 @@ public final class MessageSendTask extends AsyncTask {
             this.fragment.handler.sendMessage(message);
          }
       } else {
-         ErrorReporter errorReporter = ErrorReporter.getInstance();
-         int code = this.errorCode;
-         result = errorReporter.getErrorMessage(code);
-         ToastUtil.makeToast((Context)this.fragment.context, (CharSequence)result, 0).show();
+         ToastUtil.makeToast(this.fragment.context, ErrorReporter.getInstance().getErrorMessage(this.errorCode), Toast.LENGTH_SHORT).show();
       }
 
    }

@@ -3,6 +3,7 @@ package com.elvoro.iVMS4520.ui.control.alarmhost;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.business.alarmhost.AlarmHostManager;
@@ -14,32 +15,32 @@ import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 /**
  * Clears an alarm on the host for hostInfo's id, then reloads the host status.
  */
-public final class BypassDisableTask extends AsyncTask {
+public final class ClearAlarmTask extends AsyncTask {
    protected int errorCode;
    private final Context context;
    final AlertDialog progressDialog;
    private final PlaybackTask hostInfo;
    final AlarmHostFragment fragment;
 
-   public BypassDisableTask(AlarmHostFragment fragment, Context context, int deviceUserId, PlaybackTask hostInfo) {
+   public ClearAlarmTask(AlarmHostFragment fragment, Context context, int deviceUserId, PlaybackTask hostInfo) {
       super();
       this.fragment = fragment;
       this.progressDialog = DialogUtil.showProgressDialog(fragment.getRootActivity(), false, false);
       this.errorCode = 0;
       this.context = context;
       this.hostInfo = hostInfo;
-      // Same side effect as in BypassEnableTask: the fragment's user id is replaced.
-      fragment.currentSubSystemId = deviceUserId;
+      // Same side effect as in BypassAreaTask: the fragment's user id is replaced.
+      fragment.hostUserId = deviceUserId;
    }
 
    protected final Object doInBackground(Object... params) {
-      boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
+      boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentHost);
       boolean success = loggedIn;
       // Clearing and logout are skipped when the refresh fails, and the refresh's error code is
       // kept.
       if(loggedIn) {
-         success = AlarmHostManager.getInstance().clearAlarm(this.fragment.currentSubSystem.getVendorId(), this.hostInfo.getChannelNo());
-         DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
+         success = AlarmHostManager.getInstance().clearAlarm(this.fragment.currentHost.getVendorId(), this.hostInfo.getChannelNo());
+         DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
       }
 
       if(!success) {
@@ -53,18 +54,10 @@ public final class BypassDisableTask extends AsyncTask {
       Boolean success = (Boolean)result;
       this.progressDialog.dismiss();
       if(!success.booleanValue()) {
-         ErrorReporter errorReporter = ErrorReporter.getInstance();
-         int code = this.errorCode;
-         result = errorReporter.getErrorMessage(code);
-         ToastUtil.makeToast(this.context, (CharSequence)result, 0).show();
+         ToastUtil.makeToast(this.context, ErrorReporter.getInstance().getErrorMessage(this.errorCode), Toast.LENGTH_SHORT).show();
       } else {
-         AlarmHostFragment hostFragment = this.fragment;
-         Context taskContext = this.context;
-         PlaybackTask taskInfo = this.hostInfo;
          // The refresh task shows its own progress dialog after this one is dismissed.
-         MessageSendTask refreshTask = new MessageSendTask(hostFragment, taskContext, 0);
-         Void[] taskParams = new Void[]{null, null, null};
-         refreshTask.execute(taskParams);
+         new HostStatusReloadTask(this.fragment, this.context, 0).execute(new Void[]{null, null, null});
       }
 
    }

@@ -1,9 +1,9 @@
 package com.elvoro.iVMS4520.ui.control.alarmhost;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
@@ -14,13 +14,13 @@ import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
  * Refreshes the host and, if a task is selected, loads its zones, then notifies the fragment's
  * handler with messageWhat.
  */
-public final class AlarmHostCommandTask extends AsyncTask {
+public final class AlarmZoneLoadTask extends AsyncTask {
    final AlertDialog progressDialog;
    protected int messageWhat;
    protected int errorCode;
    final AlarmHostFragment fragment;
 
-   public AlarmHostCommandTask(AlarmHostFragment fragment, int messageWhat) {
+   public AlarmZoneLoadTask(AlarmHostFragment fragment, int messageWhat) {
       super();
       this.fragment = fragment;
       this.progressDialog = DialogUtil.showProgressDialog(fragment.getRootActivity(), false, true);
@@ -30,7 +30,7 @@ public final class AlarmHostCommandTask extends AsyncTask {
    }
 
    protected final Object doInBackground(Object... params) {
-      boolean success = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
+      boolean success = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentHost);
       Boolean result;
       if(!success) {
          this.errorCode = ErrorReporter.getInstance().getErrorCode();
@@ -38,8 +38,8 @@ public final class AlarmHostCommandTask extends AsyncTask {
       } else {
          result = success;
          // With no selected task the result is just the refresh outcome and no zones are loaded.
-         if(this.fragment.currentChannel != null) {
-            success = DeviceBusinessImpl.getInstance().loadAlarmZones(this.fragment.currentSubSystem, this.fragment.currentChannel.getChannelNo());
+         if(this.fragment.currentSubSystem != null) {
+            success = DeviceBusinessImpl.getInstance().loadAlarmZones(this.fragment.currentHost, this.fragment.currentSubSystem.getChannelNo());
             result = success;
          }
 
@@ -48,7 +48,7 @@ public final class AlarmHostCommandTask extends AsyncTask {
             result = success;
          } else {
             // Logout is scheduled only when every step succeeded.
-            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
+            DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
             result = success;
          }
       }
@@ -66,15 +66,12 @@ public final class AlarmHostCommandTask extends AsyncTask {
 
       if(!success.booleanValue()) {
          this.fragment.refresh();
-         ErrorReporter errorReporter = ErrorReporter.getInstance();
-         int code = this.errorCode;
-         result = errorReporter.getErrorMessage(code);
-         ToastUtil.makeToast((Context)this.fragment.context, (CharSequence)result, 0).show();
+         ToastUtil.makeToast(this.fragment.context, ErrorReporter.getInstance().getErrorMessage(this.errorCode), Toast.LENGTH_SHORT).show();
       } else {
          this.fragment.refreshSelection(2);
-         // Checked again on the UI thread; if selectedTask became null in the meantime, no message
+         // Checked again on the UI thread; if currentSubSystem became null in the meantime, no message
          // is sent.
-         if(this.fragment.currentChannel != null) {
+         if(this.fragment.currentSubSystem != null) {
             Message message = new Message();
             message.what = this.messageWhat;
             if(this.fragment.handler != null) {
