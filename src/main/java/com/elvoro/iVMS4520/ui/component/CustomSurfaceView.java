@@ -22,7 +22,7 @@ public class CustomSurfaceView extends SurfaceView {
     private SelectionChangeListener zoomListener = null;
     private ZoomMode zoomMode = ZoomMode.NONE;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final SurfaceLongPressRunner longPressRunner = new SurfaceLongPressRunner(this);
+    private final CustomSurfaceViewRunnable longPressRunner = new CustomSurfaceViewRunnable(this);
     private float startX;
     private float startY;
 

@@ -14,7 +14,7 @@ import com.elvoro.iVMS4520.app.ActivityStack;
  * Base for screens that ask for the application password. Both dialogs are built once in onCreate
  * and are then reused by subclasses.
  */
-public abstract class PermissionActivity extends Activity implements PasswordCheckListener {
+public abstract class PermissionActivity extends Activity implements CheckedListener {
     
     EditText passwordEdit;
 

@@ -40,7 +40,7 @@ public class WindowGroup extends ViewGroup {
     private DismissListener dismissListener = null;
     private PageSelectedListener windowSelectedListener = null;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final WindowLongPressRunner longPressRunner = new WindowLongPressRunner(this);
+    private final WindowGroupDelayedRunner longPressRunner = new WindowGroupDelayedRunner(this);
 
     public WindowGroup(Context context) {
         this(context, null);

@@ -269,10 +269,10 @@ public final class AlarmListAdapter extends BaseAdapter
     @Override
     public final View getView(int index, View convertView, ViewGroup parent)
     {
-        AlarmListViewHolder holder;
+        AlarmDialogViewHolder holder;
         if (convertView == null)
         {
-            holder = new AlarmListViewHolder(this);
+            holder = new AlarmDialogViewHolder(this);
             // Inflated without a parent, so layout params on the root of alarm_list_item are not
             // applied.
             convertView = LayoutInflater.from(this.context).inflate(R.layout.alarm_list_item, null);
@@ -285,7 +285,7 @@ public final class AlarmListAdapter extends BaseAdapter
         }
         else
         {
-            holder = (AlarmListViewHolder) convertView.getTag();
+            holder = (AlarmDialogViewHolder) convertView.getTag();
         }
         
         DownloadTask alarm = getAlarm(index);

@@ -389,10 +389,10 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
                 }
             }
         }
-        // AreaSettingLoadTask starts only when the area was found. Otherwise the fields and title
+        // SetAreaTask starts only when the area was found. Otherwise the fields and title
         // stay as laid out.
         if (this.alarmArea != null) {
-            new AreaSettingLoadTask(this, this.alarmArea.getIndex(), (int) this.alarmArea.getTotalSize()).execute(new Void[] { null, null, null });
+            new SetAreaTask(this, this.alarmArea.getIndex(), (int) this.alarmArea.getTotalSize()).execute(new Void[] { null, null, null });
         }
     }
 

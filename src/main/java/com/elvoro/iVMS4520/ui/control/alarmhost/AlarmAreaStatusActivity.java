@@ -292,7 +292,7 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 		// The task needs both the area index and a linked device, so it is skipped if either is
 		// missing.
 		if (alarmArea != null && this.linkedDevice != null) {
-			AlarmAreaLoadTask loadTask = new AlarmAreaLoadTask(
+			AlarmAreaRemoveTask loadTask = new AlarmAreaRemoveTask(
 					this,
 					this,
 					this.deviceUserId, alarmArea.getIndex());
@@ -332,7 +332,7 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 		// area and device as the first run in onCreate.
 		if (resultCode == RESULT_OK) {
 			if (this.alarmArea != null && this.linkedDevice != null) {
-				AlarmAreaLoadTask loadTask = new AlarmAreaLoadTask(
+				AlarmAreaRemoveTask loadTask = new AlarmAreaRemoveTask(
 						this,
 						this,
 						this.deviceUserId, alarmArea.getIndex());

@@ -384,11 +384,11 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public final void onRefresh() {
-        new AlarmZoneLoadTask(this, 3).execute(null, null, null);
+        new AlarmHostCommandTask(this, 3).execute(null, null, null);
     }
 
     public final void loadSubSystems() {
-        new SubSystemRefreshTask(this).execute(null, null, null);
+        new ToggleAlarmHostTask(this).execute(null, null, null);
     }
 
     @Override
@@ -404,7 +404,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                 noDeviceMask.setVisibility(View.GONE);
                 subsystemNameText.setText(currentSubSystem.getName());
                 showArmStatus();
-                new AlarmZoneLoadTask(this, 0).execute(null, null, null);
+                new AlarmHostCommandTask(this, 0).execute(null, null, null);
             }
         }
     }
@@ -440,7 +440,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
             break;
         case R.id.fl_close_alarm_in_alarmhost:// 撤防
             if (currentSubSystem != null) {
-                new DisarmSubSystemTask(this, context, currentSubSystem).execute(null, null, null);
+                new AlarmHostRefreshTask(this, context, currentSubSystem).execute(null, null, null);
             }
             break;
         case R.id.fl_at_home_in_alarmhost:// 在家
@@ -454,7 +454,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                     }
                 } else {
                     // 3 matches the at-home value that showArmStatus reads from getIndex2().
-                    new ArmSubSystemTask(this, context, currentSubSystem, 3).execute(null, null, null);
+                    new ArmAreaTask(this, context, currentSubSystem, 3).execute(null, null, null);
                 }
             }
             break;
@@ -467,13 +467,13 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                     }
                 } else {
                     // 1 matches the go-out value that showArmStatus reads from getIndex2().
-                    new ArmSubSystemTask(this, context, currentSubSystem, 1).execute(null, null, null);
+                    new ArmAreaTask(this, context, currentSubSystem, 1).execute(null, null, null);
                 }
             }
             break;
         case R.id.fl_clear_alarm_in_alarmhost:// 清除报警
             if (currentSubSystem != null) {
-                new ClearAlarmTask(this, context, hostUserId, currentSubSystem).execute(null, null, null);
+                new BypassDisableTask(this, context, hostUserId, currentSubSystem).execute(null, null, null);
             }
             break;
         case R.id.fl_bypass_in_alarmhost:// 智能屏蔽
@@ -483,7 +483,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                 if (currentSubSystem != null && currentSubSystem.getStatus() == 1) {
                     ToastUtil.makeToast(context, context.getResources().getString(R.string.kRegionCannotBeByPassed), Toast.LENGTH_SHORT).show();
                 } else {
-                    new HostStatusReloadTask(this, context, 2).execute(null, null, null);
+                    new MessageSendTask(this, context, 2).execute(null, null, null);
                 }
             } else {
                 ToastUtil.makeToast(context, getResources().getString(R.string.kNoRegionTip), Toast.LENGTH_SHORT).show();
@@ -554,7 +554,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
             }
             refreshableView.setVisibility(View.VISIBLE);
             noDeviceMask.setVisibility(View.GONE);
-            new AlarmZoneLoadTask(this, 1).execute(null, null, null);
+            new AlarmHostCommandTask(this, 1).execute(null, null, null);
         } else {
             refreshableView.setVisibility(View.GONE);
             noDeviceMask.setVisibility(View.VISIBLE);

@@ -42,7 +42,7 @@ public final class AlarmHostHandler extends Handler {
          }
 
          // Posted even when bypassPopup is null, so the mask can appear without a popup.
-         this.fragment.handler.postDelayed(new ShowMaskRunnable(this), 200L);
+         this.fragment.handler.postDelayed(new ShowPopupRunnable(this), 200L);
          break;
       default:
       }

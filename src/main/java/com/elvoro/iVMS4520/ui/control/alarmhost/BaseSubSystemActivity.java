@@ -37,7 +37,7 @@ public abstract class BaseSubSystemActivity extends BaseActivity
     protected final void setupRefreshCallback()
     {
         // Requires channelListView to be assigned before this is called.
-        channelListView.setOnRefreshCallback(new PullRefreshCallback(this));
+        channelListView.setOnRefreshCallback(new ActivityCallback(this));
     }
 
     /**
@@ -46,7 +46,7 @@ public abstract class BaseSubSystemActivity extends BaseActivity
     protected final void fetchSubSystems()
     {
         // 加载子系统信息
-        new SubSystemLoader(new SubSystemLoadedCallback(this)).execute(null, null, null);
+        new SubSystemLoader(new ChannelCallback(this)).execute(null, null, null);
     }
 
     @Override

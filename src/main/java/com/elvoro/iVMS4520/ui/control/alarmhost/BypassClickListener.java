@@ -35,13 +35,13 @@ final class BypassClickListener implements View.OnClickListener {
             area = (RecordPage)iterator.next();
          } while(area.getIndex() != tagArea.getIndex());
 
-         // A page size of 0 starts BypassAreaTask and any other value starts UnbypassAreaTask. The
+         // A page size of 0 starts BypassEnableTask and any other value starts DisarmAreaTask. The
          // enable task sets the page size to 1 on success.
          if(tagArea.getPageSize() == 0) {
-            // BypassAreaTask never reads its params, so these nulls are unused.
-            new BypassAreaTask(this.fragment, this.fragment.context, this.fragment.hostUserId, area).execute(new Void[]{null, null, null});
+            // BypassEnableTask never reads its params, so these nulls are unused.
+            new BypassEnableTask(this.fragment, this.fragment.context, this.fragment.hostUserId, area).execute(new Void[]{null, null, null});
          } else {
-            new UnbypassAreaTask(this.fragment, this.fragment.context, this.fragment.hostUserId, area).execute(new Void[]{null, null, null});
+            new DisarmAreaTask(this.fragment, this.fragment.context, this.fragment.hostUserId, area).execute(new Void[]{null, null, null});
          }
          break;
       case R.id.bypass_alarmarea_cancel:

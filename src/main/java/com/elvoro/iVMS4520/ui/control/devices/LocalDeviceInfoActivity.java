@@ -732,7 +732,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
             this.passwordLine.setVisibility(View.GONE);
         }
 
-        this.clickListener = new DeviceInfoClickListener(this);
+        this.clickListener = new SaveClickListener(this);
         this.leftButton.setOnClickListener(this.clickListener);
         this.rightButton.setOnClickListener(this.clickListener);
         // Outside a plain add the reg type picker gets no click listener, so wifi-config and SADP

@@ -133,8 +133,8 @@ public final class FragmentSwitcher implements LogoutCallback {
 		overlayLayout
 				.setOnTouchListener(new MaskTouchListener(this));
 		AppController.getInstance().addListener(
-				new UnreadAlarmListener(this));
-		SdkAccountManager.getInstance().addListener(new LoginStateRefresher(this));
+				new AppStateListener(this));
+		SdkAccountManager.getInstance().addListener(new SettingsListener(this));
 		this.handler = new Handler();
 		// After recreation the fragment manager restores fragments by tag. Looking them up here
 		// keeps a second live view from being added.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * View references for one row of the owner adapter. The fields are filled after construction.
  */
-final class AlarmListViewHolder {
+final class AlarmDialogViewHolder {
 
     ImageView iconView;
 
@@ -19,7 +19,7 @@ final class AlarmListViewHolder {
 
     final AlarmListAdapter owner;
 
-    AlarmListViewHolder(AlarmListAdapter owner) {
+    AlarmDialogViewHolder(AlarmListAdapter owner) {
         this.owner = owner;
     }
 }

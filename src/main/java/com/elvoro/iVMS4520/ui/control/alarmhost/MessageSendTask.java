@@ -15,13 +15,13 @@ import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 /**
  * Reloads the host status and, on success, sends messageWhat to the fragment's handler.
  */
-public final class HostStatusReloadTask extends AsyncTask {
+public final class MessageSendTask extends AsyncTask {
    protected int errorCode;
    protected int messageWhat;
    final AlertDialog progressDialog;
    final AlarmHostFragment fragment;
 
-   public HostStatusReloadTask(AlarmHostFragment fragment, Context context, int messageWhat) {
+   public MessageSendTask(AlarmHostFragment fragment, Context context, int messageWhat) {
       super();
       this.fragment = fragment;
       this.progressDialog = DialogUtil.showProgressDialog(fragment.getRootActivity(), false, false);

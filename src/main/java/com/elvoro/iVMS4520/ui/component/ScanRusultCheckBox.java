@@ -9,20 +9,20 @@ import com.elvoro.iVMS4520.R;
 /**
  * Image-only checkbox with state 0 for checked and 1 for unchecked.
  */
-public class ScanResultCheckBox extends ImageView{
+public class ScanRusultCheckBox extends ImageView{
 	
 	private int checkBoxType = 1;
 
-	public ScanResultCheckBox(Context context, AttributeSet attrs, int defStyle) {
+	public ScanRusultCheckBox(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs);
 		setBackGroundType(checkBoxType);
 	}
 
-	public ScanResultCheckBox(Context context) {
+	public ScanRusultCheckBox(Context context) {
 		this(context, null);
 	}
 
-	public ScanResultCheckBox(Context context, AttributeSet attrs) {
+	public ScanRusultCheckBox(Context context, AttributeSet attrs) {
 		this(context, attrs, R.attr.customCheckBoxStyle);
 	}
 	

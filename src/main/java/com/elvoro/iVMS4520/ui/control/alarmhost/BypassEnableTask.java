@@ -8,45 +8,46 @@ import android.widget.Toast;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.business.alarmhost.AlarmHostManager;
 import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
-import com.elvoro.iVMS4520.entity.PlaybackTask;
+import com.elvoro.iVMS4520.entity.RecordPage;
 import com.elvoro.iVMS4520.ui.component.ToastUtil;
 import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 
 /**
- * Closes an alarm channel for hostInfo's id and reloads the host status. On success it refreshes
- * the fragment twice: once directly and once through HostStatusReloadTask.
+ * Bypasses one area's alarm input on the host, then reloads the host status with a
+ * MessageSendTask.
  */
-public final class DisarmSubSystemTask extends AsyncTask {
+public final class BypassEnableTask extends AsyncTask {
    protected int errorCode;
    private final Context context;
    final AlertDialog progressDialog;
-   private final PlaybackTask hostInfo;
+   private final RecordPage areaInfo;
    final AlarmHostFragment fragment;
 
-   public DisarmSubSystemTask(AlarmHostFragment fragment, Context context, PlaybackTask hostInfo) {
+   public BypassEnableTask(AlarmHostFragment fragment, Context context, int deviceUserId, RecordPage areaInfo) {
       super();
       this.fragment = fragment;
       this.progressDialog = DialogUtil.showProgressDialog(fragment.getRootActivity(), false, false);
       this.errorCode = 0;
       this.context = context;
-      this.hostInfo = hostInfo;
+      this.areaInfo = areaInfo;
+      // Overwrites the fragment's shared user id as a side effect of construction.
+      fragment.hostUserId = deviceUserId;
    }
 
    protected final Object doInBackground(Object... params) {
       boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentHost);
       boolean success = loggedIn;
+      // Bypass and logout run only when the refresh succeeded; otherwise the refresh's error code
+      // is kept.
       if(loggedIn) {
-         success = AlarmHostManager.getInstance().closeAlarmChannel(this.fragment.currentHost.getVendorId(), this.hostInfo.getChannelNo());
+         success = AlarmHostManager.getInstance().bypassAlarmInput(this.fragment.currentHost.getVendorId(), this.areaInfo.getIndex());
+         DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
       }
 
       if(!success) {
          this.errorCode = ErrorReporter.getInstance().getErrorCode();
       }
 
-      // The status load and the logout run even when the refresh failed. Their results are not
-      // checked; the returned value is the close result.
-      AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentHost.getVendorId(), this.fragment.currentHost);
-      DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
       return Boolean.valueOf(success);
    }
 
@@ -56,10 +57,11 @@ public final class DisarmSubSystemTask extends AsyncTask {
       if(!success.booleanValue()) {
          ToastUtil.makeToast(this.context, ErrorReporter.getInstance().getErrorMessage(this.errorCode), Toast.LENGTH_SHORT).show();
       } else {
-         // Reset before refresh() so that the redrawn list uses the new value.
-         this.hostInfo.setStatus(0);
-         this.fragment.refresh();
-         new HostStatusReloadTask(this.fragment, this.context, 0).execute(new Void[]{null, null, null});
+         // Sets the value that BypassClickListener checks: a nonzero page size selects
+         // DisarmAreaTask.
+         this.areaInfo.setPageSize(1);
+         // Message what 0 makes AlarmHostHandler redraw the status and zones after refresh().
+         new MessageSendTask(this.fragment, this.context, 0).execute(new Void[]{null, null, null});
       }
 
    }

@@ -9,13 +9,13 @@ import com.elvoro.iVMS4520.ui.component.ToastUtil;
 /**
  * refresh sub system status
  */
-public final class SubSystemRefreshTask extends AsyncTask<Object,Object,Object> {
+public final class ToggleAlarmHostTask extends AsyncTask<Object,Object,Object> {
 
     protected int status;
     protected int errorCode;
     final AlarmHostFragment fragment;
 
-    public SubSystemRefreshTask(AlarmHostFragment fragment) {
+    public ToggleAlarmHostTask(AlarmHostFragment fragment) {
         this.fragment = fragment;
         status = -1;
         errorCode = 0;

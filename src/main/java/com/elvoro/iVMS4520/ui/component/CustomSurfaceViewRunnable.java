@@ -1,12 +1,12 @@
 package com.elvoro.iVMS4520.ui.component;
 
-final class SurfaceLongPressRunner
+final class CustomSurfaceViewRunnable
     implements Runnable
 {
 
     final CustomSurfaceView surfaceView;
 
-    SurfaceLongPressRunner(CustomSurfaceView surfaceView)
+    CustomSurfaceViewRunnable(CustomSurfaceView surfaceView)
     {
         this.surfaceView = surfaceView;
     }

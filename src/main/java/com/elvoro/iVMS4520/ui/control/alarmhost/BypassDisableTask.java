@@ -15,21 +15,21 @@ import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 /**
  * Clears an alarm on the host for hostInfo's id, then reloads the host status.
  */
-public final class ClearAlarmTask extends AsyncTask {
+public final class BypassDisableTask extends AsyncTask {
    protected int errorCode;
    private final Context context;
    final AlertDialog progressDialog;
    private final PlaybackTask hostInfo;
    final AlarmHostFragment fragment;
 
-   public ClearAlarmTask(AlarmHostFragment fragment, Context context, int deviceUserId, PlaybackTask hostInfo) {
+   public BypassDisableTask(AlarmHostFragment fragment, Context context, int deviceUserId, PlaybackTask hostInfo) {
       super();
       this.fragment = fragment;
       this.progressDialog = DialogUtil.showProgressDialog(fragment.getRootActivity(), false, false);
       this.errorCode = 0;
       this.context = context;
       this.hostInfo = hostInfo;
-      // Same side effect as in BypassAreaTask: the fragment's user id is replaced.
+      // Same side effect as in BypassEnableTask: the fragment's user id is replaced.
       fragment.hostUserId = deviceUserId;
    }
 
@@ -57,7 +57,7 @@ public final class ClearAlarmTask extends AsyncTask {
          ToastUtil.makeToast(this.context, ErrorReporter.getInstance().getErrorMessage(this.errorCode), Toast.LENGTH_SHORT).show();
       } else {
          // The refresh task shows its own progress dialog after this one is dismissed.
-         new HostStatusReloadTask(this.fragment, this.context, 0).execute(new Void[]{null, null, null});
+         new MessageSendTask(this.fragment, this.context, 0).execute(new Void[]{null, null, null});
       }
 
    }

@@ -1,12 +1,12 @@
 package com.elvoro.iVMS4520.ui.component;
 
-final class WindowLongPressRunner
+final class WindowGroupDelayedRunner
     implements Runnable
 {
 
     final WindowGroup windowGroup;
 
-    WindowLongPressRunner(WindowGroup windowGroup)
+    WindowGroupDelayedRunner(WindowGroup windowGroup)
     {
         this.windowGroup = windowGroup;
     }

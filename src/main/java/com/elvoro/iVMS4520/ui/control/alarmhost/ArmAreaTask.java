@@ -15,7 +15,7 @@ import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 /**
  * Arms the selected subsystem in the given mode.
  */
-public final class ArmSubSystemTask extends AsyncTask<Object,Object,Object> {
+public final class ArmAreaTask extends AsyncTask<Object,Object,Object> {
 
     final AlarmHostFragment fragment;
     private final Context context;
@@ -31,7 +31,7 @@ public final class ArmSubSystemTask extends AsyncTask<Object,Object,Object> {
      * The waiting dialog appears when the task is built, not when it executes; onPostExecute
      * always dismisses it.
      */
-    public ArmSubSystemTask(AlarmHostFragment fragment, Context context, PlaybackTask channel, int mode) {
+    public ArmAreaTask(AlarmHostFragment fragment, Context context, PlaybackTask channel, int mode) {
 
         this.fragment = fragment;
         dialog = DialogUtil.showWaitingDialog(fragment.getRootActivity(), false, false);

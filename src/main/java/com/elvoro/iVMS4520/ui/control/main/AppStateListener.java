@@ -5,10 +5,10 @@ import com.elvoro.iVMS4520.business.observer.AlarmDataObserver;
 /**
  * Refreshes the unread badge when the alarm store changes.
  */
-final class UnreadAlarmListener implements AlarmDataObserver, Runnable {
+final class AppStateListener implements AlarmDataObserver, Runnable {
     final FragmentSwitcher switcher;
 
-    UnreadAlarmListener(FragmentSwitcher switcher) {
+    AppStateListener(FragmentSwitcher switcher) {
         this.switcher = switcher;
     }
 

@@ -2,10 +2,10 @@ package com.elvoro.iVMS4520.ui.control.alarmhost;
 
 import android.view.View;
 
-final class ShowMaskRunnable implements Runnable {
+final class ShowPopupRunnable implements Runnable {
    final AlarmHostHandler handler;
 
-   ShowMaskRunnable(AlarmHostHandler handler) {
+   ShowPopupRunnable(AlarmHostHandler handler) {
       this.handler = handler;
    }
 

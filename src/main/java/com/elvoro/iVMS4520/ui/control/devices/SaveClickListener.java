@@ -3,10 +3,10 @@ package com.elvoro.iVMS4520.ui.control.devices;
 import android.content.Intent;
 import android.view.View;
 
-final class DeviceInfoClickListener implements View.OnClickListener {
+final class SaveClickListener implements View.OnClickListener {
     final LocalDeviceInfoActivity activity;
 
-    DeviceInfoClickListener(LocalDeviceInfoActivity activity) {
+    SaveClickListener(LocalDeviceInfoActivity activity) {
         this.activity = activity;
     }
 

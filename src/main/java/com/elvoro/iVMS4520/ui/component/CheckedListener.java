@@ -1,6 +1,6 @@
 package com.elvoro.iVMS4520.ui.component;
 
-public interface PasswordCheckListener
+public interface CheckedListener
 {
 
     /**

@@ -14,13 +14,13 @@ import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
  * Refreshes the host and, if a task is selected, loads its zones, then notifies the fragment's
  * handler with messageWhat.
  */
-public final class AlarmZoneLoadTask extends AsyncTask {
+public final class AlarmHostCommandTask extends AsyncTask {
    final AlertDialog progressDialog;
    protected int messageWhat;
    protected int errorCode;
    final AlarmHostFragment fragment;
 
-   public AlarmZoneLoadTask(AlarmHostFragment fragment, int messageWhat) {
+   public AlarmHostCommandTask(AlarmHostFragment fragment, int messageWhat) {
       super();
       this.fragment = fragment;
       this.progressDialog = DialogUtil.showProgressDialog(fragment.getRootActivity(), false, true);

@@ -5,11 +5,11 @@ import com.elvoro.iVMS4520.ui.control.channel.RefreshCompleteListener;
 /**
  * Callback for after the subsystems were reloaded.
  */
-final class SubSystemLoadedCallback implements RefreshCompleteListener {
+final class ChannelCallback implements RefreshCompleteListener {
 
     final BaseSubSystemActivity activity;
 
-    SubSystemLoadedCallback(BaseSubSystemActivity activity) {
+    ChannelCallback(BaseSubSystemActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import com.elvoro.iVMS4520.business.ezviz.LoginStateListener;
 /**
  * Refreshes the open tabs when the cloud account logs in or out.
  */
-final class LoginStateRefresher implements LoginStateListener, Runnable {
+final class SettingsListener implements LoginStateListener, Runnable {
     final FragmentSwitcher switcher;
 
-    LoginStateRefresher(FragmentSwitcher switcher) {
+    SettingsListener(FragmentSwitcher switcher) {
         this.switcher = switcher;
     }
 

@@ -18,7 +18,7 @@ import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
  * Reloads one alarm area from the linked device (its info, linked channels and zone status), then
  * shows it in the activity.
  */
-public final class AlarmAreaLoadTask extends AsyncTask {
+public final class AlarmAreaRemoveTask extends AsyncTask {
    final AlarmAreaStatusActivity activity;
    private final Context context;
    private int areaIndexOverride = -1;
@@ -26,7 +26,7 @@ public final class AlarmAreaLoadTask extends AsyncTask {
    protected int errorCode;
    protected int areaIndex = -1;
 
-   public AlarmAreaLoadTask(AlarmAreaStatusActivity activity, Context context, int areaIndexOverride, int areaIndex) {
+   public AlarmAreaRemoveTask(AlarmAreaStatusActivity activity, Context context, int areaIndexOverride, int areaIndex) {
       super();
       this.activity = activity;
       this.progressDialog = DialogUtil.showProgressDialog(activity, false, false);

@@ -15,7 +15,7 @@ import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 /**
  * Ends the bypass of one alarm area.
  */
-public final class UnbypassAreaTask extends AsyncTask<Object,Object,Object> {
+public final class DisarmAreaTask extends AsyncTask<Object,Object,Object> {
 
     final AlarmHostFragment fragment;
     private final Context context;
@@ -30,7 +30,7 @@ public final class UnbypassAreaTask extends AsyncTask<Object,Object,Object> {
      * Besides storing its fields, this writes deviceUserId into fragment.hostUserId before the
      * task runs. The waiting dialog is shown here too.
      */
-    public UnbypassAreaTask(AlarmHostFragment fragment, Context context, int deviceUserId, RecordPage alarmArea) {
+    public DisarmAreaTask(AlarmHostFragment fragment, Context context, int deviceUserId, RecordPage alarmArea) {
         this.fragment = fragment;
         dialog = DialogUtil.showWaitingDialog(fragment.getRootActivity(), false, false);
         errorCode = 0;
@@ -69,7 +69,7 @@ public final class UnbypassAreaTask extends AsyncTask<Object,Object,Object> {
             // The local bypass status is cleared only after the device accepted the change; then
             // the follow-up message task starts.
             alarmArea.setPageSize(0);
-            new HostStatusReloadTask(this.fragment, context, 0).execute(new Void[]{null, null, null});
+            new MessageSendTask(this.fragment, context, 0).execute(new Void[]{null, null, null});
         }
     }
 }

@@ -5,11 +5,11 @@ import com.elvoro.iVMS4520.ui.component.ConfirmListener;
 /**
  * Pull-to-refresh callback of the subsystem list.
  */
-final class PullRefreshCallback implements ConfirmListener {
+final class ActivityCallback implements ConfirmListener {
 
     final BaseSubSystemActivity activity;
 
-    PullRefreshCallback(BaseSubSystemActivity activity) {
+    ActivityCallback(BaseSubSystemActivity activity) {
         this.activity = activity;
     }
 

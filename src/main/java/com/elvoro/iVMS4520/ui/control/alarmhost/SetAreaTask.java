@@ -13,7 +13,7 @@ import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 /**
  * get alarm area parameters of host and show them
  */
-public final class AreaSettingLoadTask extends AsyncTask<Object,Object,Object> {
+public final class SetAreaTask extends AsyncTask<Object,Object,Object> {
 
     final AlarmAreaSettingActivity activity;
     protected int errorCode;
@@ -24,7 +24,7 @@ public final class AreaSettingLoadTask extends AsyncTask<Object,Object,Object> {
      */
     final AlertDialog dialog;
 
-    public AreaSettingLoadTask(AlarmAreaSettingActivity activity, int areaIndex,
+    public SetAreaTask(AlarmAreaSettingActivity activity, int areaIndex,
                        int settingIndex) {
 
         this.activity = activity;
