@@ -64,10 +64,10 @@ public final class Device extends MediaItemBase {
     }
 
     /**
-     * subtitle and durationMs are not used; the base always receives null, -1L and 0 for those
+     * subtitle and id are not used; the base always receives null, -1L and 0 for those
      * slots.
      */
-    public Device(String title, String subtitle, long durationMs, String path, String thumbnailPath, ConnectType connectType) {
+    public Device(String title, String subtitle, long id, String path, String thumbnailPath, ConnectType connectType) {
         super(title, null, -1L, 0, path, thumbnailPath);
         this.connectType = connectType;
     }
@@ -77,8 +77,8 @@ public final class Device extends MediaItemBase {
     }
 
     @Override
-    public final void setDurationMs(long durationMs) {
-        this.durationMs = durationMs;
+    public final void setId(long id) {
+        this.id = id;
     }
 
     /**
@@ -147,7 +147,7 @@ public final class Device extends MediaItemBase {
         deviceConfig.setModel(this.getState());
         deviceConfig.setBitrate(this.deviceType);
         deviceConfig.setRtspPort(this.uploadPort);
-        deviceConfig.setId(this.getDurationMs());
+        deviceConfig.setId(this.getId());
         deviceConfig.setChannelNum(this.mediaPort);
         deviceConfig.setFrameRate(this.timeout);
         deviceConfig.setHeight(this.streamType);
@@ -217,7 +217,7 @@ public final class Device extends MediaItemBase {
         this.setState(deviceConfig.getModel());
         this.deviceType = deviceConfig.getBitrate();
         this.uploadPort = deviceConfig.getRtspPort();
-        this.durationMs = deviceConfig.getId();
+        this.id = deviceConfig.getId();
         this.mediaPort = deviceConfig.getChannelNum();
         this.timeout = deviceConfig.getFrameRate();
         this.streamType = deviceConfig.getHeight();
@@ -498,14 +498,9 @@ public final class Device extends MediaItemBase {
         return this.thumbnailPath;
     }
 
-    /** The database id, kept in durationMs. */
-    public final long getId() {
-        return this.durationMs;
-    }
-
     /** The owner id of the device's channels, zones and subsystems: the database id. */
     public final long getDeviceId() {
-        return this.durationMs;
+        return this.id;
     }
 
     /** The device state that setLoginState keeps (0 until the DDNS check sets it). */

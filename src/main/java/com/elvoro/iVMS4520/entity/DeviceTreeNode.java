@@ -82,7 +82,7 @@ public final class DeviceTreeNode extends MediaItemBase {
 	}
 
 	/**
-	 * The pairing here must mirror setDeviceInfo: rootPath with password, duration with id, state
+	 * The pairing here must mirror setDeviceInfo: rootPath with password, id with id, state
 	 * with type, checksum with username, title with name, path with serial, and thumbnail path
 	 * with ip.
 	 */
@@ -90,7 +90,7 @@ public final class DeviceTreeNode extends MediaItemBase {
 		DeviceInfo deviceInfo = new DeviceInfo();
 		deviceInfo.setPassword(rootPath);
 		deviceInfo.setType(getState());
-		deviceInfo.setId(getDurationMs());
+		deviceInfo.setId(getId());
 		deviceInfo.setUsername(getChecksum());
 		deviceInfo.setName(getTitle());
 		deviceInfo.setSerial(getPath());
@@ -141,7 +141,7 @@ public final class DeviceTreeNode extends MediaItemBase {
 	 */
 	public final void setDeviceInfo(DeviceInfo deviceInfo) {
 		rootPath = deviceInfo.getPassword();
-		setDurationMs(deviceInfo.getId());
+		setId(deviceInfo.getId());
 		setState(deviceInfo.getType());
 		setTitle(deviceInfo.getName());
 		setChecksum(deviceInfo.getUsername());

@@ -5,7 +5,7 @@ package com.elvoro.iVMS4520.entity;
  */
 public abstract class MediaItemBase
 {
-  protected long durationMs = 0L;
+  protected long id = 0L;
   protected String title = "";
   protected String path = "";
   private int state = 0;
@@ -21,11 +21,11 @@ public abstract class MediaItemBase
    * The state argument is not used. Items built here start at state 0, and setState must be called
    * to change it.
    */
-  public MediaItemBase(String title, String path, long durationMs, int state, String thumbnailPath, String checksum)
+  public MediaItemBase(String title, String path, long id, int state, String thumbnailPath, String checksum)
   {
     this.title = title;
     this.path = path;
-    this.durationMs = durationMs;
+    this.id = id;
     this.state = 0;
     this.thumbnailPath = thumbnailPath;
     this.checksum = checksum;
@@ -41,9 +41,9 @@ public abstract class MediaItemBase
     this.state = state;
   }
 
-  public void setDurationMs(long durationMs)
+  public void setId(long id)
   {
-    this.durationMs = durationMs;
+    this.id = id;
   }
 
   public final void setTitle(String title)
@@ -91,9 +91,9 @@ public abstract class MediaItemBase
     return this.checksum;
   }
 
-  public final long getDurationMs()
+  public final long getId()
   {
-    return this.durationMs;
+    return this.id;
   }
 
   public final boolean isSelected()

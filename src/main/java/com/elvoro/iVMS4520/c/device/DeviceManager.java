@@ -301,7 +301,7 @@ public final class DeviceManager implements AlarmAreaRepository {
 
     /**
      * Caller must hold lock. A negative id from the database means failure. The id is passed to
-     * setDurationMs and to each channel before the device joins the list.
+     * setId and to each channel before the device joins the list.
      */
     private boolean saveDevice2(Device device) {
         ArrayList<StreamConfig> channels = new ArrayList();
@@ -311,7 +311,7 @@ public final class DeviceManager implements AlarmAreaRepository {
         }
         long id = DatabaseManager.getInstance().saveSubSystem(device.toDeviceConfig(), channels);
         if (id >= 0) {
-            device.setDurationMs(id);
+            device.setId(id);
             for(ChannelInfo channel : device.getChannels()){
                 channel.setDeviceId(id);
             }

@@ -390,12 +390,12 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                     return;
                 }
                 // An id of 0 marks a device not yet stored, so the save counts as an add. Any
-                // other id is passed on through setDurationMs and the save counts as an update.
+                // other id is passed on through setId and the save counts as an update.
                 long deviceId = LocalDeviceInfoActivity.currentDevice.getId();
                 if (0L == deviceId) {
                     isAddDevice = true;
                 } else {
-                    newDevice.setDurationMs(deviceId);
+                    newDevice.setId(deviceId);
                     isAddDevice = false;
                 }
                 // Validation is left to DeviceManager. On refusal the reason comes from
