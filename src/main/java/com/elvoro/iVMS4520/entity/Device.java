@@ -26,7 +26,7 @@ public final class Device extends MediaItemBase {
     private int videoQuality = 0;
     private int audioQuality = 1;
     private String ddnsDomain = "";
-    private String password = "";
+    private String ddnsAddress = "";
     private int serverPort = 7071;
     private int uploadPort = -1;
     private int vendorId = -1;
@@ -132,7 +132,7 @@ public final class Device extends MediaItemBase {
 
     /**
      * This mirrors applyConfig field for field; each value goes through the same config accessor
-     * pair both ways. For example, password goes out through setAccount and comes back through
+     * pair both ways. For example, ddnsAddress goes out through setAccount and comes back through
      * getAccount. Change both methods together or values land in the wrong field after a reload.
      */
     public final DeviceConfig toDeviceConfig() {
@@ -141,7 +141,7 @@ public final class Device extends MediaItemBase {
         deviceConfig.setWidth(this.protocolVersion);
         deviceConfig.setOnline(this.dataPort);
         deviceConfig.setProtocol(this.startChannel);
-        deviceConfig.setAccount(this.password);
+        deviceConfig.setAccount(this.ddnsAddress);
         deviceConfig.setPassword(this.ddnsDomain);
         deviceConfig.setHttpPort(this.serverPort);
         deviceConfig.setModel(this.getState());
@@ -211,7 +211,7 @@ public final class Device extends MediaItemBase {
         this.protocolVersion = deviceConfig.getWidth();
         this.dataPort = deviceConfig.getOnline();
         this.startChannel = deviceConfig.getProtocol();
-        this.password = deviceConfig.getAccount();
+        this.ddnsAddress = deviceConfig.getAccount();
         this.ddnsDomain = deviceConfig.getPassword();
         this.serverPort = deviceConfig.getHttpPort();
         this.setState(deviceConfig.getModel());
@@ -274,7 +274,7 @@ public final class Device extends MediaItemBase {
 
     /**
      * Two devices are the same only if both are Device with equal connectType. IP_DOMAIN then
-     * compares host and port, DDNS compares ddnsDomain, and IPSERVER compares password and
+     * compares host and port, DDNS compares ddnsDomain, and IPSERVER compares ddnsAddress and
      * ddnsDomain. Any other connect type returns false.
      */
     public final boolean isSameDevice(MediaItemBase mediaItemBase) {
@@ -288,7 +288,7 @@ public final class Device extends MediaItemBase {
             } else if (device.connectType == ConnectType.DDNS) {
                 return this.ddnsDomain.equals(device.ddnsDomain);
             } else if (device.connectType == ConnectType.IPSERVER) {
-                return this.password.equals(device.password) && this.ddnsDomain.equals(device.ddnsDomain);
+                return this.ddnsAddress.equals(device.ddnsAddress) && this.ddnsDomain.equals(device.ddnsDomain);
             }
         }
         return false;
@@ -337,10 +337,6 @@ public final class Device extends MediaItemBase {
         this.ddnsDomain = ddnsDomain;
     }
 
-    public final void setPassword(String password) {
-        this.password = password;
-    }
-
     public final void setServerPort(int serverPort) {
         this.serverPort = serverPort;
     }
@@ -387,10 +383,6 @@ public final class Device extends MediaItemBase {
 
     public final int getTimeout() {
         return this.timeout;
-    }
-
-    public final String getPassword() {
-        return this.password;
     }
 
     public final int getStreamType() {
@@ -525,13 +517,13 @@ public final class Device extends MediaItemBase {
         this.checksum = password;
     }
 
-    /** The IP-server address, kept in password. */
+    /** The DDNS or IP-server address. */
     public final String getDdnsAddress() {
-        return this.password;
+        return this.ddnsAddress;
     }
 
-    public final void setDdnsAddress(String address) {
-        this.password = address;
+    public final void setDdnsAddress(String ddnsAddress) {
+        this.ddnsAddress = ddnsAddress;
     }
 
     /** The demo device is named after its region. */

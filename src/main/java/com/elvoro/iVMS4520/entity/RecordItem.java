@@ -35,7 +35,7 @@ public final class RecordItem {
 	}
 
 	/**
-	 * type decides the rule. Type 1 needs connect type 2 with the password and DDNS domain equal
+	 * type decides the rule. Type 1 needs connect type 2 with the DDNS address and domain equal
 	 * to ownerName and dataKey. Type 2 needs connect type 0 with the domain equal to dataKey. Any
 	 * other type compares the host and port against nameKey when matchMode is 0, or against
 	 * serialKey otherwise. Only the device values are trimmed.
@@ -45,7 +45,7 @@ public final class RecordItem {
 		if (device != null && device instanceof Device) {
 			if (type == 1) {
 				if (ownerName != null && dataKey != null && 2 == device.getConnectType().getValue()
-						&& ownerName.equals(device.getPassword().trim()) && dataKey.equals(device.getDdnsDomain().trim()))
+						&& ownerName.equals(device.getDdnsAddress().trim()) && dataKey.equals(device.getDdnsDomain().trim()))
 					matched = true;
 			} else if (type == 2) {
 				if (dataKey != null && device.getConnectType().getValue() == 0

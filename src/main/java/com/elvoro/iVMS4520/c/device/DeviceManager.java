@@ -206,7 +206,7 @@ public final class DeviceManager implements AlarmAreaRepository {
                     ErrorReporter.getInstance().reportError(5112);
                     return result;
                 }
-                if (TextUtils.isEmpty(device.getPassword())) {
+                if (TextUtils.isEmpty(device.getDdnsAddress())) {
                     ErrorReporter.getInstance().reportError(5111);
                     return result;
                 }

@@ -164,7 +164,7 @@ public final class AlarmListAdapter extends BaseAdapter
                     
                 // 预填充设备id信息等
                 device.setConnectType(ConnectType.IPSERVER);
-                device.setPassword(item.getOwnerName());
+                device.setDdnsAddress(item.getOwnerName());
                 // Types 1 and 2 use the fixed port 8000 and take the server port from the item's
                 // owner id. The IP_DOMAIN branch takes the port from the item's channel index
                 // instead.
@@ -183,7 +183,7 @@ public final class AlarmListAdapter extends BaseAdapter
                     
                 // 预填充设备id信息等
                 device.setConnectType(ConnectType.DDNS);
-                device.setPassword(item.getOwnerName());
+                device.setDdnsAddress(item.getOwnerName());
                 device.setServerPort(item.getOwnerId());
                 device.setPort(8000);
                 device.setThumbnailPath(item.getAliasText());

@@ -76,7 +76,7 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 						getResources().getString(R.string.kPleaseAddDevices),
 						areaInfo.getDataKey(), getResources().getString(R.string.kConfirm), getResources().getString(R.string.kCancel));
 				device.setConnectType(ConnectType.IPSERVER);
-				device.setPassword(areaInfo.getOwnerName());
+				device.setDdnsAddress(areaInfo.getOwnerName());
 				device.setPort(8000);
 				device.setServerPort(areaInfo.getOwnerId());
 				device.setThumbnailPath(areaInfo.getAliasText());
@@ -89,7 +89,7 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 						getResources().getString(R.string.kPleaseAddDevices),
 						areaInfo.getDataKey(), getResources().getString(R.string.kConfirm), getResources().getString(R.string.kCancel));
 				device.setConnectType(ConnectType.DDNS);
-				device.setPassword(areaInfo.getOwnerName());
+				device.setDdnsAddress(areaInfo.getOwnerName());
 				device.setServerPort(areaInfo.getOwnerId());
 				device.setPort(8000);
 				device.setThumbnailPath(areaInfo.getAliasText());
