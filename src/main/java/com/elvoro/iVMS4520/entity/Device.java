@@ -67,8 +67,8 @@ public final class Device extends MediaItemBase {
      * subtitle and id are not used; the base always receives null, -1L and 0 for those
      * slots.
      */
-    public Device(String title, String subtitle, long id, String path, String thumbnailPath, ConnectType connectType) {
-        super(title, null, -1L, 0, path, thumbnailPath);
+    public Device(String title, String subtitle, long id, String userName, String password, ConnectType connectType) {
+        super(title, null, -1L, 0, userName, password);
         this.connectType = connectType;
     }
 
@@ -152,12 +152,12 @@ public final class Device extends MediaItemBase {
         deviceConfig.setFrameRate(this.timeout);
         deviceConfig.setHeight(this.streamType);
         deviceConfig.setName(this.getTitle());
-        deviceConfig.setCloudId(this.getChecksum());
+        deviceConfig.setCloudId(this.getPassword());
         deviceConfig.setZone(this.port);
         // connectType is stored as its int value and rebuilt with ConnectType.fromValue.
         deviceConfig.setSlot(this.connectType.getValue());
-        deviceConfig.setSerial(this.path);
-        deviceConfig.setIp(this.thumbnailPath);
+        deviceConfig.setSerial(this.serialNo);
+        deviceConfig.setIp(this.userName);
         deviceConfig.setVideoType(this.videoQuality);
         deviceConfig.setAudioType(this.audioQuality);
         deviceConfig.setSortIndex(this.channelCount);
@@ -222,11 +222,11 @@ public final class Device extends MediaItemBase {
         this.timeout = deviceConfig.getFrameRate();
         this.streamType = deviceConfig.getHeight();
         this.setTitle(deviceConfig.getName());
-        this.setChecksum(deviceConfig.getCloudId());
+        this.setPassword(deviceConfig.getCloudId());
         this.port = deviceConfig.getZone();
         this.connectType = ConnectType.fromValue(deviceConfig.getSlot());
-        this.path = deviceConfig.getSerial();
-        this.thumbnailPath = deviceConfig.getIp();
+        this.serialNo = deviceConfig.getSerial();
+        this.userName = deviceConfig.getIp();
         this.videoQuality = deviceConfig.getVideoType();
         this.audioQuality = deviceConfig.getAudioType();
         this.channelCount = deviceConfig.getSortIndex();
@@ -471,23 +471,23 @@ public final class Device extends MediaItemBase {
     }
 
     @Override
-    public final void setPath(String path) {
-        this.path = path;
+    public final void setSerialNo(String serialNo) {
+        this.serialNo = serialNo;
     }
 
     @Override
-    public final void setThumbnailPath(String thumbnailPath) {
-        this.thumbnailPath = thumbnailPath;
+    public final void setUserName(String userName) {
+        this.userName = userName;
     }
 
     @Override
-    public final String getPath() {
-        return this.path;
+    public final String getSerialNo() {
+        return this.serialNo;
     }
 
     @Override
-    public final String getThumbnailPath() {
-        return this.thumbnailPath;
+    public final String getUserName() {
+        return this.userName;
     }
 
     /** The owner id of the device's channels, zones and subsystems: the database id. */
@@ -500,21 +500,21 @@ public final class Device extends MediaItemBase {
         return this.loginState;
     }
 
-    /** The login password, kept in checksum. */
+    /** The login password. */
     public final String getLoginPassword() {
-        return this.checksum;
+        return this.password;
     }
 
     public final void setLoginPassword(String password) {
-        this.checksum = password;
+        this.password = password;
     }
 
     public final String getAdminPassword() {
-        return this.checksum;
+        return this.password;
     }
 
     public final void setAdminPassword(String password) {
-        this.checksum = password;
+        this.password = password;
     }
 
     /** The DDNS or IP-server address. */

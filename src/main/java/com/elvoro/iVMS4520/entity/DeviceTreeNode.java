@@ -83,18 +83,18 @@ public final class DeviceTreeNode extends MediaItemBase {
 
 	/**
 	 * The pairing here must mirror setDeviceInfo: rootPath with password, id with id, state
-	 * with type, checksum with username, title with name, path with serial, and thumbnail path
-	 * with ip.
+	 * with type, password with username, title with name, serial number with serial, and user
+	 * name with ip.
 	 */
 	public final DeviceInfo toDeviceInfo() {
 		DeviceInfo deviceInfo = new DeviceInfo();
 		deviceInfo.setPassword(rootPath);
 		deviceInfo.setType(getState());
 		deviceInfo.setId(getId());
-		deviceInfo.setUsername(getChecksum());
+		deviceInfo.setUsername(getPassword());
 		deviceInfo.setName(getTitle());
-		deviceInfo.setSerial(getPath());
-		deviceInfo.setIp(getThumbnailPath());
+		deviceInfo.setSerial(getSerialNo());
+		deviceInfo.setIp(getUserName());
 		return deviceInfo;
 	}
 
@@ -144,9 +144,9 @@ public final class DeviceTreeNode extends MediaItemBase {
 		setId(deviceInfo.getId());
 		setState(deviceInfo.getType());
 		setTitle(deviceInfo.getName());
-		setChecksum(deviceInfo.getUsername());
-		setPath(deviceInfo.getSerial());
-		setThumbnailPath(deviceInfo.getIp());
+		setPassword(deviceInfo.getUsername());
+		setSerialNo(deviceInfo.getSerial());
+		setUserName(deviceInfo.getIp());
 	}
 
 	public final void setParent(DeviceTreeNode parent) {
@@ -335,15 +335,15 @@ public final class DeviceTreeNode extends MediaItemBase {
 	}
 
 	/**
-	 * The device verify code is kept as the checksum, which the shipin7 table stores encrypted as
+	 * The device verify code is kept as the password, which the shipin7 table stores encrypted as
 	 * the device login password.
 	 */
 	public final String getVerifyCode() {
-		return getChecksum();
+		return getPassword();
 	}
 
 	public final void setVerifyCode(String verifyCode) {
-		setChecksum(verifyCode);
+		setPassword(verifyCode);
 	}
 
 }

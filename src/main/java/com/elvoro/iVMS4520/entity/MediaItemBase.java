@@ -1,16 +1,16 @@
 package com.elvoro.iVMS4520.entity;
 
 /**
- * Base media entry. Strings default to empty, except checksum, which defaults to null.
+ * Base device entry. Strings default to empty, except password, which defaults to null.
  */
 public abstract class MediaItemBase
 {
   protected long id = 0L;
   protected String title = "";
-  protected String path = "";
+  protected String serialNo = "";
   private int state = 0;
-  protected String thumbnailPath = "";
-  protected String checksum = null;
+  protected String userName = "";
+  protected String password = null;
   protected boolean selected = false;
 
   public MediaItemBase()
@@ -21,14 +21,14 @@ public abstract class MediaItemBase
    * The state argument is not used. Items built here start at state 0, and setState must be called
    * to change it.
    */
-  public MediaItemBase(String title, String path, long id, int state, String thumbnailPath, String checksum)
+  public MediaItemBase(String title, String serialNo, long id, int state, String userName, String password)
   {
     this.title = title;
-    this.path = path;
+    this.serialNo = serialNo;
     this.id = id;
     this.state = 0;
-    this.thumbnailPath = thumbnailPath;
-    this.checksum = checksum;
+    this.userName = userName;
+    this.password = password;
   }
 
   public final int getState()
@@ -61,34 +61,34 @@ public abstract class MediaItemBase
     return this.title;
   }
 
-  public void setPath(String path)
+  public void setSerialNo(String serialNo)
   {
-    this.path = path;
+    this.serialNo = serialNo;
   }
 
-  public String getPath()
+  public String getSerialNo()
   {
-    return this.path;
+    return this.serialNo;
   }
 
-  public void setThumbnailPath(String thumbnailPath)
+  public void setUserName(String userName)
   {
-    this.thumbnailPath = thumbnailPath;
+    this.userName = userName;
   }
 
-  public String getThumbnailPath()
+  public String getUserName()
   {
-    return this.thumbnailPath;
+    return this.userName;
   }
 
-  public final void setChecksum(String checksum)
+  public final void setPassword(String password)
   {
-    this.checksum = checksum;
+    this.password = password;
   }
 
-  public final String getChecksum()
+  public final String getPassword()
   {
-    return this.checksum;
+    return this.password;
   }
 
   public final long getId()

@@ -62,8 +62,8 @@ public class AlarmListTest {
         }
         Device device = new Device();
         device.setTitle("Gate NVR");
-        device.setPath(NVR_SERIAL);
-        device.setThumbnailPath("admin");
+        device.setSerialNo(NVR_SERIAL);
+        device.setUserName("admin");
         device.setConnectType(ConnectType.IP_DOMAIN);
         device.setHost("127.0.0.1");
         device.setPort(8000);
@@ -83,8 +83,8 @@ public class AlarmListTest {
         }
         Device device = new Device();
         device.setTitle("Host " + serial);
-        device.setPath(serial);
-        device.setThumbnailPath("admin");
+        device.setSerialNo(serial);
+        device.setUserName("admin");
         device.setConnectType(ConnectType.IP_DOMAIN);
         device.setHost("127.0.0.1");
         device.setPort(8000 + serial.length());
@@ -229,8 +229,8 @@ public class AlarmListTest {
     public void linkageVideoRecheckPlaysTheChannelInTwoWindows() {
         Device device = new Device();
         device.setTitle("Video host");
-        device.setPath("VH" + NVR_SERIAL);
-        device.setThumbnailPath("admin");
+        device.setSerialNo("VH" + NVR_SERIAL);
+        device.setUserName("admin");
         device.setConnectType(ConnectType.IP_DOMAIN);
         device.setHost("127.0.0.1");
         device.setPort(8001);

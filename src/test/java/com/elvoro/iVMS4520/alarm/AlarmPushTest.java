@@ -178,8 +178,8 @@ public class AlarmPushTest {
     public void pushSwitchWithAWrongStoredPasswordIsRefusedByTheCamera() throws Exception {
         Device camera = new Device();
         camera.setTitle("Camera");
-        camera.setPath("CAM2032I20160101AACH512345678");
-        camera.setThumbnailPath("admin");
+        camera.setSerialNo("CAM2032I20160101AACH512345678");
+        camera.setUserName("admin");
         camera.setConnectType(ConnectType.IP_DOMAIN);
         camera.setHost("127.0.0.1");
         camera.setPort(8001);

@@ -86,7 +86,7 @@ public class AlarmHostTest {
         device.setTitle(title);
         device.setHost("127.0.0.1");
         device.setPort(port);
-        device.setThumbnailPath("admin");
+        device.setUserName("admin");
         device.setLoginPassword(password);
         return device;
     }

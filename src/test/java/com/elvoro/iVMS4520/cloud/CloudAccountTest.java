@@ -202,7 +202,7 @@ public class CloudAccountTest {
     private DeviceTreeNode saveCloudDevice(String name, String serial) {
         DeviceTreeNode node = new DeviceTreeNode();
         node.setTitle(name);
-        node.setPath(serial);
+        node.setSerialNo(serial);
         node.setRootPath("dave");
         DatabaseManager.getInstance().saveAlarmHost(node.toDeviceInfo());
         AnalogDeviceStore.getInstance().clear();
@@ -214,7 +214,7 @@ public class CloudAccountTest {
     public void cloudChannelsAreKeptOnlyWhileSignedIn() {
         register("dave", "pw");
         DeviceTreeNode node = saveCloudDevice("Garden", "C123");
-        assertEquals("C123", node.getPath());
+        assertEquals("C123", node.getSerialNo());
         PlaybackEventRecord camera = new PlaybackEventRecord();
         camera.setChannelNo(1);
         node.addRecord(camera);

@@ -74,7 +74,7 @@ public class DataLayerTest {
         device.setConnectType(ConnectType.IP_DOMAIN);
         device.setHost("127.0.0.1");
         device.setPort(8000);
-        device.setThumbnailPath("admin");
+        device.setUserName("admin");
         device.setLoginPassword("secret12");
         return device;
     }
@@ -150,7 +150,7 @@ public class DataLayerTest {
         assertFalse(registry.canAddDevice(newDevice("Porch")));
         assertEquals(5101, ErrorReporter.getInstance().getLastError());
         Device noUser = newDevice("Porch");
-        noUser.setThumbnailPath("");
+        noUser.setUserName("");
         assertFalse(registry.canAddDevice(noUser));
         assertEquals(5113, ErrorReporter.getInstance().getLastError());
     }

@@ -93,7 +93,7 @@ public class DevicesJobsTest {
         device.setConnectType(ConnectType.IP_DOMAIN);
         device.setHost("127.0.0.1");
         device.setPort(port);
-        device.setThumbnailPath("admin");
+        device.setUserName("admin");
         device.setLoginPassword(password);
         return device;
     }

@@ -92,7 +92,7 @@ public class LiveViewTest {
         Device device = new Device(name, null, -1L, null, "admin", ConnectType.IP_DOMAIN);
         device.setHost("127.0.0.1");
         device.setPort(port);
-        device.setThumbnailPath("admin");
+        device.setUserName("admin");
         device.setLoginPassword(password);
         device.addChannel(new ChannelInfo(-1, "Gate", 1, 1, true));
         device.addChannel(new ChannelInfo(-1, "Yard", 1, 2, true));

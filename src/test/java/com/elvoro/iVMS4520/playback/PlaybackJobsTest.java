@@ -90,7 +90,7 @@ public class PlaybackJobsTest {
         device.setConnectType(ConnectType.IP_DOMAIN);
         device.setHost("127.0.0.1");
         device.setPort(8000);
-        device.setThumbnailPath("admin");
+        device.setUserName("admin");
         device.setLoginPassword("nvr12345");
         device.addChannel(new ChannelInfo(-1, "Camera 01", 1, 1, true));
         device.addChannel(new ChannelInfo(-1, "Camera 02", 1, 2, true));

@@ -35,7 +35,7 @@ public final class AlarmHostRegistrar {
 
 					final Base64Encoder b64 = new Base64Encoder();
 					final String encoded = b64.encode(String.format("%s:%s",
-							device.getThumbnailPath(), device.getAdminPassword())
+							device.getUserName(), device.getAdminPassword())
 							.getBytes());
 					final String devicehostURL = String.format("Basic %s", encoded);
 					final String[][] headerFields = { { "Content-type",

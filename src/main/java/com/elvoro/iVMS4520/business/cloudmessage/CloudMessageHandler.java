@@ -457,7 +457,7 @@ public final class CloudMessageHandler implements MessageHandler {
 		downloadTask.setPriority(priority);
 
 		for (Device device : DeviceManager.getInstance().getDevices()) {
-			if (downloadTask.getAddress().equals(device.getPath())) {
+			if (downloadTask.getAddress().equals(device.getSerialNo())) {
 				AppController.getInstance().addDownloadTask(downloadTask);
 				break;
 			}

@@ -30,7 +30,7 @@ public final class DeviceSyncClient {
         String authcodemd5 = HexUtils.hash(String.format("%sSALT_PLACEHOLDER", strJoin));
         
     	//type=3时，序列号Serial为空字符串
-        String Serial = 3 == type ? "" : d.getPath();
+        String Serial = 3 == type ? "" : d.getSerialNo();
         String version = CustomApplication.getInstance().getAppInfo().getVersionName();
         String clientversion = new StringBuilder(String.valueOf(username))
         			.append(version).toString();

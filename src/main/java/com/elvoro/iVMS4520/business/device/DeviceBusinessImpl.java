@@ -92,11 +92,11 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 
 		String ip = device.getHost();
 		int port = device.getPort();
-		String thumbnailPath = device.getThumbnailPath();
+		String userName = device.getUserName();
 		String loginPassword = device.getLoginPassword();
 
     	deviceInfo = new NET_DVR_DEVICEINFO_V30();
-    	int loginResult = HCNetSDK.getInstance().NET_DVR_Login_V30(ip, port, thumbnailPath, loginPassword, deviceInfo);
+    	int loginResult = HCNetSDK.getInstance().NET_DVR_Login_V30(ip, port, userName, loginPassword, deviceInfo);
     	
     	if (loginResult >= 0) {
     		// 更新设备信息与状态
@@ -110,7 +110,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
     		
             byte[] buffer = ByteStrings.trim(deviceInfo.sSerialNumber);
             String serialNo = new String(buffer);
-            String originalSerialNo = device.getPath();
+            String originalSerialNo = device.getSerialNo();
             // The flag is true only when a serial was stored before and differs from the one just
             // reported. An empty stored serial never counts as a change.
             boolean flag = TextUtils.isEmpty(originalSerialNo) ? false : serialNo.equals(originalSerialNo) ? false : true;
@@ -131,10 +131,10 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
             
             // This runs before the serial is stored in the next step, so it fires only while no
             // serial has been recorded.
-            if (DeviceManager.getInstance().isRecordableDevice(device) && TextUtils.isEmpty(device.getPath())) {
+            if (DeviceManager.getInstance().isRecordableDevice(device) && TextUtils.isEmpty(device.getSerialNo())) {
                 loadAlarmHostInfo(device);
             }
-            device.setPath(serialNo);
+            device.setSerialNo(serialNo);
             String content = "设备名称： "+device.getName() +" serialNo: "+ serialNo;
 
             // 加载本地通道
@@ -503,7 +503,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
         			device.setRegion("Hangzhou, China");
         			device.setHost("203.0.113.5");
         			device.setPort(8800);
-        			device.setThumbnailPath("guest");
+        			device.setUserName("guest");
         			device.setLoginPassword("GUEST_PASSWORD");
         			DeviceManager.getInstance().addDevice(device, false);
         			break;

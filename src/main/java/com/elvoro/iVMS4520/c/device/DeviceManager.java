@@ -169,8 +169,8 @@ public final class DeviceManager implements AlarmAreaRepository {
                 // removal succeeded.
                 PlaybackCache.getInstance().removeDevice(deviceId);
                 LiveViewManager.getInstance().removeDevice(deviceId);
-                if (device != null && !TextUtils.isEmpty(device.getPath())) {
-                    AppController.getInstance().remove(device.getPath());
+                if (device != null && !TextUtils.isEmpty(device.getSerialNo())) {
+                    AppController.getInstance().remove(device.getSerialNo());
                 }
                 return true;
             }
@@ -211,7 +211,7 @@ public final class DeviceManager implements AlarmAreaRepository {
                     return result;
                 }
             }
-            if (!TextUtils.isEmpty(device.getThumbnailPath())) {
+            if (!TextUtils.isEmpty(device.getUserName())) {
                 result = false;
             } else {
                 ErrorReporter.getInstance().reportError(5113);
@@ -421,7 +421,7 @@ public final class DeviceManager implements AlarmAreaRepository {
                 for (Device device : this.devices) {
                     // Matches against getPath(), not getName(). An empty argument returns null
                     // without taking the lock.
-                    if(deviceName.equals(device.getPath())){
+                    if(deviceName.equals(device.getSerialNo())){
                         return device;
                     }
                 }

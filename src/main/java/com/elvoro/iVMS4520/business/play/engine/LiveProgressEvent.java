@@ -34,7 +34,7 @@ public final class LiveProgressEvent extends ProgressEvent implements RtspClient
                 && TextUtils.isEmpty(AccountManager.getInstance().getVerifyCode(this.node))) {
             return false;
         }
-        this.engine = RtspClient.getInstance().startRtspProc(this.node.getPath(), this);
+        this.engine = RtspClient.getInstance().startRtspProc(this.node.getSerialNo(), this);
         if (this.engine < 0) {
             ErrorReporter.getInstance().report(RtspClient.getInstance().getLastError());
             return false;

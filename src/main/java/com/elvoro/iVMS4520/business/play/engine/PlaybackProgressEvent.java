@@ -58,7 +58,7 @@ public class PlaybackProgressEvent extends ProgressEvent implements RtspClientCa
      */
     @Override
     protected boolean openSource() {
-        this.engine = RtspClient.getInstance().startRtspPlayback(this.source.getPath(),
+        this.engine = RtspClient.getInstance().startRtspPlayback(this.source.getSerialNo(),
                 TimeUtil.toAbsTime(this.startTime), TimeUtil.toAbsTime(this.endTime), this);
         if (this.engine < 0) {
             ErrorReporter.getInstance().report(RtspClient.getInstance().getLastError());

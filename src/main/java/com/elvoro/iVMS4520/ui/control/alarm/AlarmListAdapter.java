@@ -170,7 +170,7 @@ public final class AlarmListAdapter extends BaseAdapter
                 // instead.
                 device.setPort(8000);
                 device.setServerPort(item.getOwnerId());
-                device.setThumbnailPath(item.getAliasText());
+                device.setUserName(item.getAliasText());
                 device.setLoginPassword(item.getRemarkText());
                 device.setDdnsDomain(item.getDataKey());
             }
@@ -186,7 +186,7 @@ public final class AlarmListAdapter extends BaseAdapter
                 device.setDdnsAddress(item.getOwnerName());
                 device.setServerPort(item.getOwnerId());
                 device.setPort(8000);
-                device.setThumbnailPath(item.getAliasText());
+                device.setUserName(item.getAliasText());
                 device.setLoginPassword(item.getRemarkText());
                 device.setDdnsDomain(item.getDataKey());
             }
@@ -205,7 +205,7 @@ public final class AlarmListAdapter extends BaseAdapter
                 }
                 device.setLoginPassword(item.getRemarkText());
                 device.setPort(item.getChannelIndex());
-                device.setThumbnailPath(item.getAliasText());
+                device.setUserName(item.getAliasText());
 
                 // Built after the host is set, because the dialog text is device.getHost().
                 promptDialog = new ConfirmDialog(context, context.getResources().getString(R.string.kPrompt),

@@ -47,7 +47,7 @@ final class AlarmPlaybackClickListener implements View.OnClickListener {
         // a window of 70000 to 250000, 180 s in all.
         long startTime = this.timeSource.getStartTime();
         // Plays back from 30 s before to 150 s after the start time.
-        memoryChannelList.add(new PlaybackMemoryChannel(0, device.getId(), device.getPath(), this.channel.getChannelNo(),
+        memoryChannelList.add(new PlaybackMemoryChannel(0, device.getId(), device.getSerialNo(), this.channel.getChannelNo(),
                 this.channel.getChannelType(), 0, startTime - 30000, startTime + 150000));
         // The playback manager gets the one-entry list before the switch, so the playback view
         // opens with only this channel.

@@ -79,8 +79,8 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 				device.setDdnsAddress(areaInfo.getOwnerName());
 				device.setPort(8000);
 				device.setServerPort(areaInfo.getOwnerId());
-				device.setThumbnailPath(areaInfo.getAliasText());
-				device.setChecksum(areaInfo.getRemarkText());
+				device.setUserName(areaInfo.getAliasText());
+				device.setPassword(areaInfo.getRemarkText());
 				device.setDdnsDomain(areaInfo.getDataKey());
 			} else if (areaInfo.getType() == 2) {
 				promptDialog = new ConfirmDialog(
@@ -92,8 +92,8 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 				device.setDdnsAddress(areaInfo.getOwnerName());
 				device.setServerPort(areaInfo.getOwnerId());
 				device.setPort(8000);
-				device.setThumbnailPath(areaInfo.getAliasText());
-				device.setChecksum(areaInfo.getRemarkText());
+				device.setUserName(areaInfo.getAliasText());
+				device.setPassword(areaInfo.getRemarkText());
 				device.setDdnsDomain(areaInfo.getDataKey());
 			} else {
 				device.setConnectType(ConnectType.IP_DOMAIN);
@@ -105,9 +105,9 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 					device.setHost(areaInfo.getSerialKey());
 				}
 
-				device.setChecksum(areaInfo.getRemarkText());
+				device.setPassword(areaInfo.getRemarkText());
 				device.setPort(areaInfo.getChannelIndex());
-				device.setThumbnailPath(areaInfo.getAliasText());
+				device.setUserName(areaInfo.getAliasText());
 				promptDialog = new ConfirmDialog(
 						this,
 						getResources().getString(R.string.kPrompt),

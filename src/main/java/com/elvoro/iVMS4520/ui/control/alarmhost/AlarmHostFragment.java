@@ -182,7 +182,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
             for (Device device : specialDevices) {
                 // With several matches, the last matching task wins, because the loops never
                 // break.
-                if (device.getPath().equals(serialNumber)) {
+                if (device.getSerialNo().equals(serialNumber)) {
                     for (PlaybackTask task : device.getTasks()) {
                         if (task.getChannelNo() == systemNumber) {
                             currentChannel = task;
@@ -341,7 +341,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
     public final void refresh() {
         // Persists the selection so it can be restored on the next start.
         if (currentSubSystem != null && currentChannel != null) {
-            SystemConfig.getInstance().setAlarmHostSerialNumber(currentSubSystem.getPath());
+            SystemConfig.getInstance().setAlarmHostSerialNumber(currentSubSystem.getSerialNo());
             SystemConfig.getInstance().setAlarmHostSystemNumber(currentChannel.getChannelNo());
         }
     }
@@ -597,7 +597,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
         super.onDestroy();
         // Same persistence as refresh(), so the choice survives the fragment being destroyed.
         if (currentSubSystem != null && currentChannel != null) {
-            SystemConfig.getInstance().setAlarmHostSerialNumber(currentSubSystem.getPath());
+            SystemConfig.getInstance().setAlarmHostSerialNumber(currentSubSystem.getSerialNo());
             SystemConfig.getInstance().setAlarmHostSystemNumber(currentChannel.getChannelNo());
         }
     }

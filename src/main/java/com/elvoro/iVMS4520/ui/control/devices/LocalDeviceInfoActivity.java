@@ -320,9 +320,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                 String ddnsAddress = device.getDdnsAddress();
                 String ddnsMarker = device.getDdnsDomain();
                 int port = device.getPort();
-                // The username field is paired with thumbnailPath on the device. The save below
-                // writes it back with setThumbnailPath.
-                String username = device.getThumbnailPath();
+                String username = device.getUserName();
                 String password = device.getAdminPassword();
                 int channelCount = device.getAlarmChannels().size();
 
@@ -379,7 +377,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                     newDevice.setPort(newPort);
                     // The server port is always 7071, whatever was entered.
                     newDevice.setServerPort(7071);
-                    newDevice.setThumbnailPath(newUsername);
+                    newDevice.setUserName(newUsername);
                     newDevice.setAdminPassword(newPassword);
                     newDevice.setSortIndex(0);
                 }
@@ -426,7 +424,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                 device3.setDdnsDomain(newDevice.getDdnsDomain());
                 device3.setPort(newDevice.getPort());
                 device3.setServerPort(newDevice.getServerPort());
-                device3.setThumbnailPath(newDevice.getThumbnailPath());
+                device3.setUserName(newDevice.getUserName());
                 device3.setAdminPassword(newDevice.getAdminPassword());
                 DeviceManager.getInstance().addDevice(device3, isNameChanged);
                 new DeviceSaveTask(this, this, LocalDeviceInfoActivity.currentDevice, isAddDevice).execute(null, null);
@@ -461,7 +459,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
         String ddnsAddress = device.getDdnsAddress();
         String ddnsMarker = device.getDdnsDomain();
         int port = device.getPort();
-        String username = device.getThumbnailPath();
+        String username = device.getUserName();
         String password = device.getAdminPassword();
         int channelCount = device.getAlarmChannels().size();
         // first "<alarm host> N" name not yet used by a device, else the device's own name
