@@ -29,7 +29,7 @@ public final class Device extends MediaItemBase {
     private String ddnsAddress = "";
     private int serverPort = 7071;
     private int uploadPort = -1;
-    private int vendorId = -1;
+    private int userId = -1;
     private int streamType = 0;
     /**
      * alarmChannels only ever receives entries that are also added to channels, so it stays a
@@ -345,8 +345,8 @@ public final class Device extends MediaItemBase {
         this.uploadPort = uploadPort;
     }
 
-    public final void setVendorId(int vendorId) {
-        this.vendorId = vendorId;
+    public final void setUserId(int userId) {
+        this.userId = userId;
     }
 
     public final void setErrorCode(int errorCode) {
@@ -427,8 +427,9 @@ public final class Device extends MediaItemBase {
         this.deviceMode = userLevel;
     }
 
-    public final int getVendorId() {
-        return this.vendorId;
+    /** The SDK login handle. */
+    public final int getUserId() {
+        return this.userId;
     }
 
     public final void increaseLoginCount() {
@@ -533,11 +534,6 @@ public final class Device extends MediaItemBase {
 
     public final void setSortIndex(int sortIndex) {
         this.sortIndex = sortIndex;
-    }
-
-    /** The SDK login handle, kept in vendorId. */
-    public final int getUserId() {
-        return this.vendorId;
     }
 
     public final int getStartChannelNo() {

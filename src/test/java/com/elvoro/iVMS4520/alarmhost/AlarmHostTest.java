@@ -181,7 +181,7 @@ public class AlarmHostTest {
     private static void atHost(java.util.function.IntPredicate command) {
         Device host = DeviceManager.getInstance().getSpecialDevices().get(0);
         assertTrue(DeviceBusinessImpl.getInstance().refreshDevice(host));
-        assertTrue(command.test(host.getVendorId()));
+        assertTrue(command.test(host.getUserId()));
         DeviceBusinessImpl.getInstance().scheduleLogout(host);
     }
 

@@ -255,7 +255,7 @@ public class DevicesJobsTest {
 
         DeviceBusinessImpl.getInstance().scheduleLogout(nvr);
         waitFor(() -> SimDevices.openSessions() == 0);
-        assertEquals(-1, nvr.getVendorId());
+        assertEquals(-1, nvr.getUserId());
     }
 
     // Job 5: polling refreshes the status of every saved device.
@@ -297,7 +297,7 @@ public class DevicesJobsTest {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(activate).getResultCode());
         assertEquals(0, shadowOf(activate).getResultIntent().getIntExtra("activate_status", -1));
         assertEquals(1, fresh.getErrorCode());
-        assertTrue(fresh.getVendorId() >= 0);
+        assertTrue(fresh.getUserId() >= 0);
         assertEquals(1, DeviceManager.getInstance().getDevices().size());
     }
 
@@ -313,7 +313,7 @@ public class DevicesJobsTest {
         activate.findViewById(R.id.activate_button).performClick();
         waitFor(activate::isFinishing);
         assertEquals("Pässwort12", SimDevices.find("127.0.0.1", 8003).password);
-        assertTrue(fresh.getVendorId() >= 0);
+        assertTrue(fresh.getUserId() >= 0);
     }
 
     // Job 7: the guest device is added on first start, or the old one migrated.

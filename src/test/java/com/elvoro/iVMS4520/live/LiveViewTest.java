@@ -250,11 +250,11 @@ public class LiveViewTest {
         View frame = player.getContainer().getPTZPopFrame();
         assertEquals(View.VISIBLE, frame.getVisibility());
         drag(frame, 10, 50, 150, 50, false);
-        waitUntil(() -> SimLive.getLastPtz(device.getVendorId(), 1) != null);
-        assertArrayEquals(new int[]{24, 0}, SimLive.getLastPtz(device.getVendorId(), 1));
+        waitUntil(() -> SimLive.getLastPtz(device.getUserId(), 1) != null);
+        assertArrayEquals(new int[]{24, 0}, SimLive.getLastPtz(device.getUserId(), 1));
         click(ToolbarActionType.PTZ);
         assertEquals(View.GONE, frame.getVisibility());
-        waitUntil(() -> SimLive.getLastPtz(device.getVendorId(), 1)[1] == 1);
+        waitUntil(() -> SimLive.getLastPtz(device.getUserId(), 1)[1] == 1);
     }
 
     /** Job 7: the alarm item lists the outputs and a tick switches one on the device. */
@@ -267,7 +267,7 @@ public class LiveViewTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(2, dialog.getListView().getCount());
         shadowOf(dialog).clickOnItem(1);
-        waitUntil(() -> SimDevices.session(device.getVendorId()).alarmOutState[1] == 1);
+        waitUntil(() -> SimDevices.session(device.getUserId()).alarmOutState[1] == 1);
     }
 
     /** Job 8: a drag enlarges a region of the window; STOP_ALL stops every window. */

@@ -55,7 +55,7 @@ public final class AlarmOutputBusiness implements AlarmOutputManager {
 		}
 
 		NET_DVR_ALARMOUTSTATUS_V30 alarmoutstatus = new NET_DVR_ALARMOUTSTATUS_V30();
-		if (HCNetSDK.getInstance().NET_DVR_GetAlarmOut_V30(device.getVendorId(), alarmoutstatus)) {
+		if (HCNetSDK.getInstance().NET_DVR_GetAlarmOut_V30(device.getUserId(), alarmoutstatus)) {
 			String countStr = "OutputAlarm count "+device.getUserLevel();
 			// The number of outputs is taken from device.getUserLevel(). At zero or below, true is
 			// returned without listing outputs; the logout is scheduled either way.
@@ -66,7 +66,7 @@ public final class AlarmOutputBusiness implements AlarmOutputManager {
 					// Each name is read using the output id as channel. If the read fails, the
 					// default label from addAlarmOutToList stays.
 					NET_DVR_ALARMOUTCFG_V30 netDvrAlarmoutcfgV30 = new NET_DVR_ALARMOUTCFG_V30();
-					if (HCNetSDK.getInstance().NET_DVR_GetDVRConfig(device.getVendorId(), 1026,
+					if (HCNetSDK.getInstance().NET_DVR_GetDVRConfig(device.getUserId(), 1026,
 							notification.getId(), netDvrAlarmoutcfgV30)) {
 						String len = "OutputAlarmBusiness 数组长度： "
 								+ netDvrAlarmoutcfgV30.sAlarmOutName.length
@@ -136,7 +136,7 @@ public final class AlarmOutputBusiness implements AlarmOutputManager {
 
 		// Sends 1 when the notification is enabled and 0 otherwise. A logout is scheduled whenever
 		// the refresh succeeded, whatever the result.
-		if (HCNetSDK.getInstance().NET_DVR_SetAlarmOut(device.getVendorId(), notification.getId(),
+		if (HCNetSDK.getInstance().NET_DVR_SetAlarmOut(device.getUserId(), notification.getId(),
 				notification.isEnabled() ? 1 : 0)) {
 			isEnabled = true;
 		} else {

@@ -62,7 +62,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 		// count goes up by one. Callers such as loadChannelNames and updateHttpPort release it
 		// through scheduleLogout.
 		synchronized (device.getLoginLock()) {
-			if (device.getVendorId() >= 0) {
+			if (device.getUserId() >= 0) {
 				device.increaseLoginCount();
 				return true;
 			}
@@ -101,9 +101,9 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
     	if (loginResult >= 0) {
     		// 更新设备信息与状态
     		device.setLoggedIn(true);
-    		// The SDK login handle is kept as vendorId. -1 marks a closed session, as set by both
+    		// The SDK login handle; -1 marks a closed session, as set by both
     		// logout paths.
-    		device.setVendorId(loginResult);
+    		device.setUserId(loginResult);
     		device.setErrorCode(1);
     		device.setUserLevel(deviceInfo.byAlarmOutPortNum);
     		device.setChannelCountOfServer(deviceInfo.wDevType);
@@ -254,7 +254,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
     			NET_DVR_ZEROCHANCFG zeroChanCfg = new NET_DVR_ZEROCHANCFG();
     			// The zero channel is queried once, at index 1. If the query fails it is treated
     			// as enabled.
-    			boolean getRet = HCNetSDK.getInstance().NET_DVR_GetDVRConfig(device.getVendorId(), 1102, 1, zeroChanCfg);
+    			boolean getRet = HCNetSDK.getInstance().NET_DVR_GetDVRConfig(device.getUserId(), 1102, 1, zeroChanCfg);
     			if (getRet) {
     				isEnabled = (zeroChanCfg.byEnable != 0);
     			}
@@ -353,7 +353,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
                 }
 
             	NET_DVR_PICCFG_V30 picCfg = new NET_DVR_PICCFG_V30();
-            	boolean result = HCNetSDK.getInstance().NET_DVR_GetDVRConfig(device.getVendorId(), 1002, channel.getChannelNo(), picCfg);
+            	boolean result = HCNetSDK.getInstance().NET_DVR_GetDVRConfig(device.getUserId(), 1002, channel.getChannelNo(), picCfg);
                 if (result) {
                 	channel.setLoaded(true);
                 	String chanName = ByteStrings.decode(picCfg.sChanName);
@@ -407,15 +407,15 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 	private static boolean loadAlarmHostInfo(Device device) {
 		boolean brtn = true;
 		ZoneInfo zoneInfo = new ZoneInfo();
-		String ability = AlarmHostManager.getInstance().getDeviceAbility(device.getVendorId());
+		String ability = AlarmHostManager.getInstance().getDeviceAbility(device.getUserId());
 		if (!TextUtils.isEmpty(ability)) {
 			ZoneXmlParser.parseZoneConfig(ability, zoneInfo);
-			String softHardWareAbility = AlarmHostManager.getInstance().getSoftHardwareAbility(device.getVendorId());
+			String softHardWareAbility = AlarmHostManager.getInstance().getSoftHardwareAbility(device.getUserId());
 			if (!TextUtils.isEmpty(softHardWareAbility)) {
 				ZoneXmlParser.parseHardwareCapability(softHardWareAbility, zoneInfo);
 				if (zoneInfo.zoneStartNo != -1 && zoneInfo.zoneEndNo != -1 && zoneInfo.subSystemCount != -1) {
 					NET_DVR_ALARMHOST_MAIN_STATUS_V40 hostStatus = new NET_DVR_ALARMHOST_MAIN_STATUS_V40();
-					AlarmHostManager.getInstance().getHostStatus(device.getVendorId(), hostStatus);
+					AlarmHostManager.getInstance().getHostStatus(device.getUserId(), hostStatus);
 
 					ArrayList<PlaybackTask> subSystems = new ArrayList<>();
 					// The loop stops at the first subsystem number outside the status arrays, so a
@@ -576,7 +576,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
     	boolean isBusy = true;
     	boolean connectable = loginDevice(device);
     	if (connectable) {
-    		if (device.getVendorId() < 0) {
+    		if (device.getUserId() < 0) {
     			isBusy = false;
     		} else {
         		// Disabling writes a single-space domain, port 1000 and interval 1.
@@ -596,7 +596,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
         		cfg.wServerPort = port;
         		cfg.wInterval = interval;
         		cfg.byAddressType = 1;    //1是域名的方式0是IP的方式
-        		boolean result = HCNetSDK.getInstance().NET_DVR_SetDVRConfig(device.getVendorId(), 2211, 0, cfg);
+        		boolean result = HCNetSDK.getInstance().NET_DVR_SetDVRConfig(device.getUserId(), 2211, 0, cfg);
         		if (!result) {
         			System.out.println("setOrClearAlarmAddressWithAlarmHostDevice faild! err: "+HCNetSDK.getInstance().NET_DVR_GetLastError());
         			ErrorReporter.getInstance().report(HCNetSDK.getInstance().NET_DVR_GetLastError());
@@ -614,16 +614,16 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 	public final boolean loadAlarmZones(Device device, int nType) {
 		boolean isBusy = false;
 		ZoneInfo zoneInfo = new ZoneInfo();
-		String ability = AlarmHostManager.getInstance().getDeviceAbility(device.getVendorId());
+		String ability = AlarmHostManager.getInstance().getDeviceAbility(device.getUserId());
 
 		if (!TextUtils.isEmpty(ability)) {
 			ZoneXmlParser.parseZoneConfig(ability, zoneInfo);
-			String softHardWareAbility = AlarmHostManager.getInstance().getSoftHardwareAbility(device.getVendorId());
+			String softHardWareAbility = AlarmHostManager.getInstance().getSoftHardwareAbility(device.getUserId());
 			if (!TextUtils.isEmpty(softHardWareAbility)) {
 				ZoneXmlParser.parseHardwareCapability(softHardWareAbility, zoneInfo);
 				if (zoneInfo.zoneStartNo != -1 && zoneInfo.zoneEndNo != -1 && zoneInfo.subSystemCount != -1) {
 					NET_DVR_ALARMHOST_MAIN_STATUS_V40 hostStatus = new NET_DVR_ALARMHOST_MAIN_STATUS_V40();
-					AlarmHostManager.getInstance().getHostStatus(device.getVendorId(), hostStatus);
+					AlarmHostManager.getInstance().getHostStatus(device.getUserId(), hostStatus);
 
 					ArrayList<PlaybackTask> subSystems = new ArrayList<>();
 					for (int i = 1; i < zoneInfo.subSystemCount + 1 && isSubSystemInRange(hostStatus, i); i++) {
@@ -645,7 +645,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 					
 					int[] zoneIds = null;
 					ArrayList<RecordPage> zones = new ArrayList<>();
-					zoneIds = AlarmHostManager.getInstance().getSubSystemIds(device.getVendorId(), nType);
+					zoneIds = AlarmHostManager.getInstance().getSubSystemIds(device.getUserId(), nType);
 					// A null list, an empty list, or a first entry of 0 all fall back to scanning
 					// zone numbers.
 					if (zoneIds == null || zoneIds.length == 0 || zoneIds[0] == 0) {
@@ -661,7 +661,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 							}
 							RecordPage zone = new RecordPage();
 							NET_DVR_ALARMIN_PARAM param = new NET_DVR_ALARMIN_PARAM();
-							if (!AlarmHostManager.getInstance().getAlarmAreaPara(device.getVendorId(), k - 1, param)) {
+							if (!AlarmHostManager.getInstance().getAlarmAreaPara(device.getUserId(), k - 1, param)) {
 								return false;
 							}
 							zone.setName(ByteStrings.fromBytes(param.byName));
@@ -697,7 +697,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 							}
 							RecordPage zone = new RecordPage();
 							NET_DVR_ALARMIN_PARAM param = new NET_DVR_ALARMIN_PARAM();
-							if (AlarmHostManager.getInstance().getAlarmAreaPara(device.getVendorId(), zoneId - 1, param)) {
+							if (AlarmHostManager.getInstance().getAlarmAreaPara(device.getUserId(), zoneId - 1, param)) {
 									zone.setName(ByteStrings.fromBytes(param.byName));
 									zone.setZoneIndex(param.wZoneIndex);
 									zone.setStartIndex(param.wDetectorType);
@@ -760,7 +760,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 	 */
 	private void fillAlarmLinkage(Device mcuDevice, int index, RecordPage zone) {
 		NET_DVR_ZONE_CHANNEL_LINKAGE_CFG cfg = new NET_DVR_ZONE_CHANNEL_LINKAGE_CFG();
-		AlarmHostManager.getInstance().getLinkedChannel(mcuDevice.getVendorId(), index, cfg);
+		AlarmHostManager.getInstance().getLinkedChannel(mcuDevice.getUserId(), index, cfg);
 		if (cfg.struLinkChannels.length > 0) {
 			NET_DVR_SINGLE_CHANNEL_LINKAGE_CFG linkChannel = cfg.struLinkChannels[0];
 
@@ -843,10 +843,10 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 	 */
 	final void logoutAfterDelay(Device device) {
 		synchronized (device.getLoginLock()) {
-			if (device.getLoginCount() == 0 && device.getVendorId() >= 0) {
+			if (device.getLoginCount() == 0 && device.getUserId() >= 0) {
 				String content = "logoutAfterDelay() 正执行登出操作" + device.getName() + " 登陆计数：" + device.getLoginCount();
-				HCNetSDK.getInstance().NET_DVR_Logout_V30(device.getVendorId());
-				device.setVendorId(-1);
+				HCNetSDK.getInstance().NET_DVR_Logout_V30(device.getUserId());
+				device.setUserId(-1);
 			}
 		}
 	}
@@ -863,11 +863,11 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 	@Override
 	public final void logoutImmediately2(Device device) {
 		synchronized (device.getLoginLock()) {
-			if (device.getVendorId() >= 0) {
+			if (device.getUserId() >= 0) {
 				String content = "logoutImmediately() 正执行登出操作" + device.getName() + " 登陆计数：" + device.getLoginCount();
-				HCNetSDK.getInstance().NET_DVR_Logout_V30(device.getVendorId());
+				HCNetSDK.getInstance().NET_DVR_Logout_V30(device.getUserId());
 				device.resetLoginCount();
-				device.setVendorId(-1);
+				device.setUserId(-1);
 			}
 		}
 	}
@@ -894,7 +894,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 			// before it.
 			int oldPort = mcuDevice.getUploadPort();
 			mcuDevice.setUploadPort(port);
-			boolean result = HCNetSDK.getInstance().NET_DVR_GetDVRConfig(mcuDevice.getVendorId(), 1000, 0, netCfg);
+			boolean result = HCNetSDK.getInstance().NET_DVR_GetDVRConfig(mcuDevice.getUserId(), 1000, 0, netCfg);
 			if (result) {
 				// An HTTP port of 0 from the device means 80.
 				if (netCfg.wHttpPortNo == 0) {
@@ -920,7 +920,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
                 if (mcuDevice.getHost() == null ||
 						(!(mcuDevice.getHost().equals(ip1) || mcuDevice.getHost().equals(ip2) || mcuDevice.getHost().equals(pppoeIp)))) {
                     NET_DVR_UPNP_NAT_STATE netDvrUpnpNatState = new NET_DVR_UPNP_NAT_STATE();
-                    if (HCNetSDK.getInstance().NET_DVR_GetUpnpNatState(mcuDevice.getVendorId(), netDvrUpnpNatState)) {
+                    if (HCNetSDK.getInstance().NET_DVR_GetUpnpNatState(mcuDevice.getUserId(), netDvrUpnpNatState)) {
                         if (netDvrUpnpNatState.strUpnpPort[0].dwStatus == 3) {
                             port = netDvrUpnpNatState.strUpnpPort[0].wExternalPort != 0 ? netDvrUpnpNatState.strUpnpPort[0].wExternalPort : 80;
                         }
@@ -959,7 +959,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 	public final boolean loadAlarmHostStatus(Device mcuDevice) {
 		boolean isBusy = false;
 		NET_DVR_ALARMHOST_MAIN_STATUS_V40 hostStatus = new NET_DVR_ALARMHOST_MAIN_STATUS_V40();
-		if (AlarmHostManager.getInstance().getHostStatus(mcuDevice.getVendorId(), hostStatus)) {
+		if (AlarmHostManager.getInstance().getHostStatus(mcuDevice.getUserId(), hostStatus)) {
 			isBusy = true;
 			ArrayList<PlaybackTask> subSystems = new ArrayList<>();
 			int nMax = SystemConfig.getInstance().getSubsystemMaxNo();
@@ -982,7 +982,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 				}
 				RecordPage zone = new RecordPage();
 				NET_DVR_ALARMIN_PARAM param = new NET_DVR_ALARMIN_PARAM();
-				if (!AlarmHostManager.getInstance().getAlarmAreaPara(mcuDevice.getVendorId(), i - 1, param)) {
+				if (!AlarmHostManager.getInstance().getAlarmAreaPara(mcuDevice.getUserId(), i - 1, param)) {
 					System.out.println("getAlarmAreaPara faild!");
 					return false;
 				}

@@ -157,7 +157,7 @@ public final class VoiceTalkManager {
 	 * 开始对讲
 	 * 
 	 * @param userId
-	 *            设备vendorId
+	 *            设备userId
 	 * @param chl
 	 *            通道号
 	 * @param speakerType
@@ -274,9 +274,9 @@ public final class VoiceTalkManager {
 	}
 
 	/**
-	 * 获取VoiceTalkManager实际锁定的登录设备vendorId
+	 * 获取VoiceTalkManager实际锁定的登录设备userId
 	 * 
-	 * @return 设备vendorId
+	 * @return 设备userId
 	 */
 	public final int getUserId() {
 		return userId;

@@ -42,7 +42,7 @@ public final class ChannelLiveProgressEvent extends ProgressEvent implements Rea
         NET_DVR_CLIENTINFO clientInfo = new NET_DVR_CLIENTINFO();
         clientInfo.lChannel = this.channel.getChannelNo();
         clientInfo.lLinkMode = this.channel.getStreamType();
-        this.realPlayHandle = HCNetSDK.getInstance().NET_DVR_RealPlay_V30(this.device.getVendorId(), clientInfo, this, true);
+        this.realPlayHandle = HCNetSDK.getInstance().NET_DVR_RealPlay_V30(this.device.getUserId(), clientInfo, this, true);
         if (this.realPlayHandle < 0) {
             ErrorReporter.getInstance().report(HCNetSDK.getInstance().NET_DVR_GetLastError());
             DeviceBusinessImpl.getInstance().scheduleLogout(this.device);
@@ -73,7 +73,7 @@ public final class ChannelLiveProgressEvent extends ProgressEvent implements Rea
         if (this.realPlayHandle < 0) {
             return false;
         }
-        boolean ok = HCNetSDK.getInstance().NET_DVR_PTZControl_Other(this.device.getVendorId(), this.channel.getChannelNo(), command, start ? 0 : 1);
+        boolean ok = HCNetSDK.getInstance().NET_DVR_PTZControl_Other(this.device.getUserId(), this.channel.getChannelNo(), command, start ? 0 : 1);
         if (!ok) {
             ErrorReporter.getInstance().report(HCNetSDK.getInstance().NET_DVR_GetLastError());
         }

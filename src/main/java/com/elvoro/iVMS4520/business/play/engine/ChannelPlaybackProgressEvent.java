@@ -86,7 +86,7 @@ public class ChannelPlaybackProgressEvent extends PlaybackProgressEvent implemen
         if (!DeviceBusinessImpl.getInstance().refreshDevice(this.device)) {
             return false;
         }
-        int userId = this.device.getVendorId();
+        int userId = this.device.getUserId();
         if (this.isVertical) {
             LinkedList<TimeRange> records = findRecords(userId);
             if (records == null) {

@@ -44,7 +44,7 @@ public final class AlarmAreaRemoveTask extends AsyncTask {
       if(!DeviceBusinessImpl.getInstance().refreshDevice(this.activity.linkedDevice)) {
          this.errorCode = ErrorReporter.getInstance().getErrorCode();
          result = Boolean.valueOf(false);
-      } else if(!AlarmHostManager.getInstance().loadAlarmArea(this.activity.linkedDevice.getVendorId(), this.areaIndex, this.activity.alarmArea)) {
+      } else if(!AlarmHostManager.getInstance().loadAlarmArea(this.activity.linkedDevice.getUserId(), this.areaIndex, this.activity.alarmArea)) {
          this.errorCode = ErrorReporter.getInstance().getErrorCode();
          result = Boolean.valueOf(false);
       } else {
@@ -56,13 +56,13 @@ public final class AlarmAreaRemoveTask extends AsyncTask {
          if(maxZoneIndex > 0) {
             if(this.areaIndex <= maxZoneIndex) {
                // The result of the channel load is not checked and never stops the task.
-               AlarmHostManager.getInstance().loadLinkedChannels(this.activity.linkedDevice.getVendorId(), this.areaIndex, this.activity.alarmArea);
+               AlarmHostManager.getInstance().loadLinkedChannels(this.activity.linkedDevice.getUserId(), this.areaIndex, this.activity.alarmArea);
             }
          } else {
-            AlarmHostManager.getInstance().loadLinkedChannels(this.activity.linkedDevice.getVendorId(), this.areaIndex, this.activity.alarmArea);
+            AlarmHostManager.getInstance().loadLinkedChannels(this.activity.linkedDevice.getUserId(), this.areaIndex, this.activity.alarmArea);
          }
 
-         if(!AlarmHostManager.getInstance().loadZoneStatus(this.activity.linkedDevice.getVendorId(), this.activity.alarmArea)) {
+         if(!AlarmHostManager.getInstance().loadZoneStatus(this.activity.linkedDevice.getUserId(), this.activity.alarmArea)) {
             this.errorCode = ErrorReporter.getInstance().getErrorCode();
             result = Boolean.valueOf(false);
          } else {

@@ -44,7 +44,7 @@ public final class AlarmAreaSaveTask extends AsyncTask {
 
       // Runs even when the refresh above failed; if this call also fails, its error code replaces
       // the one from the refresh.
-      success = AlarmHostManager.getInstance().setAlarmAreaInfo(this.activity.zoneDevice.getVendorId(), this.areaIndex, this.activity.areaNameEditText.getText().toString(), this.activity.detectorTypeNames, this.activity.detectorTypeTextView.getText().toString(), this.activity.alarmAreaTypeNames, this.activity.enterDelayEditText.getText().toString(), this.activity.exitDelayEditText.getText().toString(), this.activity.alarmAreaTypeTextView.getText().toString());
+      success = AlarmHostManager.getInstance().setAlarmAreaInfo(this.activity.zoneDevice.getUserId(), this.areaIndex, this.activity.areaNameEditText.getText().toString(), this.activity.detectorTypeNames, this.activity.detectorTypeTextView.getText().toString(), this.activity.alarmAreaTypeNames, this.activity.enterDelayEditText.getText().toString(), this.activity.exitDelayEditText.getText().toString(), this.activity.alarmAreaTypeTextView.getText().toString());
       if(!success) {
          this.errorCode = ErrorReporter.getInstance().getErrorCode();
       }

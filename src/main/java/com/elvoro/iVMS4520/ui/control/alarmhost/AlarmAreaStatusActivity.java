@@ -218,7 +218,7 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 
 			if (this.linkedDevice == null) {
 				for (Device candidate : devices) {
-					if (candidate.getVendorId() == targetDeviceUserId) {
+					if (candidate.getUserId() == targetDeviceUserId) {
 						this.linkedDevice = candidate;
 						return true;
 					}

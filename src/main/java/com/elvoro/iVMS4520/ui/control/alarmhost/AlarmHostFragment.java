@@ -211,7 +211,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
         }
         if (currentSubSystem != null) {
             deviceNameText.setText(currentSubSystem.getTitle());
-            currentSubSystemId = currentSubSystem.getVendorId();
+            currentSubSystemId = currentSubSystem.getUserId();
         }
     }
 
@@ -235,7 +235,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                             currentChannel.setFinished(true);
                             deviceNameText.setText(device.getTitle());
                             subsystemNameText.setText(currentChannel.getName());
-                            currentSubSystemId = device.getVendorId();
+                            currentSubSystemId = device.getUserId();
                             flag = true;
                         }
                     }
@@ -259,7 +259,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                                     currentChannel = task;
                                     deviceNameText.setText(device.getTitle());
                                     subsystemNameText.setText(currentChannel.getName());
-                                    currentSubSystemId = device.getVendorId();
+                                    currentSubSystemId = device.getUserId();
                                     flag = true;
                                 }
                             }

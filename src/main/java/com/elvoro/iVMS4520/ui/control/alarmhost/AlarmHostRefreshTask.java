@@ -35,7 +35,7 @@ public final class AlarmHostRefreshTask extends AsyncTask {
       boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
       boolean success = loggedIn;
       if(loggedIn) {
-         success = AlarmHostManager.getInstance().closeAlarmChannel(this.fragment.currentSubSystem.getVendorId(), this.hostInfo.getChannelNo());
+         success = AlarmHostManager.getInstance().closeAlarmChannel(this.fragment.currentSubSystem.getUserId(), this.hostInfo.getChannelNo());
       }
 
       if(!success) {
@@ -44,7 +44,7 @@ public final class AlarmHostRefreshTask extends AsyncTask {
 
       // The status load and the logout run even when the refresh failed. Their results are not
       // checked; the returned value is the close result.
-      AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentSubSystem.getVendorId(), this.fragment.currentSubSystem);
+      AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentSubSystem.getUserId(), this.fragment.currentSubSystem);
       DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
       return Boolean.valueOf(success);
    }

@@ -55,13 +55,13 @@ public final class ArmAreaTask extends AsyncTask<Object,Object,Object> {
             return ret;
         }
         // Arms using the channel's own index together with the index given to this task.
-        ret = AlarmHostManager.getInstance().armSubSystem(this.fragment.currentSubSystem.getVendorId(), channel.getChannelNo(), index);
+        ret = AlarmHostManager.getInstance().armSubSystem(this.fragment.currentSubSystem.getUserId(), channel.getChannelNo(), index);
         if(!ret) {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
             DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
             return ret;
         }
-        ret = AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentSubSystem.getVendorId(), this.fragment.currentSubSystem);
+        ret = AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentSubSystem.getUserId(), this.fragment.currentSubSystem);
         if(!ret) {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
             DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);

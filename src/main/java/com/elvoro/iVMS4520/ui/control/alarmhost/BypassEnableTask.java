@@ -40,7 +40,7 @@ public final class BypassEnableTask extends AsyncTask {
       // Bypass and logout run only when the refresh succeeded; otherwise the refresh's error code
       // is kept.
       if(loggedIn) {
-         success = AlarmHostManager.getInstance().bypassAlarmInput(this.fragment.currentSubSystem.getVendorId(), this.areaInfo.getIndex());
+         success = AlarmHostManager.getInstance().bypassAlarmInput(this.fragment.currentSubSystem.getUserId(), this.areaInfo.getIndex());
          DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
       }
 

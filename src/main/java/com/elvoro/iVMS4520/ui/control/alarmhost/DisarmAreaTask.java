@@ -45,7 +45,7 @@ public final class DisarmAreaTask extends AsyncTask<Object,Object,Object> {
         // Logout is scheduled only after a successful refresh, whether or not unbypass succeeds.
         boolean ret = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
         if(ret) {
-            ret = AlarmHostManager.getInstance().unbypassAlarmInput(this.fragment.currentSubSystem.getVendorId(), alarmArea.getIndex());
+            ret = AlarmHostManager.getInstance().unbypassAlarmInput(this.fragment.currentSubSystem.getUserId(), alarmArea.getIndex());
             DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
         }
         // Covers a failure of either refresh or unbypass.

@@ -36,7 +36,7 @@ public final class MessageSendTask extends AsyncTask {
       boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
       boolean success = loggedIn;
       if(loggedIn) {
-         success = AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentSubSystem.getVendorId(), this.fragment.currentSubSystem);
+         success = AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentSubSystem.getUserId(), this.fragment.currentSubSystem);
          DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
       }
 

@@ -50,7 +50,7 @@ public final class SetAreaTask extends AsyncTask<Object,Object,Object> {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
         }
         // onPostExecute reads the parameters back from activity.alarmArea.
-        boolean result = AlarmHostManager.getInstance().loadAlarmArea(activity.zoneDevice.getVendorId(),
+        boolean result = AlarmHostManager.getInstance().loadAlarmArea(activity.zoneDevice.getUserId(),
                 areaIndex, activity.alarmArea);
         if(!result) {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();

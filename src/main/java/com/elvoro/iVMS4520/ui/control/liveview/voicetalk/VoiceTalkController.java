@@ -96,7 +96,7 @@ public final class VoiceTalkController
             // out. If none matches, the talk is still stopped.
             for (Device device : DeviceManager.getInstance().getDevices())
             {
-                if (device.getVendorId() == VoiceTalkManager.getInstance().getUserId())
+                if (device.getUserId() == VoiceTalkManager.getInstance().getUserId())
                 {
                     DeviceBusinessImpl.getInstance().scheduleLogout(device);
                     break;
@@ -190,7 +190,7 @@ public final class VoiceTalkController
                 // Otherwise isSuccess stays false and the hint below is shown.
                 if (currentDevice.getStatus() == 0 && DeviceBusinessImpl.getInstance().refreshDevice(currentDevice))
                 {
-                    int deviceId = currentDevice.getVendorId();
+                    int deviceId = currentDevice.getUserId();
                     isSuccess = VoiceTalkManager.getInstance().startTalk(deviceId, talkChannel, talkMode);
                     if (!isSuccess)
                     {
