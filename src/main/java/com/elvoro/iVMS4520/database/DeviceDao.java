@@ -40,40 +40,40 @@ public final class DeviceDao {
 		ContentValues values = new ContentValues();
 		values.put("chDeviceName", deviceInfo.getName());
 		values.put("chDeviceSerialNo", deviceInfo.getSerial());
-		values.put("nDeviceType", deviceInfo.getModel());
-		values.put("nRegMode", deviceInfo.getSlot());
-		values.put("chDeviceAddr", deviceInfo.getLocation());
-		values.put("nDevicePort", deviceInfo.getZone());
-		values.put("chDeviceLoginName", deviceInfo.getIp());
+		values.put("nDeviceType", deviceInfo.getDeviceType());
+		values.put("nRegMode", deviceInfo.getRegMode());
+		values.put("chDeviceAddr", deviceInfo.getAddress());
+		values.put("nDevicePort", deviceInfo.getPort());
+		values.put("chDeviceLoginName", deviceInfo.getUserName());
 
 		// 登录密码加密后存储
-		String cloudId = deviceInfo.getCloudId();
-		if (TextUtils.isEmpty(cloudId)) {
+		String password = deviceInfo.getPassword();
+		if (TextUtils.isEmpty(password)) {
 			values.put("chDeviceLoginPwd", "");
 		} else {
 			try {
-				String enStr = cipher.encrypt(cloudId);
+				String enStr = cipher.encrypt(password);
 				values.put("chDeviceLoginPwd", enStr);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 
-		values.put("nChannelNum", deviceInfo.getOnline());
-		values.put("nStartChan", deviceInfo.getProtocol());
-		values.put("nIPChannelNum", deviceInfo.getChannelNum());
-		values.put("nStartIPChan", deviceInfo.getFrameRate());
-		values.put("nZeroChannelNum", deviceInfo.getVideoType());
-		values.put("nStartZeroChannelNo", deviceInfo.getAudioType());
-		values.put("chDDNSAddress", deviceInfo.getAccount());
-		values.put("chDDNSMarker", deviceInfo.getPassword());
-		values.put("nDDNSPort", deviceInfo.getHttpPort());
-		values.put("nAlarmRcvFlag", deviceInfo.getWidth());
-		values.put("nMsgPushFlag", deviceInfo.getHeight());
+		values.put("nChannelNum", deviceInfo.getChannelNum());
+		values.put("nStartChan", deviceInfo.getStartChannel());
+		values.put("nIPChannelNum", deviceInfo.getIpChannelNum());
+		values.put("nStartIPChan", deviceInfo.getStartIpChannel());
+		values.put("nZeroChannelNum", deviceInfo.getZeroChannelNum());
+		values.put("nStartZeroChannelNo", deviceInfo.getStartZeroChannelNo());
+		values.put("chDDNSAddress", deviceInfo.getDdnsAddress());
+		values.put("chDDNSMarker", deviceInfo.getDdnsDomain());
+		values.put("nDDNSPort", deviceInfo.getDdnsPort());
+		values.put("nAlarmRcvFlag", deviceInfo.getAlarmReceiveFlag());
+		values.put("nMsgPushFlag", deviceInfo.getMessagePushFlag());
 		values.put("nDomainID", 0);
 
-		values.put("nReserve1", deviceInfo.getRtspPort());
-		values.put("nReserve2", deviceInfo.getSortIndex());
+		values.put("nReserve1", deviceInfo.getReserve1());
+		values.put("nReserve2", deviceInfo.getReserve2());
 		values.put("nReserve3", 0);
 		values.put("chReserve1", "");
 		values.put("chReserve2", "");
@@ -114,62 +114,62 @@ public final class DeviceDao {
 				Long id = cursor.getLong(0);
 				String name = cursor.getString(1);
 				String serial = cursor.getString(2);
-				int model = cursor.getInt(3);
-				int slot = cursor.getInt(4);
-				String location = cursor.getString(5);
-				int zone = cursor.getInt(6);
-				String ip = cursor.getString(7);
-				String cloudId = cursor.getString(8);
-				int online = cursor.getInt(9);
-				int protocol = cursor.getInt(10);
-				int channelNum = cursor.getInt(11);
-				int frameRate = cursor.getInt(12);
-				int videoType = cursor.getInt(13);
-				int audioType = cursor.getInt(14);
-				String ddnsAddr = cursor.getString(15);
-				String marker = cursor.getString(16);
-				int httpPort = cursor.getInt(17);
-				int status = cursor.getInt(18);
-				int msgPush = cursor.getInt(19);
+				int deviceType = cursor.getInt(3);
+				int regMode = cursor.getInt(4);
+				String address = cursor.getString(5);
+				int port = cursor.getInt(6);
+				String userName = cursor.getString(7);
+				String password = cursor.getString(8);
+				int channelNum = cursor.getInt(9);
+				int startChannel = cursor.getInt(10);
+				int ipChannelNum = cursor.getInt(11);
+				int startIpChannel = cursor.getInt(12);
+				int zeroChannelNum = cursor.getInt(13);
+				int startZeroChannelNo = cursor.getInt(14);
+				String ddnsAddress = cursor.getString(15);
+				String ddnsDomain = cursor.getString(16);
+				int ddnsPort = cursor.getInt(17);
+				int alarmReceiveFlag = cursor.getInt(18);
+				int messagePushFlag = cursor.getInt(19);
 				int domainId = cursor.getInt(20);
-				int rtspPort = cursor.getInt(21);
-				int sortIndex = cursor.getInt(22);
+				int reserve1 = cursor.getInt(21);
+				int reserve2 = cursor.getInt(22);
 
 				item.setId(id);
 				item.setName(name);
 				item.setSerial(serial);
-				item.setModel(model);
-				item.setSlot(slot);
-				item.setLocation(location);
-				item.setZone(zone);
-				item.setIp(ip);
+				item.setDeviceType(deviceType);
+				item.setRegMode(regMode);
+				item.setAddress(address);
+				item.setPort(port);
+				item.setUserName(userName);
 
-				if (decryped == true && !TextUtils.isEmpty(cloudId)) {
+				if (decryped == true && !TextUtils.isEmpty(password)) {
 					try {
-						item.setCloudId(cipher.decrypt(cloudId));
+						item.setPassword(cipher.decrypt(password));
 					} catch (Exception e) {
-						item.setCloudId(cloudId);
+						item.setPassword(password);
 						e.printStackTrace();
 					}
 
 				} else {
-					item.setCloudId(cloudId);
+					item.setPassword(password);
 				}
-				item.setOnline(online);
-				item.setProtocol(protocol);
 				item.setChannelNum(channelNum);
-				item.setFrameRate(frameRate);
-				item.setVideoType(videoType);
-				item.setAudioType(audioType);
-				item.setAccount(ddnsAddr);
-				item.setPassword(marker);
-				item.setHttpPort(httpPort);
-				item.setWidth(status);
-				item.setHeight(msgPush);
-				item.setBitrate(domainId);
+				item.setStartChannel(startChannel);
+				item.setIpChannelNum(ipChannelNum);
+				item.setStartIpChannel(startIpChannel);
+				item.setZeroChannelNum(zeroChannelNum);
+				item.setStartZeroChannelNo(startZeroChannelNo);
+				item.setDdnsAddress(ddnsAddress);
+				item.setDdnsDomain(ddnsDomain);
+				item.setDdnsPort(ddnsPort);
+				item.setAlarmReceiveFlag(alarmReceiveFlag);
+				item.setMessagePushFlag(messagePushFlag);
+				item.setDomainId(domainId);
 
-				item.setRtspPort(rtspPort);
-				item.setSortIndex(sortIndex);
+				item.setReserve1(reserve1);
+				item.setReserve2(reserve2);
 				out.add(item);
 
 			} while (cursor.moveToNext());

@@ -79,28 +79,28 @@ public final class LegacyDeviceInfoReader
                 {
                 case 0:
                 case 1:
-                    deviceConfig.setSlot(ConnectType.IP_DOMAIN.getValue());
-                    deviceConfig.setLocation(address);
-                    deviceConfig.setZone(port);
+                    deviceConfig.setRegMode(ConnectType.IP_DOMAIN.getValue());
+                    deviceConfig.setAddress(address);
+                    deviceConfig.setPort(port);
                     break;
                 case 2:
                     if ("ddns.vendor.example".equals(host))
                     {
-                        deviceConfig.setSlot(ConnectType.DDNS.getValue());
+                        deviceConfig.setRegMode(ConnectType.DDNS.getValue());
                     } else
                     {
-                        deviceConfig.setSlot(ConnectType.IPSERVER.getValue());
+                        deviceConfig.setRegMode(ConnectType.IPSERVER.getValue());
                     }
-                    deviceConfig.setAccount(host);
-                    deviceConfig.setPassword(name);
-                    deviceConfig.setHttpPort(port);
+                    deviceConfig.setDdnsAddress(host);
+                    deviceConfig.setDdnsDomain(name);
+                    deviceConfig.setDdnsPort(port);
                     break;
                 default:
                     break;
                 }
-                deviceConfig.setIp(user);
-                deviceConfig.setCloudId(passwd);
-                deviceConfig.setOnline(channels);
+                deviceConfig.setUserName(user);
+                deviceConfig.setPassword(passwd);
+                deviceConfig.setChannelNum(channels);
                 deviceList.add(deviceConfig);
             } while (cursor.moveToNext());
         }

@@ -132,35 +132,35 @@ public final class Device extends MediaItemBase {
 
     /**
      * This mirrors applyConfig field for field; each value goes through the same config accessor
-     * pair both ways. For example, ddnsAddress goes out through setAccount and comes back through
-     * getAccount. Change both methods together or values land in the wrong field after a reload.
+     * pair both ways. Change both methods together or values land in the wrong field after a
+     * reload.
      */
     public final DeviceConfig toDeviceConfig() {
         DeviceConfig deviceConfig = new DeviceConfig();
-        deviceConfig.setLocation(this.host);
-        deviceConfig.setWidth(this.protocolVersion);
-        deviceConfig.setOnline(this.dataPort);
-        deviceConfig.setProtocol(this.startChannel);
-        deviceConfig.setAccount(this.ddnsAddress);
-        deviceConfig.setPassword(this.ddnsDomain);
-        deviceConfig.setHttpPort(this.serverPort);
-        deviceConfig.setModel(this.getState());
-        deviceConfig.setBitrate(this.deviceType);
-        deviceConfig.setRtspPort(this.uploadPort);
+        deviceConfig.setAddress(this.host);
+        deviceConfig.setAlarmReceiveFlag(this.protocolVersion);
+        deviceConfig.setChannelNum(this.dataPort);
+        deviceConfig.setStartChannel(this.startChannel);
+        deviceConfig.setDdnsAddress(this.ddnsAddress);
+        deviceConfig.setDdnsDomain(this.ddnsDomain);
+        deviceConfig.setDdnsPort(this.serverPort);
+        deviceConfig.setDeviceType(this.getState());
+        deviceConfig.setDomainId(this.deviceType);
+        deviceConfig.setReserve1(this.uploadPort);
         deviceConfig.setId(this.getId());
-        deviceConfig.setChannelNum(this.mediaPort);
-        deviceConfig.setFrameRate(this.timeout);
-        deviceConfig.setHeight(this.streamType);
+        deviceConfig.setIpChannelNum(this.mediaPort);
+        deviceConfig.setStartIpChannel(this.timeout);
+        deviceConfig.setMessagePushFlag(this.streamType);
         deviceConfig.setName(this.getTitle());
-        deviceConfig.setCloudId(this.getPassword());
-        deviceConfig.setZone(this.port);
+        deviceConfig.setPassword(this.getPassword());
+        deviceConfig.setPort(this.port);
         // connectType is stored as its int value and rebuilt with ConnectType.fromValue.
-        deviceConfig.setSlot(this.connectType.getValue());
+        deviceConfig.setRegMode(this.connectType.getValue());
         deviceConfig.setSerial(this.serialNo);
-        deviceConfig.setIp(this.userName);
-        deviceConfig.setVideoType(this.videoQuality);
-        deviceConfig.setAudioType(this.audioQuality);
-        deviceConfig.setSortIndex(this.channelCount);
+        deviceConfig.setUserName(this.userName);
+        deviceConfig.setZeroChannelNum(this.videoQuality);
+        deviceConfig.setStartZeroChannelNo(this.audioQuality);
+        deviceConfig.setReserve2(this.channelCount);
         return deviceConfig;
     }
 
@@ -207,29 +207,29 @@ public final class Device extends MediaItemBase {
      * count and the error code are left as they are.
      */
     public final void applyConfig(DeviceConfig deviceConfig) {
-        this.host = deviceConfig.getLocation();
-        this.protocolVersion = deviceConfig.getWidth();
-        this.dataPort = deviceConfig.getOnline();
-        this.startChannel = deviceConfig.getProtocol();
-        this.ddnsAddress = deviceConfig.getAccount();
-        this.ddnsDomain = deviceConfig.getPassword();
-        this.serverPort = deviceConfig.getHttpPort();
-        this.setState(deviceConfig.getModel());
-        this.deviceType = deviceConfig.getBitrate();
-        this.uploadPort = deviceConfig.getRtspPort();
+        this.host = deviceConfig.getAddress();
+        this.protocolVersion = deviceConfig.getAlarmReceiveFlag();
+        this.dataPort = deviceConfig.getChannelNum();
+        this.startChannel = deviceConfig.getStartChannel();
+        this.ddnsAddress = deviceConfig.getDdnsAddress();
+        this.ddnsDomain = deviceConfig.getDdnsDomain();
+        this.serverPort = deviceConfig.getDdnsPort();
+        this.setState(deviceConfig.getDeviceType());
+        this.deviceType = deviceConfig.getDomainId();
+        this.uploadPort = deviceConfig.getReserve1();
         this.id = deviceConfig.getId();
-        this.mediaPort = deviceConfig.getChannelNum();
-        this.timeout = deviceConfig.getFrameRate();
-        this.streamType = deviceConfig.getHeight();
+        this.mediaPort = deviceConfig.getIpChannelNum();
+        this.timeout = deviceConfig.getStartIpChannel();
+        this.streamType = deviceConfig.getMessagePushFlag();
         this.setTitle(deviceConfig.getName());
-        this.setPassword(deviceConfig.getCloudId());
-        this.port = deviceConfig.getZone();
-        this.connectType = ConnectType.fromValue(deviceConfig.getSlot());
+        this.setPassword(deviceConfig.getPassword());
+        this.port = deviceConfig.getPort();
+        this.connectType = ConnectType.fromValue(deviceConfig.getRegMode());
         this.serialNo = deviceConfig.getSerial();
-        this.userName = deviceConfig.getIp();
-        this.videoQuality = deviceConfig.getVideoType();
-        this.audioQuality = deviceConfig.getAudioType();
-        this.channelCount = deviceConfig.getSortIndex();
+        this.userName = deviceConfig.getUserName();
+        this.videoQuality = deviceConfig.getZeroChannelNum();
+        this.audioQuality = deviceConfig.getStartZeroChannelNo();
+        this.channelCount = deviceConfig.getReserve2();
     }
 
     public final void addTask(PlaybackTask playbackTask) {

@@ -1,15 +1,15 @@
 package com.elvoro.iVMS4520.database.model;
 
 /**
- * Holder for a device's connection and media settings. SubSystemDao matches nDeviceID against
- * getId for its lookups and deletes.
+ * Holder for one row of the deviceinfo table: a device's connection and channel settings.
+ * SubSystemDao matches nDeviceID against getId for its lookups and deletes.
  */
 public final class DeviceConfig {
-	public final int getModel() {
-		return model;
+	public final int getDeviceType() {
+		return deviceType;
 	}
-	public final void setModel(int model) {
-		this.model = model;
+	public final void setDeviceType(int deviceType) {
+		this.deviceType = deviceType;
 	}
 	public final void setId(long id) {
 		this.id = id;
@@ -20,8 +20,8 @@ public final class DeviceConfig {
 	public final String getName() {
 		return name;
 	}
-	public final void setSlot(int slot_) {
-		this.slot = slot_;
+	public final void setRegMode(int regMode_) {
+		this.regMode = regMode_;
 	}
 	public final void setSerial(String serial_) {
 		this.serial = serial_;
@@ -29,119 +29,119 @@ public final class DeviceConfig {
 	public final String getSerial() {
 		return serial;
 	}
-	public final void setZone(int zone_) {
-		this.zone = zone_;
+	public final void setPort(int port_) {
+		this.port = port_;
 	}
-	public final void setIp(String ip_) {
-		this.ip = ip_;
+	public final void setUserName(String userName_) {
+		this.userName = userName_;
 	}
-	public final String getIp() {
-		return ip;
+	public final String getUserName() {
+		return userName;
 	}
-	public final void setOnline(int online_) {
-		this.online = online_;
+	public final void setChannelNum(int channelNum_) {
+		this.channelNum = channelNum_;
 	}
-	public final void setPassword(String password_) {
-		this.password = password_;
+	public final void setDdnsDomain(String ddnsDomain_) {
+		this.ddnsDomain = ddnsDomain_;
 	}
 	public final long getId() {
 		return id;
 	}
-	public final void setProtocol(int protocol) {
-		this.protocol = protocol;
+	public final void setStartChannel(int startChannel) {
+		this.startChannel = startChannel;
 	}
-	public final void setLocation(String location_) {
-		this.location = location_;
+	public final void setAddress(String address_) {
+		this.address = address_;
 	}
-	public final String getPassword() {
-		return password;
+	public final String getDdnsDomain() {
+		return ddnsDomain;
 	}
-	public final void setChannelNum(int channelNum) {
-		this.channelNum = channelNum;
+	public final void setIpChannelNum(int ipChannelNum) {
+		this.ipChannelNum = ipChannelNum;
 	}
-	public final void setAccount(String account_) {
-		this.account = account_;
+	public final void setDdnsAddress(String ddnsAddress_) {
+		this.ddnsAddress = ddnsAddress_;
 	}
-	public final int getSlot() {
-		return slot;
+	public final int getRegMode() {
+		return regMode;
 	}
-	public final void setFrameRate(int frameRate) {
-		this.frameRate = frameRate;
+	public final void setStartIpChannel(int startIpChannel) {
+		this.startIpChannel = startIpChannel;
 	}
-	public final void setCloudId(String cloudId) {
-		this.cloudId = cloudId;
+	public final void setPassword(String password) {
+		this.password = password;
 	}
-	public final String getLocation() {
-		return location;
+	public final String getAddress() {
+		return address;
 	}
-	public final void setVideoType(int videoType) {
-		this.videoType = videoType;
+	public final void setZeroChannelNum(int zeroChannelNum) {
+		this.zeroChannelNum = zeroChannelNum;
 	}
-	public final int getZone() {
-		return zone;
+	public final int getPort() {
+		return port;
 	}
-	public final void setAudioType(int audioType) {
-		this.audioType = audioType;
-	}
-	public final int getOnline() {
-		return online;
-	}
-	public final void setHttpPort(int httpPort) {
-		this.httpPort = httpPort;
-	}
-	public final int getProtocol() {
-		return protocol;
-	}
-	public final void setWidth(int width) {
-		this.width = width;
+	public final void setStartZeroChannelNo(int startZeroChannelNo) {
+		this.startZeroChannelNo = startZeroChannelNo;
 	}
 	public final int getChannelNum() {
 		return channelNum;
 	}
-	public final void setHeight(int height) {
-		this.height = height;
+	public final void setDdnsPort(int ddnsPort) {
+		this.ddnsPort = ddnsPort;
 	}
-	public final int getFrameRate() {
-		return frameRate;
+	public final int getStartChannel() {
+		return startChannel;
 	}
-	public final void setBitrate(int bitrate) {
-		this.bitrate = bitrate;
+	public final void setAlarmReceiveFlag(int alarmReceiveFlag) {
+		this.alarmReceiveFlag = alarmReceiveFlag;
 	}
-	public final int getVideoType() {
-		return videoType;
+	public final int getIpChannelNum() {
+		return ipChannelNum;
 	}
-	public final void setRtspPort(int rtspPort) {
-		this.rtspPort = rtspPort;
+	public final void setMessagePushFlag(int messagePushFlag) {
+		this.messagePushFlag = messagePushFlag;
 	}
-	public final int getAudioType() {
-		return audioType;
+	public final int getStartIpChannel() {
+		return startIpChannel;
 	}
-	public final void setSortIndex(int sortIndex) {
-		this.sortIndex = sortIndex;
+	public final void setDomainId(int domainId) {
+		this.domainId = domainId;
 	}
-	public final String getAccount() {
-		return account;
+	public final int getZeroChannelNum() {
+		return zeroChannelNum;
 	}
-	public final int getHttpPort() {
-		return httpPort;
+	public final void setReserve1(int reserve1) {
+		this.reserve1 = reserve1;
 	}
-	public final int getWidth() {
-		return width;
+	public final int getStartZeroChannelNo() {
+		return startZeroChannelNo;
 	}
-	public final int getHeight() {
-		return height;
+	public final void setReserve2(int reserve2) {
+		this.reserve2 = reserve2;
 	}
-	public final int getBitrate() {
-		return bitrate;
+	public final String getDdnsAddress() {
+		return ddnsAddress;
 	}
-	public final int getRtspPort() {
-		return rtspPort;
+	public final int getDdnsPort() {
+		return ddnsPort;
 	}
-	public final String getCloudId() {
-		return cloudId;
+	public final int getAlarmReceiveFlag() {
+		return alarmReceiveFlag;
 	}
-	public final int getSortIndex() {
-		return sortIndex;
+	public final int getMessagePushFlag() {
+		return messagePushFlag;
+	}
+	public final int getDomainId() {
+		return domainId;
+	}
+	public final int getReserve1() {
+		return reserve1;
+	}
+	public final String getPassword() {
+		return password;
+	}
+	public final int getReserve2() {
+		return reserve2;
 	}
 	
 	/**
@@ -149,40 +149,40 @@ public final class DeviceConfig {
 	 * directly.
 	 */
 	protected long id = 0;
-	private int model = -1;
+	private int deviceType = -1;
 	protected String name = "";
 	protected String serial = "";
 	/**
-	 * slot, zone, model, rtspPort and sortIndex each stay -1 until a setter assigns them.
+	 * regMode, port, deviceType, reserve1 and reserve2 each stay -1 until a setter assigns them.
 	 */
-	private int slot = -1;
-	protected String ip = "";
-	private int zone = -1;
-	private String location = "";
-	private int online = 0;
-	private int protocol = 1;
+	private int regMode = -1;
+	protected String userName = "";
+	private int port = -1;
+	private String address = "";
 	private int channelNum = 0;
+	private int startChannel = 1;
+	private int ipChannelNum = 0;
 	/**
-	 * A new instance starts with protocol 1, frameRate 33, audioType 1 and httpPort 80, which is
-	 * the standard HTTP port.
+	 * A new instance starts with startChannel 1, startIpChannel 33, startZeroChannelNo 1 and
+	 * ddnsPort 80.
 	 */
-	private int frameRate = 33;
-	private int videoType = 0;
-	private int audioType = 1;
-	private String account = "";
-	private String password = "";
-	private int httpPort = 80;
-	private int rtspPort = -1;
-	private int height = 0;
+	private int startIpChannel = 33;
+	private int zeroChannelNum = 0;
+	private int startZeroChannelNo = 1;
+	private String ddnsAddress = "";
+	private String ddnsDomain = "";
+	private int ddnsPort = 80;
+	private int reserve1 = -1;
+	private int messagePushFlag = 0;
 	/**
-	 * width and bitrate have no initializer, so by Java field defaults they start at 0, the same
-	 * as height.
+	 * alarmReceiveFlag and domainId have no initializer, so by Java field defaults they start at 0,
+	 * the same as messagePushFlag.
 	 */
-	private int width;
-	private int bitrate;
+	private int alarmReceiveFlag;
+	private int domainId;
 	/**
 	 * The only String field that starts null. The other strings start as "".
 	 */
-	private String cloudId = null;
-	private int sortIndex = -1;
+	private String password = null;
+	private int reserve2 = -1;
 }
