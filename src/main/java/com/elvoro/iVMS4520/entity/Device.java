@@ -18,19 +18,19 @@ public final class Device extends MediaItemBase {
     private ConnectType connectType = ConnectType.DDNS;
     private String host = "";
     private int port = 8000;
-    private int dataPort = 0;
+    private int channelNum = 0;
     private int startChannel = 1;
-    private int mediaPort = 0;
-    private int timeout = 33;
-    private int sortIndex = -1;
-    private int videoQuality = 0;
-    private int audioQuality = 1;
+    private int ipChannelNum = 0;
+    private int startIpChannel = 33;
+    private int startTalkChannel = -1;
+    private int zeroChannelNum = 0;
+    private int startZeroChannelNo = 1;
     private String ddnsDomain = "";
     private String ddnsAddress = "";
     private int serverPort = 7071;
-    private int uploadPort = -1;
+    private int httpPort = -1;
     private int userId = -1;
-    private int streamType = 0;
+    private int messagePushFlag = 0;
     /**
      * alarmChannels only ever receives entries that are also added to channels, so it stays a
      * subset. channelLock guards both lists.
@@ -49,15 +49,14 @@ public final class Device extends MediaItemBase {
     private int loginState = 0;
     private DeviceStatus loginType = DeviceStatus.NORMAL;
     /**
-     * This is stored apart from the channel list: getChannelCount returns the list size, while
-     * getChannelCountOfServer returns this value. It is -1 until set or loaded from a config.
+     * The device type the SDK login reports. It is -1 until set or loaded from a config.
      */
-    private int channelCount = -1;
+    private int deviceType = -1;
     private final Object taskLock = new Object();
     private final ArrayList<PlaybackTask> tasks = new ArrayList<>();
-    private int protocolVersion;
-    private int deviceType;
-    private int deviceMode;
+    private int alarmReceiveFlag;
+    private int domainId;
+    private int alarmOutCount;
     private boolean online = false;
 
     public Device() {
@@ -72,8 +71,8 @@ public final class Device extends MediaItemBase {
         this.connectType = connectType;
     }
 
-    public final int getSortIndex() {
-        return this.sortIndex;
+    public final int getStartTalkChannel() {
+        return this.startTalkChannel;
     }
 
     @Override
@@ -138,19 +137,19 @@ public final class Device extends MediaItemBase {
     public final DeviceConfig toDeviceConfig() {
         DeviceConfig deviceConfig = new DeviceConfig();
         deviceConfig.setAddress(this.host);
-        deviceConfig.setAlarmReceiveFlag(this.protocolVersion);
-        deviceConfig.setChannelNum(this.dataPort);
+        deviceConfig.setAlarmReceiveFlag(this.alarmReceiveFlag);
+        deviceConfig.setChannelNum(this.channelNum);
         deviceConfig.setStartChannel(this.startChannel);
         deviceConfig.setDdnsAddress(this.ddnsAddress);
         deviceConfig.setDdnsDomain(this.ddnsDomain);
         deviceConfig.setDdnsPort(this.serverPort);
         deviceConfig.setDeviceType(this.getState());
-        deviceConfig.setDomainId(this.deviceType);
-        deviceConfig.setReserve1(this.uploadPort);
+        deviceConfig.setDomainId(this.domainId);
+        deviceConfig.setReserve1(this.httpPort);
         deviceConfig.setId(this.getId());
-        deviceConfig.setIpChannelNum(this.mediaPort);
-        deviceConfig.setStartIpChannel(this.timeout);
-        deviceConfig.setMessagePushFlag(this.streamType);
+        deviceConfig.setIpChannelNum(this.ipChannelNum);
+        deviceConfig.setStartIpChannel(this.startIpChannel);
+        deviceConfig.setMessagePushFlag(this.messagePushFlag);
         deviceConfig.setName(this.getTitle());
         deviceConfig.setPassword(this.getPassword());
         deviceConfig.setPort(this.port);
@@ -158,14 +157,14 @@ public final class Device extends MediaItemBase {
         deviceConfig.setRegMode(this.connectType.getValue());
         deviceConfig.setSerial(this.serialNo);
         deviceConfig.setUserName(this.userName);
-        deviceConfig.setZeroChannelNum(this.videoQuality);
-        deviceConfig.setStartZeroChannelNo(this.audioQuality);
-        deviceConfig.setReserve2(this.channelCount);
+        deviceConfig.setZeroChannelNum(this.zeroChannelNum);
+        deviceConfig.setStartZeroChannelNo(this.startZeroChannelNo);
+        deviceConfig.setReserve2(this.deviceType);
         return deviceConfig;
     }
 
-    public final int getChannelCountOfServer() {
-        return this.channelCount;
+    public final int getDeviceType() {
+        return this.deviceType;
     }
 
     public final ArrayList<PlaybackTask> getTasks() {
@@ -208,28 +207,28 @@ public final class Device extends MediaItemBase {
      */
     public final void applyConfig(DeviceConfig deviceConfig) {
         this.host = deviceConfig.getAddress();
-        this.protocolVersion = deviceConfig.getAlarmReceiveFlag();
-        this.dataPort = deviceConfig.getChannelNum();
+        this.alarmReceiveFlag = deviceConfig.getAlarmReceiveFlag();
+        this.channelNum = deviceConfig.getChannelNum();
         this.startChannel = deviceConfig.getStartChannel();
         this.ddnsAddress = deviceConfig.getDdnsAddress();
         this.ddnsDomain = deviceConfig.getDdnsDomain();
         this.serverPort = deviceConfig.getDdnsPort();
         this.setState(deviceConfig.getDeviceType());
-        this.deviceType = deviceConfig.getDomainId();
-        this.uploadPort = deviceConfig.getReserve1();
+        this.domainId = deviceConfig.getDomainId();
+        this.httpPort = deviceConfig.getReserve1();
         this.id = deviceConfig.getId();
-        this.mediaPort = deviceConfig.getIpChannelNum();
-        this.timeout = deviceConfig.getStartIpChannel();
-        this.streamType = deviceConfig.getMessagePushFlag();
+        this.ipChannelNum = deviceConfig.getIpChannelNum();
+        this.startIpChannel = deviceConfig.getStartIpChannel();
+        this.messagePushFlag = deviceConfig.getMessagePushFlag();
         this.setTitle(deviceConfig.getName());
         this.setPassword(deviceConfig.getPassword());
         this.port = deviceConfig.getPort();
         this.connectType = ConnectType.fromValue(deviceConfig.getRegMode());
         this.serialNo = deviceConfig.getSerial();
         this.userName = deviceConfig.getUserName();
-        this.videoQuality = deviceConfig.getZeroChannelNum();
-        this.audioQuality = deviceConfig.getStartZeroChannelNo();
-        this.channelCount = deviceConfig.getReserve2();
+        this.zeroChannelNum = deviceConfig.getZeroChannelNum();
+        this.startZeroChannelNo = deviceConfig.getStartZeroChannelNo();
+        this.deviceType = deviceConfig.getReserve2();
     }
 
     public final void addTask(PlaybackTask playbackTask) {
@@ -313,24 +312,24 @@ public final class Device extends MediaItemBase {
         this.port = port;
     }
 
-    public final void setDataPort(int dataPort) {
-        this.dataPort = dataPort;
+    public final void setChannelNum(int channelNum) {
+        this.channelNum = channelNum;
     }
 
     public final void setStartChannel(int startChannel) {
         this.startChannel = startChannel;
     }
 
-    public final void setMediaPort(int mediaPort) {
-        this.mediaPort = mediaPort;
+    public final void setIpChannelNum(int ipChannelNum) {
+        this.ipChannelNum = ipChannelNum;
     }
 
-    public final void setTimeout(int timeout) {
-        this.timeout = timeout;
+    public final void setStartIpChannel(int startIpChannel) {
+        this.startIpChannel = startIpChannel;
     }
 
-    public final void setVideoQuality(int videoQuality) {
-        this.videoQuality = videoQuality;
+    public final void setZeroChannelNum(int zeroChannelNum) {
+        this.zeroChannelNum = zeroChannelNum;
     }
 
     public final void setDdnsDomain(String ddnsDomain) {
@@ -341,8 +340,8 @@ public final class Device extends MediaItemBase {
         this.serverPort = serverPort;
     }
 
-    public final void setUploadPort(int uploadPort) {
-        this.uploadPort = uploadPort;
+    public final void setHttpPort(int httpPort) {
+        this.httpPort = httpPort;
     }
 
     public final void setUserId(int userId) {
@@ -357,8 +356,8 @@ public final class Device extends MediaItemBase {
         this.loginState = loginState;
     }
 
-    public final void setChannelCountOfServer(int channelCount) {
-        this.channelCount = channelCount;
+    public final void setDeviceType(int deviceType) {
+        this.deviceType = deviceType;
     }
 
     public final ConnectType getConnectType() {
@@ -377,16 +376,16 @@ public final class Device extends MediaItemBase {
         return this.ddnsDomain;
     }
 
-    public final int getMediaPort() {
-        return this.mediaPort;
+    public final int getIpChannelNum() {
+        return this.ipChannelNum;
     }
 
-    public final int getTimeout() {
-        return this.timeout;
+    public final int getStartIpChannel() {
+        return this.startIpChannel;
     }
 
-    public final int getStreamType() {
-        return this.streamType;
+    public final int getMessagePushFlag() {
+        return this.messagePushFlag;
     }
 
     public final int getServerPort() {
@@ -411,20 +410,20 @@ public final class Device extends MediaItemBase {
         }
     }
 
-    public final void setStreamType(int streamType) {
-        this.streamType = streamType;
+    public final void setMessagePushFlag(int messagePushFlag) {
+        this.messagePushFlag = messagePushFlag;
     }
 
-    public final int getUploadPort() {
-        return this.uploadPort;
+    public final int getHttpPort() {
+        return this.httpPort;
     }
 
-    public final int getUserLevel() {
-        return this.deviceMode;
+    public final int getAlarmOutCount() {
+        return this.alarmOutCount;
     }
 
-    public final void setUserLevel(int userLevel) {
-        this.deviceMode = userLevel;
+    public final void setAlarmOutCount(int alarmOutCount) {
+        this.alarmOutCount = alarmOutCount;
     }
 
     /** The SDK login handle. */
@@ -532,8 +531,8 @@ public final class Device extends MediaItemBase {
         this.title = region;
     }
 
-    public final void setSortIndex(int sortIndex) {
-        this.sortIndex = sortIndex;
+    public final void setStartTalkChannel(int startTalkChannel) {
+        this.startTalkChannel = startTalkChannel;
     }
 
     public final int getStartChannelNo() {

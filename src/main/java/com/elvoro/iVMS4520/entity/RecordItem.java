@@ -154,8 +154,8 @@ public final class RecordItem {
 	}
 
 	/**
-	 * Accepts a channel numbered mode or mode + getTimeout() - 1. For example, mode 1 with
-	 * getTimeout() 32 accepts channel 1 or 32. The result is null when no device or channel
+	 * Accepts a channel numbered mode or mode + getStartIpChannel() - 1. For example, mode 1 with
+	 * getStartIpChannel() 32 accepts channel 1 or 32. The result is null when no device or channel
 	 * matches.
 	 */
 	public final ChannelInfo findSegment() {
@@ -167,7 +167,7 @@ public final class RecordItem {
 				channel = iterator.next();
 				if (channel.getChannelNo() == mode
 						|| channel.getChannelNo() == mode
-								+ device.getTimeout() - 1)
+								+ device.getStartIpChannel() - 1)
 					break;
 				channel = null;
 			}

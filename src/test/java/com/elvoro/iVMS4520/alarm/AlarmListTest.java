@@ -69,7 +69,7 @@ public class AlarmListTest {
         device.setPort(8000);
         device.setLoginPassword("nvr12345");
         device.addChannel(new ChannelInfo(0, "Gate", 0, 1, true));
-        device.setStreamType(1);
+        device.setMessagePushFlag(1);
         assertTrue(DeviceManager.getInstance().saveDevice(device));
         return device;
     }
@@ -88,7 +88,7 @@ public class AlarmListTest {
         device.setConnectType(ConnectType.IP_DOMAIN);
         device.setHost("127.0.0.1");
         device.setPort(8000 + serial.length());
-        device.setChannelCountOfServer(142);
+        device.setDeviceType(142);
         RecordItem link = new RecordItem();
         link.setMatchMode(0);
         link.setNameKey(linkedHost);
@@ -235,7 +235,7 @@ public class AlarmListTest {
         device.setHost("127.0.0.1");
         device.setPort(8001);
         device.setLoginPassword("cam12345");
-        device.setChannelCountOfServer(147);
+        device.setDeviceType(147);
         device.addChannel(new ChannelInfo(0, "Camera", 0, 1, true));
         assertTrue(DeviceManager.getInstance().saveDevice(device));
         RootActivity activity = openAlarmTab();

@@ -134,7 +134,7 @@ public class AlarmPushTest {
     @Test
     public void pushSwitchRegistersAndUnregistersTheDevice() throws Exception {
         Device nvr = AlarmListTest.saveNvr();
-        nvr.setStreamType(0);
+        nvr.setMessagePushFlag(0);
         pointNvrWebPortAt(cloud.getPort());
         AlarmSettingActivity activity = Robolectric.buildActivity(AlarmSettingActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.alarm_setting_list);
@@ -142,8 +142,8 @@ public class AlarmPushTest {
         ImageView toggle = list.getAdapter().getView(row, null, list).findViewById(R.id.alarm_setting_imageview);
 
         toggle.performClick();
-        waitFor(() -> nvr.getStreamType() == 1);
-        assertEquals(1, nvr.getStreamType());
+        waitFor(() -> nvr.getMessagePushFlag() == 1);
+        assertEquals(1, nvr.getMessagePushFlag());
         assertTrue(registered(AlarmListTest.NVR_SERIAL));
         assertTrue(cloud.alarmCentres().values().iterator().next().contains("<hostName>127.0.0.1:"));
         assertTrue(cloud.alarmCentres().keySet().iterator().next()
@@ -151,8 +151,8 @@ public class AlarmPushTest {
 
         toggle = list.getAdapter().getView(row, null, list).findViewById(R.id.alarm_setting_imageview);
         toggle.performClick();
-        waitFor(() -> nvr.getStreamType() == 0);
-        assertEquals(0, nvr.getStreamType());
+        waitFor(() -> nvr.getMessagePushFlag() == 0);
+        assertEquals(0, nvr.getMessagePushFlag());
         assertFalse(registered(AlarmListTest.NVR_SERIAL));
         assertTrue(cloud.alarmCentres().values().iterator().next().contains("<portNo>0</portNo>"));
     }
@@ -160,7 +160,7 @@ public class AlarmPushTest {
     @Test
     public void pushSwitchFailureRestoresTheSwitchAndSaysWhy() throws Exception {
         Device nvr = AlarmListTest.saveNvr();
-        nvr.setStreamType(0);
+        nvr.setMessagePushFlag(0);
         pointNvrWebPortAt(cloud.getPort());
         cloud.stop();
         AlarmSettingActivity activity = Robolectric.buildActivity(AlarmSettingActivity.class).setup().get();
@@ -171,7 +171,7 @@ public class AlarmPushTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.switch_off_btn, shadowOf(toggle.getDrawable()).getCreatedFromResId());
-        assertEquals(0, nvr.getStreamType());
+        assertEquals(0, nvr.getMessagePushFlag());
     }
 
     @Test
@@ -184,7 +184,7 @@ public class AlarmPushTest {
         camera.setHost("127.0.0.1");
         camera.setPort(8001);
         camera.setLoginPassword("wrong");
-        camera.setUploadPort(cloud.getPort());
+        camera.setHttpPort(cloud.getPort());
         assertTrue(DeviceManager.getInstance().saveDevice(camera));
         AlarmSettingActivity activity = Robolectric.buildActivity(AlarmSettingActivity.class).setup().visible().get();
         ListView list = activity.findViewById(R.id.alarm_setting_list);
@@ -195,13 +195,13 @@ public class AlarmPushTest {
         assertEquals(ErrorReporter.getInstance().getErrorMessage(23), ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.switch_off_btn, shadowOf(toggle.getDrawable()).getCreatedFromResId());
         assertTrue(cloud.alarmCentres().isEmpty());
-        assertEquals(0, camera.getStreamType());
+        assertEquals(0, camera.getMessagePushFlag());
     }
 
     @Test
     public void incomingAlarmIsListedInFrontOrNotifiedInBackground() {
         Application app = RuntimeEnvironment.getApplication();
-        AlarmListTest.saveNvr().setStreamType(1);
+        AlarmListTest.saveNvr().setMessagePushFlag(1);
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName(app.getPackageName(), LoadingActivity.class.getName());
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
@@ -243,7 +243,7 @@ public class AlarmPushTest {
     public void gcmDeliversTheCloudsAlarmToTheListOrAsANotification() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Device nvr = AlarmListTest.saveNvr();
-        nvr.setStreamType(1);
+        nvr.setMessagePushFlag(1);
         pointNvrWebPortAt(cloud.getPort());
         useCloud(cloud.getAddress(), 49);
         SystemConfig.getInstance().setCorrectAlarmSetAboutHikOnline(true);
@@ -281,7 +281,7 @@ public class AlarmPushTest {
 
     @Test
     public void alarmOfADeviceWithPushOffIsDropped() {
-        AlarmListTest.saveNvr().setStreamType(0);
+        AlarmListTest.saveNvr().setMessagePushFlag(0);
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(alarmIntent("vmd", AlarmListTest.NVR_SERIAL));
         app.sendBroadcast(alarmIntent("nosuchtype", AlarmListTest.NVR_SERIAL));
@@ -314,7 +314,7 @@ public class AlarmPushTest {
     public void cloudSyncAtStartRegistersThePhoneAndTheActiveDevices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Device nvr = AlarmListTest.saveNvr();
-        nvr.setStreamType(1);
+        nvr.setMessagePushFlag(1);
         pointNvrWebPortAt(cloud.getPort());
         useCloud(cloud.getAddress(), 86);
         SystemConfig.getInstance().setCorrectAlarmSetAboutHikOnline(true);
@@ -341,7 +341,7 @@ public class AlarmPushTest {
         CloudService service = new CloudService(push);
         useCloud(service.getAddress(), 248);
         Device nvr = AlarmListTest.saveNvr();
-        nvr.setStreamType(1);
+        nvr.setMessagePushFlag(1);
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName(app.getPackageName(), LoadingActivity.class.getName());
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));

@@ -389,7 +389,7 @@ public class DevicesJobsTest {
     public void httpPortAndAlarmCenterAddress() throws Exception {
         Device nvr = newDevice("Home NVR", NVR_PORT, NVR_PASSWORD);
         assertTrue(DeviceBusinessImpl.getInstance().updateHttpPort(nvr));
-        assertEquals(8080, nvr.getUploadPort());
+        assertEquals(8080, nvr.getHttpPort());
 
         assertTrue(DeviceBusinessImpl.getInstance().setAlarmCenterAddress(nvr, true, "alarm.local", 7200, 5));
         NET_DVR_CENTER_SERVER_CFG cfg = readCenter();

@@ -316,11 +316,11 @@ public class LiveViewTest {
     /** Voice talk starts on a device with alarm push on (the push flag does not count as its state). */
     @Test
     public void voiceTalkStartsWithPushOn() {
-        device.setStreamType(1);
+        device.setMessagePushFlag(1);
         open(channel(1, 1, 0));
         playing(0);
         click(ToolbarActionType.VOICE_TALK);
-        device.setStreamType(0);
+        device.setMessagePushFlag(0);
         assertTrue(VoiceTalkManager.getInstance().isTalking());
         click(ToolbarActionType.VOICE_TALK);
     }

@@ -48,8 +48,8 @@ final class CloudSyncTask implements Runnable {
                     if (CloudServerManager.getInstance().ensureRegionServers()) {
                         // devices marked for cloud messages that are not registered are reset
                         for (Device device : DeviceManager.getInstance().getDevices()) {
-                            if (device.getStreamType() == 1 && !com.elvoro.iVMS4520.business.cloudmessage.CloudMessageManager.getInstance().isRegistered(device)) {
-                                device.setStreamType(0);
+                            if (device.getMessagePushFlag() == 1 && !com.elvoro.iVMS4520.business.cloudmessage.CloudMessageManager.getInstance().isRegistered(device)) {
+                                device.setMessagePushFlag(0);
                                 DeviceManager.getInstance().addDevice(device, false);
                             }
                         }

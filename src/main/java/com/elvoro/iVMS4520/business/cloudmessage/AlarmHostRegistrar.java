@@ -31,7 +31,7 @@ public final class AlarmHostRegistrar {
 				} else {
 					final String url = String.format(
 							"http://%1$s:%2$d/PSIA/Custom/Event/notification/httpHost/1",
-							device.getHost(), device.getUploadPort());
+							device.getHost(), device.getHttpPort());
 
 					final Base64Encoder b64 = new Base64Encoder();
 					final String encoded = b64.encode(String.format("%s:%s",

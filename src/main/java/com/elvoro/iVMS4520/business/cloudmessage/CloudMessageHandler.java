@@ -399,7 +399,7 @@ public final class CloudMessageHandler implements MessageHandler {
 
 				// channelInfo
 				if (device != null) {
-					if (device.getStreamType() == 1) {
+					if (device.getMessagePushFlag() == 1) {
 						downloadTask.setUsername(device.getName());
 						if (!recordable) {
 							ChannelInfo channelInfo = device

@@ -113,7 +113,7 @@ public final class CloudMessageManager implements CloudMessageService {
 				}
 
 				/** Put on the local database */
-				device.setStreamType(1);
+				device.setMessagePushFlag(1);
 				// Stream type 1 is what registerAlarmHosts, clearAlarmHosts and addAllDevices
 				// select on.
 				DeviceManager.getInstance().addDevice(device, false);
@@ -152,7 +152,7 @@ public final class CloudMessageManager implements CloudMessageService {
 			for (Device device : devices) {
 				// Per-device failures are ignored, and the method neither returns nor reports
 				// them.
-				if (device.getStreamType() == 1) {
+				if (device.getMessagePushFlag() == 1) {
 					localRegistry.registerAlarmHost(device);
 				}
 			}
@@ -196,7 +196,7 @@ public final class CloudMessageManager implements CloudMessageService {
 				ErrorReporter.getInstance().setLastError(errCode);
 			} else {
 				/** Remove from the local database */
-				device.setStreamType(0);
+				device.setMessagePushFlag(0);
 				// The device is saved with stream type 0 before the check below, so it no longer
 				// counts. The token is removed only when no other device is active.
 				DeviceManager.getInstance().addDevice(device, false);
@@ -213,7 +213,7 @@ public final class CloudMessageManager implements CloudMessageService {
 							/** Revert back to correct state of existence */
 							pushRegistry.addDevice(device);
 							localRegistry.registerAlarmHost(device);
-							device.setStreamType(1);
+							device.setMessagePushFlag(1);
 							DeviceManager.getInstance().addDevice(device, false);
 
 							/** Report the error */
@@ -256,7 +256,7 @@ public final class CloudMessageManager implements CloudMessageService {
 			/** Unregister the devices on exit */
 			List<Device> devices = DeviceManager.getInstance().getDevices();
 			for (Device device : devices) {
-				if (device.getStreamType() == 1) {
+				if (device.getMessagePushFlag() == 1) {
 					localRegistry.clearAlarmHost(device);
 				}
 			}
@@ -284,7 +284,7 @@ public final class CloudMessageManager implements CloudMessageService {
 			/** Add all devices to push registration database */
 			List<Device> devices = DeviceManager.getInstance().getDevices();
 			for (Device device : devices) {
-				if (device.getStreamType() == 1) {
+				if (device.getMessagePushFlag() == 1) {
 					// Only stream type 1 devices are re-added, and individual failures are
 					// ignored.
 					pushRegistry.addDevice(device);

@@ -56,11 +56,11 @@ public final class AlarmOutputBusiness implements AlarmOutputManager {
 
 		NET_DVR_ALARMOUTSTATUS_V30 alarmoutstatus = new NET_DVR_ALARMOUTSTATUS_V30();
 		if (HCNetSDK.getInstance().NET_DVR_GetAlarmOut_V30(device.getUserId(), alarmoutstatus)) {
-			String countStr = "OutputAlarm count "+device.getUserLevel();
-			// The number of outputs is taken from device.getUserLevel(). At zero or below, true is
+			String countStr = "OutputAlarm count "+device.getAlarmOutCount();
+			// The number of outputs is taken from device.getAlarmOutCount(). At zero or below, true is
 			// returned without listing outputs; the logout is scheduled either way.
-			if(device.getUserLevel() > 0){
-				int alarmOutCount = device.getUserLevel();
+			if(device.getAlarmOutCount() > 0){
+				int alarmOutCount = device.getAlarmOutCount();
 				List<Notification2> list = addAlarmOutToList(alarmOutCount, alarmoutstatus);
 				for (Notification2 notification : list) {
 					// Each name is read using the output id as channel. If the read fails, the

@@ -105,8 +105,8 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
     		// logout paths.
     		device.setUserId(loginResult);
     		device.setErrorCode(1);
-    		device.setUserLevel(deviceInfo.byAlarmOutPortNum);
-    		device.setChannelCountOfServer(deviceInfo.wDevType);
+    		device.setAlarmOutCount(deviceInfo.byAlarmOutPortNum);
+    		device.setDeviceType(deviceInfo.wDevType);
     		
             byte[] buffer = ByteStrings.trim(deviceInfo.sSerialNumber);
             String serialNo = new String(buffer);
@@ -117,7 +117,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
             
             if (flag) {
             	CloudMessageManager.getInstance().removeDevice(device);
-            	device.setStreamType(0);
+            	device.setMessagePushFlag(0);
                 DeviceManager.getInstance().getDeviceByName(device.getDeviceId());
             }
             // A device not yet in DeviceManager's list, compared with Device.equals, is saved on
@@ -166,7 +166,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
             }
 
             device.setStartChannel(deviceInfo.byStartChan);
-            device.setDataPort(deviceInfo.byChanNum);
+            device.setChannelNum(deviceInfo.byChanNum);
 
             // 按每组64个通道计算分组数
             int m2 = deviceInfo.byIPChanNum + deviceInfo.byHighDChanNum * 256;
@@ -240,11 +240,10 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 	            		}
 	            	}
 
-	            	// mediaPort is reused to hold the IP channel total m2, and the zero channel
-	            	// lookup below reads it back.
-	            	device.setMediaPort(m2);
-	            	device.setTimeout(deviceInfo.byStartDChan);
-	            	device.setSortIndex(deviceInfo.byStartDTalkChan);
+	            	// The zero channel lookup below reads the IP channel total m2 back.
+	            	device.setIpChannelNum(m2);
+	            	device.setStartIpChannel(deviceInfo.byStartDChan);
+	            	device.setStartTalkChannel(deviceInfo.byStartDTalkChan);
     			}
     		}
             
@@ -261,9 +260,9 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
     			
     			int nCameraSize = channels.size();
     			// The zero channel is expected right after every analog and IP entry. With 16
-    			// analog and 356 IP channels it is index 372. mediaPort holds the IP count only if
+    			// analog and 356 IP channels it is index 372. ipChannelNum holds the IP count only if
     			// it was set at the group loop above.
-    			int index = deviceInfo.byChanNum + device.getMediaPort();
+    			int index = deviceInfo.byChanNum + device.getIpChannelNum();
     			if (index < nCameraSize) {
     				ChannelInfo channel = channels.get(index);
     				channel.setChannelKind(3);
@@ -282,7 +281,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
         			DeviceManager.getInstance().saveChannel(channel);
     			}
 
-    			device.setVideoQuality(1);
+    			device.setZeroChannelNum(1);
     		}
 
     		device.clearChannels();
@@ -855,7 +854,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 	public final void logoutAll() {
 		ArrayList<Device> devices = DeviceManager.getInstance().getDevices();
         for (Device device : devices) {
-        	device.setStreamType(0);
+        	device.setMessagePushFlag(0);
             DeviceManager.getInstance().addDevice(device, false);
         }
 	}
@@ -890,10 +889,10 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 			String pppoeIp = null;
 
 			NET_DVR_NETCFG_V30 netCfg = new NET_DVR_NETCFG_V30();
-			// uploadPort is 80 while the query runs; the port found is compared with the one
+			// httpPort is 80 while the query runs; the port found is compared with the one
 			// before it.
-			int oldPort = mcuDevice.getUploadPort();
-			mcuDevice.setUploadPort(port);
+			int oldPort = mcuDevice.getHttpPort();
+			mcuDevice.setHttpPort(port);
 			boolean result = HCNetSDK.getInstance().NET_DVR_GetDVRConfig(mcuDevice.getUserId(), 1000, 0, netCfg);
 			if (result) {
 				// An HTTP port of 0 from the device means 80.
@@ -927,7 +926,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
                     }
                 }
                 String content = "LocalDeviceBusiness 之前的HTTP PORT : " + oldPort + " 新的HTTP PORT： " + port;
-                mcuDevice.setUploadPort(port);
+                mcuDevice.setHttpPort(port);
 				if (oldPort != port) {
 					DatabaseManager.getInstance().updateSubSystem(mcuDevice.toDeviceConfig());
                 }
@@ -945,7 +944,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
     	boolean result = false;
     	if (null == device) {
 			ErrorReporter.getInstance().report(5606);
-		} else if (device.getStreamType() != 1) {
+		} else if (device.getMessagePushFlag() != 1) {
 			ErrorReporter.getInstance().report(5607);
 		} else if (!CloudMessageManager.getInstance().isRegistered(device)) {
 			ErrorReporter.getInstance().report(5406);

@@ -539,11 +539,11 @@ public final class DeviceManager implements AlarmAreaRepository {
             ArrayList<Device> resDevices = new ArrayList<>();
             if (devices.size() > 0) {
                 for (Device device : devices) {
-                    if (device.getChannelCountOfServer() != 142
-                            && device.getChannelCountOfServer() != 144
-                            && device.getChannelCountOfServer() != 145
-                            && device.getChannelCountOfServer() != 146
-                            && device.getChannelCountOfServer() != 147) {
+                    if (device.getDeviceType() != 142
+                            && device.getDeviceType() != 144
+                            && device.getDeviceType() != 145
+                            && device.getDeviceType() != 146
+                            && device.getDeviceType() != 147) {
                         continue;
                     }
                     resDevices.add(device);
@@ -611,7 +611,7 @@ public final class DeviceManager implements AlarmAreaRepository {
         boolean result = false;
         synchronized (this.lock) {
             for(Device device : this.devices){
-                if (device.getStreamType() == 1) {
+                if (device.getMessagePushFlag() == 1) {
                     result = true;
                     break;
                 }
@@ -645,11 +645,11 @@ public final class DeviceManager implements AlarmAreaRepository {
 
     @Override
     public boolean isPlaybackDevice(Device device) {
-        // The accepted count is also one of the values isRecordableDevice accepts, so every
+        // The accepted type is also one of the values isRecordableDevice accepts, so every
         // playback device is also recordable.
         if (device != null) {
-            int channelCount = device.getChannelCountOfServer();
-            if (channelCount == 147) {
+            int deviceType = device.getDeviceType();
+            if (deviceType == 147) {
                 return true;
             }
         }
@@ -660,8 +660,8 @@ public final class DeviceManager implements AlarmAreaRepository {
     public boolean isRecordableDevice(Device device) {
         // Null returns false. This check decides whether loadDevices reads tasks for a device.
         if (device != null) {
-            int channelNum = device.getChannelCountOfServer();
-            if (channelNum == 142 || channelNum == 144 || channelNum == 145 || channelNum == 146 || channelNum == 147) {
+            int deviceType = device.getDeviceType();
+            if (deviceType == 142 || deviceType == 144 || deviceType == 145 || deviceType == 146 || deviceType == 147) {
                return true;
             }
         }

@@ -85,7 +85,7 @@ public final class AlarmSettingAdapter extends BaseAdapter {
             viewHolder.iconView.setImageResource(R.drawable.list_equipment_channel_dis);
         }
         // An alarm state of 0 shows the switch off. Any other value shows it on.
-        if (device.getStreamType() == 0) {
+        if (device.getMessagePushFlag() == 0) {
             viewHolder.switchView.setImageResource(R.drawable.switch_off_btn);
         } else {
             viewHolder.switchView.setImageResource(R.drawable.switch_on_btn);

@@ -26,7 +26,7 @@ final class AlarmSwitchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (this.device.getStreamType() == 0) {
+        if (this.device.getMessagePushFlag() == 0) {
             this.switchView.setImageResource(R.drawable.switch_on_btn);
         } else {
             this.switchView.setImageResource(R.drawable.switch_off_btn);

@@ -37,7 +37,7 @@ final class AlarmSwitchTask extends AsyncTask<Void, Void, Boolean> {
     protected final Boolean doInBackground(Void... params) {
         // On failure, the last error code is saved here so onPostExecute can turn it into a
         // message on the UI thread.
-        if (this.device.getStreamType() == 0) {
+        if (this.device.getMessagePushFlag() == 0) {
             if (!CloudMessageManager.getInstance().registerDevice(this.device)) {
                 this.errorCode = ErrorReporter.getInstance().getLastError();
                 return false;
@@ -57,7 +57,7 @@ final class AlarmSwitchTask extends AsyncTask<Void, Void, Boolean> {
         if (!result) {
             String error = ErrorReporter.getInstance().getErrorMessage(this.errorCode);
             // Restore the switch image to the unchanged state.
-            if (this.device.getStreamType() == 0) {
+            if (this.device.getMessagePushFlag() == 0) {
                 this.switchView.setImageResource(R.drawable.switch_off_btn);
             } else {
                 this.switchView.setImageResource(R.drawable.switch_on_btn);

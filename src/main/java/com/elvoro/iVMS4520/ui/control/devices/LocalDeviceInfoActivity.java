@@ -379,7 +379,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                     newDevice.setServerPort(7071);
                     newDevice.setUserName(newUsername);
                     newDevice.setAdminPassword(newPassword);
-                    newDevice.setSortIndex(0);
+                    newDevice.setStartTalkChannel(0);
                 }
                 // An empty port field was turned into 0 above, so an empty port ends the save here
                 // with the port error and nothing is stored.

@@ -163,13 +163,13 @@ public final class VoiceTalkController
     public final boolean startVoiceTalk(boolean isTalkViaIpc)
     {
         boolean isSuccess = false;
-        // 若走ipc,则talkChannel为NVR的Index+IPC的Index-超时时间
+        // 若走ipc,则talkChannel为NVR的Index+IPC的Index-起始IP通道号
         if (isTalkViaIpc)
         {
             // currentDevice and currentPlayer must be non-null here, because this runs before the
-            // null check below. Example: sortIndex 32, channel index 1, timeout 0 gives
-            // talkChannel 33.
-            talkChannel = currentDevice.getSortIndex() + currentPlayer.getChannel().getChannelNo() - currentDevice.getTimeout();
+            // null check below. Example: start talk channel 32, channel index 1, start IP channel 0
+            // gives talkChannel 33.
+            talkChannel = currentDevice.getStartTalkChannel() + currentPlayer.getChannel().getChannelNo() - currentDevice.getStartIpChannel();
             talkMode = 1;
         }
         else
