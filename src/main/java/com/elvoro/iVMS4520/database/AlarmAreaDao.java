@@ -80,7 +80,7 @@ public final class AlarmAreaDao {
 	public final boolean deleteByKey(PlaybackTask mission) {
 
 		String[] conditions = new String[] {
-				Long.toString(mission.getStartTime()),
+				Long.toString(mission.getDeviceId()),
 				Integer.toString(mission.getSystemId()) };
 		int count = -1;
 		try {
@@ -125,7 +125,7 @@ public final class AlarmAreaDao {
 
 		long deviceId = mission.getSystemId();
 		String[] conditions = new String[] {
-				Long.toString(mission.getStartTime()),
+				Long.toString(mission.getDeviceId()),
 				Long.toString(deviceId) };
 		try {
 			cursor = db.query("alarmarea_info", columns,

@@ -52,7 +52,7 @@ public final class SubSystemDao {
 		{
 			ContentValues value = new ContentValues();
 			PlaybackTask item = items.get(i);
-			value.put("nDeviceID", item.getStartTime());
+			value.put("nDeviceID", item.getDeviceId());
 			value.put("nSystemNo", item.getChannelNo());
 			value.put("nSystemName", item.getName());
 			value.put("nSystemStatus", item.getStatus());
@@ -125,7 +125,7 @@ public final class SubSystemDao {
 				String name = cursor.getString(cursor.getColumnIndex("nSystemName"));
 				int status = cursor.getInt(cursor.getColumnIndex("nSystemStatus"));
 				task.setId(id);
-				task.setStartTime2(devId);
+				task.setDeviceId(devId);
 				task.setChannelNo(channelno);
 				task.setName(name);
 				task.setStatus(status);

@@ -7,12 +7,12 @@ import java.util.ArrayList;
  * do not appear in a copy already taken.
  */
 public final class PlaybackTask extends AbstractRecordEntry {
-    protected long startTime2 = 0L;
+    protected long deviceId = 0L;
     protected int channelNo = -1;
     protected int streamId = -1;
     private final ArrayList<RecordPage> segments = new ArrayList<>();
     private final Object segmentLock = new Object();
-    private int index2;
+    private int guardType;
     private boolean finished = false;
 
     public final void addSegment(RecordPage recordPage) {
@@ -21,23 +21,17 @@ public final class PlaybackTask extends AbstractRecordEntry {
         }
     }
 
-    public final void setStartTime2(long startTime2) {
-        this.startTime2 = startTime2;
+    public final void setGuardType(int guardType) {
+        this.guardType = guardType;
     }
 
-    public final void setIndex2(int index2) {
-        this.index2 = index2;
+    public final int getGuardType() {
+        return this.guardType;
     }
 
-    public final int getIndex2() {
-        return this.index2;
-    }
-
-    /**
-     * This returns startTime2, the value set through setStartTime2.
-     */
-    public final long getStartTime() {
-        return this.startTime2;
+    /** The owning device's id, which the DAOs store as nDeviceID. */
+    public final long getDeviceId() {
+        return this.deviceId;
     }
 
     public final boolean isFinished() {
@@ -91,8 +85,7 @@ public final class PlaybackTask extends AbstractRecordEntry {
         this.status = status;
     }
 
-    /** The owning device's id, which the DAOs store as nDeviceID through getStartTime. */
     public final void setDeviceId(long deviceId) {
-        this.startTime2 = deviceId;
+        this.deviceId = deviceId;
     }
 }

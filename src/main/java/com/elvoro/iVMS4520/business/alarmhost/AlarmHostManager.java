@@ -311,7 +311,7 @@ public final class AlarmHostManager implements AlarmHostService {
 				// Subsystem indexes are 1-based here, so subsystem 1 reads slot 0, while zone
 				// indexes are used unchanged. Null or empty subsystem and zone lists are skipped.
 				subSystem.setStatus(hostStatus.bySubSystemGuardStatus[subSystem.getChannelNo() - 1]);
-				subSystem.setIndex2(hostStatus.bySubSystemGuardType[subSystem.getChannelNo() - 1]);
+				subSystem.setGuardType(hostStatus.bySubSystemGuardType[subSystem.getChannelNo() - 1]);
 				
 				zones = subSystem.getSegments();
 				if(null != zones && 0 < zones.size()) {

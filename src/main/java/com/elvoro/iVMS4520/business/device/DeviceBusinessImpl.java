@@ -424,7 +424,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 						subSystem.setName(CustomApplication.getInstance().getResources().getString(R.string.kSubSystem) + i);
 						subSystem.setSubSystemNo(i);
 						subSystem.setStatus(hostStatus.bySubSystemGuardStatus[i - 1]);
-						subSystem.setIndex2(hostStatus.bySubSystemGuardType[i - 1]);
+						subSystem.setGuardType(hostStatus.bySubSystemGuardType[i - 1]);
 						subSystem.setDeviceId(device.getDeviceId());
 
 						subSystems.add(subSystem);
@@ -630,7 +630,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 						subSystem.setName(CustomApplication.getInstance().getResources().getString(R.string.kSubSystem) + i);
 						subSystem.setSubSystemNo(i);
 						subSystem.setStatus(hostStatus.bySubSystemGuardStatus[i - 1]);
-						subSystem.setIndex2(hostStatus.bySubSystemGuardType[i - 1]);
+						subSystem.setGuardType(hostStatus.bySubSystemGuardType[i - 1]);
 						subSystem.setDeviceId(device.getDeviceId());
 
 						subSystems.add(subSystem);
@@ -967,7 +967,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 				subSystem.setName(CustomApplication.getInstance().getResources().getString(R.string.kSubSystem) + i);
 				subSystem.setSubSystemNo(i);
 				subSystem.setStatus(hostStatus.bySubSystemGuardStatus[i - 1]);
-				subSystem.setIndex2(hostStatus.bySubSystemGuardType[i - 1]);
+				subSystem.setGuardType(hostStatus.bySubSystemGuardType[i - 1]);
 				subSystem.setDeviceId(mcuDevice.getDeviceId());
 
 				subSystems.add(subSystem);

@@ -253,7 +253,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                     if (currentSubSystem.equals(device)) {
                         if (currentChannel != null) {
                             for (PlaybackTask task : device.getTasks()) {
-                                if (task.getStartTime() == currentChannel.getStartTime() && task.getChannelNo() == currentChannel.getChannelNo()) {
+                                if (task.getDeviceId() == currentChannel.getDeviceId() && task.getChannelNo() == currentChannel.getChannelNo()) {
                                     task.setFinished(true);
                                     currentSubSystem = device;
                                     currentChannel = task;
@@ -282,13 +282,13 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
     final void startLiveLoading() {
         if (currentChannel != null) {
             statusText.setVisibility(View.VISIBLE);
-            // Status 1 means armed. getIndex2() gives the mode: 1 = go out, 3 = at home, and 0 or
+            // Status 1 means armed. getGuardType() gives the mode: 1 = go out, 3 = at home, and 0 or
             // 2 = armed with no mode button highlighted. The masks highlight the active mode
             // button. Any other mode value leaves the masks, image and text from the previous
             // call.
             if (currentChannel.getStatus() == 1) {
                 // 设防
-                switch (currentChannel.getIndex2()) {
+                switch (currentChannel.getGuardType()) {
                 case 0:// 设防
                     maskAtHomeLayout.setVisibility(View.GONE);
                     maskGoOutLayout.setVisibility(View.GONE);
@@ -452,7 +452,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                         ToastUtil.makeToast(context, getResources().getString(R.string.kDisarmFirst), 0).show();
                     }
                 } else {
-                    // 3 matches the at-home value that startLiveLoading reads from getIndex2().
+                    // 3 matches the at-home value that startLiveLoading reads from getGuardType().
                     new ArmAreaTask(this, context, currentChannel, 3).execute(null, null, null);
                 }
             }
@@ -465,7 +465,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                         ToastUtil.makeToast(context, getResources().getString(R.string.kDisarmFirst), 0).show();
                     }
                 } else {
-                    // 1 matches the go-out value that startLiveLoading reads from getIndex2().
+                    // 1 matches the go-out value that startLiveLoading reads from getGuardType().
                     new ArmAreaTask(this, context, currentChannel, 1).execute(null, null, null);
                 }
             }
