@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
 import com.google.gson.Gson;
-import com.elvoro.iVMS4520.entity.PlaybackTask;
+import com.elvoro.iVMS4520.entity.SubSystem;
 import com.elvoro.iVMS4520.entity.RecordItem;
 import com.elvoro.iVMS4520.entity.RecordPage;
 import com.elvoro.iVMS4520.ui.control.util.GsonProvider;
@@ -77,11 +77,11 @@ public final class AlarmAreaDao {
 		return true;
 	}
 
-	public final boolean deleteByKey(PlaybackTask mission) {
+	public final boolean deleteByKey(SubSystem subSystem) {
 
 		String[] conditions = new String[] {
-				Long.toString(mission.getDeviceId()),
-				Integer.toString(mission.getSystemId()) };
+				Long.toString(subSystem.getDeviceId()),
+				Integer.toString(subSystem.getSystemId()) };
 		int count = -1;
 		try {
 			count = db.delete("alarmarea_info", "nDeviceID=? AND nSystemID=?",
@@ -119,14 +119,14 @@ public final class AlarmAreaDao {
 	/**
 	 * 根据设备id和系统id查询所有区域
 	 */
-	public final ArrayList<RecordPage> queryByKey(PlaybackTask mission) {
+	public final ArrayList<RecordPage> queryByKey(SubSystem subSystem) {
 		ArrayList<RecordPage> out = null;
 		Cursor cursor = null;
 
-		long deviceId = mission.getSystemId();
+		long systemId = subSystem.getSystemId();
 		String[] conditions = new String[] {
-				Long.toString(mission.getDeviceId()),
-				Long.toString(deviceId) };
+				Long.toString(subSystem.getDeviceId()),
+				Long.toString(systemId) };
 		try {
 			cursor = db.query("alarmarea_info", columns,
 					"nDeviceID=? AND nSystemID=?", conditions, null, null, null);

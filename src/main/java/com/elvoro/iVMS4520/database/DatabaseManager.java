@@ -11,7 +11,7 @@ import com.elvoro.iVMS4520.database.model.NamedItem;
 import com.elvoro.iVMS4520.database.model.SelectedChannel;
 import com.elvoro.iVMS4520.database.model.StreamConfig;
 import com.elvoro.iVMS4520.database.model.WifiQrcode;
-import com.elvoro.iVMS4520.entity.PlaybackTask;
+import com.elvoro.iVMS4520.entity.SubSystem;
 import com.elvoro.iVMS4520.entity.RecordPage;
 
 import java.util.ArrayList;
@@ -186,7 +186,7 @@ public final class DatabaseManager implements AlarmDao {
     }
 
     @Override
-    public final boolean updateSubSystems(ArrayList<PlaybackTask> displayWindows) {
+    public final boolean updateSubSystems(ArrayList<SubSystem> displayWindows) {
         if (null == displayWindows || 0 == displayWindows.size()) {
             return false;
         }
@@ -195,17 +195,17 @@ public final class DatabaseManager implements AlarmDao {
     }
 
     @Override
-    public final boolean clearSubSystemZones(PlaybackTask displayWindow) {
+    public final boolean clearSubSystemZones(SubSystem displayWindow) {
         return deviceRefDao.deleteByKey(displayWindow);
     }
 
     @Override
-    public final ArrayList<PlaybackTask> querySubSystems(DeviceConfig deviceConfig) {
+    public final ArrayList<SubSystem> querySubSystems(DeviceConfig deviceConfig) {
         return channelRefDao.queryByDevice(deviceConfig);
     }
 
     @Override
-    public final ArrayList<RecordPage> queryZones(PlaybackTask displayWindow) {
+    public final ArrayList<RecordPage> queryZones(SubSystem displayWindow) {
         return deviceRefDao.queryByKey(displayWindow);
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Holds one device's connection settings plus its channel, alarm-channel, subscription and
- * playback-task lists. Each list has its own lock object.
+ * subsystem lists. Each list has its own lock object.
  */
 public final class Device extends MediaItemBase {
     private ConnectType connectType = ConnectType.DDNS;
@@ -52,8 +52,8 @@ public final class Device extends MediaItemBase {
      * The device type the SDK login reports. It is -1 until set or loaded from a config.
      */
     private int deviceType = -1;
-    private final Object taskLock = new Object();
-    private final ArrayList<PlaybackTask> tasks = new ArrayList<>();
+    private final Object subSystemLock = new Object();
+    private final ArrayList<SubSystem> subSystems = new ArrayList<>();
     private int alarmReceiveFlag;
     private int domainId;
     private int alarmOutCount;
@@ -167,15 +167,15 @@ public final class Device extends MediaItemBase {
         return this.deviceType;
     }
 
-    public final ArrayList<PlaybackTask> getTasks() {
-        synchronized (this.taskLock) {
-            return (ArrayList<PlaybackTask>) this.tasks.clone();
+    public final ArrayList<SubSystem> getSubSystems() {
+        synchronized (this.subSystemLock) {
+            return (ArrayList<SubSystem>) this.subSystems.clone();
         }
     }
 
-    public final void clearTasks() {
-        synchronized (this.taskLock) {
-            this.tasks.clear();
+    public final void clearSubSystems() {
+        synchronized (this.subSystemLock) {
+            this.subSystems.clear();
         }
     }
 
@@ -202,7 +202,7 @@ public final class Device extends MediaItemBase {
     }
 
     /**
-     * Every persisted field is overwritten. The channel, subscription and task lists, the login
+     * Every persisted field is overwritten. The channel, subscription and subsystem lists, the login
      * count and the error code are left as they are.
      */
     public final void applyConfig(DeviceConfig deviceConfig) {
@@ -231,9 +231,9 @@ public final class Device extends MediaItemBase {
         this.deviceType = deviceConfig.getReserve2();
     }
 
-    public final void addTask(PlaybackTask playbackTask) {
-        synchronized (this.taskLock) {
-            this.tasks.add(playbackTask);
+    public final void addSubSystem(SubSystem subSystem) {
+        synchronized (this.subSystemLock) {
+            this.subSystems.add(subSystem);
         }
     }
 

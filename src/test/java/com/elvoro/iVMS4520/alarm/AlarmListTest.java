@@ -21,7 +21,7 @@ import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.DownloadTask;
-import com.elvoro.iVMS4520.entity.PlaybackTask;
+import com.elvoro.iVMS4520.entity.SubSystem;
 import com.elvoro.iVMS4520.entity.RecordItem;
 import com.elvoro.iVMS4520.entity.RecordPage;
 import com.elvoro.iVMS4520.business.liveview.LiveViewManager;
@@ -98,9 +98,9 @@ public class AlarmListTest {
         zone.setZoneIndex(2);
         zone.setAreaName("Door");
         zone.addItem(link);
-        PlaybackTask subSystem = new PlaybackTask();
+        SubSystem subSystem = new SubSystem();
         subSystem.addSegment(zone);
-        device.addTask(subSystem);
+        device.addSubSystem(subSystem);
         assertTrue(DeviceManager.getInstance().saveDevice(device));
         return device;
     }

@@ -15,7 +15,7 @@ import com.hikvision.netsdk.NET_DVR_ZONE_CHANNEL_LINKAGE_CFG;
 import com.elvoro.iVMS4520.app.config.SystemConfig;
 import com.elvoro.iVMS4520.business.service.AlarmHostService;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.PlaybackTask;
+import com.elvoro.iVMS4520.entity.SubSystem;
 import com.elvoro.iVMS4520.entity.RecordItem;
 import com.elvoro.iVMS4520.entity.RecordPage;
 import com.elvoro.iVMS4520.common.ByteStrings;
@@ -304,10 +304,10 @@ public final class AlarmHostManager implements AlarmHostService {
 			return false;
 		}
 		
-		ArrayList<PlaybackTask> subSystems = sp.getTasks();
+		ArrayList<SubSystem> subSystems = sp.getSubSystems();
 		ArrayList<RecordPage> zones;
 		if (null != subSystems && 0 < subSystems.size()) {
-			for (PlaybackTask subSystem: subSystems) {
+			for (SubSystem subSystem: subSystems) {
 				// Subsystem indexes are 1-based here, so subsystem 1 reads slot 0, while zone
 				// indexes are used unchanged. Null or empty subsystem and zone lists are skipped.
 				subSystem.setStatus(hostStatus.bySubSystemGuardStatus[subSystem.getChannelNo() - 1]);

@@ -31,7 +31,7 @@ import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.database.DatabaseManager;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.PlaybackTask;
+import com.elvoro.iVMS4520.entity.SubSystem;
 import com.elvoro.iVMS4520.entity.RecordItem;
 import com.elvoro.iVMS4520.entity.RecordPage;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
@@ -416,11 +416,11 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 					NET_DVR_ALARMHOST_MAIN_STATUS_V40 hostStatus = new NET_DVR_ALARMHOST_MAIN_STATUS_V40();
 					AlarmHostManager.getInstance().getHostStatus(device.getUserId(), hostStatus);
 
-					ArrayList<PlaybackTask> subSystems = new ArrayList<>();
+					ArrayList<SubSystem> subSystems = new ArrayList<>();
 					// The loop stops at the first subsystem number outside the status arrays, so a
 					// larger subSystemCount is cut short.
 					for (int i = 1; i < zoneInfo.subSystemCount + 1 && isSubSystemInRange(hostStatus, i); i++) {
-						PlaybackTask subSystem = new PlaybackTask();
+						SubSystem subSystem = new SubSystem();
 						subSystem.setName(CustomApplication.getInstance().getResources().getString(R.string.kSubSystem) + i);
 						subSystem.setSubSystemNo(i);
 						subSystem.setStatus(hostStatus.bySubSystemGuardStatus[i - 1]);
@@ -440,16 +440,16 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 					
 					// Old tasks are stored and the config saved before the in-memory tasks are
 					// replaced with the new subsystems.
-					for (PlaybackTask task : device.getTasks()) {
+					for (SubSystem task : device.getSubSystems()) {
 	                    DeviceManager.getInstance().addStream(task);
 	                }
 					DeviceManager.getInstance().saveDeviceConfig(device.toDeviceConfig());
 					if (subSystems.size() > 0) {
 						DeviceManager.getInstance().addStreams(subSystems);
 					}
-					device.clearTasks();
-					for (PlaybackTask subSystem : subSystems) {
-						device.addTask(subSystem);
+					device.clearSubSystems();
+					for (SubSystem subSystem : subSystems) {
+						device.addSubSystem(subSystem);
 					}
 					System.out.println("getAlarmHostInfo ok!");
 				} else {
@@ -624,9 +624,9 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 					NET_DVR_ALARMHOST_MAIN_STATUS_V40 hostStatus = new NET_DVR_ALARMHOST_MAIN_STATUS_V40();
 					AlarmHostManager.getInstance().getHostStatus(device.getUserId(), hostStatus);
 
-					ArrayList<PlaybackTask> subSystems = new ArrayList<>();
+					ArrayList<SubSystem> subSystems = new ArrayList<>();
 					for (int i = 1; i < zoneInfo.subSystemCount + 1 && isSubSystemInRange(hostStatus, i); i++) {
-						PlaybackTask subSystem = new PlaybackTask();
+						SubSystem subSystem = new SubSystem();
 						subSystem.setName(CustomApplication.getInstance().getResources().getString(R.string.kSubSystem) + i);
 						subSystem.setSubSystemNo(i);
 						subSystem.setStatus(hostStatus.bySubSystemGuardStatus[i - 1]);
@@ -723,7 +723,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 					}
 					
 					isBusy = true;
-					for (PlaybackTask task : device.getTasks()) {
+					for (SubSystem task : device.getSubSystems()) {
 	                    DeviceManager.getInstance().addStream(task);
 	                }
 					DeviceManager.getInstance().saveDeviceConfig(device.toDeviceConfig());
@@ -735,9 +735,9 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
              			DeviceManager.getInstance().saveStreams(zones);
                     }
 
-					device.clearTasks();
-					for (PlaybackTask subSystem : subSystems) {
-						device.addTask(subSystem);
+					device.clearSubSystems();
+					for (SubSystem subSystem : subSystems) {
+						device.addSubSystem(subSystem);
 					}
 				} else {
 					ErrorReporter.getInstance().report(5601);
@@ -960,10 +960,10 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 		NET_DVR_ALARMHOST_MAIN_STATUS_V40 hostStatus = new NET_DVR_ALARMHOST_MAIN_STATUS_V40();
 		if (AlarmHostManager.getInstance().getHostStatus(mcuDevice.getUserId(), hostStatus)) {
 			isBusy = true;
-			ArrayList<PlaybackTask> subSystems = new ArrayList<>();
+			ArrayList<SubSystem> subSystems = new ArrayList<>();
 			int nMax = SystemConfig.getInstance().getSubsystemMaxNo();
 			for (int i = 1; i < nMax + 1 && isSubSystemInRange(hostStatus, i); i++) {
-				PlaybackTask subSystem = new PlaybackTask();
+				SubSystem subSystem = new SubSystem();
 				subSystem.setName(CustomApplication.getInstance().getResources().getString(R.string.kSubSystem) + i);
 				subSystem.setSubSystemNo(i);
 				subSystem.setStatus(hostStatus.bySubSystemGuardStatus[i - 1]);
@@ -1006,7 +1006,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 				}
 			}
 			
-			for (PlaybackTask task : mcuDevice.getTasks()) {
+			for (SubSystem task : mcuDevice.getSubSystems()) {
                 DeviceManager.getInstance().addStream(task);
             }
 			DeviceManager.getInstance().saveDeviceConfig(mcuDevice.toDeviceConfig());
@@ -1016,9 +1016,9 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 			if (zones.size() > 0) {
      			DeviceManager.getInstance().saveStreams(zones);
             }
-			mcuDevice.clearTasks();
-			for (PlaybackTask subSystem : subSystems) {
-				mcuDevice.addTask(subSystem);
+			mcuDevice.clearSubSystems();
+			for (SubSystem subSystem : subSystems) {
+				mcuDevice.addSubSystem(subSystem);
 			}
 			System.out.println("getAlarmHostInfo ok!");
 		} else {

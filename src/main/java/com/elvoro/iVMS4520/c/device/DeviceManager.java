@@ -15,7 +15,7 @@ import com.elvoro.iVMS4520.database.DatabaseManager;
 import com.elvoro.iVMS4520.database.model.DeviceConfig;
 import com.elvoro.iVMS4520.database.model.StreamConfig;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.PlaybackTask;
+import com.elvoro.iVMS4520.entity.SubSystem;
 import com.elvoro.iVMS4520.entity.RecordPage;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 
@@ -78,16 +78,16 @@ public final class DeviceManager implements AlarmAreaRepository {
                 // Tasks and their segments are loaded only for recordable devices. Each segment is
                 // attached to its task before the task is attached to the device.
                 if(isRecordableDevice(device)) {
-                    ArrayList<PlaybackTask> rats = DatabaseManager.getInstance().querySubSystems(deviceConfig);
+                    ArrayList<SubSystem> rats = DatabaseManager.getInstance().querySubSystems(deviceConfig);
                     if(rats != null && rats.size() > 0){
-                        for(PlaybackTask ra : rats){
+                        for(SubSystem ra : rats){
                             ArrayList<RecordPage> segments = DatabaseManager.getInstance().queryZones(ra);
                             if(segments != null && segments.size() > 0){
                                 for(RecordPage ras : segments){
                                     ra.addSegment(ras);
                                 }
                             }
-                            device.addTask(ra);
+                            device.addSubSystem(ra);
                         }
                     }
                 }
@@ -437,12 +437,12 @@ public final class DeviceManager implements AlarmAreaRepository {
     }
 
     @Override
-    public boolean addStream(PlaybackTask ra) {
+    public boolean addStream(SubSystem ra) {
         return DatabaseManager.getInstance().clearSubSystemZones(ra);
     }
 
     @Override
-    public boolean addStreams(ArrayList<PlaybackTask> ras) {
+    public boolean addStreams(ArrayList<SubSystem> ras) {
         return DatabaseManager.getInstance().updateSubSystems(ras);
     }
 
@@ -556,8 +556,8 @@ public final class DeviceManager implements AlarmAreaRepository {
     @Override
     public RecordPage findItemByIndex(Device device, int index) {
         RecordPage resultSegment = null;
-        ArrayList<PlaybackTask> tasks = device.getTasks();
-        for(PlaybackTask task : tasks){
+        ArrayList<SubSystem> tasks = device.getSubSystems();
+        for(SubSystem task : tasks){
             ArrayList<RecordPage> segments = task.getSegments();
             for(RecordPage segment : segments){
                 if(segment.getIndex() == (index - 1) ){
@@ -576,8 +576,8 @@ public final class DeviceManager implements AlarmAreaRepository {
         ArrayList<Device> devices = getSpecialDevices();
         if (devices != null && devices.size() > 0) {
             for(Device device : devices){
-                ArrayList<PlaybackTask> tasks = device.getTasks();
-                for(PlaybackTask task : tasks){
+                ArrayList<SubSystem> tasks = device.getSubSystems();
+                for(SubSystem task : tasks){
                     if (task.isFinished()) {
                         ArrayList<RecordPage> segments = task.getSegments();
                         if(segments != null && segments.size() > 0){
@@ -621,14 +621,14 @@ public final class DeviceManager implements AlarmAreaRepository {
     }
 
     @Override
-    public PlaybackTask findFirstEnabledStream() {
+    public SubSystem findFirstEnabledStream() {
         // Returns the first finished task, in device order and then task order, or null when there
         // is none.
         ArrayList<Device> devices = getSpecialDevices();
         if (devices != null && devices.size() > 0) {
             for(Device device : devices){
-                ArrayList<PlaybackTask> tasks = device.getTasks();
-                for(PlaybackTask task : tasks){
+                ArrayList<SubSystem> tasks = device.getSubSystems();
+                for(SubSystem task : tasks){
                     if (task.isFinished()) {
                         return task;
                     }

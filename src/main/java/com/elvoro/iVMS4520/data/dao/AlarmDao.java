@@ -9,7 +9,7 @@ import com.elvoro.iVMS4520.database.model.NamedItem;
 import com.elvoro.iVMS4520.database.model.SelectedChannel;
 import com.elvoro.iVMS4520.database.model.StreamConfig;
 import com.elvoro.iVMS4520.database.model.WifiQrcode;
-import com.elvoro.iVMS4520.entity.PlaybackTask;
+import com.elvoro.iVMS4520.entity.SubSystem;
 import com.elvoro.iVMS4520.entity.RecordPage;
 
 import java.util.ArrayList;
@@ -51,9 +51,9 @@ public interface AlarmDao {
 	 */
 	public long saveSubSystem(DeviceConfig subSystem, ArrayList<StreamConfig> zoneList);
 	public boolean updateSubSystem(DeviceConfig subSystem);
-	public boolean updateSubSystems(ArrayList<PlaybackTask> subSystems);
-	public boolean clearSubSystemZones(PlaybackTask subSystem);
-	public ArrayList<PlaybackTask> querySubSystems(DeviceConfig host);
+	public boolean updateSubSystems(ArrayList<SubSystem> subSystems);
+	public boolean clearSubSystemZones(SubSystem subSystem);
+	public ArrayList<SubSystem> querySubSystems(DeviceConfig host);
 	
 	public long saveAlarmInput(SelectedChannel alarmpu);
 	public boolean updateAlarmInput(SelectedChannel alarmpu);
@@ -61,7 +61,7 @@ public interface AlarmDao {
 	
 	public boolean updateZone(RecordPage zone);
 	public boolean updateZones(ArrayList<RecordPage> zones);
-	public ArrayList<RecordPage> queryZones(PlaybackTask ipc);
+	public ArrayList<RecordPage> queryZones(SubSystem ipc);
 	
 	public long saveHostUser(WifiQrcode customer);
 	public boolean deleteHostUserById(long id);

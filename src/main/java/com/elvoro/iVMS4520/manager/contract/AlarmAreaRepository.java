@@ -2,7 +2,7 @@ package com.elvoro.iVMS4520.manager.contract;
 
 import com.elvoro.iVMS4520.database.model.DeviceConfig;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.PlaybackTask;
+import com.elvoro.iVMS4520.entity.SubSystem;
 import com.elvoro.iVMS4520.entity.RecordPage;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 
@@ -41,9 +41,9 @@ public interface AlarmAreaRepository {
 
     boolean saveDeviceConfig(DeviceConfig config);
 
-    boolean addStream(PlaybackTask ra);
+    boolean addStream(SubSystem ra);
 
-    boolean addStreams(ArrayList<PlaybackTask> ras);
+    boolean addStreams(ArrayList<SubSystem> ras);
 
     boolean saveStreams(ArrayList<RecordPage> segments);
 
@@ -82,7 +82,7 @@ public interface AlarmAreaRepository {
 
     boolean hasActiveDevice();
 
-    PlaybackTask findFirstEnabledStream();
+    SubSystem findFirstEnabledStream();
 
     boolean removeItem(RecordPage segment);
 

@@ -16,7 +16,7 @@ import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.DownloadTask;
-import com.elvoro.iVMS4520.entity.PlaybackTask;
+import com.elvoro.iVMS4520.entity.SubSystem;
 import com.elvoro.iVMS4520.entity.RecordItem;
 import com.elvoro.iVMS4520.entity.RecordPage;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
@@ -490,7 +490,7 @@ public final class AlarmListAdapter extends BaseAdapter
                 // Example: priority 3 matches a region with index 2. The break leaves only the
                 // inner loop, so a match in a later task replaces an earlier one. With no match,
                 // the name stays empty.
-                for (PlaybackTask task : device.getTasks())
+                for (SubSystem task : device.getSubSystems())
                 {
                     for (RecordPage otherRegion : task.getSegments())
                     {

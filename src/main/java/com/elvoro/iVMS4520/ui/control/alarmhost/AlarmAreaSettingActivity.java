@@ -13,7 +13,7 @@ import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.app.config.SystemConfig;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.PlaybackTask;
+import com.elvoro.iVMS4520.entity.SubSystem;
 import com.elvoro.iVMS4520.entity.RecordPage;
 import com.elvoro.iVMS4520.ui.component.AlwaysMarqueeTextView;
 import com.elvoro.iVMS4520.ui.component.ClearEditText;
@@ -58,7 +58,7 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
 
     private int selectedAlarmAreaIndex;
 
-    private PlaybackTask currentZone;
+    private SubSystem currentZone;
 
     String[] detectorTypeNames = null;
 
@@ -97,11 +97,11 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
         ArrayList<Device> devices = DeviceManager.getInstance().getSpecialDevices();
         if (!(devices == null || devices.size() <= 0)) {
             loop: for (Device device : devices) {
-                Iterator it = device.getTasks().iterator();
+                Iterator it = device.getSubSystems().iterator();
                 while (it.hasNext()) {
                     // The search ends at the first match across all devices. For a null or empty
                     // list, or with no match, it returns false and zoneDevice is left as it was.
-                    if (((PlaybackTask) it.next()).isFinished()) {
+                    if (((SubSystem) it.next()).isFinished()) {
                         this.zoneDevice = device;
                         hasEnabledZone = true;
                         break loop;

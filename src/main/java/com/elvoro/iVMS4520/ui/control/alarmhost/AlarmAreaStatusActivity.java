@@ -18,7 +18,7 @@ import com.elvoro.iVMS4520.manager.contract.AlarmAreaRepository;
 import com.elvoro.iVMS4520.business.liveview.LiveViewManager;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.MemoryChannel;
-import com.elvoro.iVMS4520.entity.PlaybackTask;
+import com.elvoro.iVMS4520.entity.SubSystem;
 import com.elvoro.iVMS4520.entity.RecordItem;
 import com.elvoro.iVMS4520.entity.RecordPage;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
@@ -208,7 +208,7 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 				.getSpecialDevices();
 		if (devices != null && devices.size() > 0) {
 			for (Device candidate : devices) {
-				for (PlaybackTask task : candidate.getTasks()) {
+				for (SubSystem task : candidate.getSubSystems()) {
 					if (task.isFinished()) {
 						this.linkedDevice = candidate;
 						return true;

@@ -26,7 +26,7 @@ import com.elvoro.iVMS4520.app.config.SystemConfig;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.PlaybackTask;
+import com.elvoro.iVMS4520.entity.SubSystem;
 import com.elvoro.iVMS4520.entity.RecordPage;
 import com.elvoro.iVMS4520.ui.component.AlwaysMarqueeTextView;
 import com.elvoro.iVMS4520.ui.component.CustomGridView;
@@ -72,7 +72,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
     /**
      * 当前子系统
      */
-    PlaybackTask               currentChannel                       = null;
+    SubSystem               currentChannel                       = null;
     /**
      * Set together with currentChannel by refreshSelection. Both are saved to SystemConfig in
      * refresh() and onDestroy() so pickDefaultSelection can restore the choice later.
@@ -183,7 +183,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                 // With several matches, the last matching task wins, because the loops never
                 // break.
                 if (device.getSerialNo().equals(serialNumber)) {
-                    for (PlaybackTask task : device.getTasks()) {
+                    for (SubSystem task : device.getSubSystems()) {
                         if (task.getChannelNo() == systemNumber) {
                             currentChannel = task;
                             currentSubSystem = device;
@@ -196,7 +196,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
         // The earlier selection was cleared above, so a removed device does not stay selected.
         if (currentChannel == null || currentSubSystem == null) {
             currentSubSystem = specialDevices.get(0);
-            ArrayList<PlaybackTask> deviceTasks = currentSubSystem.getTasks();
+            ArrayList<SubSystem> deviceTasks = currentSubSystem.getSubSystems();
             // If the first device has no tasks, currentChannel is left unchanged and may stay
             // null.
             if (deviceTasks != null && deviceTasks.size() > 0) {
@@ -228,7 +228,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
             if (i == 1) {
                 boolean flag = false;
                 for (Device device : specialDevices) {
-                    for (PlaybackTask playbackTask : device.getTasks()) {
+                    for (SubSystem playbackTask : device.getSubSystems()) {
                         if (playbackTask.isFinished()) {
                             currentSubSystem = device;
                             currentChannel = playbackTask;
@@ -252,7 +252,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                 for (Device device : specialDevices) {
                     if (currentSubSystem.equals(device)) {
                         if (currentChannel != null) {
-                            for (PlaybackTask task : device.getTasks()) {
+                            for (SubSystem task : device.getSubSystems()) {
                                 if (task.getDeviceId() == currentChannel.getDeviceId() && task.getChannelNo() == currentChannel.getChannelNo()) {
                                     task.setFinished(true);
                                     currentSubSystem = device;
@@ -263,7 +263,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                                     flag = true;
                                 }
                             }
-                        } else if (currentSubSystem.getTasks().size() <= 0) {
+                        } else if (currentSubSystem.getSubSystems().size() <= 0) {
                             flag = true;
                         }
                     }

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.business.alarmhost.AlarmHostManager;
 import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
-import com.elvoro.iVMS4520.entity.PlaybackTask;
+import com.elvoro.iVMS4520.entity.SubSystem;
 import com.elvoro.iVMS4520.entity.RecordPage;
 import com.elvoro.iVMS4520.ui.component.ToastUtil;
 import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
@@ -65,7 +65,7 @@ public final class BypassEnableTask extends AsyncTask {
          this.areaInfo.setPageSize(1);
          AlarmHostFragment hostFragment = this.fragment;
          Context taskContext = this.context;
-         PlaybackTask selectedTask = this.fragment.currentChannel;
+         SubSystem selectedTask = this.fragment.currentChannel;
          // Message what 0 makes AlarmHostHandler redraw the status and zones after refresh().
          MessageSendTask refreshTask = new MessageSendTask(hostFragment, taskContext, 0);
          Void[] taskParams = new Void[]{null, null, null};

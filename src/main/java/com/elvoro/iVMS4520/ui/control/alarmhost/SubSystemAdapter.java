@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.common.constant.ChannelType;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.PlaybackTask;
+import com.elvoro.iVMS4520.entity.SubSystem;
 import com.elvoro.iVMS4520.ui.component.CheckBoxImageView;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public final class SubSystemAdapter extends BaseExpandableListAdapter {
      * Both positions must be in range, or List.get throws.
      */
     public final Object getChild(int groupPosition, int childPosition) {
-        return groups.get(groupPosition).getTasks().get(childPosition);
+        return groups.get(groupPosition).getSubSystems().get(childPosition);
     }
 
     public final long getChildId(int groupPosition, int childPosition) {
@@ -55,12 +55,12 @@ public final class SubSystemAdapter extends BaseExpandableListAdapter {
         convertView.setBackgroundColor(context.getResources().getColor(R.color.bg_common_color));
 
         Device group = (Device) getGroup(groupPosition);
-        PlaybackTask childObj;
-        // An out-of-range child position gets an empty PlaybackTask instead of throwing.
-        if (childPosition < group.getTasks().size()) {
-            childObj = ((PlaybackTask) group.getTasks().get(childPosition));
+        SubSystem childObj;
+        // An out-of-range child position gets an empty SubSystem instead of throwing.
+        if (childPosition < group.getSubSystems().size()) {
+            childObj = ((SubSystem) group.getSubSystems().get(childPosition));
         } else {
-            childObj = new PlaybackTask();
+            childObj = new SubSystem();
         }
 
         ((ImageView) convertView.findViewById(R.id.channel_fold_unfold_imageview))
@@ -94,7 +94,7 @@ public final class SubSystemAdapter extends BaseExpandableListAdapter {
 
     public final int getChildrenCount(int groupPosition) {
 
-        return groups.get(groupPosition).getTasks().size();
+        return groups.get(groupPosition).getSubSystems().size();
     }
 
     public final Object getGroup(int groupPosition) {
@@ -134,7 +134,7 @@ public final class SubSystemAdapter extends BaseExpandableListAdapter {
         }
 
         // Groups with no tasks cannot expand, so their fold arrow is hidden.
-        if (group.getTasks().size() == 0) {
+        if (group.getSubSystems().size() == 0) {
 
             fu_imageview.setVisibility(View.INVISIBLE);
         } else {

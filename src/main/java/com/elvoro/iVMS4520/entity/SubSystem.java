@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * segmentLock guards segments. getSegments hands out a shallow snapshot, so segments added later
  * do not appear in a copy already taken.
  */
-public final class PlaybackTask extends AbstractRecordEntry {
+public final class SubSystem extends AbstractRecordEntry {
     protected long deviceId = 0L;
     protected int channelNo = -1;
     protected int streamId = -1;
