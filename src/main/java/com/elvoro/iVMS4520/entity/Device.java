@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Holds one device's connection settings plus its channel, alarm-channel, subscription and
+ * Holds one device's connection settings plus its channel, alarm-channel, alarm-output and
  * subsystem lists. Each list has its own lock object.
  */
 public final class Device extends MediaItemBase {
@@ -43,8 +43,8 @@ public final class Device extends MediaItemBase {
      */
     private int loginCount = 0;
     private final Object loginLock = new Object();
-    private final ArrayList<Notification2> subscriptions = new ArrayList<>();
-    private final Object subscriptionLock = new Object();
+    private final ArrayList<AlarmOutput> alarmOutputs = new ArrayList<>();
+    private final Object alarmOutputLock = new Object();
     private int errorCode = -1;
     private int loginState = 0;
     private DeviceStatus loginType = DeviceStatus.NORMAL;
@@ -115,12 +115,10 @@ public final class Device extends MediaItemBase {
         }
     }
 
-    public final ArrayList<Notification2> getSubscriptions() {
-        ArrayList<Notification2> arrayList;
-        synchronized (this.subscriptionLock) {
-            arrayList = (ArrayList<Notification2>) this.subscriptions.clone();
+    public final ArrayList<AlarmOutput> getAlarmOutputs() {
+        synchronized (this.alarmOutputLock) {
+            return (ArrayList<AlarmOutput>) this.alarmOutputs.clone();
         }
-        return arrayList;
     }
 
     public final int getAlarmChannelCount() {
@@ -202,7 +200,7 @@ public final class Device extends MediaItemBase {
     }
 
     /**
-     * Every persisted field is overwritten. The channel, subscription and subsystem lists, the login
+     * Every persisted field is overwritten. The channel, alarm-output and subsystem lists, the login
      * count and the error code are left as they are.
      */
     public final void applyConfig(DeviceConfig deviceConfig) {
@@ -297,10 +295,10 @@ public final class Device extends MediaItemBase {
      * This replaces the contents rather than the list object. A null argument throws from addAll
      * after the clear, leaving the list empty.
      */
-    public final void setSubscriptions(List<Notification2> arrayList) {
-        synchronized (this.subscriptionLock) {
-            this.subscriptions.clear();
-            this.subscriptions.addAll(arrayList);
+    public final void setAlarmOutputs(List<AlarmOutput> outputs) {
+        synchronized (this.alarmOutputLock) {
+            this.alarmOutputs.clear();
+            this.alarmOutputs.addAll(outputs);
         }
     }
 

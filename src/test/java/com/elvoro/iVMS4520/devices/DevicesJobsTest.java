@@ -29,7 +29,7 @@ import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.database.DatabaseManager;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.Notification2;
+import com.elvoro.iVMS4520.entity.AlarmOutput;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 import com.elvoro.iVMS4520.ui.control.devices.ActivateDeviceActivity;
 import com.elvoro.iVMS4520.ui.control.devices.LocalDeviceInfoActivity;
@@ -368,20 +368,20 @@ public class DevicesJobsTest {
     public void alarmOutputsListedAndSwitched() throws Exception {
         Device nvr = newDevice("Home NVR", NVR_PORT, NVR_PASSWORD);
         assertTrue(AlarmOutputBusiness.getInstance().loadAlarmOutputs(nvr));
-        ArrayList<Notification2> outputs = nvr.getSubscriptions();
+        ArrayList<AlarmOutput> outputs = nvr.getAlarmOutputs();
         assertEquals(2, outputs.size());
         assertFalse(outputs.get(1).isEnabled());
 
         outputs.get(1).setEnabled(true);
         assertTrue(AlarmOutputBusiness.getInstance().setAlarmOutput(nvr, outputs.get(1)));
         assertTrue(AlarmOutputBusiness.getInstance().loadAlarmOutputs(nvr));
-        assertTrue(nvr.getSubscriptions().get(1).isEnabled());
+        assertTrue(nvr.getAlarmOutputs().get(1).isEnabled());
 
-        Notification2 output = nvr.getSubscriptions().get(1);
+        AlarmOutput output = nvr.getAlarmOutputs().get(1);
         output.setEnabled(false);
         assertTrue(AlarmOutputBusiness.getInstance().setAlarmOutput(nvr, output));
         assertTrue(AlarmOutputBusiness.getInstance().loadAlarmOutputs(nvr));
-        assertFalse(nvr.getSubscriptions().get(1).isEnabled());
+        assertFalse(nvr.getAlarmOutputs().get(1).isEnabled());
     }
 
     // Job 10: the HTTP port is read from the device; the alarm-centre address is set and cleared on it.

@@ -28,7 +28,7 @@ import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.Notification2;
+import com.elvoro.iVMS4520.entity.AlarmOutput;
 import com.elvoro.iVMS4520.ui.control.devices.LocalDeviceInfoActivity;
 import com.elvoro.iVMS4520.ui.control.main.BaseFragment;
 import com.elvoro.iVMS4520.ui.control.main.RootActivity;
@@ -141,7 +141,7 @@ public class DevicesRulesTest {
     @Test
     public void failedAlarmOutputSwitchTakesTheFlagBack() throws Exception {
         Device nvr = newDevice("Home NVR", NVR_PORT, NVR_PASSWORD);
-        Notification2 output = new Notification2(5, true, true, "Output 5");
+        AlarmOutput output = new AlarmOutput(5, true, true, "Output 5");
         assertFalse(AlarmOutputBusiness.getInstance().setAlarmOutput(nvr, output));
         assertFalse(output.isEnabled());
         assertEquals(SimDevices.ERR_PARAMETER, ErrorReporter.getInstance().getLastError());

@@ -1,7 +1,7 @@
 package com.elvoro.iVMS4520.business.api;
 
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.Notification2;
+import com.elvoro.iVMS4520.entity.AlarmOutput;
 
 /**
  * Lists and switches the alarm outputs of a device.
@@ -9,5 +9,5 @@ import com.elvoro.iVMS4520.entity.Notification2;
 public interface AlarmOutputManager {
 	boolean loadAlarmOutputs(Device device);
 
-	boolean setAlarmOutput(Device device, Notification2 notification);
+	boolean setAlarmOutput(Device device, AlarmOutput notification);
 }

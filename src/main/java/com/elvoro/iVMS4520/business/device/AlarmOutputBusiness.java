@@ -10,7 +10,7 @@ import com.elvoro.iVMS4520.common.ByteStrings;
 import com.elvoro.iVMS4520.common.NetworkUtil;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.Notification2;
+import com.elvoro.iVMS4520.entity.AlarmOutput;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,8 +61,8 @@ public final class AlarmOutputBusiness implements AlarmOutputManager {
 			// returned without listing outputs; the logout is scheduled either way.
 			if(device.getAlarmOutCount() > 0){
 				int alarmOutCount = device.getAlarmOutCount();
-				List<Notification2> list = addAlarmOutToList(alarmOutCount, alarmoutstatus);
-				for (Notification2 notification : list) {
+				List<AlarmOutput> list = addAlarmOutToList(alarmOutCount, alarmoutstatus);
+				for (AlarmOutput notification : list) {
 					// Each name is read using the output id as channel. If the read fails, the
 					// default label from addAlarmOutToList stays.
 					NET_DVR_ALARMOUTCFG_V30 netDvrAlarmoutcfgV30 = new NET_DVR_ALARMOUTCFG_V30();
@@ -81,7 +81,7 @@ public final class AlarmOutputBusiness implements AlarmOutputManager {
 				}
 				// Replaces the device's subscriptions only after a name read has been tried for
 				// every output.
-				device.setSubscriptions(list);
+				device.setAlarmOutputs(list);
 			}
 			DeviceBusinessImpl.getInstance().scheduleLogout(device);
 			return true;
@@ -99,13 +99,13 @@ public final class AlarmOutputBusiness implements AlarmOutputManager {
 	 * Builds one entry per output, numbered from 0 and labeled with the localized name plus the
 	 * index, e.g. "<name> 2". An entry is on when Output[i] > 0.
 	 */
-	private List<Notification2> addAlarmOutToList(int alarmOutCount, NET_DVR_ALARMOUTSTATUS_V30 alarmoutstatus){
+	private List<AlarmOutput> addAlarmOutToList(int alarmOutCount, NET_DVR_ALARMOUTSTATUS_V30 alarmoutstatus){
 		String alarmName = CustomApplication.getInstance().getResources()
 				.getString(R.string.kAlarmOutput);
 		alarmName += " ";
-		List<Notification2> list = new ArrayList<Notification2>();
+		List<AlarmOutput> list = new ArrayList<AlarmOutput>();
 		for (int i = 0; i < alarmOutCount; i++) {
-			list.add(new Notification2(i, true,
+			list.add(new AlarmOutput(i, true,
 					alarmoutstatus.Output[i] > 0, alarmName + i));
 		}
 		return list;
@@ -123,7 +123,7 @@ public final class AlarmOutputBusiness implements AlarmOutputManager {
 	 */
 	@Override
 	public final boolean setAlarmOutput(Device device,
-			Notification2 notification) {
+			AlarmOutput notification) {
 		// 检查网络
 		if (!NetworkUtil.isNetworkAvailable()) {
 			ErrorReporter.getInstance().report(5600);

@@ -13,7 +13,7 @@ import com.elvoro.iVMS4520.business.play.ControlPoint;
 import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
 import com.elvoro.iVMS4520.business.prerecord.PreRecordStorageListener;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.Notification2;
+import com.elvoro.iVMS4520.entity.AlarmOutput;
 import com.elvoro.iVMS4520.task.Task;
 import com.elvoro.iVMS4520.task.TaskScheduler;
 import com.elvoro.iVMS4520.task.TaskType;
@@ -319,7 +319,7 @@ public final class LiveToolbarController implements OnToolbarItemClickListener, 
     }
 
     final void onAlarmOutputsLoaded(final Device device, boolean loaded) {
-        final List<Notification2> outputs = device.getSubscriptions();
+        final List<AlarmOutput> outputs = device.getAlarmOutputs();
         if (!loaded || outputs == null || outputs.isEmpty()) {
             toast(R.string.kNoAlarmOutput);
             return;
@@ -334,7 +334,7 @@ public final class LiveToolbarController implements OnToolbarItemClickListener, 
                 .setMultiChoiceItems(labels, checked, new DialogInterface.OnMultiChoiceClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-                        final Notification2 output = outputs.get(which);
+                        final AlarmOutput output = outputs.get(which);
                         output.setEnabled(isChecked);
                         new Thread(new Runnable() {
                             @Override

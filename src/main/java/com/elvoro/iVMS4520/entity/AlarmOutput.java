@@ -4,14 +4,14 @@ package com.elvoro.iVMS4520.entity;
  * The only constructor assigns every field, so the field defaults are never seen; valid has no
  * getter.
  */
-public final class Notification2 {
+public final class AlarmOutput {
     private boolean valid = false;
     private boolean enabled = false;
     private String label = null;
     private int id = -1;
 
     // The validFlag argument is ignored; a constructed entry is always valid.
-    public Notification2(int id, boolean validFlag, boolean enabled, String label) {
+    public AlarmOutput(int id, boolean validFlag, boolean enabled, String label) {
         this.id = id;
         this.valid = true;
         this.enabled = enabled;
