@@ -5,7 +5,7 @@ package com.elvoro.iVMS4520.entity;
  * stay null until set. rtspPort, cloudPort and channelCount start at 0, and autoLogin starts
  * false. Callers must handle null from any string getter.
  */
-public final class LoginInfo2 {
+public final class DeviceLoginInfo {
     private String username = null;
     private String password = null;
     private String name = null;
