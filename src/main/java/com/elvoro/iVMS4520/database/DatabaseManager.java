@@ -30,13 +30,13 @@ public final class DatabaseManager implements AlarmDao {
     private boolean initialized = false;
     private DeviceDao deviceDao = null;
     private ChannelDao channelDao = null;
-    private FavoriteDao groupDao = null;
-    private FavoriteItemDao streamDao = null;
-    private SelectedChannelDao favoriteDao = null;
-    private WifiQrcodeDao subsystemDao = null;
+    private FavoriteDao favoriteDao = null;
+    private FavoriteItemDao favoriteItemDao = null;
+    private SelectedChannelDao selectedChannelDao = null;
+    private WifiQrcodeDao wifiQrcodeDao = null;
     private Shipin7DeviceDao shipin7DeviceDao = null;
-    private SubSystemDao channelRefDao = null;
-    private AlarmAreaDao deviceRefDao = null;
+    private SubSystemDao subSystemDao = null;
+    private AlarmAreaDao alarmAreaDao = null;
 
     private DatabaseManager() {
     }
@@ -58,19 +58,19 @@ public final class DatabaseManager implements AlarmDao {
 
             deviceDao = new DeviceDao(database);
             channelDao = new ChannelDao(database);
-            groupDao = new FavoriteDao(database);
-            streamDao = new FavoriteItemDao(database);
-            favoriteDao = new SelectedChannelDao(database);
-            subsystemDao = new WifiQrcodeDao(database);
+            favoriteDao = new FavoriteDao(database);
+            favoriteItemDao = new FavoriteItemDao(database);
+            selectedChannelDao = new SelectedChannelDao(database);
+            wifiQrcodeDao = new WifiQrcodeDao(database);
             shipin7DeviceDao = new Shipin7DeviceDao(database);
-            channelRefDao = new SubSystemDao(database);
-            deviceRefDao = new AlarmAreaDao(database);
+            subSystemDao = new SubSystemDao(database);
+            alarmAreaDao = new AlarmAreaDao(database);
         }
         return true;
     }
 
     @Override
-    public final synchronized boolean isDatabaseOpen() {
+    public final synchronized boolean deleteCloudDevices() {
         if (false == initialized) {
             return false;
         }
@@ -78,17 +78,17 @@ public final class DatabaseManager implements AlarmDao {
     }
 
     @Override
-    public final synchronized ArrayList<DeviceInfo> queryAlarmHosts() {
+    public final synchronized ArrayList<DeviceInfo> queryCloudDevices() {
         return shipin7DeviceDao.queryDevices(true);
     }
 
     @Override
-    public final synchronized boolean checkHostName(String name) {
-        return streamDao.deleteByChReserve1(name);
+    public final synchronized boolean deleteFavoriteItemsByReserve1(String reserve1) {
+        return favoriteItemDao.deleteByChReserve1(reserve1);
     }
 
     @Override
-    public final synchronized boolean updateAlarmHost(DeviceInfo device) {
+    public final synchronized boolean updateCloudDevice(DeviceInfo device) {
         if (null == device) {
             return false;
         }
@@ -97,7 +97,7 @@ public final class DatabaseManager implements AlarmDao {
     }
 
     @Override
-    public final synchronized long saveAlarmHost(DeviceInfo device) {
+    public final synchronized long saveCloudDevice(DeviceInfo device) {
         if (null == device) {
             return -1;
         }
@@ -106,18 +106,18 @@ public final class DatabaseManager implements AlarmDao {
     }
 
     @Override
-    public final synchronized boolean deleteAlarmHost(String serial) {
+    public final synchronized boolean deleteCloudDevice(String serial) {
         return (initialized && shipin7DeviceDao.deleteDeviceBySerial(serial));
     }
 
     @Override
-    public final synchronized ArrayList<DeviceConfig> queryAreas() {
+    public final synchronized ArrayList<DeviceConfig> queryDevices() {
         return deviceDao.queryAll(true);
     }
 
     @Override
-    public final synchronized long saveSubSystem(DeviceConfig deviceConfig,
-                                                 ArrayList<StreamConfig> streams) {
+    public final synchronized long saveDevice(DeviceConfig deviceConfig,
+                                                 ArrayList<StreamConfig> channels) {
         final long NONE = -1;
         long deviceId = NONE;
 
@@ -129,17 +129,17 @@ public final class DatabaseManager implements AlarmDao {
         if (NONE == deviceId) {
             return NONE;
         }
-        if (streams == null) {
+        if (channels == null) {
             return deviceId;
         }
 
-        for (StreamConfig streamConfig : streams) {
-            streamConfig.setId(deviceId);
+        for (StreamConfig channel : channels) {
+            channel.setId(deviceId);
         }
 
         ChannelDao channelDao = this.channelDao;
-        for (StreamConfig streamConfig : streams) {
-            if (false == channelDao.insert(streamConfig)) {
+        for (StreamConfig channel : channels) {
+            if (false == channelDao.insert(channel)) {
                 break;
             }
         }
@@ -147,7 +147,7 @@ public final class DatabaseManager implements AlarmDao {
     }
 
     @Override
-    public final synchronized boolean updateSubSystem(DeviceConfig deviceConfig) {
+    public final synchronized boolean updateDevice(DeviceConfig deviceConfig) {
         if (null == deviceConfig) {
             return false;
         }
@@ -156,61 +156,61 @@ public final class DatabaseManager implements AlarmDao {
     }
 
     @Override
-    public final synchronized boolean deleteSubSystemById(long deviceId) {
-        return streamDao.deleteByDeviceId(deviceId);
+    public final synchronized boolean deleteFavoriteItemsByDeviceId(long deviceId) {
+        return favoriteItemDao.deleteByDeviceId(deviceId);
     }
 
     @Override
-    public final synchronized ArrayList<WifiQrcode> queryHostUsers() {
-        return subsystemDao.queryAll();
+    public final synchronized ArrayList<WifiQrcode> queryWifiQrcodes() {
+        return wifiQrcodeDao.queryAll();
     }
 
     @Override
-    public final synchronized long saveHostUser(WifiQrcode userInfo) {
-        return subsystemDao.insert(userInfo);
+    public final synchronized long saveWifiQrcode(WifiQrcode qrcode) {
+        return wifiQrcodeDao.insert(qrcode);
     }
 
     @Override
-    public final synchronized boolean updateHostUser(WifiQrcode userInfo) {
-        return subsystemDao.update(userInfo);
+    public final synchronized boolean updateWifiQrcode(WifiQrcode qrcode) {
+        return wifiQrcodeDao.update(qrcode);
     }
 
     @Override
-    public final boolean deleteHostUserById(long userId) {
-        return favoriteDao.deleteByDeviceId(userId);
+    public final boolean deleteSelectedChannelsByDeviceId(long deviceId) {
+        return selectedChannelDao.deleteByDeviceId(deviceId);
     }
 
     @Override
-    public final boolean deleteSubSystem(DeviceConfig channelInfo) {
-        return channelRefDao.deleteByDevice(channelInfo);
+    public final boolean deleteSubSystems(DeviceConfig device) {
+        return subSystemDao.deleteByDevice(device);
     }
 
     @Override
-    public final boolean updateSubSystems(ArrayList<SubSystem> displayWindows) {
-        if (null == displayWindows || 0 == displayWindows.size()) {
+    public final boolean saveSubSystems(ArrayList<SubSystem> subSystems) {
+        if (null == subSystems || 0 == subSystems.size()) {
             return false;
         }
 
-        return channelRefDao.insertAll(displayWindows);
+        return subSystemDao.insertAll(subSystems);
     }
 
     @Override
-    public final boolean clearSubSystemZones(SubSystem displayWindow) {
-        return deviceRefDao.deleteByKey(displayWindow);
+    public final boolean clearSubSystemZones(SubSystem subSystem) {
+        return alarmAreaDao.deleteByKey(subSystem);
     }
 
     @Override
     public final ArrayList<SubSystem> querySubSystems(DeviceConfig deviceConfig) {
-        return channelRefDao.queryByDevice(deviceConfig);
+        return subSystemDao.queryByDevice(deviceConfig);
     }
 
     @Override
-    public final ArrayList<RecordPage> queryZones(SubSystem displayWindow) {
-        return deviceRefDao.queryByKey(displayWindow);
+    public final ArrayList<RecordPage> queryZones(SubSystem subSystem) {
+        return alarmAreaDao.queryByKey(subSystem);
     }
 
     @Override
-    public final synchronized boolean updateZoneLink(StreamConfig streamConfig) {
+    public final synchronized boolean saveChannel(StreamConfig streamConfig) {
         if (null == streamConfig || streamConfig.getId() < 0) {
             return false;
         }
@@ -219,73 +219,73 @@ public final class DatabaseManager implements AlarmDao {
     }
 
     @Override
-    public final boolean updateZones(ArrayList<RecordPage> cameraWindowData) {
-        if (null == cameraWindowData || 0 == cameraWindowData.size())
+    public final boolean saveZones(ArrayList<RecordPage> zones) {
+        if (null == zones || 0 == zones.size())
             return false;
 
-        return deviceRefDao.insertAll(cameraWindowData);
+        return alarmAreaDao.insertAll(zones);
     }
 
     @Override
-    public final boolean updateZone(RecordPage cameraWindowData) {
-        return deviceRefDao.update(cameraWindowData);
+    public final boolean updateZone(RecordPage zone) {
+        return alarmAreaDao.update(zone);
     }
 
     @Override
-    public final synchronized boolean deleteZoneById(long id) {
-        return groupDao.deleteById(id) && streamDao.deleteByFavoriteId(id);
+    public final synchronized boolean deleteFavorite(long id) {
+        return favoriteDao.deleteById(id) && favoriteItemDao.deleteByFavoriteId(id);
     }
 
     @Override
-    public final synchronized ArrayList<NamedItem> queryAlarmAreas() {
-        return groupDao.queryAll();
+    public final synchronized ArrayList<NamedItem> queryFavorites() {
+        return favoriteDao.queryAll();
     }
 
     @Override
-    public final synchronized long saveAlarmArea(NamedItem zone,
-                                                 ArrayList<ChannelInfo> defenceArea) {
-        if (null == zone || null == defenceArea || 0 == defenceArea.size()) {
+    public final synchronized long saveFavorite(NamedItem favorite,
+                                                 ArrayList<ChannelInfo> items) {
+        if (null == favorite || null == items || 0 == items.size()) {
             return -1;
         }
 
-        long groudId = groupDao.insertFavorite(zone);
-        if (-1 == groudId) {
+        long favoriteId = favoriteDao.insertFavorite(favorite);
+        if (-1 == favoriteId) {
             return -1;
         }
-        for (ChannelInfo channel : defenceArea) {
-            channel.setId(groudId);
+        for (ChannelInfo channel : items) {
+            channel.setId(favoriteId);
         }
-        streamDao.insertItems(defenceArea);
-        return groudId;
+        favoriteItemDao.insertItems(items);
+        return favoriteId;
     }
 
     @Override
-    public final boolean updateAlarmInput(SelectedChannel input) {
-        return favoriteDao.update(input);
+    public final boolean updateSelectedChannel(SelectedChannel channel) {
+        return selectedChannelDao.update(channel);
     }
 
     @Override
-    public final synchronized ArrayList<ChannelInfo> queryChannels(long groupId) {
-        return streamDao.queryByFavoriteId(groupId);
+    public final synchronized ArrayList<ChannelInfo> queryFavoriteItems(long favoriteId) {
+        return favoriteItemDao.queryByFavoriteId(favoriteId);
     }
 
     @Override
-    public final synchronized ArrayList<StreamConfig> queryZoneLinks(long channelId) {
-        return channelDao.queryByDeviceId(channelId);
+    public final synchronized ArrayList<StreamConfig> queryChannels(long deviceId) {
+        return channelDao.queryByDeviceId(deviceId);
     }
 
     @Override
-    public final synchronized boolean commit() {
-        return streamDao.deleteReserved();
+    public final synchronized boolean deleteReservedFavoriteItems() {
+        return favoriteItemDao.deleteReserved();
     }
 
     @Override
-    public final synchronized boolean rollback() {
-        return favoriteDao.deleteAll();
+    public final synchronized boolean deleteSelectedChannels() {
+        return selectedChannelDao.deleteAll();
     }
 
     @Override
-    public final synchronized boolean deleteAlarmArea(long id) {
+    public final synchronized boolean deleteDevice(long id) {
         boolean withoutException = false;
         if (initialized && deviceDao.deleteByDeviceId(id)) {
             if (false == channelDao.deleteByDeviceId(id)) {
@@ -298,32 +298,32 @@ public final class DatabaseManager implements AlarmDao {
     }
 
     @Override
-    public final synchronized boolean deleteZoneLink(StreamConfig streamConfig) {
+    public final synchronized boolean updateChannel(StreamConfig streamConfig) {
         return (null != streamConfig) && channelDao.update(streamConfig);
     }
 
     @Override
-    public final synchronized ArrayList<SelectedChannel> queryAlarmInputs() {
-        return favoriteDao.queryAll();
+    public final synchronized ArrayList<SelectedChannel> querySelectedChannels() {
+        return selectedChannelDao.queryAll();
     }
 
     @Override
-    public final synchronized boolean deleteInputById(long defenseId) {
-        return favoriteDao.deleteById(defenseId);
+    public final synchronized boolean deleteSelectedChannel(long id) {
+        return selectedChannelDao.deleteById(id);
     }
 
     @Override
-    public final synchronized long saveAlarmInput(SelectedChannel defenseChannel) {
-        return favoriteDao.insert(defenseChannel);
+    public final synchronized long saveSelectedChannel(SelectedChannel channel) {
+        return selectedChannelDao.insert(channel);
     }
 
     @Override
-    public final synchronized boolean hasAlarmHost(String deviceId) {
-        return favoriteDao.deleteByName(deviceId);
+    public final synchronized boolean deleteSelectedChannelsByName(String name) {
+        return selectedChannelDao.deleteByName(name);
     }
 
     @Override
-    public final synchronized boolean deleteLinkById(long linkId) {
-        return subsystemDao.deleteById(linkId);
+    public final synchronized boolean deleteWifiQrcode(long id) {
+        return wifiQrcodeDao.deleteById(id);
     }
 }

@@ -204,7 +204,7 @@ public class CloudAccountTest {
         node.setTitle(name);
         node.setSerialNo(serial);
         node.setRootPath("dave");
-        DatabaseManager.getInstance().saveAlarmHost(node.toDeviceInfo());
+        DatabaseManager.getInstance().saveCloudDevice(node.toDeviceInfo());
         AnalogDeviceStore.getInstance().clear();
         return AnalogDeviceStore.getInstance().getDeviceById(name);
     }

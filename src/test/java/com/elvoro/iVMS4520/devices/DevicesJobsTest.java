@@ -230,8 +230,8 @@ public class DevicesJobsTest {
         assertEquals(0, list.getAdapter().getCount());
         resetState();
         assertTrue(DeviceManager.getInstance().getDevices().isEmpty());
-        assertTrue(DatabaseManager.getInstance().queryZoneLinks(id) == null
-                || DatabaseManager.getInstance().queryZoneLinks(id).isEmpty());
+        assertTrue(DatabaseManager.getInstance().queryChannels(id) == null
+                || DatabaseManager.getInstance().queryChannels(id).isEmpty());
     }
 
     // Job 4: login rebuilds analog, IP and zero channels with their names, counts the session and logs out after the delay.

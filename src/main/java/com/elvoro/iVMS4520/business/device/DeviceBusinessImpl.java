@@ -928,7 +928,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
                 String content = "LocalDeviceBusiness 之前的HTTP PORT : " + oldPort + " 新的HTTP PORT： " + port;
                 mcuDevice.setHttpPort(port);
 				if (oldPort != port) {
-					DatabaseManager.getInstance().updateSubSystem(mcuDevice.toDeviceConfig());
+					DatabaseManager.getInstance().updateDevice(mcuDevice.toDeviceConfig());
                 }
 			}
 			scheduleLogout(mcuDevice);

@@ -30,7 +30,7 @@ public final class LiveViewManager {
     public synchronized ArrayList<MemoryChannel> getMemoryChannels() {
         if (this.memoryChannels == null) {
             this.memoryChannels = new ArrayList<>();
-            ArrayList<SelectedChannel> saved = DatabaseManager.getInstance().queryAlarmInputs();
+            ArrayList<SelectedChannel> saved = DatabaseManager.getInstance().querySelectedChannels();
             if (saved != null) {
                 for (SelectedChannel selectedChannel : saved) {
                     MemoryChannel channel = new MemoryChannel();
@@ -131,10 +131,9 @@ public final class LiveViewManager {
     }
 
     private void save() {
-        // rollback() empties the selected channels
-        DatabaseManager.getInstance().rollback();
+        DatabaseManager.getInstance().deleteSelectedChannels();
         for (MemoryChannel channel : this.memoryChannels) {
-            DatabaseManager.getInstance().saveAlarmInput(channel.toChannelInfo());
+            DatabaseManager.getInstance().saveSelectedChannel(channel.toChannelInfo());
         }
     }
 }

@@ -62,12 +62,12 @@ public final class DeviceManager implements AlarmAreaRepository {
      */
     private void loadDevices() {
         this.devices.clear();
-        ArrayList<DeviceConfig> deviceConfigs = DatabaseManager.getInstance().queryAreas();
+        ArrayList<DeviceConfig> deviceConfigs = DatabaseManager.getInstance().queryDevices();
         if (deviceConfigs != null) {
             for (DeviceConfig deviceConfig : deviceConfigs) {
                 Device device = new Device();
                 device.applyConfig(deviceConfig);
-                ArrayList<StreamConfig> streams = DatabaseManager.getInstance().queryZoneLinks(device.getId());
+                ArrayList<StreamConfig> streams = DatabaseManager.getInstance().queryChannels(device.getId());
                 if(streams != null && !streams.isEmpty()){
                     for(StreamConfig streamConfig : streams){
                         ChannelInfo ci = new  ChannelInfo();
@@ -148,7 +148,7 @@ public final class DeviceManager implements AlarmAreaRepository {
             device = getDeviceById(deviceId);
             // The database row is deleted first. If that fails, the in-memory list and the caches
             // are left untouched and false is returned.
-            boolean result = DatabaseManager.getInstance().deleteAlarmArea(deviceId);
+            boolean result = DatabaseManager.getInstance().deleteDevice(deviceId);
             if (result) {
                 result = false;
                 for(Device d : this.devices){
@@ -284,7 +284,7 @@ public final class DeviceManager implements AlarmAreaRepository {
             synchronized (this.lock) {
                 // Validation runs before the database update, so nothing is written for a rejected
                 // device. This method never adds the device to the in-memory list.
-                if (canAddDevice(device) && DatabaseManager.getInstance().updateSubSystem(device.toDeviceConfig())) {
+                if (canAddDevice(device) && DatabaseManager.getInstance().updateDevice(device.toDeviceConfig())) {
                     // Listeners are notified only when isRefresh is set and the write succeeded.
                     // They run while lock is held.
                     if (isRefresh) {
@@ -309,7 +309,7 @@ public final class DeviceManager implements AlarmAreaRepository {
             StreamConfig config = channel.toStreamConfig();
             channels.add(config);
         }
-        long id = DatabaseManager.getInstance().saveSubSystem(device.toDeviceConfig(), channels);
+        long id = DatabaseManager.getInstance().saveDevice(device.toDeviceConfig(), channels);
         if (id >= 0) {
             device.setId(id);
             for(ChannelInfo channel : device.getChannels()){
@@ -433,7 +433,7 @@ public final class DeviceManager implements AlarmAreaRepository {
 
     @Override
     public boolean saveDeviceConfig(DeviceConfig config) {
-        return DatabaseManager.getInstance().deleteSubSystem(config);
+        return DatabaseManager.getInstance().deleteSubSystems(config);
     }
 
     @Override
@@ -443,12 +443,12 @@ public final class DeviceManager implements AlarmAreaRepository {
 
     @Override
     public boolean addStreams(ArrayList<SubSystem> ras) {
-        return DatabaseManager.getInstance().updateSubSystems(ras);
+        return DatabaseManager.getInstance().saveSubSystems(ras);
     }
 
     @Override
     public boolean saveStreams(ArrayList<RecordPage> segments) {
-        return DatabaseManager.getInstance().updateZones(segments);
+        return DatabaseManager.getInstance().saveZones(segments);
     }
 
     @Override
@@ -506,7 +506,7 @@ public final class DeviceManager implements AlarmAreaRepository {
             ErrorReporter.getInstance().reportError(5606);
             return false;
         } else {
-            return DatabaseManager.getInstance().updateZoneLink(channel.toStreamConfig());
+            return DatabaseManager.getInstance().saveChannel(channel.toStreamConfig());
         }
     }
 
@@ -517,7 +517,7 @@ public final class DeviceManager implements AlarmAreaRepository {
             return false;
         } else {
             StreamConfig sc = channel.toStreamConfig();
-            return DatabaseManager.getInstance().deleteZoneLink(sc);
+            return DatabaseManager.getInstance().updateChannel(sc);
         }
     }
 

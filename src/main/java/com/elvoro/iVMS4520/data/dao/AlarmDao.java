@@ -15,66 +15,66 @@ import com.elvoro.iVMS4520.entity.RecordPage;
 import java.util.ArrayList;
 
 /**
- * Persistence contract for alarm-host data: hosts, areas with their channels, subsystems with
- * their zones, alarm inputs, zones, host users and zone links.
+ * Persistence contract for the app's tables: devices with their channels, alarm-host subsystems
+ * and zones, favorites with their items, selected channels, Wi-Fi QR codes and cloud devices.
  */
 public interface AlarmDao {
 	public boolean initDatabase(Context context);
-	public boolean isDatabaseOpen();
-	public boolean commit();
-	public boolean rollback();
+	public boolean deleteCloudDevices();
+	public boolean deleteReservedFavoriteItems();
+	public boolean deleteSelectedChannels();
 	
 	/**
-	 * Hosts are saved and updated as whole records, but lookup and deletion go by serial alone.
+	 * Cloud devices are saved and updated as whole records, but deletion goes by serial alone.
 	 */
-	public long saveAlarmHost(DeviceInfo deviceInfo);
-	public boolean hasAlarmHost(String serial);
-	public boolean checkHostName(String name);
-	public boolean deleteAlarmHost(String serial);
-	public boolean deleteSubSystem(DeviceConfig subSystem);
-	public boolean deleteSubSystemById(long id);
-	public boolean updateAlarmHost(DeviceInfo deviceInfo);
-	public ArrayList<DeviceInfo> queryAlarmHosts();
+	public long saveCloudDevice(DeviceInfo deviceInfo);
+	public boolean deleteSelectedChannelsByName(String name);
+	public boolean deleteFavoriteItemsByReserve1(String reserve1);
+	public boolean deleteCloudDevice(String serial);
+	public boolean deleteSubSystems(DeviceConfig device);
+	public boolean deleteFavoriteItemsByDeviceId(long deviceId);
+	public boolean updateCloudDevice(DeviceInfo deviceInfo);
+	public ArrayList<DeviceInfo> queryCloudDevices();
 	
 	/**
-	 * An area is saved together with its detector list in one call, and queryChannels reads that
-	 * list back by area id.
+	 * A favorite is saved together with its item list in one call, and queryFavoriteItems reads
+	 * that list back by favorite id.
 	 */
-	public long saveAlarmArea(NamedItem area, ArrayList<ChannelInfo> detectorList);
-	public boolean deleteAlarmArea(long areaId);
-	public ArrayList<NamedItem> queryAlarmAreas();
-	public ArrayList<ChannelInfo> queryChannels(long areaId);
+	public long saveFavorite(NamedItem favorite, ArrayList<ChannelInfo> items);
+	public boolean deleteDevice(long deviceId);
+	public ArrayList<NamedItem> queryFavorites();
+	public ArrayList<ChannelInfo> queryFavoriteItems(long favoriteId);
 	
 	/**
-	 * A subsystem is saved together with its zone list, and querySubSystems reads subsystems back
-	 * per host.
+	 * A device is saved together with its channel list, and querySubSystems reads an alarm host's
+	 * subsystems back.
 	 */
-	public long saveSubSystem(DeviceConfig subSystem, ArrayList<StreamConfig> zoneList);
-	public boolean updateSubSystem(DeviceConfig subSystem);
-	public boolean updateSubSystems(ArrayList<SubSystem> subSystems);
+	public long saveDevice(DeviceConfig device, ArrayList<StreamConfig> channels);
+	public boolean updateDevice(DeviceConfig device);
+	public boolean saveSubSystems(ArrayList<SubSystem> subSystems);
 	public boolean clearSubSystemZones(SubSystem subSystem);
 	public ArrayList<SubSystem> querySubSystems(DeviceConfig host);
 	
-	public long saveAlarmInput(SelectedChannel alarmpu);
-	public boolean updateAlarmInput(SelectedChannel alarmpu);
-	public ArrayList<SelectedChannel> queryAlarmInputs();
+	public long saveSelectedChannel(SelectedChannel channel);
+	public boolean updateSelectedChannel(SelectedChannel channel);
+	public ArrayList<SelectedChannel> querySelectedChannels();
 	
 	public boolean updateZone(RecordPage zone);
-	public boolean updateZones(ArrayList<RecordPage> zones);
-	public ArrayList<RecordPage> queryZones(SubSystem ipc);
+	public boolean saveZones(ArrayList<RecordPage> zones);
+	public ArrayList<RecordPage> queryZones(SubSystem subSystem);
 	
-	public long saveHostUser(WifiQrcode customer);
-	public boolean deleteHostUserById(long id);
-	public boolean updateHostUser(WifiQrcode customer);
-	public ArrayList<WifiQrcode> queryHostUsers();
+	public long saveWifiQrcode(WifiQrcode qrcode);
+	public boolean deleteSelectedChannelsByDeviceId(long deviceId);
+	public boolean updateWifiQrcode(WifiQrcode qrcode);
+	public ArrayList<WifiQrcode> queryWifiQrcodes();
 	
-	public boolean updateZoneLink(StreamConfig zoneLink);
-	public boolean deleteZoneLink(StreamConfig zoneLink);
-	public boolean deleteInputById(long id);
-	public boolean deleteZoneById(long id);
-	public boolean deleteLinkById(long id);
+	public boolean saveChannel(StreamConfig channel);
+	public boolean updateChannel(StreamConfig channel);
+	public boolean deleteSelectedChannel(long id);
+	public boolean deleteFavorite(long id);
+	public boolean deleteWifiQrcode(long id);
 	
-	public ArrayList<StreamConfig> queryZoneLinks(long zoneId);
-	public ArrayList<DeviceConfig> queryAreas();
+	public ArrayList<StreamConfig> queryChannels(long deviceId);
+	public ArrayList<DeviceConfig> queryDevices();
 	
 }

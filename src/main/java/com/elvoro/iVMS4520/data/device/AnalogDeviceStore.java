@@ -25,7 +25,7 @@ public final class AnalogDeviceStore implements LoginHandler {
     private ArrayList<DeviceTreeNode> nodes() {
         if (deviceNodes == null) {
             deviceNodes = new ArrayList<DeviceTreeNode>();
-            ArrayList<DeviceInfo> rows = DatabaseManager.getInstance().queryAlarmHosts();
+            ArrayList<DeviceInfo> rows = DatabaseManager.getInstance().queryCloudDevices();
             if (rows != null) {
                 for (DeviceInfo row : rows) {
                     DeviceTreeNode node = new DeviceTreeNode();
@@ -54,7 +54,7 @@ public final class AnalogDeviceStore implements LoginHandler {
     }
 
     public final synchronized boolean update(DeviceTreeNode node) {
-        return DatabaseManager.getInstance().updateAlarmHost(node.toDeviceInfo());
+        return DatabaseManager.getInstance().updateCloudDevice(node.toDeviceInfo());
     }
 
     /**
@@ -70,8 +70,7 @@ public final class AnalogDeviceStore implements LoginHandler {
     @Override
     public final synchronized void onLogin(boolean userNameChanged, String indexCode) {
         if (userNameChanged) {
-            // isDatabaseOpen deletes every row of the shipin7 device table
-            DatabaseManager.getInstance().isDatabaseOpen();
+            DatabaseManager.getInstance().deleteCloudDevices();
             deviceNodes = new ArrayList<DeviceTreeNode>();
         }
     }
