@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteException;
 import com.google.gson.Gson;
 import com.elvoro.iVMS4520.entity.SubSystem;
 import com.elvoro.iVMS4520.entity.RecordItem;
-import com.elvoro.iVMS4520.entity.RecordPage;
+import com.elvoro.iVMS4520.entity.AlarmZone;
 import com.elvoro.iVMS4520.ui.control.util.GsonProvider;
 
 import java.lang.reflect.Type;
@@ -28,16 +28,16 @@ public final class AlarmAreaDao {
 		this.db = db;
 	}
 
-	private static final void fillValues(RecordPage obj, ContentValues content) {
+	private static final void fillValues(AlarmZone obj, ContentValues content) {
 		Gson gson = GsonProvider.getGson();
-		content.put("nDeviceID", obj.getTotalSize());
-		content.put("nSystemID", obj.getPageIndex());
+		content.put("nDeviceID", obj.getDeviceId());
+		content.put("nSystemID", obj.getSubSystemNo());
 		content.put("nAreaNo", obj.getAreaNo());
 		content.put("nAreaName", obj.getAreaName());
 		content.put("nAreaStatus", obj.getAreaStatus());
-		content.put("nByPassStatus", obj.getPageSize());
-		content.put("nAlarmStatus", obj.getPageCount());
-		content.put("nBrokenDownStatus", obj.getCurrentPage());
+		content.put("nByPassStatus", obj.getBypassStatus());
+		content.put("nAlarmStatus", obj.getAlarmStatus());
+		content.put("nBrokenDownStatus", obj.getFaultStatus());
 		if (obj.copyItems() != null) {
 			String items = gson.toJson(obj.copyItems());
 			content.put("nAssociatedChannelList", items);
@@ -50,7 +50,7 @@ public final class AlarmAreaDao {
 		content.put("chReserve3", "");
 	}
 
-	public final boolean insertAll(ArrayList<RecordPage> list) {
+	public final boolean insertAll(ArrayList<AlarmZone> list) {
 		if (list.size() == 0) {
 			return false;
 		}
@@ -97,12 +97,12 @@ public final class AlarmAreaDao {
 	/**
 	 * 根据设备id、系统id和区域号更新
 	 */
-	public final boolean update(RecordPage obj) {
+	public final boolean update(AlarmZone obj) {
 		ContentValues content = new ContentValues();
 		fillValues(obj, content);
 		
-		String[] conditions = new String[] { Long.toString(obj.getTotalSize()),
-				Integer.toString(obj.getPageIndex()),
+		String[] conditions = new String[] { Long.toString(obj.getDeviceId()),
+				Integer.toString(obj.getSubSystemNo()),
 				Integer.toString(obj.getAreaNo()) };
 		int count = -1;
 		try {
@@ -119,8 +119,8 @@ public final class AlarmAreaDao {
 	/**
 	 * 根据设备id和系统id查询所有区域
 	 */
-	public final ArrayList<RecordPage> queryByKey(SubSystem subSystem) {
-		ArrayList<RecordPage> out = null;
+	public final ArrayList<AlarmZone> queryByKey(SubSystem subSystem) {
+		ArrayList<AlarmZone> out = null;
 		Cursor cursor = null;
 
 		long systemId = subSystem.getSystemId();
@@ -140,18 +140,18 @@ public final class AlarmAreaDao {
 		}
 
 		if (cursor.moveToFirst()) {
-			out = new ArrayList<RecordPage>();
+			out = new ArrayList<AlarmZone>();
 			do {
 				Gson gson = GsonProvider.getGson();
-				RecordPage item = new RecordPage();
+				AlarmZone item = new AlarmZone();
 				int id = cursor.getColumnIndex("nAlarmAreaID");
 				item.setId(cursor.getLong(id));
 
 				int device_id = cursor.getColumnIndex("nDeviceID");
-				item.setTotalSize(cursor.getLong(device_id));
+				item.setDeviceId(cursor.getLong(device_id));
 
 				int system_id = cursor.getColumnIndex("nSystemID");
-				item.setPageIndex(cursor.getInt(system_id));
+				item.setSubSystemNo(cursor.getInt(system_id));
 				int item_index = cursor.getColumnIndex("nAreaNo");
 				item.setAreaNo(cursor.getInt(item_index));
 
@@ -162,13 +162,13 @@ public final class AlarmAreaDao {
 				item.setAreaStatus(cursor.getInt(item_img));
 
 				int item_pattern = cursor.getColumnIndex("nByPassStatus");
-				item.setPageSize(cursor.getInt(item_pattern));
+				item.setBypassStatus(cursor.getInt(item_pattern));
 
 				int channel_id = cursor.getColumnIndex("nAlarmStatus");
-				item.setPageCount(cursor.getInt(channel_id));
+				item.setAlarmStatus(cursor.getInt(channel_id));
 
 				int stream_type = cursor.getColumnIndex("nBrokenDownStatus");
-				item.setCurrentPage(cursor.getInt(stream_type));
+				item.setFaultStatus(cursor.getInt(stream_type));
 
 				Type type = new AlarmAreaTypeToken(this).getType();
 

@@ -12,7 +12,7 @@ import com.elvoro.iVMS4520.database.model.SelectedChannel;
 import com.elvoro.iVMS4520.database.model.StreamConfig;
 import com.elvoro.iVMS4520.database.model.WifiQrcode;
 import com.elvoro.iVMS4520.entity.SubSystem;
-import com.elvoro.iVMS4520.entity.RecordPage;
+import com.elvoro.iVMS4520.entity.AlarmZone;
 
 import java.util.ArrayList;
 
@@ -205,7 +205,7 @@ public final class DatabaseManager implements AlarmDao {
     }
 
     @Override
-    public final ArrayList<RecordPage> queryZones(SubSystem subSystem) {
+    public final ArrayList<AlarmZone> queryZones(SubSystem subSystem) {
         return alarmAreaDao.queryByKey(subSystem);
     }
 
@@ -219,7 +219,7 @@ public final class DatabaseManager implements AlarmDao {
     }
 
     @Override
-    public final boolean saveZones(ArrayList<RecordPage> zones) {
+    public final boolean saveZones(ArrayList<AlarmZone> zones) {
         if (null == zones || 0 == zones.size())
             return false;
 
@@ -227,7 +227,7 @@ public final class DatabaseManager implements AlarmDao {
     }
 
     @Override
-    public final boolean updateZone(RecordPage zone) {
+    public final boolean updateZone(AlarmZone zone) {
         return alarmAreaDao.update(zone);
     }
 

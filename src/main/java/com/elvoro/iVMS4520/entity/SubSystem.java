@@ -3,21 +3,21 @@ package com.elvoro.iVMS4520.entity;
 import java.util.ArrayList;
 
 /**
- * segmentLock guards segments. getSegments hands out a shallow snapshot, so segments added later
- * do not appear in a copy already taken.
+ * An alarm host's subsystem, one subsystem_info row. zoneLock guards zones. getZones hands out a
+ * shallow snapshot, so zones added later do not appear in a copy already taken.
  */
 public final class SubSystem extends AbstractRecordEntry {
     protected long deviceId = 0L;
     protected int channelNo = -1;
     protected int streamId = -1;
-    private final ArrayList<RecordPage> segments = new ArrayList<>();
-    private final Object segmentLock = new Object();
+    private final ArrayList<AlarmZone> zones = new ArrayList<>();
+    private final Object zoneLock = new Object();
     private int guardType;
     private boolean finished = false;
 
-    public final void addSegment(RecordPage recordPage) {
-        synchronized (this.segmentLock) {
-            this.segments.add(recordPage);
+    public final void addZone(AlarmZone zone) {
+        synchronized (this.zoneLock) {
+            this.zones.add(zone);
         }
     }
 
@@ -42,9 +42,9 @@ public final class SubSystem extends AbstractRecordEntry {
         this.finished = finished;
     }
 
-    public final ArrayList<RecordPage> getSegments() {
-        synchronized (this.segmentLock) {
-            return (ArrayList<RecordPage>) this.segments.clone();
+    public final ArrayList<AlarmZone> getZones() {
+        synchronized (this.zoneLock) {
+            return (ArrayList<AlarmZone>) this.zones.clone();
         }
     }
 

@@ -25,7 +25,7 @@ import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.database.DatabaseManager;
 import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.RecordPage;
+import com.elvoro.iVMS4520.entity.AlarmZone;
 import com.elvoro.iVMS4520.ui.component.RefreshableView;
 import com.elvoro.iVMS4520.ui.control.alarmhost.AlarmAreaSettingActivity;
 import com.elvoro.iVMS4520.ui.control.alarmhost.AlarmAreaStatusActivity;
@@ -203,7 +203,7 @@ public class AlarmHostTest {
         shadowOf(root.get()).receiveResult(pick, Activity.RESULT_OK, null);
         idle();
         assertEquals(string(R.string.kSubSystem) + 2, text(R.id.tv_subsystem_name_in_alarmhost));
-        assertEquals(2, fragmentZones().get(0).getPageIndex());
+        assertEquals(2, fragmentZones().get(0).getSubSystemNo());
 
         // a new start of the app reads the devices from the database and the choice from SystemConfig
         root.pause().stop().destroy();
@@ -213,11 +213,11 @@ public class AlarmHostTest {
         assertEquals(string(R.string.kSubSystem) + 2, text(R.id.tv_subsystem_name_in_alarmhost));
     }
 
-    private java.util.List<RecordPage> fragmentZones() {
+    private java.util.List<AlarmZone> fragmentZones() {
         android.widget.Adapter a = ((android.widget.GridView) view.findViewById(R.id.gv_alarm_area_in_alarmhost)).getAdapter();
-        java.util.List<RecordPage> zones = new java.util.ArrayList<>();
+        java.util.List<AlarmZone> zones = new java.util.ArrayList<>();
         for (int i = 0; i < a.getCount(); i++) {
-            zones.add((RecordPage) a.getItem(i));
+            zones.add((AlarmZone) a.getItem(i));
         }
         return zones;
     }
@@ -244,10 +244,10 @@ public class AlarmHostTest {
         assertEquals(1, sim().subSystem(1)[1]);
         click(R.id.fl_close_alarm_in_alarmhost);
 
-        assertEquals(1, fragmentZones().get(2).getPageCount());
+        assertEquals(1, fragmentZones().get(2).getAlarmStatus());
         click(R.id.fl_clear_alarm_in_alarmhost);
         assertEquals(0, sim().zone(2)[3]);
-        assertEquals(0, fragmentZones().get(2).getPageCount());
+        assertEquals(0, fragmentZones().get(2).getAlarmStatus());
     }
 
     private View bypassSwitch(int row) {
@@ -265,7 +265,7 @@ public class AlarmHostTest {
         bypassSwitch(0).performClick();
         idle();
         assertEquals(1, sim().zone(0)[1]);
-        assertEquals(1, fragmentZones().get(0).getPageSize());
+        assertEquals(1, fragmentZones().get(0).getBypassStatus());
         bypassSwitch(0).performClick();
         idle();
         assertEquals(0, sim().zone(0)[1]);
@@ -519,7 +519,7 @@ public class AlarmHostTest {
             shadowOf(root.get()).receiveResult(pick, Activity.RESULT_OK, null);
             idle();
             assertEquals(6, fragmentZones().size());
-            assertEquals(2, fragmentZones().get(5).getPageIndex());
+            assertEquals(2, fragmentZones().get(5).getSubSystemNo());
         } finally {
             System.clearProperty("netsdk.devices");
         }

@@ -17,7 +17,7 @@ import com.elvoro.iVMS4520.business.service.AlarmHostService;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.SubSystem;
 import com.elvoro.iVMS4520.entity.RecordItem;
-import com.elvoro.iVMS4520.entity.RecordPage;
+import com.elvoro.iVMS4520.entity.AlarmZone;
 import com.elvoro.iVMS4520.common.ByteStrings;
 import com.elvoro.iVMS4520.common.HexUtils;
 import com.elvoro.iVMS4520.util.IpAddressUtils;
@@ -143,7 +143,7 @@ public final class AlarmHostManager implements AlarmHostService {
 	}
 
 	@Override
-	public boolean loadAlarmArea(int userId, int zoneIndex, RecordPage zone) {
+	public boolean loadAlarmArea(int userId, int zoneIndex, AlarmZone zone) {
 		// The zone is changed only after a successful read, so on failure it keeps its old values.
 		NET_DVR_ALARMIN_PARAM alarmArea = new NET_DVR_ALARMIN_PARAM();
 		if (!HCNetSDK.getInstance().NET_DVR_GetDVRConfig(userId,
@@ -156,11 +156,11 @@ public final class AlarmHostManager implements AlarmHostService {
 		
 		zone.setName(ByteStrings.fromBytes(alarmArea.byName));
 		zone.setZoneIndex(alarmArea.wZoneIndex);
-		zone.setStartIndex(alarmArea.wDetectorType);
-		zone.setPageIndex(alarmArea.byJointSubSystem);
-		zone.setEndIndex(alarmArea.byType);
-		zone.setSelectedIndex(alarmArea.wInDelay);
-		zone.setFocusIndex(alarmArea.wOutDelay);
+		zone.setDetectorType(alarmArea.wDetectorType);
+		zone.setSubSystemNo(alarmArea.byJointSubSystem);
+		zone.setZoneType(alarmArea.byType);
+		zone.setInDelay(alarmArea.wInDelay);
+		zone.setOutDelay(alarmArea.wOutDelay);
 
 		System.out.println("getAlarmAreaPara succ!");
 		return true;
@@ -275,7 +275,7 @@ public final class AlarmHostManager implements AlarmHostService {
 	}
 
 	@Override
-	public boolean loadZoneStatus(int userId, RecordPage zone) {
+	public boolean loadZoneStatus(int userId, AlarmZone zone) {
 		NET_DVR_ALARMHOST_MAIN_STATUS_V40 hostStatus = new NET_DVR_ALARMHOST_MAIN_STATUS_V40();
 		if (!HCNetSDK.getInstance().NET_DVR_GetDVRConfig(userId,
 				2072, 0, hostStatus)) {
@@ -285,9 +285,9 @@ public final class AlarmHostManager implements AlarmHostService {
 		
 		// The zone index is used directly as a 0-based index into the status arrays.
 		zone.setAreaStatus(hostStatus.bySetupAlarmStatus[zone.getIndex()]);// 单个防区状态
-		zone.setPageSize(hostStatus.byBypassStatus[zone.getIndex()]);// 单个防区状态
-		zone.setCurrentPage(hostStatus.byAlarmInFaultStatus[zone.getIndex()]);// 单个防区状态
-		zone.setPageCount(hostStatus.byAlarmInMemoryStatus[zone.getIndex()]);// 单个防区状态
+		zone.setBypassStatus(hostStatus.byBypassStatus[zone.getIndex()]);// 单个防区状态
+		zone.setFaultStatus(hostStatus.byAlarmInFaultStatus[zone.getIndex()]);// 单个防区状态
+		zone.setAlarmStatus(hostStatus.byAlarmInMemoryStatus[zone.getIndex()]);// 单个防区状态
 		
 		System.out.println("getHostStatus succ!");
 		return true;
@@ -305,7 +305,7 @@ public final class AlarmHostManager implements AlarmHostService {
 		}
 		
 		ArrayList<SubSystem> subSystems = sp.getSubSystems();
-		ArrayList<RecordPage> zones;
+		ArrayList<AlarmZone> zones;
 		if (null != subSystems && 0 < subSystems.size()) {
 			for (SubSystem subSystem: subSystems) {
 				// Subsystem indexes are 1-based here, so subsystem 1 reads slot 0, while zone
@@ -313,13 +313,13 @@ public final class AlarmHostManager implements AlarmHostService {
 				subSystem.setStatus(hostStatus.bySubSystemGuardStatus[subSystem.getChannelNo() - 1]);
 				subSystem.setGuardType(hostStatus.bySubSystemGuardType[subSystem.getChannelNo() - 1]);
 				
-				zones = subSystem.getSegments();
+				zones = subSystem.getZones();
 				if(null != zones && 0 < zones.size()) {
-					for (RecordPage zone: zones) {
+					for (AlarmZone zone: zones) {
 						zone.setAreaStatus(hostStatus.bySetupAlarmStatus[zone.getIndex()]);// 单个防区状态
-						zone.setPageSize(hostStatus.byBypassStatus[zone.getIndex()]);// 单个防区状态
-						zone.setCurrentPage(hostStatus.byAlarmInFaultStatus[zone.getIndex()]);// 单个防区状态
-						zone.setPageCount(hostStatus.byAlarmInMemoryStatus[zone.getIndex()]);// 单个防区状态
+						zone.setBypassStatus(hostStatus.byBypassStatus[zone.getIndex()]);// 单个防区状态
+						zone.setFaultStatus(hostStatus.byAlarmInFaultStatus[zone.getIndex()]);// 单个防区状态
+						zone.setAlarmStatus(hostStatus.byAlarmInMemoryStatus[zone.getIndex()]);// 单个防区状态
 					}
 				}
 			}
@@ -378,7 +378,7 @@ public final class AlarmHostManager implements AlarmHostService {
 	}
 
 	@Override
-	public boolean loadLinkedChannels(int userId, int zoneIndex, RecordPage zone) {
+	public boolean loadLinkedChannels(int userId, int zoneIndex, AlarmZone zone) {
 		// A null zone returns false before any SDK call.
 		if (null == zone) {
 			return false;

@@ -33,7 +33,7 @@ import com.elvoro.iVMS4520.database.DatabaseManager;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.SubSystem;
 import com.elvoro.iVMS4520.entity.RecordItem;
-import com.elvoro.iVMS4520.entity.RecordPage;
+import com.elvoro.iVMS4520.entity.AlarmZone;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 
@@ -643,7 +643,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 					SystemConfig.getInstance().setMaxZoneNo(nMax);
 					
 					int[] zoneIds = null;
-					ArrayList<RecordPage> zones = new ArrayList<>();
+					ArrayList<AlarmZone> zones = new ArrayList<>();
 					zoneIds = AlarmHostManager.getInstance().getSubSystemIds(device.getUserId(), nType);
 					// A null list, an empty list, or a first entry of 0 all fall back to scanning
 					// zone numbers.
@@ -658,20 +658,20 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 							if (!isZoneInRange(hostStatus, k)) {
 								continue;
 							}
-							RecordPage zone = new RecordPage();
+							AlarmZone zone = new AlarmZone();
 							NET_DVR_ALARMIN_PARAM param = new NET_DVR_ALARMIN_PARAM();
 							if (!AlarmHostManager.getInstance().getAlarmAreaPara(device.getUserId(), k - 1, param)) {
 								return false;
 							}
 							zone.setName(ByteStrings.fromBytes(param.byName));
 							zone.setZoneIndex(param.wZoneIndex);
-							zone.setStartIndex(param.wDetectorType);
-							zone.setPageIndex(param.byJointSubSystem);
-							zone.setEndIndex(param.byType);
+							zone.setDetectorType(param.wDetectorType);
+							zone.setSubSystemNo(param.byJointSubSystem);
+							zone.setZoneType(param.byType);
 							zone.setAreaStatus(hostStatus.bySetupAlarmStatus[k - 1]);
-							zone.setPageSize(hostStatus.byBypassStatus[k - 1]);
-							zone.setPageCount(hostStatus.byAlarmInMemoryStatus[k - 1]);
-							zone.setCurrentPage(hostStatus.byAlarmInFaultStatus[k - 1]);
+							zone.setBypassStatus(hostStatus.byBypassStatus[k - 1]);
+							zone.setAlarmStatus(hostStatus.byAlarmInMemoryStatus[k - 1]);
+							zone.setFaultStatus(hostStatus.byAlarmInFaultStatus[k - 1]);
 							zone.setDeviceId(device.getDeviceId());
 							
 							// Linkage is read only for zones up to limitNo. A limitNo of -1 means
@@ -682,8 +682,8 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 
 							// A zone whose subsystem is 0 or beyond the list is neither attached
 							// nor saved.
-							if (zone.getPageIndex() > 0 && zone.getPageIndex() <= subSystems.size()) {
-								subSystems.get(zone.getPageIndex() - 1).addSegment(zone);
+							if (zone.getSubSystemNo() > 0 && zone.getSubSystemNo() <= subSystems.size()) {
+								subSystems.get(zone.getSubSystemNo() - 1).addZone(zone);
 								zones.add(zone);
 							}
 						}
@@ -694,26 +694,26 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 							if (!isZoneInRange(hostStatus, zoneId)) {
 								continue;
 							}
-							RecordPage zone = new RecordPage();
+							AlarmZone zone = new AlarmZone();
 							NET_DVR_ALARMIN_PARAM param = new NET_DVR_ALARMIN_PARAM();
 							if (AlarmHostManager.getInstance().getAlarmAreaPara(device.getUserId(), zoneId - 1, param)) {
 									zone.setName(ByteStrings.fromBytes(param.byName));
 									zone.setZoneIndex(param.wZoneIndex);
-									zone.setStartIndex(param.wDetectorType);
-									zone.setPageIndex(param.byJointSubSystem);
-									zone.setEndIndex(param.byType);
+									zone.setDetectorType(param.wDetectorType);
+									zone.setSubSystemNo(param.byJointSubSystem);
+									zone.setZoneType(param.byType);
 									zone.setAreaStatus(hostStatus.bySetupAlarmStatus[zoneId - 1]);
-									zone.setPageSize(hostStatus.byBypassStatus[zoneId - 1]);
-									zone.setPageCount(hostStatus.byAlarmInMemoryStatus[zoneId - 1]);
-									zone.setCurrentPage(hostStatus.byAlarmInFaultStatus[zoneId - 1]);
+									zone.setBypassStatus(hostStatus.byBypassStatus[zoneId - 1]);
+									zone.setAlarmStatus(hostStatus.byAlarmInMemoryStatus[zoneId - 1]);
+									zone.setFaultStatus(hostStatus.byAlarmInFaultStatus[zoneId - 1]);
 									zone.setDeviceId(device.getDeviceId());
 
 									if (zoneInfo.limitNo == -1 || zoneId <= zoneInfo.limitNo) {
 										fillAlarmLinkage(device, zoneId - 1, zone);
 									}
 
-									if (zone.getPageIndex() > 0 && zone.getPageIndex() <= subSystems.size()) {
-										subSystems.get(zone.getPageIndex() - 1).addSegment(zone);
+									if (zone.getSubSystemNo() > 0 && zone.getSubSystemNo() <= subSystems.size()) {
+										subSystems.get(zone.getSubSystemNo() - 1).addZone(zone);
 										zones.add(zone);
 									}
 							} else {
@@ -757,7 +757,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 	 * types need a usable IPv4 string when the address type is 0, and a non-empty serial
 	 * otherwise.
 	 */
-	private void fillAlarmLinkage(Device mcuDevice, int index, RecordPage zone) {
+	private void fillAlarmLinkage(Device mcuDevice, int index, AlarmZone zone) {
 		NET_DVR_ZONE_CHANNEL_LINKAGE_CFG cfg = new NET_DVR_ZONE_CHANNEL_LINKAGE_CFG();
 		AlarmHostManager.getInstance().getLinkedChannel(mcuDevice.getUserId(), index, cfg);
 		if (cfg.struLinkChannels.length > 0) {
@@ -974,12 +974,12 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 			}
 			int nMax2 = SystemConfig.getInstance().getMaxZoneNo();
 			int nMax3 = SystemConfig.getInstance().getSupportZoneNoMax();
-			ArrayList<RecordPage> zones = new ArrayList<>();
+			ArrayList<AlarmZone> zones = new ArrayList<>();
 			for (int i = 1; i < nMax2 + 1; i++) {
 				if (!isZoneInRange(hostStatus, i)) {
 					continue;
 				}
-				RecordPage zone = new RecordPage();
+				AlarmZone zone = new AlarmZone();
 				NET_DVR_ALARMIN_PARAM param = new NET_DVR_ALARMIN_PARAM();
 				if (!AlarmHostManager.getInstance().getAlarmAreaPara(mcuDevice.getUserId(), i - 1, param)) {
 					System.out.println("getAlarmAreaPara faild!");
@@ -987,21 +987,21 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 				}
 				zone.setName(ByteStrings.fromBytes(param.byName));
 				zone.setZoneIndex(param.wZoneIndex);
-				zone.setStartIndex(param.wDetectorType);
-				zone.setPageIndex(param.byJointSubSystem);
-				zone.setEndIndex(param.byType);
+				zone.setDetectorType(param.wDetectorType);
+				zone.setSubSystemNo(param.byJointSubSystem);
+				zone.setZoneType(param.byType);
 				zone.setAreaStatus(hostStatus.bySetupAlarmStatus[i - 1]);
-				zone.setPageSize(hostStatus.byBypassStatus[i - 1]);
-				zone.setPageCount(hostStatus.byAlarmInMemoryStatus[i - 1]);
-				zone.setCurrentPage(hostStatus.byAlarmInFaultStatus[i - 1]);
+				zone.setBypassStatus(hostStatus.byBypassStatus[i - 1]);
+				zone.setAlarmStatus(hostStatus.byAlarmInMemoryStatus[i - 1]);
+				zone.setFaultStatus(hostStatus.byAlarmInFaultStatus[i - 1]);
 				zone.setDeviceId(mcuDevice.getDeviceId());
 				
 				if (nMax3 <= 0 || i <= nMax3) {
 					fillAlarmLinkage(mcuDevice, i - 1, zone);
 				}
 
-				if (zone.getPageIndex() > 0 && zone.getPageIndex() <= subSystems.size()) {
-					subSystems.get(zone.getPageIndex() - 1).addSegment(zone);
+				if (zone.getSubSystemNo() > 0 && zone.getSubSystemNo() <= subSystems.size()) {
+					subSystems.get(zone.getSubSystemNo() - 1).addZone(zone);
 					zones.add(zone);
 				}
 			}

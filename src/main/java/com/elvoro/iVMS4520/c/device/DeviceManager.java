@@ -16,7 +16,7 @@ import com.elvoro.iVMS4520.database.model.DeviceConfig;
 import com.elvoro.iVMS4520.database.model.StreamConfig;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.SubSystem;
-import com.elvoro.iVMS4520.entity.RecordPage;
+import com.elvoro.iVMS4520.entity.AlarmZone;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 
 import java.util.ArrayList;
@@ -81,10 +81,10 @@ public final class DeviceManager implements AlarmAreaRepository {
                     ArrayList<SubSystem> rats = DatabaseManager.getInstance().querySubSystems(deviceConfig);
                     if(rats != null && rats.size() > 0){
                         for(SubSystem ra : rats){
-                            ArrayList<RecordPage> segments = DatabaseManager.getInstance().queryZones(ra);
+                            ArrayList<AlarmZone> segments = DatabaseManager.getInstance().queryZones(ra);
                             if(segments != null && segments.size() > 0){
-                                for(RecordPage ras : segments){
-                                    ra.addSegment(ras);
+                                for(AlarmZone ras : segments){
+                                    ra.addZone(ras);
                                 }
                             }
                             device.addSubSystem(ra);
@@ -447,7 +447,7 @@ public final class DeviceManager implements AlarmAreaRepository {
     }
 
     @Override
-    public boolean saveStreams(ArrayList<RecordPage> segments) {
+    public boolean saveStreams(ArrayList<AlarmZone> segments) {
         return DatabaseManager.getInstance().saveZones(segments);
     }
 
@@ -554,12 +554,12 @@ public final class DeviceManager implements AlarmAreaRepository {
     }
 
     @Override
-    public RecordPage findItemByIndex(Device device, int index) {
-        RecordPage resultSegment = null;
+    public AlarmZone findItemByIndex(Device device, int index) {
+        AlarmZone resultSegment = null;
         ArrayList<SubSystem> tasks = device.getSubSystems();
         for(SubSystem task : tasks){
-            ArrayList<RecordPage> segments = task.getSegments();
-            for(RecordPage segment : segments){
+            ArrayList<AlarmZone> segments = task.getZones();
+            for(AlarmZone segment : segments){
                 if(segment.getIndex() == (index - 1) ){
                     resultSegment = segment;
                     break;
@@ -570,7 +570,7 @@ public final class DeviceManager implements AlarmAreaRepository {
     }
 
     @Override
-    public RecordPage findItemById(int segmentId) {
+    public AlarmZone findItemById(int segmentId) {
         // Works on a snapshot from getSpecialDevices and only searches finished tasks. Unlike
         // findItemByIndex, segmentId is compared to the index directly, without subtracting one.
         ArrayList<Device> devices = getSpecialDevices();
@@ -579,9 +579,9 @@ public final class DeviceManager implements AlarmAreaRepository {
                 ArrayList<SubSystem> tasks = device.getSubSystems();
                 for(SubSystem task : tasks){
                     if (task.isFinished()) {
-                        ArrayList<RecordPage> segments = task.getSegments();
+                        ArrayList<AlarmZone> segments = task.getZones();
                         if(segments != null && segments.size() > 0){
-                            for (RecordPage segment : segments) {
+                            for (AlarmZone segment : segments) {
                                 if (segment.getIndex() == segmentId) {
                                     return segment;
                                 }
@@ -639,7 +639,7 @@ public final class DeviceManager implements AlarmAreaRepository {
     }
 
     @Override
-    public boolean removeItem(RecordPage segment) {
+    public boolean removeItem(AlarmZone segment) {
         return DatabaseManager.getInstance().updateZone(segment);
     }
 

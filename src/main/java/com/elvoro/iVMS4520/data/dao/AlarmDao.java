@@ -10,7 +10,7 @@ import com.elvoro.iVMS4520.database.model.SelectedChannel;
 import com.elvoro.iVMS4520.database.model.StreamConfig;
 import com.elvoro.iVMS4520.database.model.WifiQrcode;
 import com.elvoro.iVMS4520.entity.SubSystem;
-import com.elvoro.iVMS4520.entity.RecordPage;
+import com.elvoro.iVMS4520.entity.AlarmZone;
 
 import java.util.ArrayList;
 
@@ -59,9 +59,9 @@ public interface AlarmDao {
 	public boolean updateSelectedChannel(SelectedChannel channel);
 	public ArrayList<SelectedChannel> querySelectedChannels();
 	
-	public boolean updateZone(RecordPage zone);
-	public boolean saveZones(ArrayList<RecordPage> zones);
-	public ArrayList<RecordPage> queryZones(SubSystem subSystem);
+	public boolean updateZone(AlarmZone zone);
+	public boolean saveZones(ArrayList<AlarmZone> zones);
+	public ArrayList<AlarmZone> queryZones(SubSystem subSystem);
 	
 	public long saveWifiQrcode(WifiQrcode qrcode);
 	public boolean deleteSelectedChannelsByDeviceId(long deviceId);

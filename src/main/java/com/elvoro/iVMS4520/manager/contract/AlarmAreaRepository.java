@@ -3,7 +3,7 @@ package com.elvoro.iVMS4520.manager.contract;
 import com.elvoro.iVMS4520.database.model.DeviceConfig;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.SubSystem;
-import com.elvoro.iVMS4520.entity.RecordPage;
+import com.elvoro.iVMS4520.entity.AlarmZone;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public interface AlarmAreaRepository {
 
     boolean addStreams(ArrayList<SubSystem> ras);
 
-    boolean saveStreams(ArrayList<RecordPage> segments);
+    boolean saveStreams(ArrayList<AlarmZone> segments);
 
     void addEventListener(ChannelEventListener listener);
 
@@ -74,9 +74,9 @@ public interface AlarmAreaRepository {
 
     ArrayList<Device> getSpecialDevices();
 
-    RecordPage findItemByIndex(Device device, int index);
+    AlarmZone findItemByIndex(Device device, int index);
 
-    RecordPage findItemById(int segmentId);
+    AlarmZone findItemById(int segmentId);
 
     boolean notifyChannelRemoved(ChannelInfo channel);
 
@@ -84,7 +84,7 @@ public interface AlarmAreaRepository {
 
     SubSystem findFirstEnabledStream();
 
-    boolean removeItem(RecordPage segment);
+    boolean removeItem(AlarmZone segment);
 
     boolean isPlaybackDevice(Device device);
 

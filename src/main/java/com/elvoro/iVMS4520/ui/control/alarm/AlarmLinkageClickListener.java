@@ -10,7 +10,7 @@ import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.DownloadTask;
 import com.elvoro.iVMS4520.entity.RecordItem;
-import com.elvoro.iVMS4520.entity.RecordPage;
+import com.elvoro.iVMS4520.entity.AlarmZone;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 
 /**
@@ -78,7 +78,7 @@ final class AlarmLinkageClickListener implements View.OnClickListener
             }
             else
             {
-                RecordPage region = AlarmListAdapter.findRegion(device, alarm);
+                AlarmZone region = AlarmListAdapter.findRegion(device, alarm);
                 // A missing region, or one without items, ends the click with no dialog shown.
                 if (region == null)
                 {

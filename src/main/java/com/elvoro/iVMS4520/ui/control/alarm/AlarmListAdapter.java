@@ -18,7 +18,7 @@ import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.DownloadTask;
 import com.elvoro.iVMS4520.entity.SubSystem;
 import com.elvoro.iVMS4520.entity.RecordItem;
-import com.elvoro.iVMS4520.entity.RecordPage;
+import com.elvoro.iVMS4520.entity.AlarmZone;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 import com.elvoro.iVMS4520.ui.component.ConfirmDialog;
 
@@ -69,7 +69,7 @@ public final class AlarmListAdapter extends BaseAdapter
      * Returns null when device is null. Otherwise asks DeviceManager for the entry at the alarm's
      * priority. alarm must not be null.
      */
-    static RecordPage findRegion(Device device, DownloadTask alarm)
+    static AlarmZone findRegion(Device device, DownloadTask alarm)
     {
         if (device == null)
         {
@@ -141,7 +141,7 @@ public final class AlarmListAdapter extends BaseAdapter
      * item, and pre-fills the device field with that item's data. With no region or an empty one,
      * it shows the plain alert dialog instead.
      */
-    protected final void showLinkageDialog(RecordPage region)
+    protected final void showLinkageDialog(AlarmZone region)
     {
         // Each call fills a new device, so no value of an earlier call stays.
         device = new Device();
@@ -492,7 +492,7 @@ public final class AlarmListAdapter extends BaseAdapter
                 // the name stays empty.
                 for (SubSystem task : device.getSubSystems())
                 {
-                    for (RecordPage otherRegion : task.getSegments())
+                    for (AlarmZone otherRegion : task.getZones())
                     {
                         // 区域序号比报警中的序号少1
                         if (otherRegion.getIndex() == alarm.getPriority() - 1)
@@ -635,7 +635,7 @@ public final class AlarmListAdapter extends BaseAdapter
             {
                 // Non-simple alarms on recordable devices show the icon only when their region
                 // exists and has items.
-                RecordPage region = findRegion(currentDevice, alarm);
+                AlarmZone region = findRegion(currentDevice, alarm);
 
                 if (region != null && region.hasItems())
                 {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvoro.iVMS4520.R;
-import com.elvoro.iVMS4520.entity.RecordPage;
+import com.elvoro.iVMS4520.entity.AlarmZone;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,23 +22,23 @@ public final class AlarmAreaAdapter extends BaseAdapter{
 
     private final Context context;
 
-    private List<RecordPage> entities;
+    private List<AlarmZone> entities;
 
     /**
      * A null list becomes empty, so getCount() returns 0.
      */
-    public AlarmAreaAdapter(Context context, List<RecordPage> list) {
+    public AlarmAreaAdapter(Context context, List<AlarmZone> list) {
         this.context = context;
         this.entities = list;
         if(this.entities==null) {
-            this.entities = new ArrayList<RecordPage>();
+            this.entities = new ArrayList<AlarmZone>();
         }
     }
 
     /**
      * Position must be in 0..size-1, or List.get throws.
      */
-    public final RecordPage getEntity(int position) {
+    public final AlarmZone getEntity(int position) {
         return  entities.get(position);
     }
 
@@ -85,13 +85,13 @@ public final class AlarmAreaAdapter extends BaseAdapter{
             holder = (AlarmAreaViewHolder) itemView.getTag();
         }
 
-        RecordPage entity = getEntity(position);
+        AlarmZone entity = getEntity(position);
 
         holder.typeText.setText(entity.getAreaName());
 
         // The start index picks the detector icon. Values 9, 12 and anything unlisted all share
         // other_detector.
-        switch (entity.getStartIndex()) {
+        switch (entity.getDetectorType()) {
 
            case 0:
                holder.typeIcon.setBackgroundResource(R.drawable.panic_button);
@@ -148,21 +148,21 @@ public final class AlarmAreaAdapter extends BaseAdapter{
 
         // Precedence runs in order: page count 1 is red; then current page 1 is yellow; then end
         // index -1 is gray with the mask; then page size 1 is gray; everything else is green.
-        if(entity.getPageCount()==1) {
+        if(entity.getAlarmStatus()==1) {
             holder.statusDot.setBackgroundResource(R.drawable.alarm_area_dot_red);
         } else {
 
-            if(entity.getCurrentPage()==1) {
+            if(entity.getFaultStatus()==1) {
                 holder.statusDot.setBackgroundResource(R.drawable.alarm_area_dot_yellow);
             } else {
 
                 // This is the only state that shows the mask over the row.
-                if(entity.getEndIndex()==-1) {
+                if(entity.getZoneType()==-1) {
                     holder.statusDot.setBackgroundResource(R.drawable.alarm_area_dot_gray);
                     holder.mask.setVisibility(View.VISIBLE);
                 } else {
 
-	                if(entity.getPageSize()==1) {
+	                if(entity.getBypassStatus()==1) {
 	
 	                    holder.statusDot.setBackgroundResource(R.drawable.alarm_area_dot_gray);
 	                } else {

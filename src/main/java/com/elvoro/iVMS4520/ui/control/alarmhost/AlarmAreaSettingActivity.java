@@ -14,7 +14,7 @@ import com.elvoro.iVMS4520.app.config.SystemConfig;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.SubSystem;
-import com.elvoro.iVMS4520.entity.RecordPage;
+import com.elvoro.iVMS4520.entity.AlarmZone;
 import com.elvoro.iVMS4520.ui.component.AlwaysMarqueeTextView;
 import com.elvoro.iVMS4520.ui.component.ClearEditText;
 import com.elvoro.iVMS4520.ui.component.DelayedEditText;
@@ -42,7 +42,7 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
 
     AlwaysMarqueeTextView alarmAreaTypeTextView;
 
-    RecordPage alarmArea;
+    AlarmZone alarmArea;
 
     Device zoneDevice;
 
@@ -262,7 +262,7 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
                             if (checkResult == 1 || checkResult == 2) {
                                 // Saving runs in a background task keyed by the area's device id
                                 // and index.
-                                new AlarmAreaSaveTask(this, this, (int) this.alarmArea.getTotalSize(), this.alarmArea.getIndex()).execute(new Void[] { null, null, null });
+                                new AlarmAreaSaveTask(this, this, (int) this.alarmArea.getDeviceId(), this.alarmArea.getIndex()).execute(new Void[] { null, null, null });
                                 return;
                             } else if (checkResult == 0) {
                                 ToastUtil.makeToast(this.activityContext, (CharSequence) this.activityContext.getString(R.string.kNameTooLong), 0).show();
@@ -280,7 +280,7 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
                     // Without delay fields, only the name length is checked before saving.
                     int checkResult = validateNameLength(this.areaNameEditText.getText().toString());
                     if (checkResult == 1 || checkResult == 2) {
-                        new AlarmAreaSaveTask(this, this, (int) this.alarmArea.getTotalSize(), this.alarmArea.getIndex()).execute(new Void[] { null, null, null });
+                        new AlarmAreaSaveTask(this, this, (int) this.alarmArea.getDeviceId(), this.alarmArea.getIndex()).execute(new Void[] { null, null, null });
                         return;
                     } else if (checkResult == 0) {
                         ToastUtil.makeToast(this.activityContext, (CharSequence) this.activityContext.getString(R.string.kNameTooLong), 0).show();
@@ -369,9 +369,9 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
             if (this.detectorTypeNames != null) {
                 // A detector index beyond the list, or -1 (the last entry, as written on save),
                 // falls back to the last name, which also becomes the picker's current entry.
-                if (this.alarmArea.getStartIndex() >= 0 && this.alarmArea.getStartIndex() < this.detectorTypeNames.length) {
-                    this.detectorTypeTextView.setText(this.detectorTypeNames[this.alarmArea.getStartIndex()]);
-                    this.detectorTypeIndex = this.alarmArea.getStartIndex();
+                if (this.alarmArea.getDetectorType() >= 0 && this.alarmArea.getDetectorType() < this.detectorTypeNames.length) {
+                    this.detectorTypeTextView.setText(this.detectorTypeNames[this.alarmArea.getDetectorType()]);
+                    this.detectorTypeIndex = this.alarmArea.getDetectorType();
                 } else {
                     this.detectorTypeTextView.setText(this.detectorTypeNames[this.detectorTypeNames.length - 1]);
                     this.detectorTypeIndex = this.detectorTypeNames.length - 1;
@@ -379,9 +379,9 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
             }
             if (this.alarmAreaTypeNames != null) {
                 // An area type index beyond the list, or negative, falls back to the last name.
-                if (this.alarmArea.getEndIndex() >= 0 && this.alarmArea.getEndIndex() < this.alarmAreaTypeNames.length) {
-                    this.alarmAreaTypeTextView.setText(this.alarmAreaTypeNames[this.alarmArea.getEndIndex()]);
-                    this.alarmAreaTypeIndex = this.alarmArea.getEndIndex();
+                if (this.alarmArea.getZoneType() >= 0 && this.alarmArea.getZoneType() < this.alarmAreaTypeNames.length) {
+                    this.alarmAreaTypeTextView.setText(this.alarmAreaTypeNames[this.alarmArea.getZoneType()]);
+                    this.alarmAreaTypeIndex = this.alarmArea.getZoneType();
                 } else {
                     this.alarmAreaTypeTextView.setText(this.alarmAreaTypeNames[this.alarmAreaTypeNames.length - 1]);
                     this.alarmAreaTypeIndex = this.alarmAreaTypeNames.length - 1;
@@ -391,7 +391,7 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
         // SetAreaTask starts only when the area was found. Otherwise the fields and title stay as
         // laid out.
         if (this.alarmArea != null) {
-            new SetAreaTask(this, this.alarmArea.getIndex(), (int) this.alarmArea.getTotalSize()).execute(new Void[] { null, null, null });
+            new SetAreaTask(this, this.alarmArea.getIndex(), (int) this.alarmArea.getDeviceId()).execute(new Void[] { null, null, null });
         }
     }
 

@@ -20,7 +20,7 @@ import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.MemoryChannel;
 import com.elvoro.iVMS4520.entity.SubSystem;
 import com.elvoro.iVMS4520.entity.RecordItem;
-import com.elvoro.iVMS4520.entity.RecordPage;
+import com.elvoro.iVMS4520.entity.AlarmZone;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 import com.elvoro.iVMS4520.ui.component.ConfirmDialog;
 import com.elvoro.iVMS4520.ui.component.ToastUtil;
@@ -35,7 +35,7 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 	private TextView tvAreaName, tvSetupAlarmArea, tvFault, tvByPass,
 			tvAlarm;
 	private LinearLayout llLiveviewAreaSetting;
-	RecordPage alarmArea = null;
+	AlarmZone alarmArea = null;
 	private int deviceUserId = -1;
 	private final Handler handler = new Handler();
 	private int selectedAlarmArea = -1;
@@ -132,26 +132,26 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 	 * Each flag counts as set only when it equals 1. Any other value, including 0 or negatives,
 	 * shows the "not set" text.
 	 */
-	void showAreaStatus(RecordPage area) {
+	void showAreaStatus(AlarmZone area) {
 		if (area.getAreaStatus() == 1) {
 			tvSetupAlarmArea.setText(R.string.kArmed);
 		} else {
 			tvSetupAlarmArea.setText(R.string.kDisarmed);
 		}
 
-		if (area.getCurrentPage() == 1) {
+		if (area.getFaultStatus() == 1) {
 			tvFault.setText(R.string.kFault);
 		} else {
 			tvFault.setText(R.string.kNoFault);
 		}
 
-		if (area.getPageSize() == 1) {
+		if (area.getBypassStatus() == 1) {
 			tvByPass.setText(R.string.kBypassAlarm);
 		} else {
 			tvByPass.setText(R.string.kBypassRecov);
 		}
 
-		if (area.getPageCount() == 1) {
+		if (area.getAlarmStatus() == 1) {
 			tvAlarm.setText(R.string.kAlarm);
 		} else {
 			tvAlarm.setText(R.string.kNoAlarm);
@@ -259,7 +259,7 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 			findLinkedDevice(deviceUserId);
 		}
 
-		RecordPage area;
+		AlarmZone area;
 		if (this.linkedDevice != null) {
 			// Lookup by device uses a one-based index, so selected area 0 asks for index 1.
 			// Without a device, the raw selection is used as an id.

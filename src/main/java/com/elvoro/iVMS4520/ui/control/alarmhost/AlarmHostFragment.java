@@ -27,7 +27,7 @@ import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.SubSystem;
-import com.elvoro.iVMS4520.entity.RecordPage;
+import com.elvoro.iVMS4520.entity.AlarmZone;
 import com.elvoro.iVMS4520.ui.component.AlwaysMarqueeTextView;
 import com.elvoro.iVMS4520.ui.component.CustomGridView;
 import com.elvoro.iVMS4520.ui.component.RefreshListener;
@@ -81,7 +81,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
     /**
      * 区域列表
      */
-    final ArrayList<RecordPage> alarmAreas                           = new ArrayList<RecordPage>();
+    final ArrayList<AlarmZone> alarmAreas                           = new ArrayList<AlarmZone>();
     /**
      * 区域列表适配器
      */
@@ -107,7 +107,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
             // The list is cleared and refilled in place rather than replaced, because both the
             // grid adapter and the bypass adapter hold this same list instance.
             fragment.alarmAreas.clear();
-            fragment.alarmAreas.addAll(fragment.currentChannel.getSegments());
+            fragment.alarmAreas.addAll(fragment.currentChannel.getZones());
             if (fragment.alarmAreaAdapter != null) {
                 fragment.alarmAreaAdapter.notifyDataSetChanged();
             }

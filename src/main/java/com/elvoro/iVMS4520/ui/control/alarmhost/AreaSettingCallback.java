@@ -45,8 +45,8 @@ final class AreaSettingCallback implements ListPopupListener {
 
             // Every area type pick resets both delay fields to the stored values, dropping unsaved
             // edits.
-            activity.enterDelayEditText.setText(String.valueOf(activity.alarmArea.getSelectedIndex()));
-            activity.exitDelayEditText.setText(String.valueOf(activity.alarmArea.getFocusIndex()));
+            activity.enterDelayEditText.setText(String.valueOf(activity.alarmArea.getInDelay()));
+            activity.exitDelayEditText.setText(String.valueOf(activity.alarmArea.getOutDelay()));
         }
 
         activity.popupWindow.dismiss();

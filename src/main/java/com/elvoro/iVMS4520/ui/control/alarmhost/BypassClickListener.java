@@ -3,7 +3,7 @@ package com.elvoro.iVMS4520.ui.control.alarmhost;
 import android.view.View;
 
 import com.elvoro.iVMS4520.R;
-import com.elvoro.iVMS4520.entity.RecordPage;
+import com.elvoro.iVMS4520.entity.AlarmZone;
 
 import java.util.Iterator;
 
@@ -21,23 +21,23 @@ final class BypassClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(view.getId()) {
       case R.id.iv_switch_bypass:
-         RecordPage tagArea = (RecordPage)view.getTag();
+         AlarmZone tagArea = (AlarmZone)view.getTag();
          // Looks up the fragment's own entry with the same index as the tag; if none matches, the
          // tap is ignored.
          Iterator iterator = this.fragment.alarmAreas.iterator();
 
-         RecordPage area;
+         AlarmZone area;
          do {
             if(!iterator.hasNext()) {
                return;
             }
 
-            area = (RecordPage)iterator.next();
+            area = (AlarmZone)iterator.next();
          } while(area.getIndex() != tagArea.getIndex());
 
          // A page size of 0 starts BypassEnableTask and any other value starts DisarmAreaTask. The
          // enable task sets the page size to 1 on success.
-         if(tagArea.getPageSize() == 0) {
+         if(tagArea.getBypassStatus() == 0) {
             BypassEnableTask enableTask = new BypassEnableTask(this.fragment, this.fragment.context, this.fragment.currentSubSystemId, area);
             // BypassEnableTask never reads its params, so these nulls are unused.
             Void[] enableParams = new Void[]{null, null, null};

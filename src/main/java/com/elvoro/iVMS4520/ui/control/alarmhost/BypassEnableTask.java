@@ -8,7 +8,7 @@ import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.business.alarmhost.AlarmHostManager;
 import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
 import com.elvoro.iVMS4520.entity.SubSystem;
-import com.elvoro.iVMS4520.entity.RecordPage;
+import com.elvoro.iVMS4520.entity.AlarmZone;
 import com.elvoro.iVMS4520.ui.component.ToastUtil;
 import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 
@@ -20,10 +20,10 @@ public final class BypassEnableTask extends AsyncTask {
    protected int errorCode;
    private final Context context;
    final AlertDialog progressDialog;
-   private final RecordPage areaInfo;
+   private final AlarmZone areaInfo;
    final AlarmHostFragment fragment;
 
-   public BypassEnableTask(AlarmHostFragment fragment, Context context, int deviceUserId, RecordPage areaInfo) {
+   public BypassEnableTask(AlarmHostFragment fragment, Context context, int deviceUserId, AlarmZone areaInfo) {
       super();
       this.fragment = fragment;
       this.progressDialog = DialogUtil.showProgressDialog(fragment.getRootActivity(), false, false);
@@ -62,7 +62,7 @@ public final class BypassEnableTask extends AsyncTask {
       } else {
          // Sets the value that BypassClickListener checks: a nonzero page size selects
          // DisarmAreaTask.
-         this.areaInfo.setPageSize(1);
+         this.areaInfo.setBypassStatus(1);
          AlarmHostFragment hostFragment = this.fragment;
          Context taskContext = this.context;
          SubSystem selectedTask = this.fragment.currentChannel;

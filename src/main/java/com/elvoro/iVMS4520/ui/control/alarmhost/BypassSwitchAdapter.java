@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvoro.iVMS4520.R;
-import com.elvoro.iVMS4520.entity.RecordPage;
+import com.elvoro.iVMS4520.entity.AlarmZone;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,24 +24,24 @@ public final class BypassSwitchAdapter extends BaseAdapter{
 
     private final OnClickListener clickListener;
 
-    private List<RecordPage> entities;
+    private List<AlarmZone> entities;
 
     /**
      * A null list is replaced by an empty one, so getCount() returns 0 instead of throwing.
      */
-    public BypassSwitchAdapter(Context context, List<RecordPage> list,OnClickListener clickListener) {
+    public BypassSwitchAdapter(Context context, List<AlarmZone> list,OnClickListener clickListener) {
         this.context = context;
         this.clickListener = clickListener;
         this.entities = list;
         if(this.entities==null) {
-            this.entities = new ArrayList<RecordPage>();
+            this.entities = new ArrayList<AlarmZone>();
         }
     }
 
     /**
      * Position must lie in 0..size-1; List.get throws for anything else.
      */
-    private final RecordPage getEntity(int position) {
+    private final AlarmZone getEntity(int position) {
         return  entities.get(position);
     }
 
@@ -87,12 +87,12 @@ public final class BypassSwitchAdapter extends BaseAdapter{
             holder = (BypassViewHolder) itemView.getTag();
         }
 
-        RecordPage entity = getEntity(position);
+        AlarmZone entity = getEntity(position);
 
         holder.nameText.setText(entity.getAreaName());
 
         // Page size 1 shows the switch as on; every other value shows it off.
-        if(entity.getPageSize()==1) {
+        if(entity.getBypassStatus()==1) {
 
             holder.switchView.setBackgroundResource(R.drawable.switch_on_btn);
         } else {

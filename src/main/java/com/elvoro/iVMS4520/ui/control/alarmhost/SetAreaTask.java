@@ -74,8 +74,8 @@ public final class SetAreaTask extends AsyncTask<Object,Object,Object> {
             if (activity.detectorTypeNames != null) {
                 // A start index past the end of the names array falls back to the last name. For
                 // example, with 14 names, index 20 shows names[13]; -1 (the last entry) shows it too.
-                if (activity.alarmArea.getStartIndex() >= 0 && activity.alarmArea.getStartIndex() < activity.detectorTypeNames.length) {
-                    activity.detectorTypeTextView.setText(activity.detectorTypeNames[activity.alarmArea.getStartIndex()]);
+                if (activity.alarmArea.getDetectorType() >= 0 && activity.alarmArea.getDetectorType() < activity.detectorTypeNames.length) {
+                    activity.detectorTypeTextView.setText(activity.detectorTypeNames[activity.alarmArea.getDetectorType()]);
                 } else {
                     activity.detectorTypeTextView.setText(activity.detectorTypeNames[activity.detectorTypeNames.length-1]);
                 }
@@ -83,14 +83,14 @@ public final class SetAreaTask extends AsyncTask<Object,Object,Object> {
             
             if(activity.alarmAreaTypeNames!=null) {
                 // An end index beyond the names, or negative such as -1, shows the last area type name.
-                if(activity.alarmArea.getEndIndex()>=0 && activity.alarmArea.getEndIndex()<activity.alarmAreaTypeNames.length) {
-                    activity.alarmAreaTypeTextView.setText(activity.alarmAreaTypeNames[activity.alarmArea.getEndIndex()]);
+                if(activity.alarmArea.getZoneType()>=0 && activity.alarmArea.getZoneType()<activity.alarmAreaTypeNames.length) {
+                    activity.alarmAreaTypeTextView.setText(activity.alarmAreaTypeNames[activity.alarmArea.getZoneType()]);
                 } else {
                     activity.alarmAreaTypeTextView.setText(activity.alarmAreaTypeNames[activity.alarmAreaTypeNames.length-1]);
                 }
 
                 // Delays are editable only for area type 2, the same rule the picker applies.
-                if(activity.alarmArea.getEndIndex()==2) {
+                if(activity.alarmArea.getZoneType()==2) {
                     activity.enterDelayEditText.setEnabled(true);
                     activity.exitDelayEditText.setEnabled(true);
                 } else {
@@ -100,8 +100,8 @@ public final class SetAreaTask extends AsyncTask<Object,Object,Object> {
             }
 
             // Delay values are filled in even when the area type names are missing.
-            activity.enterDelayEditText.setText(String.valueOf(activity.alarmArea.getSelectedIndex()));
-            activity.exitDelayEditText.setText(String.valueOf(activity.alarmArea.getFocusIndex()));
+            activity.enterDelayEditText.setText(String.valueOf(activity.alarmArea.getInDelay()));
+            activity.exitDelayEditText.setText(String.valueOf(activity.alarmArea.getOutDelay()));
         } else {
             String errorMessage = ErrorReporter.getInstance().getErrorMessage(errorCode);
             // The toast uses the activity's stored context, cast here to Context.

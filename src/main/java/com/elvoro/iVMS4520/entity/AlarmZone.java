@@ -3,18 +3,19 @@ package com.elvoro.iVMS4520.entity;
 import java.util.ArrayList;
 
 /**
- * Page of RecordItem entries. Only the list is guarded by lock, not the paging fields.
+ * An alarm host's zone, one alarmarea_info row, with its linked RecordItem entries. Only the list
+ * is guarded by lock, not the other fields.
  */
-public final class RecordPage extends AbstractEntry {
-	protected long totalSize = 0L;
-	protected int pageIndex = 0;
-	protected int pageSize = 0;
-	protected int pageCount = 0;
-	protected int currentPage = 0;
-	protected int startIndex = 0;
-	protected int endIndex = 0;
-	protected int selectedIndex = -1;
-	protected int focusIndex = -1;
+public final class AlarmZone extends AbstractEntry {
+	protected long deviceId = 0L;
+	protected int subSystemNo = 0;
+	protected int bypassStatus = 0;
+	protected int alarmStatus = 0;
+	protected int faultStatus = 0;
+	protected int detectorType = 0;
+	protected int zoneType = 0;
+	protected int inDelay = -1;
+	protected int outDelay = -1;
 	private final Object lock = new Object();
 	private final ArrayList<RecordItem> records = new ArrayList<RecordItem>();
 
@@ -35,52 +36,48 @@ public final class RecordPage extends AbstractEntry {
 		}
 	}
 
-	public final void setTotalSize(long totalSize) {
-		this.totalSize = totalSize;
+	public final void setSubSystemNo(int subSystemNo) {
+		this.subSystemNo = subSystemNo;
 	}
 
-	public final void setPageIndex(int pageIndex) {
-		this.pageIndex = pageIndex;
+	public final long getDeviceId() {
+		return deviceId;
 	}
 
-	public final long getTotalSize() {
-		return totalSize;
+	public final void setBypassStatus(int bypassStatus) {
+		this.bypassStatus = bypassStatus;
 	}
 
-	public final void setPageSize(int pageSize) {
-		this.pageSize = pageSize;
+	public final int getSubSystemNo() {
+		return subSystemNo;
 	}
 
-	public final int getPageIndex() {
-		return pageIndex;
+	public final void setAlarmStatus(int alarmStatus) {
+		this.alarmStatus = alarmStatus;
 	}
 
-	public final void setPageCount(int pageCount) {
-		this.pageCount = pageCount;
+	public final int getBypassStatus() {
+		return bypassStatus;
 	}
 
-	public final int getPageSize() {
-		return pageSize;
+	public final void setFaultStatus(int faultStatus) {
+		this.faultStatus = faultStatus;
 	}
 
-	public final void setCurrentPage(int currentPage) {
-		this.currentPage = currentPage;
+	public final int getAlarmStatus() {
+		return alarmStatus;
 	}
 
-	public final int getPageCount() {
-		return pageCount;
+	public final void setDetectorType(int detectorType) {
+		this.detectorType = detectorType;
 	}
 
-	public final void setStartIndex(int startIndex) {
-		this.startIndex = startIndex;
+	public final int getFaultStatus() {
+		return faultStatus;
 	}
 
-	public final int getCurrentPage() {
-		return currentPage;
-	}
-
-	public final void setEndIndex(int endIndex) {
-		this.endIndex = endIndex;
+	public final void setZoneType(int zoneType) {
+		this.zoneType = zoneType;
 	}
 
 	/**
@@ -92,8 +89,8 @@ public final class RecordPage extends AbstractEntry {
 		}
 	}
 
-	public final void setSelectedIndex(int selectedIndex) {
-		this.selectedIndex = selectedIndex;
+	public final void setInDelay(int inDelay) {
+		this.inDelay = inDelay;
 	}
 
 	public final boolean hasItems() {
@@ -101,8 +98,8 @@ public final class RecordPage extends AbstractEntry {
 		return records != null && records.size() > 0;
 	}
 
-	public final void setFocusIndex(int focusIndex) {
-		this.focusIndex = focusIndex;
+	public final void setOutDelay(int outDelay) {
+		this.outDelay = outDelay;
 	}
 
 	public final void clearItems() {
@@ -111,20 +108,20 @@ public final class RecordPage extends AbstractEntry {
 		}
 	}
 
-	public final int getStartIndex() {
-		return startIndex;
+	public final int getDetectorType() {
+		return detectorType;
 	}
 
-	public final int getEndIndex() {
-		return endIndex;
+	public final int getZoneType() {
+		return zoneType;
 	}
 
-	public final int getSelectedIndex() {
-		return selectedIndex;
+	public final int getInDelay() {
+		return inDelay;
 	}
 
-	public final int getFocusIndex() {
-		return focusIndex;
+	public final int getOutDelay() {
+		return outDelay;
 	}
 
 	private long id = -1L;
@@ -178,8 +175,8 @@ public final class RecordPage extends AbstractEntry {
 		this.status = areaStatus;
 	}
 
-	/** The owning device's id, which AlarmAreaDao stores as nDeviceID through getTotalSize. */
+	/** The owning device's id, which AlarmAreaDao stores as nDeviceID. */
 	public final void setDeviceId(long deviceId) {
-		this.totalSize = deviceId;
+		this.deviceId = deviceId;
 	}
 }
