@@ -13,7 +13,7 @@ public final class SubSystem extends AbstractRecordEntry {
     private final ArrayList<AlarmZone> zones = new ArrayList<>();
     private final Object zoneLock = new Object();
     private int guardType;
-    private boolean finished = false;
+    private boolean selected = false;
 
     public final void addZone(AlarmZone zone) {
         synchronized (this.zoneLock) {
@@ -34,12 +34,12 @@ public final class SubSystem extends AbstractRecordEntry {
         return this.deviceId;
     }
 
-    public final boolean isFinished() {
-        return this.finished;
+    public final boolean isSelected() {
+        return this.selected;
     }
 
-    public final void setFinished(boolean finished) {
-        this.finished = finished;
+    public final void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public final ArrayList<AlarmZone> getZones() {

@@ -57,8 +57,8 @@ public class AlarmListTest {
 
     /** Devices stay in DeviceManager from one test to the next: each is saved once. */
     static Device saveNvr() {
-        if (DeviceManager.getInstance().getDeviceByName(NVR_SERIAL) != null) {
-            return DeviceManager.getInstance().getDeviceByName(NVR_SERIAL);
+        if (DeviceManager.getInstance().getDeviceBySerial(NVR_SERIAL) != null) {
+            return DeviceManager.getInstance().getDeviceBySerial(NVR_SERIAL);
         }
         Device device = new Device();
         device.setTitle("Gate NVR");
@@ -78,8 +78,8 @@ public class AlarmListTest {
 
     /** An alarm host with zone 3 (index 2) named Door, linked to the camera at host:port channel 1. */
     static Device saveHost(String serial, String linkedHost) {
-        if (DeviceManager.getInstance().getDeviceByName(serial) != null) {
-            return DeviceManager.getInstance().getDeviceByName(serial);
+        if (DeviceManager.getInstance().getDeviceBySerial(serial) != null) {
+            return DeviceManager.getInstance().getDeviceBySerial(serial);
         }
         Device device = new Device();
         device.setTitle("Host " + serial);

@@ -179,7 +179,7 @@ public class AlarmHostTest {
 
     /** Sends a command on a login of its own to the host, which the app's copy of the host doesn't see. */
     private static void atHost(java.util.function.IntPredicate command) {
-        Device host = DeviceManager.getInstance().getSpecialDevices().get(0);
+        Device host = DeviceManager.getInstance().getAlarmHosts().get(0);
         assertTrue(DeviceBusinessImpl.getInstance().refreshDevice(host));
         assertTrue(command.test(host.getUserId()));
         DeviceBusinessImpl.getInstance().scheduleLogout(host);

@@ -106,7 +106,7 @@ public class DataLayerTest {
         assertEquals(5100, ErrorReporter.getInstance().getLastError());
 
         device.setPort(8001);
-        assertTrue(registry.addDevice(device, true));
+        assertTrue(registry.updateDevice(device, true));
 
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("database.hik").getPath(), null,
                 SQLiteDatabase.OPEN_READONLY);

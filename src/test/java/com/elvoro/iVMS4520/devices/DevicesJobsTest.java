@@ -169,7 +169,7 @@ public class DevicesJobsTest {
                 ((TextView) row.findViewById(R.id.localdevice_status_textview)).getText().toString());
 
         nvr.setName("Office NVR");
-        DeviceManager.getInstance().addDevice(nvr, true);
+        DeviceManager.getInstance().updateDevice(nvr, true);
         shadowOf(Looper.getMainLooper()).idle();
         row = list.getAdapter().getView(0, null, list);
         assertEquals("Office NVR", ((TextView) row.findViewById(R.id.localdevice_name_textview)).getText().toString());
@@ -325,7 +325,7 @@ public class DevicesJobsTest {
         assertEquals("203.0.113.5", guest.getHost());
 
         guest.setHost("203.0.113.18");
-        DeviceManager.getInstance().addDevice(guest, false);
+        DeviceManager.getInstance().updateDevice(guest, false);
         DeviceBusinessImpl.getInstance().setupGuestDevice(false, true, 10);
         resetState();
         assertEquals("203.0.113.5", DeviceManager.getInstance().getDevices().get(0).getHost());

@@ -31,7 +31,7 @@ final class CloudSyncTask implements Runnable {
             GcmHelper.registerGcm();
         }
 
-        if (DeviceManager.getInstance().hasActiveDevice()) {
+        if (DeviceManager.getInstance().hasPushEnabledDevice()) {
             if (countryId != 248) {
                 // The flag is set true at the end of every run, so this path is taken only after a
                 // first run.
@@ -50,7 +50,7 @@ final class CloudSyncTask implements Runnable {
                         for (Device device : DeviceManager.getInstance().getDevices()) {
                             if (device.getMessagePushFlag() == 1 && !com.elvoro.iVMS4520.business.cloudmessage.CloudMessageManager.getInstance().isRegistered(device)) {
                                 device.setMessagePushFlag(0);
-                                DeviceManager.getInstance().addDevice(device, false);
+                                DeviceManager.getInstance().updateDevice(device, false);
                             }
                         }
                     } else {

@@ -22,7 +22,7 @@ public final class AlarmHostRegistrar {
 			String alarmHost = CloudServerManager.getInstance()
 					.getAlarmServer();
 
-			if (!DeviceManager.getInstance().isRecordableDevice(device)) {
+			if (!DeviceManager.getInstance().isAlarmHost(device)) {
 				final DeviceBusiness businessImpl = DeviceBusinessImpl
 						.getInstance();
 				if (!businessImpl.updateHttpPort(device)

@@ -318,10 +318,10 @@ public final class CloudMessageHandler implements MessageHandler {
 				// alarmInfo
 				String[] alarmTokens = alarmInfo.split(",");
 				downloadTask.setAddress(alarmTokens[0]);
-				device = DeviceManager.getInstance().getDeviceByName(
+				device = DeviceManager.getInstance().getDeviceBySerial(
 						downloadTask.getAddress());
 				boolean recordable = DeviceManager.getInstance()
-						.isRecordableDevice(device);
+						.isAlarmHost(device);
 				downloadTask.setDeviceId(alarmTokens[3]);
 				if (!recordable) {
 					downloadTask.setPort(Integer.valueOf(alarmTokens[2]));

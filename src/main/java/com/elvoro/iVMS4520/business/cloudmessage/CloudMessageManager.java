@@ -89,7 +89,7 @@ public final class CloudMessageManager implements CloudMessageService {
 				ErrorReporter.getInstance().setLastError(errCode);
 			} else {
 				/** Add the GCM token to push server */
-				if (!DeviceManager.getInstance().hasActiveDevice()) {
+				if (!DeviceManager.getInstance().hasPushEnabledDevice()) {
 					// This runs before the device is saved with stream type 1, so the token is
 					// registered or XMPP started only when no device was active beforehand.
 					if (countryCode != 248) {
@@ -116,7 +116,7 @@ public final class CloudMessageManager implements CloudMessageService {
 				device.setMessagePushFlag(1);
 				// Stream type 1 is what registerAlarmHosts, clearAlarmHosts and addAllDevices
 				// select on.
-				DeviceManager.getInstance().addDevice(device, false);
+				DeviceManager.getInstance().updateDevice(device, false);
 
 				/** Operate done */
 				result = true;
@@ -199,10 +199,10 @@ public final class CloudMessageManager implements CloudMessageService {
 				device.setMessagePushFlag(0);
 				// The device is saved with stream type 0 before the check below, so it no longer
 				// counts. The token is removed only when no other device is active.
-				DeviceManager.getInstance().addDevice(device, false);
+				DeviceManager.getInstance().updateDevice(device, false);
 
 				/** Remove the GCM token from push server */
-				if (!DeviceManager.getInstance().hasActiveDevice()) {
+				if (!DeviceManager.getInstance().hasPushEnabledDevice()) {
 					if (countryCode != 248) {
 						// If removal fails, the push registry entry, the alarm host and stream
 						// type 1 are restored, and false is returned.
@@ -214,7 +214,7 @@ public final class CloudMessageManager implements CloudMessageService {
 							pushRegistry.addDevice(device);
 							localRegistry.registerAlarmHost(device);
 							device.setMessagePushFlag(1);
-							DeviceManager.getInstance().addDevice(device, false);
+							DeviceManager.getInstance().updateDevice(device, false);
 
 							/** Report the error */
 							ErrorReporter.getInstance().setLastError(errCode);

@@ -118,20 +118,20 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
             if (flag) {
             	CloudMessageManager.getInstance().removeDevice(device);
             	device.setMessagePushFlag(0);
-                DeviceManager.getInstance().getDeviceByName(device.getDeviceId());
+                DeviceManager.getInstance().updateDeviceById(device.getDeviceId());
             }
             // A device not yet in DeviceManager's list, compared with Device.equals, is saved on
             // its first successful login.
             if (!isDeviceRegistered(device)) {
                 DeviceManager.getInstance().saveDevice(device);
-                if (DeviceManager.getInstance().isRecordableDevice(device)) {
+                if (DeviceManager.getInstance().isAlarmHost(device)) {
                     loadAlarmHostInfo(device);
                 }
             }
             
             // This runs before the serial is stored in the next step, so it fires only while no
             // serial has been recorded.
-            if (DeviceManager.getInstance().isRecordableDevice(device) && TextUtils.isEmpty(device.getSerialNo())) {
+            if (DeviceManager.getInstance().isAlarmHost(device) && TextUtils.isEmpty(device.getSerialNo())) {
                 loadAlarmHostInfo(device);
             }
             device.setSerialNo(serialNo);
@@ -372,7 +372,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
                 		DeviceManager.getInstance().notifyChannelChanged(channel);
                 		continue;
                 	}
-                	DeviceManager.getInstance().addChannel(channel);
+                	DeviceManager.getInstance().updateChannel(channel);
                 }
             }
             
@@ -441,11 +441,11 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 					// Old tasks are stored and the config saved before the in-memory tasks are
 					// replaced with the new subsystems.
 					for (SubSystem task : device.getSubSystems()) {
-	                    DeviceManager.getInstance().addStream(task);
+	                    DeviceManager.getInstance().clearSubSystemZones(task);
 	                }
-					DeviceManager.getInstance().saveDeviceConfig(device.toDeviceConfig());
+					DeviceManager.getInstance().deleteSubSystems(device.toDeviceConfig());
 					if (subSystems.size() > 0) {
-						DeviceManager.getInstance().addStreams(subSystems);
+						DeviceManager.getInstance().saveSubSystems(subSystems);
 					}
 					device.clearSubSystems();
 					for (SubSystem subSystem : subSystems) {
@@ -504,7 +504,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
         			device.setPort(8800);
         			device.setUserName("guest");
         			device.setLoginPassword("GUEST_PASSWORD");
-        			DeviceManager.getInstance().addDevice(device, false);
+        			DeviceManager.getInstance().updateDevice(device, false);
         			break;
         		}
         	}
@@ -532,7 +532,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 						addDefaultChannel(device);
 					}
 				}
-				DeviceManager.getInstance().addDevice(device, false);
+				DeviceManager.getInstance().updateDevice(device, false);
 			}
 		}
 		return statusOK;
@@ -724,15 +724,15 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 					
 					isBusy = true;
 					for (SubSystem task : device.getSubSystems()) {
-	                    DeviceManager.getInstance().addStream(task);
+	                    DeviceManager.getInstance().clearSubSystemZones(task);
 	                }
-					DeviceManager.getInstance().saveDeviceConfig(device.toDeviceConfig());
+					DeviceManager.getInstance().deleteSubSystems(device.toDeviceConfig());
 					if (subSystems.size() > 0) {
-						DeviceManager.getInstance().addStreams(subSystems);
+						DeviceManager.getInstance().saveSubSystems(subSystems);
 					}
 
 					if (zones.size() > 0) {
-             			DeviceManager.getInstance().saveStreams(zones);
+             			DeviceManager.getInstance().saveZones(zones);
                     }
 
 					device.clearSubSystems();
@@ -855,7 +855,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 		ArrayList<Device> devices = DeviceManager.getInstance().getDevices();
         for (Device device : devices) {
         	device.setMessagePushFlag(0);
-            DeviceManager.getInstance().addDevice(device, false);
+            DeviceManager.getInstance().updateDevice(device, false);
         }
 	}
 
@@ -949,7 +949,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 		} else if (!CloudMessageManager.getInstance().isRegistered(device)) {
 			ErrorReporter.getInstance().report(5406);
 		} else {
-			result = DeviceManager.getInstance().getDeviceByName(device.getDeviceId());
+			result = DeviceManager.getInstance().updateDeviceById(device.getDeviceId());
 		}
 		return result;
     }
@@ -1007,14 +1007,14 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 			}
 			
 			for (SubSystem task : mcuDevice.getSubSystems()) {
-                DeviceManager.getInstance().addStream(task);
+                DeviceManager.getInstance().clearSubSystemZones(task);
             }
-			DeviceManager.getInstance().saveDeviceConfig(mcuDevice.toDeviceConfig());
+			DeviceManager.getInstance().deleteSubSystems(mcuDevice.toDeviceConfig());
 			if (subSystems.size() > 0) {
-				DeviceManager.getInstance().addStreams(subSystems);
+				DeviceManager.getInstance().saveSubSystems(subSystems);
 			}
 			if (zones.size() > 0) {
-     			DeviceManager.getInstance().saveStreams(zones);
+     			DeviceManager.getInstance().saveZones(zones);
             }
 			mcuDevice.clearSubSystems();
 			for (SubSystem subSystem : subSystems) {

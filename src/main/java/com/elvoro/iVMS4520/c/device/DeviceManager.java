@@ -75,19 +75,19 @@ public final class DeviceManager implements AlarmAreaRepository {
                         device.addChannel(ci);
                     }
                 }
-                // Tasks and their segments are loaded only for recordable devices. Each segment is
-                // attached to its task before the task is attached to the device.
-                if(isRecordableDevice(device)) {
-                    ArrayList<SubSystem> rats = DatabaseManager.getInstance().querySubSystems(deviceConfig);
-                    if(rats != null && rats.size() > 0){
-                        for(SubSystem ra : rats){
-                            ArrayList<AlarmZone> segments = DatabaseManager.getInstance().queryZones(ra);
-                            if(segments != null && segments.size() > 0){
-                                for(AlarmZone ras : segments){
-                                    ra.addZone(ras);
+                // Subsystems and their zones are loaded only for alarm hosts. Each zone is
+                // attached to its subsystem before the subsystem is attached to the device.
+                if(isAlarmHost(device)) {
+                    ArrayList<SubSystem> subSystems = DatabaseManager.getInstance().querySubSystems(deviceConfig);
+                    if(subSystems != null && subSystems.size() > 0){
+                        for(SubSystem subSystem : subSystems){
+                            ArrayList<AlarmZone> zones = DatabaseManager.getInstance().queryZones(subSystem);
+                            if(zones != null && zones.size() > 0){
+                                for(AlarmZone zone : zones){
+                                    subSystem.addZone(zone);
                                 }
                             }
-                            device.addSubSystem(ra);
+                            device.addSubSystem(subSystem);
                         }
                     }
                 }
@@ -276,7 +276,7 @@ public final class DeviceManager implements AlarmAreaRepository {
     }
 
     @Override
-    public boolean addDevice(Device device, boolean isRefresh) {
+    public boolean updateDevice(Device device, boolean isRefresh) {
         boolean success = false;
         if (device == null) {
             ErrorReporter.getInstance().reportError(5606);
@@ -415,13 +415,12 @@ public final class DeviceManager implements AlarmAreaRepository {
     }
 
     @Override
-    public Device getDeviceByName(String deviceName) {
-        if (!TextUtils.isEmpty(deviceName)) {
+    public Device getDeviceBySerial(String serialNo) {
+        if (!TextUtils.isEmpty(serialNo)) {
             synchronized (this.lock) {
                 for (Device device : this.devices) {
-                    // Matches against getPath(), not getName(). An empty argument returns null
-                    // without taking the lock.
-                    if(deviceName.equals(device.getSerialNo())){
+                    // An empty argument returns null without taking the lock.
+                    if(serialNo.equals(device.getSerialNo())){
                         return device;
                     }
                 }
@@ -432,23 +431,23 @@ public final class DeviceManager implements AlarmAreaRepository {
     }
 
     @Override
-    public boolean saveDeviceConfig(DeviceConfig config) {
+    public boolean deleteSubSystems(DeviceConfig config) {
         return DatabaseManager.getInstance().deleteSubSystems(config);
     }
 
     @Override
-    public boolean addStream(SubSystem ra) {
-        return DatabaseManager.getInstance().clearSubSystemZones(ra);
+    public boolean clearSubSystemZones(SubSystem subSystem) {
+        return DatabaseManager.getInstance().clearSubSystemZones(subSystem);
     }
 
     @Override
-    public boolean addStreams(ArrayList<SubSystem> ras) {
-        return DatabaseManager.getInstance().saveSubSystems(ras);
+    public boolean saveSubSystems(ArrayList<SubSystem> subSystems) {
+        return DatabaseManager.getInstance().saveSubSystems(subSystems);
     }
 
     @Override
-    public boolean saveStreams(ArrayList<AlarmZone> segments) {
-        return DatabaseManager.getInstance().saveZones(segments);
+    public boolean saveZones(ArrayList<AlarmZone> zones) {
+        return DatabaseManager.getInstance().saveZones(zones);
     }
 
     @Override
@@ -511,7 +510,7 @@ public final class DeviceManager implements AlarmAreaRepository {
     }
 
     @Override
-    public boolean addChannel(ChannelInfo channel) {
+    public boolean updateChannel(ChannelInfo channel) {
         if (channel == null) {
             ErrorReporter.getInstance().reportError(5606);
             return false;
@@ -523,8 +522,8 @@ public final class DeviceManager implements AlarmAreaRepository {
 
     @Override
     public boolean notifyChannelChanged(ChannelInfo channel) {
-        // Listeners hear of the change only when the database call in addChannel returns true.
-        if (addChannel(channel)) {
+        // Listeners hear of the change only when the database call in updateChannel returns true.
+        if (updateChannel(channel)) {
             for(ChannelListener listener : copyOf(this.channelListeners)){
                 listener.onChannelChanged(channel);
             }
@@ -534,7 +533,7 @@ public final class DeviceManager implements AlarmAreaRepository {
     }
 
     @Override
-    public ArrayList<Device> getSpecialDevices() {
+    public ArrayList<Device> getAlarmHosts() {
         synchronized (this.lock) {
             ArrayList<Device> resDevices = new ArrayList<>();
             if (devices.size() > 0) {
@@ -554,36 +553,36 @@ public final class DeviceManager implements AlarmAreaRepository {
     }
 
     @Override
-    public AlarmZone findItemByIndex(Device device, int index) {
-        AlarmZone resultSegment = null;
-        ArrayList<SubSystem> tasks = device.getSubSystems();
-        for(SubSystem task : tasks){
-            ArrayList<AlarmZone> segments = task.getZones();
-            for(AlarmZone segment : segments){
-                if(segment.getIndex() == (index - 1) ){
-                    resultSegment = segment;
+    public AlarmZone findZone(Device device, int zoneNo) {
+        AlarmZone result = null;
+        ArrayList<SubSystem> subSystems = device.getSubSystems();
+        for(SubSystem subSystem : subSystems){
+            ArrayList<AlarmZone> zones = subSystem.getZones();
+            for(AlarmZone zone : zones){
+                if(zone.getIndex() == (zoneNo - 1) ){
+                    result = zone;
                     break;
                 }
             }
         }
-        return resultSegment;
+        return result;
     }
 
     @Override
-    public AlarmZone findItemById(int segmentId) {
-        // Works on a snapshot from getSpecialDevices and only searches finished tasks. Unlike
-        // findItemByIndex, segmentId is compared to the index directly, without subtracting one.
-        ArrayList<Device> devices = getSpecialDevices();
+    public AlarmZone findSelectedZone(int zoneIndex) {
+        // Works on a snapshot from getAlarmHosts and only searches selected subsystems. Unlike
+        // findZone, zoneIndex is compared to the index directly, without subtracting one.
+        ArrayList<Device> devices = getAlarmHosts();
         if (devices != null && devices.size() > 0) {
             for(Device device : devices){
-                ArrayList<SubSystem> tasks = device.getSubSystems();
-                for(SubSystem task : tasks){
-                    if (task.isFinished()) {
-                        ArrayList<AlarmZone> segments = task.getZones();
-                        if(segments != null && segments.size() > 0){
-                            for (AlarmZone segment : segments) {
-                                if (segment.getIndex() == segmentId) {
-                                    return segment;
+                ArrayList<SubSystem> subSystems = device.getSubSystems();
+                for(SubSystem subSystem : subSystems){
+                    if (subSystem.isSelected()) {
+                        ArrayList<AlarmZone> zones = subSystem.getZones();
+                        if(zones != null && zones.size() > 0){
+                            for (AlarmZone zone : zones) {
+                                if (zone.getIndex() == zoneIndex) {
+                                    return zone;
                                 }
                             }
                         }
@@ -596,8 +595,8 @@ public final class DeviceManager implements AlarmAreaRepository {
 
     @Override
     public boolean notifyChannelRemoved(ChannelInfo channel) {
-        // Event listeners are called only when the database call in addChannel succeeds.
-        if (addChannel(channel)) {
+        // Event listeners are called only when the database call in updateChannel succeeds.
+        if (updateChannel(channel)) {
             for(ChannelEventListener listener : copyOf(this.eventListeners)){
                 listener.onChannelRemoved(channel);
             }
@@ -607,7 +606,7 @@ public final class DeviceManager implements AlarmAreaRepository {
     }
 
     @Override
-    public boolean hasActiveDevice() {
+    public boolean hasPushEnabledDevice() {
         boolean result = false;
         synchronized (this.lock) {
             for(Device device : this.devices){
@@ -621,16 +620,16 @@ public final class DeviceManager implements AlarmAreaRepository {
     }
 
     @Override
-    public SubSystem findFirstEnabledStream() {
-        // Returns the first finished task, in device order and then task order, or null when there
-        // is none.
-        ArrayList<Device> devices = getSpecialDevices();
+    public SubSystem findSelectedSubSystem() {
+        // Returns the first selected subsystem, in device order and then subsystem order, or null
+        // when there is none.
+        ArrayList<Device> devices = getAlarmHosts();
         if (devices != null && devices.size() > 0) {
             for(Device device : devices){
-                ArrayList<SubSystem> tasks = device.getSubSystems();
-                for(SubSystem task : tasks){
-                    if (task.isFinished()) {
-                        return task;
+                ArrayList<SubSystem> subSystems = device.getSubSystems();
+                for(SubSystem subSystem : subSystems){
+                    if (subSystem.isSelected()) {
+                        return subSystem;
                     }
                 }
             }
@@ -639,14 +638,14 @@ public final class DeviceManager implements AlarmAreaRepository {
     }
 
     @Override
-    public boolean removeItem(AlarmZone segment) {
-        return DatabaseManager.getInstance().updateZone(segment);
+    public boolean updateZone(AlarmZone zone) {
+        return DatabaseManager.getInstance().updateZone(zone);
     }
 
     @Override
     public boolean isPlaybackDevice(Device device) {
-        // The accepted type is also one of the values isRecordableDevice accepts, so every
-        // playback device is also recordable.
+        // The accepted type is also one of the values isAlarmHost accepts, so every playback
+        // device is also an alarm host.
         if (device != null) {
             int deviceType = device.getDeviceType();
             if (deviceType == 147) {
@@ -657,8 +656,8 @@ public final class DeviceManager implements AlarmAreaRepository {
     }
 
     @Override
-    public boolean isRecordableDevice(Device device) {
-        // Null returns false. This check decides whether loadDevices reads tasks for a device.
+    public boolean isAlarmHost(Device device) {
+        // Null returns false. This check decides whether loadDevices reads subsystems for a device.
         if (device != null) {
             int deviceType = device.getDeviceType();
             if (deviceType == 142 || deviceType == 144 || deviceType == 145 || deviceType == 146 || deviceType == 147) {

@@ -17,7 +17,7 @@ public interface AlarmAreaRepository {
 
     boolean canAddDevice(Device device);
 
-    boolean addDevice(Device device, boolean isRefresh);
+    boolean updateDevice(Device device, boolean isRefresh);
 
     boolean saveDevice(Device device);
 
@@ -29,23 +29,23 @@ public interface AlarmAreaRepository {
 
     int getDeviceCount();
 
-    Device getDeviceByName(String deviceName);
+    Device getDeviceBySerial(String serialNo);
 
     /**
      * Stores the registered device with this id again (e.g. after its push flag changed).
      */
-    default boolean getDeviceByName(long deviceId) {
+    default boolean updateDeviceById(long deviceId) {
         Device device = getDeviceById(deviceId);
-        return device != null && addDevice(device, false);
+        return device != null && updateDevice(device, false);
     }
 
-    boolean saveDeviceConfig(DeviceConfig config);
+    boolean deleteSubSystems(DeviceConfig config);
 
-    boolean addStream(SubSystem ra);
+    boolean clearSubSystemZones(SubSystem subSystem);
 
-    boolean addStreams(ArrayList<SubSystem> ras);
+    boolean saveSubSystems(ArrayList<SubSystem> subSystems);
 
-    boolean saveStreams(ArrayList<AlarmZone> segments);
+    boolean saveZones(ArrayList<AlarmZone> zones);
 
     void addEventListener(ChannelEventListener listener);
 
@@ -61,39 +61,28 @@ public interface AlarmAreaRepository {
 
     boolean saveChannel(ChannelInfo channel);
 
-    /**
-     * Inserts a channel newly found on a device.
-     */
-    default boolean addDeviceData(ChannelInfo channel) {
-        return saveChannel(channel);
-    }
-
-    boolean addChannel(ChannelInfo channel);
+    boolean updateChannel(ChannelInfo channel);
 
     boolean notifyChannelChanged(ChannelInfo channel);
 
-    ArrayList<Device> getSpecialDevices();
+    ArrayList<Device> getAlarmHosts();
 
-    AlarmZone findItemByIndex(Device device, int index);
+    AlarmZone findZone(Device device, int zoneNo);
 
-    AlarmZone findItemById(int segmentId);
+    AlarmZone findSelectedZone(int zoneIndex);
 
     boolean notifyChannelRemoved(ChannelInfo channel);
 
-    boolean hasActiveDevice();
+    boolean hasPushEnabledDevice();
 
-    SubSystem findFirstEnabledStream();
+    SubSystem findSelectedSubSystem();
 
-    boolean removeItem(AlarmZone segment);
+    boolean updateZone(AlarmZone zone);
 
     boolean isPlaybackDevice(Device device);
 
-    boolean isRecordableDevice(Device device);
-
     /**
-     * Alarm hosts are the device types that isRecordableDevice accepts (142, 144-147).
+     * Alarm hosts are the device types 142 and 144-147.
      */
-    default boolean isAlarmHost(Device device) {
-        return isRecordableDevice(device);
-    }
+    boolean isAlarmHost(Device device);
 }

@@ -47,8 +47,8 @@ final class AlarmLinkageClickListener implements View.OnClickListener
         TextView callelTextView = (TextView) dialogView.findViewById(R.id.alarm_linkage_cancel_textview);
         
         boolean linkable = false;
-        Device device = DeviceManager.getInstance().getDeviceByName(alarm.getAddress());
-        boolean recordable = DeviceManager.getInstance().isRecordableDevice(device);
+        Device device = DeviceManager.getInstance().getDeviceBySerial(alarm.getAddress());
+        boolean recordable = DeviceManager.getInstance().isAlarmHost(device);
         ChannelInfo channel = null;
         // Non-recordable devices and simple alarms link straight to the alarm's own channel.
         // Memory recheck appears only for simple alarms on playback devices.

@@ -76,7 +76,7 @@ public final class AlarmListAdapter extends BaseAdapter
             return null;
         }
         
-        return DeviceManager.getInstance().findItemByIndex(device, alarm.getPriority());
+        return DeviceManager.getInstance().findZone(device, alarm.getPriority());
     }
     
     private static String formatTitle(String user, String describle)
@@ -292,9 +292,9 @@ public final class AlarmListAdapter extends BaseAdapter
         
         // Looked up by the alarm's address on every bind. When no device has that name, device is
         // null and the title is empty.
-        currentDevice = DeviceManager.getInstance().getDeviceByName(alarm.getAddress());
+        currentDevice = DeviceManager.getInstance().getDeviceBySerial(alarm.getAddress());
         
-        boolean recordable = DeviceManager.getInstance().isRecordableDevice(currentDevice);
+        boolean recordable = DeviceManager.getInstance().isAlarmHost(currentDevice);
         Device device=currentDevice;
         int alarmType = alarm.getStatus();
         String describle = null;

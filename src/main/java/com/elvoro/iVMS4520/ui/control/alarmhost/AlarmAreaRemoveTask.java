@@ -79,7 +79,7 @@ public final class AlarmAreaRemoveTask extends AsyncTask {
       Boolean success = (Boolean)result;
       this.progressDialog.dismiss();
       if(success.booleanValue()) {
-         DeviceManager.getInstance().removeItem(this.activity.alarmArea);
+         DeviceManager.getInstance().updateZone(this.activity.alarmArea);
          this.activity.addLinkedChannel(this.activity.alarmArea.copyItems());
          this.activity.centerTitle.setText(this.activity.getResources().getString(R.string.kRegionInformation));
          // getIndex is 0-based, so index 0 is shown as "1".

@@ -94,14 +94,14 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
     // Remembers the first device that has an enabled zone.
     private boolean findDeviceWithEnabledZone() {
         boolean hasEnabledZone = false;
-        ArrayList<Device> devices = DeviceManager.getInstance().getSpecialDevices();
+        ArrayList<Device> devices = DeviceManager.getInstance().getAlarmHosts();
         if (!(devices == null || devices.size() <= 0)) {
             loop: for (Device device : devices) {
                 Iterator it = device.getSubSystems().iterator();
                 while (it.hasNext()) {
                     // The search ends at the first match across all devices. For a null or empty
                     // list, or with no match, it returns false and zoneDevice is left as it was.
-                    if (((SubSystem) it.next()).isFinished()) {
+                    if (((SubSystem) it.next()).isSelected()) {
                         this.zoneDevice = device;
                         hasEnabledZone = true;
                         break loop;
@@ -358,8 +358,8 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
         // Called for its side effect of setting zoneDevice when a matching device exists.
         findDeviceWithEnabledZone();
         int alarmAreaIndex = this.selectedAlarmAreaIndex;
-        this.currentZone = ((DeviceManager) DeviceManager.getInstance()).findFirstEnabledStream();
-        this.alarmArea = DeviceManager.getInstance().findItemById(alarmAreaIndex);
+        this.currentZone = ((DeviceManager) DeviceManager.getInstance()).findSelectedSubSystem();
+        this.alarmArea = DeviceManager.getInstance().findSelectedZone(alarmAreaIndex);
         if (this.alarmArea != null) {
             this.centerTitle.setText(getResources().getString(R.string.kRegionSettings));
             this.areaNameEditText.setText(this.alarmArea.getAreaName());

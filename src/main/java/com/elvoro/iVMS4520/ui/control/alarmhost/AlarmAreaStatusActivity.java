@@ -205,11 +205,11 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 	private boolean findLinkedDevice(int targetDeviceUserId) {
 		boolean found = false;
 		ArrayList<Device> devices = DeviceManager.getInstance()
-				.getSpecialDevices();
+				.getAlarmHosts();
 		if (devices != null && devices.size() > 0) {
 			for (Device candidate : devices) {
 				for (SubSystem task : candidate.getSubSystems()) {
-					if (task.isFinished()) {
+					if (task.isSelected()) {
 						this.linkedDevice = candidate;
 						return true;
 					}
@@ -263,9 +263,9 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 		if (this.linkedDevice != null) {
 			// Lookup by device uses a one-based index, so selected area 0 asks for index 1.
 			// Without a device, the raw selection is used as an id.
-			area = DeviceManager.getInstance().findItemByIndex(this.linkedDevice, selectedInZone + 1);
+			area = DeviceManager.getInstance().findZone(this.linkedDevice, selectedInZone + 1);
 		} else {
-			area = DeviceManager.getInstance().findItemById(selectedInZone);
+			area = DeviceManager.getInstance().findSelectedZone(selectedInZone);
 		}
 
 		this.alarmArea = area;

@@ -206,7 +206,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
         if (currentChannel != null) {
             // The finished flag marks the selected task, and mode 1 of refreshSelection searches
             // for it.
-            currentChannel.setFinished(true);
+            currentChannel.setSelected(true);
             subsystemNameText.setText(currentChannel.getName());
         }
         if (currentSubSystem != null) {
@@ -220,7 +220,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
      */
     final void refreshSelection(int i) {
         // Nothing happens when there are no special devices, so any earlier selection is kept.
-        ArrayList<Device> specialDevices = DeviceManager.getInstance().getSpecialDevices();
+        ArrayList<Device> specialDevices = DeviceManager.getInstance().getAlarmHosts();
         if (specialDevices != null && specialDevices.size() > 0) {
             // Mode 1 adopts whichever task carries the finished flag, for example after
             // SubSystemListActivity has set it. If several tasks are flagged, the last one found
@@ -229,10 +229,10 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                 boolean flag = false;
                 for (Device device : specialDevices) {
                     for (SubSystem playbackTask : device.getSubSystems()) {
-                        if (playbackTask.isFinished()) {
+                        if (playbackTask.isSelected()) {
                             currentSubSystem = device;
                             currentChannel = playbackTask;
-                            currentChannel.setFinished(true);
+                            currentChannel.setSelected(true);
                             deviceNameText.setText(device.getTitle());
                             subsystemNameText.setText(currentChannel.getName());
                             currentSubSystemId = device.getUserId();
@@ -254,7 +254,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                         if (currentChannel != null) {
                             for (SubSystem task : device.getSubSystems()) {
                                 if (task.getDeviceId() == currentChannel.getDeviceId() && task.getChannelNo() == currentChannel.getChannelNo()) {
-                                    task.setFinished(true);
+                                    task.setSelected(true);
                                     currentSubSystem = device;
                                     currentChannel = task;
                                     deviceNameText.setText(device.getTitle());

@@ -69,7 +69,7 @@ public final class SubSystemAdapter extends BaseExpandableListAdapter {
         CheckBoxImageView imageView = ((CheckBoxImageView) convertView.findViewById(R.id.channel_listitem_state_imageview));
         ImageView icon = (ImageView) convertView.findViewById(R.id.channel_listitem_icon);
         // Finished children show check box type 0 with the stay icon; the rest show type 2.
-        if(childObj.isFinished()) {
+        if(childObj.isSelected()) {
             imageView.setCheckBoxType(0);
             icon.setBackgroundResource(R.drawable.list_alarmhost_system_stay);
         } else {

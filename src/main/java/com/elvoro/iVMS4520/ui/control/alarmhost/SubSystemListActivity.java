@@ -28,15 +28,15 @@ public class SubSystemListActivity extends BaseSubSystemActivity implements
 		// groupPosition and childPosition index the adapter's devices and their tasks.
 		SubSystem selected = ((Device) activity.subSystemAdapter.getGroup(groupPosition))
 				.getSubSystems().get(childPosition);
-		for (Device device : DeviceManager.getInstance().getSpecialDevices()) {
+		for (Device device : DeviceManager.getInstance().getAlarmHosts()) {
 			for (SubSystem task : device.getSubSystems()) {
 				// Exactly the matching tasks stay flagged, and all others are cleared. This way
 				// AlarmHostFragment's refreshSelection(1) adopts only the chosen one.
 				if (device.getId() == selected.getDeviceId() && task.getChannelNo() == selected.getChannelNo()) {
-					task.setFinished(true);
+					task.setSelected(true);
 					continue;
 				}
-				task.setFinished(false);
+				task.setSelected(false);
 			}
 		}
 		activity.finishWithResult();
@@ -47,7 +47,7 @@ public class SubSystemListActivity extends BaseSubSystemActivity implements
 	 */	
 	private static int findSelectedGroupIndex() {
 		ArrayList<Device> specialDevices = DeviceManager.getInstance()
-				.getSpecialDevices();
+				.getAlarmHosts();
 		if (specialDevices != null && specialDevices.size() > 0) {
 			// Returns the first group holding a flagged task, or -1 if none is flagged.
 			for (int i = 0; i < specialDevices.size(); i++) {
@@ -56,7 +56,7 @@ public class SubSystemListActivity extends BaseSubSystemActivity implements
 				if (deviceTasks != null && deviceTasks.size() > 0) {
 					for (int i1 = 0; i1 < deviceTasks.size(); i1++) {
 						SubSystem playbackTask = deviceTasks.get(i1);
-						if (playbackTask.isFinished()) {
+						if (playbackTask.isSelected()) {
 							return i;
 						}
 					}
@@ -78,7 +78,7 @@ public class SubSystemListActivity extends BaseSubSystemActivity implements
 	@Override
 	protected final void refreshList() {
 		subSystems.clear();
-		subSystems.addAll(DeviceManager.getInstance().getSpecialDevices());
+		subSystems.addAll(DeviceManager.getInstance().getAlarmHosts());
 		subSystemAdapter.notifyDataSetChanged();
 		// With no flagged task, all groups stay collapsed and selectedGroup keeps -1.
 		if (findSelectedGroupIndex() != -1) {

@@ -18,7 +18,7 @@ public final class SubSystemLoader extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        for (Device device : DeviceManager.getInstance().getSpecialDevices()) {
+        for (Device device : DeviceManager.getInstance().getAlarmHosts()) {
             if (DeviceBusinessImpl.getInstance().refreshDevice(device)) {
                 DeviceBusinessImpl.getInstance().loadAlarmHostStatus(device);
                 DeviceBusinessImpl.getInstance().scheduleLogout(device);

@@ -426,7 +426,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                 device3.setServerPort(newDevice.getServerPort());
                 device3.setUserName(newDevice.getUserName());
                 device3.setAdminPassword(newDevice.getAdminPassword());
-                DeviceManager.getInstance().addDevice(device3, isNameChanged);
+                DeviceManager.getInstance().updateDevice(device3, isNameChanged);
                 new DeviceSaveTask(this, this, LocalDeviceInfoActivity.currentDevice, isAddDevice).execute(null, null);
                 // The type saved here is what a later plain add starts with, through the stored
                 // last reg mode.
