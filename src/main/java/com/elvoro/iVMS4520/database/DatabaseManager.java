@@ -3,7 +3,7 @@ package com.elvoro.iVMS4520.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.elvoro.iVMS4520.data.dao.AlarmDao;
+import com.elvoro.iVMS4520.data.dao.AppDao;
 import com.elvoro.iVMS4520.database.model.ChannelInfo;
 import com.elvoro.iVMS4520.database.model.DeviceConfig;
 import com.elvoro.iVMS4520.database.model.DeviceInfo;
@@ -22,8 +22,8 @@ import java.util.ArrayList;
  * 包含对数据库链接的增删改查操作
  */
 
-public final class DatabaseManager implements AlarmDao {
-    private static AlarmDao instance = null;
+public final class DatabaseManager implements AppDao {
+    private static AppDao instance = null;
     private Context context = null;
     private DatabaseHelper helper = null;
     private SQLiteDatabase database = null;
@@ -41,7 +41,7 @@ public final class DatabaseManager implements AlarmDao {
     private DatabaseManager() {
     }
 
-    public static synchronized AlarmDao getInstance() {
+    public static synchronized AppDao getInstance() {
         if (null == instance) {
             instance = new DatabaseManager();
         }

@@ -6,7 +6,7 @@ import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.business.alarm.AppController;
 import com.elvoro.iVMS4520.manager.playback.PlaybackCache;
-import com.elvoro.iVMS4520.manager.contract.AlarmAreaRepository;
+import com.elvoro.iVMS4520.manager.contract.DeviceRegistry;
 import com.elvoro.iVMS4520.manager.contract.ChannelEventListener;
 import com.elvoro.iVMS4520.manager.contract.ChannelListener;
 import com.elvoro.iVMS4520.manager.contract.DeviceListener;
@@ -26,7 +26,7 @@ import java.util.Iterator;
  * Keeps the device list loaded from the database. Mutating methods hold lock, and each listener
  * list is guarded by its own monitor; listeners are notified from a copy taken under it.
  */
-public final class DeviceManager implements AlarmAreaRepository {
+public final class DeviceManager implements DeviceRegistry {
     private static DeviceManager instance = null;
     private final ArrayList<Device> devices = new ArrayList<>();
     private final ArrayList<ChannelListener> channelListeners = new ArrayList<>();
@@ -38,7 +38,7 @@ public final class DeviceManager implements AlarmAreaRepository {
      * Lazily creates the single instance. The first call loads every device, channel and record
      * task from the database on the calling thread.
      */
-    public static synchronized AlarmAreaRepository getInstance() {
+    public static synchronized DeviceRegistry getInstance() {
         if (instance == null) {
             instance = new DeviceManager();
         }

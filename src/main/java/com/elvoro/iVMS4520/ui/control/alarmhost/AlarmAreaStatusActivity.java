@@ -14,7 +14,7 @@ import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.app.config.SystemConfig;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
-import com.elvoro.iVMS4520.manager.contract.AlarmAreaRepository;
+import com.elvoro.iVMS4520.manager.contract.DeviceRegistry;
 import com.elvoro.iVMS4520.business.liveview.LiveViewManager;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.MemoryChannel;
@@ -52,7 +52,7 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 	 */
 	void resolveAreaDevice(RecordItem item) {
 		Device matched = null;
-		AlarmAreaRepository registry = DeviceManager.getInstance();
+		DeviceRegistry registry = DeviceManager.getInstance();
 		for (Device candidate : registry.getDevices()) {
 			if (item.matches(candidate)) {
 				matched = candidate;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * The device registry (DeviceManager): devices with their channels, alarm-host subsystems and
  * zones, kept in memory and in the database.
  */
-public interface AlarmAreaRepository {
+public interface DeviceRegistry {
     boolean removeDevice(long deviceId);
 
     boolean canAddDevice(Device device);

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Persistence contract for the app's tables: devices with their channels, alarm-host subsystems
  * and zones, favorites with their items, selected channels, Wi-Fi QR codes and cloud devices.
  */
-public interface AlarmDao {
+public interface AppDao {
 	public boolean initDatabase(Context context);
 	public boolean deleteCloudDevices();
 	public boolean deleteReservedFavoriteItems();
