@@ -27,7 +27,7 @@ import com.elvoro.iVMS4520.business.ezviz.AccountService;
 import com.elvoro.iVMS4520.business.ezviz.LoginState;
 import com.elvoro.iVMS4520.business.ezviz.LoginStateListener;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
-import com.elvoro.iVMS4520.data.device.AnalogDeviceStore;
+import com.elvoro.iVMS4520.data.device.CloudDeviceStore;
 import com.elvoro.iVMS4520.business.liveview.LiveViewManager;
 import com.elvoro.iVMS4520.database.DatabaseManager;
 import com.elvoro.iVMS4520.entity.DeviceTreeNode;
@@ -78,7 +78,7 @@ public class CloudAccountTest {
 
     @Before
     public void setUp() throws Exception {
-        reset(SdkAccountManager.class, DatabaseManager.class, AnalogDeviceStore.class);
+        reset(SdkAccountManager.class, DatabaseManager.class, CloudDeviceStore.class);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         SystemConfig.getInstance().init(activity.getApplication());
         DatabaseManager.getInstance().initDatabase(activity.getApplication());
@@ -205,8 +205,8 @@ public class CloudAccountTest {
         node.setSerialNo(serial);
         node.setRootPath("dave");
         DatabaseManager.getInstance().saveCloudDevice(node.toDeviceInfo());
-        AnalogDeviceStore.getInstance().clear();
-        return AnalogDeviceStore.getInstance().getDeviceById(name);
+        CloudDeviceStore.getInstance().clear();
+        return CloudDeviceStore.getInstance().getDeviceByName(name);
     }
 
     // Job 4: the cloud devices come from the shipin7 table; their channels are kept only while signed in.
@@ -238,9 +238,9 @@ public class CloudAccountTest {
         saveCloudDevice("Door", "D1");
         SystemConfig.getInstance().saveSp7Account("someone-else", "x");
         assertTrue(account.login2(false, new LoginInfo("erin", "pw", "", "")));
-        assertTrue(AnalogDeviceStore.getInstance().getDeviceNodes().isEmpty());
-        AnalogDeviceStore.getInstance().clear();
-        assertTrue(AnalogDeviceStore.getInstance().getDeviceNodes().isEmpty());
+        assertTrue(CloudDeviceStore.getInstance().getDeviceNodes().isEmpty());
+        CloudDeviceStore.getInstance().clear();
+        assertTrue(CloudDeviceStore.getInstance().getDeviceNodes().isEmpty());
     }
 
     private AlertDialog nextDialog(AlertDialog previous) throws InterruptedException {
@@ -300,8 +300,8 @@ public class CloudAccountTest {
         answer(nextDialog(error), "ABCDEF");
         waitAnswered(result);
         assertEquals("ABCDEF", node.getVerifyCode());
-        AnalogDeviceStore.getInstance().clear();
-        assertEquals("ABCDEF", AnalogDeviceStore.getInstance().getDeviceById("Hall").getVerifyCode());
+        CloudDeviceStore.getInstance().clear();
+        assertEquals("ABCDEF", CloudDeviceStore.getInstance().getDeviceByName("Hall").getVerifyCode());
 
         DeviceTreeNode other = saveCloudDevice("Yard", "Y1");
         other.setPreviewPath(MD5Util.getMD5String(MD5Util.getMD5String("123456")));
@@ -344,7 +344,7 @@ public class CloudAccountTest {
     public void cloudChannelPlaysInLiveView() throws Exception {
         saveCloudDevice("Shed", "S1");
         DeviceTreeNode node = signedInCloudCamera("frank", "Porch", "P1");
-        AnalogDeviceStore.getInstance().getDeviceById("Shed").addRecord(node.findRecord(1));
+        CloudDeviceStore.getInstance().getDeviceByName("Shed").addRecord(node.findRecord(1));
         ArrayList<MemoryChannel> remembered = new ArrayList<MemoryChannel>();
         remembered.add(new MemoryChannel(1, 0, "Porch", 1, 1, 0));
         remembered.add(new MemoryChannel(1, 0, "Shed", 1, 1, 1));

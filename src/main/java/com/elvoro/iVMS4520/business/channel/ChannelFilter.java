@@ -2,7 +2,7 @@ package com.elvoro.iVMS4520.business.channel;
 
 import com.elvoro.iVMS4520.business.account.SdkAccountManager;
 import com.elvoro.iVMS4520.business.ezviz.LoginState;
-import com.elvoro.iVMS4520.data.device.AnalogDeviceStore;
+import com.elvoro.iVMS4520.data.device.CloudDeviceStore;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.business.liveview.LiveViewManager;
 import com.elvoro.iVMS4520.entity.Device;
@@ -93,7 +93,7 @@ public final class ChannelFilter {
     public final void filterMemoryChannels() {
         ArrayList<MemoryChannel> channels = LiveViewManager.getInstance().getMemoryChannels();
         ArrayList<Device> deviceList = DeviceManager.getInstance().getDevices();
-        ArrayList<DeviceTreeNode> records = AnalogDeviceStore.getInstance().getDeviceNodes();
+        ArrayList<DeviceTreeNode> records = CloudDeviceStore.getInstance().getDeviceNodes();
         if (channels != null) {
             ArrayList<MemoryChannel> filtered = new ArrayList<>();
             for (MemoryChannel channel : channels) {

@@ -10,7 +10,7 @@ import com.elvoro.iVMS4520.business.play.engine.PlayCloseListener;
 import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
 import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
-import com.elvoro.iVMS4520.data.device.AnalogDeviceStore;
+import com.elvoro.iVMS4520.data.device.CloudDeviceStore;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.DeviceTreeNode;
 import com.elvoro.iVMS4520.entity.MediaItemBase;
@@ -146,7 +146,7 @@ public final class LiveWindowController implements PlaybackCallback, PlayCloseLi
                     channel = ((Device) device).findChannel(memoryChannel.getStreamType(), memoryChannel.getQuality());
                 } else if (memoryChannel.getFileName() != null) {
                     // a cloud channel: its tree node by id, the record by channel number
-                    DeviceTreeNode node = AnalogDeviceStore.getInstance().getDeviceById(memoryChannel.getFileName());
+                    DeviceTreeNode node = CloudDeviceStore.getInstance().getDeviceByName(memoryChannel.getFileName());
                     if (node != null) {
                         device = node;
                         channel = node.findRecord(memoryChannel.getQuality());

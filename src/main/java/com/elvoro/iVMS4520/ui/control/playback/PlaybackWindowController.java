@@ -10,7 +10,7 @@ import com.elvoro.iVMS4520.common.util.time.DateFormatter;
 import com.elvoro.iVMS4520.business.common.PlaybackCallback;
 import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
 import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
-import com.elvoro.iVMS4520.data.device.AnalogDeviceStore;
+import com.elvoro.iVMS4520.data.device.CloudDeviceStore;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.manager.playback.PlaybackManager;
 import com.elvoro.iVMS4520.entity.Device;
@@ -186,7 +186,7 @@ public final class PlaybackWindowController extends BaseWindowController {
                 baseChannel = device == null ? null : ((Device) device).findChannel(channelModel.getStreamType(),
                         channelModel.getQuality());
             } else if (channelModel.getChannelNo() == 1) {
-                device = AnalogDeviceStore.getInstance().getDeviceById(channelModel.getFileName());
+                device = CloudDeviceStore.getInstance().getDeviceByName(channelModel.getFileName());
                 baseChannel = device == null ? null : ((DeviceTreeNode) device).findRecord(channelModel.getStreamType());
             }
 

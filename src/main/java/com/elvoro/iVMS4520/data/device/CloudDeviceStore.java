@@ -11,13 +11,13 @@ import java.util.ArrayList;
  * 萤石云设备管理: the cloud account's devices, kept in the shipin7 device table and read back on
  * first use.
  */
-public final class AnalogDeviceStore implements LoginHandler {
-    private static AnalogDeviceStore instance = null;
+public final class CloudDeviceStore implements LoginHandler {
+    private static CloudDeviceStore instance = null;
     private ArrayList<DeviceTreeNode> deviceNodes = null;
 
-    public static synchronized AnalogDeviceStore getInstance() {
+    public static synchronized CloudDeviceStore getInstance() {
         if (instance == null) {
-            instance = new AnalogDeviceStore();
+            instance = new CloudDeviceStore();
         }
         return instance;
     }
@@ -44,7 +44,7 @@ public final class AnalogDeviceStore implements LoginHandler {
     /**
      * @param name the device name, which remembered cloud channels keep as their file name
      */
-    public final synchronized DeviceTreeNode getDeviceById(String name) {
+    public final synchronized DeviceTreeNode getDeviceByName(String name) {
         for (DeviceTreeNode node : nodes()) {
             if (node.getTitle() != null && node.getTitle().equals(name)) {
                 return node;
