@@ -52,18 +52,18 @@ public final class Shipin7DeviceDao {
     private ContentValues toContentValues(DeviceInfo deviceConfig) {
         ContentValues values = new ContentValues();
 
-        values.put("chAccount", deviceConfig.getPassword());
+        values.put("chAccount", deviceConfig.getAccount());
         values.put("chDeviceName", deviceConfig.getName());
         values.put("nDeviceType", deviceConfig.getType());
         values.put("chDeviceSerialNo", deviceConfig.getSerial());
-        values.put("chDeviceLoginName", deviceConfig.getIp());
+        values.put("chDeviceLoginName", deviceConfig.getUserName());
 
-        String username = deviceConfig.getUsername();
-        if (TextUtils.isEmpty(username)) {
+        String password = deviceConfig.getPassword();
+        if (TextUtils.isEmpty(password)) {
             values.put("chDeviceLoginPwd", "");
         } else {
             try {
-                values.put("chDeviceLoginPwd", cipher.encrypt(username));
+                values.put("chDeviceLoginPwd", cipher.encrypt(password));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -141,27 +141,27 @@ public final class Shipin7DeviceDao {
                 String chDeviceLoginPwd = cursor.getString(6);
                 DeviceInfo deviceConfig = new DeviceInfo();
                 deviceConfig.setId(nDeviceID);
-                deviceConfig.setPassword(chAccount);
+                deviceConfig.setAccount(chAccount);
                 deviceConfig.setName(chDeviceName);
                 deviceConfig.setType(nDeviceType);
 
                 deviceConfig.setSerial(chDeviceSerialNo);
-                deviceConfig.setIp(chDeviceLoginName);
+                deviceConfig.setUserName(chDeviceLoginName);
 
                 if (true == cb) {
                     if (TextUtils.isEmpty(chDeviceLoginPwd)) {
-                        deviceConfig.setUsername(chDeviceLoginPwd);
+                        deviceConfig.setPassword(chDeviceLoginPwd);
                     } else {
                         try {
-                            deviceConfig.setUsername(cipher
+                            deviceConfig.setPassword(cipher
                                     .decrypt(chDeviceLoginPwd));
                         } catch (Exception e) {
-                            deviceConfig.setUsername(chDeviceLoginPwd);
+                            deviceConfig.setPassword(chDeviceLoginPwd);
                             e.printStackTrace();
                         }
                     }
                 } else {
-                    deviceConfig.setUsername(chDeviceLoginPwd);
+                    deviceConfig.setPassword(chDeviceLoginPwd);
                 }
 
                 ret.add(deviceConfig);

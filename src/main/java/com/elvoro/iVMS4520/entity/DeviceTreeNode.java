@@ -31,7 +31,7 @@ public final class DeviceTreeNode extends MediaItemBase {
 	private String previewPath = "";
 	private int orderIndex = -1;
 	private String iconPath = null;
-	private String rootPath = "";
+	private String account = "";
 	private String parentName = null;
 	private int level = -1;
 	private DeviceTreeNode parent = null;
@@ -82,19 +82,18 @@ public final class DeviceTreeNode extends MediaItemBase {
 	}
 
 	/**
-	 * The pairing here must mirror setDeviceInfo: rootPath with password, id with id, state
-	 * with type, password with username, title with name, serial number with serial, and user
-	 * name with ip.
+	 * The pairing here must mirror setDeviceInfo: account, id, state with type, password, title
+	 * with name, serial number and user name.
 	 */
 	public final DeviceInfo toDeviceInfo() {
 		DeviceInfo deviceInfo = new DeviceInfo();
-		deviceInfo.setPassword(rootPath);
+		deviceInfo.setAccount(account);
 		deviceInfo.setType(getState());
 		deviceInfo.setId(getId());
-		deviceInfo.setUsername(getPassword());
+		deviceInfo.setPassword(getPassword());
 		deviceInfo.setName(getTitle());
 		deviceInfo.setSerial(getSerialNo());
-		deviceInfo.setIp(getUserName());
+		deviceInfo.setUserName(getUserName());
 		return deviceInfo;
 	}
 
@@ -140,13 +139,13 @@ public final class DeviceTreeNode extends MediaItemBase {
 	 * This is the inverse of toDeviceInfo, so change both together.
 	 */
 	public final void setDeviceInfo(DeviceInfo deviceInfo) {
-		rootPath = deviceInfo.getPassword();
+		account = deviceInfo.getAccount();
 		setId(deviceInfo.getId());
 		setState(deviceInfo.getType());
 		setTitle(deviceInfo.getName());
-		setPassword(deviceInfo.getUsername());
+		setPassword(deviceInfo.getPassword());
 		setSerialNo(deviceInfo.getSerial());
-		setUserName(deviceInfo.getIp());
+		setUserName(deviceInfo.getUserName());
 	}
 
 	public final void setParent(DeviceTreeNode parent) {
@@ -257,8 +256,8 @@ public final class DeviceTreeNode extends MediaItemBase {
 		return null;
 	}
 
-	public final void setRootPath(String rootPath) {
-		this.rootPath = rootPath;
+	public final void setAccount(String account) {
+		this.account = account;
 	}
 
 	public final boolean isExpanded() {
@@ -318,8 +317,8 @@ public final class DeviceTreeNode extends MediaItemBase {
 		return TextUtils.isEmpty(previewPath) ? "" : previewPath;
 	}
 
-	public final String getRootPath() {
-		return rootPath;
+	public final String getAccount() {
+		return account;
 	}
 
 	public final String getParentName() {

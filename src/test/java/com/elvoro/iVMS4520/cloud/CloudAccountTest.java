@@ -203,7 +203,7 @@ public class CloudAccountTest {
         DeviceTreeNode node = new DeviceTreeNode();
         node.setTitle(name);
         node.setSerialNo(serial);
-        node.setRootPath("dave");
+        node.setAccount("dave");
         DatabaseManager.getInstance().saveCloudDevice(node.toDeviceInfo());
         CloudDeviceStore.getInstance().clear();
         return CloudDeviceStore.getInstance().getDeviceByName(name);

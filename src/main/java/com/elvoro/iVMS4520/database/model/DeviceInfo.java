@@ -26,32 +26,32 @@ public final class DeviceInfo {
 	public final String getName() {
 		return name;
 	}
-	public final void setIp(String ip_) {
-		this.ip = ip_;
+	public final void setUserName(String userName_) {
+		this.userName = userName_;
 	}
 	public final String getSerial() {
 		return serial;
 	}
-	public final void setUsername(String username_) {
-		this.username = username_;
-	}
-	public final String getIp() {
-		return ip;
-	}
 	public final void setPassword(String password_) {
 		this.password = password_;
 	}
-	public final String getUsername() {
-		return username;
+	public final String getUserName() {
+		return userName;
+	}
+	public final void setAccount(String account_) {
+		this.account = account_;
 	}
 	public final String getPassword() {
 		return password;
+	}
+	public final String getAccount() {
+		return account;
 	}
 	private long id = 0;
 	private String name = "";
 	private String serial = "";
 	private int type = -1;
-	private String ip = "";
-	private String username = "";
+	private String userName = "";
 	private String password = "";
+	private String account = "";
 }
