@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import com.elvoro.iVMS4520.database.model.StreamConfig;
+import com.elvoro.iVMS4520.database.model.ChannelConfig;
 
 import java.util.ArrayList;
 
@@ -21,12 +21,12 @@ public final class ChannelDao {
 		this.db = db;
 	}
 
-	private static ContentValues toValues(StreamConfig item) {
+	private static ContentValues toValues(ChannelConfig item) {
 		ContentValues values = new ContentValues();
-		values.put("nDeviceID", item.getId());
-		values.put("nChannelNo", item.getMode());
+		values.put("nDeviceID", item.getDeviceId());
+		values.put("nChannelNo", item.getChannelNo());
 		values.put("chChannelName", item.getName());
-		values.put("nChannelType", item.getCount());
+		values.put("nChannelType", item.getChannelType());
 		if (item.isEnabled()) {
 			values.put("nEnable", 1);
 		} else {
@@ -39,7 +39,7 @@ public final class ChannelDao {
 			values.put("nUpdateName", 0);
 		}
 		
-		values.put("nReserve1", item.getLevel());
+		values.put("nReserve1", item.getSortOrder());
 		values.put("nReserve2", 0);
 		values.put("chReserve1", "");
 		values.put("chReserve2", "");
@@ -62,11 +62,11 @@ public final class ChannelDao {
 		return true;
 	}
 
-	public final boolean insert(StreamConfig streamConfig) {
+	public final boolean insert(ChannelConfig channelConfig) {
 
 		boolean result = false;
 		try {
-			result = db.insert("channelinfo", null, toValues(streamConfig)) != -1;
+			result = db.insert("channelinfo", null, toValues(channelConfig)) != -1;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -74,7 +74,7 @@ public final class ChannelDao {
 		return result;
 	}
 
-	public final ArrayList<StreamConfig> queryByDeviceId(long deviceId) {
+	public final ArrayList<ChannelConfig> queryByDeviceId(long deviceId) {
 
 		Cursor cursor = null;
 		try {
@@ -85,26 +85,26 @@ public final class ChannelDao {
 			return null;
 		}
 		
-		ArrayList<StreamConfig> out = null;
+		ArrayList<ChannelConfig> out = null;
 		if (cursor.moveToFirst()) {
-			out = new ArrayList<StreamConfig>();
+			out = new ArrayList<ChannelConfig>();
 			do {
-				long streamId = cursor.getLong(0);
-				int mode = cursor.getInt(1);
+				long rowDeviceId = cursor.getLong(0);
+				int channelNo = cursor.getInt(1);
 				String name = cursor.getString(2);
-				int count = cursor.getInt(3);
+				int channelType = cursor.getInt(3);
 				boolean enabled = cursor.getInt(4) == 0 ? false : true;
 				boolean selected = cursor.getInt(5) == 0 ? false : true;
-				int level = cursor.getInt(6);
-				StreamConfig item = new StreamConfig();
-				item.setId(streamId);
-				item.setMode(mode);
+				int sortOrder = cursor.getInt(6);
+				ChannelConfig item = new ChannelConfig();
+				item.setDeviceId(rowDeviceId);
+				item.setChannelNo(channelNo);
 				item.setName(name);
-				item.setCount(count);
+				item.setChannelType(channelType);
 
 				item.setEnabled(enabled);
 				item.setSelected(selected);
-				item.setLevel(level);
+				item.setSortOrder(sortOrder);
 				out.add(item);
 			} while (cursor.moveToNext());
 		}
@@ -114,14 +114,14 @@ public final class ChannelDao {
 		return out;
 	}
 	
-	public final boolean update(StreamConfig streamConfig) {
+	public final boolean update(ChannelConfig channelConfig) {
 		int count = -1;
-		ContentValues values = toValues(streamConfig);
+		ContentValues values = toValues(channelConfig);
 		try {
 			count = db.update("channelinfo", values, 
-					"nDeviceID=" + streamConfig.getId()
-					+" and nChannelNo=" + streamConfig.getMode()
-					+" and nChannelType=" + streamConfig.getCount(), 
+					"nDeviceID=" + channelConfig.getDeviceId()
+					+" and nChannelNo=" + channelConfig.getChannelNo()
+					+" and nChannelType=" + channelConfig.getChannelType(), 
 					null);
 		} catch (Exception e) {
 			e.printStackTrace();

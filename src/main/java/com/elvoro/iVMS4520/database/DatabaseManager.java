@@ -9,7 +9,7 @@ import com.elvoro.iVMS4520.database.model.DeviceConfig;
 import com.elvoro.iVMS4520.database.model.DeviceInfo;
 import com.elvoro.iVMS4520.database.model.NamedItem;
 import com.elvoro.iVMS4520.database.model.SelectedChannel;
-import com.elvoro.iVMS4520.database.model.StreamConfig;
+import com.elvoro.iVMS4520.database.model.ChannelConfig;
 import com.elvoro.iVMS4520.database.model.WifiQrcode;
 import com.elvoro.iVMS4520.entity.SubSystem;
 import com.elvoro.iVMS4520.entity.AlarmZone;
@@ -117,7 +117,7 @@ public final class DatabaseManager implements AppDao {
 
     @Override
     public final synchronized long saveDevice(DeviceConfig deviceConfig,
-                                                 ArrayList<StreamConfig> channels) {
+                                                 ArrayList<ChannelConfig> channels) {
         final long NONE = -1;
         long deviceId = NONE;
 
@@ -133,12 +133,12 @@ public final class DatabaseManager implements AppDao {
             return deviceId;
         }
 
-        for (StreamConfig channel : channels) {
-            channel.setId(deviceId);
+        for (ChannelConfig channel : channels) {
+            channel.setDeviceId(deviceId);
         }
 
         ChannelDao channelDao = this.channelDao;
-        for (StreamConfig channel : channels) {
+        for (ChannelConfig channel : channels) {
             if (false == channelDao.insert(channel)) {
                 break;
             }
@@ -210,12 +210,12 @@ public final class DatabaseManager implements AppDao {
     }
 
     @Override
-    public final synchronized boolean saveChannel(StreamConfig streamConfig) {
-        if (null == streamConfig || streamConfig.getId() < 0) {
+    public final synchronized boolean saveChannel(ChannelConfig channelConfig) {
+        if (null == channelConfig || channelConfig.getDeviceId() < 0) {
             return false;
         }
 
-        return channelDao.insert(streamConfig);
+        return channelDao.insert(channelConfig);
     }
 
     @Override
@@ -270,7 +270,7 @@ public final class DatabaseManager implements AppDao {
     }
 
     @Override
-    public final synchronized ArrayList<StreamConfig> queryChannels(long deviceId) {
+    public final synchronized ArrayList<ChannelConfig> queryChannels(long deviceId) {
         return channelDao.queryByDeviceId(deviceId);
     }
 
@@ -298,8 +298,8 @@ public final class DatabaseManager implements AppDao {
     }
 
     @Override
-    public final synchronized boolean updateChannel(StreamConfig streamConfig) {
-        return (null != streamConfig) && channelDao.update(streamConfig);
+    public final synchronized boolean updateChannel(ChannelConfig channelConfig) {
+        return (null != channelConfig) && channelDao.update(channelConfig);
     }
 
     @Override

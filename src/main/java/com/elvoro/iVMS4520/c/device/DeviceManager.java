@@ -13,7 +13,7 @@ import com.elvoro.iVMS4520.manager.contract.DeviceListener;
 import com.elvoro.iVMS4520.business.liveview.LiveViewManager;
 import com.elvoro.iVMS4520.database.DatabaseManager;
 import com.elvoro.iVMS4520.database.model.DeviceConfig;
-import com.elvoro.iVMS4520.database.model.StreamConfig;
+import com.elvoro.iVMS4520.database.model.ChannelConfig;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.SubSystem;
 import com.elvoro.iVMS4520.entity.AlarmZone;
@@ -67,11 +67,11 @@ public final class DeviceManager implements DeviceRegistry {
             for (DeviceConfig deviceConfig : deviceConfigs) {
                 Device device = new Device();
                 device.applyConfig(deviceConfig);
-                ArrayList<StreamConfig> streams = DatabaseManager.getInstance().queryChannels(device.getId());
-                if(streams != null && !streams.isEmpty()){
-                    for(StreamConfig streamConfig : streams){
+                ArrayList<ChannelConfig> channelConfigs = DatabaseManager.getInstance().queryChannels(device.getId());
+                if(channelConfigs != null && !channelConfigs.isEmpty()){
+                    for(ChannelConfig channelConfig : channelConfigs){
                         ChannelInfo ci = new  ChannelInfo();
-                        ci.applyConfig(streamConfig);
+                        ci.applyConfig(channelConfig);
                         device.addChannel(ci);
                     }
                 }
@@ -304,9 +304,9 @@ public final class DeviceManager implements DeviceRegistry {
      * setId and to each channel before the device joins the list.
      */
     private boolean saveDevice2(Device device) {
-        ArrayList<StreamConfig> channels = new ArrayList();
+        ArrayList<ChannelConfig> channels = new ArrayList();
         for(ChannelInfo channel : device.getChannels()){
-            StreamConfig config = channel.toStreamConfig();
+            ChannelConfig config = channel.toChannelConfig();
             channels.add(config);
         }
         long id = DatabaseManager.getInstance().saveDevice(device.toDeviceConfig(), channels);
@@ -505,7 +505,7 @@ public final class DeviceManager implements DeviceRegistry {
             ErrorReporter.getInstance().reportError(5606);
             return false;
         } else {
-            return DatabaseManager.getInstance().saveChannel(channel.toStreamConfig());
+            return DatabaseManager.getInstance().saveChannel(channel.toChannelConfig());
         }
     }
 
@@ -515,7 +515,7 @@ public final class DeviceManager implements DeviceRegistry {
             ErrorReporter.getInstance().reportError(5606);
             return false;
         } else {
-            StreamConfig sc = channel.toStreamConfig();
+            ChannelConfig sc = channel.toChannelConfig();
             return DatabaseManager.getInstance().updateChannel(sc);
         }
     }

@@ -7,7 +7,7 @@ import com.elvoro.iVMS4520.database.model.DeviceConfig;
 import com.elvoro.iVMS4520.database.model.DeviceInfo;
 import com.elvoro.iVMS4520.database.model.NamedItem;
 import com.elvoro.iVMS4520.database.model.SelectedChannel;
-import com.elvoro.iVMS4520.database.model.StreamConfig;
+import com.elvoro.iVMS4520.database.model.ChannelConfig;
 import com.elvoro.iVMS4520.database.model.WifiQrcode;
 import com.elvoro.iVMS4520.entity.SubSystem;
 import com.elvoro.iVMS4520.entity.AlarmZone;
@@ -49,7 +49,7 @@ public interface AppDao {
 	 * A device is saved together with its channel list, and querySubSystems reads an alarm host's
 	 * subsystems back.
 	 */
-	public long saveDevice(DeviceConfig device, ArrayList<StreamConfig> channels);
+	public long saveDevice(DeviceConfig device, ArrayList<ChannelConfig> channels);
 	public boolean updateDevice(DeviceConfig device);
 	public boolean saveSubSystems(ArrayList<SubSystem> subSystems);
 	public boolean clearSubSystemZones(SubSystem subSystem);
@@ -68,13 +68,13 @@ public interface AppDao {
 	public boolean updateWifiQrcode(WifiQrcode qrcode);
 	public ArrayList<WifiQrcode> queryWifiQrcodes();
 	
-	public boolean saveChannel(StreamConfig channel);
-	public boolean updateChannel(StreamConfig channel);
+	public boolean saveChannel(ChannelConfig channel);
+	public boolean updateChannel(ChannelConfig channel);
 	public boolean deleteSelectedChannel(long id);
 	public boolean deleteFavorite(long id);
 	public boolean deleteWifiQrcode(long id);
 	
-	public ArrayList<StreamConfig> queryChannels(long deviceId);
+	public ArrayList<ChannelConfig> queryChannels(long deviceId);
 	public ArrayList<DeviceConfig> queryDevices();
 	
 }

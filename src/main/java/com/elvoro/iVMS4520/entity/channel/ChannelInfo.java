@@ -1,6 +1,6 @@
 package com.elvoro.iVMS4520.entity.channel;
 
-import com.elvoro.iVMS4520.database.model.StreamConfig;
+import com.elvoro.iVMS4520.database.model.ChannelConfig;
 import com.mobile.streamconfig.Resolution;
 
 /**
@@ -31,25 +31,25 @@ public class ChannelInfo extends BaseChannel {
     }
 
     /** The inverse of toStreamConfig. */
-    public final void applyConfig(StreamConfig config) {
-        this.deviceId = config.getId();
+    public final void applyConfig(ChannelConfig config) {
+        this.deviceId = config.getDeviceId();
         this.name = config.getName();
-        this.channelKind = config.getCount();
-        this.channelNo = config.getMode();
+        this.channelKind = config.getChannelType();
+        this.channelNo = config.getChannelNo();
         this.enabled = config.isEnabled();
         this.loaded = config.isSelected();
-        this.sortOrder = config.getLevel();
+        this.sortOrder = config.getSortOrder();
     }
 
-    public final StreamConfig toStreamConfig() {
-        StreamConfig config = new StreamConfig();
-        config.setId(this.deviceId);
+    public final ChannelConfig toChannelConfig() {
+        ChannelConfig config = new ChannelConfig();
+        config.setDeviceId(this.deviceId);
         config.setName(this.name);
-        config.setCount(this.channelKind);
-        config.setMode(this.channelNo);
+        config.setChannelType(this.channelKind);
+        config.setChannelNo(this.channelNo);
         config.setEnabled(this.enabled);
         config.setSelected(this.loaded);
-        config.setLevel(this.sortOrder);
+        config.setSortOrder(this.sortOrder);
         return config;
     }
 
