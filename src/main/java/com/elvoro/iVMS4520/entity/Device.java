@@ -255,12 +255,12 @@ public final class Device extends MediaItemBase {
     /**
      * Only ChannelInfo is accepted; any other BaseChannel returns false and changes nothing.
      */
-    public final boolean addChannel(BaseChannel channelInfo2) {
-        if (!(channelInfo2 instanceof ChannelInfo)) {
+    public final boolean addChannel(BaseChannel channel) {
+        if (!(channel instanceof ChannelInfo)) {
             return false;
         }
         synchronized (this.channelLock) {
-            ChannelInfo channelInfo = (ChannelInfo) channelInfo2;
+            ChannelInfo channelInfo = (ChannelInfo) channel;
             if (channelInfo.isAlarm()) {
                 this.alarmChannels.add(channelInfo);
             }

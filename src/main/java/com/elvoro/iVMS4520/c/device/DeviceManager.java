@@ -303,7 +303,7 @@ public final class DeviceManager implements DeviceRegistry {
      * Caller must hold lock. A negative id from the database means failure. The id is passed to
      * setId and to each channel before the device joins the list.
      */
-    private boolean saveDevice2(Device device) {
+    private boolean insertDevice(Device device) {
         ArrayList<ChannelConfig> channels = new ArrayList();
         for(ChannelInfo channel : device.getChannels()){
             ChannelConfig config = channel.toChannelConfig();
@@ -331,7 +331,7 @@ public final class DeviceManager implements DeviceRegistry {
         } else {
             synchronized (this.lock) {
                 if (canAddDevice(device)){
-                    result = saveDevice2(device);
+                    result = insertDevice(device);
                 }
             }
         }
@@ -342,7 +342,7 @@ public final class DeviceManager implements DeviceRegistry {
     public ArrayList<Device> addDevices(ArrayList<Device> devices) {
         if (devices != null && !devices.isEmpty()) {
             synchronized (this.lock) {
-                ArrayList<Device> devices2 = new ArrayList();
+                ArrayList<Device> added = new ArrayList();
                 for(Device device : devices){
                     boolean canAdd = false;
                     if (device == null) {
@@ -353,7 +353,7 @@ public final class DeviceManager implements DeviceRegistry {
                     if (!canAdd) {
                         continue;
                     }
-                    // The list grows inside this loop because saveDevice2 appends to it. Once 256
+                    // The list grows inside this loop because insertDevice appends to it. Once 256
                     // is reached, every remaining device is reported and skipped.
                     if (this.devices.size() >= 256) {
                         ErrorReporter.getInstance().reportError(5103);
@@ -370,11 +370,11 @@ public final class DeviceManager implements DeviceRegistry {
                         name = makeUniqueName(name, 2);
                     }
                     device.setName(name);
-                    if(saveDevice2(device)){
-                        devices2.add(device);
+                    if(insertDevice(device)){
+                        added.add(device);
                     }
                 }
-                return devices2;
+                return added;
             }
         } else {
             ErrorReporter.getInstance().reportError(5606);
