@@ -34,9 +34,9 @@ public final class SelectedChannelDao {
 	{
 		ContentValues values = new ContentValues();
 		values.put("nDeviceID", channel.getDeviceId());
-		values.put("nChannelType", channel.getStreamType());
+		values.put("nChannelType", channel.getChannelType());
 		values.put("nChannelNo", channel.getChannelNo());
-		values.put("nReserve1", channel.getChannelType());
+		values.put("nReserve1", channel.getDeviceKind());
 		values.put("nReserve2", channel.getSortOrder());
 		values.put("chReserve1", channel.getName());
 		values.put("chReserve2", "");
@@ -86,14 +86,14 @@ public final class SelectedChannelDao {
 				Long deviceId = cursor.getLong(1);
 				int channelType = cursor.getInt(2);
 				int channelNo = cursor.getInt(3);
-				int streamType = cursor.getInt(4);
+				int deviceKind = cursor.getInt(4);
 				int sortOrder = cursor.getInt(5);
 				String name = cursor.getString(6);
 				obj.setId(id);
 				obj.setDeviceId(deviceId);
-				obj.setStreamType(channelType);
+				obj.setChannelType(channelType);
 				obj.setChannelNo(channelNo);
-				obj.setChannelType(streamType);
+				obj.setDeviceKind(deviceKind);
 				obj.setSortOrder(sortOrder);
 				obj.setName(name);
 				result.add(obj);

@@ -6,17 +6,17 @@ import android.os.Parcelable;
 import com.elvoro.iVMS4520.database.model.SelectedChannel;
 
 /**
- * Parcelable value ordered by sortOrder, lowest first. Fields still unset hold -1, and fileName
+ * Parcelable value ordered by sortOrder, lowest first. Fields still unset hold -1, and deviceName
  * holds null.
  */
 public class MemoryChannel implements Parcelable, Comparable {
 	public static final Parcelable.Creator<MemoryChannel> CREATOR = new MemoryChannelCreator((byte) 0);
+	private int deviceKind = -1;
+	private long id = -1L;
+	private long deviceId = -1L;
+	private int channelType = -1;
 	private int channelNo = -1;
-	private long startTime = -1L;
-	private long endTime = -1L;
-	private int streamType = -1;
-	private int quality = -1;
-	private String fileName = null;
+	private String deviceName = null;
 	private int sortOrder = -1;
 	private boolean enabled;
 
@@ -24,24 +24,24 @@ public class MemoryChannel implements Parcelable, Comparable {
 	}
 
 	/**
-	 * startTime stays -1 and enabled stays false with this constructor.
+	 * id stays -1 and enabled stays false with this constructor.
 	 */
-	public MemoryChannel(int channelNo, long endTime, String fileName, int streamType, int quality, int sortOrder) {
+	public MemoryChannel(int deviceKind, long deviceId, String deviceName, int channelType, int channelNo, int sortOrder) {
+		this.deviceKind = deviceKind;
+		this.deviceId = deviceId;
+		this.deviceName = deviceName;
+		this.channelType = channelType;
 		this.channelNo = channelNo;
-		this.endTime = endTime;
-		this.fileName = fileName;
-		this.streamType = streamType;
-		this.quality = quality;
 		this.sortOrder = sortOrder;
 	}
 
-	public MemoryChannel(int channelNo, long endTime, String fileName, int streamType, int quality, int sortOrder,
+	public MemoryChannel(int deviceKind, long deviceId, String deviceName, int channelType, int channelNo, int sortOrder,
 			boolean enabled) {
+		this.deviceKind = deviceKind;
+		this.deviceId = deviceId;
+		this.deviceName = deviceName;
+		this.channelType = channelType;
 		this.channelNo = channelNo;
-		this.endTime = endTime;
-		this.fileName = fileName;
-		this.streamType = streamType;
-		this.quality = quality;
 		this.sortOrder = sortOrder;
 		this.enabled = enabled;
 	}
@@ -51,12 +51,12 @@ public class MemoryChannel implements Parcelable, Comparable {
 	 * copy read back always has it false.
 	 */
 	private MemoryChannel(Parcel parcel) {
+		deviceKind = parcel.readInt();
+		id = parcel.readLong();
+		deviceId = parcel.readLong();
+		channelType = parcel.readInt();
 		channelNo = parcel.readInt();
-		startTime = parcel.readLong();
-		endTime = parcel.readLong();
-		streamType = parcel.readInt();
-		quality = parcel.readInt();
-		fileName = parcel.readString();
+		deviceName = parcel.readString();
 		sortOrder = parcel.readInt();
 	}
 
@@ -64,38 +64,37 @@ public class MemoryChannel implements Parcelable, Comparable {
 		this(parcel);
 	}
 
-	public final long getStartTime() {
-		return startTime;
+	public final long getId() {
+		return id;
 	}
 
 	public final void setSortOrder(int sortOrder) {
 		this.sortOrder = sortOrder;
 	}
 
-	public final void setStartTime(long startTime) {
-		this.startTime = startTime;
+	public final void setId(long id) {
+		this.id = id;
 	}
 
 	/**
-	 * The field pairing here must mirror toChannelInfo. For example, quality comes from the
-	 * channel number and channelNo from the channel type, so change both methods together.
+	 * The field pairing here must mirror toChannelInfo, so change both methods together.
 	 */
 	public final void loadFrom(SelectedChannel selectedChannel) {
-		quality = selectedChannel.getChannelNo();
-		streamType = selectedChannel.getStreamType();
-		endTime = selectedChannel.getDeviceId();
-		fileName = selectedChannel.getName();
-		channelNo = selectedChannel.getChannelType();
-		startTime = selectedChannel.getId();
+		channelNo = selectedChannel.getChannelNo();
+		channelType = selectedChannel.getChannelType();
+		deviceId = selectedChannel.getDeviceId();
+		deviceName = selectedChannel.getName();
+		deviceKind = selectedChannel.getDeviceKind();
+		id = selectedChannel.getId();
 		sortOrder = selectedChannel.getSortOrder();
 	}
 
-	public final int getChannelNo() {
-		return channelNo;
+	public final int getDeviceKind() {
+		return deviceKind;
 	}
 
-	public final String getFileName() {
-		return fileName;
+	public final String getDeviceName() {
+		return deviceName;
 	}
 
 	/**
@@ -109,20 +108,20 @@ public class MemoryChannel implements Parcelable, Comparable {
 		return sortOrder != channel.sortOrder ? -1 : 0;
 	}
 
-	public final long getEndTime() {
-		return endTime;
+	public final long getDeviceId() {
+		return deviceId;
 	}
 
 	public int describeContents() {
 		return 0;
 	}
 
-	public final int getQuality() {
-		return quality;
+	public final int getChannelNo() {
+		return channelNo;
 	}
 
-	public final int getStreamType() {
-		return streamType;
+	public final int getChannelType() {
+		return channelType;
 	}
 
 	public final int getSortOrder() {
@@ -135,12 +134,12 @@ public class MemoryChannel implements Parcelable, Comparable {
 	 */
 	public final SelectedChannel toChannelInfo() {
 		SelectedChannel selectedChannel = new SelectedChannel();
-		selectedChannel.setChannelNo(quality);
-		selectedChannel.setStreamType(streamType);
-		selectedChannel.setDeviceId(endTime);
-		selectedChannel.setName(fileName);
-		selectedChannel.setChannelType(channelNo);
-		selectedChannel.setId(startTime);
+		selectedChannel.setChannelNo(channelNo);
+		selectedChannel.setChannelType(channelType);
+		selectedChannel.setDeviceId(deviceId);
+		selectedChannel.setName(deviceName);
+		selectedChannel.setDeviceKind(deviceKind);
+		selectedChannel.setId(id);
 		selectedChannel.setSortOrder(sortOrder);
 		return selectedChannel;
 	}
@@ -153,12 +152,12 @@ public class MemoryChannel implements Parcelable, Comparable {
 	 * The write order fixes the parcel layout that the Parcel constructor reads back.
 	 */
 	public void writeToParcel(Parcel parcel, int flags) {
+		parcel.writeInt(deviceKind);
+		parcel.writeLong(id);
+		parcel.writeLong(deviceId);
+		parcel.writeInt(channelType);
 		parcel.writeInt(channelNo);
-		parcel.writeLong(startTime);
-		parcel.writeLong(endTime);
-		parcel.writeInt(streamType);
-		parcel.writeInt(quality);
-		parcel.writeString(fileName);
+		parcel.writeString(deviceName);
 		parcel.writeInt(sortOrder);
 	}
 }

@@ -221,7 +221,7 @@ public class AlarmListTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alarm_linkage_liveview_textview).performClick();
         assertEquals(1, LiveViewManager.getInstance().getMemoryChannels().size());
         // MemoryChannel keeps the channel number in its quality slot (as MemoryChannel(ChannelInfo) does)
-        assertEquals(1, LiveViewManager.getInstance().getMemoryChannels().get(0).getQuality());
+        assertEquals(1, LiveViewManager.getInstance().getMemoryChannels().get(0).getChannelNo());
     }
 
     /** Video recheck: the alarm's channel plays in two live view windows. */

@@ -344,7 +344,7 @@ public class AlarmHostTest {
         assertEquals(RootActivity.class.getName(), live.getComponent().getClassName());
         assertTrue(live.getBooleanExtra("is_need_replay_liveview", false));
         assertEquals(1, LiveViewManager.getInstance().getMemoryChannels().size());
-        assertEquals(nvr.getId(), LiveViewManager.getInstance().getMemoryChannels().get(0).getEndTime());
+        assertEquals(nvr.getId(), LiveViewManager.getInstance().getMemoryChannels().get(0).getDeviceId());
     }
 
     @Test

@@ -41,11 +41,11 @@ public final class ChannelFilter {
             Iterator<Device> deviceIterator = deviceList.iterator();
             while (deviceIterator.hasNext()) {
                 Device device = deviceIterator.next();
-                if (device.getId() == channel.getEndTime()) {
+                if (device.getId() == channel.getDeviceId()) {
                     Iterator<ChannelInfo> channelIterator = device.getAlarmChannels().iterator();
                     while (channelIterator.hasNext()) {
                         ChannelInfo channelInfo = channelIterator.next();
-                        if (channelInfo.getChannelType() == channel.getStreamType() && channelInfo.getQuality() == channel.getQuality()) {
+                        if (channelInfo.getChannelType() == channel.getChannelType() && channelInfo.getChannelNo() == channel.getChannelNo()) {
                             return true;
                         }
                     }
@@ -67,13 +67,13 @@ public final class ChannelFilter {
             Iterator<DeviceTreeNode> nodeIterator = records.iterator();
             while (nodeIterator.hasNext()) {
                 DeviceTreeNode node = nodeIterator.next();
-                if (node.getName().equals(channel.getFileName())) {
+                if (node.getName().equals(channel.getDeviceName())) {
                     // A matching node with no records counts as no match.
                     if (node.getRecordCount() > 0) {
                         ArrayList<PlaybackEventRecord> recordList = node.copyRecords();
                         Iterator<PlaybackEventRecord> recordIterator = recordList.iterator();
                         while (recordIterator.hasNext()) {
-                            if (recordIterator.next().getQuality() == channel.getQuality()) {
+                            if (recordIterator.next().getChannelNo() == channel.getChannelNo()) {
                                 return true;
                             }
                         }
@@ -100,7 +100,7 @@ public final class ChannelFilter {
                 boolean matched = false;
                 // Number 0 is checked against devices and 1 against device nodes; a channel with
                 // any other number is never kept.
-                switch (channel.getChannelNo()) {
+                switch (channel.getDeviceKind()) {
                     case 0:
                         matched = matchesStreamChannel(channel, deviceList);
                         break;

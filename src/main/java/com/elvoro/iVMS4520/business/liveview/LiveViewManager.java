@@ -91,7 +91,7 @@ public final class LiveViewManager {
     public synchronized void removeDevice(long deviceId) {
         Iterator<MemoryChannel> iterator = getMemoryChannels().iterator();
         while (iterator.hasNext()) {
-            if (iterator.next().getEndTime() == deviceId) {
+            if (iterator.next().getDeviceId() == deviceId) {
                 iterator.remove();
             }
         }

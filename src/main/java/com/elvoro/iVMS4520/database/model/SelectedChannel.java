@@ -5,8 +5,8 @@ package com.elvoro.iVMS4520.database.model;
  * sortOrder values first. Equal sortOrder values compare as 0.
  */
 public final class SelectedChannel implements Comparable{
-	public final void setChannelType(int channel_type) {
-		this.channelType = channel_type;
+	public final void setDeviceKind(int device_kind) {
+		this.deviceKind = device_kind;
 	}
 	public final long getId() {
 		return id;
@@ -17,8 +17,8 @@ public final class SelectedChannel implements Comparable{
 	public final void setName(String name_) {
 		this.name = name_;
 	}
-	public final int getChannelType() {
-		return channelType;
+	public final int getDeviceKind() {
+		return deviceKind;
 	}
 	public final void setChannelNo(int channel_no) {
 		this.channelNo = channel_no;
@@ -29,8 +29,8 @@ public final class SelectedChannel implements Comparable{
 	public final String getName() {
 		return name;
 	}
-	public final void setStreamType(int stream_type) {
-		this.streamType = stream_type;
+	public final void setChannelType(int channel_type) {
+		this.channelType = channel_type;
 	}
 	public final long getDeviceId() {
 		return deviceId;
@@ -39,17 +39,17 @@ public final class SelectedChannel implements Comparable{
 		this.sortOrder = sort_order;
 	}
 	
-	private int channelType = -1; //channel type
+	private int deviceKind = -1;
 	private long id = -1;
 	private long deviceId = -1;
-	private int streamType = -1;
+	private int channelType = -1;
 	private int channelNo = -1;
 	/**
 	 * Starts null, so getName can return null until setName is called.
 	 */
 	private String name = null;
-	public final int getStreamType() {
-		return streamType;
+	public final int getChannelType() {
+		return channelType;
 	}
 	public final int getChannelNo() {
 		return channelNo;

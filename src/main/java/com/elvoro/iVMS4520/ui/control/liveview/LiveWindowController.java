@@ -139,17 +139,15 @@ public final class LiveWindowController implements PlaybackCallback, PlayCloseLi
             MediaItemBase device = null;
             BaseChannel channel = null;
             if (memoryChannel != null) {
-                device = DeviceManager.getInstance().getDeviceById(memoryChannel.getEndTime());
+                device = DeviceManager.getInstance().getDeviceById(memoryChannel.getDeviceId());
                 if (device != null) {
-                    // getStreamType holds the channel type and getQuality the channel number
-                    // (see MemoryChannel.loadFrom).
-                    channel = ((Device) device).findChannel(memoryChannel.getStreamType(), memoryChannel.getQuality());
-                } else if (memoryChannel.getFileName() != null) {
+                    channel = ((Device) device).findChannel(memoryChannel.getChannelType(), memoryChannel.getChannelNo());
+                } else if (memoryChannel.getDeviceName() != null) {
                     // a cloud channel: its tree node by id, the record by channel number
-                    DeviceTreeNode node = CloudDeviceStore.getInstance().getDeviceByName(memoryChannel.getFileName());
+                    DeviceTreeNode node = CloudDeviceStore.getInstance().getDeviceByName(memoryChannel.getDeviceName());
                     if (node != null) {
                         device = node;
-                        channel = node.findRecord(memoryChannel.getQuality());
+                        channel = node.findRecord(memoryChannel.getChannelNo());
                     }
                 }
             }
@@ -162,7 +160,7 @@ public final class LiveWindowController implements PlaybackCallback, PlayCloseLi
                 livePlayer.setChannel(channel);
                 // a memory channel's channel number is the stream type it plays
                 if (changed && channel instanceof ChannelInfo) {
-                    ((ChannelInfo) channel).setStreamType(memoryChannel.getChannelNo() == 1 ? 1 : 0);
+                    ((ChannelInfo) channel).setStreamType(memoryChannel.getDeviceKind() == 1 ? 1 : 0);
                 }
                 showIdle(livePlayer);
             }
