@@ -9,11 +9,11 @@ import android.os.Parcelable;
 public class PlaybackMemoryChannel implements Parcelable, Comparable {
 	public static final Parcelable.Creator<PlaybackMemoryChannel> CREATOR = new PlaybackMemoryChannelCreator(
 			(byte) 0);
-	private int channelNo = -1;
-	private long startTime = -1L;
+	private int deviceKind = -1;
+	private long deviceId = -1L;
 	private int quality = -1;
 	private int streamType = -1;
-	private String fileName = null;
+	private String deviceName = null;
 	private int sortOrder = -1;
 	private long playbackOffset = 0L;
 	private long clipStart = 0L;
@@ -22,21 +22,21 @@ public class PlaybackMemoryChannel implements Parcelable, Comparable {
 	/**
 	 * clipStart, clipEnd and playbackOffset stay 0 with this constructor.
 	 */
-	public PlaybackMemoryChannel(int channelNo, long startTime, String fileName, int quality, int streamType,
+	public PlaybackMemoryChannel(int deviceKind, long deviceId, String deviceName, int quality, int streamType,
 			int sortOrder) {
-		this.channelNo = channelNo;
-		this.startTime = startTime;
-		this.fileName = fileName;
+		this.deviceKind = deviceKind;
+		this.deviceId = deviceId;
+		this.deviceName = deviceName;
 		this.quality = quality;
 		this.streamType = streamType;
 		this.sortOrder = sortOrder;
 	}
 
-	public PlaybackMemoryChannel(int channelNo, long startTime, String fileName, int quality, int streamType,
+	public PlaybackMemoryChannel(int deviceKind, long deviceId, String deviceName, int quality, int streamType,
 			int sortOrder, long clipStart, long clipEnd) {
-		this.channelNo = channelNo;
-		this.startTime = startTime;
-		this.fileName = fileName;
+		this.deviceKind = deviceKind;
+		this.deviceId = deviceId;
+		this.deviceName = deviceName;
 		this.quality = quality;
 		this.streamType = streamType;
 		this.sortOrder = sortOrder;
@@ -49,11 +49,11 @@ public class PlaybackMemoryChannel implements Parcelable, Comparable {
 	 * parcel, so a copy read back has all three at 0.
 	 */
 	private PlaybackMemoryChannel(Parcel parcel) {
-		channelNo = parcel.readInt();
-		startTime = parcel.readLong();
+		deviceKind = parcel.readInt();
+		deviceId = parcel.readLong();
 		quality = parcel.readInt();
 		streamType = parcel.readInt();
-		fileName = parcel.readString();
+		deviceName = parcel.readString();
 		sortOrder = parcel.readInt();
 	}
 
@@ -61,8 +61,8 @@ public class PlaybackMemoryChannel implements Parcelable, Comparable {
 		this(parcel);
 	}
 
-	public final int getChannelNo() {
-		return channelNo;
+	public final int getDeviceKind() {
+		return deviceKind;
 	}
 
 	public final void setSortOrder(int sortOrder) {
@@ -73,12 +73,12 @@ public class PlaybackMemoryChannel implements Parcelable, Comparable {
 		this.playbackOffset = playbackOffset;
 	}
 
-	public final String getFileName() {
-		return fileName;
+	public final String getDeviceName() {
+		return deviceName;
 	}
 
-	public final long getStartTime() {
-		return startTime;
+	public final long getDeviceId() {
+		return deviceId;
 	}
 
 	/**
@@ -132,11 +132,11 @@ public class PlaybackMemoryChannel implements Parcelable, Comparable {
 	 * Fields omitted here are lost on any round trip through a Parcel.
 	 */
 	public void writeToParcel(Parcel parcel, int flags) {
-		parcel.writeInt(channelNo);
-		parcel.writeLong(startTime);
+		parcel.writeInt(deviceKind);
+		parcel.writeLong(deviceId);
 		parcel.writeInt(quality);
 		parcel.writeInt(streamType);
-		parcel.writeString(fileName);
+		parcel.writeString(deviceName);
 		parcel.writeInt(sortOrder);
 	}
 }

@@ -116,7 +116,7 @@ public final class PlaybackManager {
     public synchronized void removeDevice(long deviceId) {
         for (int i = channels.size() - 1; i >= 0; i--) {
             PlaybackMemoryChannel channel = channels.get(i);
-            if (channel.getChannelNo() == 0 && channel.getStartTime() == deviceId) {
+            if (channel.getDeviceKind() == 0 && channel.getDeviceId() == deviceId) {
                 channels.remove(i);
             }
         }

@@ -181,12 +181,12 @@ public final class PlaybackWindowController extends BaseWindowController {
             MediaItemBase device = null;
             BaseChannel baseChannel = null;
 
-            if (channelModel.getChannelNo() == 0) {
-                device = DeviceManager.getInstance().getDeviceById(channelModel.getStartTime());
+            if (channelModel.getDeviceKind() == 0) {
+                device = DeviceManager.getInstance().getDeviceById(channelModel.getDeviceId());
                 baseChannel = device == null ? null : ((Device) device).findChannel(channelModel.getStreamType(),
                         channelModel.getQuality());
-            } else if (channelModel.getChannelNo() == 1) {
-                device = CloudDeviceStore.getInstance().getDeviceByName(channelModel.getFileName());
+            } else if (channelModel.getDeviceKind() == 1) {
+                device = CloudDeviceStore.getInstance().getDeviceByName(channelModel.getDeviceName());
                 baseChannel = device == null ? null : ((DeviceTreeNode) device).findRecord(channelModel.getStreamType());
             }
 
