@@ -91,10 +91,6 @@ public class ChannelInfo extends BaseChannel {
         return this.channelKind == 3;
     }
 
-    public final int getQuality() {
-        return this.channelNo;
-    }
-
     public final boolean isEnabled() {
         return this.enabled;
     }
