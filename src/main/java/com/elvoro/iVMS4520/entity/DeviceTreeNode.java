@@ -4,17 +4,17 @@ import android.text.TextUtils;
 
 import com.elvoro.iVMS4520.database.model.DeviceInfo;
 import com.elvoro.iVMS4520.entity.channel.BaseChannel;
-import com.elvoro.iVMS4520.entity.channel.PlaybackEventRecord;
+import com.elvoro.iVMS4520.entity.channel.CloudCamera;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Tree entry built on MediaItemBase. The records list is guarded by synchronizing on the list
+ * Tree entry built on MediaItemBase. The cameras list is guarded by synchronizing on the list
  * itself, not on the object getLock returns.
  */
 public final class DeviceTreeNode extends MediaItemBase {
-	private final ArrayList<PlaybackEventRecord> records = new ArrayList<PlaybackEventRecord>();
+	private final ArrayList<CloudCamera> cameras = new ArrayList<CloudCamera>();
 	private final Object lock = new Object();
 	private long lastUpdateTime = 0L;
 	private String cameraName = null;
@@ -64,20 +64,20 @@ public final class DeviceTreeNode extends MediaItemBase {
 		return checked;
 	}
 
-	public final int getRecordCount() {
-		synchronized (records) {
-			return records.size();
+	public final int getCameraCount() {
+		synchronized (cameras) {
+			return cameras.size();
 		}
 
 	}
 
 	/**
 	 * Shallow snapshot taken under the list lock. It can be iterated without the lock, but the
-	 * records inside it are the same objects.
+	 * cameras inside it are the same objects.
 	 */
-	public final ArrayList<PlaybackEventRecord> copyRecords() {
-		synchronized (records) {
-			return (ArrayList<PlaybackEventRecord>) records.clone();
+	public final ArrayList<CloudCamera> copyCameras() {
+		synchronized (cameras) {
+			return (ArrayList<CloudCamera>) cameras.clone();
 		}
 	}
 
@@ -121,16 +121,16 @@ public final class DeviceTreeNode extends MediaItemBase {
 	}
 
 	/**
-	 * Anything other than a PlaybackEventRecord is rejected with false and leaves the list
+	 * Anything other than a CloudCamera is rejected with false and leaves the list
 	 * unchanged. Duplicates are not checked.
 	 */
-	public final boolean addRecord(BaseChannel channel) {
-		synchronized (records) {
+	public final boolean addCamera(BaseChannel channel) {
+		synchronized (cameras) {
 
-			if (!(channel instanceof PlaybackEventRecord))
+			if (!(channel instanceof CloudCamera))
 				return false;
-			PlaybackEventRecord record = (PlaybackEventRecord) channel;
-			records.add(record);
+			CloudCamera camera = (CloudCamera) channel;
+			cameras.add(camera);
 			return true;
 		}
 	}
@@ -241,15 +241,15 @@ public final class DeviceTreeNode extends MediaItemBase {
 	}
 
 	/**
-	 * Returns the first record with that channel number, or null when there is none.
+	 * Returns the first camera with that channel number, or null when there is none.
 	 */
-	public final PlaybackEventRecord findRecord(int channelNo) {
-		synchronized (records) {
-			PlaybackEventRecord record;
-			for (Iterator<PlaybackEventRecord> iterator = records.iterator(); iterator.hasNext();) {
-				record = iterator.next();
-				if (record.getChannelNo() == channelNo) {
-					return record;
+	public final CloudCamera findCamera(int channelNo) {
+		synchronized (cameras) {
+			CloudCamera camera;
+			for (Iterator<CloudCamera> iterator = cameras.iterator(); iterator.hasNext();) {
+				camera = iterator.next();
+				if (camera.getChannelNo() == channelNo) {
+					return camera;
 				}
 			}
 		}

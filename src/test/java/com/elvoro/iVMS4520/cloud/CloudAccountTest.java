@@ -32,7 +32,7 @@ import com.elvoro.iVMS4520.business.liveview.LiveViewManager;
 import com.elvoro.iVMS4520.database.DatabaseManager;
 import com.elvoro.iVMS4520.entity.DeviceTreeNode;
 import com.elvoro.iVMS4520.entity.MemoryChannel;
-import com.elvoro.iVMS4520.entity.channel.PlaybackEventRecord;
+import com.elvoro.iVMS4520.entity.channel.CloudCamera;
 import com.elvoro.iVMS4520.ui.control.ezviz.EzvizLoginTask;
 import com.elvoro.iVMS4520.ui.control.liveview.LivePlayer;
 import com.elvoro.iVMS4520.ui.control.liveview.LiveViewFragment;
@@ -215,9 +215,9 @@ public class CloudAccountTest {
         register("dave", "pw");
         DeviceTreeNode node = saveCloudDevice("Garden", "C123");
         assertEquals("C123", node.getSerialNo());
-        PlaybackEventRecord camera = new PlaybackEventRecord();
+        CloudCamera camera = new CloudCamera();
         camera.setChannelNo(1);
-        node.addRecord(camera);
+        node.addCamera(camera);
         ArrayList<MemoryChannel> remembered = new ArrayList<MemoryChannel>();
         remembered.add(new MemoryChannel(1, 0, "Garden", 1, 1, 0));
 
@@ -259,7 +259,7 @@ public class CloudAccountTest {
     private Boolean[] playInBackground(DeviceTreeNode node) {
         final Boolean[] result = {null};
         final LiveProgressEvent event = new LiveProgressEvent(new SurfaceView(activity), node,
-                new PlaybackEventRecord(), null);
+                new CloudCamera(), null);
         new Thread(() -> result[0] = event.startPlay()).start();
         return result;
     }
@@ -318,10 +318,10 @@ public class CloudAccountTest {
         Shipin7NetSDK.getInstace().addDevice(user, serial);
         assertTrue(account.login2(false, new LoginInfo(user, "pw", "", "")));
         DeviceTreeNode node = saveCloudDevice(name, serial);
-        PlaybackEventRecord camera = new PlaybackEventRecord();
+        CloudCamera camera = new CloudCamera();
         camera.setChannelNo(1);
         camera.setName("Camera 1");
-        node.addRecord(camera);
+        node.addCamera(camera);
         return node;
     }
 
@@ -344,7 +344,7 @@ public class CloudAccountTest {
     public void cloudChannelPlaysInLiveView() throws Exception {
         saveCloudDevice("Shed", "S1");
         DeviceTreeNode node = signedInCloudCamera("frank", "Porch", "P1");
-        CloudDeviceStore.getInstance().getDeviceByName("Shed").addRecord(node.findRecord(1));
+        CloudDeviceStore.getInstance().getDeviceByName("Shed").addCamera(node.findCamera(1));
         ArrayList<MemoryChannel> remembered = new ArrayList<MemoryChannel>();
         remembered.add(new MemoryChannel(1, 0, "Porch", 1, 1, 0));
         remembered.add(new MemoryChannel(1, 0, "Shed", 1, 1, 1));

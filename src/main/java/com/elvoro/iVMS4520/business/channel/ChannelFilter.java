@@ -9,7 +9,7 @@ import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.DeviceTreeNode;
 import com.elvoro.iVMS4520.entity.MemoryChannel;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
-import com.elvoro.iVMS4520.entity.channel.PlaybackEventRecord;
+import com.elvoro.iVMS4520.entity.channel.CloudCamera;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -69,9 +69,9 @@ public final class ChannelFilter {
                 DeviceTreeNode node = nodeIterator.next();
                 if (node.getName().equals(channel.getDeviceName())) {
                     // A matching node with no records counts as no match.
-                    if (node.getRecordCount() > 0) {
-                        ArrayList<PlaybackEventRecord> recordList = node.copyRecords();
-                        Iterator<PlaybackEventRecord> recordIterator = recordList.iterator();
+                    if (node.getCameraCount() > 0) {
+                        ArrayList<CloudCamera> recordList = node.copyCameras();
+                        Iterator<CloudCamera> recordIterator = recordList.iterator();
                         while (recordIterator.hasNext()) {
                             if (recordIterator.next().getChannelNo() == channel.getChannelNo()) {
                                 return true;

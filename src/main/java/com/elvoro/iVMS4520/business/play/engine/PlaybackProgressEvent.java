@@ -8,7 +8,7 @@ import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.entity.DeviceTreeNode;
 import com.elvoro.iVMS4520.entity.MediaItemBase;
 import com.elvoro.iVMS4520.entity.channel.BaseChannel;
-import com.elvoro.iVMS4520.entity.channel.PlaybackEventRecord;
+import com.elvoro.iVMS4520.entity.channel.CloudCamera;
 import com.hik.RtspClient.RtspClient;
 import com.hik.RtspClient.RtspClientCallback;
 
@@ -28,7 +28,7 @@ public class PlaybackProgressEvent extends ProgressEvent implements RtspClientCa
     protected PlayErrorListener errorListener = null;
     private int engine = -1;
 
-    public PlaybackProgressEvent(SurfaceView surfaceView, DeviceTreeNode node, PlaybackEventRecord record, Calendar startTime, Calendar endTime, boolean isVertical, Handler handler) {
+    public PlaybackProgressEvent(SurfaceView surfaceView, DeviceTreeNode node, CloudCamera record, Calendar startTime, Calendar endTime, boolean isVertical, Handler handler) {
         this(surfaceView, (MediaItemBase) node, record, startTime, endTime, isVertical, handler);
     }
 

@@ -35,8 +35,8 @@ public abstract class BaseChannelActivity extends BaseActivity implements Refres
         }
         if (SdkAccountManager.getInstance().getLoginState() == LoginState.EZVIZ_LOGIN) {
             for (DeviceTreeNode node : CloudDeviceStore.getInstance().getDeviceNodes()) {
-                if (node.getRecordCount() > 0) {
-                    channelGroups.add(new ChannelListItem(node, node.copyRecords()));
+                if (node.getCameraCount() > 0) {
+                    channelGroups.add(new ChannelListItem(node, node.copyCameras()));
                 }
             }
         }

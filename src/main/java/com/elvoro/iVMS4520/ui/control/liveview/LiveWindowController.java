@@ -17,7 +17,7 @@ import com.elvoro.iVMS4520.entity.MediaItemBase;
 import com.elvoro.iVMS4520.entity.MemoryChannel;
 import com.elvoro.iVMS4520.entity.channel.BaseChannel;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
-import com.elvoro.iVMS4520.entity.channel.PlaybackEventRecord;
+import com.elvoro.iVMS4520.entity.channel.CloudCamera;
 import com.elvoro.iVMS4520.ui.component.DismissListener;
 import com.elvoro.iVMS4520.ui.component.PageSelectedListener;
 import com.elvoro.iVMS4520.ui.component.PlayItemContainer;
@@ -147,7 +147,7 @@ public final class LiveWindowController implements PlaybackCallback, PlayCloseLi
                     DeviceTreeNode node = CloudDeviceStore.getInstance().getDeviceByName(memoryChannel.getDeviceName());
                     if (node != null) {
                         device = node;
-                        channel = node.findRecord(memoryChannel.getChannelNo());
+                        channel = node.findCamera(memoryChannel.getChannelNo());
                     }
                 }
             }
@@ -214,8 +214,8 @@ public final class LiveWindowController implements PlaybackCallback, PlayCloseLi
         WindowHintUtil.showHint(livePlayer, device.getTitle(), channel.getName(), R.string.kStartingLiveView, false);
         if (channel instanceof ChannelInfo) {
             PlayerManager.getInstance().startChannelLive(container.getSurfaceView(), (Device) device, (ChannelInfo) channel);
-        } else if (channel instanceof PlaybackEventRecord) {
-            PlayerManager.getInstance().startLive(container.getSurfaceView(), (DeviceTreeNode) device, (PlaybackEventRecord) channel);
+        } else if (channel instanceof CloudCamera) {
+            PlayerManager.getInstance().startLive(container.getSurfaceView(), (DeviceTreeNode) device, (CloudCamera) channel);
         }
         if (livePlayer == this.selectedWindow) {
             this.fragment.onWindowStateChanged(livePlayer);

@@ -20,7 +20,7 @@ import com.elvoro.iVMS4520.entity.PlaybackMemoryChannel;
 import com.elvoro.iVMS4520.entity.TimeRange;
 import com.elvoro.iVMS4520.entity.channel.BaseChannel;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
-import com.elvoro.iVMS4520.entity.channel.PlaybackEventRecord;
+import com.elvoro.iVMS4520.entity.channel.CloudCamera;
 import com.elvoro.iVMS4520.ui.component.PlayItemContainer;
 import com.elvoro.iVMS4520.ui.component.ToolbarActionType;
 import com.elvoro.iVMS4520.ui.component.WindowGroup;
@@ -187,7 +187,7 @@ public final class PlaybackWindowController extends BaseWindowController {
                         channelModel.getQuality());
             } else if (channelModel.getDeviceKind() == 1) {
                 device = CloudDeviceStore.getInstance().getDeviceByName(channelModel.getDeviceName());
-                baseChannel = device == null ? null : ((DeviceTreeNode) device).findRecord(channelModel.getStreamType());
+                baseChannel = device == null ? null : ((DeviceTreeNode) device).findCamera(channelModel.getStreamType());
             }
 
             if (device != null && baseChannel != null) {
@@ -259,11 +259,11 @@ public final class PlaybackWindowController extends BaseWindowController {
                     PlayerManager.getPreviewInstance().startChannelPlayback(previewItem.getSurfaceView(),
                             (Device) device, (ChannelInfo) baseChannel, playTime, endTime, checkVideoHint);
                 }
-                else if (baseChannel instanceof PlaybackEventRecord) {
+                else if (baseChannel instanceof CloudCamera) {
                     PlayerManager.getPreviewInstance().startPlayback(
                             previewItem.getSurfaceView(),
                             (DeviceTreeNode) device,
-                            (PlaybackEventRecord) baseChannel,
+                            (CloudCamera) baseChannel,
                             playTime, endTime, checkVideoHint);
                 }
             }
