@@ -14,7 +14,7 @@ import java.util.List;
  * Holds one device's connection settings plus its channel, alarm-channel, alarm-output and
  * subsystem lists. Each list has its own lock object.
  */
-public final class Device extends MediaItemBase {
+public final class Device extends BaseDevice {
     private ConnectType connectType = ConnectType.DDNS;
     private String host = "";
     private int port = 8000;
@@ -274,9 +274,9 @@ public final class Device extends MediaItemBase {
      * compares host and port, DDNS compares ddnsDomain, and IPSERVER compares ddnsAddress and
      * ddnsDomain. Any other connect type returns false.
      */
-    public final boolean isSameDevice(MediaItemBase mediaItemBase) {
-        if (mediaItemBase instanceof Device) {
-            Device device = (Device) mediaItemBase;
+    public final boolean isSameDevice(BaseDevice other) {
+        if (other instanceof Device) {
+            Device device = (Device) other;
             if (device.connectType != this.connectType) {
                 return false;
             }

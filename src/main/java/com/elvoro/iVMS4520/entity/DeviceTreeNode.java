@@ -10,10 +10,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Tree entry built on MediaItemBase. The cameras list is guarded by synchronizing on the list
+ * Tree entry built on BaseDevice. The cameras list is guarded by synchronizing on the list
  * itself, not on the object getLock returns.
  */
-public final class DeviceTreeNode extends MediaItemBase {
+public final class DeviceTreeNode extends BaseDevice {
 	private final ArrayList<CloudCamera> cameras = new ArrayList<CloudCamera>();
 	private final Object lock = new Object();
 	private long lastUpdateTime = 0L;

@@ -7,7 +7,7 @@ import android.view.SurfaceView;
 import com.elvoro.iVMS4520.business.account.AccountManager;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.entity.DeviceTreeNode;
-import com.elvoro.iVMS4520.entity.MediaItemBase;
+import com.elvoro.iVMS4520.entity.BaseDevice;
 import com.elvoro.iVMS4520.entity.channel.BaseChannel;
 import com.elvoro.iVMS4520.entity.channel.CloudCamera;
 import com.hik.RtspClient.RtspClient;
@@ -61,7 +61,7 @@ public final class LiveProgressEvent extends ProgressEvent implements RtspClient
     }
 
     @Override
-    public final MediaItemBase getDeviceInfo() {
+    public final BaseDevice getDeviceInfo() {
         return this.node;
     }
 }

@@ -13,7 +13,7 @@ import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.data.device.CloudDeviceStore;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.DeviceTreeNode;
-import com.elvoro.iVMS4520.entity.MediaItemBase;
+import com.elvoro.iVMS4520.entity.BaseDevice;
 import com.elvoro.iVMS4520.entity.MemoryChannel;
 import com.elvoro.iVMS4520.entity.channel.BaseChannel;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
@@ -136,7 +136,7 @@ public final class LiveWindowController implements PlaybackCallback, PlayCloseLi
                     break;
                 }
             }
-            MediaItemBase device = null;
+            BaseDevice device = null;
             BaseChannel channel = null;
             if (memoryChannel != null) {
                 device = DeviceManager.getInstance().getDeviceById(memoryChannel.getDeviceId());
@@ -196,7 +196,7 @@ public final class LiveWindowController implements PlaybackCallback, PlayCloseLi
     }
 
     public final void startWindow(LivePlayer livePlayer) {
-        MediaItemBase device = livePlayer.getDevice();
+        BaseDevice device = livePlayer.getDevice();
         BaseChannel channel = livePlayer.getChannel();
         if (device == null || channel == null) {
             return;

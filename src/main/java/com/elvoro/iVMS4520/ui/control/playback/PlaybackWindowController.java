@@ -15,7 +15,7 @@ import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.manager.playback.PlaybackManager;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.DeviceTreeNode;
-import com.elvoro.iVMS4520.entity.MediaItemBase;
+import com.elvoro.iVMS4520.entity.BaseDevice;
 import com.elvoro.iVMS4520.entity.PlaybackMemoryChannel;
 import com.elvoro.iVMS4520.entity.TimeRange;
 import com.elvoro.iVMS4520.entity.channel.BaseChannel;
@@ -178,7 +178,7 @@ public final class PlaybackWindowController extends BaseWindowController {
     public final void startPlayback(LivePlayer livePlayer, PlaybackMemoryChannel channelModel,
             long recordTimeMillis) {
         if (livePlayer != null && channelModel != null) {
-            MediaItemBase device = null;
+            BaseDevice device = null;
             BaseChannel baseChannel = null;
 
             if (channelModel.getDeviceKind() == 0) {

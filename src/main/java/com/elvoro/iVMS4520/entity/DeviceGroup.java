@@ -2,14 +2,14 @@ package com.elvoro.iVMS4520.entity;
 
 import java.util.List;
 
-public final class MediaGroup {
+public final class DeviceGroup {
 	private String title;
-	private List<MediaItemBase> items;
+	private List<BaseDevice> items;
 
 	/**
 	 * The list is kept by reference, so later changes by the caller show through.
 	 */
-	public MediaGroup(String title, List<MediaItemBase> items) {
+	public DeviceGroup(String title, List<BaseDevice> items) {
 		this.title = title;
 		this.items = items;
 	}
@@ -18,7 +18,7 @@ public final class MediaGroup {
 		return title;
 	}
 
-	public final List<MediaItemBase> getItems() {
+	public final List<BaseDevice> getItems() {
 		return items;
 	}
 
