@@ -81,7 +81,7 @@ public final class AlarmAreaDao {
 
 		String[] conditions = new String[] {
 				Long.toString(subSystem.getDeviceId()),
-				Integer.toString(subSystem.getSystemId()) };
+				Integer.toString(subSystem.getSubSystemNo()) };
 		int count = -1;
 		try {
 			count = db.delete("alarmarea_info", "nDeviceID=? AND nSystemID=?",
@@ -123,7 +123,7 @@ public final class AlarmAreaDao {
 		ArrayList<AlarmZone> out = null;
 		Cursor cursor = null;
 
-		long systemId = subSystem.getSystemId();
+		long systemId = subSystem.getSubSystemNo();
 		String[] conditions = new String[] {
 				Long.toString(subSystem.getDeviceId()),
 				Long.toString(systemId) };

@@ -53,7 +53,7 @@ public final class SubSystemDao {
 			ContentValues value = new ContentValues();
 			SubSystem item = items.get(i);
 			value.put("nDeviceID", item.getDeviceId());
-			value.put("nSystemNo", item.getChannelNo());
+			value.put("nSystemNo", item.getSubSystemNo());
 			value.put("nSystemName", item.getName());
 			value.put("nSystemStatus", item.getStatus());
 			value.put("nReserve1", 0);
@@ -118,18 +118,18 @@ public final class SubSystemDao {
 		{
 			result = new ArrayList<SubSystem>();
 			do {
-				SubSystem task = new SubSystem();
+				SubSystem subSystem = new SubSystem();
 				long id = cursor.getLong(cursor.getColumnIndex("nSubSystemID"));
 				long devId = cursor.getLong(cursor.getColumnIndex("nDeviceID"));
-				int channelno = cursor.getInt(cursor.getColumnIndex("nSystemNo"));
+				int subSystemNo = cursor.getInt(cursor.getColumnIndex("nSystemNo"));
 				String name = cursor.getString(cursor.getColumnIndex("nSystemName"));
 				int status = cursor.getInt(cursor.getColumnIndex("nSystemStatus"));
-				task.setId(id);
-				task.setDeviceId(devId);
-				task.setChannelNo(channelno);
-				task.setName(name);
-				task.setStatus(status);
-				result.add(task);
+				subSystem.setId(id);
+				subSystem.setDeviceId(devId);
+				subSystem.setSubSystemNo(subSystemNo);
+				subSystem.setName(name);
+				subSystem.setStatus(status);
+				result.add(subSystem);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public final class SubSystem extends AbstractRecordEntry {
     protected long deviceId = 0L;
-    protected int channelNo = -1;
+    protected int subSystemNo = -1;
     protected int streamId = -1;
     private final ArrayList<AlarmZone> zones = new ArrayList<>();
     private final Object zoneLock = new Object();
@@ -60,21 +60,12 @@ public final class SubSystem extends AbstractRecordEntry {
         this.id = id;
     }
 
-    /** The subsystem number. */
-    public final int getChannelNo() {
-        return this.channelNo;
-    }
-
-    public final void setChannelNo(int channelNo) {
-        this.channelNo = channelNo;
+    public final int getSubSystemNo() {
+        return this.subSystemNo;
     }
 
     public final void setSubSystemNo(int subSystemNo) {
-        this.channelNo = subSystemNo;
-    }
-
-    public final int getSystemId() {
-        return this.channelNo;
+        this.subSystemNo = subSystemNo;
     }
 
     public final int getStatus() {

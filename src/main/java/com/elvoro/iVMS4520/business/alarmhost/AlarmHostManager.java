@@ -310,8 +310,8 @@ public final class AlarmHostManager implements AlarmHostService {
 			for (SubSystem subSystem: subSystems) {
 				// Subsystem indexes are 1-based here, so subsystem 1 reads slot 0, while zone
 				// indexes are used unchanged. Null or empty subsystem and zone lists are skipped.
-				subSystem.setStatus(hostStatus.bySubSystemGuardStatus[subSystem.getChannelNo() - 1]);
-				subSystem.setGuardType(hostStatus.bySubSystemGuardType[subSystem.getChannelNo() - 1]);
+				subSystem.setStatus(hostStatus.bySubSystemGuardStatus[subSystem.getSubSystemNo() - 1]);
+				subSystem.setGuardType(hostStatus.bySubSystemGuardType[subSystem.getSubSystemNo() - 1]);
 				
 				zones = subSystem.getZones();
 				if(null != zones && 0 < zones.size()) {

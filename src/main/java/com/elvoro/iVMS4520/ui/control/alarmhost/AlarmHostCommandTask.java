@@ -39,7 +39,7 @@ public final class AlarmHostCommandTask extends AsyncTask {
          result = success;
          // With no selected task the result is just the refresh outcome and no zones are loaded.
          if(this.fragment.currentChannel != null) {
-            success = DeviceBusinessImpl.getInstance().loadAlarmZones(this.fragment.currentSubSystem, this.fragment.currentChannel.getChannelNo());
+            success = DeviceBusinessImpl.getInstance().loadAlarmZones(this.fragment.currentSubSystem, this.fragment.currentChannel.getSubSystemNo());
             result = success;
          }
 

@@ -184,7 +184,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                 // break.
                 if (device.getSerialNo().equals(serialNumber)) {
                     for (SubSystem task : device.getSubSystems()) {
-                        if (task.getChannelNo() == systemNumber) {
+                        if (task.getSubSystemNo() == systemNumber) {
                             currentChannel = task;
                             currentSubSystem = device;
                         }
@@ -253,7 +253,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                     if (currentSubSystem.equals(device)) {
                         if (currentChannel != null) {
                             for (SubSystem task : device.getSubSystems()) {
-                                if (task.getDeviceId() == currentChannel.getDeviceId() && task.getChannelNo() == currentChannel.getChannelNo()) {
+                                if (task.getDeviceId() == currentChannel.getDeviceId() && task.getSubSystemNo() == currentChannel.getSubSystemNo()) {
                                     task.setSelected(true);
                                     currentSubSystem = device;
                                     currentChannel = task;
@@ -342,7 +342,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
         // Persists the selection so it can be restored on the next start.
         if (currentSubSystem != null && currentChannel != null) {
             SystemConfig.getInstance().setAlarmHostSerialNumber(currentSubSystem.getSerialNo());
-            SystemConfig.getInstance().setAlarmHostSystemNumber(currentChannel.getChannelNo());
+            SystemConfig.getInstance().setAlarmHostSystemNumber(currentChannel.getSubSystemNo());
         }
     }
 
@@ -598,7 +598,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
         // Same persistence as refresh(), so the choice survives the fragment being destroyed.
         if (currentSubSystem != null && currentChannel != null) {
             SystemConfig.getInstance().setAlarmHostSerialNumber(currentSubSystem.getSerialNo());
-            SystemConfig.getInstance().setAlarmHostSystemNumber(currentChannel.getChannelNo());
+            SystemConfig.getInstance().setAlarmHostSystemNumber(currentChannel.getSubSystemNo());
         }
     }
 }

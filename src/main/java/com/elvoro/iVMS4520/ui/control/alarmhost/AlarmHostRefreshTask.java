@@ -35,7 +35,7 @@ public final class AlarmHostRefreshTask extends AsyncTask {
       boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentSubSystem);
       boolean success = loggedIn;
       if(loggedIn) {
-         success = AlarmHostManager.getInstance().closeAlarmChannel(this.fragment.currentSubSystem.getUserId(), this.hostInfo.getChannelNo());
+         success = AlarmHostManager.getInstance().closeAlarmChannel(this.fragment.currentSubSystem.getUserId(), this.hostInfo.getSubSystemNo());
       }
 
       if(!success) {

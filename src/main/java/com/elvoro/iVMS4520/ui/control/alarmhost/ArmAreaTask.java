@@ -55,7 +55,7 @@ public final class ArmAreaTask extends AsyncTask<Object,Object,Object> {
             return ret;
         }
         // Arms using the channel's own index together with the index given to this task.
-        ret = AlarmHostManager.getInstance().armSubSystem(this.fragment.currentSubSystem.getUserId(), channel.getChannelNo(), index);
+        ret = AlarmHostManager.getInstance().armSubSystem(this.fragment.currentSubSystem.getUserId(), channel.getSubSystemNo(), index);
         if(!ret) {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
             DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);

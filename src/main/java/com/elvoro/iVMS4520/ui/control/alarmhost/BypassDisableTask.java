@@ -38,7 +38,7 @@ public final class BypassDisableTask extends AsyncTask {
       // Clearing and logout are skipped when the refresh fails, and the refresh's error code is
       // kept.
       if(loggedIn) {
-         success = AlarmHostManager.getInstance().clearAlarm(this.fragment.currentSubSystem.getUserId(), this.hostInfo.getChannelNo());
+         success = AlarmHostManager.getInstance().clearAlarm(this.fragment.currentSubSystem.getUserId(), this.hostInfo.getSubSystemNo());
          DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentSubSystem);
       }
 

@@ -32,7 +32,7 @@ public class SubSystemListActivity extends BaseSubSystemActivity implements
 			for (SubSystem task : device.getSubSystems()) {
 				// Exactly the matching tasks stay flagged, and all others are cleared. This way
 				// AlarmHostFragment's refreshSelection(1) adopts only the chosen one.
-				if (device.getId() == selected.getDeviceId() && task.getChannelNo() == selected.getChannelNo()) {
+				if (device.getId() == selected.getDeviceId() && task.getSubSystemNo() == selected.getSubSystemNo()) {
 					task.setSelected(true);
 					continue;
 				}
