@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.DownloadTask;
+import com.elvoro.iVMS4520.entity.AlarmMessage;
 import com.elvoro.iVMS4520.entity.RecordItem;
 import com.elvoro.iVMS4520.entity.AlarmZone;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
@@ -21,9 +21,9 @@ import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 final class AlarmLinkageClickListener implements View.OnClickListener
 {
     final AlarmListAdapter adapter;
-    private final DownloadTask alarm;
+    private final AlarmMessage alarm;
     
-    AlarmLinkageClickListener(AlarmListAdapter adapter, DownloadTask alarm)
+    AlarmLinkageClickListener(AlarmListAdapter adapter, AlarmMessage alarm)
     {
         this.adapter = adapter;
         this.alarm = alarm;
