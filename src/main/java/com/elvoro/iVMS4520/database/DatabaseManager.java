@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.elvoro.iVMS4520.data.dao.AppDao;
-import com.elvoro.iVMS4520.database.model.ChannelInfo;
+import com.elvoro.iVMS4520.database.model.FavoriteItem;
 import com.elvoro.iVMS4520.database.model.DeviceConfig;
 import com.elvoro.iVMS4520.database.model.DeviceInfo;
 import com.elvoro.iVMS4520.database.model.NamedItem;
@@ -243,7 +243,7 @@ public final class DatabaseManager implements AppDao {
 
     @Override
     public final synchronized long saveFavorite(NamedItem favorite,
-                                                 ArrayList<ChannelInfo> items) {
+                                                 ArrayList<FavoriteItem> items) {
         if (null == favorite || null == items || 0 == items.size()) {
             return -1;
         }
@@ -252,8 +252,8 @@ public final class DatabaseManager implements AppDao {
         if (-1 == favoriteId) {
             return -1;
         }
-        for (ChannelInfo channel : items) {
-            channel.setId(favoriteId);
+        for (FavoriteItem item : items) {
+            item.setFavoriteId(favoriteId);
         }
         favoriteItemDao.insertItems(items);
         return favoriteId;
@@ -265,7 +265,7 @@ public final class DatabaseManager implements AppDao {
     }
 
     @Override
-    public final synchronized ArrayList<ChannelInfo> queryFavoriteItems(long favoriteId) {
+    public final synchronized ArrayList<FavoriteItem> queryFavoriteItems(long favoriteId) {
         return favoriteItemDao.queryByFavoriteId(favoriteId);
     }
 

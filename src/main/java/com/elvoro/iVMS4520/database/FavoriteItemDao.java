@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import com.elvoro.iVMS4520.database.model.ChannelInfo;
+import com.elvoro.iVMS4520.database.model.FavoriteItem;
 
 import java.util.ArrayList;
 
@@ -20,14 +20,14 @@ public final class FavoriteItemDao {
 		this.db = db;
 	}
 
-	private boolean insertItem(ChannelInfo obj) {
+	private boolean insertItem(FavoriteItem obj) {
 		ContentValues values = new ContentValues();
-		values.put("nFavoriteID", obj.getId());
-		values.put("nDeviceID", obj.getCreatedAt());
-		values.put("nChannelType", obj.getType());
+		values.put("nFavoriteID", obj.getFavoriteId());
+		values.put("nDeviceID", obj.getDeviceId());
+		values.put("nChannelType", obj.getChannelType());
 		values.put("nChannelNo", obj.getChannelNo());
-		values.put("nStreamType", obj.getStatus());
-		values.put("nReserve1", obj.getStreamType());
+		values.put("nStreamType", obj.getStreamType());
+		values.put("nReserve1", obj.getReserve1());
 
 		values.put("nReserve2", 0);
 		values.put("chReserve1", obj.getExtra());
@@ -43,7 +43,7 @@ public final class FavoriteItemDao {
 		return rowId > -1;
 	}
 
-	public final ArrayList<ChannelInfo> queryByFavoriteId(long favoriteId) {
+	public final ArrayList<FavoriteItem> queryByFavoriteId(long favoriteId) {
 		Cursor cursor = null;
 		try {
 			cursor = db.query("favoriteiteminfo", columns, "nFavoriteID="
@@ -57,17 +57,17 @@ public final class FavoriteItemDao {
 			return null;
 		}
 
-		ArrayList<ChannelInfo> out = new ArrayList<ChannelInfo>();
+		ArrayList<FavoriteItem> out = new ArrayList<FavoriteItem>();
 		if (cursor.moveToFirst()) {
 			do {
 				
-				ChannelInfo item = new ChannelInfo();
-				item.setId(cursor.getLong(0));
-				item.setCreatedAt(cursor.getLong(1));
-				item.setType(cursor.getInt(2));
+				FavoriteItem item = new FavoriteItem();
+				item.setFavoriteId(cursor.getLong(0));
+				item.setDeviceId(cursor.getLong(1));
+				item.setChannelType(cursor.getInt(2));
 				item.setChannelNo(cursor.getInt(3));
-				item.setStatus(cursor.getInt(4));
-				item.setStreamType(cursor.getInt(5));
+				item.setStreamType(cursor.getInt(4));
+				item.setReserve1(cursor.getInt(5));
 				item.setExtra(cursor.getString(7));
 				out.add(item);
 			} while (cursor.moveToNext());
@@ -76,11 +76,11 @@ public final class FavoriteItemDao {
 		return out;
 	}
 
-	public final boolean insertItems(ArrayList<ChannelInfo> list) {
+	public final boolean insertItems(ArrayList<FavoriteItem> list) {
 		if (list == null || list.size() < 0) {
 			return false;
 		}
-		for (ChannelInfo temp : list) {
+		for (FavoriteItem temp : list) {
 			insertItem(temp);
 		}
 		return true;

@@ -1,6 +1,6 @@
 package com.elvoro.iVMS4520.entity;
 
-import com.elvoro.iVMS4520.database.model.ChannelInfo;
+import com.elvoro.iVMS4520.database.model.FavoriteItem;
 
 /**
  * Schedule entry. Type 0 is keyed by time, channel and mode; type 1 is keyed by name and mode.
@@ -30,14 +30,14 @@ public final class ScheduleItem {
 	/**
 	 * The pairing here must mirror toRecordInfo. repeatFlag is set only through this constructor.
 	 */
-	public ScheduleItem(ChannelInfo channelInfo) {
+	public ScheduleItem(FavoriteItem channelInfo) {
 		mode = channelInfo.getChannelNo();
-		channelNo = channelInfo.getType();
-		timestamp = channelInfo.getCreatedAt();
+		channelNo = channelInfo.getChannelType();
+		timestamp = channelInfo.getDeviceId();
 		itemName = channelInfo.getExtra();
-		itemType = channelInfo.getStreamType();
-		itemId = channelInfo.getId();
-		repeatFlag = channelInfo.getStatus();
+		itemType = channelInfo.getReserve1();
+		itemId = channelInfo.getFavoriteId();
+		repeatFlag = channelInfo.getStreamType();
 	}
 
 	public final long getItemId() {
@@ -68,15 +68,15 @@ public final class ScheduleItem {
 		return channelNo;
 	}
 
-	public final ChannelInfo toRecordInfo() {
-		ChannelInfo channelInfo = new ChannelInfo();
+	public final FavoriteItem toRecordInfo() {
+		FavoriteItem channelInfo = new FavoriteItem();
 		channelInfo.setChannelNo(mode);
-		channelInfo.setType(channelNo);
-		channelInfo.setCreatedAt(timestamp);
+		channelInfo.setChannelType(channelNo);
+		channelInfo.setDeviceId(timestamp);
 		channelInfo.setExtra(itemName);
-		channelInfo.setStreamType(itemType);
-		channelInfo.setId(itemId);
-		channelInfo.setStatus(repeatFlag);
+		channelInfo.setReserve1(itemType);
+		channelInfo.setFavoriteId(itemId);
+		channelInfo.setStreamType(repeatFlag);
 		return channelInfo;
 	}
 }

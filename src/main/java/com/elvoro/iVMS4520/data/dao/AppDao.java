@@ -2,7 +2,7 @@ package com.elvoro.iVMS4520.data.dao;
 
 import android.content.Context;
 
-import com.elvoro.iVMS4520.database.model.ChannelInfo;
+import com.elvoro.iVMS4520.database.model.FavoriteItem;
 import com.elvoro.iVMS4520.database.model.DeviceConfig;
 import com.elvoro.iVMS4520.database.model.DeviceInfo;
 import com.elvoro.iVMS4520.database.model.NamedItem;
@@ -40,10 +40,10 @@ public interface AppDao {
 	 * A favorite is saved together with its item list in one call, and queryFavoriteItems reads
 	 * that list back by favorite id.
 	 */
-	public long saveFavorite(NamedItem favorite, ArrayList<ChannelInfo> items);
+	public long saveFavorite(NamedItem favorite, ArrayList<FavoriteItem> items);
 	public boolean deleteDevice(long deviceId);
 	public ArrayList<NamedItem> queryFavorites();
-	public ArrayList<ChannelInfo> queryFavoriteItems(long favoriteId);
+	public ArrayList<FavoriteItem> queryFavoriteItems(long favoriteId);
 	
 	/**
 	 * A device is saved together with its channel list, and querySubSystems reads an alarm host's
