@@ -35,8 +35,8 @@ public final class DeviceManager implements DeviceRegistry {
     private final Object lock = new Object();
 
     /**
-     * Lazily creates the single instance. The first call loads every device, channel and record
-     * task from the database on the calling thread.
+     * Lazily creates the single instance. The first call loads every device, channel, subsystem
+     * and zone from the database on the calling thread.
      */
     public static synchronized DeviceRegistry getInstance() {
         if (instance == null) {
@@ -461,10 +461,10 @@ public final class DeviceManager implements DeviceRegistry {
     }
 
     @Override
-    public void addChannelListener(ChannelListener mListener) {
+    public void addChannelListener(ChannelListener listener) {
         synchronized (this.channelListeners) {
-            if (mListener != null) {
-                this.channelListeners.add(mListener);
+            if (listener != null) {
+                this.channelListeners.add(listener);
             }
         }
     }
@@ -515,8 +515,8 @@ public final class DeviceManager implements DeviceRegistry {
             ErrorReporter.getInstance().reportError(5606);
             return false;
         } else {
-            ChannelConfig sc = channel.toChannelConfig();
-            return DatabaseManager.getInstance().updateChannel(sc);
+            ChannelConfig config = channel.toChannelConfig();
+            return DatabaseManager.getInstance().updateChannel(config);
         }
     }
 

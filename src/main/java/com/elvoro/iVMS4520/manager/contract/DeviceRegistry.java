@@ -49,7 +49,7 @@ public interface DeviceRegistry {
 
     void addEventListener(ChannelEventListener listener);
 
-    void addChannelListener(ChannelListener mListener);
+    void addChannelListener(ChannelListener listener);
 
     void addDeviceListener(DeviceListener listener);
 
