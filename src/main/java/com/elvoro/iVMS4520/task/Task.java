@@ -5,14 +5,14 @@ package com.elvoro.iVMS4520.task;
  */
 public final class Task {
     private boolean async = false;
-    private TaskCondition condition;
+    private TaskAction action;
     private long delay = 0L;
     private TaskType type = TaskType.CAPTURE;
 
-    public Task(TaskType type, boolean async, TaskCondition condition) {
+    public Task(TaskType type, boolean async, TaskAction action) {
         this.type = type;
         this.async = async;
-        this.condition = condition;
+        this.action = action;
     }
 
     public final boolean isAsync() {
@@ -33,10 +33,10 @@ public final class Task {
     }
 
     /**
-     * The condition must be non-null; its check() result is returned, but the scheduler runnables
+     * The action must be non-null; its perform() result is returned, but the scheduler runnables
      * ignore it.
      */
     public final boolean execute() {
-        return this.condition.check();
+        return this.action.perform();
     }
 }

@@ -1,11 +1,11 @@
 package com.elvoro.iVMS4520.business.display;
 
-import com.elvoro.iVMS4520.task.TaskCondition;
+import com.elvoro.iVMS4520.task.TaskAction;
 
 /**
  * Runs the listener each time the task is checked, then returns false.
  */
-public final class CallbackTask extends TaskCondition
+public final class CallbackTask extends TaskAction
 {
 	private Listener callback;
 
@@ -15,7 +15,7 @@ public final class CallbackTask extends TaskCondition
 	}
 
 	@Override
-	public final boolean check()
+	public final boolean perform()
 	{
 		if (callback != null)
 			callback.onFinished();

@@ -3,9 +3,9 @@ package com.elvoro.iVMS4520.business.display;
 import android.view.SurfaceView;
 
 import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
-import com.elvoro.iVMS4520.task.TaskCondition;
+import com.elvoro.iVMS4520.task.TaskAction;
 
-public final class SurfaceSwitchTask extends TaskCondition
+public final class SurfaceSwitchTask extends TaskAction
 {
 	private SurfaceView surface;
 	private boolean opening = false;
@@ -17,11 +17,11 @@ public final class SurfaceSwitchTask extends TaskCondition
 	}
 
 	@Override
-	public final boolean check()
+	public final boolean perform()
 	{
 		if (opening)
 		{
-			// The result is discarded; check() returns false either way.
+			// The result is discarded; perform() returns false either way.
 			PlayerManager.getInstance().isRecording(surface);
 		}
 		else

@@ -6,14 +6,14 @@ import com.elvoro.iVMS4520.business.capture.MediaFiles;
 import com.elvoro.iVMS4520.business.capture.image.buffer.ImageBuffer;
 import com.elvoro.iVMS4520.business.display.ImageFileWriter;
 import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
-import com.elvoro.iVMS4520.task.TaskCondition;
+import com.elvoro.iVMS4520.task.TaskAction;
 
 import java.io.File;
 
 /**
  * Saves the picture of a window and its thumbnail.
  */
-final class CaptureTask extends TaskCondition {
+final class CaptureTask extends TaskAction {
     final LiveToolbarController controller;
     private final SurfaceView view;
 
@@ -28,7 +28,7 @@ final class CaptureTask extends TaskCondition {
     }
 
     @Override
-    public final boolean check() {
+    public final boolean perform() {
         ImageBuffer buffer = PlayerManager.getInstance().capture(this.view);
         boolean success = false;
         if (buffer != null) {

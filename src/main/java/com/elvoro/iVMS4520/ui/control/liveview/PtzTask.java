@@ -3,12 +3,12 @@ package com.elvoro.iVMS4520.ui.control.liveview;
 import android.view.SurfaceView;
 
 import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
-import com.elvoro.iVMS4520.task.TaskCondition;
+import com.elvoro.iVMS4520.task.TaskAction;
 
 /**
  * Sends one PTZ command (start or stop) to the window's device.
  */
-final class PtzTask extends TaskCondition {
+final class PtzTask extends TaskAction {
     private final SurfaceView view;
     private final int command;
     private final boolean stop;
@@ -20,7 +20,7 @@ final class PtzTask extends TaskCondition {
     }
 
     @Override
-    public final boolean check() {
+    public final boolean perform() {
         return PlayerManager.getInstance().tryControl(this.view, !this.stop, this.command, 0);
     }
 }

@@ -1,0 +1,11 @@
+package com.elvoro.iVMS4520.task;
+
+/**
+ * The work a Task runs; Task.execute() returns what perform() returns.
+ */
+public abstract class TaskAction {
+    public TaskAction() {
+    }
+
+    public abstract boolean perform();
+}
