@@ -7,13 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.elvoro.iVMS4520.R;
-import com.elvoro.iVMS4520.entity.AlarmMessage;
+import com.elvoro.iVMS4520.entity.DownloadTask;
 import com.elvoro.iVMS4520.ui.control.loading.LoadingActivity;
 
 import java.util.Random;
 
 /**
- * Posts a notification for a AlarmMessage that opens LoadingActivity when tapped.
+ * Posts a notification for a DownloadTask that opens LoadingActivity when tapped.
  */
 public final class NotificationHelper {
     /**
@@ -40,7 +40,7 @@ public final class NotificationHelper {
     /**
      * Needs CustomApplication.onCreate to be finished, since the label comes from its AppInfo.
      */
-    public final void showNotification(AlarmMessage task) {
+    public final void showNotification(DownloadTask task) {
         Notification notification = new Notification();
         notification.icon = R.drawable.ic_launcher;
         notification.defaults = 5;

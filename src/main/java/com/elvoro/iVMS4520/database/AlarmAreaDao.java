@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
 import com.google.gson.Gson;
-import com.elvoro.iVMS4520.entity.SubSystem;
+import com.elvoro.iVMS4520.entity.PlaybackTask;
 import com.elvoro.iVMS4520.entity.RecordItem;
-import com.elvoro.iVMS4520.entity.AlarmZone;
+import com.elvoro.iVMS4520.entity.RecordPage;
 import com.elvoro.iVMS4520.ui.control.util.GsonProvider;
 
 import java.lang.reflect.Type;
@@ -28,7 +28,7 @@ public final class AlarmAreaDao {
 		this.db = db;
 	}
 
-	private static final void fillValues(AlarmZone obj, ContentValues content) {
+	private static final void fillValues(RecordPage obj, ContentValues content) {
 		Gson gson = GsonProvider.getGson();
 		content.put("nDeviceID", obj.getDeviceId());
 		content.put("nSystemID", obj.getSubSystemNo());
@@ -50,7 +50,7 @@ public final class AlarmAreaDao {
 		content.put("chReserve3", "");
 	}
 
-	public final boolean insertAll(ArrayList<AlarmZone> list) {
+	public final boolean insertAll(ArrayList<RecordPage> list) {
 		if (list.size() == 0) {
 			return false;
 		}
@@ -77,7 +77,7 @@ public final class AlarmAreaDao {
 		return true;
 	}
 
-	public final boolean deleteByKey(SubSystem subSystem) {
+	public final boolean deleteByKey(PlaybackTask subSystem) {
 
 		String[] conditions = new String[] {
 				Long.toString(subSystem.getDeviceId()),
@@ -97,7 +97,7 @@ public final class AlarmAreaDao {
 	/**
 	 * 根据设备id、系统id和区域号更新
 	 */
-	public final boolean update(AlarmZone obj) {
+	public final boolean update(RecordPage obj) {
 		ContentValues content = new ContentValues();
 		fillValues(obj, content);
 		
@@ -119,8 +119,8 @@ public final class AlarmAreaDao {
 	/**
 	 * 根据设备id和系统id查询所有区域
 	 */
-	public final ArrayList<AlarmZone> queryByKey(SubSystem subSystem) {
-		ArrayList<AlarmZone> out = null;
+	public final ArrayList<RecordPage> queryByKey(PlaybackTask subSystem) {
+		ArrayList<RecordPage> out = null;
 		Cursor cursor = null;
 
 		long systemId = subSystem.getSubSystemNo();
@@ -140,10 +140,10 @@ public final class AlarmAreaDao {
 		}
 
 		if (cursor.moveToFirst()) {
-			out = new ArrayList<AlarmZone>();
+			out = new ArrayList<RecordPage>();
 			do {
 				Gson gson = GsonProvider.getGson();
-				AlarmZone item = new AlarmZone();
+				RecordPage item = new RecordPage();
 				int id = cursor.getColumnIndex("nAlarmAreaID");
 				item.setId(cursor.getLong(id));
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import com.elvoro.iVMS4520.database.model.ChannelConfig;
+import com.elvoro.iVMS4520.database.model.StreamConfig;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ public final class ChannelDao {
 		this.db = db;
 	}
 
-	private static ContentValues toValues(ChannelConfig item) {
+	private static ContentValues toValues(StreamConfig item) {
 		ContentValues values = new ContentValues();
 		values.put("nDeviceID", item.getDeviceId());
 		values.put("nChannelNo", item.getChannelNo());
@@ -62,7 +62,7 @@ public final class ChannelDao {
 		return true;
 	}
 
-	public final boolean insert(ChannelConfig channelConfig) {
+	public final boolean insert(StreamConfig channelConfig) {
 
 		boolean result = false;
 		try {
@@ -74,7 +74,7 @@ public final class ChannelDao {
 		return result;
 	}
 
-	public final ArrayList<ChannelConfig> queryByDeviceId(long deviceId) {
+	public final ArrayList<StreamConfig> queryByDeviceId(long deviceId) {
 
 		Cursor cursor = null;
 		try {
@@ -85,9 +85,9 @@ public final class ChannelDao {
 			return null;
 		}
 		
-		ArrayList<ChannelConfig> out = null;
+		ArrayList<StreamConfig> out = null;
 		if (cursor.moveToFirst()) {
-			out = new ArrayList<ChannelConfig>();
+			out = new ArrayList<StreamConfig>();
 			do {
 				long rowDeviceId = cursor.getLong(0);
 				int channelNo = cursor.getInt(1);
@@ -96,7 +96,7 @@ public final class ChannelDao {
 				boolean enabled = cursor.getInt(4) == 0 ? false : true;
 				boolean selected = cursor.getInt(5) == 0 ? false : true;
 				int sortOrder = cursor.getInt(6);
-				ChannelConfig item = new ChannelConfig();
+				StreamConfig item = new StreamConfig();
 				item.setDeviceId(rowDeviceId);
 				item.setChannelNo(channelNo);
 				item.setName(name);
@@ -114,7 +114,7 @@ public final class ChannelDao {
 		return out;
 	}
 	
-	public final boolean update(ChannelConfig channelConfig) {
+	public final boolean update(StreamConfig channelConfig) {
 		int count = -1;
 		ContentValues values = toValues(channelConfig);
 		try {

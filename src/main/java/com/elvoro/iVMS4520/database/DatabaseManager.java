@@ -3,16 +3,16 @@ package com.elvoro.iVMS4520.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.elvoro.iVMS4520.data.dao.AppDao;
-import com.elvoro.iVMS4520.database.model.FavoriteItem;
+import com.elvoro.iVMS4520.data.dao.AlarmDao;
+import com.elvoro.iVMS4520.database.model.ChannelInfo;
 import com.elvoro.iVMS4520.database.model.DeviceConfig;
 import com.elvoro.iVMS4520.database.model.DeviceInfo;
 import com.elvoro.iVMS4520.database.model.NamedItem;
 import com.elvoro.iVMS4520.database.model.SelectedChannel;
-import com.elvoro.iVMS4520.database.model.ChannelConfig;
+import com.elvoro.iVMS4520.database.model.StreamConfig;
 import com.elvoro.iVMS4520.database.model.WifiQrcode;
-import com.elvoro.iVMS4520.entity.SubSystem;
-import com.elvoro.iVMS4520.entity.AlarmZone;
+import com.elvoro.iVMS4520.entity.PlaybackTask;
+import com.elvoro.iVMS4520.entity.RecordPage;
 
 import java.util.ArrayList;
 
@@ -22,8 +22,8 @@ import java.util.ArrayList;
  * 包含对数据库链接的增删改查操作
  */
 
-public final class DatabaseManager implements AppDao {
-    private static AppDao instance = null;
+public final class DatabaseManager implements AlarmDao {
+    private static AlarmDao instance = null;
     private Context context = null;
     private DatabaseHelper helper = null;
     private SQLiteDatabase database = null;
@@ -41,7 +41,7 @@ public final class DatabaseManager implements AppDao {
     private DatabaseManager() {
     }
 
-    public static synchronized AppDao getInstance() {
+    public static synchronized AlarmDao getInstance() {
         if (null == instance) {
             instance = new DatabaseManager();
         }
@@ -117,7 +117,7 @@ public final class DatabaseManager implements AppDao {
 
     @Override
     public final synchronized long saveDevice(DeviceConfig deviceConfig,
-                                                 ArrayList<ChannelConfig> channels) {
+                                                 ArrayList<StreamConfig> channels) {
         final long NONE = -1;
         long deviceId = NONE;
 
@@ -133,12 +133,12 @@ public final class DatabaseManager implements AppDao {
             return deviceId;
         }
 
-        for (ChannelConfig channel : channels) {
+        for (StreamConfig channel : channels) {
             channel.setDeviceId(deviceId);
         }
 
         ChannelDao channelDao = this.channelDao;
-        for (ChannelConfig channel : channels) {
+        for (StreamConfig channel : channels) {
             if (false == channelDao.insert(channel)) {
                 break;
             }
@@ -186,7 +186,7 @@ public final class DatabaseManager implements AppDao {
     }
 
     @Override
-    public final boolean saveSubSystems(ArrayList<SubSystem> subSystems) {
+    public final boolean saveSubSystems(ArrayList<PlaybackTask> subSystems) {
         if (null == subSystems || 0 == subSystems.size()) {
             return false;
         }
@@ -195,22 +195,22 @@ public final class DatabaseManager implements AppDao {
     }
 
     @Override
-    public final boolean clearSubSystemZones(SubSystem subSystem) {
+    public final boolean clearSubSystemZones(PlaybackTask subSystem) {
         return alarmAreaDao.deleteByKey(subSystem);
     }
 
     @Override
-    public final ArrayList<SubSystem> querySubSystems(DeviceConfig deviceConfig) {
+    public final ArrayList<PlaybackTask> querySubSystems(DeviceConfig deviceConfig) {
         return subSystemDao.queryByDevice(deviceConfig);
     }
 
     @Override
-    public final ArrayList<AlarmZone> queryZones(SubSystem subSystem) {
+    public final ArrayList<RecordPage> queryZones(PlaybackTask subSystem) {
         return alarmAreaDao.queryByKey(subSystem);
     }
 
     @Override
-    public final synchronized boolean saveChannel(ChannelConfig channelConfig) {
+    public final synchronized boolean saveChannel(StreamConfig channelConfig) {
         if (null == channelConfig || channelConfig.getDeviceId() < 0) {
             return false;
         }
@@ -219,7 +219,7 @@ public final class DatabaseManager implements AppDao {
     }
 
     @Override
-    public final boolean saveZones(ArrayList<AlarmZone> zones) {
+    public final boolean saveZones(ArrayList<RecordPage> zones) {
         if (null == zones || 0 == zones.size())
             return false;
 
@@ -227,7 +227,7 @@ public final class DatabaseManager implements AppDao {
     }
 
     @Override
-    public final boolean updateZone(AlarmZone zone) {
+    public final boolean updateZone(RecordPage zone) {
         return alarmAreaDao.update(zone);
     }
 
@@ -243,7 +243,7 @@ public final class DatabaseManager implements AppDao {
 
     @Override
     public final synchronized long saveFavorite(NamedItem favorite,
-                                                 ArrayList<FavoriteItem> items) {
+                                                 ArrayList<ChannelInfo> items) {
         if (null == favorite || null == items || 0 == items.size()) {
             return -1;
         }
@@ -252,7 +252,7 @@ public final class DatabaseManager implements AppDao {
         if (-1 == favoriteId) {
             return -1;
         }
-        for (FavoriteItem item : items) {
+        for (ChannelInfo item : items) {
             item.setFavoriteId(favoriteId);
         }
         favoriteItemDao.insertItems(items);
@@ -265,12 +265,12 @@ public final class DatabaseManager implements AppDao {
     }
 
     @Override
-    public final synchronized ArrayList<FavoriteItem> queryFavoriteItems(long favoriteId) {
+    public final synchronized ArrayList<ChannelInfo> queryFavoriteItems(long favoriteId) {
         return favoriteItemDao.queryByFavoriteId(favoriteId);
     }
 
     @Override
-    public final synchronized ArrayList<ChannelConfig> queryChannels(long deviceId) {
+    public final synchronized ArrayList<StreamConfig> queryChannels(long deviceId) {
         return channelDao.queryByDeviceId(deviceId);
     }
 
@@ -298,7 +298,7 @@ public final class DatabaseManager implements AppDao {
     }
 
     @Override
-    public final synchronized boolean updateChannel(ChannelConfig channelConfig) {
+    public final synchronized boolean updateChannel(StreamConfig channelConfig) {
         return (null != channelConfig) && channelDao.update(channelConfig);
     }
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import com.elvoro.iVMS4520.database.model.FavoriteItem;
+import com.elvoro.iVMS4520.database.model.ChannelInfo;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public final class FavoriteItemDao {
 		this.db = db;
 	}
 
-	private boolean insertItem(FavoriteItem obj) {
+	private boolean insertItem(ChannelInfo obj) {
 		ContentValues values = new ContentValues();
 		values.put("nFavoriteID", obj.getFavoriteId());
 		values.put("nDeviceID", obj.getDeviceId());
@@ -43,7 +43,7 @@ public final class FavoriteItemDao {
 		return rowId > -1;
 	}
 
-	public final ArrayList<FavoriteItem> queryByFavoriteId(long favoriteId) {
+	public final ArrayList<ChannelInfo> queryByFavoriteId(long favoriteId) {
 		Cursor cursor = null;
 		try {
 			cursor = db.query("favoriteiteminfo", columns, "nFavoriteID="
@@ -57,11 +57,11 @@ public final class FavoriteItemDao {
 			return null;
 		}
 
-		ArrayList<FavoriteItem> out = new ArrayList<FavoriteItem>();
+		ArrayList<ChannelInfo> out = new ArrayList<ChannelInfo>();
 		if (cursor.moveToFirst()) {
 			do {
 				
-				FavoriteItem item = new FavoriteItem();
+				ChannelInfo item = new ChannelInfo();
 				item.setFavoriteId(cursor.getLong(0));
 				item.setDeviceId(cursor.getLong(1));
 				item.setChannelType(cursor.getInt(2));
@@ -76,11 +76,11 @@ public final class FavoriteItemDao {
 		return out;
 	}
 
-	public final boolean insertItems(ArrayList<FavoriteItem> list) {
+	public final boolean insertItems(ArrayList<ChannelInfo> list) {
 		if (list == null || list.size() < 0) {
 			return false;
 		}
-		for (FavoriteItem temp : list) {
+		for (ChannelInfo temp : list) {
 			insertItem(temp);
 		}
 		return true;

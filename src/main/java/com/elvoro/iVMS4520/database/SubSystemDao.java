@@ -6,12 +6,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
 import com.elvoro.iVMS4520.database.model.DeviceConfig;
-import com.elvoro.iVMS4520.entity.SubSystem;
+import com.elvoro.iVMS4520.entity.PlaybackTask;
 
 import java.util.ArrayList;
 
 /**
- * DAO for the subsystem_info table, read and written through SubSystem objects. The constructor
+ * DAO for the subsystem_info table, read and written through PlaybackTask objects. The constructor
  * is package-private, so only classes in this package create it.
  */
 public final class SubSystemDao {
@@ -41,7 +41,7 @@ public final class SubSystemDao {
 	 * Inserts each item as a new row and writes the generated row id back into that item. Returns
 	 * false for an empty list.
 	 */
-	public final boolean insertAll(ArrayList<SubSystem> items)
+	public final boolean insertAll(ArrayList<PlaybackTask> items)
 	{
 		if (items.size() == 0) {
 			return false;
@@ -51,7 +51,7 @@ public final class SubSystemDao {
 		for (int i = 0; i < items.size(); ++i)
 		{
 			ContentValues value = new ContentValues();
-			SubSystem item = items.get(i);
+			PlaybackTask item = items.get(i);
 			value.put("nDeviceID", item.getDeviceId());
 			value.put("nSystemNo", item.getSubSystemNo());
 			value.put("nSystemName", item.getName());
@@ -98,11 +98,11 @@ public final class SubSystemDao {
 	 * Returns null, not an empty list, when no row matches the device or the query throws, so
 	 * callers must check for null.
 	 */
-	public final ArrayList<SubSystem> queryByDevice(
+	public final ArrayList<PlaybackTask> queryByDevice(
 	        DeviceConfig device)
 	{
 		long deviceId = device.getId();
-		ArrayList<SubSystem> result = null;
+		ArrayList<PlaybackTask> result = null;
 		String deviceIdStr = Long.toString(device.getId());
 		String[] whereArgs = {deviceIdStr};
 		Cursor cursor = null;
@@ -116,9 +116,9 @@ public final class SubSystemDao {
 		}
 		if (cursor.moveToFirst())
 		{
-			result = new ArrayList<SubSystem>();
+			result = new ArrayList<PlaybackTask>();
 			do {
-				SubSystem subSystem = new SubSystem();
+				PlaybackTask subSystem = new PlaybackTask();
 				long id = cursor.getLong(cursor.getColumnIndex("nSubSystemID"));
 				long devId = cursor.getLong(cursor.getColumnIndex("nDeviceID"));
 				int subSystemNo = cursor.getInt(cursor.getColumnIndex("nSystemNo"));

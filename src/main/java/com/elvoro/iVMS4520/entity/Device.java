@@ -14,7 +14,7 @@ import java.util.List;
  * Holds one device's connection settings plus its channel, alarm-channel, alarm-output and
  * subsystem lists. Each list has its own lock object.
  */
-public final class Device extends BaseDevice {
+public final class Device extends MediaItemBase {
     private ConnectType connectType = ConnectType.DDNS;
     private String host = "";
     private int port = 8000;
@@ -53,7 +53,7 @@ public final class Device extends BaseDevice {
      */
     private int deviceType = -1;
     private final Object subSystemLock = new Object();
-    private final ArrayList<SubSystem> subSystems = new ArrayList<>();
+    private final ArrayList<PlaybackTask> subSystems = new ArrayList<>();
     private int alarmReceiveFlag;
     private int domainId;
     private int alarmOutCount;
@@ -165,9 +165,9 @@ public final class Device extends BaseDevice {
         return this.deviceType;
     }
 
-    public final ArrayList<SubSystem> getSubSystems() {
+    public final ArrayList<PlaybackTask> getSubSystems() {
         synchronized (this.subSystemLock) {
-            return (ArrayList<SubSystem>) this.subSystems.clone();
+            return (ArrayList<PlaybackTask>) this.subSystems.clone();
         }
     }
 
@@ -229,7 +229,7 @@ public final class Device extends BaseDevice {
         this.deviceType = deviceConfig.getReserve2();
     }
 
-    public final void addSubSystem(SubSystem subSystem) {
+    public final void addSubSystem(PlaybackTask subSystem) {
         synchronized (this.subSystemLock) {
             this.subSystems.add(subSystem);
         }
@@ -274,7 +274,7 @@ public final class Device extends BaseDevice {
      * compares host and port, DDNS compares ddnsDomain, and IPSERVER compares ddnsAddress and
      * ddnsDomain. Any other connect type returns false.
      */
-    public final boolean isSameDevice(BaseDevice other) {
+    public final boolean isSameDevice(MediaItemBase other) {
         if (other instanceof Device) {
             Device device = (Device) other;
             if (device.connectType != this.connectType) {

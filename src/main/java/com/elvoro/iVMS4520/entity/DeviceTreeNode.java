@@ -4,17 +4,17 @@ import android.text.TextUtils;
 
 import com.elvoro.iVMS4520.database.model.DeviceInfo;
 import com.elvoro.iVMS4520.entity.channel.BaseChannel;
-import com.elvoro.iVMS4520.entity.channel.CloudCamera;
+import com.elvoro.iVMS4520.entity.channel.PlaybackEventRecord;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Tree entry built on BaseDevice. The cameras list is guarded by synchronizing on the list
+ * Tree entry built on MediaItemBase. The cameras list is guarded by synchronizing on the list
  * itself, not on the object getLock returns.
  */
-public final class DeviceTreeNode extends BaseDevice {
-	private final ArrayList<CloudCamera> cameras = new ArrayList<CloudCamera>();
+public final class DeviceTreeNode extends MediaItemBase {
+	private final ArrayList<PlaybackEventRecord> cameras = new ArrayList<PlaybackEventRecord>();
 	private final Object lock = new Object();
 	private long lastUpdateTime = 0L;
 	private String cameraName = null;
@@ -75,9 +75,9 @@ public final class DeviceTreeNode extends BaseDevice {
 	 * Shallow snapshot taken under the list lock. It can be iterated without the lock, but the
 	 * cameras inside it are the same objects.
 	 */
-	public final ArrayList<CloudCamera> copyCameras() {
+	public final ArrayList<PlaybackEventRecord> copyCameras() {
 		synchronized (cameras) {
-			return (ArrayList<CloudCamera>) cameras.clone();
+			return (ArrayList<PlaybackEventRecord>) cameras.clone();
 		}
 	}
 
@@ -121,15 +121,15 @@ public final class DeviceTreeNode extends BaseDevice {
 	}
 
 	/**
-	 * Anything other than a CloudCamera is rejected with false and leaves the list
+	 * Anything other than a PlaybackEventRecord is rejected with false and leaves the list
 	 * unchanged. Duplicates are not checked.
 	 */
 	public final boolean addCamera(BaseChannel channel) {
 		synchronized (cameras) {
 
-			if (!(channel instanceof CloudCamera))
+			if (!(channel instanceof PlaybackEventRecord))
 				return false;
-			CloudCamera camera = (CloudCamera) channel;
+			PlaybackEventRecord camera = (PlaybackEventRecord) channel;
 			cameras.add(camera);
 			return true;
 		}
@@ -243,10 +243,10 @@ public final class DeviceTreeNode extends BaseDevice {
 	/**
 	 * Returns the first camera with that channel number, or null when there is none.
 	 */
-	public final CloudCamera findCamera(int channelNo) {
+	public final PlaybackEventRecord findCamera(int channelNo) {
 		synchronized (cameras) {
-			CloudCamera camera;
-			for (Iterator<CloudCamera> iterator = cameras.iterator(); iterator.hasNext();) {
+			PlaybackEventRecord camera;
+			for (Iterator<PlaybackEventRecord> iterator = cameras.iterator(); iterator.hasNext();) {
 				camera = iterator.next();
 				if (camera.getChannelNo() == channelNo) {
 					return camera;

@@ -1,6 +1,6 @@
 package com.elvoro.iVMS4520.entity;
 
-import com.elvoro.iVMS4520.database.model.FavoriteItem;
+import com.elvoro.iVMS4520.database.model.ChannelInfo;
 
 /**
  * Schedule entry. Type 0 is keyed by time, channel and mode; type 1 is keyed by name and mode.
@@ -30,7 +30,7 @@ public final class ScheduleItem {
 	/**
 	 * The pairing here must mirror toRecordInfo. repeatFlag is set only through this constructor.
 	 */
-	public ScheduleItem(FavoriteItem channelInfo) {
+	public ScheduleItem(ChannelInfo channelInfo) {
 		mode = channelInfo.getChannelNo();
 		channelNo = channelInfo.getChannelType();
 		timestamp = channelInfo.getDeviceId();
@@ -68,8 +68,8 @@ public final class ScheduleItem {
 		return channelNo;
 	}
 
-	public final FavoriteItem toRecordInfo() {
-		FavoriteItem channelInfo = new FavoriteItem();
+	public final ChannelInfo toRecordInfo() {
+		ChannelInfo channelInfo = new ChannelInfo();
 		channelInfo.setChannelNo(mode);
 		channelInfo.setChannelType(channelNo);
 		channelInfo.setDeviceId(timestamp);

@@ -5,11 +5,11 @@ package com.elvoro.iVMS4520.task;
  */
 public final class Task {
     private boolean async = false;
-    private TaskAction action;
+    private TaskCondition action;
     private long delay = 0L;
     private TaskType type = TaskType.CAPTURE;
 
-    public Task(TaskType type, boolean async, TaskAction action) {
+    public Task(TaskType type, boolean async, TaskCondition action) {
         this.type = type;
         this.async = async;
         this.action = action;

@@ -20,10 +20,10 @@ import com.elvoro.iVMS4520.business.alarm.AppController;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.AlarmMessage;
-import com.elvoro.iVMS4520.entity.SubSystem;
+import com.elvoro.iVMS4520.entity.DownloadTask;
+import com.elvoro.iVMS4520.entity.PlaybackTask;
 import com.elvoro.iVMS4520.entity.RecordItem;
-import com.elvoro.iVMS4520.entity.AlarmZone;
+import com.elvoro.iVMS4520.entity.RecordPage;
 import com.elvoro.iVMS4520.business.liveview.LiveViewManager;
 import com.elvoro.iVMS4520.manager.playback.PlaybackManager;
 import com.elvoro.iVMS4520.ui.control.alarm.AlarmListAdapter;
@@ -94,19 +94,19 @@ public class AlarmListTest {
         link.setNameKey(linkedHost);
         link.setChannelIndex(8000);
         link.setMode(1);
-        AlarmZone zone = new AlarmZone();
+        RecordPage zone = new RecordPage();
         zone.setZoneIndex(2);
         zone.setAreaName("Door");
         zone.addItem(link);
-        SubSystem subSystem = new SubSystem();
+        PlaybackTask subSystem = new PlaybackTask();
         subSystem.addZone(zone);
         device.addSubSystem(subSystem);
         assertTrue(DeviceManager.getInstance().saveDevice(device));
         return device;
     }
 
-    static AlarmMessage alarm(String serial, int status, int channel) {
-        AlarmMessage task = new AlarmMessage();
+    static DownloadTask alarm(String serial, int status, int channel) {
+        DownloadTask task = new DownloadTask();
         task.setAddress(serial);
         task.setUsername("Gate NVR");
         task.setStatus(status);
@@ -183,9 +183,9 @@ public class AlarmListTest {
     public void alarmTextNamesTypeAndZone() {
         saveHost(HOST_SERIAL, "127.0.0.1");
         RootActivity activity = openAlarmTab();
-        AlarmMessage zoneAlarm = alarm(HOST_SERIAL, 11, 0);
+        DownloadTask zoneAlarm = alarm(HOST_SERIAL, 11, 0);
         zoneAlarm.setPriority(3);
-        LinkedList<AlarmMessage> alarms = new LinkedList<>();
+        LinkedList<DownloadTask> alarms = new LinkedList<>();
         alarms.add(zoneAlarm);
         alarms.add(alarm(HOST_SERIAL, 10, 1));
         AlarmListAdapter adapter = new AlarmListAdapter(activity, alarms);
@@ -199,7 +199,7 @@ public class AlarmListTest {
     public void linkageOpensLiveViewPlaybackOrOffersToAddTheDevice() {
         saveNvr();
         RootActivity activity = openAlarmTab();
-        LinkedList<AlarmMessage> alarms = new LinkedList<>();
+        LinkedList<DownloadTask> alarms = new LinkedList<>();
         alarms.add(alarm(NVR_SERIAL, 0, 1));
         AlarmListAdapter adapter = new AlarmListAdapter(activity, alarms);
 
@@ -213,7 +213,7 @@ public class AlarmListTest {
 
         // live view of the zone's linked camera
         saveHost(HOST_SERIAL, "127.0.0.1");
-        AlarmMessage zoneAlarm = alarm(HOST_SERIAL, 11, 0);
+        DownloadTask zoneAlarm = alarm(HOST_SERIAL, 11, 0);
         zoneAlarm.setPriority(3);
         alarms.set(0, zoneAlarm);
         LiveViewManager.getInstance().clear();
@@ -239,7 +239,7 @@ public class AlarmListTest {
         device.addChannel(new ChannelInfo(0, "Camera", 0, 1, true));
         assertTrue(DeviceManager.getInstance().saveDevice(device));
         RootActivity activity = openAlarmTab();
-        LinkedList<AlarmMessage> alarms = new LinkedList<>();
+        LinkedList<DownloadTask> alarms = new LinkedList<>();
         alarms.add(alarm("VH" + NVR_SERIAL, 0, 1));
         AlarmListAdapter adapter = new AlarmListAdapter(activity, alarms);
         adapter.getView(0, null, null).findViewById(R.id.alarm_link_imageview).performClick();
@@ -263,8 +263,8 @@ public class AlarmListTest {
     public void linkageToAnUnknownCameraOffersToAddIt() {
         saveHost("X" + HOST_SERIAL, "127.0.0.9");
         RootActivity activity = openAlarmTab();
-        LinkedList<AlarmMessage> alarms = new LinkedList<>();
-        AlarmMessage zoneAlarm = alarm("X" + HOST_SERIAL, 11, 0);
+        LinkedList<DownloadTask> alarms = new LinkedList<>();
+        DownloadTask zoneAlarm = alarm("X" + HOST_SERIAL, 11, 0);
         zoneAlarm.setPriority(3);
         alarms.add(zoneAlarm);
         AlarmListAdapter adapter = new AlarmListAdapter(activity, alarms);

@@ -25,7 +25,7 @@ import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.database.DatabaseManager;
 import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.AlarmZone;
+import com.elvoro.iVMS4520.entity.RecordPage;
 import com.elvoro.iVMS4520.ui.component.RefreshableView;
 import com.elvoro.iVMS4520.ui.control.alarmhost.AlarmAreaSettingActivity;
 import com.elvoro.iVMS4520.ui.control.alarmhost.AlarmAreaStatusActivity;
@@ -213,11 +213,11 @@ public class AlarmHostTest {
         assertEquals(string(R.string.kSubSystem) + 2, text(R.id.tv_subsystem_name_in_alarmhost));
     }
 
-    private java.util.List<AlarmZone> fragmentZones() {
+    private java.util.List<RecordPage> fragmentZones() {
         android.widget.Adapter a = ((android.widget.GridView) view.findViewById(R.id.gv_alarm_area_in_alarmhost)).getAdapter();
-        java.util.List<AlarmZone> zones = new java.util.ArrayList<>();
+        java.util.List<RecordPage> zones = new java.util.ArrayList<>();
         for (int i = 0; i < a.getCount(); i++) {
-            zones.add((AlarmZone) a.getItem(i));
+            zones.add((RecordPage) a.getItem(i));
         }
         return zones;
     }

@@ -27,12 +27,12 @@ import com.elvoro.iVMS4520.business.ezviz.AccountService;
 import com.elvoro.iVMS4520.business.ezviz.LoginState;
 import com.elvoro.iVMS4520.business.ezviz.LoginStateListener;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
-import com.elvoro.iVMS4520.data.device.CloudDeviceStore;
+import com.elvoro.iVMS4520.data.device.AnalogDeviceStore;
 import com.elvoro.iVMS4520.business.liveview.LiveViewManager;
 import com.elvoro.iVMS4520.database.DatabaseManager;
 import com.elvoro.iVMS4520.entity.DeviceTreeNode;
 import com.elvoro.iVMS4520.entity.MemoryChannel;
-import com.elvoro.iVMS4520.entity.channel.CloudCamera;
+import com.elvoro.iVMS4520.entity.channel.PlaybackEventRecord;
 import com.elvoro.iVMS4520.ui.control.ezviz.EzvizLoginTask;
 import com.elvoro.iVMS4520.ui.control.liveview.LivePlayer;
 import com.elvoro.iVMS4520.ui.control.liveview.LiveViewFragment;
@@ -78,7 +78,7 @@ public class CloudAccountTest {
 
     @Before
     public void setUp() throws Exception {
-        reset(SdkAccountManager.class, DatabaseManager.class, CloudDeviceStore.class);
+        reset(SdkAccountManager.class, DatabaseManager.class, AnalogDeviceStore.class);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         SystemConfig.getInstance().init(activity.getApplication());
         DatabaseManager.getInstance().initDatabase(activity.getApplication());
@@ -205,8 +205,8 @@ public class CloudAccountTest {
         node.setSerialNo(serial);
         node.setAccount("dave");
         DatabaseManager.getInstance().saveCloudDevice(node.toDeviceInfo());
-        CloudDeviceStore.getInstance().clear();
-        return CloudDeviceStore.getInstance().getDeviceByName(name);
+        AnalogDeviceStore.getInstance().clear();
+        return AnalogDeviceStore.getInstance().getDeviceByName(name);
     }
 
     // Job 4: the cloud devices come from the shipin7 table; their channels are kept only while signed in.
@@ -215,7 +215,7 @@ public class CloudAccountTest {
         register("dave", "pw");
         DeviceTreeNode node = saveCloudDevice("Garden", "C123");
         assertEquals("C123", node.getSerialNo());
-        CloudCamera camera = new CloudCamera();
+        PlaybackEventRecord camera = new PlaybackEventRecord();
         camera.setChannelNo(1);
         node.addCamera(camera);
         ArrayList<MemoryChannel> remembered = new ArrayList<MemoryChannel>();
@@ -238,9 +238,9 @@ public class CloudAccountTest {
         saveCloudDevice("Door", "D1");
         SystemConfig.getInstance().saveSp7Account("someone-else", "x");
         assertTrue(account.login2(false, new LoginInfo("erin", "pw", "", "")));
-        assertTrue(CloudDeviceStore.getInstance().getDeviceNodes().isEmpty());
-        CloudDeviceStore.getInstance().clear();
-        assertTrue(CloudDeviceStore.getInstance().getDeviceNodes().isEmpty());
+        assertTrue(AnalogDeviceStore.getInstance().getDeviceNodes().isEmpty());
+        AnalogDeviceStore.getInstance().clear();
+        assertTrue(AnalogDeviceStore.getInstance().getDeviceNodes().isEmpty());
     }
 
     private AlertDialog nextDialog(AlertDialog previous) throws InterruptedException {
@@ -259,7 +259,7 @@ public class CloudAccountTest {
     private Boolean[] playInBackground(DeviceTreeNode node) {
         final Boolean[] result = {null};
         final LiveProgressEvent event = new LiveProgressEvent(new SurfaceView(activity), node,
-                new CloudCamera(), null);
+                new PlaybackEventRecord(), null);
         new Thread(() -> result[0] = event.startPlay()).start();
         return result;
     }
@@ -300,8 +300,8 @@ public class CloudAccountTest {
         answer(nextDialog(error), "ABCDEF");
         waitAnswered(result);
         assertEquals("ABCDEF", node.getVerifyCode());
-        CloudDeviceStore.getInstance().clear();
-        assertEquals("ABCDEF", CloudDeviceStore.getInstance().getDeviceByName("Hall").getVerifyCode());
+        AnalogDeviceStore.getInstance().clear();
+        assertEquals("ABCDEF", AnalogDeviceStore.getInstance().getDeviceByName("Hall").getVerifyCode());
 
         DeviceTreeNode other = saveCloudDevice("Yard", "Y1");
         other.setPreviewPath(MD5Util.getMD5String(MD5Util.getMD5String("123456")));
@@ -318,7 +318,7 @@ public class CloudAccountTest {
         Shipin7NetSDK.getInstace().addDevice(user, serial);
         assertTrue(account.login2(false, new LoginInfo(user, "pw", "", "")));
         DeviceTreeNode node = saveCloudDevice(name, serial);
-        CloudCamera camera = new CloudCamera();
+        PlaybackEventRecord camera = new PlaybackEventRecord();
         camera.setChannelNo(1);
         camera.setName("Camera 1");
         node.addCamera(camera);
@@ -344,7 +344,7 @@ public class CloudAccountTest {
     public void cloudChannelPlaysInLiveView() throws Exception {
         saveCloudDevice("Shed", "S1");
         DeviceTreeNode node = signedInCloudCamera("frank", "Porch", "P1");
-        CloudDeviceStore.getInstance().getDeviceByName("Shed").addCamera(node.findCamera(1));
+        AnalogDeviceStore.getInstance().getDeviceByName("Shed").addCamera(node.findCamera(1));
         ArrayList<MemoryChannel> remembered = new ArrayList<MemoryChannel>();
         remembered.add(new MemoryChannel(1, 0, "Porch", 1, 1, 0));
         remembered.add(new MemoryChannel(1, 0, "Shed", 1, 1, 1));

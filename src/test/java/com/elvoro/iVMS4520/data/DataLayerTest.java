@@ -19,7 +19,7 @@ import com.elvoro.iVMS4520.database.DatabaseHelper;
 import com.elvoro.iVMS4520.database.DatabaseManager;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
-import com.elvoro.iVMS4520.manager.contract.DeviceRegistry;
+import com.elvoro.iVMS4520.manager.contract.AlarmAreaRepository;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +62,7 @@ public class DataLayerTest {
     }
 
     /** A fresh DatabaseManager and DeviceManager on the app's database file. */
-    private DeviceRegistry openRegistry() throws Exception {
+    private AlarmAreaRepository openRegistry() throws Exception {
         reset(DatabaseManager.class, DeviceManager.class);
         DatabaseManager.getInstance().initDatabase(app);
         return DeviceManager.getInstance();
@@ -94,7 +94,7 @@ public class DataLayerTest {
 
     @Test
     public void deviceRegistryKeepsDevicesWithEncryptedPassword() throws Exception {
-        DeviceRegistry registry = openRegistry();
+        AlarmAreaRepository registry = openRegistry();
         assertFalse(registry.saveDevice(newDevice("")));
         assertEquals(5108, ErrorReporter.getInstance().getLastError());
 
@@ -131,7 +131,7 @@ public class DataLayerTest {
 
     @Test
     public void batchAddNumbersRepeatedNames() throws Exception {
-        DeviceRegistry registry = openRegistry();
+        AlarmAreaRepository registry = openRegistry();
         assertTrue(registry.saveDevice(newDevice("Gate")));
         Device second = newDevice("Gate");
         second.setPort(8002);
@@ -145,7 +145,7 @@ public class DataLayerTest {
 
     @Test
     public void sameAddressIsRefusedAsDuplicateDevice() throws Exception {
-        DeviceRegistry registry = openRegistry();
+        AlarmAreaRepository registry = openRegistry();
         assertTrue(registry.saveDevice(newDevice("Yard")));
         assertFalse(registry.canAddDevice(newDevice("Porch")));
         assertEquals(5101, ErrorReporter.getInstance().getLastError());
@@ -202,7 +202,7 @@ public class DataLayerTest {
         db.setVersion(1);
         db.close();
 
-        DeviceRegistry registry = openRegistry();
+        AlarmAreaRepository registry = openRegistry();
         assertEquals(new HashSet<>(Arrays.asList(V5_TABLES)), withoutSystemTables(tables()));
         Device device = registry.getDevices().get(0);
         assertEquals("Office", device.getName());
@@ -227,7 +227,7 @@ public class DataLayerTest {
         db.setVersion(4);
         helper.close();
 
-        DeviceRegistry registry = openRegistry();
+        AlarmAreaRepository registry = openRegistry();
         assertEquals(new HashSet<>(Arrays.asList(V5_TABLES)), withoutSystemTables(tables()));
         assertEquals("Store", registry.getDevices().get(0).getName());
     }

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.elvoro.iVMS4520.task.Task;
-import com.elvoro.iVMS4520.task.TaskAction;
+import com.elvoro.iVMS4520.task.TaskCondition;
 import com.elvoro.iVMS4520.task.TaskScheduler;
 import com.elvoro.iVMS4520.task.TaskType;
 
@@ -48,7 +48,7 @@ public class TaskSchedulerTest {
     }
 
     private Task task(TaskType type, boolean async, String name, CountDownLatch wait, CountDownLatch done) {
-        return new Task(type, async, new TaskAction() {
+        return new Task(type, async, new TaskCondition() {
             @Override
             public boolean perform() {
                 try {

@@ -36,7 +36,7 @@ import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.database.DatabaseManager;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.AlarmMessage;
+import com.elvoro.iVMS4520.entity.DownloadTask;
 import com.elvoro.iVMS4520.entity.PlaybackMemoryChannel;
 import com.elvoro.iVMS4520.entity.TimeRange;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
@@ -452,15 +452,15 @@ public class PlaybackJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RootActivity.class);
         root = Robolectric.buildActivity(RootActivity.class, intent).setup();
         RootActivity activity = root.get();
-        AlarmListAdapter alarms = new AlarmListAdapter(activity, new LinkedList<AlarmMessage>());
+        AlarmListAdapter alarms = new AlarmListAdapter(activity, new LinkedList<DownloadTask>());
         Field dialog = AlarmListAdapter.class.getDeclaredField("linkageDialog");
         dialog.setAccessible(true);
         dialog.set(alarms, new Dialog(activity));
-        AlarmMessage alarm = new AlarmMessage();
+        DownloadTask alarm = new DownloadTask();
         alarm.setStartTime(rangeStart + 1800000L);
         TextView playback = new TextView(activity);
         Method bind = AlarmListAdapter.class.getDeclaredMethod("bindLinkageClicks", Device.class, ChannelInfo.class,
-                TextView.class, TextView.class, TextView.class, AlarmMessage.class, TextView.class);
+                TextView.class, TextView.class, TextView.class, DownloadTask.class, TextView.class);
         bind.setAccessible(true);
         bind.invoke(alarms, device, device.findChannel(1, 2), new TextView(activity), playback,
                 new TextView(activity), alarm, new TextView(activity));

@@ -35,7 +35,7 @@ import com.elvoro.iVMS4520.business.alarm.AppController;
 import com.elvoro.iVMS4520.business.capture.MediaFiles;
 import com.elvoro.iVMS4520.business.cloud.CloudServerManager;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.AlarmMessage;
+import com.elvoro.iVMS4520.entity.DownloadTask;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 import com.elvoro.iVMS4520.ui.component.NumberIndicatorsView;
 import com.elvoro.iVMS4520.ui.control.config.LocalConfigFragment;
@@ -315,7 +315,7 @@ public class StartupJobsTest {
         RootActivity activity = root(BaseFragment.TYPE_ALARM_HOST);
         NumberIndicatorsView badge = (NumberIndicatorsView) activity.findViewById(R.id.show_unread_message_view);
         assertEquals(View.GONE, badge.getVisibility());
-        AppController.getInstance().addDownloadTask(new AlarmMessage());
+        AppController.getInstance().addDownloadTask(new DownloadTask());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());

@@ -10,7 +10,7 @@ import com.elvoro.iVMS4520.app.CustomApplication;
 import com.elvoro.iVMS4520.app.NotificationHelper;
 import com.elvoro.iVMS4520.business.cloudmessage.CloudMessageHandler;
 import com.elvoro.iVMS4520.business.alarm.AppController;
-import com.elvoro.iVMS4520.entity.AlarmMessage;
+import com.elvoro.iVMS4520.entity.DownloadTask;
 import com.elvoro.iVMS4520.ui.component.ToastUtil;
 
 public class CloudMessageReceiver
@@ -22,7 +22,7 @@ public class CloudMessageReceiver
 		try
 		{
 			String str = intent.getAction();
-			AlarmMessage t = null;
+			DownloadTask t = null;
 			if ("com.elvoro.iVMS4520.app.receiver.CloudMessageReceiver".equals(str))
 			{
 				t = CloudMessageHandler.getInstance().parseAlarmIntent(context, intent);

@@ -1,7 +1,7 @@
 package com.elvoro.iVMS4520.business.account;
 
 import com.elvoro.iVMS4520.business.ezviz.LoginHandler;
-import com.elvoro.iVMS4520.data.device.CloudDeviceStore;
+import com.elvoro.iVMS4520.data.device.AnalogDeviceStore;
 
 /**
  * Hands SdkAccountManager the handler of a successful sign-in: the cloud device store.
@@ -14,6 +14,6 @@ public final class LoginHandlerProvider
 
 	public static LoginHandler get()
 	{
-		return CloudDeviceStore.getInstance();
+		return AnalogDeviceStore.getInstance();
 	}
 }

@@ -1,19 +1,19 @@
 package com.elvoro.iVMS4520.business.alarm;
 
 import com.elvoro.iVMS4520.business.observer.AlarmDataObserver;
-import com.elvoro.iVMS4520.entity.AlarmMessage;
+import com.elvoro.iVMS4520.entity.DownloadTask;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
- * The store of received alarm messages (a AlarmMessage is one pushed alarm; its address is the
+ * The store of received alarm messages (a DownloadTask is one pushed alarm; its address is the
  * device serial). Newest first; observers are told of every change.
  */
 public final class AppController {
     private static final AppController instance = new AppController();
-    private final LinkedList<AlarmMessage> alarms = new LinkedList<>();
+    private final LinkedList<DownloadTask> alarms = new LinkedList<>();
     private final ArrayList<AlarmDataObserver> observers = new ArrayList<>();
 
     private AppController() {
@@ -24,7 +24,7 @@ public final class AppController {
     }
 
     /** A copy: AlarmListAdapter.setAlarms clears its own list before adding these. */
-    public LinkedList<AlarmMessage> getAlarmList() {
+    public LinkedList<DownloadTask> getAlarmList() {
         synchronized (this.alarms) {
             return new LinkedList<>(this.alarms);
         }
@@ -33,7 +33,7 @@ public final class AppController {
     public int getUnreadCount() {
         int count = 0;
         synchronized (this.alarms) {
-            for (AlarmMessage task : this.alarms) {
+            for (DownloadTask task : this.alarms) {
                 if (!task.isFinished()) {
                     count++;
                 }
@@ -42,7 +42,7 @@ public final class AppController {
         return count;
     }
 
-    public void addDownloadTask(AlarmMessage task) {
+    public void addDownloadTask(DownloadTask task) {
         synchronized (this.alarms) {
             this.alarms.addFirst(task);
         }
@@ -50,11 +50,11 @@ public final class AppController {
     }
 
     /** The receiver's name for addDownloadTask. */
-    public void handleMessage(AlarmMessage task) {
+    public void handleMessage(DownloadTask task) {
         addDownloadTask(task);
     }
 
-    public void deleteAlarm(AlarmMessage task) {
+    public void deleteAlarm(DownloadTask task) {
         synchronized (this.alarms) {
             this.alarms.remove(task);
         }
@@ -71,7 +71,7 @@ public final class AppController {
     /** Drops the alarms of the device with this serial. */
     public void remove(String serial) {
         synchronized (this.alarms) {
-            Iterator<AlarmMessage> iterator = this.alarms.iterator();
+            Iterator<DownloadTask> iterator = this.alarms.iterator();
             while (iterator.hasNext()) {
                 if (serial != null && serial.equals(iterator.next().getAddress())) {
                     iterator.remove();

@@ -15,9 +15,9 @@ import com.hikvision.netsdk.NET_DVR_ZONE_CHANNEL_LINKAGE_CFG;
 import com.elvoro.iVMS4520.app.config.SystemConfig;
 import com.elvoro.iVMS4520.business.service.AlarmHostService;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.SubSystem;
+import com.elvoro.iVMS4520.entity.PlaybackTask;
 import com.elvoro.iVMS4520.entity.RecordItem;
-import com.elvoro.iVMS4520.entity.AlarmZone;
+import com.elvoro.iVMS4520.entity.RecordPage;
 import com.elvoro.iVMS4520.common.ByteStrings;
 import com.elvoro.iVMS4520.common.HexUtils;
 import com.elvoro.iVMS4520.util.IpAddressUtils;
@@ -143,7 +143,7 @@ public final class AlarmHostManager implements AlarmHostService {
 	}
 
 	@Override
-	public boolean loadAlarmArea(int userId, int zoneIndex, AlarmZone zone) {
+	public boolean loadAlarmArea(int userId, int zoneIndex, RecordPage zone) {
 		// The zone is changed only after a successful read, so on failure it keeps its old values.
 		NET_DVR_ALARMIN_PARAM alarmArea = new NET_DVR_ALARMIN_PARAM();
 		if (!HCNetSDK.getInstance().NET_DVR_GetDVRConfig(userId,
@@ -275,7 +275,7 @@ public final class AlarmHostManager implements AlarmHostService {
 	}
 
 	@Override
-	public boolean loadZoneStatus(int userId, AlarmZone zone) {
+	public boolean loadZoneStatus(int userId, RecordPage zone) {
 		NET_DVR_ALARMHOST_MAIN_STATUS_V40 hostStatus = new NET_DVR_ALARMHOST_MAIN_STATUS_V40();
 		if (!HCNetSDK.getInstance().NET_DVR_GetDVRConfig(userId,
 				2072, 0, hostStatus)) {
@@ -304,10 +304,10 @@ public final class AlarmHostManager implements AlarmHostService {
 			return false;
 		}
 		
-		ArrayList<SubSystem> subSystems = sp.getSubSystems();
-		ArrayList<AlarmZone> zones;
+		ArrayList<PlaybackTask> subSystems = sp.getSubSystems();
+		ArrayList<RecordPage> zones;
 		if (null != subSystems && 0 < subSystems.size()) {
-			for (SubSystem subSystem: subSystems) {
+			for (PlaybackTask subSystem: subSystems) {
 				// Subsystem indexes are 1-based here, so subsystem 1 reads slot 0, while zone
 				// indexes are used unchanged. Null or empty subsystem and zone lists are skipped.
 				subSystem.setStatus(hostStatus.bySubSystemGuardStatus[subSystem.getSubSystemNo() - 1]);
@@ -315,7 +315,7 @@ public final class AlarmHostManager implements AlarmHostService {
 				
 				zones = subSystem.getZones();
 				if(null != zones && 0 < zones.size()) {
-					for (AlarmZone zone: zones) {
+					for (RecordPage zone: zones) {
 						zone.setAreaStatus(hostStatus.bySetupAlarmStatus[zone.getIndex()]);// 单个防区状态
 						zone.setBypassStatus(hostStatus.byBypassStatus[zone.getIndex()]);// 单个防区状态
 						zone.setFaultStatus(hostStatus.byAlarmInFaultStatus[zone.getIndex()]);// 单个防区状态
@@ -378,7 +378,7 @@ public final class AlarmHostManager implements AlarmHostService {
 	}
 
 	@Override
-	public boolean loadLinkedChannels(int userId, int zoneIndex, AlarmZone zone) {
+	public boolean loadLinkedChannels(int userId, int zoneIndex, RecordPage zone) {
 		// A null zone returns false before any SDK call.
 		if (null == zone) {
 			return false;

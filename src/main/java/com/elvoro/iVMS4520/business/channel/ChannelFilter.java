@@ -2,14 +2,14 @@ package com.elvoro.iVMS4520.business.channel;
 
 import com.elvoro.iVMS4520.business.account.SdkAccountManager;
 import com.elvoro.iVMS4520.business.ezviz.LoginState;
-import com.elvoro.iVMS4520.data.device.CloudDeviceStore;
+import com.elvoro.iVMS4520.data.device.AnalogDeviceStore;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.business.liveview.LiveViewManager;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.DeviceTreeNode;
 import com.elvoro.iVMS4520.entity.MemoryChannel;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
-import com.elvoro.iVMS4520.entity.channel.CloudCamera;
+import com.elvoro.iVMS4520.entity.channel.PlaybackEventRecord;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -70,8 +70,8 @@ public final class ChannelFilter {
                 if (node.getName().equals(channel.getDeviceName())) {
                     // A matching node with no records counts as no match.
                     if (node.getCameraCount() > 0) {
-                        ArrayList<CloudCamera> recordList = node.copyCameras();
-                        Iterator<CloudCamera> recordIterator = recordList.iterator();
+                        ArrayList<PlaybackEventRecord> recordList = node.copyCameras();
+                        Iterator<PlaybackEventRecord> recordIterator = recordList.iterator();
                         while (recordIterator.hasNext()) {
                             if (recordIterator.next().getChannelNo() == channel.getChannelNo()) {
                                 return true;
@@ -93,7 +93,7 @@ public final class ChannelFilter {
     public final void filterMemoryChannels() {
         ArrayList<MemoryChannel> channels = LiveViewManager.getInstance().getMemoryChannels();
         ArrayList<Device> deviceList = DeviceManager.getInstance().getDevices();
-        ArrayList<DeviceTreeNode> records = CloudDeviceStore.getInstance().getDeviceNodes();
+        ArrayList<DeviceTreeNode> records = AnalogDeviceStore.getInstance().getDeviceNodes();
         if (channels != null) {
             ArrayList<MemoryChannel> filtered = new ArrayList<>();
             for (MemoryChannel channel : channels) {

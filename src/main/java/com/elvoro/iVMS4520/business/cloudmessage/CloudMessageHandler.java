@@ -11,7 +11,7 @@ import com.elvoro.iVMS4520.common.constant.CloudMessageKeys;
 import com.elvoro.iVMS4520.business.alarm.AppController;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.AlarmMessage;
+import com.elvoro.iVMS4520.entity.DownloadTask;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 
 import java.util.Calendar;
@@ -47,15 +47,15 @@ public final class CloudMessageHandler implements MessageHandler {
 	}
 
 	@Override
-	public AlarmMessage parseAlarmIntent(Context context, Intent intent) {
-		AlarmMessage downloadTask = null;
+	public DownloadTask parseAlarmIntent(Context context, Intent intent) {
+		DownloadTask downloadTask = null;
 		String host = intent.getStringExtra(CloudMessageKeys.ALARM_TYPE);
 		String alarmInfo = intent.getStringExtra(CloudMessageKeys.ALARM_INFO);
 		if (DeviceManager.getInstance().getDeviceCount() >= 0
 				&& (host != null && alarmInfo != null && !"".equals(alarmInfo)))
 		{
 			Device device = null;
-			downloadTask = new AlarmMessage();
+			downloadTask = new DownloadTask();
 			Resources resources = context.getResources();
 			String alartType = host.toLowerCase();
 			int status = -1;
@@ -444,7 +444,7 @@ public final class CloudMessageHandler implements MessageHandler {
 		long startTime = infoBundle.getLong("notification_message_device_time");
 		String deviceId = infoBundle.getString("notification_version");
 		int priority = infoBundle.getInt("notification_alarmarea_no");
-		AlarmMessage downloadTask = new AlarmMessage();
+		DownloadTask downloadTask = new DownloadTask();
 		downloadTask.setAddress(ip);
 		downloadTask.setUsername(username);
 		downloadTask.setPort(port);

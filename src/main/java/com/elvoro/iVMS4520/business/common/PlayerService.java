@@ -10,7 +10,7 @@ import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.DeviceTreeNode;
 import com.elvoro.iVMS4520.entity.channel.BaseChannel;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
-import com.elvoro.iVMS4520.entity.channel.CloudCamera;
+import com.elvoro.iVMS4520.entity.channel.PlaybackEventRecord;
 
 import java.util.Calendar;
 
@@ -20,9 +20,9 @@ import java.util.Calendar;
 public interface PlayerService {
     StreamPlayer getPlayer(SurfaceView surfaceView);
 
-    void startLive(SurfaceView surfaceView, DeviceTreeNode deviceTreeNode, CloudCamera playbackEventRecord);
+    void startLive(SurfaceView surfaceView, DeviceTreeNode deviceTreeNode, PlaybackEventRecord playbackEventRecord);
 
-    void startPlayback(SurfaceView surfaceView, DeviceTreeNode deviceTreeNode, CloudCamera playbackEventRecord, Calendar startTime, Calendar endTime, boolean isVertical);
+    void startPlayback(SurfaceView surfaceView, DeviceTreeNode deviceTreeNode, PlaybackEventRecord playbackEventRecord, Calendar startTime, Calendar endTime, boolean isVertical);
 
     void startChannelLive(SurfaceView surfaceView, Device device, ChannelInfo channelInfo);
 

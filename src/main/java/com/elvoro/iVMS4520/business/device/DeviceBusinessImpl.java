@@ -31,9 +31,9 @@ import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.database.DatabaseManager;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.SubSystem;
+import com.elvoro.iVMS4520.entity.PlaybackTask;
 import com.elvoro.iVMS4520.entity.RecordItem;
-import com.elvoro.iVMS4520.entity.AlarmZone;
+import com.elvoro.iVMS4520.entity.RecordPage;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 
@@ -416,11 +416,11 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 					NET_DVR_ALARMHOST_MAIN_STATUS_V40 hostStatus = new NET_DVR_ALARMHOST_MAIN_STATUS_V40();
 					AlarmHostManager.getInstance().getHostStatus(device.getUserId(), hostStatus);
 
-					ArrayList<SubSystem> subSystems = new ArrayList<>();
+					ArrayList<PlaybackTask> subSystems = new ArrayList<>();
 					// The loop stops at the first subsystem number outside the status arrays, so a
 					// larger subSystemCount is cut short.
 					for (int i = 1; i < zoneInfo.subSystemCount + 1 && isSubSystemInRange(hostStatus, i); i++) {
-						SubSystem subSystem = new SubSystem();
+						PlaybackTask subSystem = new PlaybackTask();
 						subSystem.setName(CustomApplication.getInstance().getResources().getString(R.string.kSubSystem) + i);
 						subSystem.setSubSystemNo(i);
 						subSystem.setStatus(hostStatus.bySubSystemGuardStatus[i - 1]);
@@ -440,7 +440,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 					
 					// Old tasks are stored and the config saved before the in-memory tasks are
 					// replaced with the new subsystems.
-					for (SubSystem task : device.getSubSystems()) {
+					for (PlaybackTask task : device.getSubSystems()) {
 	                    DeviceManager.getInstance().clearSubSystemZones(task);
 	                }
 					DeviceManager.getInstance().deleteSubSystems(device.toDeviceConfig());
@@ -448,7 +448,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 						DeviceManager.getInstance().saveSubSystems(subSystems);
 					}
 					device.clearSubSystems();
-					for (SubSystem subSystem : subSystems) {
+					for (PlaybackTask subSystem : subSystems) {
 						device.addSubSystem(subSystem);
 					}
 					System.out.println("getAlarmHostInfo ok!");
@@ -624,9 +624,9 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 					NET_DVR_ALARMHOST_MAIN_STATUS_V40 hostStatus = new NET_DVR_ALARMHOST_MAIN_STATUS_V40();
 					AlarmHostManager.getInstance().getHostStatus(device.getUserId(), hostStatus);
 
-					ArrayList<SubSystem> subSystems = new ArrayList<>();
+					ArrayList<PlaybackTask> subSystems = new ArrayList<>();
 					for (int i = 1; i < zoneInfo.subSystemCount + 1 && isSubSystemInRange(hostStatus, i); i++) {
-						SubSystem subSystem = new SubSystem();
+						PlaybackTask subSystem = new PlaybackTask();
 						subSystem.setName(CustomApplication.getInstance().getResources().getString(R.string.kSubSystem) + i);
 						subSystem.setSubSystemNo(i);
 						subSystem.setStatus(hostStatus.bySubSystemGuardStatus[i - 1]);
@@ -643,7 +643,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 					SystemConfig.getInstance().setMaxZoneNo(nMax);
 					
 					int[] zoneIds = null;
-					ArrayList<AlarmZone> zones = new ArrayList<>();
+					ArrayList<RecordPage> zones = new ArrayList<>();
 					zoneIds = AlarmHostManager.getInstance().getSubSystemIds(device.getUserId(), nType);
 					// A null list, an empty list, or a first entry of 0 all fall back to scanning
 					// zone numbers.
@@ -658,7 +658,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 							if (!isZoneInRange(hostStatus, k)) {
 								continue;
 							}
-							AlarmZone zone = new AlarmZone();
+							RecordPage zone = new RecordPage();
 							NET_DVR_ALARMIN_PARAM param = new NET_DVR_ALARMIN_PARAM();
 							if (!AlarmHostManager.getInstance().getAlarmAreaPara(device.getUserId(), k - 1, param)) {
 								return false;
@@ -694,7 +694,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 							if (!isZoneInRange(hostStatus, zoneId)) {
 								continue;
 							}
-							AlarmZone zone = new AlarmZone();
+							RecordPage zone = new RecordPage();
 							NET_DVR_ALARMIN_PARAM param = new NET_DVR_ALARMIN_PARAM();
 							if (AlarmHostManager.getInstance().getAlarmAreaPara(device.getUserId(), zoneId - 1, param)) {
 									zone.setName(ByteStrings.fromBytes(param.byName));
@@ -723,7 +723,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 					}
 					
 					isBusy = true;
-					for (SubSystem task : device.getSubSystems()) {
+					for (PlaybackTask task : device.getSubSystems()) {
 	                    DeviceManager.getInstance().clearSubSystemZones(task);
 	                }
 					DeviceManager.getInstance().deleteSubSystems(device.toDeviceConfig());
@@ -736,7 +736,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
                     }
 
 					device.clearSubSystems();
-					for (SubSystem subSystem : subSystems) {
+					for (PlaybackTask subSystem : subSystems) {
 						device.addSubSystem(subSystem);
 					}
 				} else {
@@ -757,7 +757,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 	 * types need a usable IPv4 string when the address type is 0, and a non-empty serial
 	 * otherwise.
 	 */
-	private void fillAlarmLinkage(Device mcuDevice, int index, AlarmZone zone) {
+	private void fillAlarmLinkage(Device mcuDevice, int index, RecordPage zone) {
 		NET_DVR_ZONE_CHANNEL_LINKAGE_CFG cfg = new NET_DVR_ZONE_CHANNEL_LINKAGE_CFG();
 		AlarmHostManager.getInstance().getLinkedChannel(mcuDevice.getUserId(), index, cfg);
 		if (cfg.struLinkChannels.length > 0) {
@@ -960,10 +960,10 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 		NET_DVR_ALARMHOST_MAIN_STATUS_V40 hostStatus = new NET_DVR_ALARMHOST_MAIN_STATUS_V40();
 		if (AlarmHostManager.getInstance().getHostStatus(mcuDevice.getUserId(), hostStatus)) {
 			isBusy = true;
-			ArrayList<SubSystem> subSystems = new ArrayList<>();
+			ArrayList<PlaybackTask> subSystems = new ArrayList<>();
 			int nMax = SystemConfig.getInstance().getSubsystemMaxNo();
 			for (int i = 1; i < nMax + 1 && isSubSystemInRange(hostStatus, i); i++) {
-				SubSystem subSystem = new SubSystem();
+				PlaybackTask subSystem = new PlaybackTask();
 				subSystem.setName(CustomApplication.getInstance().getResources().getString(R.string.kSubSystem) + i);
 				subSystem.setSubSystemNo(i);
 				subSystem.setStatus(hostStatus.bySubSystemGuardStatus[i - 1]);
@@ -974,12 +974,12 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 			}
 			int nMax2 = SystemConfig.getInstance().getMaxZoneNo();
 			int nMax3 = SystemConfig.getInstance().getSupportZoneNoMax();
-			ArrayList<AlarmZone> zones = new ArrayList<>();
+			ArrayList<RecordPage> zones = new ArrayList<>();
 			for (int i = 1; i < nMax2 + 1; i++) {
 				if (!isZoneInRange(hostStatus, i)) {
 					continue;
 				}
-				AlarmZone zone = new AlarmZone();
+				RecordPage zone = new RecordPage();
 				NET_DVR_ALARMIN_PARAM param = new NET_DVR_ALARMIN_PARAM();
 				if (!AlarmHostManager.getInstance().getAlarmAreaPara(mcuDevice.getUserId(), i - 1, param)) {
 					System.out.println("getAlarmAreaPara faild!");
@@ -1006,7 +1006,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 				}
 			}
 			
-			for (SubSystem task : mcuDevice.getSubSystems()) {
+			for (PlaybackTask task : mcuDevice.getSubSystems()) {
                 DeviceManager.getInstance().clearSubSystemZones(task);
             }
 			DeviceManager.getInstance().deleteSubSystems(mcuDevice.toDeviceConfig());
@@ -1017,7 +1017,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
      			DeviceManager.getInstance().saveZones(zones);
             }
 			mcuDevice.clearSubSystems();
-			for (SubSystem subSystem : subSystems) {
+			for (PlaybackTask subSystem : subSystems) {
 				mcuDevice.addSubSystem(subSystem);
 			}
 			System.out.println("getAlarmHostInfo ok!");

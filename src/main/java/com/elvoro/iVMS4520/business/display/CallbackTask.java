@@ -1,11 +1,11 @@
 package com.elvoro.iVMS4520.business.display;
 
-import com.elvoro.iVMS4520.task.TaskAction;
+import com.elvoro.iVMS4520.task.TaskCondition;
 
 /**
  * Runs the listener each time the task is checked, then returns false.
  */
-public final class CallbackTask extends TaskAction
+public final class CallbackTask extends TaskCondition
 {
 	private Listener callback;
 

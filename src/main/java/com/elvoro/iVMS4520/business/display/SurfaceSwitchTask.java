@@ -3,9 +3,9 @@ package com.elvoro.iVMS4520.business.display;
 import android.view.SurfaceView;
 
 import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
-import com.elvoro.iVMS4520.task.TaskAction;
+import com.elvoro.iVMS4520.task.TaskCondition;
 
-public final class SurfaceSwitchTask extends TaskAction
+public final class SurfaceSwitchTask extends TaskCondition
 {
 	private SurfaceView surface;
 	private boolean opening = false;

@@ -3,7 +3,7 @@ package com.elvoro.iVMS4520.business.message;
 import android.content.Context;
 import android.content.Intent;
 
-import com.elvoro.iVMS4520.entity.AlarmMessage;
+import com.elvoro.iVMS4520.entity.DownloadTask;
 
 /** Turns pushed messages into alarms and replays a notification's intent. */
 public interface MessageHandler {
@@ -11,7 +11,7 @@ public interface MessageHandler {
 
     Intent createAlarmIntent(Context context, String alarmType, String alarmInfo);
 
-    AlarmMessage parseAlarmIntent(Context context, Intent intent);
+    DownloadTask parseAlarmIntent(Context context, Intent intent);
 
     void handleIntent(Intent intent);
 }

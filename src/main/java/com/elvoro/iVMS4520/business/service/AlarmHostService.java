@@ -1,7 +1,7 @@
 package com.elvoro.iVMS4520.business.service;
 
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.AlarmZone;
+import com.elvoro.iVMS4520.entity.RecordPage;
 import com.hikvision.netsdk.NET_DVR_ALARMHOST_MAIN_STATUS_V40;
 import com.hikvision.netsdk.NET_DVR_ALARMIN_PARAM;
 import com.hikvision.netsdk.NET_DVR_ZONE_CHANNEL_LINKAGE_CFG;
@@ -18,13 +18,13 @@ public interface AlarmHostService {
 
     boolean loadHostStatus(int userId, Device sp);
 
-    boolean loadZoneStatus(int userId, AlarmZone zone);
+    boolean loadZoneStatus(int userId, RecordPage zone);
 
     boolean getAlarmAreaPara(int userId, int zoneIndex, NET_DVR_ALARMIN_PARAM alarmArea);
 
     boolean setAlarmAreaPara(int userId, int zoneIndex, NET_DVR_ALARMIN_PARAM alarmArea);
 
-    boolean loadAlarmArea(int userId, int zoneIndex, AlarmZone zone);
+    boolean loadAlarmArea(int userId, int zoneIndex, RecordPage zone);
 
     boolean setAlarmAreaInfo(int userId, int zoneIndex, String zoneName,
             String[] detectorTypes, String detectorType, String[] zoneTypes,
@@ -32,7 +32,7 @@ public interface AlarmHostService {
 
     boolean getLinkedChannel(int userId, int zoneIndex, NET_DVR_ZONE_CHANNEL_LINKAGE_CFG linkedCamera);
 
-    boolean loadLinkedChannels(int userId, int zoneIndex, AlarmZone zone);
+    boolean loadLinkedChannels(int userId, int zoneIndex, RecordPage zone);
 
     boolean armSubSystem(int userId, int subSystemIndex, int paramValue);
 

@@ -6,17 +6,17 @@ import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.business.alarm.AppController;
 import com.elvoro.iVMS4520.manager.playback.PlaybackCache;
-import com.elvoro.iVMS4520.manager.contract.DeviceRegistry;
+import com.elvoro.iVMS4520.manager.contract.AlarmAreaRepository;
 import com.elvoro.iVMS4520.manager.contract.ChannelEventListener;
 import com.elvoro.iVMS4520.manager.contract.ChannelListener;
 import com.elvoro.iVMS4520.manager.contract.DeviceListener;
 import com.elvoro.iVMS4520.business.liveview.LiveViewManager;
 import com.elvoro.iVMS4520.database.DatabaseManager;
 import com.elvoro.iVMS4520.database.model.DeviceConfig;
-import com.elvoro.iVMS4520.database.model.ChannelConfig;
+import com.elvoro.iVMS4520.database.model.StreamConfig;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.SubSystem;
-import com.elvoro.iVMS4520.entity.AlarmZone;
+import com.elvoro.iVMS4520.entity.PlaybackTask;
+import com.elvoro.iVMS4520.entity.RecordPage;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.Iterator;
  * Keeps the device list loaded from the database. Mutating methods hold lock, and each listener
  * list is guarded by its own monitor; listeners are notified from a copy taken under it.
  */
-public final class DeviceManager implements DeviceRegistry {
+public final class DeviceManager implements AlarmAreaRepository {
     private static DeviceManager instance = null;
     private final ArrayList<Device> devices = new ArrayList<>();
     private final ArrayList<ChannelListener> channelListeners = new ArrayList<>();
@@ -38,7 +38,7 @@ public final class DeviceManager implements DeviceRegistry {
      * Lazily creates the single instance. The first call loads every device, channel, subsystem
      * and zone from the database on the calling thread.
      */
-    public static synchronized DeviceRegistry getInstance() {
+    public static synchronized AlarmAreaRepository getInstance() {
         if (instance == null) {
             instance = new DeviceManager();
         }
@@ -67,9 +67,9 @@ public final class DeviceManager implements DeviceRegistry {
             for (DeviceConfig deviceConfig : deviceConfigs) {
                 Device device = new Device();
                 device.applyConfig(deviceConfig);
-                ArrayList<ChannelConfig> channelConfigs = DatabaseManager.getInstance().queryChannels(device.getId());
+                ArrayList<StreamConfig> channelConfigs = DatabaseManager.getInstance().queryChannels(device.getId());
                 if(channelConfigs != null && !channelConfigs.isEmpty()){
-                    for(ChannelConfig channelConfig : channelConfigs){
+                    for(StreamConfig channelConfig : channelConfigs){
                         ChannelInfo ci = new  ChannelInfo();
                         ci.applyConfig(channelConfig);
                         device.addChannel(ci);
@@ -78,12 +78,12 @@ public final class DeviceManager implements DeviceRegistry {
                 // Subsystems and their zones are loaded only for alarm hosts. Each zone is
                 // attached to its subsystem before the subsystem is attached to the device.
                 if(isAlarmHost(device)) {
-                    ArrayList<SubSystem> subSystems = DatabaseManager.getInstance().querySubSystems(deviceConfig);
+                    ArrayList<PlaybackTask> subSystems = DatabaseManager.getInstance().querySubSystems(deviceConfig);
                     if(subSystems != null && subSystems.size() > 0){
-                        for(SubSystem subSystem : subSystems){
-                            ArrayList<AlarmZone> zones = DatabaseManager.getInstance().queryZones(subSystem);
+                        for(PlaybackTask subSystem : subSystems){
+                            ArrayList<RecordPage> zones = DatabaseManager.getInstance().queryZones(subSystem);
                             if(zones != null && zones.size() > 0){
-                                for(AlarmZone zone : zones){
+                                for(RecordPage zone : zones){
                                     subSystem.addZone(zone);
                                 }
                             }
@@ -304,9 +304,9 @@ public final class DeviceManager implements DeviceRegistry {
      * setId and to each channel before the device joins the list.
      */
     private boolean insertDevice(Device device) {
-        ArrayList<ChannelConfig> channels = new ArrayList();
+        ArrayList<StreamConfig> channels = new ArrayList();
         for(ChannelInfo channel : device.getChannels()){
-            ChannelConfig config = channel.toChannelConfig();
+            StreamConfig config = channel.toChannelConfig();
             channels.add(config);
         }
         long id = DatabaseManager.getInstance().saveDevice(device.toDeviceConfig(), channels);
@@ -436,17 +436,17 @@ public final class DeviceManager implements DeviceRegistry {
     }
 
     @Override
-    public boolean clearSubSystemZones(SubSystem subSystem) {
+    public boolean clearSubSystemZones(PlaybackTask subSystem) {
         return DatabaseManager.getInstance().clearSubSystemZones(subSystem);
     }
 
     @Override
-    public boolean saveSubSystems(ArrayList<SubSystem> subSystems) {
+    public boolean saveSubSystems(ArrayList<PlaybackTask> subSystems) {
         return DatabaseManager.getInstance().saveSubSystems(subSystems);
     }
 
     @Override
-    public boolean saveZones(ArrayList<AlarmZone> zones) {
+    public boolean saveZones(ArrayList<RecordPage> zones) {
         return DatabaseManager.getInstance().saveZones(zones);
     }
 
@@ -515,7 +515,7 @@ public final class DeviceManager implements DeviceRegistry {
             ErrorReporter.getInstance().reportError(5606);
             return false;
         } else {
-            ChannelConfig config = channel.toChannelConfig();
+            StreamConfig config = channel.toChannelConfig();
             return DatabaseManager.getInstance().updateChannel(config);
         }
     }
@@ -553,12 +553,12 @@ public final class DeviceManager implements DeviceRegistry {
     }
 
     @Override
-    public AlarmZone findZone(Device device, int zoneNo) {
-        AlarmZone result = null;
-        ArrayList<SubSystem> subSystems = device.getSubSystems();
-        for(SubSystem subSystem : subSystems){
-            ArrayList<AlarmZone> zones = subSystem.getZones();
-            for(AlarmZone zone : zones){
+    public RecordPage findZone(Device device, int zoneNo) {
+        RecordPage result = null;
+        ArrayList<PlaybackTask> subSystems = device.getSubSystems();
+        for(PlaybackTask subSystem : subSystems){
+            ArrayList<RecordPage> zones = subSystem.getZones();
+            for(RecordPage zone : zones){
                 if(zone.getIndex() == (zoneNo - 1) ){
                     result = zone;
                     break;
@@ -569,18 +569,18 @@ public final class DeviceManager implements DeviceRegistry {
     }
 
     @Override
-    public AlarmZone findSelectedZone(int zoneIndex) {
+    public RecordPage findSelectedZone(int zoneIndex) {
         // Works on a snapshot from getAlarmHosts and only searches selected subsystems. Unlike
         // findZone, zoneIndex is compared to the index directly, without subtracting one.
         ArrayList<Device> devices = getAlarmHosts();
         if (devices != null && devices.size() > 0) {
             for(Device device : devices){
-                ArrayList<SubSystem> subSystems = device.getSubSystems();
-                for(SubSystem subSystem : subSystems){
+                ArrayList<PlaybackTask> subSystems = device.getSubSystems();
+                for(PlaybackTask subSystem : subSystems){
                     if (subSystem.isSelected()) {
-                        ArrayList<AlarmZone> zones = subSystem.getZones();
+                        ArrayList<RecordPage> zones = subSystem.getZones();
                         if(zones != null && zones.size() > 0){
-                            for (AlarmZone zone : zones) {
+                            for (RecordPage zone : zones) {
                                 if (zone.getIndex() == zoneIndex) {
                                     return zone;
                                 }
@@ -620,14 +620,14 @@ public final class DeviceManager implements DeviceRegistry {
     }
 
     @Override
-    public SubSystem findSelectedSubSystem() {
+    public PlaybackTask findSelectedSubSystem() {
         // Returns the first selected subsystem, in device order and then subsystem order, or null
         // when there is none.
         ArrayList<Device> devices = getAlarmHosts();
         if (devices != null && devices.size() > 0) {
             for(Device device : devices){
-                ArrayList<SubSystem> subSystems = device.getSubSystems();
-                for(SubSystem subSystem : subSystems){
+                ArrayList<PlaybackTask> subSystems = device.getSubSystems();
+                for(PlaybackTask subSystem : subSystems){
                     if (subSystem.isSelected()) {
                         return subSystem;
                     }
@@ -638,7 +638,7 @@ public final class DeviceManager implements DeviceRegistry {
     }
 
     @Override
-    public boolean updateZone(AlarmZone zone) {
+    public boolean updateZone(RecordPage zone) {
         return DatabaseManager.getInstance().updateZone(zone);
     }
 

@@ -6,7 +6,7 @@ import java.util.LinkedList;
 
 /**
  * A channel that can be played: a camera of a local device (ChannelInfo) or of an EZVIZ cloud
- * device (CloudCamera).
+ * device (PlaybackEventRecord).
  */
 public abstract class BaseChannel {
     protected String name = "";

@@ -1,6 +1,6 @@
 package com.elvoro.iVMS4520.entity.channel;
 
-import com.elvoro.iVMS4520.database.model.ChannelConfig;
+import com.elvoro.iVMS4520.database.model.StreamConfig;
 import com.mobile.streamconfig.Resolution;
 
 /**
@@ -31,7 +31,7 @@ public class ChannelInfo extends BaseChannel {
     }
 
     /** The inverse of toStreamConfig. */
-    public final void applyConfig(ChannelConfig config) {
+    public final void applyConfig(StreamConfig config) {
         this.deviceId = config.getDeviceId();
         this.name = config.getName();
         this.channelKind = config.getChannelType();
@@ -41,8 +41,8 @@ public class ChannelInfo extends BaseChannel {
         this.sortOrder = config.getSortOrder();
     }
 
-    public final ChannelConfig toChannelConfig() {
-        ChannelConfig config = new ChannelConfig();
+    public final StreamConfig toChannelConfig() {
+        StreamConfig config = new StreamConfig();
         config.setDeviceId(this.deviceId);
         config.setName(this.name);
         config.setChannelType(this.channelKind);

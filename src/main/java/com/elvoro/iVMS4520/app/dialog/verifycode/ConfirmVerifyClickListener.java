@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.hikvision.shipin7sdk.utils.MD5Util;
 import com.elvoro.iVMS4520.R;
-import com.elvoro.iVMS4520.data.device.CloudDeviceStore;
+import com.elvoro.iVMS4520.data.device.AnalogDeviceStore;
 import com.elvoro.iVMS4520.entity.DeviceTreeNode;
 
 /**
@@ -60,7 +60,7 @@ final class ConfirmVerifyClickListener implements DialogInterface.OnClickListene
             device.setVerifyCode(verifyCodeText);
 
             // 将设备信息同步到设备管理
-            CloudDeviceStore.getInstance().update(device);
+            AnalogDeviceStore.getInstance().update(device);
 
             // 回调
             listener.onVerified();

@@ -6,7 +6,7 @@ import android.view.SurfaceView;
 import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.BaseDevice;
+import com.elvoro.iVMS4520.entity.MediaItemBase;
 import com.elvoro.iVMS4520.entity.channel.BaseChannel;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 import com.hikvision.netsdk.HCNetSDK;
@@ -90,7 +90,7 @@ public final class ChannelLiveProgressEvent extends ProgressEvent implements Rea
     }
 
     @Override
-    public final BaseDevice getDeviceInfo() {
+    public final MediaItemBase getDeviceInfo() {
         return this.device;
     }
 }

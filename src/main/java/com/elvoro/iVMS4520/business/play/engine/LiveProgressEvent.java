@@ -7,9 +7,9 @@ import android.view.SurfaceView;
 import com.elvoro.iVMS4520.business.account.AccountManager;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.entity.DeviceTreeNode;
-import com.elvoro.iVMS4520.entity.BaseDevice;
+import com.elvoro.iVMS4520.entity.MediaItemBase;
 import com.elvoro.iVMS4520.entity.channel.BaseChannel;
-import com.elvoro.iVMS4520.entity.channel.CloudCamera;
+import com.elvoro.iVMS4520.entity.channel.PlaybackEventRecord;
 import com.hik.RtspClient.RtspClient;
 import com.hik.RtspClient.RtspClientCallback;
 
@@ -18,10 +18,10 @@ import com.hik.RtspClient.RtspClientCallback;
  */
 public final class LiveProgressEvent extends ProgressEvent implements RtspClientCallback {
     private final DeviceTreeNode node;
-    private final CloudCamera record;
+    private final PlaybackEventRecord record;
     private int engine = -1;
 
-    public LiveProgressEvent(SurfaceView surfaceView, DeviceTreeNode node, CloudCamera record, Handler handler) {
+    public LiveProgressEvent(SurfaceView surfaceView, DeviceTreeNode node, PlaybackEventRecord record, Handler handler) {
         super(surfaceView, handler);
         this.node = node;
         this.record = record;
@@ -61,7 +61,7 @@ public final class LiveProgressEvent extends ProgressEvent implements RtspClient
     }
 
     @Override
-    public final BaseDevice getDeviceInfo() {
+    public final MediaItemBase getDeviceInfo() {
         return this.node;
     }
 }

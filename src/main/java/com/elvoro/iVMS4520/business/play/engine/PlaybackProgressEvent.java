@@ -6,9 +6,9 @@ import android.view.SurfaceView;
 import com.elvoro.iVMS4520.business.common.TimeUtil;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.entity.DeviceTreeNode;
-import com.elvoro.iVMS4520.entity.BaseDevice;
+import com.elvoro.iVMS4520.entity.MediaItemBase;
 import com.elvoro.iVMS4520.entity.channel.BaseChannel;
-import com.elvoro.iVMS4520.entity.channel.CloudCamera;
+import com.elvoro.iVMS4520.entity.channel.PlaybackEventRecord;
 import com.hik.RtspClient.RtspClient;
 import com.hik.RtspClient.RtspClientCallback;
 
@@ -18,7 +18,7 @@ import java.util.Calendar;
  * Playback of a cloud (tree node) record between two times.
  */
 public class PlaybackProgressEvent extends ProgressEvent implements RtspClientCallback {
-    protected final BaseDevice source;
+    protected final MediaItemBase source;
     protected final BaseChannel channel;
     protected final Calendar startTime;
     protected final Calendar endTime;
@@ -28,11 +28,11 @@ public class PlaybackProgressEvent extends ProgressEvent implements RtspClientCa
     protected PlayErrorListener errorListener = null;
     private int engine = -1;
 
-    public PlaybackProgressEvent(SurfaceView surfaceView, DeviceTreeNode node, CloudCamera record, Calendar startTime, Calendar endTime, boolean isVertical, Handler handler) {
-        this(surfaceView, (BaseDevice) node, record, startTime, endTime, isVertical, handler);
+    public PlaybackProgressEvent(SurfaceView surfaceView, DeviceTreeNode node, PlaybackEventRecord record, Calendar startTime, Calendar endTime, boolean isVertical, Handler handler) {
+        this(surfaceView, (MediaItemBase) node, record, startTime, endTime, isVertical, handler);
     }
 
-    protected PlaybackProgressEvent(SurfaceView surfaceView, BaseDevice source, BaseChannel channel, Calendar startTime, Calendar endTime, boolean isVertical, Handler handler) {
+    protected PlaybackProgressEvent(SurfaceView surfaceView, MediaItemBase source, BaseChannel channel, Calendar startTime, Calendar endTime, boolean isVertical, Handler handler) {
         super(surfaceView, handler);
         this.source = source;
         this.channel = channel;
@@ -96,7 +96,7 @@ public class PlaybackProgressEvent extends ProgressEvent implements RtspClientCa
     }
 
     @Override
-    public final BaseDevice getDeviceInfo() {
+    public final MediaItemBase getDeviceInfo() {
         return this.source;
     }
 

@@ -8,7 +8,7 @@ import com.elvoro.iVMS4520.business.capture.image.buffer.ImageBuffer;
 import com.elvoro.iVMS4520.business.play.ControlPoint;
 import com.elvoro.iVMS4520.business.prerecord.PreRecordStorageListener;
 import com.elvoro.iVMS4520.business.prerecord.PreRecorder;
-import com.elvoro.iVMS4520.entity.BaseDevice;
+import com.elvoro.iVMS4520.entity.MediaItemBase;
 import com.elvoro.iVMS4520.entity.channel.BaseChannel;
 
 import org.MediaPlayer.PlayM4.Player;
@@ -45,7 +45,7 @@ public abstract class ProgressEvent {
     public abstract BaseChannel getChannel();
 
     /** The device or tree node the stream comes from. */
-    public abstract BaseDevice getDeviceInfo();
+    public abstract MediaItemBase getDeviceInfo();
 
     public final SurfaceView getSurfaceView() {
         return this.surfaceView;

@@ -24,7 +24,7 @@ import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.DeviceTreeNode;
 import com.elvoro.iVMS4520.entity.channel.BaseChannel;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
-import com.elvoro.iVMS4520.entity.channel.CloudCamera;
+import com.elvoro.iVMS4520.entity.channel.PlaybackEventRecord;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -154,14 +154,14 @@ public final class PlayerManager implements PlayerService {
      * playback.
      */
     @Override
-    public final void startLive(SurfaceView surfaceView, DeviceTreeNode deviceTreeNode, CloudCamera playbackEventRecord) {
+    public final void startLive(SurfaceView surfaceView, DeviceTreeNode deviceTreeNode, PlaybackEventRecord playbackEventRecord) {
         LiveProgressEvent liveProgressEventImpl = new LiveProgressEvent(surfaceView, deviceTreeNode, playbackEventRecord, this.handler);
         liveProgressEventImpl.setCloseListener(this.playerCloseListener);
         attachPlayer(new StreamPlayer(liveProgressEventImpl));
     }
 
     @Override
-    public final void startPlayback(SurfaceView surfaceView, DeviceTreeNode deviceTreeNode, CloudCamera playbackEventRecord, Calendar startTime, Calendar endTime, boolean isVertical) {
+    public final void startPlayback(SurfaceView surfaceView, DeviceTreeNode deviceTreeNode, PlaybackEventRecord playbackEventRecord, Calendar startTime, Calendar endTime, boolean isVertical) {
         PlaybackProgressEvent playbackProgressEventImpl = new PlaybackProgressEvent(surfaceView, deviceTreeNode, playbackEventRecord, startTime, endTime, isVertical, this.handler);
         playbackProgressEventImpl.setPlayingChangeListener(this.playingListener);
         playbackProgressEventImpl.setPlaybackProgressCallback(this.playerStopListener);

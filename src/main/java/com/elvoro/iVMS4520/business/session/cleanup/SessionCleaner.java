@@ -2,7 +2,7 @@ package com.elvoro.iVMS4520.business.session.cleanup;
 
 import com.elvoro.iVMS4520.business.account.SdkAccountManager;
 import com.elvoro.iVMS4520.business.ezviz.LoginState;
-import com.elvoro.iVMS4520.data.device.CloudDeviceStore;
+import com.elvoro.iVMS4520.data.device.AnalogDeviceStore;
 
 /**
  * Ends the cloud session when the app logs out: signs out of the cloud account, resetting the live
@@ -22,6 +22,6 @@ public final class SessionCleaner {
         if (SdkAccountManager.getInstance().getLoginState() != LoginState.EZVIZ_LOGOUT) {
             SdkAccountManager.getInstance().logout2(true);
         }
-        CloudDeviceStore.getInstance().clear();
+        AnalogDeviceStore.getInstance().clear();
     }
 }

@@ -15,7 +15,7 @@ import com.elvoro.iVMS4520.app.CustomApplication;
 import com.elvoro.iVMS4520.app.config.SystemConfig;
 import com.elvoro.iVMS4520.business.alarm.AppController;
 import com.elvoro.iVMS4520.business.observer.AlarmDataObserver;
-import com.elvoro.iVMS4520.entity.AlarmMessage;
+import com.elvoro.iVMS4520.entity.DownloadTask;
 import com.elvoro.iVMS4520.ui.component.ToastUtil;
 import com.elvoro.iVMS4520.ui.control.main.BaseFragment;
 import com.elvoro.iVMS4520.ui.control.main.RootActivity;
@@ -48,7 +48,7 @@ public class AlarmFragment extends BaseFragment {
         noInfoLayout = (LinearLayout)rootView.findViewById(R.id.no_info_layout);
         // The adapter starts with this list. Later changes arrive through AlarmDataChangeListener,
         // which reloads the list and repeats the visibility switch below.
-        LinkedList<AlarmMessage> allTask = AppController.getInstance().getAlarmList();
+        LinkedList<DownloadTask> allTask = AppController.getInstance().getAlarmList();
         if(allTask.isEmpty()){
             noInfoLayout.setVisibility(View.VISIBLE);
             emptyImageView.setVisibility(View.GONE);

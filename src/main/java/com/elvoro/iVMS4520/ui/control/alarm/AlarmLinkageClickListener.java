@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.AlarmMessage;
+import com.elvoro.iVMS4520.entity.DownloadTask;
 import com.elvoro.iVMS4520.entity.RecordItem;
-import com.elvoro.iVMS4520.entity.AlarmZone;
+import com.elvoro.iVMS4520.entity.RecordPage;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 
 /**
@@ -21,9 +21,9 @@ import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 final class AlarmLinkageClickListener implements View.OnClickListener
 {
     final AlarmListAdapter adapter;
-    private final AlarmMessage alarm;
+    private final DownloadTask alarm;
     
-    AlarmLinkageClickListener(AlarmListAdapter adapter, AlarmMessage alarm)
+    AlarmLinkageClickListener(AlarmListAdapter adapter, DownloadTask alarm)
     {
         this.adapter = adapter;
         this.alarm = alarm;
@@ -78,7 +78,7 @@ final class AlarmLinkageClickListener implements View.OnClickListener
             }
             else
             {
-                AlarmZone region = AlarmListAdapter.findRegion(device, alarm);
+                RecordPage region = AlarmListAdapter.findRegion(device, alarm);
                 // A missing region, or one without items, ends the click with no dialog shown.
                 if (region == null)
                 {

@@ -15,10 +15,10 @@ import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.AlarmMessage;
-import com.elvoro.iVMS4520.entity.SubSystem;
+import com.elvoro.iVMS4520.entity.DownloadTask;
+import com.elvoro.iVMS4520.entity.PlaybackTask;
 import com.elvoro.iVMS4520.entity.RecordItem;
-import com.elvoro.iVMS4520.entity.AlarmZone;
+import com.elvoro.iVMS4520.entity.RecordPage;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 import com.elvoro.iVMS4520.ui.component.ConfirmDialog;
 
@@ -36,7 +36,7 @@ public final class AlarmListAdapter extends BaseAdapter
      * Held by reference, not copied: setAlarms and the row views work on the same list the caller
      * passed in.
      */
-    private final LinkedList<AlarmMessage> alarms;
+    private final LinkedList<DownloadTask> alarms;
     final Context context;
     Device device;
     
@@ -59,7 +59,7 @@ public final class AlarmListAdapter extends BaseAdapter
     Dialog linkageDialog;
     ConfirmDialog promptDialog;
     
-    public AlarmListAdapter(Context context, LinkedList<AlarmMessage> list)
+    public AlarmListAdapter(Context context, LinkedList<DownloadTask> list)
     {
         this.context = context;
         this.alarms = list;
@@ -69,7 +69,7 @@ public final class AlarmListAdapter extends BaseAdapter
      * Returns null when device is null. Otherwise asks DeviceManager for the entry at the alarm's
      * priority. alarm must not be null.
      */
-    static AlarmZone findRegion(Device device, AlarmMessage alarm)
+    static RecordPage findRegion(Device device, DownloadTask alarm)
     {
         if (device == null)
         {
@@ -114,7 +114,7 @@ public final class AlarmListAdapter extends BaseAdapter
      * True for status 0 and 2 to 10. Status 1 is left out because getView titles it with its port
      * and hides its icon. Status 11 and above goes through the region lookup instead.
      */
-    static boolean isSimpleAlarm(AlarmMessage alarm)
+    static boolean isSimpleAlarm(DownloadTask alarm)
     {
         return alarm.getStatus() == 0 ||
         		alarm.getStatus() == 2 ||
@@ -131,7 +131,7 @@ public final class AlarmListAdapter extends BaseAdapter
     /**
      * Throws IndexOutOfBoundsException for a position outside 0..getCount()-1.
      */
-    public final AlarmMessage getAlarm(int position)
+    public final DownloadTask getAlarm(int position)
     {
         return this.alarms.get(position);
     }
@@ -141,7 +141,7 @@ public final class AlarmListAdapter extends BaseAdapter
      * item, and pre-fills the device field with that item's data. With no region or an empty one,
      * it shows the plain alert dialog instead.
      */
-    protected final void showLinkageDialog(AlarmZone region)
+    protected final void showLinkageDialog(RecordPage region)
     {
         // Each call fills a new device, so no value of an earlier call stays.
         device = new Device();
@@ -226,7 +226,7 @@ public final class AlarmListAdapter extends BaseAdapter
      * Live and memory recheck get just the channel, which may be null.
      */
     protected final void bindLinkageClicks(Device parentDevice, ChannelInfo channel, TextView liveTextView, TextView playbackTextView, 
-                                           TextView memoryRecheckTextView, AlarmMessage alarm, TextView callelTextView)
+                                           TextView memoryRecheckTextView, DownloadTask alarm, TextView callelTextView)
     {
         liveTextView.setOnClickListener(new AlarmChannelClickListener(this, channel));
         
@@ -240,7 +240,7 @@ public final class AlarmListAdapter extends BaseAdapter
      * Replaces the contents in place and refreshes. newAlarms must not be the adapter's own list:
      * clear() would empty it before addAll copies from it.
      */
-    public final void setAlarms(LinkedList<AlarmMessage> newAlarms)
+    public final void setAlarms(LinkedList<DownloadTask> newAlarms)
     {
         this.alarms.clear();
         this.alarms.addAll(newAlarms);
@@ -288,7 +288,7 @@ public final class AlarmListAdapter extends BaseAdapter
             holder = (AlarmDialogViewHolder) convertView.getTag();
         }
         
-        AlarmMessage alarm = getAlarm(index);
+        DownloadTask alarm = getAlarm(index);
         
         // Looked up by the alarm's address on every bind. When no device has that name, device is
         // null and the title is empty.
@@ -490,9 +490,9 @@ public final class AlarmListAdapter extends BaseAdapter
                 // Example: priority 3 matches a region with index 2. The break leaves only the
                 // inner loop, so a match in a later task replaces an earlier one. With no match,
                 // the name stays empty.
-                for (SubSystem task : device.getSubSystems())
+                for (PlaybackTask task : device.getSubSystems())
                 {
-                    for (AlarmZone otherRegion : task.getZones())
+                    for (RecordPage otherRegion : task.getZones())
                     {
                         // 区域序号比报警中的序号少1
                         if (otherRegion.getIndex() == alarm.getPriority() - 1)
@@ -635,7 +635,7 @@ public final class AlarmListAdapter extends BaseAdapter
             {
                 // Non-simple alarms on recordable devices show the icon only when their region
                 // exists and has items.
-                AlarmZone region = findRegion(currentDevice, alarm);
+                RecordPage region = findRegion(currentDevice, alarm);
 
                 if (region != null && region.hasItems())
                 {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.elvoro.iVMS4520.manager.playback.PlaybackManager;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.AlarmMessage;
+import com.elvoro.iVMS4520.entity.DownloadTask;
 import com.elvoro.iVMS4520.entity.PlaybackMemoryChannel;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 import com.elvoro.iVMS4520.ui.control.main.BaseFragment;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 final class AlarmPlaybackClickListener implements View.OnClickListener {
 
-    private final AlarmMessage timeSource;
+    private final DownloadTask timeSource;
 
     private final ChannelInfo channel;
 
@@ -26,7 +26,7 @@ final class AlarmPlaybackClickListener implements View.OnClickListener {
 
     private final Device device;
 
-    AlarmPlaybackClickListener(AlarmListAdapter owner, ChannelInfo channel, AlarmMessage timeSource, Device device) {
+    AlarmPlaybackClickListener(AlarmListAdapter owner, ChannelInfo channel, DownloadTask timeSource, Device device) {
         this.owner = owner;
         this.channel = channel;
         this.timeSource = timeSource;

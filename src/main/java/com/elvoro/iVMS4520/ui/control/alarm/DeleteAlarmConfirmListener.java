@@ -1,7 +1,7 @@
 package com.elvoro.iVMS4520.ui.control.alarm;
 
 import com.elvoro.iVMS4520.business.alarm.AppController;
-import com.elvoro.iVMS4520.entity.AlarmMessage;
+import com.elvoro.iVMS4520.entity.DownloadTask;
 import com.elvoro.iVMS4520.ui.component.ConfirmDialog;
 import com.elvoro.iVMS4520.ui.component.ConfirmDialogListener;
 
@@ -24,7 +24,7 @@ final class DeleteAlarmConfirmListener implements ConfirmDialogListener {
         dialog.dismiss();
         // The position is resolved against the adapter's contents at confirm time, not at
         // long-press time. Deletion goes through AppController rather than the adapter.
-        AlarmMessage task = longClickListener.fragment.adapter.getAlarm(position);
+        DownloadTask task = longClickListener.fragment.adapter.getAlarm(position);
         AppController.getInstance().deleteAlarm(task);
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvoro.iVMS4520.R;
-import com.elvoro.iVMS4520.entity.AlarmZone;
+import com.elvoro.iVMS4520.entity.RecordPage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,23 +22,23 @@ public final class AlarmAreaAdapter extends BaseAdapter{
 
     private final Context context;
 
-    private List<AlarmZone> entities;
+    private List<RecordPage> entities;
 
     /**
      * A null list becomes empty, so getCount() returns 0.
      */
-    public AlarmAreaAdapter(Context context, List<AlarmZone> list) {
+    public AlarmAreaAdapter(Context context, List<RecordPage> list) {
         this.context = context;
         this.entities = list;
         if(this.entities==null) {
-            this.entities = new ArrayList<AlarmZone>();
+            this.entities = new ArrayList<RecordPage>();
         }
     }
 
     /**
      * Position must be in 0..size-1, or List.get throws.
      */
-    public final AlarmZone getEntity(int position) {
+    public final RecordPage getEntity(int position) {
         return  entities.get(position);
     }
 
@@ -85,7 +85,7 @@ public final class AlarmAreaAdapter extends BaseAdapter{
             holder = (AlarmAreaViewHolder) itemView.getTag();
         }
 
-        AlarmZone entity = getEntity(position);
+        RecordPage entity = getEntity(position);
 
         holder.typeText.setText(entity.getAreaName());
 

@@ -3,7 +3,7 @@ package com.elvoro.iVMS4520.ui.control.alarmhost;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.elvoro.iVMS4520.entity.AlarmZone;
+import com.elvoro.iVMS4520.entity.RecordPage;
 
 final class AlarmAreaItemClickListener implements AdapterView.OnItemClickListener {
    final AlarmHostFragment fragment;
@@ -17,7 +17,7 @@ final class AlarmAreaItemClickListener implements AdapterView.OnItemClickListene
     * rather than the entity itself.
     */
    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-      AlarmZone area = this.fragment.alarmAreaAdapter.getEntity(position);
+      RecordPage area = this.fragment.alarmAreaAdapter.getEntity(position);
       this.fragment.startActivityWithExtras(this.fragment.context, AlarmAreaStatusActivity.class, "deviceuserid", Integer.valueOf(this.fragment.currentSubSystemId), "selectedalarmarea", Integer.valueOf(area.getIndex()), Integer.valueOf(21));
    }
 }

@@ -13,8 +13,8 @@ import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.app.config.SystemConfig;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.SubSystem;
-import com.elvoro.iVMS4520.entity.AlarmZone;
+import com.elvoro.iVMS4520.entity.PlaybackTask;
+import com.elvoro.iVMS4520.entity.RecordPage;
 import com.elvoro.iVMS4520.ui.component.AlwaysMarqueeTextView;
 import com.elvoro.iVMS4520.ui.component.ClearEditText;
 import com.elvoro.iVMS4520.ui.component.DelayedEditText;
@@ -42,7 +42,7 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
 
     AlwaysMarqueeTextView alarmAreaTypeTextView;
 
-    AlarmZone alarmArea;
+    RecordPage alarmArea;
 
     Device zoneDevice;
 
@@ -58,7 +58,7 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
 
     private int selectedAlarmAreaIndex;
 
-    private SubSystem currentZone;
+    private PlaybackTask currentZone;
 
     String[] detectorTypeNames = null;
 
@@ -101,7 +101,7 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
                 while (it.hasNext()) {
                     // The search ends at the first match across all devices. For a null or empty
                     // list, or with no match, it returns false and zoneDevice is left as it was.
-                    if (((SubSystem) it.next()).isSelected()) {
+                    if (((PlaybackTask) it.next()).isSelected()) {
                         this.zoneDevice = device;
                         hasEnabledZone = true;
                         break loop;

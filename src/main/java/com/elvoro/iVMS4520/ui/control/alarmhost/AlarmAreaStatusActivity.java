@@ -14,13 +14,13 @@ import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.app.config.SystemConfig;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
-import com.elvoro.iVMS4520.manager.contract.DeviceRegistry;
+import com.elvoro.iVMS4520.manager.contract.AlarmAreaRepository;
 import com.elvoro.iVMS4520.business.liveview.LiveViewManager;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.MemoryChannel;
-import com.elvoro.iVMS4520.entity.SubSystem;
+import com.elvoro.iVMS4520.entity.PlaybackTask;
 import com.elvoro.iVMS4520.entity.RecordItem;
-import com.elvoro.iVMS4520.entity.AlarmZone;
+import com.elvoro.iVMS4520.entity.RecordPage;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 import com.elvoro.iVMS4520.ui.component.ConfirmDialog;
 import com.elvoro.iVMS4520.ui.component.ToastUtil;
@@ -35,7 +35,7 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 	private TextView tvAreaName, tvSetupAlarmArea, tvFault, tvByPass,
 			tvAlarm;
 	private LinearLayout llLiveviewAreaSetting;
-	AlarmZone alarmArea = null;
+	RecordPage alarmArea = null;
 	private int deviceUserId = -1;
 	private final Handler handler = new Handler();
 	private int selectedAlarmArea = -1;
@@ -52,7 +52,7 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 	 */
 	void resolveAreaDevice(RecordItem item) {
 		Device matched = null;
-		DeviceRegistry registry = DeviceManager.getInstance();
+		AlarmAreaRepository registry = DeviceManager.getInstance();
 		for (Device candidate : registry.getDevices()) {
 			if (item.matches(candidate)) {
 				matched = candidate;
@@ -132,7 +132,7 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 	 * Each flag counts as set only when it equals 1. Any other value, including 0 or negatives,
 	 * shows the "not set" text.
 	 */
-	void showAreaStatus(AlarmZone area) {
+	void showAreaStatus(RecordPage area) {
 		if (area.getAreaStatus() == 1) {
 			tvSetupAlarmArea.setText(R.string.kArmed);
 		} else {
@@ -208,7 +208,7 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 				.getAlarmHosts();
 		if (devices != null && devices.size() > 0) {
 			for (Device candidate : devices) {
-				for (SubSystem task : candidate.getSubSystems()) {
+				for (PlaybackTask task : candidate.getSubSystems()) {
 					if (task.isSelected()) {
 						this.linkedDevice = candidate;
 						return true;
@@ -259,7 +259,7 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 			findLinkedDevice(deviceUserId);
 		}
 
-		AlarmZone area;
+		RecordPage area;
 		if (this.linkedDevice != null) {
 			// Lookup by device uses a one-based index, so selected area 0 asks for index 1.
 			// Without a device, the raw selection is used as an id.

@@ -26,8 +26,8 @@ import com.elvoro.iVMS4520.app.config.SystemConfig;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.SubSystem;
-import com.elvoro.iVMS4520.entity.AlarmZone;
+import com.elvoro.iVMS4520.entity.PlaybackTask;
+import com.elvoro.iVMS4520.entity.RecordPage;
 import com.elvoro.iVMS4520.ui.component.AlwaysMarqueeTextView;
 import com.elvoro.iVMS4520.ui.component.CustomGridView;
 import com.elvoro.iVMS4520.ui.component.RefreshListener;
@@ -72,7 +72,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
     /**
      * 当前子系统
      */
-    SubSystem               currentChannel                       = null;
+    PlaybackTask               currentChannel                       = null;
     /**
      * Set together with currentChannel by refreshSelection. Both are saved to SystemConfig in
      * refresh() and onDestroy() so pickDefaultSelection can restore the choice later.
@@ -81,7 +81,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
     /**
      * 区域列表
      */
-    final ArrayList<AlarmZone> alarmAreas                           = new ArrayList<AlarmZone>();
+    final ArrayList<RecordPage> alarmAreas                           = new ArrayList<RecordPage>();
     /**
      * 区域列表适配器
      */
@@ -183,7 +183,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                 // With several matches, the last matching task wins, because the loops never
                 // break.
                 if (device.getSerialNo().equals(serialNumber)) {
-                    for (SubSystem task : device.getSubSystems()) {
+                    for (PlaybackTask task : device.getSubSystems()) {
                         if (task.getSubSystemNo() == systemNumber) {
                             currentChannel = task;
                             currentSubSystem = device;
@@ -196,7 +196,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
         // The earlier selection was cleared above, so a removed device does not stay selected.
         if (currentChannel == null || currentSubSystem == null) {
             currentSubSystem = specialDevices.get(0);
-            ArrayList<SubSystem> deviceTasks = currentSubSystem.getSubSystems();
+            ArrayList<PlaybackTask> deviceTasks = currentSubSystem.getSubSystems();
             // If the first device has no tasks, currentChannel is left unchanged and may stay
             // null.
             if (deviceTasks != null && deviceTasks.size() > 0) {
@@ -228,7 +228,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
             if (i == 1) {
                 boolean flag = false;
                 for (Device device : specialDevices) {
-                    for (SubSystem playbackTask : device.getSubSystems()) {
+                    for (PlaybackTask playbackTask : device.getSubSystems()) {
                         if (playbackTask.isSelected()) {
                             currentSubSystem = device;
                             currentChannel = playbackTask;
@@ -252,7 +252,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                 for (Device device : specialDevices) {
                     if (currentSubSystem.equals(device)) {
                         if (currentChannel != null) {
-                            for (SubSystem task : device.getSubSystems()) {
+                            for (PlaybackTask task : device.getSubSystems()) {
                                 if (task.getDeviceId() == currentChannel.getDeviceId() && task.getSubSystemNo() == currentChannel.getSubSystemNo()) {
                                     task.setSelected(true);
                                     currentSubSystem = device;

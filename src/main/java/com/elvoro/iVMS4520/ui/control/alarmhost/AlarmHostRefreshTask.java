@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.business.alarmhost.AlarmHostManager;
 import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
-import com.elvoro.iVMS4520.entity.SubSystem;
+import com.elvoro.iVMS4520.entity.PlaybackTask;
 import com.elvoro.iVMS4520.ui.component.ToastUtil;
 import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 
@@ -19,10 +19,10 @@ public final class AlarmHostRefreshTask extends AsyncTask {
    protected int errorCode;
    private final Context context;
    final AlertDialog progressDialog;
-   private final SubSystem hostInfo;
+   private final PlaybackTask hostInfo;
    final AlarmHostFragment fragment;
 
-   public AlarmHostRefreshTask(AlarmHostFragment fragment, Context context, SubSystem hostInfo) {
+   public AlarmHostRefreshTask(AlarmHostFragment fragment, Context context, PlaybackTask hostInfo) {
       super();
       this.fragment = fragment;
       this.progressDialog = DialogUtil.showProgressDialog(fragment.getRootActivity(), false, false);
@@ -63,7 +63,7 @@ public final class AlarmHostRefreshTask extends AsyncTask {
          this.fragment.refresh();
          AlarmHostFragment hostFragment = this.fragment;
          Context taskContext = this.context;
-         SubSystem taskInfo = this.hostInfo;
+         PlaybackTask taskInfo = this.hostInfo;
          MessageSendTask refreshTask = new MessageSendTask(hostFragment, taskContext, 0);
          Void[] taskParams = new Void[]{null, null, null};
          refreshTask.execute(taskParams);

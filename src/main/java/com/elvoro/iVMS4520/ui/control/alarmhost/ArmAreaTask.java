@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.business.alarmhost.AlarmHostManager;
 import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
-import com.elvoro.iVMS4520.entity.SubSystem;
+import com.elvoro.iVMS4520.entity.PlaybackTask;
 import com.elvoro.iVMS4520.ui.component.ToastUtil;
 import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 
@@ -19,7 +19,7 @@ public final class ArmAreaTask extends AsyncTask<Object,Object,Object> {
 
     final AlarmHostFragment fragment;
     private final Context context;
-    private final SubSystem channel;
+    private final PlaybackTask channel;
     protected int errorCode;
     /**
      * operating tips dialog
@@ -31,7 +31,7 @@ public final class ArmAreaTask extends AsyncTask<Object,Object,Object> {
      * The waiting dialog appears when the task is built, not when it executes; onPostExecute
      * always dismisses it.
      */
-    public ArmAreaTask(AlarmHostFragment fragment, Context context, SubSystem channel,  int index) {
+    public ArmAreaTask(AlarmHostFragment fragment, Context context, PlaybackTask channel,  int index) {
 
         this.fragment = fragment;
         dialog = DialogUtil.showWaitingDialog(fragment.getRootActivity(), false, false);

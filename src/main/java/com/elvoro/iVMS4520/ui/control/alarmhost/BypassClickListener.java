@@ -3,7 +3,7 @@ package com.elvoro.iVMS4520.ui.control.alarmhost;
 import android.view.View;
 
 import com.elvoro.iVMS4520.R;
-import com.elvoro.iVMS4520.entity.AlarmZone;
+import com.elvoro.iVMS4520.entity.RecordPage;
 
 import java.util.Iterator;
 
@@ -21,18 +21,18 @@ final class BypassClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(view.getId()) {
       case R.id.iv_switch_bypass:
-         AlarmZone tagArea = (AlarmZone)view.getTag();
+         RecordPage tagArea = (RecordPage)view.getTag();
          // Looks up the fragment's own entry with the same index as the tag; if none matches, the
          // tap is ignored.
          Iterator iterator = this.fragment.alarmAreas.iterator();
 
-         AlarmZone area;
+         RecordPage area;
          do {
             if(!iterator.hasNext()) {
                return;
             }
 
-            area = (AlarmZone)iterator.next();
+            area = (RecordPage)iterator.next();
          } while(area.getIndex() != tagArea.getIndex());
 
          // A page size of 0 starts BypassEnableTask and any other value starts DisarmAreaTask. The

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.business.alarmhost.AlarmHostManager;
 import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
-import com.elvoro.iVMS4520.entity.SubSystem;
+import com.elvoro.iVMS4520.entity.PlaybackTask;
 import com.elvoro.iVMS4520.ui.component.ToastUtil;
 import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 
@@ -18,10 +18,10 @@ public final class BypassDisableTask extends AsyncTask {
    protected int errorCode;
    private final Context context;
    final AlertDialog progressDialog;
-   private final SubSystem hostInfo;
+   private final PlaybackTask hostInfo;
    final AlarmHostFragment fragment;
 
-   public BypassDisableTask(AlarmHostFragment fragment, Context context, int deviceUserId, SubSystem hostInfo) {
+   public BypassDisableTask(AlarmHostFragment fragment, Context context, int deviceUserId, PlaybackTask hostInfo) {
       super();
       this.fragment = fragment;
       this.progressDialog = DialogUtil.showProgressDialog(fragment.getRootActivity(), false, false);
@@ -60,7 +60,7 @@ public final class BypassDisableTask extends AsyncTask {
       } else {
          AlarmHostFragment hostFragment = this.fragment;
          Context taskContext = this.context;
-         SubSystem taskInfo = this.hostInfo;
+         PlaybackTask taskInfo = this.hostInfo;
          // The refresh task shows its own progress dialog after this one is dismissed.
          MessageSendTask refreshTask = new MessageSendTask(hostFragment, taskContext, 0);
          Void[] taskParams = new Void[]{null, null, null};

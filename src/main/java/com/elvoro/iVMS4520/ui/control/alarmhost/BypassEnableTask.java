@@ -7,8 +7,8 @@ import android.os.AsyncTask;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.business.alarmhost.AlarmHostManager;
 import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
-import com.elvoro.iVMS4520.entity.SubSystem;
-import com.elvoro.iVMS4520.entity.AlarmZone;
+import com.elvoro.iVMS4520.entity.PlaybackTask;
+import com.elvoro.iVMS4520.entity.RecordPage;
 import com.elvoro.iVMS4520.ui.component.ToastUtil;
 import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 
@@ -20,10 +20,10 @@ public final class BypassEnableTask extends AsyncTask {
    protected int errorCode;
    private final Context context;
    final AlertDialog progressDialog;
-   private final AlarmZone areaInfo;
+   private final RecordPage areaInfo;
    final AlarmHostFragment fragment;
 
-   public BypassEnableTask(AlarmHostFragment fragment, Context context, int deviceUserId, AlarmZone areaInfo) {
+   public BypassEnableTask(AlarmHostFragment fragment, Context context, int deviceUserId, RecordPage areaInfo) {
       super();
       this.fragment = fragment;
       this.progressDialog = DialogUtil.showProgressDialog(fragment.getRootActivity(), false, false);
@@ -65,7 +65,7 @@ public final class BypassEnableTask extends AsyncTask {
          this.areaInfo.setBypassStatus(1);
          AlarmHostFragment hostFragment = this.fragment;
          Context taskContext = this.context;
-         SubSystem selectedTask = this.fragment.currentChannel;
+         PlaybackTask selectedTask = this.fragment.currentChannel;
          // Message what 0 makes AlarmHostHandler redraw the status and zones after refresh().
          MessageSendTask refreshTask = new MessageSendTask(hostFragment, taskContext, 0);
          Void[] taskParams = new Void[]{null, null, null};

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvoro.iVMS4520.R;
-import com.elvoro.iVMS4520.entity.AlarmZone;
+import com.elvoro.iVMS4520.entity.RecordPage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,24 +24,24 @@ public final class BypassSwitchAdapter extends BaseAdapter{
 
     private final OnClickListener clickListener;
 
-    private List<AlarmZone> entities;
+    private List<RecordPage> entities;
 
     /**
      * A null list is replaced by an empty one, so getCount() returns 0 instead of throwing.
      */
-    public BypassSwitchAdapter(Context context, List<AlarmZone> list,OnClickListener clickListener) {
+    public BypassSwitchAdapter(Context context, List<RecordPage> list,OnClickListener clickListener) {
         this.context = context;
         this.clickListener = clickListener;
         this.entities = list;
         if(this.entities==null) {
-            this.entities = new ArrayList<AlarmZone>();
+            this.entities = new ArrayList<RecordPage>();
         }
     }
 
     /**
      * Position must lie in 0..size-1; List.get throws for anything else.
      */
-    private final AlarmZone getEntity(int position) {
+    private final RecordPage getEntity(int position) {
         return  entities.get(position);
     }
 
@@ -87,7 +87,7 @@ public final class BypassSwitchAdapter extends BaseAdapter{
             holder = (BypassViewHolder) itemView.getTag();
         }
 
-        AlarmZone entity = getEntity(position);
+        RecordPage entity = getEntity(position);
 
         holder.nameText.setText(entity.getAreaName());
 

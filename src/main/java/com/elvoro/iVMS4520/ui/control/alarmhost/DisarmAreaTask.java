@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.business.alarmhost.AlarmHostManager;
 import com.elvoro.iVMS4520.business.device.DeviceBusinessImpl;
-import com.elvoro.iVMS4520.entity.AlarmZone;
+import com.elvoro.iVMS4520.entity.RecordPage;
 import com.elvoro.iVMS4520.ui.component.ToastUtil;
 import com.elvoro.iVMS4520.ui.control.util.DialogUtil;
 
@@ -19,7 +19,7 @@ public final class DisarmAreaTask extends AsyncTask<Object,Object,Object> {
 
     final AlarmHostFragment fragment;
     private final Context context;
-    private final AlarmZone alarmArea;
+    private final RecordPage alarmArea;
     protected int errorCode;
     /**
      * operating tips dialog
@@ -30,7 +30,7 @@ public final class DisarmAreaTask extends AsyncTask<Object,Object,Object> {
      * Besides storing its fields, this writes index into fragment.currentSubSystemId before the
      * task runs. The waiting dialog is shown here too.
      */
-    public DisarmAreaTask(AlarmHostFragment fragment, Context context, int index, AlarmZone alarmArea) {
+    public DisarmAreaTask(AlarmHostFragment fragment, Context context, int index, RecordPage alarmArea) {
         this.fragment = fragment;
         dialog = DialogUtil.showWaitingDialog(fragment.getRootActivity(), false, false);
         errorCode = 0;

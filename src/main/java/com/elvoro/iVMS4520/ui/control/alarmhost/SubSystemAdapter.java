@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.common.constant.ChannelType;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.SubSystem;
+import com.elvoro.iVMS4520.entity.PlaybackTask;
 import com.elvoro.iVMS4520.ui.component.CheckBoxImageView;
 
 import java.util.List;
@@ -55,12 +55,12 @@ public final class SubSystemAdapter extends BaseExpandableListAdapter {
         convertView.setBackgroundColor(context.getResources().getColor(R.color.bg_common_color));
 
         Device group = (Device) getGroup(groupPosition);
-        SubSystem childObj;
-        // An out-of-range child position gets an empty SubSystem instead of throwing.
+        PlaybackTask childObj;
+        // An out-of-range child position gets an empty PlaybackTask instead of throwing.
         if (childPosition < group.getSubSystems().size()) {
-            childObj = ((SubSystem) group.getSubSystems().get(childPosition));
+            childObj = ((PlaybackTask) group.getSubSystems().get(childPosition));
         } else {
-            childObj = new SubSystem();
+            childObj = new PlaybackTask();
         }
 
         ((ImageView) convertView.findViewById(R.id.channel_fold_unfold_imageview))

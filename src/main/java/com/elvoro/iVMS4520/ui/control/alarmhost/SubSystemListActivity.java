@@ -7,7 +7,7 @@ import android.view.View;
 import com.elvoro.iVMS4520.R;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.SubSystem;
+import com.elvoro.iVMS4520.entity.PlaybackTask;
 import com.elvoro.iVMS4520.ui.component.ChannelExpandableListView;
 
 import java.util.ArrayList;
@@ -26,10 +26,10 @@ public class SubSystemListActivity extends BaseSubSystemActivity implements
 	 */
 	static void selectSubSystem(SubSystemListActivity activity, int groupPosition, int childPosition) {
 		// groupPosition and childPosition index the adapter's devices and their tasks.
-		SubSystem selected = ((Device) activity.subSystemAdapter.getGroup(groupPosition))
+		PlaybackTask selected = ((Device) activity.subSystemAdapter.getGroup(groupPosition))
 				.getSubSystems().get(childPosition);
 		for (Device device : DeviceManager.getInstance().getAlarmHosts()) {
-			for (SubSystem task : device.getSubSystems()) {
+			for (PlaybackTask task : device.getSubSystems()) {
 				// Exactly the matching tasks stay flagged, and all others are cleared. This way
 				// AlarmHostFragment's refreshSelection(1) adopts only the chosen one.
 				if (device.getId() == selected.getDeviceId() && task.getSubSystemNo() == selected.getSubSystemNo()) {
@@ -52,10 +52,10 @@ public class SubSystemListActivity extends BaseSubSystemActivity implements
 			// Returns the first group holding a flagged task, or -1 if none is flagged.
 			for (int i = 0; i < specialDevices.size(); i++) {
 				Device device = specialDevices.get(i);
-				ArrayList<SubSystem> deviceTasks = device.getSubSystems();
+				ArrayList<PlaybackTask> deviceTasks = device.getSubSystems();
 				if (deviceTasks != null && deviceTasks.size() > 0) {
 					for (int i1 = 0; i1 < deviceTasks.size(); i1++) {
-						SubSystem playbackTask = deviceTasks.get(i1);
+						PlaybackTask playbackTask = deviceTasks.get(i1);
 						if (playbackTask.isSelected()) {
 							return i;
 						}

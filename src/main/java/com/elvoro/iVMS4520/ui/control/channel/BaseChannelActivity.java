@@ -5,7 +5,7 @@ import com.elvoro.iVMS4520.app.CustomApplication;
 import com.elvoro.iVMS4520.business.account.SdkAccountManager;
 import com.elvoro.iVMS4520.business.ezviz.LoginState;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
-import com.elvoro.iVMS4520.data.device.CloudDeviceStore;
+import com.elvoro.iVMS4520.data.device.AnalogDeviceStore;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.DeviceTreeNode;
 import com.elvoro.iVMS4520.ui.control.main.BaseActivity;
@@ -34,7 +34,7 @@ public abstract class BaseChannelActivity extends BaseActivity implements Refres
             }
         }
         if (SdkAccountManager.getInstance().getLoginState() == LoginState.EZVIZ_LOGIN) {
-            for (DeviceTreeNode node : CloudDeviceStore.getInstance().getDeviceNodes()) {
+            for (DeviceTreeNode node : AnalogDeviceStore.getInstance().getDeviceNodes()) {
                 if (node.getCameraCount() > 0) {
                     channelGroups.add(new ChannelListItem(node, node.copyCameras()));
                 }

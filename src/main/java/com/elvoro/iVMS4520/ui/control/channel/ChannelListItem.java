@@ -1,7 +1,7 @@
 package com.elvoro.iVMS4520.ui.control.channel;
 
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.BaseDevice;
+import com.elvoro.iVMS4520.entity.MediaItemBase;
 import com.elvoro.iVMS4520.entity.channel.BaseChannel;
 
 import java.util.ArrayList;
@@ -14,13 +14,13 @@ import java.util.List;
  */
 public class ChannelListItem {
 
-    private final BaseDevice source;
+    private final MediaItemBase source;
 
     private final List<BaseChannel> channels;
 
     private final boolean[] selected;
 
-    public ChannelListItem(BaseDevice source, List<? extends BaseChannel> channels) {
+    public ChannelListItem(MediaItemBase source, List<? extends BaseChannel> channels) {
         this.source = source;
         this.channels = new ArrayList<BaseChannel>(channels);
         this.selected = new boolean[this.channels.size()];
@@ -30,7 +30,7 @@ public class ChannelListItem {
         return channels.size() == 1 && source instanceof Device ? 1 : 0;
     }
 
-    public BaseDevice getSource() {
+    public MediaItemBase getSource() {
         return source;
     }
 

@@ -6,14 +6,14 @@ import com.elvoro.iVMS4520.business.capture.MediaFiles;
 import com.elvoro.iVMS4520.business.capture.image.buffer.ImageBuffer;
 import com.elvoro.iVMS4520.business.display.ImageFileWriter;
 import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
-import com.elvoro.iVMS4520.task.TaskAction;
+import com.elvoro.iVMS4520.task.TaskCondition;
 
 import java.io.File;
 
 /**
  * Saves the picture of a window and its thumbnail.
  */
-final class CaptureTask extends TaskAction {
+final class CaptureTask extends TaskCondition {
     final LiveToolbarController controller;
     private final SurfaceView view;
 

@@ -2,7 +2,7 @@ package com.elvoro.iVMS4520.ui.control.liveview;
 
 import android.view.View;
 
-import com.elvoro.iVMS4520.entity.BaseDevice;
+import com.elvoro.iVMS4520.entity.MediaItemBase;
 import com.elvoro.iVMS4520.entity.channel.BaseChannel;
 import com.elvoro.iVMS4520.ui.component.PlayItemContainer;
 
@@ -14,7 +14,7 @@ public final class LivePlayer {
     private PlayState state = PlayState.IDLE;
     private ViewScale scale = ViewScale.ONE;
     private BaseChannel channel = null;
-    private BaseDevice device = null;
+    private MediaItemBase device = null;
     private boolean talking = false;
     private boolean recording = false;
     private String recordPath = null;
@@ -105,19 +105,19 @@ public final class LivePlayer {
         this.channel = channel;
     }
 
-    public final BaseDevice getDevice() {
+    public final MediaItemBase getDevice() {
         return this.device;
     }
 
-    public final BaseDevice getDeviceInfo() {
+    public final MediaItemBase getDeviceInfo() {
         return this.device;
     }
 
-    public final BaseDevice getSource() {
+    public final MediaItemBase getSource() {
         return this.device;
     }
 
-    public final void setDevice(BaseDevice device) {
+    public final void setDevice(MediaItemBase device) {
         this.device = device;
     }
 

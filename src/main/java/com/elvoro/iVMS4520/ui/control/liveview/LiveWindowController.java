@@ -10,14 +10,14 @@ import com.elvoro.iVMS4520.business.play.engine.PlayCloseListener;
 import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
 import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
-import com.elvoro.iVMS4520.data.device.CloudDeviceStore;
+import com.elvoro.iVMS4520.data.device.AnalogDeviceStore;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.DeviceTreeNode;
-import com.elvoro.iVMS4520.entity.BaseDevice;
+import com.elvoro.iVMS4520.entity.MediaItemBase;
 import com.elvoro.iVMS4520.entity.MemoryChannel;
 import com.elvoro.iVMS4520.entity.channel.BaseChannel;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
-import com.elvoro.iVMS4520.entity.channel.CloudCamera;
+import com.elvoro.iVMS4520.entity.channel.PlaybackEventRecord;
 import com.elvoro.iVMS4520.ui.component.DismissListener;
 import com.elvoro.iVMS4520.ui.component.PageSelectedListener;
 import com.elvoro.iVMS4520.ui.component.PlayItemContainer;
@@ -136,7 +136,7 @@ public final class LiveWindowController implements PlaybackCallback, PlayCloseLi
                     break;
                 }
             }
-            BaseDevice device = null;
+            MediaItemBase device = null;
             BaseChannel channel = null;
             if (memoryChannel != null) {
                 device = DeviceManager.getInstance().getDeviceById(memoryChannel.getDeviceId());
@@ -144,7 +144,7 @@ public final class LiveWindowController implements PlaybackCallback, PlayCloseLi
                     channel = ((Device) device).findChannel(memoryChannel.getChannelType(), memoryChannel.getChannelNo());
                 } else if (memoryChannel.getDeviceName() != null) {
                     // a cloud channel: its tree node by id, the record by channel number
-                    DeviceTreeNode node = CloudDeviceStore.getInstance().getDeviceByName(memoryChannel.getDeviceName());
+                    DeviceTreeNode node = AnalogDeviceStore.getInstance().getDeviceByName(memoryChannel.getDeviceName());
                     if (node != null) {
                         device = node;
                         channel = node.findCamera(memoryChannel.getChannelNo());
@@ -196,7 +196,7 @@ public final class LiveWindowController implements PlaybackCallback, PlayCloseLi
     }
 
     public final void startWindow(LivePlayer livePlayer) {
-        BaseDevice device = livePlayer.getDevice();
+        MediaItemBase device = livePlayer.getDevice();
         BaseChannel channel = livePlayer.getChannel();
         if (device == null || channel == null) {
             return;
@@ -214,8 +214,8 @@ public final class LiveWindowController implements PlaybackCallback, PlayCloseLi
         WindowHintUtil.showHint(livePlayer, device.getTitle(), channel.getName(), R.string.kStartingLiveView, false);
         if (channel instanceof ChannelInfo) {
             PlayerManager.getInstance().startChannelLive(container.getSurfaceView(), (Device) device, (ChannelInfo) channel);
-        } else if (channel instanceof CloudCamera) {
-            PlayerManager.getInstance().startLive(container.getSurfaceView(), (DeviceTreeNode) device, (CloudCamera) channel);
+        } else if (channel instanceof PlaybackEventRecord) {
+            PlayerManager.getInstance().startLive(container.getSurfaceView(), (DeviceTreeNode) device, (PlaybackEventRecord) channel);
         }
         if (livePlayer == this.selectedWindow) {
             this.fragment.onWindowStateChanged(livePlayer);

@@ -3,12 +3,12 @@ package com.elvoro.iVMS4520.ui.control.liveview;
 import android.view.SurfaceView;
 
 import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
-import com.elvoro.iVMS4520.task.TaskAction;
+import com.elvoro.iVMS4520.task.TaskCondition;
 
 /**
  * Sends one PTZ command (start or stop) to the window's device.
  */
-final class PtzTask extends TaskAction {
+final class PtzTask extends TaskCondition {
     private final SurfaceView view;
     private final int command;
     private final boolean stop;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.elvoro.iVMS4520.R;
-import com.elvoro.iVMS4520.entity.channel.CloudCamera;
+import com.elvoro.iVMS4520.entity.channel.PlaybackEventRecord;
 import com.elvoro.iVMS4520.ui.component.OnToolbarItemClickListener;
 import com.elvoro.iVMS4520.ui.component.Toolbar;
 import com.elvoro.iVMS4520.ui.component.ToolbarActionType;
@@ -176,7 +176,7 @@ public final class PlaybackSpeedController {
 	 */
 	public final void updatePlayState(LivePlayer currentView) {
 		if (currentView.getPlayState() != PlayState.PLAYING
-				|| currentView.getPlayInfo() instanceof CloudCamera) {
+				|| currentView.getPlayInfo() instanceof PlaybackEventRecord) {
 			toolbar.setItemSelected(ToolbarActionType.PLAY_SPEED, false);
 			fragment.setSpeedMode(false);
 		}
@@ -203,7 +203,7 @@ public final class PlaybackSpeedController {
 	public final void updateSpeedEnabled(LivePlayer currentView) {
 		// 暂停时或非空闲的事件录像不能调速
 		if (currentView.getPlayState() != PlayState.PAUSE
-				&& (!(currentView.getPlayInfo() instanceof CloudCamera)
+				&& (!(currentView.getPlayInfo() instanceof PlaybackEventRecord)
 						|| currentView.getPlayState() == PlayState.IDLE)) {
 			toolbar.getItemView(ToolbarActionType.PLAY_SPEED).getBackground().setAlpha(255);
 			toolbar.getItemView(ToolbarActionType.PLAY_SPEED).setEnabled(true);

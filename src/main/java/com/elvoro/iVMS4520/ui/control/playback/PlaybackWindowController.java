@@ -10,17 +10,17 @@ import com.elvoro.iVMS4520.common.util.time.DateFormatter;
 import com.elvoro.iVMS4520.business.common.PlaybackCallback;
 import com.elvoro.iVMS4520.business.play.manager.PlayerManager;
 import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
-import com.elvoro.iVMS4520.data.device.CloudDeviceStore;
+import com.elvoro.iVMS4520.data.device.AnalogDeviceStore;
 import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.manager.playback.PlaybackManager;
 import com.elvoro.iVMS4520.entity.Device;
 import com.elvoro.iVMS4520.entity.DeviceTreeNode;
-import com.elvoro.iVMS4520.entity.BaseDevice;
+import com.elvoro.iVMS4520.entity.MediaItemBase;
 import com.elvoro.iVMS4520.entity.PlaybackMemoryChannel;
 import com.elvoro.iVMS4520.entity.TimeRange;
 import com.elvoro.iVMS4520.entity.channel.BaseChannel;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
-import com.elvoro.iVMS4520.entity.channel.CloudCamera;
+import com.elvoro.iVMS4520.entity.channel.PlaybackEventRecord;
 import com.elvoro.iVMS4520.ui.component.PlayItemContainer;
 import com.elvoro.iVMS4520.ui.component.ToolbarActionType;
 import com.elvoro.iVMS4520.ui.component.WindowGroup;
@@ -178,7 +178,7 @@ public final class PlaybackWindowController extends BaseWindowController {
     public final void startPlayback(LivePlayer livePlayer, PlaybackMemoryChannel channelModel,
             long recordTimeMillis) {
         if (livePlayer != null && channelModel != null) {
-            BaseDevice device = null;
+            MediaItemBase device = null;
             BaseChannel baseChannel = null;
 
             if (channelModel.getDeviceKind() == 0) {
@@ -186,7 +186,7 @@ public final class PlaybackWindowController extends BaseWindowController {
                 baseChannel = device == null ? null : ((Device) device).findChannel(channelModel.getStreamType(),
                         channelModel.getQuality());
             } else if (channelModel.getDeviceKind() == 1) {
-                device = CloudDeviceStore.getInstance().getDeviceByName(channelModel.getDeviceName());
+                device = AnalogDeviceStore.getInstance().getDeviceByName(channelModel.getDeviceName());
                 baseChannel = device == null ? null : ((DeviceTreeNode) device).findCamera(channelModel.getStreamType());
             }
 
@@ -259,11 +259,11 @@ public final class PlaybackWindowController extends BaseWindowController {
                     PlayerManager.getPreviewInstance().startChannelPlayback(previewItem.getSurfaceView(),
                             (Device) device, (ChannelInfo) baseChannel, playTime, endTime, checkVideoHint);
                 }
-                else if (baseChannel instanceof CloudCamera) {
+                else if (baseChannel instanceof PlaybackEventRecord) {
                     PlayerManager.getPreviewInstance().startPlayback(
                             previewItem.getSurfaceView(),
                             (DeviceTreeNode) device,
-                            (CloudCamera) baseChannel,
+                            (PlaybackEventRecord) baseChannel,
                             playTime, endTime, checkVideoHint);
                 }
             }

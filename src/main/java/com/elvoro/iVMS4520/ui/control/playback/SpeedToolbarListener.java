@@ -1,6 +1,6 @@
 package com.elvoro.iVMS4520.ui.control.playback;
 
-import com.elvoro.iVMS4520.entity.channel.CloudCamera;
+import com.elvoro.iVMS4520.entity.channel.PlaybackEventRecord;
 import com.elvoro.iVMS4520.ui.component.OnToolbarItemClickListener;
 import com.elvoro.iVMS4520.ui.component.ToolbarActionType;
 import com.elvoro.iVMS4520.ui.component.ToolbarImageButton;
@@ -23,7 +23,7 @@ final class SpeedToolbarListener implements OnToolbarItemClickListener {
 			
 			// 正在播放且非事件录像才允许调速
 			if (controller.currentView != null && controller.currentView.getPlayState() == PlayState.PLAYING
-					&& !(controller.currentView.getPlayInfo() instanceof CloudCamera)) {
+					&& !(controller.currentView.getPlayInfo() instanceof PlaybackEventRecord)) {
 				
 				// 调速已开启，则关闭
 				if (controller.toolbar.isItemSelected(ToolbarActionType.PLAY_SPEED)) {

@@ -11,13 +11,13 @@ import java.util.ArrayList;
  * 萤石云设备管理: the cloud account's devices, kept in the shipin7 device table and read back on
  * first use.
  */
-public final class CloudDeviceStore implements LoginHandler {
-    private static CloudDeviceStore instance = null;
+public final class AnalogDeviceStore implements LoginHandler {
+    private static AnalogDeviceStore instance = null;
     private ArrayList<DeviceTreeNode> deviceNodes = null;
 
-    public static synchronized CloudDeviceStore getInstance() {
+    public static synchronized AnalogDeviceStore getInstance() {
         if (instance == null) {
-            instance = new CloudDeviceStore();
+            instance = new AnalogDeviceStore();
         }
         return instance;
     }

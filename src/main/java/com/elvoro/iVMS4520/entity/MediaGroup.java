@@ -2,14 +2,14 @@ package com.elvoro.iVMS4520.entity;
 
 import java.util.List;
 
-public final class DeviceGroup {
+public final class MediaGroup {
 	private String title;
-	private List<BaseDevice> items;
+	private List<MediaItemBase> items;
 
 	/**
 	 * The list is kept by reference, so later changes by the caller show through.
 	 */
-	public DeviceGroup(String title, List<BaseDevice> items) {
+	public MediaGroup(String title, List<MediaItemBase> items) {
 		this.title = title;
 		this.items = items;
 	}
@@ -18,7 +18,7 @@ public final class DeviceGroup {
 		return title;
 	}
 
-	public final List<BaseDevice> getItems() {
+	public final List<MediaItemBase> getItems() {
 		return items;
 	}
 

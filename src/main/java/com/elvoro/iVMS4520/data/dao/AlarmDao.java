@@ -2,15 +2,15 @@ package com.elvoro.iVMS4520.data.dao;
 
 import android.content.Context;
 
-import com.elvoro.iVMS4520.database.model.FavoriteItem;
+import com.elvoro.iVMS4520.database.model.ChannelInfo;
 import com.elvoro.iVMS4520.database.model.DeviceConfig;
 import com.elvoro.iVMS4520.database.model.DeviceInfo;
 import com.elvoro.iVMS4520.database.model.NamedItem;
 import com.elvoro.iVMS4520.database.model.SelectedChannel;
-import com.elvoro.iVMS4520.database.model.ChannelConfig;
+import com.elvoro.iVMS4520.database.model.StreamConfig;
 import com.elvoro.iVMS4520.database.model.WifiQrcode;
-import com.elvoro.iVMS4520.entity.SubSystem;
-import com.elvoro.iVMS4520.entity.AlarmZone;
+import com.elvoro.iVMS4520.entity.PlaybackTask;
+import com.elvoro.iVMS4520.entity.RecordPage;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Persistence contract for the app's tables: devices with their channels, alarm-host subsystems
  * and zones, favorites with their items, selected channels, Wi-Fi QR codes and cloud devices.
  */
-public interface AppDao {
+public interface AlarmDao {
 	public boolean initDatabase(Context context);
 	public boolean deleteCloudDevices();
 	public boolean deleteReservedFavoriteItems();
@@ -40,41 +40,41 @@ public interface AppDao {
 	 * A favorite is saved together with its item list in one call, and queryFavoriteItems reads
 	 * that list back by favorite id.
 	 */
-	public long saveFavorite(NamedItem favorite, ArrayList<FavoriteItem> items);
+	public long saveFavorite(NamedItem favorite, ArrayList<ChannelInfo> items);
 	public boolean deleteDevice(long deviceId);
 	public ArrayList<NamedItem> queryFavorites();
-	public ArrayList<FavoriteItem> queryFavoriteItems(long favoriteId);
+	public ArrayList<ChannelInfo> queryFavoriteItems(long favoriteId);
 	
 	/**
 	 * A device is saved together with its channel list, and querySubSystems reads an alarm host's
 	 * subsystems back.
 	 */
-	public long saveDevice(DeviceConfig device, ArrayList<ChannelConfig> channels);
+	public long saveDevice(DeviceConfig device, ArrayList<StreamConfig> channels);
 	public boolean updateDevice(DeviceConfig device);
-	public boolean saveSubSystems(ArrayList<SubSystem> subSystems);
-	public boolean clearSubSystemZones(SubSystem subSystem);
-	public ArrayList<SubSystem> querySubSystems(DeviceConfig host);
+	public boolean saveSubSystems(ArrayList<PlaybackTask> subSystems);
+	public boolean clearSubSystemZones(PlaybackTask subSystem);
+	public ArrayList<PlaybackTask> querySubSystems(DeviceConfig host);
 	
 	public long saveSelectedChannel(SelectedChannel channel);
 	public boolean updateSelectedChannel(SelectedChannel channel);
 	public ArrayList<SelectedChannel> querySelectedChannels();
 	
-	public boolean updateZone(AlarmZone zone);
-	public boolean saveZones(ArrayList<AlarmZone> zones);
-	public ArrayList<AlarmZone> queryZones(SubSystem subSystem);
+	public boolean updateZone(RecordPage zone);
+	public boolean saveZones(ArrayList<RecordPage> zones);
+	public ArrayList<RecordPage> queryZones(PlaybackTask subSystem);
 	
 	public long saveWifiQrcode(WifiQrcode qrcode);
 	public boolean deleteSelectedChannelsByDeviceId(long deviceId);
 	public boolean updateWifiQrcode(WifiQrcode qrcode);
 	public ArrayList<WifiQrcode> queryWifiQrcodes();
 	
-	public boolean saveChannel(ChannelConfig channel);
-	public boolean updateChannel(ChannelConfig channel);
+	public boolean saveChannel(StreamConfig channel);
+	public boolean updateChannel(StreamConfig channel);
 	public boolean deleteSelectedChannel(long id);
 	public boolean deleteFavorite(long id);
 	public boolean deleteWifiQrcode(long id);
 	
-	public ArrayList<ChannelConfig> queryChannels(long deviceId);
+	public ArrayList<StreamConfig> queryChannels(long deviceId);
 	public ArrayList<DeviceConfig> queryDevices();
 	
 }

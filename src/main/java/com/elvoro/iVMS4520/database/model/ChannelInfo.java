@@ -4,7 +4,7 @@ package com.elvoro.iVMS4520.database.model;
  * One favoriteiteminfo row: a channel in a favorite. Of the strings, only extra starts null, so
  * getExtra can return null before setExtra is called.
  */
-public final class FavoriteItem {
+public final class ChannelInfo {
 	public final void setReserve1(int reserve1_) {
 		this.reserve1 = reserve1_;
 	}
@@ -22,7 +22,7 @@ public final class FavoriteItem {
 	private int reserve1 = -1;
 	private String extra = null;
 	
-	public FavoriteItem() {
+	public ChannelInfo() {
 	}
 	public final void setExtra(String extra) {
 		this.extra = extra;

@@ -5,7 +5,7 @@ import com.elvoro.iVMS4520.business.alarm.AppController;
 /**
  * An alarm message pushed for a device. Fields stay null or -1 until set. finished starts false.
  */
-public final class AlarmMessage implements Comparable {
+public final class DownloadTask implements Comparable {
 
 	private String deviceId = null;
 	private String address = null;
@@ -77,7 +77,7 @@ public final class AlarmMessage implements Comparable {
 	public final int compareTo(Object obj) {
 		// For example, a task ending at 200 sorts before one ending at 100. Comparisons rather
 		// than subtraction keep large long values from overflowing.
-		AlarmMessage task = (AlarmMessage) obj;
+		DownloadTask task = (DownloadTask) obj;
 		if (endTime > task.endTime)
 			return -1;
 		return endTime != task.endTime ? 1 : 0;

@@ -3,7 +3,7 @@ package com.elvoro.iVMS4520.entity;
 /**
  * Base device entry. Strings default to empty, except password, which defaults to null.
  */
-public abstract class BaseDevice
+public abstract class MediaItemBase
 {
   protected long id = 0L;
   protected String title = "";
@@ -13,7 +13,7 @@ public abstract class BaseDevice
   protected String password = null;
   protected boolean selected = false;
 
-  public BaseDevice()
+  public MediaItemBase()
   {
   }
 
@@ -21,7 +21,7 @@ public abstract class BaseDevice
    * The state argument is not used. Items built here start at state 0, and setState must be called
    * to change it.
    */
-  public BaseDevice(String title, String serialNo, long id, int state, String userName, String password)
+  public MediaItemBase(String title, String serialNo, long id, int state, String userName, String password)
   {
     this.title = title;
     this.serialNo = serialNo;

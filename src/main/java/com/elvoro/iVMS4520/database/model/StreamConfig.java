@@ -4,7 +4,7 @@ package com.elvoro.iVMS4520.database.model;
  * Holder for one row of the channelinfo table. A new instance is enabled, unselected, at sort
  * order 1, with channel type 0, and with channel number and device deviceId both -1.
  */
-public final class ChannelConfig {
+public final class StreamConfig {
 	public final long getDeviceId() {
 		return deviceId;
 	}

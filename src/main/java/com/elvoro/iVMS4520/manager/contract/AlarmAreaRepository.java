@@ -2,8 +2,8 @@ package com.elvoro.iVMS4520.manager.contract;
 
 import com.elvoro.iVMS4520.database.model.DeviceConfig;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.SubSystem;
-import com.elvoro.iVMS4520.entity.AlarmZone;
+import com.elvoro.iVMS4520.entity.PlaybackTask;
+import com.elvoro.iVMS4520.entity.RecordPage;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * The device registry (DeviceManager): devices with their channels, alarm-host subsystems and
  * zones, kept in memory and in the database.
  */
-public interface DeviceRegistry {
+public interface AlarmAreaRepository {
     boolean removeDevice(long deviceId);
 
     boolean canAddDevice(Device device);
@@ -41,11 +41,11 @@ public interface DeviceRegistry {
 
     boolean deleteSubSystems(DeviceConfig config);
 
-    boolean clearSubSystemZones(SubSystem subSystem);
+    boolean clearSubSystemZones(PlaybackTask subSystem);
 
-    boolean saveSubSystems(ArrayList<SubSystem> subSystems);
+    boolean saveSubSystems(ArrayList<PlaybackTask> subSystems);
 
-    boolean saveZones(ArrayList<AlarmZone> zones);
+    boolean saveZones(ArrayList<RecordPage> zones);
 
     void addEventListener(ChannelEventListener listener);
 
@@ -67,17 +67,17 @@ public interface DeviceRegistry {
 
     ArrayList<Device> getAlarmHosts();
 
-    AlarmZone findZone(Device device, int zoneNo);
+    RecordPage findZone(Device device, int zoneNo);
 
-    AlarmZone findSelectedZone(int zoneIndex);
+    RecordPage findSelectedZone(int zoneIndex);
 
     boolean notifyChannelRemoved(ChannelInfo channel);
 
     boolean hasPushEnabledDevice();
 
-    SubSystem findSelectedSubSystem();
+    PlaybackTask findSelectedSubSystem();
 
-    boolean updateZone(AlarmZone zone);
+    boolean updateZone(RecordPage zone);
 
     boolean isPlaybackDevice(Device device);
 

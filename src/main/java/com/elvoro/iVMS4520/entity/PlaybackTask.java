@@ -6,16 +6,16 @@ import java.util.ArrayList;
  * An alarm host's subsystem, one subsystem_info row. zoneLock guards zones. getZones hands out a
  * shallow snapshot, so zones added later do not appear in a copy already taken.
  */
-public final class SubSystem extends AbstractRecordEntry {
+public final class PlaybackTask extends AbstractRecordEntry {
     protected long deviceId = 0L;
     protected int subSystemNo = -1;
     protected int streamId = -1;
-    private final ArrayList<AlarmZone> zones = new ArrayList<>();
+    private final ArrayList<RecordPage> zones = new ArrayList<>();
     private final Object zoneLock = new Object();
     private int guardType;
     private boolean selected = false;
 
-    public final void addZone(AlarmZone zone) {
+    public final void addZone(RecordPage zone) {
         synchronized (this.zoneLock) {
             this.zones.add(zone);
         }
@@ -42,9 +42,9 @@ public final class SubSystem extends AbstractRecordEntry {
         this.selected = selected;
     }
 
-    public final ArrayList<AlarmZone> getZones() {
+    public final ArrayList<RecordPage> getZones() {
         synchronized (this.zoneLock) {
-            return (ArrayList<AlarmZone>) this.zones.clone();
+            return (ArrayList<RecordPage>) this.zones.clone();
         }
     }
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * An alarm host's zone, one alarmarea_info row, with its linked RecordItem entries. Only the list
  * is guarded by lock, not the other fields.
  */
-public final class AlarmZone extends AbstractEntry {
+public final class RecordPage extends AbstractEntry {
 	protected long deviceId = 0L;
 	protected int subSystemNo = 0;
 	protected int bypassStatus = 0;

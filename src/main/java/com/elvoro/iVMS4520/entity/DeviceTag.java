@@ -6,7 +6,7 @@ import com.elvoro.iVMS4520.database.model.WifiQrcode;
  * A Wi-Fi network for a QR code. toDetails and fromDetails mirror each other, so a round trip
  * returns the same four values. id stays -1 until set or loaded.
  */
-public final class WifiNetwork {
+public final class DeviceTag {
     private long id = -1L;
     private String ssid = "";
     private String password = "";

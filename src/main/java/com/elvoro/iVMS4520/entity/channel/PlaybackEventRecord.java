@@ -3,5 +3,5 @@ package com.elvoro.iVMS4520.entity.channel;
 /**
  * A camera of an EZVIZ cloud device.
  */
-public class CloudCamera extends BaseChannel {
+public class PlaybackEventRecord extends BaseChannel {
 }
