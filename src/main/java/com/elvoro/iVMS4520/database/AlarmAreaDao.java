@@ -30,14 +30,14 @@ public final class AlarmAreaDao {
 
 	private static final void fillValues(RecordPage obj, ContentValues content) {
 		Gson gson = GsonProvider.getGson();
-		content.put("nDeviceID", obj.getTotalSize());
-		content.put("nSystemID", obj.getPageIndex());
+		content.put("nDeviceID", obj.getDeviceId());
+		content.put("nSystemID", obj.getSubSystemNo());
 		content.put("nAreaNo", obj.getAreaNo());
 		content.put("nAreaName", obj.getAreaName());
 		content.put("nAreaStatus", obj.getAreaStatus());
-		content.put("nByPassStatus", obj.getPageSize());
-		content.put("nAlarmStatus", obj.getPageCount());
-		content.put("nBrokenDownStatus", obj.getCurrentPage());
+		content.put("nByPassStatus", obj.getBypassStatus());
+		content.put("nAlarmStatus", obj.getAlarmStatus());
+		content.put("nBrokenDownStatus", obj.getFaultStatus());
 		if (obj.copyItems() != null) {
 			String items = gson.toJson(obj.copyItems());
 			content.put("nAssociatedChannelList", items);
@@ -77,11 +77,11 @@ public final class AlarmAreaDao {
 		return true;
 	}
 
-	public final boolean deleteByKey(PlaybackTask mission) {
+	public final boolean deleteByKey(PlaybackTask subSystem) {
 
 		String[] conditions = new String[] {
-				Long.toString(mission.getStartTime()),
-				Integer.toString(mission.getSystemId()) };
+				Long.toString(subSystem.getDeviceId()),
+				Integer.toString(subSystem.getSubSystemNo()) };
 		int count = -1;
 		try {
 			count = db.delete("alarmarea_info", "nDeviceID=? AND nSystemID=?",
@@ -101,8 +101,8 @@ public final class AlarmAreaDao {
 		ContentValues content = new ContentValues();
 		fillValues(obj, content);
 		
-		String[] conditions = new String[] { Long.toString(obj.getTotalSize()),
-				Integer.toString(obj.getPageIndex()),
+		String[] conditions = new String[] { Long.toString(obj.getDeviceId()),
+				Integer.toString(obj.getSubSystemNo()),
 				Integer.toString(obj.getAreaNo()) };
 		int count = -1;
 		try {
@@ -119,14 +119,14 @@ public final class AlarmAreaDao {
 	/**
 	 * 根据设备id和系统id查询所有区域
 	 */
-	public final ArrayList<RecordPage> queryByKey(PlaybackTask mission) {
+	public final ArrayList<RecordPage> queryByKey(PlaybackTask subSystem) {
 		ArrayList<RecordPage> out = null;
 		Cursor cursor = null;
 
-		long deviceId = mission.getSystemId();
+		long systemId = subSystem.getSubSystemNo();
 		String[] conditions = new String[] {
-				Long.toString(mission.getStartTime()),
-				Long.toString(deviceId) };
+				Long.toString(subSystem.getDeviceId()),
+				Long.toString(systemId) };
 		try {
 			cursor = db.query("alarmarea_info", columns,
 					"nDeviceID=? AND nSystemID=?", conditions, null, null, null);
@@ -148,10 +148,10 @@ public final class AlarmAreaDao {
 				item.setId(cursor.getLong(id));
 
 				int device_id = cursor.getColumnIndex("nDeviceID");
-				item.setTotalSize(cursor.getLong(device_id));
+				item.setDeviceId(cursor.getLong(device_id));
 
 				int system_id = cursor.getColumnIndex("nSystemID");
-				item.setPageIndex(cursor.getInt(system_id));
+				item.setSubSystemNo(cursor.getInt(system_id));
 				int item_index = cursor.getColumnIndex("nAreaNo");
 				item.setAreaNo(cursor.getInt(item_index));
 
@@ -162,13 +162,13 @@ public final class AlarmAreaDao {
 				item.setAreaStatus(cursor.getInt(item_img));
 
 				int item_pattern = cursor.getColumnIndex("nByPassStatus");
-				item.setPageSize(cursor.getInt(item_pattern));
+				item.setBypassStatus(cursor.getInt(item_pattern));
 
 				int channel_id = cursor.getColumnIndex("nAlarmStatus");
-				item.setPageCount(cursor.getInt(channel_id));
+				item.setAlarmStatus(cursor.getInt(channel_id));
 
 				int stream_type = cursor.getColumnIndex("nBrokenDownStatus");
-				item.setCurrentPage(cursor.getInt(stream_type));
+				item.setFaultStatus(cursor.getInt(stream_type));
 
 				Type type = new AlarmAreaTypeToken(this).getType();
 

@@ -22,12 +22,12 @@ public final class FavoriteItemDao {
 
 	private boolean insertItem(ChannelInfo obj) {
 		ContentValues values = new ContentValues();
-		values.put("nFavoriteID", obj.getId());
-		values.put("nDeviceID", obj.getCreatedAt());
-		values.put("nChannelType", obj.getType());
+		values.put("nFavoriteID", obj.getFavoriteId());
+		values.put("nDeviceID", obj.getDeviceId());
+		values.put("nChannelType", obj.getChannelType());
 		values.put("nChannelNo", obj.getChannelNo());
-		values.put("nStreamType", obj.getStatus());
-		values.put("nReserve1", obj.getStreamType());
+		values.put("nStreamType", obj.getStreamType());
+		values.put("nReserve1", obj.getReserve1());
 
 		values.put("nReserve2", 0);
 		values.put("chReserve1", obj.getExtra());
@@ -62,12 +62,12 @@ public final class FavoriteItemDao {
 			do {
 				
 				ChannelInfo item = new ChannelInfo();
-				item.setId(cursor.getLong(0));
-				item.setCreatedAt(cursor.getLong(1));
-				item.setType(cursor.getInt(2));
+				item.setFavoriteId(cursor.getLong(0));
+				item.setDeviceId(cursor.getLong(1));
+				item.setChannelType(cursor.getInt(2));
 				item.setChannelNo(cursor.getInt(3));
-				item.setStatus(cursor.getInt(4));
-				item.setStreamType(cursor.getInt(5));
+				item.setStreamType(cursor.getInt(4));
+				item.setReserve1(cursor.getInt(5));
 				item.setExtra(cursor.getString(7));
 				out.add(item);
 			} while (cursor.moveToNext());

@@ -11,26 +11,26 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Holds one device's connection settings plus its channel, alarm-channel, subscription and
- * playback-task lists. Each list has its own lock object.
+ * Holds one device's connection settings plus its channel, alarm-channel, alarm-output and
+ * subsystem lists. Each list has its own lock object.
  */
 public final class Device extends MediaItemBase {
     private ConnectType connectType = ConnectType.DDNS;
     private String host = "";
     private int port = 8000;
-    private int dataPort = 0;
+    private int channelNum = 0;
     private int startChannel = 1;
-    private int mediaPort = 0;
-    private int timeout = 33;
-    private int sortIndex = -1;
-    private int videoQuality = 0;
-    private int audioQuality = 1;
+    private int ipChannelNum = 0;
+    private int startIpChannel = 33;
+    private int startTalkChannel = -1;
+    private int zeroChannelNum = 0;
+    private int startZeroChannelNo = 1;
     private String ddnsDomain = "";
-    private String password = "";
+    private String ddnsAddress = "";
     private int serverPort = 7071;
-    private int uploadPort = -1;
-    private int vendorId = -1;
-    private int streamType = 0;
+    private int httpPort = -1;
+    private int userId = -1;
+    private int messagePushFlag = 0;
     /**
      * alarmChannels only ever receives entries that are also added to channels, so it stays a
      * subset. channelLock guards both lists.
@@ -43,42 +43,41 @@ public final class Device extends MediaItemBase {
      */
     private int loginCount = 0;
     private final Object loginLock = new Object();
-    private final ArrayList<Notification2> subscriptions = new ArrayList<>();
-    private final Object subscriptionLock = new Object();
+    private final ArrayList<AlarmOutput> alarmOutputs = new ArrayList<>();
+    private final Object alarmOutputLock = new Object();
     private int errorCode = -1;
     private int loginState = 0;
     private DeviceStatus loginType = DeviceStatus.NORMAL;
     /**
-     * This is stored apart from the channel list: getChannelCount returns the list size, while
-     * getChannelCountOfServer returns this value. It is -1 until set or loaded from a config.
+     * The device type the SDK login reports. It is -1 until set or loaded from a config.
      */
-    private int channelCount = -1;
-    private final Object taskLock = new Object();
-    private final ArrayList<PlaybackTask> tasks = new ArrayList<>();
-    private int protocolVersion;
-    private int deviceType;
-    private int deviceMode;
+    private int deviceType = -1;
+    private final Object subSystemLock = new Object();
+    private final ArrayList<PlaybackTask> subSystems = new ArrayList<>();
+    private int alarmReceiveFlag;
+    private int domainId;
+    private int alarmOutCount;
     private boolean online = false;
 
     public Device() {
     }
 
     /**
-     * subtitle and durationMs are not used; the base always receives null, -1L and 0 for those
+     * subtitle and id are not used; the base always receives null, -1L and 0 for those
      * slots.
      */
-    public Device(String title, String subtitle, long durationMs, String path, String thumbnailPath, ConnectType connectType) {
-        super(title, null, -1L, 0, path, thumbnailPath);
+    public Device(String title, String subtitle, long id, String userName, String password, ConnectType connectType) {
+        super(title, null, -1L, 0, userName, password);
         this.connectType = connectType;
     }
 
-    public final int getSortIndex() {
-        return this.sortIndex;
+    public final int getStartTalkChannel() {
+        return this.startTalkChannel;
     }
 
     @Override
-    public final void setDurationMs(long durationMs) {
-        this.durationMs = durationMs;
+    public final void setId(long id) {
+        this.id = id;
     }
 
     /**
@@ -116,12 +115,10 @@ public final class Device extends MediaItemBase {
         }
     }
 
-    public final ArrayList<Notification2> getSubscriptions() {
-        ArrayList<Notification2> arrayList;
-        synchronized (this.subscriptionLock) {
-            arrayList = (ArrayList<Notification2>) this.subscriptions.clone();
+    public final ArrayList<AlarmOutput> getAlarmOutputs() {
+        synchronized (this.alarmOutputLock) {
+            return (ArrayList<AlarmOutput>) this.alarmOutputs.clone();
         }
-        return arrayList;
     }
 
     public final int getAlarmChannelCount() {
@@ -132,51 +129,51 @@ public final class Device extends MediaItemBase {
 
     /**
      * This mirrors applyConfig field for field; each value goes through the same config accessor
-     * pair both ways. For example, password goes out through setAccount and comes back through
-     * getAccount. Change both methods together or values land in the wrong field after a reload.
+     * pair both ways. Change both methods together or values land in the wrong field after a
+     * reload.
      */
     public final DeviceConfig toDeviceConfig() {
         DeviceConfig deviceConfig = new DeviceConfig();
-        deviceConfig.setLocation(this.host);
-        deviceConfig.setWidth(this.protocolVersion);
-        deviceConfig.setOnline(this.dataPort);
-        deviceConfig.setProtocol(this.startChannel);
-        deviceConfig.setAccount(this.password);
-        deviceConfig.setPassword(this.ddnsDomain);
-        deviceConfig.setHttpPort(this.serverPort);
-        deviceConfig.setModel(this.getState());
-        deviceConfig.setBitrate(this.deviceType);
-        deviceConfig.setRtspPort(this.uploadPort);
-        deviceConfig.setId(this.getDurationMs());
-        deviceConfig.setChannelNum(this.mediaPort);
-        deviceConfig.setFrameRate(this.timeout);
-        deviceConfig.setHeight(this.streamType);
+        deviceConfig.setAddress(this.host);
+        deviceConfig.setAlarmReceiveFlag(this.alarmReceiveFlag);
+        deviceConfig.setChannelNum(this.channelNum);
+        deviceConfig.setStartChannel(this.startChannel);
+        deviceConfig.setDdnsAddress(this.ddnsAddress);
+        deviceConfig.setDdnsDomain(this.ddnsDomain);
+        deviceConfig.setDdnsPort(this.serverPort);
+        deviceConfig.setDeviceType(this.getState());
+        deviceConfig.setDomainId(this.domainId);
+        deviceConfig.setReserve1(this.httpPort);
+        deviceConfig.setId(this.getId());
+        deviceConfig.setIpChannelNum(this.ipChannelNum);
+        deviceConfig.setStartIpChannel(this.startIpChannel);
+        deviceConfig.setMessagePushFlag(this.messagePushFlag);
         deviceConfig.setName(this.getTitle());
-        deviceConfig.setCloudId(this.getChecksum());
-        deviceConfig.setZone(this.port);
+        deviceConfig.setPassword(this.getPassword());
+        deviceConfig.setPort(this.port);
         // connectType is stored as its int value and rebuilt with ConnectType.fromValue.
-        deviceConfig.setSlot(this.connectType.getValue());
-        deviceConfig.setSerial(this.path);
-        deviceConfig.setIp(this.thumbnailPath);
-        deviceConfig.setVideoType(this.videoQuality);
-        deviceConfig.setAudioType(this.audioQuality);
-        deviceConfig.setSortIndex(this.channelCount);
+        deviceConfig.setRegMode(this.connectType.getValue());
+        deviceConfig.setSerial(this.serialNo);
+        deviceConfig.setUserName(this.userName);
+        deviceConfig.setZeroChannelNum(this.zeroChannelNum);
+        deviceConfig.setStartZeroChannelNo(this.startZeroChannelNo);
+        deviceConfig.setReserve2(this.deviceType);
         return deviceConfig;
     }
 
-    public final int getChannelCountOfServer() {
-        return this.channelCount;
+    public final int getDeviceType() {
+        return this.deviceType;
     }
 
-    public final ArrayList<PlaybackTask> getTasks() {
-        synchronized (this.taskLock) {
-            return (ArrayList<PlaybackTask>) this.tasks.clone();
+    public final ArrayList<PlaybackTask> getSubSystems() {
+        synchronized (this.subSystemLock) {
+            return (ArrayList<PlaybackTask>) this.subSystems.clone();
         }
     }
 
-    public final void clearTasks() {
-        synchronized (this.taskLock) {
-            this.tasks.clear();
+    public final void clearSubSystems() {
+        synchronized (this.subSystemLock) {
+            this.subSystems.clear();
         }
     }
 
@@ -203,38 +200,38 @@ public final class Device extends MediaItemBase {
     }
 
     /**
-     * Every persisted field is overwritten. The channel, subscription and task lists, the login
+     * Every persisted field is overwritten. The channel, alarm-output and subsystem lists, the login
      * count and the error code are left as they are.
      */
     public final void applyConfig(DeviceConfig deviceConfig) {
-        this.host = deviceConfig.getLocation();
-        this.protocolVersion = deviceConfig.getWidth();
-        this.dataPort = deviceConfig.getOnline();
-        this.startChannel = deviceConfig.getProtocol();
-        this.password = deviceConfig.getAccount();
-        this.ddnsDomain = deviceConfig.getPassword();
-        this.serverPort = deviceConfig.getHttpPort();
-        this.setState(deviceConfig.getModel());
-        this.deviceType = deviceConfig.getBitrate();
-        this.uploadPort = deviceConfig.getRtspPort();
-        this.durationMs = deviceConfig.getId();
-        this.mediaPort = deviceConfig.getChannelNum();
-        this.timeout = deviceConfig.getFrameRate();
-        this.streamType = deviceConfig.getHeight();
+        this.host = deviceConfig.getAddress();
+        this.alarmReceiveFlag = deviceConfig.getAlarmReceiveFlag();
+        this.channelNum = deviceConfig.getChannelNum();
+        this.startChannel = deviceConfig.getStartChannel();
+        this.ddnsAddress = deviceConfig.getDdnsAddress();
+        this.ddnsDomain = deviceConfig.getDdnsDomain();
+        this.serverPort = deviceConfig.getDdnsPort();
+        this.setState(deviceConfig.getDeviceType());
+        this.domainId = deviceConfig.getDomainId();
+        this.httpPort = deviceConfig.getReserve1();
+        this.id = deviceConfig.getId();
+        this.ipChannelNum = deviceConfig.getIpChannelNum();
+        this.startIpChannel = deviceConfig.getStartIpChannel();
+        this.messagePushFlag = deviceConfig.getMessagePushFlag();
         this.setTitle(deviceConfig.getName());
-        this.setChecksum(deviceConfig.getCloudId());
-        this.port = deviceConfig.getZone();
-        this.connectType = ConnectType.fromValue(deviceConfig.getSlot());
-        this.path = deviceConfig.getSerial();
-        this.thumbnailPath = deviceConfig.getIp();
-        this.videoQuality = deviceConfig.getVideoType();
-        this.audioQuality = deviceConfig.getAudioType();
-        this.channelCount = deviceConfig.getSortIndex();
+        this.setPassword(deviceConfig.getPassword());
+        this.port = deviceConfig.getPort();
+        this.connectType = ConnectType.fromValue(deviceConfig.getRegMode());
+        this.serialNo = deviceConfig.getSerial();
+        this.userName = deviceConfig.getUserName();
+        this.zeroChannelNum = deviceConfig.getZeroChannelNum();
+        this.startZeroChannelNo = deviceConfig.getStartZeroChannelNo();
+        this.deviceType = deviceConfig.getReserve2();
     }
 
-    public final void addTask(PlaybackTask playbackTask) {
-        synchronized (this.taskLock) {
-            this.tasks.add(playbackTask);
+    public final void addSubSystem(PlaybackTask subSystem) {
+        synchronized (this.subSystemLock) {
+            this.subSystems.add(subSystem);
         }
     }
 
@@ -258,12 +255,12 @@ public final class Device extends MediaItemBase {
     /**
      * Only ChannelInfo is accepted; any other BaseChannel returns false and changes nothing.
      */
-    public final boolean addChannel(BaseChannel channelInfo2) {
-        if (!(channelInfo2 instanceof ChannelInfo)) {
+    public final boolean addChannel(BaseChannel channel) {
+        if (!(channel instanceof ChannelInfo)) {
             return false;
         }
         synchronized (this.channelLock) {
-            ChannelInfo channelInfo = (ChannelInfo) channelInfo2;
+            ChannelInfo channelInfo = (ChannelInfo) channel;
             if (channelInfo.isAlarm()) {
                 this.alarmChannels.add(channelInfo);
             }
@@ -274,12 +271,12 @@ public final class Device extends MediaItemBase {
 
     /**
      * Two devices are the same only if both are Device with equal connectType. IP_DOMAIN then
-     * compares host and port, DDNS compares ddnsDomain, and IPSERVER compares password and
+     * compares host and port, DDNS compares ddnsDomain, and IPSERVER compares ddnsAddress and
      * ddnsDomain. Any other connect type returns false.
      */
-    public final boolean isSameDevice(MediaItemBase mediaItemBase) {
-        if (mediaItemBase instanceof Device) {
-            Device device = (Device) mediaItemBase;
+    public final boolean isSameDevice(MediaItemBase other) {
+        if (other instanceof Device) {
+            Device device = (Device) other;
             if (device.connectType != this.connectType) {
                 return false;
             }
@@ -288,7 +285,7 @@ public final class Device extends MediaItemBase {
             } else if (device.connectType == ConnectType.DDNS) {
                 return this.ddnsDomain.equals(device.ddnsDomain);
             } else if (device.connectType == ConnectType.IPSERVER) {
-                return this.password.equals(device.password) && this.ddnsDomain.equals(device.ddnsDomain);
+                return this.ddnsAddress.equals(device.ddnsAddress) && this.ddnsDomain.equals(device.ddnsDomain);
             }
         }
         return false;
@@ -298,10 +295,10 @@ public final class Device extends MediaItemBase {
      * This replaces the contents rather than the list object. A null argument throws from addAll
      * after the clear, leaving the list empty.
      */
-    public final void setSubscriptions(List<Notification2> arrayList) {
-        synchronized (this.subscriptionLock) {
-            this.subscriptions.clear();
-            this.subscriptions.addAll(arrayList);
+    public final void setAlarmOutputs(List<AlarmOutput> outputs) {
+        synchronized (this.alarmOutputLock) {
+            this.alarmOutputs.clear();
+            this.alarmOutputs.addAll(outputs);
         }
     }
 
@@ -313,44 +310,40 @@ public final class Device extends MediaItemBase {
         this.port = port;
     }
 
-    public final void setDataPort(int dataPort) {
-        this.dataPort = dataPort;
+    public final void setChannelNum(int channelNum) {
+        this.channelNum = channelNum;
     }
 
     public final void setStartChannel(int startChannel) {
         this.startChannel = startChannel;
     }
 
-    public final void setMediaPort(int mediaPort) {
-        this.mediaPort = mediaPort;
+    public final void setIpChannelNum(int ipChannelNum) {
+        this.ipChannelNum = ipChannelNum;
     }
 
-    public final void setTimeout(int timeout) {
-        this.timeout = timeout;
+    public final void setStartIpChannel(int startIpChannel) {
+        this.startIpChannel = startIpChannel;
     }
 
-    public final void setVideoQuality(int videoQuality) {
-        this.videoQuality = videoQuality;
+    public final void setZeroChannelNum(int zeroChannelNum) {
+        this.zeroChannelNum = zeroChannelNum;
     }
 
     public final void setDdnsDomain(String ddnsDomain) {
         this.ddnsDomain = ddnsDomain;
     }
 
-    public final void setPassword(String password) {
-        this.password = password;
-    }
-
     public final void setServerPort(int serverPort) {
         this.serverPort = serverPort;
     }
 
-    public final void setUploadPort(int uploadPort) {
-        this.uploadPort = uploadPort;
+    public final void setHttpPort(int httpPort) {
+        this.httpPort = httpPort;
     }
 
-    public final void setVendorId(int vendorId) {
-        this.vendorId = vendorId;
+    public final void setUserId(int userId) {
+        this.userId = userId;
     }
 
     public final void setErrorCode(int errorCode) {
@@ -361,8 +354,8 @@ public final class Device extends MediaItemBase {
         this.loginState = loginState;
     }
 
-    public final void setChannelCountOfServer(int channelCount) {
-        this.channelCount = channelCount;
+    public final void setDeviceType(int deviceType) {
+        this.deviceType = deviceType;
     }
 
     public final ConnectType getConnectType() {
@@ -381,20 +374,16 @@ public final class Device extends MediaItemBase {
         return this.ddnsDomain;
     }
 
-    public final int getMediaPort() {
-        return this.mediaPort;
+    public final int getIpChannelNum() {
+        return this.ipChannelNum;
     }
 
-    public final int getTimeout() {
-        return this.timeout;
+    public final int getStartIpChannel() {
+        return this.startIpChannel;
     }
 
-    public final String getPassword() {
-        return this.password;
-    }
-
-    public final int getStreamType() {
-        return this.streamType;
+    public final int getMessagePushFlag() {
+        return this.messagePushFlag;
     }
 
     public final int getServerPort() {
@@ -419,24 +408,25 @@ public final class Device extends MediaItemBase {
         }
     }
 
-    public final void setStreamType(int streamType) {
-        this.streamType = streamType;
+    public final void setMessagePushFlag(int messagePushFlag) {
+        this.messagePushFlag = messagePushFlag;
     }
 
-    public final int getUploadPort() {
-        return this.uploadPort;
+    public final int getHttpPort() {
+        return this.httpPort;
     }
 
-    public final int getUserLevel() {
-        return this.deviceMode;
+    public final int getAlarmOutCount() {
+        return this.alarmOutCount;
     }
 
-    public final void setUserLevel(int userLevel) {
-        this.deviceMode = userLevel;
+    public final void setAlarmOutCount(int alarmOutCount) {
+        this.alarmOutCount = alarmOutCount;
     }
 
-    public final int getVendorId() {
-        return this.vendorId;
+    /** The SDK login handle. */
+    public final int getUserId() {
+        return this.userId;
     }
 
     public final void increaseLoginCount() {
@@ -479,33 +469,28 @@ public final class Device extends MediaItemBase {
     }
 
     @Override
-    public final void setPath(String path) {
-        this.path = path;
+    public final void setSerialNo(String serialNo) {
+        this.serialNo = serialNo;
     }
 
     @Override
-    public final void setThumbnailPath(String thumbnailPath) {
-        this.thumbnailPath = thumbnailPath;
+    public final void setUserName(String userName) {
+        this.userName = userName;
     }
 
     @Override
-    public final String getPath() {
-        return this.path;
+    public final String getSerialNo() {
+        return this.serialNo;
     }
 
     @Override
-    public final String getThumbnailPath() {
-        return this.thumbnailPath;
-    }
-
-    /** The database id, kept in durationMs. */
-    public final long getId() {
-        return this.durationMs;
+    public final String getUserName() {
+        return this.userName;
     }
 
     /** The owner id of the device's channels, zones and subsystems: the database id. */
     public final long getDeviceId() {
-        return this.durationMs;
+        return this.id;
     }
 
     /** The device state that setLoginState keeps (0 until the DDNS check sets it). */
@@ -513,30 +498,30 @@ public final class Device extends MediaItemBase {
         return this.loginState;
     }
 
-    /** The login password, kept in checksum. */
+    /** The login password. */
     public final String getLoginPassword() {
-        return this.checksum;
-    }
-
-    public final void setLoginPassword(String password) {
-        this.checksum = password;
-    }
-
-    public final String getAdminPassword() {
-        return this.checksum;
-    }
-
-    public final void setAdminPassword(String password) {
-        this.checksum = password;
-    }
-
-    /** The IP-server address, kept in password. */
-    public final String getDdnsAddress() {
         return this.password;
     }
 
-    public final void setDdnsAddress(String address) {
-        this.password = address;
+    public final void setLoginPassword(String password) {
+        this.password = password;
+    }
+
+    public final String getAdminPassword() {
+        return this.password;
+    }
+
+    public final void setAdminPassword(String password) {
+        this.password = password;
+    }
+
+    /** The DDNS or IP-server address. */
+    public final String getDdnsAddress() {
+        return this.ddnsAddress;
+    }
+
+    public final void setDdnsAddress(String ddnsAddress) {
+        this.ddnsAddress = ddnsAddress;
     }
 
     /** The demo device is named after its region. */
@@ -544,13 +529,8 @@ public final class Device extends MediaItemBase {
         this.title = region;
     }
 
-    public final void setSortIndex(int sortIndex) {
-        this.sortIndex = sortIndex;
-    }
-
-    /** The SDK login handle, kept in vendorId. */
-    public final int getUserId() {
-        return this.vendorId;
+    public final void setStartTalkChannel(int startTalkChannel) {
+        this.startTalkChannel = startTalkChannel;
     }
 
     public final int getStartChannelNo() {

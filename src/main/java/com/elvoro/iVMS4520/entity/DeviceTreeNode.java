@@ -10,11 +10,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Tree entry built on MediaItemBase. The records list is guarded by synchronizing on the list
+ * Tree entry built on MediaItemBase. The cameras list is guarded by synchronizing on the list
  * itself, not on the object getLock returns.
  */
 public final class DeviceTreeNode extends MediaItemBase {
-	private final ArrayList<PlaybackEventRecord> records = new ArrayList<PlaybackEventRecord>();
+	private final ArrayList<PlaybackEventRecord> cameras = new ArrayList<PlaybackEventRecord>();
 	private final Object lock = new Object();
 	private long lastUpdateTime = 0L;
 	private String cameraName = null;
@@ -31,7 +31,7 @@ public final class DeviceTreeNode extends MediaItemBase {
 	private String previewPath = "";
 	private int orderIndex = -1;
 	private String iconPath = null;
-	private String rootPath = "";
+	private String account = "";
 	private String parentName = null;
 	private int level = -1;
 	private DeviceTreeNode parent = null;
@@ -64,37 +64,36 @@ public final class DeviceTreeNode extends MediaItemBase {
 		return checked;
 	}
 
-	public final int getRecordCount() {
-		synchronized (records) {
-			return records.size();
+	public final int getCameraCount() {
+		synchronized (cameras) {
+			return cameras.size();
 		}
 
 	}
 
 	/**
 	 * Shallow snapshot taken under the list lock. It can be iterated without the lock, but the
-	 * records inside it are the same objects.
+	 * cameras inside it are the same objects.
 	 */
-	public final ArrayList<PlaybackEventRecord> copyRecords() {
-		synchronized (records) {
-			return (ArrayList<PlaybackEventRecord>) records.clone();
+	public final ArrayList<PlaybackEventRecord> copyCameras() {
+		synchronized (cameras) {
+			return (ArrayList<PlaybackEventRecord>) cameras.clone();
 		}
 	}
 
 	/**
-	 * The pairing here must mirror setDeviceInfo: rootPath with password, duration with id, state
-	 * with type, checksum with username, title with name, path with serial, and thumbnail path
-	 * with ip.
+	 * The pairing here must mirror setDeviceInfo: account, id, state with type, password, title
+	 * with name, serial number and user name.
 	 */
 	public final DeviceInfo toDeviceInfo() {
 		DeviceInfo deviceInfo = new DeviceInfo();
-		deviceInfo.setPassword(rootPath);
+		deviceInfo.setAccount(account);
 		deviceInfo.setType(getState());
-		deviceInfo.setId(getDurationMs());
-		deviceInfo.setUsername(getChecksum());
+		deviceInfo.setId(getId());
+		deviceInfo.setPassword(getPassword());
 		deviceInfo.setName(getTitle());
-		deviceInfo.setSerial(getPath());
-		deviceInfo.setIp(getThumbnailPath());
+		deviceInfo.setSerial(getSerialNo());
+		deviceInfo.setUserName(getUserName());
 		return deviceInfo;
 	}
 
@@ -125,13 +124,13 @@ public final class DeviceTreeNode extends MediaItemBase {
 	 * Anything other than a PlaybackEventRecord is rejected with false and leaves the list
 	 * unchanged. Duplicates are not checked.
 	 */
-	public final boolean addRecord(BaseChannel channel) {
-		synchronized (records) {
+	public final boolean addCamera(BaseChannel channel) {
+		synchronized (cameras) {
 
 			if (!(channel instanceof PlaybackEventRecord))
 				return false;
-			PlaybackEventRecord record = (PlaybackEventRecord) channel;
-			records.add(record);
+			PlaybackEventRecord camera = (PlaybackEventRecord) channel;
+			cameras.add(camera);
 			return true;
 		}
 	}
@@ -140,13 +139,13 @@ public final class DeviceTreeNode extends MediaItemBase {
 	 * This is the inverse of toDeviceInfo, so change both together.
 	 */
 	public final void setDeviceInfo(DeviceInfo deviceInfo) {
-		rootPath = deviceInfo.getPassword();
-		setDurationMs(deviceInfo.getId());
+		account = deviceInfo.getAccount();
+		setId(deviceInfo.getId());
 		setState(deviceInfo.getType());
 		setTitle(deviceInfo.getName());
-		setChecksum(deviceInfo.getUsername());
-		setPath(deviceInfo.getSerial());
-		setThumbnailPath(deviceInfo.getIp());
+		setPassword(deviceInfo.getPassword());
+		setSerialNo(deviceInfo.getSerial());
+		setUserName(deviceInfo.getUserName());
 	}
 
 	public final void setParent(DeviceTreeNode parent) {
@@ -242,23 +241,23 @@ public final class DeviceTreeNode extends MediaItemBase {
 	}
 
 	/**
-	 * Returns the first record with that channel number, or null when there is none.
+	 * Returns the first camera with that channel number, or null when there is none.
 	 */
-	public final PlaybackEventRecord findRecord(int channelNo) {
-		synchronized (records) {
-			PlaybackEventRecord record;
-			for (Iterator<PlaybackEventRecord> iterator = records.iterator(); iterator.hasNext();) {
-				record = iterator.next();
-				if (record.getChannelNo() == channelNo) {
-					return record;
+	public final PlaybackEventRecord findCamera(int channelNo) {
+		synchronized (cameras) {
+			PlaybackEventRecord camera;
+			for (Iterator<PlaybackEventRecord> iterator = cameras.iterator(); iterator.hasNext();) {
+				camera = iterator.next();
+				if (camera.getChannelNo() == channelNo) {
+					return camera;
 				}
 			}
 		}
 		return null;
 	}
 
-	public final void setRootPath(String rootPath) {
-		this.rootPath = rootPath;
+	public final void setAccount(String account) {
+		this.account = account;
 	}
 
 	public final boolean isExpanded() {
@@ -318,8 +317,8 @@ public final class DeviceTreeNode extends MediaItemBase {
 		return TextUtils.isEmpty(previewPath) ? "" : previewPath;
 	}
 
-	public final String getRootPath() {
-		return rootPath;
+	public final String getAccount() {
+		return account;
 	}
 
 	public final String getParentName() {
@@ -335,15 +334,15 @@ public final class DeviceTreeNode extends MediaItemBase {
 	}
 
 	/**
-	 * The device verify code is kept as the checksum, which the shipin7 table stores encrypted as
+	 * The device verify code is kept as the password, which the shipin7 table stores encrypted as
 	 * the device login password.
 	 */
 	public final String getVerifyCode() {
-		return getChecksum();
+		return getPassword();
 	}
 
 	public final void setVerifyCode(String verifyCode) {
-		setChecksum(verifyCode);
+		setPassword(verifyCode);
 	}
 
 }

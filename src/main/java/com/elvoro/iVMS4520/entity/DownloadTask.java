@@ -3,7 +3,7 @@ package com.elvoro.iVMS4520.entity;
 import com.elvoro.iVMS4520.business.alarm.AppController;
 
 /**
- * Fields stay null or -1 until set. finished starts false.
+ * An alarm message pushed for a device. Fields stay null or -1 until set. finished starts false.
  */
 public final class DownloadTask implements Comparable {
 

@@ -3,54 +3,48 @@ package com.elvoro.iVMS4520.entity;
 import java.util.ArrayList;
 
 /**
- * segmentLock guards segments. getSegments hands out a shallow snapshot, so segments added later
- * do not appear in a copy already taken.
+ * An alarm host's subsystem, one subsystem_info row. zoneLock guards zones. getZones hands out a
+ * shallow snapshot, so zones added later do not appear in a copy already taken.
  */
 public final class PlaybackTask extends AbstractRecordEntry {
-    protected long startTime2 = 0L;
-    protected int channelNo = -1;
+    protected long deviceId = 0L;
+    protected int subSystemNo = -1;
     protected int streamId = -1;
-    private final ArrayList<RecordPage> segments = new ArrayList<>();
-    private final Object segmentLock = new Object();
-    private int index2;
-    private boolean finished = false;
+    private final ArrayList<RecordPage> zones = new ArrayList<>();
+    private final Object zoneLock = new Object();
+    private int guardType;
+    private boolean selected = false;
 
-    public final void addSegment(RecordPage recordPage) {
-        synchronized (this.segmentLock) {
-            this.segments.add(recordPage);
+    public final void addZone(RecordPage zone) {
+        synchronized (this.zoneLock) {
+            this.zones.add(zone);
         }
     }
 
-    public final void setStartTime2(long startTime2) {
-        this.startTime2 = startTime2;
+    public final void setGuardType(int guardType) {
+        this.guardType = guardType;
     }
 
-    public final void setIndex2(int index2) {
-        this.index2 = index2;
+    public final int getGuardType() {
+        return this.guardType;
     }
 
-    public final int getIndex2() {
-        return this.index2;
+    /** The owning device's id, which the DAOs store as nDeviceID. */
+    public final long getDeviceId() {
+        return this.deviceId;
     }
 
-    /**
-     * This returns startTime2, the value set through setStartTime2.
-     */
-    public final long getStartTime() {
-        return this.startTime2;
+    public final boolean isSelected() {
+        return this.selected;
     }
 
-    public final boolean isFinished() {
-        return this.finished;
+    public final void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
-    public final void setFinished(boolean finished) {
-        this.finished = finished;
-    }
-
-    public final ArrayList<RecordPage> getSegments() {
-        synchronized (this.segmentLock) {
-            return (ArrayList<RecordPage>) this.segments.clone();
+    public final ArrayList<RecordPage> getZones() {
+        synchronized (this.zoneLock) {
+            return (ArrayList<RecordPage>) this.zones.clone();
         }
     }
 
@@ -66,21 +60,12 @@ public final class PlaybackTask extends AbstractRecordEntry {
         this.id = id;
     }
 
-    /** The subsystem number. */
-    public final int getChannelNo() {
-        return this.channelNo;
-    }
-
-    public final void setChannelNo(int channelNo) {
-        this.channelNo = channelNo;
+    public final int getSubSystemNo() {
+        return this.subSystemNo;
     }
 
     public final void setSubSystemNo(int subSystemNo) {
-        this.channelNo = subSystemNo;
-    }
-
-    public final int getSystemId() {
-        return this.channelNo;
+        this.subSystemNo = subSystemNo;
     }
 
     public final int getStatus() {
@@ -91,8 +76,7 @@ public final class PlaybackTask extends AbstractRecordEntry {
         this.status = status;
     }
 
-    /** The owning device's id, which the DAOs store as nDeviceID through getStartTime. */
     public final void setDeviceId(long deviceId) {
-        this.startTime2 = deviceId;
+        this.deviceId = deviceId;
     }
 }

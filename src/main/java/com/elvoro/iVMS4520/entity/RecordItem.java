@@ -35,7 +35,7 @@ public final class RecordItem {
 	}
 
 	/**
-	 * type decides the rule. Type 1 needs connect type 2 with the password and DDNS domain equal
+	 * type decides the rule. Type 1 needs connect type 2 with the DDNS address and domain equal
 	 * to ownerName and dataKey. Type 2 needs connect type 0 with the domain equal to dataKey. Any
 	 * other type compares the host and port against nameKey when matchMode is 0, or against
 	 * serialKey otherwise. Only the device values are trimmed.
@@ -45,7 +45,7 @@ public final class RecordItem {
 		if (device != null && device instanceof Device) {
 			if (type == 1) {
 				if (ownerName != null && dataKey != null && 2 == device.getConnectType().getValue()
-						&& ownerName.equals(device.getPassword().trim()) && dataKey.equals(device.getDdnsDomain().trim()))
+						&& ownerName.equals(device.getDdnsAddress().trim()) && dataKey.equals(device.getDdnsDomain().trim()))
 					matched = true;
 			} else if (type == 2) {
 				if (dataKey != null && device.getConnectType().getValue() == 0
@@ -154,8 +154,8 @@ public final class RecordItem {
 	}
 
 	/**
-	 * Accepts a channel numbered mode or mode + getTimeout() - 1. For example, mode 1 with
-	 * getTimeout() 32 accepts channel 1 or 32. The result is null when no device or channel
+	 * Accepts a channel numbered mode or mode + getStartIpChannel() - 1. For example, mode 1 with
+	 * getStartIpChannel() 32 accepts channel 1 or 32. The result is null when no device or channel
 	 * matches.
 	 */
 	public final ChannelInfo findSegment() {
@@ -167,7 +167,7 @@ public final class RecordItem {
 				channel = iterator.next();
 				if (channel.getChannelNo() == mode
 						|| channel.getChannelNo() == mode
-								+ device.getTimeout() - 1)
+								+ device.getStartIpChannel() - 1)
 					break;
 				channel = null;
 			}

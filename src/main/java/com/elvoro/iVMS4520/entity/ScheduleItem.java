@@ -32,12 +32,12 @@ public final class ScheduleItem {
 	 */
 	public ScheduleItem(ChannelInfo channelInfo) {
 		mode = channelInfo.getChannelNo();
-		channelNo = channelInfo.getType();
-		timestamp = channelInfo.getCreatedAt();
+		channelNo = channelInfo.getChannelType();
+		timestamp = channelInfo.getDeviceId();
 		itemName = channelInfo.getExtra();
-		itemType = channelInfo.getStreamType();
-		itemId = channelInfo.getId();
-		repeatFlag = channelInfo.getStatus();
+		itemType = channelInfo.getReserve1();
+		itemId = channelInfo.getFavoriteId();
+		repeatFlag = channelInfo.getStreamType();
 	}
 
 	public final long getItemId() {
@@ -71,12 +71,12 @@ public final class ScheduleItem {
 	public final ChannelInfo toRecordInfo() {
 		ChannelInfo channelInfo = new ChannelInfo();
 		channelInfo.setChannelNo(mode);
-		channelInfo.setType(channelNo);
-		channelInfo.setCreatedAt(timestamp);
+		channelInfo.setChannelType(channelNo);
+		channelInfo.setDeviceId(timestamp);
 		channelInfo.setExtra(itemName);
-		channelInfo.setStreamType(itemType);
-		channelInfo.setId(itemId);
-		channelInfo.setStatus(repeatFlag);
+		channelInfo.setReserve1(itemType);
+		channelInfo.setFavoriteId(itemId);
+		channelInfo.setStreamType(repeatFlag);
 		return channelInfo;
 	}
 }

@@ -57,19 +57,19 @@ public class AlarmListTest {
 
     /** Devices stay in DeviceManager from one test to the next: each is saved once. */
     static Device saveNvr() {
-        if (DeviceManager.getInstance().getDeviceByName(NVR_SERIAL) != null) {
-            return DeviceManager.getInstance().getDeviceByName(NVR_SERIAL);
+        if (DeviceManager.getInstance().getDeviceBySerial(NVR_SERIAL) != null) {
+            return DeviceManager.getInstance().getDeviceBySerial(NVR_SERIAL);
         }
         Device device = new Device();
         device.setTitle("Gate NVR");
-        device.setPath(NVR_SERIAL);
-        device.setThumbnailPath("admin");
+        device.setSerialNo(NVR_SERIAL);
+        device.setUserName("admin");
         device.setConnectType(ConnectType.IP_DOMAIN);
         device.setHost("127.0.0.1");
         device.setPort(8000);
         device.setLoginPassword("nvr12345");
         device.addChannel(new ChannelInfo(0, "Gate", 0, 1, true));
-        device.setStreamType(1);
+        device.setMessagePushFlag(1);
         assertTrue(DeviceManager.getInstance().saveDevice(device));
         return device;
     }
@@ -78,17 +78,17 @@ public class AlarmListTest {
 
     /** An alarm host with zone 3 (index 2) named Door, linked to the camera at host:port channel 1. */
     static Device saveHost(String serial, String linkedHost) {
-        if (DeviceManager.getInstance().getDeviceByName(serial) != null) {
-            return DeviceManager.getInstance().getDeviceByName(serial);
+        if (DeviceManager.getInstance().getDeviceBySerial(serial) != null) {
+            return DeviceManager.getInstance().getDeviceBySerial(serial);
         }
         Device device = new Device();
         device.setTitle("Host " + serial);
-        device.setPath(serial);
-        device.setThumbnailPath("admin");
+        device.setSerialNo(serial);
+        device.setUserName("admin");
         device.setConnectType(ConnectType.IP_DOMAIN);
         device.setHost("127.0.0.1");
         device.setPort(8000 + serial.length());
-        device.setChannelCountOfServer(142);
+        device.setDeviceType(142);
         RecordItem link = new RecordItem();
         link.setMatchMode(0);
         link.setNameKey(linkedHost);
@@ -99,8 +99,8 @@ public class AlarmListTest {
         zone.setAreaName("Door");
         zone.addItem(link);
         PlaybackTask subSystem = new PlaybackTask();
-        subSystem.addSegment(zone);
-        device.addTask(subSystem);
+        subSystem.addZone(zone);
+        device.addSubSystem(subSystem);
         assertTrue(DeviceManager.getInstance().saveDevice(device));
         return device;
     }
@@ -221,7 +221,7 @@ public class AlarmListTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.alarm_linkage_liveview_textview).performClick();
         assertEquals(1, LiveViewManager.getInstance().getMemoryChannels().size());
         // MemoryChannel keeps the channel number in its quality slot (as MemoryChannel(ChannelInfo) does)
-        assertEquals(1, LiveViewManager.getInstance().getMemoryChannels().get(0).getQuality());
+        assertEquals(1, LiveViewManager.getInstance().getMemoryChannels().get(0).getChannelNo());
     }
 
     /** Video recheck: the alarm's channel plays in two live view windows. */
@@ -229,13 +229,13 @@ public class AlarmListTest {
     public void linkageVideoRecheckPlaysTheChannelInTwoWindows() {
         Device device = new Device();
         device.setTitle("Video host");
-        device.setPath("VH" + NVR_SERIAL);
-        device.setThumbnailPath("admin");
+        device.setSerialNo("VH" + NVR_SERIAL);
+        device.setUserName("admin");
         device.setConnectType(ConnectType.IP_DOMAIN);
         device.setHost("127.0.0.1");
         device.setPort(8001);
         device.setLoginPassword("cam12345");
-        device.setChannelCountOfServer(147);
+        device.setDeviceType(147);
         device.addChannel(new ChannelInfo(0, "Camera", 0, 1, true));
         assertTrue(DeviceManager.getInstance().saveDevice(device));
         RootActivity activity = openAlarmTab();

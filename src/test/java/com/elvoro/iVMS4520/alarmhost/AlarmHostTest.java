@@ -86,7 +86,7 @@ public class AlarmHostTest {
         device.setTitle(title);
         device.setHost("127.0.0.1");
         device.setPort(port);
-        device.setThumbnailPath("admin");
+        device.setUserName("admin");
         device.setLoginPassword(password);
         return device;
     }
@@ -179,9 +179,9 @@ public class AlarmHostTest {
 
     /** Sends a command on a login of its own to the host, which the app's copy of the host doesn't see. */
     private static void atHost(java.util.function.IntPredicate command) {
-        Device host = DeviceManager.getInstance().getSpecialDevices().get(0);
+        Device host = DeviceManager.getInstance().getAlarmHosts().get(0);
         assertTrue(DeviceBusinessImpl.getInstance().refreshDevice(host));
-        assertTrue(command.test(host.getVendorId()));
+        assertTrue(command.test(host.getUserId()));
         DeviceBusinessImpl.getInstance().scheduleLogout(host);
     }
 
@@ -203,7 +203,7 @@ public class AlarmHostTest {
         shadowOf(root.get()).receiveResult(pick, Activity.RESULT_OK, null);
         idle();
         assertEquals(string(R.string.kSubSystem) + 2, text(R.id.tv_subsystem_name_in_alarmhost));
-        assertEquals(2, fragmentZones().get(0).getPageIndex());
+        assertEquals(2, fragmentZones().get(0).getSubSystemNo());
 
         // a new start of the app reads the devices from the database and the choice from SystemConfig
         root.pause().stop().destroy();
@@ -244,10 +244,10 @@ public class AlarmHostTest {
         assertEquals(1, sim().subSystem(1)[1]);
         click(R.id.fl_close_alarm_in_alarmhost);
 
-        assertEquals(1, fragmentZones().get(2).getPageCount());
+        assertEquals(1, fragmentZones().get(2).getAlarmStatus());
         click(R.id.fl_clear_alarm_in_alarmhost);
         assertEquals(0, sim().zone(2)[3]);
-        assertEquals(0, fragmentZones().get(2).getPageCount());
+        assertEquals(0, fragmentZones().get(2).getAlarmStatus());
     }
 
     private View bypassSwitch(int row) {
@@ -265,7 +265,7 @@ public class AlarmHostTest {
         bypassSwitch(0).performClick();
         idle();
         assertEquals(1, sim().zone(0)[1]);
-        assertEquals(1, fragmentZones().get(0).getPageSize());
+        assertEquals(1, fragmentZones().get(0).getBypassStatus());
         bypassSwitch(0).performClick();
         idle();
         assertEquals(0, sim().zone(0)[1]);
@@ -344,7 +344,7 @@ public class AlarmHostTest {
         assertEquals(RootActivity.class.getName(), live.getComponent().getClassName());
         assertTrue(live.getBooleanExtra("is_need_replay_liveview", false));
         assertEquals(1, LiveViewManager.getInstance().getMemoryChannels().size());
-        assertEquals(nvr.getId(), LiveViewManager.getInstance().getMemoryChannels().get(0).getEndTime());
+        assertEquals(nvr.getId(), LiveViewManager.getInstance().getMemoryChannels().get(0).getDeviceId());
     }
 
     @Test
@@ -519,7 +519,7 @@ public class AlarmHostTest {
             shadowOf(root.get()).receiveResult(pick, Activity.RESULT_OK, null);
             idle();
             assertEquals(6, fragmentZones().size());
-            assertEquals(2, fragmentZones().get(5).getPageIndex());
+            assertEquals(2, fragmentZones().get(5).getSubSystemNo());
         } finally {
             System.clearProperty("netsdk.devices");
         }

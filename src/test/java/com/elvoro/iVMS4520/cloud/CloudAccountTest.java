@@ -202,11 +202,11 @@ public class CloudAccountTest {
     private DeviceTreeNode saveCloudDevice(String name, String serial) {
         DeviceTreeNode node = new DeviceTreeNode();
         node.setTitle(name);
-        node.setPath(serial);
-        node.setRootPath("dave");
-        DatabaseManager.getInstance().saveAlarmHost(node.toDeviceInfo());
+        node.setSerialNo(serial);
+        node.setAccount("dave");
+        DatabaseManager.getInstance().saveCloudDevice(node.toDeviceInfo());
         AnalogDeviceStore.getInstance().clear();
-        return AnalogDeviceStore.getInstance().getDeviceById(name);
+        return AnalogDeviceStore.getInstance().getDeviceByName(name);
     }
 
     // The cloud devices come from the shipin7 table; their channels are kept only while signed in.
@@ -214,10 +214,10 @@ public class CloudAccountTest {
     public void cloudChannelsAreKeptOnlyWhileSignedIn() {
         register("dave", "pw");
         DeviceTreeNode node = saveCloudDevice("Garden", "C123");
-        assertEquals("C123", node.getPath());
+        assertEquals("C123", node.getSerialNo());
         PlaybackEventRecord camera = new PlaybackEventRecord();
         camera.setChannelNo(1);
-        node.addRecord(camera);
+        node.addCamera(camera);
         ArrayList<MemoryChannel> remembered = new ArrayList<MemoryChannel>();
         remembered.add(new MemoryChannel(1, 0, "Garden", 1, 1, 0));
 
@@ -301,7 +301,7 @@ public class CloudAccountTest {
         waitAnswered(result);
         assertEquals("ABCDEF", node.getVerifyCode());
         AnalogDeviceStore.getInstance().clear();
-        assertEquals("ABCDEF", AnalogDeviceStore.getInstance().getDeviceById("Hall").getVerifyCode());
+        assertEquals("ABCDEF", AnalogDeviceStore.getInstance().getDeviceByName("Hall").getVerifyCode());
 
         DeviceTreeNode other = saveCloudDevice("Yard", "Y1");
         other.setPreviewPath(MD5Util.getMD5String(MD5Util.getMD5String("123456")));
@@ -321,7 +321,7 @@ public class CloudAccountTest {
         PlaybackEventRecord camera = new PlaybackEventRecord();
         camera.setChannelNo(1);
         camera.setName("Camera 1");
-        node.addRecord(camera);
+        node.addCamera(camera);
         return node;
     }
 
@@ -344,7 +344,7 @@ public class CloudAccountTest {
     public void cloudChannelPlaysInLiveView() throws Exception {
         saveCloudDevice("Shed", "S1");
         DeviceTreeNode node = signedInCloudCamera("frank", "Porch", "P1");
-        AnalogDeviceStore.getInstance().getDeviceById("Shed").addRecord(node.findRecord(1));
+        AnalogDeviceStore.getInstance().getDeviceByName("Shed").addCamera(node.findCamera(1));
         ArrayList<MemoryChannel> remembered = new ArrayList<MemoryChannel>();
         remembered.add(new MemoryChannel(1, 0, "Porch", 1, 1, 0));
         remembered.add(new MemoryChannel(1, 0, "Shed", 1, 1, 1));

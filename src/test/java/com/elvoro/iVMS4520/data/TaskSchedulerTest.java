@@ -50,7 +50,7 @@ public class TaskSchedulerTest {
     private Task task(TaskType type, boolean async, String name, CountDownLatch wait, CountDownLatch done) {
         return new Task(type, async, new TaskCondition() {
             @Override
-            public boolean check() {
+            public boolean perform() {
                 try {
                     if (wait != null) {
                         wait.await(5, TimeUnit.SECONDS);

@@ -29,7 +29,7 @@ import com.elvoro.iVMS4520.c.device.DeviceManager;
 import com.elvoro.iVMS4520.common.constant.ConnectType;
 import com.elvoro.iVMS4520.database.DatabaseManager;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.Notification2;
+import com.elvoro.iVMS4520.entity.AlarmOutput;
 import com.elvoro.iVMS4520.entity.channel.ChannelInfo;
 import com.elvoro.iVMS4520.ui.control.devices.ActivateDeviceActivity;
 import com.elvoro.iVMS4520.ui.control.devices.LocalDeviceInfoActivity;
@@ -93,7 +93,7 @@ public class DevicesJobsTest {
         device.setConnectType(ConnectType.IP_DOMAIN);
         device.setHost("127.0.0.1");
         device.setPort(port);
-        device.setThumbnailPath("admin");
+        device.setUserName("admin");
         device.setLoginPassword(password);
         return device;
     }
@@ -169,7 +169,7 @@ public class DevicesJobsTest {
                 ((TextView) row.findViewById(R.id.localdevice_status_textview)).getText().toString());
 
         nvr.setName("Office NVR");
-        DeviceManager.getInstance().addDevice(nvr, true);
+        DeviceManager.getInstance().updateDevice(nvr, true);
         shadowOf(Looper.getMainLooper()).idle();
         row = list.getAdapter().getView(0, null, list);
         assertEquals("Office NVR", ((TextView) row.findViewById(R.id.localdevice_name_textview)).getText().toString());
@@ -230,8 +230,8 @@ public class DevicesJobsTest {
         assertEquals(0, list.getAdapter().getCount());
         resetState();
         assertTrue(DeviceManager.getInstance().getDevices().isEmpty());
-        assertTrue(DatabaseManager.getInstance().queryZoneLinks(id) == null
-                || DatabaseManager.getInstance().queryZoneLinks(id).isEmpty());
+        assertTrue(DatabaseManager.getInstance().queryChannels(id) == null
+                || DatabaseManager.getInstance().queryChannels(id).isEmpty());
     }
 
     // Login rebuilds analog, IP and zero channels with their names, counts the session and logs out after the delay.
@@ -255,7 +255,7 @@ public class DevicesJobsTest {
 
         DeviceBusinessImpl.getInstance().scheduleLogout(nvr);
         waitFor(() -> SimDevices.openSessions() == 0);
-        assertEquals(-1, nvr.getVendorId());
+        assertEquals(-1, nvr.getUserId());
     }
 
     // Polling refreshes the status of every saved device.
@@ -297,7 +297,7 @@ public class DevicesJobsTest {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(activate).getResultCode());
         assertEquals(0, shadowOf(activate).getResultIntent().getIntExtra("activate_status", -1));
         assertEquals(1, fresh.getErrorCode());
-        assertTrue(fresh.getVendorId() >= 0);
+        assertTrue(fresh.getUserId() >= 0);
         assertEquals(1, DeviceManager.getInstance().getDevices().size());
     }
 
@@ -313,7 +313,7 @@ public class DevicesJobsTest {
         activate.findViewById(R.id.activate_button).performClick();
         waitFor(activate::isFinishing);
         assertEquals("Pässwort12", SimDevices.find("127.0.0.1", 8003).password);
-        assertTrue(fresh.getVendorId() >= 0);
+        assertTrue(fresh.getUserId() >= 0);
     }
 
     // The guest device is added on first start, or the old one migrated.
@@ -325,7 +325,7 @@ public class DevicesJobsTest {
         assertEquals("203.0.113.5", guest.getHost());
 
         guest.setHost("203.0.113.18");
-        DeviceManager.getInstance().addDevice(guest, false);
+        DeviceManager.getInstance().updateDevice(guest, false);
         DeviceBusinessImpl.getInstance().setupGuestDevice(false, true, 10);
         resetState();
         assertEquals("203.0.113.5", DeviceManager.getInstance().getDevices().get(0).getHost());
@@ -368,20 +368,20 @@ public class DevicesJobsTest {
     public void alarmOutputsListedAndSwitched() throws Exception {
         Device nvr = newDevice("Home NVR", NVR_PORT, NVR_PASSWORD);
         assertTrue(AlarmOutputBusiness.getInstance().loadAlarmOutputs(nvr));
-        ArrayList<Notification2> outputs = nvr.getSubscriptions();
+        ArrayList<AlarmOutput> outputs = nvr.getAlarmOutputs();
         assertEquals(2, outputs.size());
         assertFalse(outputs.get(1).isEnabled());
 
         outputs.get(1).setEnabled(true);
         assertTrue(AlarmOutputBusiness.getInstance().setAlarmOutput(nvr, outputs.get(1)));
         assertTrue(AlarmOutputBusiness.getInstance().loadAlarmOutputs(nvr));
-        assertTrue(nvr.getSubscriptions().get(1).isEnabled());
+        assertTrue(nvr.getAlarmOutputs().get(1).isEnabled());
 
-        Notification2 output = nvr.getSubscriptions().get(1);
+        AlarmOutput output = nvr.getAlarmOutputs().get(1);
         output.setEnabled(false);
         assertTrue(AlarmOutputBusiness.getInstance().setAlarmOutput(nvr, output));
         assertTrue(AlarmOutputBusiness.getInstance().loadAlarmOutputs(nvr));
-        assertFalse(nvr.getSubscriptions().get(1).isEnabled());
+        assertFalse(nvr.getAlarmOutputs().get(1).isEnabled());
     }
 
     // The HTTP port is read from the device; the alarm-centre address is set and cleared on it.
@@ -389,7 +389,7 @@ public class DevicesJobsTest {
     public void httpPortAndAlarmCenterAddress() throws Exception {
         Device nvr = newDevice("Home NVR", NVR_PORT, NVR_PASSWORD);
         assertTrue(DeviceBusinessImpl.getInstance().updateHttpPort(nvr));
-        assertEquals(8080, nvr.getUploadPort());
+        assertEquals(8080, nvr.getHttpPort());
 
         assertTrue(DeviceBusinessImpl.getInstance().setAlarmCenterAddress(nvr, true, "alarm.local", 7200, 5));
         NET_DVR_CENTER_SERVER_CFG cfg = readCenter();

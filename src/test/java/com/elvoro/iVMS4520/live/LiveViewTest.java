@@ -92,7 +92,7 @@ public class LiveViewTest {
         Device device = new Device(name, null, -1L, null, "admin", ConnectType.IP_DOMAIN);
         device.setHost("127.0.0.1");
         device.setPort(port);
-        device.setThumbnailPath("admin");
+        device.setUserName("admin");
         device.setLoginPassword(password);
         device.addChannel(new ChannelInfo(-1, "Gate", 1, 1, true));
         device.addChannel(new ChannelInfo(-1, "Yard", 1, 2, true));
@@ -250,11 +250,11 @@ public class LiveViewTest {
         View frame = player.getContainer().getPTZPopFrame();
         assertEquals(View.VISIBLE, frame.getVisibility());
         drag(frame, 10, 50, 150, 50, false);
-        waitUntil(() -> SimLive.getLastPtz(device.getVendorId(), 1) != null);
-        assertArrayEquals(new int[]{24, 0}, SimLive.getLastPtz(device.getVendorId(), 1));
+        waitUntil(() -> SimLive.getLastPtz(device.getUserId(), 1) != null);
+        assertArrayEquals(new int[]{24, 0}, SimLive.getLastPtz(device.getUserId(), 1));
         click(ToolbarActionType.PTZ);
         assertEquals(View.GONE, frame.getVisibility());
-        waitUntil(() -> SimLive.getLastPtz(device.getVendorId(), 1)[1] == 1);
+        waitUntil(() -> SimLive.getLastPtz(device.getUserId(), 1)[1] == 1);
     }
 
     /** The alarm item lists the outputs and a tick switches one on the device. */
@@ -267,7 +267,7 @@ public class LiveViewTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(2, dialog.getListView().getCount());
         shadowOf(dialog).clickOnItem(1);
-        waitUntil(() -> SimDevices.session(device.getVendorId()).alarmOutState[1] == 1);
+        waitUntil(() -> SimDevices.session(device.getUserId()).alarmOutState[1] == 1);
     }
 
     /** A drag enlarges a region of the window; STOP_ALL stops every window. */
@@ -316,11 +316,11 @@ public class LiveViewTest {
     /** Voice talk starts on a device with alarm push on (the push flag does not count as its state). */
     @Test
     public void voiceTalkStartsWithPushOn() {
-        device.setStreamType(1);
+        device.setMessagePushFlag(1);
         open(channel(1, 1, 0));
         playing(0);
         click(ToolbarActionType.VOICE_TALK);
-        device.setStreamType(0);
+        device.setMessagePushFlag(0);
         assertTrue(VoiceTalkManager.getInstance().isTalking());
         click(ToolbarActionType.VOICE_TALK);
     }

@@ -156,11 +156,11 @@ public final class AlarmHostManager implements AlarmHostService {
 		
 		zone.setName(ByteStrings.fromBytes(alarmArea.byName));
 		zone.setZoneIndex(alarmArea.wZoneIndex);
-		zone.setStartIndex(alarmArea.wDetectorType);
-		zone.setPageIndex(alarmArea.byJointSubSystem);
-		zone.setEndIndex(alarmArea.byType);
-		zone.setSelectedIndex(alarmArea.wInDelay);
-		zone.setFocusIndex(alarmArea.wOutDelay);
+		zone.setDetectorType(alarmArea.wDetectorType);
+		zone.setSubSystemNo(alarmArea.byJointSubSystem);
+		zone.setZoneType(alarmArea.byType);
+		zone.setInDelay(alarmArea.wInDelay);
+		zone.setOutDelay(alarmArea.wOutDelay);
 
 		System.out.println("getAlarmAreaPara succ!");
 		return true;
@@ -283,9 +283,9 @@ public final class AlarmHostManager implements AlarmHostService {
 		
 		// The zone index is used directly as a 0-based index into the status arrays.
 		zone.setAreaStatus(hostStatus.bySetupAlarmStatus[zone.getIndex()]);// 单个防区状态
-		zone.setPageSize(hostStatus.byBypassStatus[zone.getIndex()]);// 单个防区状态
-		zone.setCurrentPage(hostStatus.byAlarmInFaultStatus[zone.getIndex()]);// 单个防区状态
-		zone.setPageCount(hostStatus.byAlarmInMemoryStatus[zone.getIndex()]);// 单个防区状态
+		zone.setBypassStatus(hostStatus.byBypassStatus[zone.getIndex()]);// 单个防区状态
+		zone.setFaultStatus(hostStatus.byAlarmInFaultStatus[zone.getIndex()]);// 单个防区状态
+		zone.setAlarmStatus(hostStatus.byAlarmInMemoryStatus[zone.getIndex()]);// 单个防区状态
 		
 		System.out.println("getHostStatus succ!");
 		return true;
@@ -302,22 +302,22 @@ public final class AlarmHostManager implements AlarmHostService {
 			return false;
 		}
 		
-		ArrayList<PlaybackTask> subSystems = device.getTasks();
+		ArrayList<PlaybackTask> subSystems = device.getSubSystems();
 		ArrayList<RecordPage> zones;
 		if (null != subSystems && 0 < subSystems.size()) {
 			for (PlaybackTask subSystem: subSystems) {
 				// Subsystem indexes are 1-based here, so subsystem 1 reads slot 0, while zone
 				// indexes are used unchanged. Null or empty subsystem and zone lists are skipped.
-				subSystem.setStatus(hostStatus.bySubSystemGuardStatus[subSystem.getChannelNo() - 1]);
-				subSystem.setIndex2(hostStatus.bySubSystemGuardType[subSystem.getChannelNo() - 1]);
+				subSystem.setStatus(hostStatus.bySubSystemGuardStatus[subSystem.getSubSystemNo() - 1]);
+				subSystem.setGuardType(hostStatus.bySubSystemGuardType[subSystem.getSubSystemNo() - 1]);
 				
-				zones = subSystem.getSegments();
+				zones = subSystem.getZones();
 				if(null != zones && 0 < zones.size()) {
 					for (RecordPage zone: zones) {
 						zone.setAreaStatus(hostStatus.bySetupAlarmStatus[zone.getIndex()]);// 单个防区状态
-						zone.setPageSize(hostStatus.byBypassStatus[zone.getIndex()]);// 单个防区状态
-						zone.setCurrentPage(hostStatus.byAlarmInFaultStatus[zone.getIndex()]);// 单个防区状态
-						zone.setPageCount(hostStatus.byAlarmInMemoryStatus[zone.getIndex()]);// 单个防区状态
+						zone.setBypassStatus(hostStatus.byBypassStatus[zone.getIndex()]);// 单个防区状态
+						zone.setFaultStatus(hostStatus.byAlarmInFaultStatus[zone.getIndex()]);// 单个防区状态
+						zone.setAlarmStatus(hostStatus.byAlarmInMemoryStatus[zone.getIndex()]);// 单个防区状态
 					}
 				}
 			}

@@ -22,7 +22,7 @@ public final class AlarmHostRegistrar {
 			String alarmHost = CloudServerManager.getInstance()
 					.getAlarmServer();
 
-			if (!DeviceManager.getInstance().isRecordableDevice(device)) {
+			if (!DeviceManager.getInstance().isAlarmHost(device)) {
 				final DeviceBusiness businessImpl = DeviceBusinessImpl
 						.getInstance();
 				if (!businessImpl.updateHttpPort(device)
@@ -31,11 +31,11 @@ public final class AlarmHostRegistrar {
 				} else {
 					final String url = String.format(
 							"http://%1$s:%2$d/PSIA/Custom/Event/notification/httpHost/1",
-							device.getHost(), device.getUploadPort());
+							device.getHost(), device.getHttpPort());
 
 					final Base64Encoder b64 = new Base64Encoder();
 					final String encoded = b64.encode(String.format("%s:%s",
-							device.getThumbnailPath(), device.getAdminPassword())
+							device.getUserName(), device.getAdminPassword())
 							.getBytes());
 					final String authorization = String.format("Basic %s", encoded);
 					final String[][] headerFields = { { "Content-type",

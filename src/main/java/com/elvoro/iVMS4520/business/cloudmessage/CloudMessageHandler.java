@@ -318,10 +318,10 @@ public final class CloudMessageHandler implements MessageHandler {
 				// alarmInfo
 				String[] alarmTokens = alarmInfo.split(",");
 				alarm.setAddress(alarmTokens[0]);
-				device = DeviceManager.getInstance().getDeviceByName(
+				device = DeviceManager.getInstance().getDeviceBySerial(
 						alarm.getAddress());
 				boolean recordable = DeviceManager.getInstance()
-						.isRecordableDevice(device);
+						.isAlarmHost(device);
 				alarm.setDeviceId(alarmTokens[3]);
 				if (!recordable) {
 					alarm.setPort(Integer.valueOf(alarmTokens[2]));
@@ -393,7 +393,7 @@ public final class CloudMessageHandler implements MessageHandler {
 
 				// channelInfo
 				if (device != null) {
-					if (device.getStreamType() == 1) {
+					if (device.getMessagePushFlag() == 1) {
 						alarm.setUsername(device.getName());
 						if (!recordable) {
 							ChannelInfo channelInfo = device
@@ -451,7 +451,7 @@ public final class CloudMessageHandler implements MessageHandler {
 		alarm.setPriority(alarmAreaNo);
 
 		for (Device device : DeviceManager.getInstance().getDevices()) {
-			if (alarm.getAddress().equals(device.getPath())) {
+			if (alarm.getAddress().equals(device.getSerialNo())) {
 				AppController.getInstance().addAlarm(alarm);
 				break;
 			}

@@ -89,7 +89,7 @@ public final class CloudMessageManager implements CloudMessageService {
 				ErrorReporter.getInstance().setLastError(errCode);
 			} else {
 				/** Add the GCM token to push server */
-				if (!DeviceManager.getInstance().hasActiveDevice()) {
+				if (!DeviceManager.getInstance().hasPushEnabledDevice()) {
 					// This runs before the device is saved with stream type 1, so the token is
 					// registered or XMPP started only when no device was active beforehand.
 					if (countryValue != 248) {
@@ -113,10 +113,10 @@ public final class CloudMessageManager implements CloudMessageService {
 				}
 
 				/** Put on the local database */
-				device.setStreamType(1);
+				device.setMessagePushFlag(1);
 				// Stream type 1 is what registerAlarmHosts, clearAlarmHosts and addAllDevices
 				// select on.
-				DeviceManager.getInstance().addDevice(device, false);
+				DeviceManager.getInstance().updateDevice(device, false);
 
 				/** Operate done */
 				result = true;
@@ -152,7 +152,7 @@ public final class CloudMessageManager implements CloudMessageService {
 			for (Device device : devices) {
 				// Per-device failures are ignored, and the method neither returns nor reports
 				// them.
-				if (device.getStreamType() == 1) {
+				if (device.getMessagePushFlag() == 1) {
 					alarmHostRegistrar.registerAlarmHost(device);
 				}
 			}
@@ -196,13 +196,13 @@ public final class CloudMessageManager implements CloudMessageService {
 				ErrorReporter.getInstance().setLastError(errCode);
 			} else {
 				/** Remove from the local database */
-				device.setStreamType(0);
+				device.setMessagePushFlag(0);
 				// The device is saved with stream type 0 before the check below, so it no longer
 				// counts. The token is removed only when no other device is active.
-				DeviceManager.getInstance().addDevice(device, false);
+				DeviceManager.getInstance().updateDevice(device, false);
 
 				/** Remove the GCM token from push server */
-				if (!DeviceManager.getInstance().hasActiveDevice()) {
+				if (!DeviceManager.getInstance().hasPushEnabledDevice()) {
 					if (countryValue != 248) {
 						// If removal fails, the push registry entry, the alarm host and stream
 						// type 1 are restored, and false is returned.
@@ -213,8 +213,8 @@ public final class CloudMessageManager implements CloudMessageService {
 							/** Revert back to correct state of existence */
 							pushRegistry.addDevice(device);
 							alarmHostRegistrar.registerAlarmHost(device);
-							device.setStreamType(1);
-							DeviceManager.getInstance().addDevice(device, false);
+							device.setMessagePushFlag(1);
+							DeviceManager.getInstance().updateDevice(device, false);
 
 							/** Report the error */
 							ErrorReporter.getInstance().setLastError(errCode);
@@ -256,7 +256,7 @@ public final class CloudMessageManager implements CloudMessageService {
 			/** Unregister the devices on exit */
 			List<Device> devices = DeviceManager.getInstance().getDevices();
 			for (Device device : devices) {
-				if (device.getStreamType() == 1) {
+				if (device.getMessagePushFlag() == 1) {
 					alarmHostRegistrar.clearAlarmHost(device);
 				}
 			}
@@ -284,7 +284,7 @@ public final class CloudMessageManager implements CloudMessageService {
 			/** Add all devices to push registration database */
 			List<Device> devices = DeviceManager.getInstance().getDevices();
 			for (Device device : devices) {
-				if (device.getStreamType() == 1) {
+				if (device.getMessagePushFlag() == 1) {
 					// Only stream type 1 devices are re-added, and individual failures are
 					// ignored.
 					pushRegistry.addDevice(device);

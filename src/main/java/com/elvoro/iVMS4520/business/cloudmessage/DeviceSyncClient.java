@@ -30,7 +30,7 @@ public final class DeviceSyncClient {
         String authcodemd5 = HexUtils.hash(String.format("%sSALT_PLACEHOLDER", userId));
         
     	//type=3时，序列号Serial为空字符串
-        String serial = 3 == type ? "" : device.getPath();
+        String serial = 3 == type ? "" : device.getSerialNo();
         String version = CustomApplication.getInstance().getAppInfo().getVersionName();
         String clientversion = new StringBuilder(String.valueOf(username))
         			.append(version).toString();

@@ -10,7 +10,7 @@ import com.elvoro.iVMS4520.common.ByteStrings;
 import com.elvoro.iVMS4520.common.NetworkUtil;
 import com.elvoro.iVMS4520.common.error.ErrorReporter;
 import com.elvoro.iVMS4520.entity.Device;
-import com.elvoro.iVMS4520.entity.Notification2;
+import com.elvoro.iVMS4520.entity.AlarmOutput;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,24 +55,24 @@ public final class AlarmOutputBusiness implements AlarmOutputManager {
 		}
 
 		NET_DVR_ALARMOUTSTATUS_V30 outputStatus = new NET_DVR_ALARMOUTSTATUS_V30();
-		if (HCNetSDK.getInstance().NET_DVR_GetAlarmOut_V30(device.getVendorId(), outputStatus)) {
-			// The number of outputs is taken from device.getUserLevel(). At zero or below, true is
+		if (HCNetSDK.getInstance().NET_DVR_GetAlarmOut_V30(device.getUserId(), outputStatus)) {
+			// The number of outputs is taken from device.getAlarmOutCount(). At zero or below, true is
 			// returned without listing outputs; the logout is scheduled either way.
-			if(device.getUserLevel() > 0){
-				int alarmOutCount = device.getUserLevel();
-				List<Notification2> list = addAlarmOutToList(alarmOutCount, outputStatus);
-				for (Notification2 notification : list) {
+			if(device.getAlarmOutCount() > 0){
+				int alarmOutCount = device.getAlarmOutCount();
+				List<AlarmOutput> list = addAlarmOutToList(alarmOutCount, outputStatus);
+				for (AlarmOutput notification : list) {
 					// Each name is read using the output id as channel. If the read fails, the
 					// default label from addAlarmOutToList stays.
 					NET_DVR_ALARMOUTCFG_V30 outputConfig = new NET_DVR_ALARMOUTCFG_V30();
-					if (HCNetSDK.getInstance().NET_DVR_GetDVRConfig(device.getVendorId(), 1026,
+					if (HCNetSDK.getInstance().NET_DVR_GetDVRConfig(device.getUserId(), 1026,
 							notification.getId(), outputConfig)) {
 						notification.setLabel(ByteStrings.toText(outputConfig.sAlarmOutName));				
 					}
 				}
 				// Replaces the device's subscriptions only after a name read has been tried for
 				// every output.
-				device.setSubscriptions(list);
+				device.setAlarmOutputs(list);
 			}
 			DeviceBusinessImpl.getInstance().scheduleLogout(device);
 			return true;
@@ -90,13 +90,13 @@ public final class AlarmOutputBusiness implements AlarmOutputManager {
 	 * Builds one entry per output, numbered from 0 and labeled with the localized name plus the
 	 * index, e.g. "<name> 2". An entry is on when Output[i] > 0.
 	 */
-	private List<Notification2> addAlarmOutToList(int alarmOutCount, NET_DVR_ALARMOUTSTATUS_V30 outputStatus){
+	private List<AlarmOutput> addAlarmOutToList(int alarmOutCount, NET_DVR_ALARMOUTSTATUS_V30 outputStatus){
 		String alarmName = CustomApplication.getInstance().getResources()
 				.getString(R.string.kAlarmOutput);
 		alarmName += " ";
-		List<Notification2> list = new ArrayList<Notification2>();
+		List<AlarmOutput> list = new ArrayList<AlarmOutput>();
 		for (int i = 0; i < alarmOutCount; i++) {
-			list.add(new Notification2(i, true,
+			list.add(new AlarmOutput(i, true,
 					outputStatus.Output[i] > 0, alarmName + i));
 		}
 		return list;
@@ -114,7 +114,7 @@ public final class AlarmOutputBusiness implements AlarmOutputManager {
 	 */
 	@Override
 	public final boolean setAlarmOutput(Device device,
-			Notification2 notification) {
+			AlarmOutput notification) {
 		// 检查网络
 		if (!NetworkUtil.isNetworkAvailable()) {
 			ErrorReporter.getInstance().report(5600);
@@ -127,7 +127,7 @@ public final class AlarmOutputBusiness implements AlarmOutputManager {
 
 		// Sends 1 when the notification is enabled and 0 otherwise. A logout is scheduled whenever
 		// the refresh succeeded, whatever the result.
-		if (HCNetSDK.getInstance().NET_DVR_SetAlarmOut(device.getVendorId(), notification.getId(),
+		if (HCNetSDK.getInstance().NET_DVR_SetAlarmOut(device.getUserId(), notification.getId(),
 				notification.isEnabled() ? 1 : 0)) {
 			success = true;
 		} else {

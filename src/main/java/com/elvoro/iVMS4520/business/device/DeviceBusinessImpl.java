@@ -62,7 +62,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 		// count goes up by one. Callers such as loadChannelNames and updateHttpPort release it
 		// through scheduleLogout.
 		synchronized (device.getLoginLock()) {
-			if (device.getVendorId() >= 0) {
+			if (device.getUserId() >= 0) {
 				device.increaseLoginCount();
 				return true;
 			}
@@ -92,7 +92,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 
 		String ip = device.getHost();
 		int port = device.getPort();
-		String userName = device.getThumbnailPath();
+		String userName = device.getUserName();
 		String loginPassword = device.getLoginPassword();
 
     	deviceInfo = new NET_DVR_DEVICEINFO_V30();
@@ -101,40 +101,40 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
     	if (loginResult >= 0) {
     		// 更新设备信息与状态
     		device.setLoggedIn(true);
-    		// The SDK login handle is kept as vendorId. -1 marks a closed session, as set by both
+    		// The SDK login handle; -1 marks a closed session, as set by both
     		// logout paths.
-    		device.setVendorId(loginResult);
+    		device.setUserId(loginResult);
     		device.setErrorCode(1);
-    		device.setUserLevel(deviceInfo.byAlarmOutPortNum);
-    		device.setChannelCountOfServer(deviceInfo.wDevType);
+    		device.setAlarmOutCount(deviceInfo.byAlarmOutPortNum);
+    		device.setDeviceType(deviceInfo.wDevType);
     		
             byte[] buffer = ByteStrings.trim(deviceInfo.sSerialNumber);
             String serialNo = new String(buffer);
-            String originalSerialNo = device.getPath();
+            String originalSerialNo = device.getSerialNo();
             // The flag is true only when a serial was stored before and differs from the one just
             // reported. An empty stored serial never counts as a change.
             boolean serialChanged = TextUtils.isEmpty(originalSerialNo) ? false : serialNo.equals(originalSerialNo) ? false : true;
             
             if (serialChanged) {
             	CloudMessageManager.getInstance().removeDevice(device);
-            	device.setStreamType(0);
-                DeviceManager.getInstance().getDeviceByName(device.getDeviceId());
+            	device.setMessagePushFlag(0);
+                DeviceManager.getInstance().updateDeviceById(device.getDeviceId());
             }
             // A device not yet in DeviceManager's list, compared with Device.equals, is saved on
             // its first successful login.
             if (!isDeviceRegistered(device)) {
                 DeviceManager.getInstance().saveDevice(device);
-                if (DeviceManager.getInstance().isRecordableDevice(device)) {
+                if (DeviceManager.getInstance().isAlarmHost(device)) {
                     loadAlarmHostInfo(device);
                 }
             }
             
             // This runs before the serial is stored in the next step, so it fires only while no
             // serial has been recorded.
-            if (DeviceManager.getInstance().isRecordableDevice(device) && TextUtils.isEmpty(device.getPath())) {
+            if (DeviceManager.getInstance().isAlarmHost(device) && TextUtils.isEmpty(device.getSerialNo())) {
                 loadAlarmHostInfo(device);
             }
-            device.setPath(serialNo);
+            device.setSerialNo(serialNo);
 
             // 加载本地通道
             ArrayList<ChannelInfo> channels = device.getChannels();
@@ -165,7 +165,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
             }
 
             device.setStartChannel(deviceInfo.byStartChan);
-            device.setDataPort(deviceInfo.byChanNum);
+            device.setChannelNum(deviceInfo.byChanNum);
 
             // 按每组64个通道计算分组数
             int ipChanNum = deviceInfo.byIPChanNum + deviceInfo.byHighDChanNum * 256;
@@ -240,11 +240,10 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 	            		}
 	            	}
 
-	            	// mediaPort is reused to hold the IP channel total, and the zero channel
-	            	// lookup below reads it back.
-	            	device.setMediaPort(ipChanNum);
-	            	device.setTimeout(deviceInfo.byStartDChan);
-	            	device.setSortIndex(deviceInfo.byStartDTalkChan);
+	            	// The zero channel lookup below reads the IP channel total back.
+	            	device.setIpChannelNum(ipChanNum);
+	            	device.setStartIpChannel(deviceInfo.byStartDChan);
+	            	device.setStartTalkChannel(deviceInfo.byStartDTalkChan);
     			}
     		}
             
@@ -254,16 +253,16 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
     			NET_DVR_ZEROCHANCFG zeroChanCfg = new NET_DVR_ZEROCHANCFG();
     			// The zero channel is queried once, at index 1. If the query fails it is treated
     			// as enabled.
-    			boolean getRet = HCNetSDK.getInstance().NET_DVR_GetDVRConfig(device.getVendorId(), 1102, 1, zeroChanCfg);
+    			boolean getRet = HCNetSDK.getInstance().NET_DVR_GetDVRConfig(device.getUserId(), 1102, 1, zeroChanCfg);
     			if (getRet) {
     				isEnabled = (zeroChanCfg.byEnable != 0);
     			}
     			
     			int channelCount = channels.size();
     			// The zero channel is expected right after every analog and IP entry. With 16
-    			// analog and 356 IP channels it is index 372. mediaPort holds the IP count only if
+    			// analog and 356 IP channels it is index 372. ipChannelNum holds the IP count only if
     			// it was set at the group loop above.
-    			int index = deviceInfo.byChanNum + device.getMediaPort();
+    			int index = deviceInfo.byChanNum + device.getIpChannelNum();
     			if (index < channelCount) {
     				ChannelInfo channel = channels.get(index);
     				channel.setChannelKind(3);
@@ -282,7 +281,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
         			DeviceManager.getInstance().saveChannel(channel);
     			}
 
-    			device.setVideoQuality(1);
+    			device.setZeroChannelNum(1);
     		}
 
     		device.clearChannels();
@@ -353,7 +352,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
                 }
 
             	NET_DVR_PICCFG_V30 picCfg = new NET_DVR_PICCFG_V30();
-            	boolean result = HCNetSDK.getInstance().NET_DVR_GetDVRConfig(device.getVendorId(), 1002, channel.getChannelNo(), picCfg);
+            	boolean result = HCNetSDK.getInstance().NET_DVR_GetDVRConfig(device.getUserId(), 1002, channel.getChannelNo(), picCfg);
                 if (result) {
                 	channel.setLoaded(true);
                 	String chanName = ByteStrings.decode(picCfg.sChanName);
@@ -373,7 +372,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
                 		DeviceManager.getInstance().notifyChannelChanged(channel);
                 		continue;
                 	}
-                	DeviceManager.getInstance().addChannel(channel);
+                	DeviceManager.getInstance().updateChannel(channel);
                 }
             }
             
@@ -407,15 +406,15 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 	private static boolean loadAlarmHostInfo(Device device) {
 		boolean success = true;
 		ZoneInfo zoneInfo = new ZoneInfo();
-		String ability = AlarmHostManager.getInstance().getDeviceAbility(device.getVendorId());
+		String ability = AlarmHostManager.getInstance().getDeviceAbility(device.getUserId());
 		if (!TextUtils.isEmpty(ability)) {
 			ZoneXmlParser.parseZoneConfig(ability, zoneInfo);
-			String softHardWareAbility = AlarmHostManager.getInstance().getSoftHardwareAbility(device.getVendorId());
+			String softHardWareAbility = AlarmHostManager.getInstance().getSoftHardwareAbility(device.getUserId());
 			if (!TextUtils.isEmpty(softHardWareAbility)) {
 				ZoneXmlParser.parseHardwareCapability(softHardWareAbility, zoneInfo);
 				if (zoneInfo.zoneStartNo != -1 && zoneInfo.zoneEndNo != -1 && zoneInfo.subSystemCount != -1) {
 					NET_DVR_ALARMHOST_MAIN_STATUS_V40 hostStatus = new NET_DVR_ALARMHOST_MAIN_STATUS_V40();
-					AlarmHostManager.getInstance().getHostStatus(device.getVendorId(), hostStatus);
+					AlarmHostManager.getInstance().getHostStatus(device.getUserId(), hostStatus);
 
 					ArrayList<PlaybackTask> subSystems = new ArrayList<>();
 					// The loop stops at the first subsystem number outside the status arrays, so a
@@ -425,7 +424,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 						subSystem.setName(CustomApplication.getInstance().getResources().getString(R.string.kSubSystem) + i);
 						subSystem.setSubSystemNo(i);
 						subSystem.setStatus(hostStatus.bySubSystemGuardStatus[i - 1]);
-						subSystem.setIndex2(hostStatus.bySubSystemGuardType[i - 1]);
+						subSystem.setGuardType(hostStatus.bySubSystemGuardType[i - 1]);
 						subSystem.setDeviceId(device.getDeviceId());
 
 						subSystems.add(subSystem);
@@ -441,16 +440,16 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 					
 					// Old tasks are stored and the config saved before the in-memory tasks are
 					// replaced with the new subsystems.
-					for (PlaybackTask task : device.getTasks()) {
-	                    DeviceManager.getInstance().addStream(task);
+					for (PlaybackTask task : device.getSubSystems()) {
+	                    DeviceManager.getInstance().clearSubSystemZones(task);
 	                }
-					DeviceManager.getInstance().saveDeviceConfig(device.toDeviceConfig());
+					DeviceManager.getInstance().deleteSubSystems(device.toDeviceConfig());
 					if (subSystems.size() > 0) {
-						DeviceManager.getInstance().addStreams(subSystems);
+						DeviceManager.getInstance().saveSubSystems(subSystems);
 					}
-					device.clearTasks();
+					device.clearSubSystems();
 					for (PlaybackTask subSystem : subSystems) {
-						device.addTask(subSystem);
+						device.addSubSystem(subSystem);
 					}
 					System.out.println("getAlarmHostInfo ok!");
 				} else {
@@ -503,9 +502,9 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
         			device.setRegion("Hangzhou, China");
         			device.setHost("203.0.113.5");
         			device.setPort(8800);
-        			device.setThumbnailPath("guest");
+        			device.setUserName("guest");
         			device.setLoginPassword("GUEST_PASSWORD");
-        			DeviceManager.getInstance().addDevice(device, false);
+        			DeviceManager.getInstance().updateDevice(device, false);
         			break;
         		}
         	}
@@ -533,7 +532,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 						addDefaultChannel(device);
 					}
 				}
-				DeviceManager.getInstance().addDevice(device, false);
+				DeviceManager.getInstance().updateDevice(device, false);
 			}
 		}
 		return loggedIn;
@@ -576,7 +575,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
     	boolean success = true;
     	boolean connectable = loginDevice(device);
     	if (connectable) {
-    		if (device.getVendorId() < 0) {
+    		if (device.getUserId() < 0) {
     			success = false;
     		} else {
         		// Disabling writes a single-space domain, port 1000 and interval 1.
@@ -596,7 +595,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
         		cfg.wServerPort = port;
         		cfg.wInterval = interval;
         		cfg.byAddressType = 1;    //1是域名的方式0是IP的方式
-        		boolean result = HCNetSDK.getInstance().NET_DVR_SetDVRConfig(device.getVendorId(), 2211, 0, cfg);
+        		boolean result = HCNetSDK.getInstance().NET_DVR_SetDVRConfig(device.getUserId(), 2211, 0, cfg);
         		if (!result) {
         			System.out.println("setOrClearAlarmAddressWithAlarmHostDevice faild! err: "+HCNetSDK.getInstance().NET_DVR_GetLastError());
         			ErrorReporter.getInstance().report(HCNetSDK.getInstance().NET_DVR_GetLastError());
@@ -614,16 +613,16 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 	public final boolean loadAlarmZones(Device device, int subSystemIndex) {
 		boolean success = false;
 		ZoneInfo zoneInfo = new ZoneInfo();
-		String ability = AlarmHostManager.getInstance().getDeviceAbility(device.getVendorId());
+		String ability = AlarmHostManager.getInstance().getDeviceAbility(device.getUserId());
 
 		if (!TextUtils.isEmpty(ability)) {
 			ZoneXmlParser.parseZoneConfig(ability, zoneInfo);
-			String softHardWareAbility = AlarmHostManager.getInstance().getSoftHardwareAbility(device.getVendorId());
+			String softHardWareAbility = AlarmHostManager.getInstance().getSoftHardwareAbility(device.getUserId());
 			if (!TextUtils.isEmpty(softHardWareAbility)) {
 				ZoneXmlParser.parseHardwareCapability(softHardWareAbility, zoneInfo);
 				if (zoneInfo.zoneStartNo != -1 && zoneInfo.zoneEndNo != -1 && zoneInfo.subSystemCount != -1) {
 					NET_DVR_ALARMHOST_MAIN_STATUS_V40 hostStatus = new NET_DVR_ALARMHOST_MAIN_STATUS_V40();
-					AlarmHostManager.getInstance().getHostStatus(device.getVendorId(), hostStatus);
+					AlarmHostManager.getInstance().getHostStatus(device.getUserId(), hostStatus);
 
 					ArrayList<PlaybackTask> subSystems = new ArrayList<>();
 					for (int i = 1; i < zoneInfo.subSystemCount + 1 && isSubSystemInRange(hostStatus, i); i++) {
@@ -631,7 +630,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 						subSystem.setName(CustomApplication.getInstance().getResources().getString(R.string.kSubSystem) + i);
 						subSystem.setSubSystemNo(i);
 						subSystem.setStatus(hostStatus.bySubSystemGuardStatus[i - 1]);
-						subSystem.setIndex2(hostStatus.bySubSystemGuardType[i - 1]);
+						subSystem.setGuardType(hostStatus.bySubSystemGuardType[i - 1]);
 						subSystem.setDeviceId(device.getDeviceId());
 
 						subSystems.add(subSystem);
@@ -645,7 +644,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 					
 					int[] zoneIds = null;
 					ArrayList<RecordPage> zones = new ArrayList<>();
-					zoneIds = AlarmHostManager.getInstance().getSubSystemIds(device.getVendorId(), subSystemIndex);
+					zoneIds = AlarmHostManager.getInstance().getSubSystemIds(device.getUserId(), subSystemIndex);
 					// A null list, an empty list, or a first entry of 0 all fall back to scanning
 					// zone numbers.
 					if (zoneIds == null || zoneIds.length == 0 || zoneIds[0] == 0) {
@@ -661,18 +660,18 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 							}
 							RecordPage zone = new RecordPage();
 							NET_DVR_ALARMIN_PARAM param = new NET_DVR_ALARMIN_PARAM();
-							if (!AlarmHostManager.getInstance().getAlarmAreaPara(device.getVendorId(), k - 1, param)) {
+							if (!AlarmHostManager.getInstance().getAlarmAreaPara(device.getUserId(), k - 1, param)) {
 								return false;
 							}
 							zone.setName(ByteStrings.fromBytes(param.byName));
 							zone.setZoneIndex(param.wZoneIndex);
-							zone.setStartIndex(param.wDetectorType);
-							zone.setPageIndex(param.byJointSubSystem);
-							zone.setEndIndex(param.byType);
+							zone.setDetectorType(param.wDetectorType);
+							zone.setSubSystemNo(param.byJointSubSystem);
+							zone.setZoneType(param.byType);
 							zone.setAreaStatus(hostStatus.bySetupAlarmStatus[k - 1]);
-							zone.setPageSize(hostStatus.byBypassStatus[k - 1]);
-							zone.setPageCount(hostStatus.byAlarmInMemoryStatus[k - 1]);
-							zone.setCurrentPage(hostStatus.byAlarmInFaultStatus[k - 1]);
+							zone.setBypassStatus(hostStatus.byBypassStatus[k - 1]);
+							zone.setAlarmStatus(hostStatus.byAlarmInMemoryStatus[k - 1]);
+							zone.setFaultStatus(hostStatus.byAlarmInFaultStatus[k - 1]);
 							zone.setDeviceId(device.getDeviceId());
 							
 							// Linkage is read only for zones up to supportZoneMax. A supportZoneMax of
@@ -683,8 +682,8 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 
 							// A zone whose subsystem is 0 or beyond the list is neither attached
 							// nor saved.
-							if (zone.getPageIndex() > 0 && zone.getPageIndex() <= subSystems.size()) {
-								subSystems.get(zone.getPageIndex() - 1).addSegment(zone);
+							if (zone.getSubSystemNo() > 0 && zone.getSubSystemNo() <= subSystems.size()) {
+								subSystems.get(zone.getSubSystemNo() - 1).addZone(zone);
 								zones.add(zone);
 							}
 						}
@@ -697,24 +696,24 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 							}
 							RecordPage zone = new RecordPage();
 							NET_DVR_ALARMIN_PARAM param = new NET_DVR_ALARMIN_PARAM();
-							if (AlarmHostManager.getInstance().getAlarmAreaPara(device.getVendorId(), zoneId - 1, param)) {
+							if (AlarmHostManager.getInstance().getAlarmAreaPara(device.getUserId(), zoneId - 1, param)) {
 									zone.setName(ByteStrings.fromBytes(param.byName));
 									zone.setZoneIndex(param.wZoneIndex);
-									zone.setStartIndex(param.wDetectorType);
-									zone.setPageIndex(param.byJointSubSystem);
-									zone.setEndIndex(param.byType);
+									zone.setDetectorType(param.wDetectorType);
+									zone.setSubSystemNo(param.byJointSubSystem);
+									zone.setZoneType(param.byType);
 									zone.setAreaStatus(hostStatus.bySetupAlarmStatus[zoneId - 1]);
-									zone.setPageSize(hostStatus.byBypassStatus[zoneId - 1]);
-									zone.setPageCount(hostStatus.byAlarmInMemoryStatus[zoneId - 1]);
-									zone.setCurrentPage(hostStatus.byAlarmInFaultStatus[zoneId - 1]);
+									zone.setBypassStatus(hostStatus.byBypassStatus[zoneId - 1]);
+									zone.setAlarmStatus(hostStatus.byAlarmInMemoryStatus[zoneId - 1]);
+									zone.setFaultStatus(hostStatus.byAlarmInFaultStatus[zoneId - 1]);
 									zone.setDeviceId(device.getDeviceId());
 
 									if (zoneInfo.supportZoneMax == -1 || zoneId <= zoneInfo.supportZoneMax) {
 										fillAlarmLinkage(device, zoneId - 1, zone);
 									}
 
-									if (zone.getPageIndex() > 0 && zone.getPageIndex() <= subSystems.size()) {
-										subSystems.get(zone.getPageIndex() - 1).addSegment(zone);
+									if (zone.getSubSystemNo() > 0 && zone.getSubSystemNo() <= subSystems.size()) {
+										subSystems.get(zone.getSubSystemNo() - 1).addZone(zone);
 										zones.add(zone);
 									}
 							} else {
@@ -724,21 +723,21 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 					}
 					
 					success = true;
-					for (PlaybackTask task : device.getTasks()) {
-	                    DeviceManager.getInstance().addStream(task);
+					for (PlaybackTask task : device.getSubSystems()) {
+	                    DeviceManager.getInstance().clearSubSystemZones(task);
 	                }
-					DeviceManager.getInstance().saveDeviceConfig(device.toDeviceConfig());
+					DeviceManager.getInstance().deleteSubSystems(device.toDeviceConfig());
 					if (subSystems.size() > 0) {
-						DeviceManager.getInstance().addStreams(subSystems);
+						DeviceManager.getInstance().saveSubSystems(subSystems);
 					}
 
 					if (zones.size() > 0) {
-             			DeviceManager.getInstance().saveStreams(zones);
+             			DeviceManager.getInstance().saveZones(zones);
                     }
 
-					device.clearTasks();
+					device.clearSubSystems();
 					for (PlaybackTask subSystem : subSystems) {
-						device.addTask(subSystem);
+						device.addSubSystem(subSystem);
 					}
 				} else {
 					ErrorReporter.getInstance().report(5601);
@@ -760,7 +759,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 	 */
 	private void fillAlarmLinkage(Device device, int index, RecordPage zone) {
 		NET_DVR_ZONE_CHANNEL_LINKAGE_CFG cfg = new NET_DVR_ZONE_CHANNEL_LINKAGE_CFG();
-		AlarmHostManager.getInstance().getLinkedChannel(device.getVendorId(), index, cfg);
+		AlarmHostManager.getInstance().getLinkedChannel(device.getUserId(), index, cfg);
 		if (cfg.struLinkChannels.length > 0) {
 			NET_DVR_SINGLE_CHANNEL_LINKAGE_CFG linkChannel = cfg.struLinkChannels[0];
 
@@ -843,10 +842,10 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 	 */
 	final void logoutAfterDelay(Device device) {
 		synchronized (device.getLoginLock()) {
-			if (device.getLoginCount() == 0 && device.getVendorId() >= 0) {
+			if (device.getLoginCount() == 0 && device.getUserId() >= 0) {
 				String content = "logoutAfterDelay() 正执行登出操作" + device.getName() + " 登陆计数：" + device.getLoginCount();
-				HCNetSDK.getInstance().NET_DVR_Logout_V30(device.getVendorId());
-				device.setVendorId(-1);
+				HCNetSDK.getInstance().NET_DVR_Logout_V30(device.getUserId());
+				device.setUserId(-1);
 			}
 		}
 	}
@@ -855,19 +854,19 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 	public final void logoutAll() {
 		ArrayList<Device> devices = DeviceManager.getInstance().getDevices();
         for (Device device : devices) {
-        	device.setStreamType(0);
-            DeviceManager.getInstance().addDevice(device, false);
+        	device.setMessagePushFlag(0);
+            DeviceManager.getInstance().updateDevice(device, false);
         }
 	}
 
 	@Override
 	public final void logoutImmediately(Device device) {
 		synchronized (device.getLoginLock()) {
-			if (device.getVendorId() >= 0) {
+			if (device.getUserId() >= 0) {
 				String content = "logoutImmediately() 正执行登出操作" + device.getName() + " 登陆计数：" + device.getLoginCount();
-				HCNetSDK.getInstance().NET_DVR_Logout_V30(device.getVendorId());
+				HCNetSDK.getInstance().NET_DVR_Logout_V30(device.getUserId());
 				device.resetLoginCount();
-				device.setVendorId(-1);
+				device.setUserId(-1);
 			}
 		}
 	}
@@ -890,11 +889,11 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 			String pppoeIp = null;
 
 			NET_DVR_NETCFG_V30 netCfg = new NET_DVR_NETCFG_V30();
-			// uploadPort is 80 while the query runs; the port found is compared with the one
+			// httpPort is 80 while the query runs; the port found is compared with the one
 			// before it.
-			int oldPort = device.getUploadPort();
-			device.setUploadPort(port);
-			boolean result = HCNetSDK.getInstance().NET_DVR_GetDVRConfig(device.getVendorId(), 1000, 0, netCfg);
+			int oldPort = device.getHttpPort();
+			device.setHttpPort(port);
+			boolean result = HCNetSDK.getInstance().NET_DVR_GetDVRConfig(device.getUserId(), 1000, 0, netCfg);
 			if (result) {
 				// An HTTP port of 0 from the device means 80.
 				if (netCfg.wHttpPortNo == 0) {
@@ -918,15 +917,15 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
                 if (device.getHost() == null ||
 						(!(device.getHost().equals(ether0Ip) || device.getHost().equals(ether1Ip) || device.getHost().equals(pppoeIp)))) {
                     NET_DVR_UPNP_NAT_STATE natState = new NET_DVR_UPNP_NAT_STATE();
-                    if (HCNetSDK.getInstance().NET_DVR_GetUpnpNatState(device.getVendorId(), natState)) {
+                    if (HCNetSDK.getInstance().NET_DVR_GetUpnpNatState(device.getUserId(), natState)) {
                         if (natState.strUpnpPort[0].dwStatus == 3) {
                             port = natState.strUpnpPort[0].wExternalPort != 0 ? natState.strUpnpPort[0].wExternalPort : 80;
                         }
                     }
                 }
-                device.setUploadPort(port);
+                device.setHttpPort(port);
 				if (oldPort != port) {
-					DatabaseManager.getInstance().updateSubSystem(device.toDeviceConfig());
+					DatabaseManager.getInstance().updateDevice(device.toDeviceConfig());
                 }
 			}
 			scheduleLogout(device);
@@ -942,12 +941,12 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
     	boolean result = false;
     	if (null == device) {
 			ErrorReporter.getInstance().report(5606);
-		} else if (device.getStreamType() != 1) {
+		} else if (device.getMessagePushFlag() != 1) {
 			ErrorReporter.getInstance().report(5607);
 		} else if (!CloudMessageManager.getInstance().isRegistered(device)) {
 			ErrorReporter.getInstance().report(5406);
 		} else {
-			result = DeviceManager.getInstance().getDeviceByName(device.getDeviceId());
+			result = DeviceManager.getInstance().updateDeviceById(device.getDeviceId());
 		}
 		return result;
     }
@@ -956,7 +955,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 	public final boolean loadAlarmHostStatus(Device device) {
 		boolean success = false;
 		NET_DVR_ALARMHOST_MAIN_STATUS_V40 hostStatus = new NET_DVR_ALARMHOST_MAIN_STATUS_V40();
-		if (AlarmHostManager.getInstance().getHostStatus(device.getVendorId(), hostStatus)) {
+		if (AlarmHostManager.getInstance().getHostStatus(device.getUserId(), hostStatus)) {
 			success = true;
 			ArrayList<PlaybackTask> subSystems = new ArrayList<>();
 			int subSystemMaxNo = SystemConfig.getInstance().getSubsystemMaxNo();
@@ -965,7 +964,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 				subSystem.setName(CustomApplication.getInstance().getResources().getString(R.string.kSubSystem) + i);
 				subSystem.setSubSystemNo(i);
 				subSystem.setStatus(hostStatus.bySubSystemGuardStatus[i - 1]);
-				subSystem.setIndex2(hostStatus.bySubSystemGuardType[i - 1]);
+				subSystem.setGuardType(hostStatus.bySubSystemGuardType[i - 1]);
 				subSystem.setDeviceId(device.getDeviceId());
 
 				subSystems.add(subSystem);
@@ -979,44 +978,44 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 				}
 				RecordPage zone = new RecordPage();
 				NET_DVR_ALARMIN_PARAM param = new NET_DVR_ALARMIN_PARAM();
-				if (!AlarmHostManager.getInstance().getAlarmAreaPara(device.getVendorId(), i - 1, param)) {
+				if (!AlarmHostManager.getInstance().getAlarmAreaPara(device.getUserId(), i - 1, param)) {
 					System.out.println("getAlarmAreaPara faild!");
 					return false;
 				}
 				zone.setName(ByteStrings.fromBytes(param.byName));
 				zone.setZoneIndex(param.wZoneIndex);
-				zone.setStartIndex(param.wDetectorType);
-				zone.setPageIndex(param.byJointSubSystem);
-				zone.setEndIndex(param.byType);
+				zone.setDetectorType(param.wDetectorType);
+				zone.setSubSystemNo(param.byJointSubSystem);
+				zone.setZoneType(param.byType);
 				zone.setAreaStatus(hostStatus.bySetupAlarmStatus[i - 1]);
-				zone.setPageSize(hostStatus.byBypassStatus[i - 1]);
-				zone.setPageCount(hostStatus.byAlarmInMemoryStatus[i - 1]);
-				zone.setCurrentPage(hostStatus.byAlarmInFaultStatus[i - 1]);
+				zone.setBypassStatus(hostStatus.byBypassStatus[i - 1]);
+				zone.setAlarmStatus(hostStatus.byAlarmInMemoryStatus[i - 1]);
+				zone.setFaultStatus(hostStatus.byAlarmInFaultStatus[i - 1]);
 				zone.setDeviceId(device.getDeviceId());
 				
 				if (supportZoneMax <= 0 || i <= supportZoneMax) {
 					fillAlarmLinkage(device, i - 1, zone);
 				}
 
-				if (zone.getPageIndex() > 0 && zone.getPageIndex() <= subSystems.size()) {
-					subSystems.get(zone.getPageIndex() - 1).addSegment(zone);
+				if (zone.getSubSystemNo() > 0 && zone.getSubSystemNo() <= subSystems.size()) {
+					subSystems.get(zone.getSubSystemNo() - 1).addZone(zone);
 					zones.add(zone);
 				}
 			}
 			
-			for (PlaybackTask task : device.getTasks()) {
-                DeviceManager.getInstance().addStream(task);
+			for (PlaybackTask task : device.getSubSystems()) {
+                DeviceManager.getInstance().clearSubSystemZones(task);
             }
-			DeviceManager.getInstance().saveDeviceConfig(device.toDeviceConfig());
+			DeviceManager.getInstance().deleteSubSystems(device.toDeviceConfig());
 			if (subSystems.size() > 0) {
-				DeviceManager.getInstance().addStreams(subSystems);
+				DeviceManager.getInstance().saveSubSystems(subSystems);
 			}
 			if (zones.size() > 0) {
-     			DeviceManager.getInstance().saveStreams(zones);
+     			DeviceManager.getInstance().saveZones(zones);
             }
-			device.clearTasks();
+			device.clearSubSystems();
 			for (PlaybackTask subSystem : subSystems) {
-				device.addTask(subSystem);
+				device.addSubSystem(subSystem);
 			}
 			System.out.println("getAlarmHostInfo ok!");
 		} else {

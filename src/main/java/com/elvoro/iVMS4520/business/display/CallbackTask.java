@@ -15,7 +15,7 @@ public final class CallbackTask extends TaskCondition
 	}
 
 	@Override
-	public final boolean check()
+	public final boolean perform()
 	{
 		if (callback != null)
 			callback.onFinished();

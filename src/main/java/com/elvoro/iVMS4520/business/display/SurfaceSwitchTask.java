@@ -17,11 +17,11 @@ public final class SurfaceSwitchTask extends TaskCondition
 	}
 
 	@Override
-	public final boolean check()
+	public final boolean perform()
 	{
 		if (opening)
 		{
-			// The result is discarded; check() returns false either way.
+			// The result is discarded; perform() returns false either way.
 			PlayerManager.getInstance().isRecording(surface);
 		}
 		else

@@ -35,8 +35,8 @@ public final class DeviceManager implements AlarmAreaRepository {
     private final Object lock = new Object();
 
     /**
-     * Lazily creates the single instance. The first call loads every device, channel and record
-     * task from the database on the calling thread.
+     * Lazily creates the single instance. The first call loads every device, channel, subsystem
+     * and zone from the database on the calling thread.
      */
     public static synchronized AlarmAreaRepository getInstance() {
         if (instance == null) {
@@ -62,32 +62,32 @@ public final class DeviceManager implements AlarmAreaRepository {
      */
     private void loadDevices() {
         this.devices.clear();
-        ArrayList<DeviceConfig> deviceConfigs = DatabaseManager.getInstance().queryAreas();
+        ArrayList<DeviceConfig> deviceConfigs = DatabaseManager.getInstance().queryDevices();
         if (deviceConfigs != null) {
             for (DeviceConfig deviceConfig : deviceConfigs) {
                 Device device = new Device();
                 device.applyConfig(deviceConfig);
-                ArrayList<StreamConfig> streams = DatabaseManager.getInstance().queryZoneLinks(device.getId());
-                if(streams != null && !streams.isEmpty()){
-                    for(StreamConfig streamConfig : streams){
+                ArrayList<StreamConfig> channelConfigs = DatabaseManager.getInstance().queryChannels(device.getId());
+                if(channelConfigs != null && !channelConfigs.isEmpty()){
+                    for(StreamConfig channelConfig : channelConfigs){
                         ChannelInfo ci = new  ChannelInfo();
-                        ci.applyConfig(streamConfig);
+                        ci.applyConfig(channelConfig);
                         device.addChannel(ci);
                     }
                 }
-                // Tasks and their segments are loaded only for recordable devices. Each segment is
-                // attached to its task before the task is attached to the device.
-                if(isRecordableDevice(device)) {
-                    ArrayList<PlaybackTask> rats = DatabaseManager.getInstance().querySubSystems(deviceConfig);
-                    if(rats != null && rats.size() > 0){
-                        for(PlaybackTask ra : rats){
-                            ArrayList<RecordPage> segments = DatabaseManager.getInstance().queryZones(ra);
-                            if(segments != null && segments.size() > 0){
-                                for(RecordPage ras : segments){
-                                    ra.addSegment(ras);
+                // Subsystems and their zones are loaded only for alarm hosts. Each zone is
+                // attached to its subsystem before the subsystem is attached to the device.
+                if(isAlarmHost(device)) {
+                    ArrayList<PlaybackTask> subSystems = DatabaseManager.getInstance().querySubSystems(deviceConfig);
+                    if(subSystems != null && subSystems.size() > 0){
+                        for(PlaybackTask subSystem : subSystems){
+                            ArrayList<RecordPage> zones = DatabaseManager.getInstance().queryZones(subSystem);
+                            if(zones != null && zones.size() > 0){
+                                for(RecordPage zone : zones){
+                                    subSystem.addZone(zone);
                                 }
                             }
-                            device.addTask(ra);
+                            device.addSubSystem(subSystem);
                         }
                     }
                 }
@@ -148,7 +148,7 @@ public final class DeviceManager implements AlarmAreaRepository {
             device = getDeviceById(deviceId);
             // The database row is deleted first. If that fails, the in-memory list and the caches
             // are left untouched and false is returned.
-            boolean result = DatabaseManager.getInstance().deleteAlarmArea(deviceId);
+            boolean result = DatabaseManager.getInstance().deleteDevice(deviceId);
             if (result) {
                 result = false;
                 for(Device d : this.devices){
@@ -169,8 +169,8 @@ public final class DeviceManager implements AlarmAreaRepository {
                 // removal succeeded.
                 PlaybackCache.getInstance().removeDevice(deviceId);
                 LiveViewManager.getInstance().removeDevice(deviceId);
-                if (device != null && !TextUtils.isEmpty(device.getPath())) {
-                    AppController.getInstance().remove(device.getPath());
+                if (device != null && !TextUtils.isEmpty(device.getSerialNo())) {
+                    AppController.getInstance().remove(device.getSerialNo());
                 }
                 return true;
             }
@@ -206,12 +206,12 @@ public final class DeviceManager implements AlarmAreaRepository {
                     ErrorReporter.getInstance().reportError(5112);
                     return result;
                 }
-                if (TextUtils.isEmpty(device.getPassword())) {
+                if (TextUtils.isEmpty(device.getDdnsAddress())) {
                     ErrorReporter.getInstance().reportError(5111);
                     return result;
                 }
             }
-            if (!TextUtils.isEmpty(device.getThumbnailPath())) {
+            if (!TextUtils.isEmpty(device.getUserName())) {
                 result = false;
             } else {
                 ErrorReporter.getInstance().reportError(5113);
@@ -276,7 +276,7 @@ public final class DeviceManager implements AlarmAreaRepository {
     }
 
     @Override
-    public boolean addDevice(Device device, boolean isRefresh) {
+    public boolean updateDevice(Device device, boolean isRefresh) {
         boolean success = false;
         if (device == null) {
             ErrorReporter.getInstance().reportError(5606);
@@ -284,7 +284,7 @@ public final class DeviceManager implements AlarmAreaRepository {
             synchronized (this.lock) {
                 // Validation runs before the database update, so nothing is written for a rejected
                 // device. This method never adds the device to the in-memory list.
-                if (canAddDevice(device) && DatabaseManager.getInstance().updateSubSystem(device.toDeviceConfig())) {
+                if (canAddDevice(device) && DatabaseManager.getInstance().updateDevice(device.toDeviceConfig())) {
                     // Listeners are notified only when isRefresh is set and the write succeeded.
                     // They run while lock is held.
                     if (isRefresh) {
@@ -301,17 +301,17 @@ public final class DeviceManager implements AlarmAreaRepository {
 
     /**
      * Caller must hold lock. A negative id from the database means failure. The id is passed to
-     * setDurationMs and to each channel before the device joins the list.
+     * setId and to each channel before the device joins the list.
      */
-    private boolean saveDevice2(Device device) {
+    private boolean insertDevice(Device device) {
         ArrayList<StreamConfig> channels = new ArrayList();
         for(ChannelInfo channel : device.getChannels()){
-            StreamConfig config = channel.toStreamConfig();
+            StreamConfig config = channel.toChannelConfig();
             channels.add(config);
         }
-        long id = DatabaseManager.getInstance().saveSubSystem(device.toDeviceConfig(), channels);
+        long id = DatabaseManager.getInstance().saveDevice(device.toDeviceConfig(), channels);
         if (id >= 0) {
-            device.setDurationMs(id);
+            device.setId(id);
             for(ChannelInfo channel : device.getChannels()){
                 channel.setDeviceId(id);
             }
@@ -331,7 +331,7 @@ public final class DeviceManager implements AlarmAreaRepository {
         } else {
             synchronized (this.lock) {
                 if (canAddDevice(device)){
-                    result = saveDevice2(device);
+                    result = insertDevice(device);
                 }
             }
         }
@@ -342,7 +342,7 @@ public final class DeviceManager implements AlarmAreaRepository {
     public ArrayList<Device> addDevices(ArrayList<Device> devices) {
         if (devices != null && !devices.isEmpty()) {
             synchronized (this.lock) {
-                ArrayList<Device> devices2 = new ArrayList();
+                ArrayList<Device> added = new ArrayList();
                 for(Device device : devices){
                     boolean canAdd = false;
                     if (device == null) {
@@ -353,7 +353,7 @@ public final class DeviceManager implements AlarmAreaRepository {
                     if (!canAdd) {
                         continue;
                     }
-                    // The list grows inside this loop because saveDevice2 appends to it. Once 256
+                    // The list grows inside this loop because insertDevice appends to it. Once 256
                     // is reached, every remaining device is reported and skipped.
                     if (this.devices.size() >= 256) {
                         ErrorReporter.getInstance().reportError(5103);
@@ -370,11 +370,11 @@ public final class DeviceManager implements AlarmAreaRepository {
                         name = makeUniqueName(name, 2);
                     }
                     device.setName(name);
-                    if(saveDevice2(device)){
-                        devices2.add(device);
+                    if(insertDevice(device)){
+                        added.add(device);
                     }
                 }
-                return devices2;
+                return added;
             }
         } else {
             ErrorReporter.getInstance().reportError(5606);
@@ -415,13 +415,12 @@ public final class DeviceManager implements AlarmAreaRepository {
     }
 
     @Override
-    public Device getDeviceByName(String deviceName) {
-        if (!TextUtils.isEmpty(deviceName)) {
+    public Device getDeviceBySerial(String serialNo) {
+        if (!TextUtils.isEmpty(serialNo)) {
             synchronized (this.lock) {
                 for (Device device : this.devices) {
-                    // Matches against getPath(), not getName(). An empty argument returns null
-                    // without taking the lock.
-                    if(deviceName.equals(device.getPath())){
+                    // An empty argument returns null without taking the lock.
+                    if(serialNo.equals(device.getSerialNo())){
                         return device;
                     }
                 }
@@ -432,23 +431,23 @@ public final class DeviceManager implements AlarmAreaRepository {
     }
 
     @Override
-    public boolean saveDeviceConfig(DeviceConfig config) {
-        return DatabaseManager.getInstance().deleteSubSystem(config);
+    public boolean deleteSubSystems(DeviceConfig config) {
+        return DatabaseManager.getInstance().deleteSubSystems(config);
     }
 
     @Override
-    public boolean addStream(PlaybackTask ra) {
-        return DatabaseManager.getInstance().clearSubSystemZones(ra);
+    public boolean clearSubSystemZones(PlaybackTask subSystem) {
+        return DatabaseManager.getInstance().clearSubSystemZones(subSystem);
     }
 
     @Override
-    public boolean addStreams(ArrayList<PlaybackTask> ras) {
-        return DatabaseManager.getInstance().updateSubSystems(ras);
+    public boolean saveSubSystems(ArrayList<PlaybackTask> subSystems) {
+        return DatabaseManager.getInstance().saveSubSystems(subSystems);
     }
 
     @Override
-    public boolean saveStreams(ArrayList<RecordPage> segments) {
-        return DatabaseManager.getInstance().updateZones(segments);
+    public boolean saveZones(ArrayList<RecordPage> zones) {
+        return DatabaseManager.getInstance().saveZones(zones);
     }
 
     @Override
@@ -462,10 +461,10 @@ public final class DeviceManager implements AlarmAreaRepository {
     }
 
     @Override
-    public void addChannelListener(ChannelListener mListener) {
+    public void addChannelListener(ChannelListener listener) {
         synchronized (this.channelListeners) {
-            if (mListener != null) {
-                this.channelListeners.add(mListener);
+            if (listener != null) {
+                this.channelListeners.add(listener);
             }
         }
     }
@@ -506,25 +505,25 @@ public final class DeviceManager implements AlarmAreaRepository {
             ErrorReporter.getInstance().reportError(5606);
             return false;
         } else {
-            return DatabaseManager.getInstance().updateZoneLink(channel.toStreamConfig());
+            return DatabaseManager.getInstance().saveChannel(channel.toChannelConfig());
         }
     }
 
     @Override
-    public boolean addChannel(ChannelInfo channel) {
+    public boolean updateChannel(ChannelInfo channel) {
         if (channel == null) {
             ErrorReporter.getInstance().reportError(5606);
             return false;
         } else {
-            StreamConfig sc = channel.toStreamConfig();
-            return DatabaseManager.getInstance().deleteZoneLink(sc);
+            StreamConfig config = channel.toChannelConfig();
+            return DatabaseManager.getInstance().updateChannel(config);
         }
     }
 
     @Override
     public boolean notifyChannelChanged(ChannelInfo channel) {
-        // Listeners hear of the change only when the database call in addChannel returns true.
-        if (addChannel(channel)) {
+        // Listeners hear of the change only when the database call in updateChannel returns true.
+        if (updateChannel(channel)) {
             for(ChannelListener listener : copyOf(this.channelListeners)){
                 listener.onChannelChanged(channel);
             }
@@ -534,16 +533,16 @@ public final class DeviceManager implements AlarmAreaRepository {
     }
 
     @Override
-    public ArrayList<Device> getSpecialDevices() {
+    public ArrayList<Device> getAlarmHosts() {
         synchronized (this.lock) {
             ArrayList<Device> resDevices = new ArrayList<>();
             if (devices.size() > 0) {
                 for (Device device : devices) {
-                    if (device.getChannelCountOfServer() != 142
-                            && device.getChannelCountOfServer() != 144
-                            && device.getChannelCountOfServer() != 145
-                            && device.getChannelCountOfServer() != 146
-                            && device.getChannelCountOfServer() != 147) {
+                    if (device.getDeviceType() != 142
+                            && device.getDeviceType() != 144
+                            && device.getDeviceType() != 145
+                            && device.getDeviceType() != 146
+                            && device.getDeviceType() != 147) {
                         continue;
                     }
                     resDevices.add(device);
@@ -554,36 +553,36 @@ public final class DeviceManager implements AlarmAreaRepository {
     }
 
     @Override
-    public RecordPage findItemByIndex(Device device, int index) {
-        RecordPage resultSegment = null;
-        ArrayList<PlaybackTask> tasks = device.getTasks();
-        for(PlaybackTask task : tasks){
-            ArrayList<RecordPage> segments = task.getSegments();
-            for(RecordPage segment : segments){
-                if(segment.getIndex() == (index - 1) ){
-                    resultSegment = segment;
+    public RecordPage findZone(Device device, int zoneNo) {
+        RecordPage result = null;
+        ArrayList<PlaybackTask> subSystems = device.getSubSystems();
+        for(PlaybackTask subSystem : subSystems){
+            ArrayList<RecordPage> zones = subSystem.getZones();
+            for(RecordPage zone : zones){
+                if(zone.getIndex() == (zoneNo - 1) ){
+                    result = zone;
                     break;
                 }
             }
         }
-        return resultSegment;
+        return result;
     }
 
     @Override
-    public RecordPage findItemById(int segmentId) {
-        // Works on a snapshot from getSpecialDevices and only searches finished tasks. Unlike
-        // findItemByIndex, segmentId is compared to the index directly, without subtracting one.
-        ArrayList<Device> devices = getSpecialDevices();
+    public RecordPage findSelectedZone(int zoneIndex) {
+        // Works on a snapshot from getAlarmHosts and only searches selected subsystems. Unlike
+        // findZone, zoneIndex is compared to the index directly, without subtracting one.
+        ArrayList<Device> devices = getAlarmHosts();
         if (devices != null && devices.size() > 0) {
             for(Device device : devices){
-                ArrayList<PlaybackTask> tasks = device.getTasks();
-                for(PlaybackTask task : tasks){
-                    if (task.isFinished()) {
-                        ArrayList<RecordPage> segments = task.getSegments();
-                        if(segments != null && segments.size() > 0){
-                            for (RecordPage segment : segments) {
-                                if (segment.getIndex() == segmentId) {
-                                    return segment;
+                ArrayList<PlaybackTask> subSystems = device.getSubSystems();
+                for(PlaybackTask subSystem : subSystems){
+                    if (subSystem.isSelected()) {
+                        ArrayList<RecordPage> zones = subSystem.getZones();
+                        if(zones != null && zones.size() > 0){
+                            for (RecordPage zone : zones) {
+                                if (zone.getIndex() == zoneIndex) {
+                                    return zone;
                                 }
                             }
                         }
@@ -596,8 +595,8 @@ public final class DeviceManager implements AlarmAreaRepository {
 
     @Override
     public boolean notifyChannelRemoved(ChannelInfo channel) {
-        // Event listeners are called only when the database call in addChannel succeeds.
-        if (addChannel(channel)) {
+        // Event listeners are called only when the database call in updateChannel succeeds.
+        if (updateChannel(channel)) {
             for(ChannelEventListener listener : copyOf(this.eventListeners)){
                 listener.onChannelRemoved(channel);
             }
@@ -607,11 +606,11 @@ public final class DeviceManager implements AlarmAreaRepository {
     }
 
     @Override
-    public boolean hasActiveDevice() {
+    public boolean hasPushEnabledDevice() {
         boolean result = false;
         synchronized (this.lock) {
             for(Device device : this.devices){
-                if (device.getStreamType() == 1) {
+                if (device.getMessagePushFlag() == 1) {
                     result = true;
                     break;
                 }
@@ -621,16 +620,16 @@ public final class DeviceManager implements AlarmAreaRepository {
     }
 
     @Override
-    public PlaybackTask findFirstEnabledStream() {
-        // Returns the first finished task, in device order and then task order, or null when there
-        // is none.
-        ArrayList<Device> devices = getSpecialDevices();
+    public PlaybackTask findSelectedSubSystem() {
+        // Returns the first selected subsystem, in device order and then subsystem order, or null
+        // when there is none.
+        ArrayList<Device> devices = getAlarmHosts();
         if (devices != null && devices.size() > 0) {
             for(Device device : devices){
-                ArrayList<PlaybackTask> tasks = device.getTasks();
-                for(PlaybackTask task : tasks){
-                    if (task.isFinished()) {
-                        return task;
+                ArrayList<PlaybackTask> subSystems = device.getSubSystems();
+                for(PlaybackTask subSystem : subSystems){
+                    if (subSystem.isSelected()) {
+                        return subSystem;
                     }
                 }
             }
@@ -639,17 +638,17 @@ public final class DeviceManager implements AlarmAreaRepository {
     }
 
     @Override
-    public boolean removeItem(RecordPage segment) {
-        return DatabaseManager.getInstance().updateZone(segment);
+    public boolean updateZone(RecordPage zone) {
+        return DatabaseManager.getInstance().updateZone(zone);
     }
 
     @Override
     public boolean isPlaybackDevice(Device device) {
-        // The accepted count is also one of the values isRecordableDevice accepts, so every
-        // playback device is also recordable.
+        // The accepted type is also one of the values isAlarmHost accepts, so every playback
+        // device is also an alarm host.
         if (device != null) {
-            int channelCount = device.getChannelCountOfServer();
-            if (channelCount == 147) {
+            int deviceType = device.getDeviceType();
+            if (deviceType == 147) {
                 return true;
             }
         }
@@ -657,11 +656,11 @@ public final class DeviceManager implements AlarmAreaRepository {
     }
 
     @Override
-    public boolean isRecordableDevice(Device device) {
-        // Null returns false. This check decides whether loadDevices reads tasks for a device.
+    public boolean isAlarmHost(Device device) {
+        // Null returns false. This check decides whether loadDevices reads subsystems for a device.
         if (device != null) {
-            int channelNum = device.getChannelCountOfServer();
-            if (channelNum == 142 || channelNum == 144 || channelNum == 145 || channelNum == 146 || channelNum == 147) {
+            int deviceType = device.getDeviceType();
+            if (deviceType == 142 || deviceType == 144 || deviceType == 145 || deviceType == 146 || deviceType == 147) {
                return true;
             }
         }

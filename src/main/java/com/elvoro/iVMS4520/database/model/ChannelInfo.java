@@ -1,25 +1,25 @@
 package com.elvoro.iVMS4520.database.model;
 
 /**
- * Holder for channel fields. Of the strings, only extra starts null, so getExtra can return null
- * before setExtra is called.
+ * One favoriteiteminfo row: a channel in a favorite. Of the strings, only extra starts null, so
+ * getExtra can return null before setExtra is called.
  */
 public final class ChannelInfo {
-	public final void setStreamType(int stream_type) {
-		this.streamType = stream_type;
+	public final void setReserve1(int reserve1_) {
+		this.reserve1 = reserve1_;
 	}
 	
 	private String name = "";
 	private String description = "";
-	private long id = -1;
-	private long createdAt = 0; // create timestamp 
-	private int type = 0;	
+	private long favoriteId = -1;
+	private long deviceId = 0;
+	private int channelType = 0;	
 	private int channelNo = 0;
-	private int status = 0;	//Channel status
+	private int streamType = 0;
 	/**
-	 * Starts at -1, while type, status and channelNo start at 0.
+	 * Starts at -1, while channelType, streamType and channelNo start at 0.
 	 */
-	private int streamType = -1;
+	private int reserve1 = -1;
 	private String extra = null;
 	
 	public ChannelInfo() {
@@ -27,40 +27,40 @@ public final class ChannelInfo {
 	public final void setExtra(String extra) {
 		this.extra = extra;
 	}
-	public final long getId() {
-		return id;
+	public final long getFavoriteId() {
+		return favoriteId;
 	}
-	public final long getCreatedAt() {
-		return createdAt;
+	public final long getDeviceId() {
+		return deviceId;
 	}
 	public final void setChannelNo(int channelNo) {
 		this.channelNo = channelNo;
 	}
-	public final void setCreatedAt(long createdAt) {
-		this.createdAt = createdAt;
+	public final void setDeviceId(long deviceId) {
+		this.deviceId = deviceId;
 	}
-	public final int getStreamType() {
-		return streamType;
+	public final int getReserve1() {
+		return reserve1;
 	}
-	public final void setType(int type) {
-		this.type = type;
+	public final void setChannelType(int channelType) {
+		this.channelType = channelType;
 	}
 	public final String getExtra() {
 		return extra;
 	}
-	public final void setStatus(int status_) {
-		this.status = status_;
+	public final void setStreamType(int streamType_) {
+		this.streamType = streamType_;
 	}
 	public final int getChannelNo() {
 		return channelNo;
 	}
-	public final int getType() {
-		return type;
+	public final int getChannelType() {
+		return channelType;
 	}
-	public final void setId(long id) {
-		this.id = id;
+	public final void setFavoriteId(long favoriteId) {
+		this.favoriteId = favoriteId;
 	}
-	public final int getStatus() {
-		return status;
+	public final int getStreamType() {
+		return streamType;
 	}
 }

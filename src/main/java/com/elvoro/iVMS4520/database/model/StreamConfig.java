@@ -1,18 +1,18 @@
 package com.elvoro.iVMS4520.database.model;
 
 /**
- * Holder for a stream setting. A new instance is enabled, unselected, at level 1, with count 0,
- * and with mode and id both -1.
+ * Holder for one row of the channelinfo table. A new instance is enabled, unselected, at sort
+ * order 1, with channel type 0, and with channel number and device deviceId both -1.
  */
 public final class StreamConfig {
-	public final long getId() {
-		return id;
+	public final long getDeviceId() {
+		return deviceId;
 	}
-	public final void setCount(int count_) {
-		this.count = count_;
+	public final void setChannelType(int channelType_) {
+		this.channelType = channelType_;
 	}
-	public final void setId(long id) {
-		this.id = id;
+	public final void setDeviceId(long deviceId) {
+		this.deviceId = deviceId;
 	}
 	public final void setName(String name_) {
 		this.name = name_;
@@ -23,36 +23,36 @@ public final class StreamConfig {
 	public final String getName() {
 		return name;
 	}
-	public final void setLevel(int level) {
-		this.level = level;
+	public final void setSortOrder(int sortOrder) {
+		this.sortOrder = sortOrder;
 	}
 	public final void setSelected(boolean selected_) {
 		this.selected = selected_;
 	}
-	public final int getCount() {
-		return count;
+	public final int getChannelType() {
+		return channelType;
 	}
-	public final void setMode(int mode) {
-		this.mode = mode;
+	public final void setChannelNo(int channelNo) {
+		this.channelNo = channelNo;
 	}
 	public final boolean isEnabled() {
 		return enabled;
 	}
-	public final int getLevel() {
-		return level;
+	public final int getSortOrder() {
+		return sortOrder;
 	}
-	public final int getMode() {
-		return mode;
+	public final int getChannelNo() {
+		return channelNo;
 	}
 	public final boolean isSelected() {
 		return selected;
 	}
 	
-	private long id = -1;
-	private int mode = -1;
+	private long deviceId = -1;
+	private int channelNo = -1;
 	private String name = "";
-	private int count = 0;
+	private int channelType = 0;
 	private boolean enabled = true;
 	private boolean selected = false;
-	private int level = 1;
+	private int sortOrder = 1;
 }

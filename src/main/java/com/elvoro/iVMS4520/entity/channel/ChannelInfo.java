@@ -32,24 +32,24 @@ public class ChannelInfo extends BaseChannel {
 
     /** The inverse of toStreamConfig. */
     public final void applyConfig(StreamConfig config) {
-        this.deviceId = config.getId();
+        this.deviceId = config.getDeviceId();
         this.name = config.getName();
-        this.channelKind = config.getCount();
-        this.channelNo = config.getMode();
+        this.channelKind = config.getChannelType();
+        this.channelNo = config.getChannelNo();
         this.enabled = config.isEnabled();
         this.loaded = config.isSelected();
-        this.sortOrder = config.getLevel();
+        this.sortOrder = config.getSortOrder();
     }
 
-    public final StreamConfig toStreamConfig() {
+    public final StreamConfig toChannelConfig() {
         StreamConfig config = new StreamConfig();
-        config.setId(this.deviceId);
+        config.setDeviceId(this.deviceId);
         config.setName(this.name);
-        config.setCount(this.channelKind);
-        config.setMode(this.channelNo);
+        config.setChannelType(this.channelKind);
+        config.setChannelNo(this.channelNo);
         config.setEnabled(this.enabled);
         config.setSelected(this.loaded);
-        config.setLevel(this.sortOrder);
+        config.setSortOrder(this.sortOrder);
         return config;
     }
 
@@ -89,10 +89,6 @@ public class ChannelInfo extends BaseChannel {
      */
     public final boolean isSpecialChannel() {
         return this.channelKind == 3;
-    }
-
-    public final int getQuality() {
-        return this.channelNo;
     }
 
     public final boolean isEnabled() {

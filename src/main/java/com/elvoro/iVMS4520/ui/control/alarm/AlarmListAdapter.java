@@ -76,7 +76,7 @@ public final class AlarmListAdapter extends BaseAdapter
             return null;
         }
         
-        return DeviceManager.getInstance().findItemByIndex(device, alarm.getPriority());
+        return DeviceManager.getInstance().findZone(device, alarm.getPriority());
     }
     
     private static String formatTitle(String user, String description)
@@ -164,13 +164,13 @@ public final class AlarmListAdapter extends BaseAdapter
                     
                 // 预填充设备id信息等
                 device.setConnectType(ConnectType.IPSERVER);
-                device.setPassword(item.getOwnerName());
+                device.setDdnsAddress(item.getOwnerName());
                 // Types 1 and 2 use the fixed port 8000 and take the server port from the item's
                 // owner id. The IP_DOMAIN branch takes the port from the item's channel index
                 // instead.
                 device.setPort(8000);
                 device.setServerPort(item.getOwnerId());
-                device.setThumbnailPath(item.getAliasText());
+                device.setUserName(item.getAliasText());
                 device.setLoginPassword(item.getRemarkText());
                 device.setDdnsDomain(item.getDataKey());
             }
@@ -183,10 +183,10 @@ public final class AlarmListAdapter extends BaseAdapter
                     
                 // 预填充设备id信息等
                 device.setConnectType(ConnectType.DDNS);
-                device.setPassword(item.getOwnerName());
+                device.setDdnsAddress(item.getOwnerName());
                 device.setServerPort(item.getOwnerId());
                 device.setPort(8000);
-                device.setThumbnailPath(item.getAliasText());
+                device.setUserName(item.getAliasText());
                 device.setLoginPassword(item.getRemarkText());
                 device.setDdnsDomain(item.getDataKey());
             }
@@ -205,7 +205,7 @@ public final class AlarmListAdapter extends BaseAdapter
                 }
                 device.setLoginPassword(item.getRemarkText());
                 device.setPort(item.getChannelIndex());
-                device.setThumbnailPath(item.getAliasText());
+                device.setUserName(item.getAliasText());
 
                 // Built after the host is set, because the dialog text is device.getHost().
                 promptDialog = new ConfirmDialog(context, context.getResources().getString(R.string.kPrompt),
@@ -292,9 +292,9 @@ public final class AlarmListAdapter extends BaseAdapter
         
         // Looked up by the alarm's address on every bind. When no device has that name, device is
         // null and the title is empty.
-        currentDevice = DeviceManager.getInstance().getDeviceByName(alarm.getAddress());
+        currentDevice = DeviceManager.getInstance().getDeviceBySerial(alarm.getAddress());
         
-        boolean recordable = DeviceManager.getInstance().isRecordableDevice(currentDevice);
+        boolean recordable = DeviceManager.getInstance().isAlarmHost(currentDevice);
         Device device=currentDevice;
         int alarmType = alarm.getStatus();
         String description = null;
@@ -490,9 +490,9 @@ public final class AlarmListAdapter extends BaseAdapter
                 // Example: priority 3 matches a region with index 2. The break leaves only the
                 // inner loop, so a match in a later task replaces an earlier one. With no match,
                 // the name stays empty.
-                for (PlaybackTask task : device.getTasks())
+                for (PlaybackTask task : device.getSubSystems())
                 {
-                    for (RecordPage otherRegion : task.getSegments())
+                    for (RecordPage otherRegion : task.getZones())
                     {
                         // 区域序号比报警中的序号少1
                         if (otherRegion.getIndex() == alarm.getPriority() - 1)

@@ -91,7 +91,7 @@ public final class AlarmAreaAdapter extends BaseAdapter{
 
         // The start index picks the detector icon. Values 9, 12 and anything unlisted all share
         // other_detector.
-        switch (entity.getStartIndex()) {
+        switch (entity.getDetectorType()) {
 
            case 0:
                holder.typeIcon.setBackgroundResource(R.drawable.panic_button);
@@ -148,21 +148,21 @@ public final class AlarmAreaAdapter extends BaseAdapter{
 
         // Precedence runs in order: page count 1 is red; then current page 1 is yellow; then end
         // index -1 is gray with the mask; then page size 1 is gray; everything else is green.
-        if(entity.getPageCount()==1) {
+        if(entity.getAlarmStatus()==1) {
             holder.statusDot.setBackgroundResource(R.drawable.alarm_area_dot_red);
         } else {
 
-            if(entity.getCurrentPage()==1) {
+            if(entity.getFaultStatus()==1) {
                 holder.statusDot.setBackgroundResource(R.drawable.alarm_area_dot_yellow);
             } else {
 
                 // This is the only state that shows the mask over the row.
-                if(entity.getEndIndex()==-1) {
+                if(entity.getZoneType()==-1) {
                     holder.statusDot.setBackgroundResource(R.drawable.alarm_area_dot_gray);
                     holder.mask.setVisibility(View.VISIBLE);
                 } else {
 
-	                if(entity.getPageSize()==1) {
+	                if(entity.getBypassStatus()==1) {
 	
 	                    holder.statusDot.setBackgroundResource(R.drawable.alarm_area_dot_gray);
 	                } else {

@@ -97,14 +97,14 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
     // Remembers the first device that has an enabled zone.
     private boolean findDeviceWithEnabledZone() {
         boolean hasEnabledZone = false;
-        ArrayList<Device> devices = DeviceManager.getInstance().getSpecialDevices();
+        ArrayList<Device> devices = DeviceManager.getInstance().getAlarmHosts();
         if (!(devices == null || devices.size() <= 0)) {
             loop: for (Device device : devices) {
-                Iterator it = device.getTasks().iterator();
+                Iterator it = device.getSubSystems().iterator();
                 while (it.hasNext()) {
                     // The search ends at the first match across all devices. For a null or empty
                     // list, or with no match, it returns false and zoneDevice is left as it was.
-                    if (((PlaybackTask) it.next()).isFinished()) {
+                    if (((PlaybackTask) it.next()).isSelected()) {
                         this.zoneDevice = device;
                         hasEnabledZone = true;
                         break loop;
@@ -265,7 +265,7 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
                             if (checkResult == 1 || checkResult == 2) {
                                 // Saving runs in a background task keyed by the area's device id
                                 // and index.
-                                new AlarmAreaSaveTask(this, this, (int) this.alarmArea.getTotalSize(), this.alarmArea.getIndex()).execute(new Void[] { null, null, null });
+                                new AlarmAreaSaveTask(this, this, (int) this.alarmArea.getDeviceId(), this.alarmArea.getIndex()).execute(new Void[] { null, null, null });
                                 return;
                             } else if (checkResult == 0) {
                                 ToastUtil.makeToast(this.activityContext, this.activityContext.getString(R.string.kNameTooLong), Toast.LENGTH_SHORT).show();
@@ -283,7 +283,7 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
                     // Without delay fields, only the name length is checked before saving.
                     int checkResult = validateNameLength(this.areaNameEditText.getText().toString());
                     if (checkResult == 1 || checkResult == 2) {
-                        new AlarmAreaSaveTask(this, this, (int) this.alarmArea.getTotalSize(), this.alarmArea.getIndex()).execute(new Void[] { null, null, null });
+                        new AlarmAreaSaveTask(this, this, (int) this.alarmArea.getDeviceId(), this.alarmArea.getIndex()).execute(new Void[] { null, null, null });
                         return;
                     } else if (checkResult == 0) {
                         ToastUtil.makeToast(this.activityContext, this.activityContext.getString(R.string.kNameTooLong), Toast.LENGTH_SHORT).show();
@@ -359,8 +359,8 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
         }
         // Called for its side effect of setting zoneDevice when a matching device exists.
         findDeviceWithEnabledZone();
-        this.currentZone = DeviceManager.getInstance().findFirstEnabledStream();
-        this.alarmArea = DeviceManager.getInstance().findItemById(this.selectedAlarmAreaIndex);
+        this.currentZone = DeviceManager.getInstance().findSelectedSubSystem();
+        this.alarmArea = DeviceManager.getInstance().findSelectedZone(this.selectedAlarmAreaIndex);
         if (this.alarmArea != null) {
             this.centerTitle.setText(getResources().getString(R.string.kRegionSettings));
             this.areaNameEditText.setText(this.alarmArea.getAreaName());
@@ -370,9 +370,9 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
             if (this.detectorTypeNames != null) {
                 // A detector index beyond the list, or -1 (the last entry, as written on save),
                 // falls back to the last name, which also becomes the picker's current entry.
-                if (this.alarmArea.getStartIndex() >= 0 && this.alarmArea.getStartIndex() < this.detectorTypeNames.length) {
-                    this.detectorTypeTextView.setText(this.detectorTypeNames[this.alarmArea.getStartIndex()]);
-                    this.detectorTypeIndex = this.alarmArea.getStartIndex();
+                if (this.alarmArea.getDetectorType() >= 0 && this.alarmArea.getDetectorType() < this.detectorTypeNames.length) {
+                    this.detectorTypeTextView.setText(this.detectorTypeNames[this.alarmArea.getDetectorType()]);
+                    this.detectorTypeIndex = this.alarmArea.getDetectorType();
                 } else {
                     this.detectorTypeTextView.setText(this.detectorTypeNames[this.detectorTypeNames.length - 1]);
                     this.detectorTypeIndex = this.detectorTypeNames.length - 1;
@@ -380,9 +380,9 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
             }
             if (this.alarmAreaTypeNames != null) {
                 // An area type index beyond the list, or negative, falls back to the last name.
-                if (this.alarmArea.getEndIndex() >= 0 && this.alarmArea.getEndIndex() < this.alarmAreaTypeNames.length) {
-                    this.alarmAreaTypeTextView.setText(this.alarmAreaTypeNames[this.alarmArea.getEndIndex()]);
-                    this.alarmAreaTypeIndex = this.alarmArea.getEndIndex();
+                if (this.alarmArea.getZoneType() >= 0 && this.alarmArea.getZoneType() < this.alarmAreaTypeNames.length) {
+                    this.alarmAreaTypeTextView.setText(this.alarmAreaTypeNames[this.alarmArea.getZoneType()]);
+                    this.alarmAreaTypeIndex = this.alarmArea.getZoneType();
                 } else {
                     this.alarmAreaTypeTextView.setText(this.alarmAreaTypeNames[this.alarmAreaTypeNames.length - 1]);
                     this.alarmAreaTypeIndex = this.alarmAreaTypeNames.length - 1;
@@ -392,7 +392,7 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
         // SetAreaTask starts only when the area was found. Otherwise the fields and title
         // stay as laid out.
         if (this.alarmArea != null) {
-            new SetAreaTask(this, this.alarmArea.getIndex(), (int) this.alarmArea.getTotalSize()).execute(new Void[] { null, null, null });
+            new SetAreaTask(this, this.alarmArea.getIndex(), (int) this.alarmArea.getDeviceId()).execute(new Void[] { null, null, null });
         }
     }
 

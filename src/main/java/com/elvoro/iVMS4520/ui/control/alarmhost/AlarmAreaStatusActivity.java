@@ -76,11 +76,11 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 						getResources().getString(R.string.kPleaseAddDevices),
 						areaInfo.getDataKey(), getResources().getString(R.string.kConfirm), getResources().getString(R.string.kCancel));
 				device.setConnectType(ConnectType.IPSERVER);
-				device.setPassword(areaInfo.getOwnerName());
+				device.setDdnsAddress(areaInfo.getOwnerName());
 				device.setPort(8000);
 				device.setServerPort(areaInfo.getOwnerId());
-				device.setThumbnailPath(areaInfo.getAliasText());
-				device.setChecksum(areaInfo.getRemarkText());
+				device.setUserName(areaInfo.getAliasText());
+				device.setPassword(areaInfo.getRemarkText());
 				device.setDdnsDomain(areaInfo.getDataKey());
 			} else if (areaInfo.getType() == 2) {
 				promptDialog = new ConfirmDialog(
@@ -89,11 +89,11 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 						getResources().getString(R.string.kPleaseAddDevices),
 						areaInfo.getDataKey(), getResources().getString(R.string.kConfirm), getResources().getString(R.string.kCancel));
 				device.setConnectType(ConnectType.DDNS);
-				device.setPassword(areaInfo.getOwnerName());
+				device.setDdnsAddress(areaInfo.getOwnerName());
 				device.setServerPort(areaInfo.getOwnerId());
 				device.setPort(8000);
-				device.setThumbnailPath(areaInfo.getAliasText());
-				device.setChecksum(areaInfo.getRemarkText());
+				device.setUserName(areaInfo.getAliasText());
+				device.setPassword(areaInfo.getRemarkText());
 				device.setDdnsDomain(areaInfo.getDataKey());
 			} else {
 				device.setConnectType(ConnectType.IP_DOMAIN);
@@ -105,9 +105,9 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 					device.setHost(areaInfo.getSerialKey());
 				}
 
-				device.setChecksum(areaInfo.getRemarkText());
+				device.setPassword(areaInfo.getRemarkText());
 				device.setPort(areaInfo.getChannelIndex());
-				device.setThumbnailPath(areaInfo.getAliasText());
+				device.setUserName(areaInfo.getAliasText());
 				promptDialog = new ConfirmDialog(
 						this,
 						getResources().getString(R.string.kPrompt),
@@ -139,19 +139,19 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 			tvSetupAlarmArea.setText(R.string.kDisarmed);
 		}
 
-		if (area.getCurrentPage() == 1) {
+		if (area.getFaultStatus() == 1) {
 			tvFault.setText(R.string.kFault);
 		} else {
 			tvFault.setText(R.string.kNoFault);
 		}
 
-		if (area.getPageSize() == 1) {
+		if (area.getBypassStatus() == 1) {
 			tvByPass.setText(R.string.kBypassAlarm);
 		} else {
 			tvByPass.setText(R.string.kBypassRecov);
 		}
 
-		if (area.getPageCount() == 1) {
+		if (area.getAlarmStatus() == 1) {
 			tvAlarm.setText(R.string.kAlarm);
 		} else {
 			tvAlarm.setText(R.string.kNoAlarm);
@@ -204,11 +204,11 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 	private boolean findLinkedDevice(int targetDeviceUserId) {
 		boolean found = false;
 		ArrayList<Device> devices = DeviceManager.getInstance()
-				.getSpecialDevices();
+				.getAlarmHosts();
 		if (devices != null && devices.size() > 0) {
 			for (Device candidate : devices) {
-				for (PlaybackTask task : candidate.getTasks()) {
-					if (task.isFinished()) {
+				for (PlaybackTask task : candidate.getSubSystems()) {
+					if (task.isSelected()) {
 						this.linkedDevice = candidate;
 						return true;
 					}
@@ -217,7 +217,7 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 
 			if (this.linkedDevice == null) {
 				for (Device candidate : devices) {
-					if (candidate.getVendorId() == targetDeviceUserId) {
+					if (candidate.getUserId() == targetDeviceUserId) {
 						this.linkedDevice = candidate;
 						return true;
 					}
@@ -262,9 +262,9 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 		if (this.linkedDevice != null) {
 			// Lookup by device uses a one-based index, so selected area 0 asks for index 1.
 			// Without a device, the raw selection is used as an id.
-			area = DeviceManager.getInstance().findItemByIndex(this.linkedDevice, selectedInZone + 1);
+			area = DeviceManager.getInstance().findZone(this.linkedDevice, selectedInZone + 1);
 		} else {
-			area = DeviceManager.getInstance().findItemById(selectedInZone);
+			area = DeviceManager.getInstance().findSelectedZone(selectedInZone);
 		}
 
 		this.alarmArea = area;

@@ -39,7 +39,7 @@ public final class AlarmHostCommandTask extends AsyncTask {
          result = success;
          // With no selected task the result is just the refresh outcome and no zones are loaded.
          if(this.fragment.currentSubSystem != null) {
-            success = DeviceBusinessImpl.getInstance().loadAlarmZones(this.fragment.currentHost, this.fragment.currentSubSystem.getChannelNo());
+            success = DeviceBusinessImpl.getInstance().loadAlarmZones(this.fragment.currentHost, this.fragment.currentSubSystem.getSubSystemNo());
             result = success;
          }
 

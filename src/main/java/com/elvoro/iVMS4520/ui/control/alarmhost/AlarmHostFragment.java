@@ -108,7 +108,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
             // The list is cleared and refilled in place rather than replaced, because both the
             // grid adapter and the bypass adapter hold this same list instance.
             fragment.alarmAreas.clear();
-            fragment.alarmAreas.addAll(fragment.currentSubSystem.getSegments());
+            fragment.alarmAreas.addAll(fragment.currentSubSystem.getZones());
             if (fragment.alarmAreaAdapter != null) {
                 fragment.alarmAreaAdapter.notifyDataSetChanged();
             }
@@ -183,9 +183,9 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
             for (Device device : specialDevices) {
                 // With several matches, the last matching task wins, because the loops never
                 // break.
-                if (device.getPath().equals(serialNumber)) {
-                    for (PlaybackTask task : device.getTasks()) {
-                        if (task.getChannelNo() == systemNumber) {
+                if (device.getSerialNo().equals(serialNumber)) {
+                    for (PlaybackTask task : device.getSubSystems()) {
+                        if (task.getSubSystemNo() == systemNumber) {
                             currentSubSystem = task;
                             currentHost = device;
                         }
@@ -197,7 +197,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
         // The earlier selection was cleared above, so a removed device does not stay selected.
         if (currentSubSystem == null || currentHost == null) {
             currentHost = specialDevices.get(0);
-            ArrayList<PlaybackTask> deviceTasks = currentHost.getTasks();
+            ArrayList<PlaybackTask> deviceTasks = currentHost.getSubSystems();
             // If the first device has no tasks, currentSubSystem is left unchanged and may stay
             // null.
             if (deviceTasks != null && deviceTasks.size() > 0) {
@@ -207,12 +207,12 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
         if (currentSubSystem != null) {
             // The finished flag marks the selected task, and mode 1 of refreshSelection searches
             // for it.
-            currentSubSystem.setFinished(true);
+            currentSubSystem.setSelected(true);
             subsystemNameText.setText(currentSubSystem.getName());
         }
         if (currentHost != null) {
             deviceNameText.setText(currentHost.getTitle());
-            hostUserId = currentHost.getVendorId();
+            hostUserId = currentHost.getUserId();
         }
     }
 
@@ -221,7 +221,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
      */
     final void refreshSelection(int mode) {
         // Nothing happens when there are no special devices, so any earlier selection is kept.
-        ArrayList<Device> specialDevices = DeviceManager.getInstance().getSpecialDevices();
+        ArrayList<Device> specialDevices = DeviceManager.getInstance().getAlarmHosts();
         if (specialDevices != null && specialDevices.size() > 0) {
             // Mode 1 adopts whichever task carries the finished flag, for example after
             // SubSystemListActivity has set it. If several tasks are flagged, the last one found
@@ -229,14 +229,14 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
             if (mode == 1) {
                 boolean found = false;
                 for (Device device : specialDevices) {
-                    for (PlaybackTask playbackTask : device.getTasks()) {
-                        if (playbackTask.isFinished()) {
+                    for (PlaybackTask playbackTask : device.getSubSystems()) {
+                        if (playbackTask.isSelected()) {
                             currentHost = device;
                             currentSubSystem = playbackTask;
-                            currentSubSystem.setFinished(true);
+                            currentSubSystem.setSelected(true);
                             deviceNameText.setText(device.getTitle());
                             subsystemNameText.setText(currentSubSystem.getName());
-                            hostUserId = device.getVendorId();
+                            hostUserId = device.getUserId();
                             found = true;
                         }
                     }
@@ -253,18 +253,18 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                 for (Device device : specialDevices) {
                     if (currentHost.equals(device)) {
                         if (currentSubSystem != null) {
-                            for (PlaybackTask task : device.getTasks()) {
-                                if (task.getStartTime() == currentSubSystem.getStartTime() && task.getChannelNo() == currentSubSystem.getChannelNo()) {
-                                    task.setFinished(true);
+                            for (PlaybackTask task : device.getSubSystems()) {
+                                if (task.getDeviceId() == currentSubSystem.getDeviceId() && task.getSubSystemNo() == currentSubSystem.getSubSystemNo()) {
+                                    task.setSelected(true);
                                     currentHost = device;
                                     currentSubSystem = task;
                                     deviceNameText.setText(device.getTitle());
                                     subsystemNameText.setText(currentSubSystem.getName());
-                                    hostUserId = device.getVendorId();
+                                    hostUserId = device.getUserId();
                                     found = true;
                                 }
                             }
-                        } else if (currentHost.getTasks().size() <= 0) {
+                        } else if (currentHost.getSubSystems().size() <= 0) {
                             found = true;
                         }
                     }
@@ -283,13 +283,13 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
     final void showArmStatus() {
         if (currentSubSystem != null) {
             statusText.setVisibility(View.VISIBLE);
-            // Status 1 means armed. getIndex2() gives the mode: 1 = go out, 3 = at home, and 0 or
+            // Status 1 means armed. getGuardType() gives the mode: 1 = go out, 3 = at home, and 0 or
             // 2 = armed with no mode button highlighted. The masks highlight the active mode
             // button. Any other mode value leaves the masks, image and text from the previous
             // call.
             if (currentSubSystem.getStatus() == 1) {
                 // 设防
-                switch (currentSubSystem.getIndex2()) {
+                switch (currentSubSystem.getGuardType()) {
                 case 0:// 设防
                     maskAtHomeLayout.setVisibility(View.GONE);
                     maskGoOutLayout.setVisibility(View.GONE);
@@ -342,8 +342,8 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
     public final void refresh() {
         // Persists the selection so it can be restored on the next start.
         if (currentHost != null && currentSubSystem != null) {
-            SystemConfig.getInstance().setAlarmHostSerialNumber(currentHost.getPath());
-            SystemConfig.getInstance().setAlarmHostSystemNumber(currentSubSystem.getChannelNo());
+            SystemConfig.getInstance().setAlarmHostSerialNumber(currentHost.getSerialNo());
+            SystemConfig.getInstance().setAlarmHostSystemNumber(currentSubSystem.getSubSystemNo());
         }
     }
 
@@ -453,7 +453,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                         ToastUtil.makeToast(context, getResources().getString(R.string.kDisarmFirst), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    // 3 matches the at-home value that showArmStatus reads from getIndex2().
+                    // 3 matches the at-home value that showArmStatus reads from getGuardType().
                     new ArmAreaTask(this, context, currentSubSystem, 3).execute(null, null, null);
                 }
             }
@@ -466,7 +466,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                         ToastUtil.makeToast(context, getResources().getString(R.string.kDisarmFirst), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    // 1 matches the go-out value that showArmStatus reads from getIndex2().
+                    // 1 matches the go-out value that showArmStatus reads from getGuardType().
                     new ArmAreaTask(this, context, currentSubSystem, 1).execute(null, null, null);
                 }
             }
@@ -598,8 +598,8 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
         super.onDestroy();
         // Same persistence as refresh(), so the choice survives the fragment being destroyed.
         if (currentHost != null && currentSubSystem != null) {
-            SystemConfig.getInstance().setAlarmHostSerialNumber(currentHost.getPath());
-            SystemConfig.getInstance().setAlarmHostSystemNumber(currentSubSystem.getChannelNo());
+            SystemConfig.getInstance().setAlarmHostSerialNumber(currentHost.getSerialNo());
+            SystemConfig.getInstance().setAlarmHostSystemNumber(currentSubSystem.getSubSystemNo());
         }
     }
 }

@@ -36,7 +36,7 @@ public final class AlarmHostRefreshTask extends AsyncTask {
       boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentHost);
       boolean success = loggedIn;
       if(loggedIn) {
-         success = AlarmHostManager.getInstance().closeAlarmChannel(this.fragment.currentHost.getVendorId(), this.hostInfo.getChannelNo());
+         success = AlarmHostManager.getInstance().closeAlarmChannel(this.fragment.currentHost.getUserId(), this.hostInfo.getSubSystemNo());
       }
 
       if(!success) {
@@ -45,7 +45,7 @@ public final class AlarmHostRefreshTask extends AsyncTask {
 
       // The status load and the logout run even when the refresh failed. Their results are not
       // checked; the returned value is the close result.
-      AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentHost.getVendorId(), this.fragment.currentHost);
+      AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentHost.getUserId(), this.fragment.currentHost);
       DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
       return Boolean.valueOf(success);
    }

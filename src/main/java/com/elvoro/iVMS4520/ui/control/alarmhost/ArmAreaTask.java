@@ -55,13 +55,13 @@ public final class ArmAreaTask extends AsyncTask<Object,Object,Object> {
             return success;
         }
         // Arms the channel's subsystem number in the mode given to this task.
-        success = AlarmHostManager.getInstance().armSubSystem(this.fragment.currentHost.getVendorId(), channel.getChannelNo(), mode);
+        success = AlarmHostManager.getInstance().armSubSystem(this.fragment.currentHost.getUserId(), channel.getSubSystemNo(), mode);
         if(!success) {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
             DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
             return success;
         }
-        success = AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentHost.getVendorId(), this.fragment.currentHost);
+        success = AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentHost.getUserId(), this.fragment.currentHost);
         if(!success) {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
             DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);

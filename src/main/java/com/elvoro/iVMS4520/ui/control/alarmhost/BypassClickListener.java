@@ -37,7 +37,7 @@ final class BypassClickListener implements View.OnClickListener {
 
          // A page size of 0 starts BypassEnableTask and any other value starts DisarmAreaTask. The
          // enable task sets the page size to 1 on success.
-         if(tagArea.getPageSize() == 0) {
+         if(tagArea.getBypassStatus() == 0) {
             // BypassEnableTask never reads its params, so these nulls are unused.
             new BypassEnableTask(this.fragment, this.fragment.context, this.fragment.hostUserId, area).execute(new Void[]{null, null, null});
          } else {

@@ -40,7 +40,7 @@ public final class BypassEnableTask extends AsyncTask {
       // Bypass and logout run only when the refresh succeeded; otherwise the refresh's error code
       // is kept.
       if(loggedIn) {
-         success = AlarmHostManager.getInstance().bypassAlarmInput(this.fragment.currentHost.getVendorId(), this.areaInfo.getIndex());
+         success = AlarmHostManager.getInstance().bypassAlarmInput(this.fragment.currentHost.getUserId(), this.areaInfo.getIndex());
          DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
       }
 
@@ -59,7 +59,7 @@ public final class BypassEnableTask extends AsyncTask {
       } else {
          // Sets the value that BypassClickListener checks: a nonzero page size selects
          // DisarmAreaTask.
-         this.areaInfo.setPageSize(1);
+         this.areaInfo.setBypassStatus(1);
          // Message what 0 makes AlarmHostHandler redraw the status and zones after refresh().
          new MessageSendTask(this.fragment, this.context, 0).execute(new Void[]{null, null, null});
       }

@@ -92,7 +92,7 @@ public final class BypassSwitchAdapter extends BaseAdapter{
         holder.nameText.setText(entity.getAreaName());
 
         // Page size 1 shows the switch as on; every other value shows it off.
-        if(entity.getPageSize()==1) {
+        if(entity.getBypassStatus()==1) {
 
             holder.switchView.setBackgroundResource(R.drawable.switch_on_btn);
         } else {

@@ -45,7 +45,7 @@ public final class DisarmAreaTask extends AsyncTask<Object,Object,Object> {
         // Logout is scheduled only after a successful refresh, whether or not unbypass succeeds.
         boolean success = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentHost);
         if(success) {
-            success = AlarmHostManager.getInstance().unbypassAlarmInput(this.fragment.currentHost.getVendorId(), alarmArea.getIndex());
+            success = AlarmHostManager.getInstance().unbypassAlarmInput(this.fragment.currentHost.getUserId(), alarmArea.getIndex());
             DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
         }
         // Covers a failure of either refresh or unbypass.
@@ -68,7 +68,7 @@ public final class DisarmAreaTask extends AsyncTask<Object,Object,Object> {
         } else {
             // The local bypass status is cleared only after the device accepted the change; then
             // the follow-up message task starts.
-            alarmArea.setPageSize(0);
+            alarmArea.setBypassStatus(0);
             new MessageSendTask(this.fragment, context, 0).execute(new Void[]{null, null, null});
         }
     }

@@ -37,7 +37,7 @@ public final class MessageSendTask extends AsyncTask {
       boolean loggedIn = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentHost);
       boolean success = loggedIn;
       if(loggedIn) {
-         success = AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentHost.getVendorId(), this.fragment.currentHost);
+         success = AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentHost.getUserId(), this.fragment.currentHost);
          DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
       }
 

@@ -34,7 +34,7 @@ public final class SubSystemAdapter extends BaseExpandableListAdapter {
      * Both positions must be in range, or List.get throws.
      */
     public final Object getChild(int groupPosition, int childPosition) {
-        return groups.get(groupPosition).getTasks().get(childPosition);
+        return groups.get(groupPosition).getSubSystems().get(childPosition);
     }
 
     public final long getChildId(int groupPosition, int childPosition) {
@@ -57,8 +57,8 @@ public final class SubSystemAdapter extends BaseExpandableListAdapter {
         Device group = (Device) getGroup(groupPosition);
         PlaybackTask task;
         // An out-of-range child position gets an empty PlaybackTask instead of throwing.
-        if (childPosition < group.getTasks().size()) {
-            task = group.getTasks().get(childPosition);
+        if (childPosition < group.getSubSystems().size()) {
+            task = group.getSubSystems().get(childPosition);
         } else {
             task = new PlaybackTask();
         }
@@ -69,7 +69,7 @@ public final class SubSystemAdapter extends BaseExpandableListAdapter {
         CheckBoxImageView checkBox = ((CheckBoxImageView) convertView.findViewById(R.id.channel_listitem_state_imageview));
         ImageView icon = (ImageView) convertView.findViewById(R.id.channel_listitem_icon);
         // Finished children show check box type 0 with the stay icon; the rest show type 2.
-        if(task.isFinished()) {
+        if(task.isSelected()) {
             checkBox.setCheckBoxType(0);
             icon.setBackgroundResource(R.drawable.list_alarmhost_system_stay);
         } else {
@@ -94,7 +94,7 @@ public final class SubSystemAdapter extends BaseExpandableListAdapter {
 
     public final int getChildrenCount(int groupPosition) {
 
-        return groups.get(groupPosition).getTasks().size();
+        return groups.get(groupPosition).getSubSystems().size();
     }
 
     public final Object getGroup(int groupPosition) {
@@ -134,7 +134,7 @@ public final class SubSystemAdapter extends BaseExpandableListAdapter {
         }
 
         // Groups with no tasks cannot expand, so their fold arrow is hidden.
-        if (group.getTasks().size() == 0) {
+        if (group.getSubSystems().size() == 0) {
 
             foldImageView.setVisibility(View.INVISIBLE);
         } else {

@@ -27,16 +27,16 @@ public class SubSystemListActivity extends BaseSubSystemActivity implements
 	static void selectSubSystem(SubSystemListActivity activity, int groupPosition, int childPosition) {
 		// groupPosition and childPosition index the adapter's devices and their tasks.
 		PlaybackTask selected = ((Device) activity.subSystemAdapter.getGroup(groupPosition))
-				.getTasks().get(childPosition);
-		for (Device device : DeviceManager.getInstance().getSpecialDevices()) {
-			for (PlaybackTask task : device.getTasks()) {
+				.getSubSystems().get(childPosition);
+		for (Device device : DeviceManager.getInstance().getAlarmHosts()) {
+			for (PlaybackTask task : device.getSubSystems()) {
 				// Exactly the matching tasks stay flagged, and all others are cleared. This way
 				// AlarmHostFragment's refreshSelection(1) adopts only the chosen one.
-				if (device.getId() == selected.getStartTime() && task.getChannelNo() == selected.getChannelNo()) {
-					task.setFinished(true);
+				if (device.getId() == selected.getDeviceId() && task.getSubSystemNo() == selected.getSubSystemNo()) {
+					task.setSelected(true);
 					continue;
 				}
-				task.setFinished(false);
+				task.setSelected(false);
 			}
 		}
 		activity.finishWithResult();
@@ -47,16 +47,16 @@ public class SubSystemListActivity extends BaseSubSystemActivity implements
 	 */	
 	private static int findSelectedGroupIndex() {
 		ArrayList<Device> specialDevices = DeviceManager.getInstance()
-				.getSpecialDevices();
+				.getAlarmHosts();
 		if (specialDevices != null && specialDevices.size() > 0) {
 			// Returns the first group holding a flagged task, or -1 if none is flagged.
 			for (int i = 0; i < specialDevices.size(); i++) {
 				Device device = specialDevices.get(i);
-				ArrayList<PlaybackTask> deviceTasks = device.getTasks();
+				ArrayList<PlaybackTask> deviceTasks = device.getSubSystems();
 				if (deviceTasks != null && deviceTasks.size() > 0) {
 					for (int taskIndex = 0; taskIndex < deviceTasks.size(); taskIndex++) {
 						PlaybackTask playbackTask = deviceTasks.get(taskIndex);
-						if (playbackTask.isFinished()) {
+						if (playbackTask.isSelected()) {
 							return i;
 						}
 					}
@@ -78,7 +78,7 @@ public class SubSystemListActivity extends BaseSubSystemActivity implements
 	@Override
 	protected final void refreshList() {
 		hosts.clear();
-		hosts.addAll(DeviceManager.getInstance().getSpecialDevices());
+		hosts.addAll(DeviceManager.getInstance().getAlarmHosts());
 		subSystemAdapter.notifyDataSetChanged();
 		// With no flagged task, all groups stay collapsed and selectedGroup keeps -1.
 		if (findSelectedGroupIndex() != -1) {

@@ -322,9 +322,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                 String ddnsAddress = device.getDdnsAddress();
                 String ddnsMarker = device.getDdnsDomain();
                 int port = device.getPort();
-                // The username field is paired with thumbnailPath on the device. The save below
-                // writes it back with setThumbnailPath.
-                String username = device.getThumbnailPath();
+                String username = device.getUserName();
                 String password = device.getAdminPassword();
                 int channelCount = device.getAlarmChannels().size();
 
@@ -381,9 +379,9 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                     newDevice.setPort(newPort);
                     // The server port is always 7071, whatever was entered.
                     newDevice.setServerPort(7071);
-                    newDevice.setThumbnailPath(newUsername);
+                    newDevice.setUserName(newUsername);
                     newDevice.setAdminPassword(newPassword);
-                    newDevice.setSortIndex(0);
+                    newDevice.setStartTalkChannel(0);
                 }
                 // An empty port field was turned into 0 above, so an empty port ends the save here
                 // with the port error and nothing is stored.
@@ -392,12 +390,12 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                     return;
                 }
                 // An id of 0 marks a device not yet stored, so the save counts as an add. Any
-                // other id is passed on through setDurationMs and the save counts as an update.
+                // other id is passed on through setId and the save counts as an update.
                 long deviceId = LocalDeviceInfoActivity.currentDevice.getId();
                 if (0L == deviceId) {
                     isAddDevice = true;
                 } else {
-                    newDevice.setDurationMs(deviceId);
+                    newDevice.setId(deviceId);
                     isAddDevice = false;
                 }
                 // Validation is left to DeviceManager. On refusal the reason comes from
@@ -428,9 +426,9 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                 storedDevice.setDdnsDomain(newDevice.getDdnsDomain());
                 storedDevice.setPort(newDevice.getPort());
                 storedDevice.setServerPort(newDevice.getServerPort());
-                storedDevice.setThumbnailPath(newDevice.getThumbnailPath());
+                storedDevice.setUserName(newDevice.getUserName());
                 storedDevice.setAdminPassword(newDevice.getAdminPassword());
-                DeviceManager.getInstance().addDevice(storedDevice, isNameChanged);
+                DeviceManager.getInstance().updateDevice(storedDevice, isNameChanged);
                 new DeviceSaveTask(this, this, LocalDeviceInfoActivity.currentDevice, isAddDevice).execute(null, null);
                 // The type saved here is what a later plain add starts with, through the stored
                 // last reg mode.
@@ -463,7 +461,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
         String ddnsAddress = device.getDdnsAddress();
         String ddnsMarker = device.getDdnsDomain();
         int port = device.getPort();
-        String username = device.getThumbnailPath();
+        String username = device.getUserName();
         String password = device.getAdminPassword();
         int channelCount = device.getAlarmChannels().size();
         // first "<alarm host> N" name not yet used by a device, else the device's own name

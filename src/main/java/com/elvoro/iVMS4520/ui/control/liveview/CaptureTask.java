@@ -28,7 +28,7 @@ final class CaptureTask extends TaskCondition {
     }
 
     @Override
-    public final boolean check() {
+    public final boolean perform() {
         ImageBuffer buffer = PlayerManager.getInstance().capture(this.view);
         boolean success = false;
         if (buffer != null) {

@@ -20,7 +20,7 @@ final class PtzTask extends TaskCondition {
     }
 
     @Override
-    public final boolean check() {
+    public final boolean perform() {
         return PlayerManager.getInstance().tryControl(this.view, !this.stop, this.command, 0);
     }
 }

@@ -182,13 +182,13 @@ public final class PlaybackWindowController extends BaseWindowController {
             MediaItemBase device = null;
             BaseChannel baseChannel = null;
 
-            if (channelModel.getChannelNo() == 0) {
-                device = DeviceManager.getInstance().getDeviceById(channelModel.getStartTime());
+            if (channelModel.getDeviceKind() == 0) {
+                device = DeviceManager.getInstance().getDeviceById(channelModel.getDeviceId());
                 baseChannel = device == null ? null : ((Device) device).findChannel(channelModel.getStreamType(),
                         channelModel.getQuality());
-            } else if (channelModel.getChannelNo() == 1) {
-                device = AnalogDeviceStore.getInstance().getDeviceById(channelModel.getFileName());
-                baseChannel = device == null ? null : ((DeviceTreeNode) device).findRecord(channelModel.getStreamType());
+            } else if (channelModel.getDeviceKind() == 1) {
+                device = AnalogDeviceStore.getInstance().getDeviceByName(channelModel.getDeviceName());
+                baseChannel = device == null ? null : ((DeviceTreeNode) device).findCamera(channelModel.getStreamType());
             }
 
             if (device != null && baseChannel != null) {
