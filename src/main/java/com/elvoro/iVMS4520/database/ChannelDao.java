@@ -62,11 +62,11 @@ public final class ChannelDao {
 		return true;
 	}
 
-	public final boolean insert(StreamConfig channelConfig) {
+	public final boolean insert(StreamConfig streamConfig) {
 
 		boolean result = false;
 		try {
-			result = db.insert("channelinfo", null, toValues(channelConfig)) != -1;
+			result = db.insert("channelinfo", null, toValues(streamConfig)) != -1;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -114,14 +114,14 @@ public final class ChannelDao {
 		return out;
 	}
 	
-	public final boolean update(StreamConfig channelConfig) {
+	public final boolean update(StreamConfig streamConfig) {
 		int count = -1;
-		ContentValues values = toValues(channelConfig);
+		ContentValues values = toValues(streamConfig);
 		try {
 			count = db.update("channelinfo", values, 
-					"nDeviceID=" + channelConfig.getDeviceId()
-					+" and nChannelNo=" + channelConfig.getChannelNo()
-					+" and nChannelType=" + channelConfig.getChannelType(), 
+					"nDeviceID=" + streamConfig.getDeviceId()
+					+" and nChannelNo=" + streamConfig.getChannelNo()
+					+" and nChannelType=" + streamConfig.getChannelType(), 
 					null);
 		} catch (Exception e) {
 			e.printStackTrace();

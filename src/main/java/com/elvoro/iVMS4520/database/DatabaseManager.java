@@ -210,12 +210,12 @@ public final class DatabaseManager implements AlarmDao {
     }
 
     @Override
-    public final synchronized boolean saveChannel(StreamConfig channelConfig) {
-        if (null == channelConfig || channelConfig.getDeviceId() < 0) {
+    public final synchronized boolean saveChannel(StreamConfig streamConfig) {
+        if (null == streamConfig || streamConfig.getDeviceId() < 0) {
             return false;
         }
 
-        return channelDao.insert(channelConfig);
+        return channelDao.insert(streamConfig);
     }
 
     @Override
@@ -298,8 +298,8 @@ public final class DatabaseManager implements AlarmDao {
     }
 
     @Override
-    public final synchronized boolean updateChannel(StreamConfig channelConfig) {
-        return (null != channelConfig) && channelDao.update(channelConfig);
+    public final synchronized boolean updateChannel(StreamConfig streamConfig) {
+        return (null != streamConfig) && channelDao.update(streamConfig);
     }
 
     @Override

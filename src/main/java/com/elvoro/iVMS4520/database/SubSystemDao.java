@@ -118,18 +118,18 @@ public final class SubSystemDao {
 		{
 			result = new ArrayList<PlaybackTask>();
 			do {
-				PlaybackTask subSystem = new PlaybackTask();
+				PlaybackTask task = new PlaybackTask();
 				long id = cursor.getLong(cursor.getColumnIndex("nSubSystemID"));
 				long devId = cursor.getLong(cursor.getColumnIndex("nDeviceID"));
 				int subSystemNo = cursor.getInt(cursor.getColumnIndex("nSystemNo"));
 				String name = cursor.getString(cursor.getColumnIndex("nSystemName"));
 				int status = cursor.getInt(cursor.getColumnIndex("nSystemStatus"));
-				subSystem.setId(id);
-				subSystem.setDeviceId(devId);
-				subSystem.setSubSystemNo(subSystemNo);
-				subSystem.setName(name);
-				subSystem.setStatus(status);
-				result.add(subSystem);
+				task.setId(id);
+				task.setDeviceId(devId);
+				task.setSubSystemNo(subSystemNo);
+				task.setName(name);
+				task.setStatus(status);
+				result.add(task);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();

@@ -52,8 +52,8 @@ public final class Device extends MediaItemBase {
      * The device type the SDK login reports. It is -1 until set or loaded from a config.
      */
     private int deviceType = -1;
-    private final Object subSystemLock = new Object();
-    private final ArrayList<PlaybackTask> subSystems = new ArrayList<>();
+    private final Object taskLock = new Object();
+    private final ArrayList<PlaybackTask> tasks = new ArrayList<>();
     private int alarmReceiveFlag;
     private int domainId;
     private int alarmOutCount;
@@ -165,15 +165,15 @@ public final class Device extends MediaItemBase {
         return this.deviceType;
     }
 
-    public final ArrayList<PlaybackTask> getSubSystems() {
-        synchronized (this.subSystemLock) {
-            return (ArrayList<PlaybackTask>) this.subSystems.clone();
+    public final ArrayList<PlaybackTask> getTasks() {
+        synchronized (this.taskLock) {
+            return (ArrayList<PlaybackTask>) this.tasks.clone();
         }
     }
 
-    public final void clearSubSystems() {
-        synchronized (this.subSystemLock) {
-            this.subSystems.clear();
+    public final void clearTasks() {
+        synchronized (this.taskLock) {
+            this.tasks.clear();
         }
     }
 
@@ -229,9 +229,9 @@ public final class Device extends MediaItemBase {
         this.deviceType = deviceConfig.getReserve2();
     }
 
-    public final void addSubSystem(PlaybackTask subSystem) {
-        synchronized (this.subSystemLock) {
-            this.subSystems.add(subSystem);
+    public final void addTask(PlaybackTask playbackTask) {
+        synchronized (this.taskLock) {
+            this.tasks.add(playbackTask);
         }
     }
 

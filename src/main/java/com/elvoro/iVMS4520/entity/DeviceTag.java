@@ -3,26 +3,27 @@ package com.elvoro.iVMS4520.entity;
 import com.elvoro.iVMS4520.database.model.WifiQrcode;
 
 /**
- * A Wi-Fi network for a QR code. toDetails and fromDetails mirror each other, so a round trip
- * returns the same four values. id stays -1 until set or loaded.
+ * toDetails and fromDetails mirror each other: id maps to id, name to ssid, description to
+ * password, and level to encryptionType. A round trip returns the same four values. id stays -1
+ * until set or loaded.
  */
 public final class DeviceTag {
     private long id = -1L;
-    private String ssid = "";
-    private String password = "";
-    private int encryptionType = 0;
+    private String name = "";
+    private String description = "";
+    private int level = 0;
 
     public final WifiQrcode toDetails() {
         WifiQrcode wifiQrcode = new WifiQrcode();
         wifiQrcode.setId(this.id);
-        wifiQrcode.setSsid(this.ssid);
-        wifiQrcode.setPassword(this.password);
-        wifiQrcode.setEncryptionType(this.encryptionType);
+        wifiQrcode.setSsid(this.name);
+        wifiQrcode.setPassword(this.description);
+        wifiQrcode.setEncryptionType(this.level);
         return wifiQrcode;
     }
 
-    public final void setEncryptionType(int encryptionType) {
-        this.encryptionType = encryptionType;
+    public final void setLevel(int level) {
+        this.level = level;
     }
 
     public final void setId(long id) {
@@ -31,32 +32,32 @@ public final class DeviceTag {
 
     public final void fromDetails(WifiQrcode wifiQrcode) {
         this.id = wifiQrcode.getId();
-        this.ssid = wifiQrcode.getSsid();
-        this.password = wifiQrcode.getPassword();
-        this.encryptionType = wifiQrcode.getEncryptionType();
+        this.name = wifiQrcode.getSsid();
+        this.description = wifiQrcode.getPassword();
+        this.level = wifiQrcode.getEncryptionType();
     }
 
-    public final void setSsid(String ssid) {
-        this.ssid = ssid;
+    public final void setName(String name) {
+        this.name = name;
     }
 
     public final long getId() {
         return this.id;
     }
 
-    public final void setPassword(String password) {
-        this.password = password;
+    public final void setDescription(String description) {
+        this.description = description;
     }
 
-    public final String getSsid() {
-        return this.ssid;
+    public final String getName() {
+        return this.name;
     }
 
-    public final String getPassword() {
-        return this.password;
+    public final String getDescription() {
+        return this.description;
     }
 
-    public final int getEncryptionType() {
-        return this.encryptionType;
+    public final int getLevel() {
+        return this.level;
     }
 }

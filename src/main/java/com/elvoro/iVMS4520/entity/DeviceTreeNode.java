@@ -10,11 +10,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Tree entry built on MediaItemBase. The cameras list is guarded by synchronizing on the list
+ * Tree entry built on MediaItemBase. The records list is guarded by synchronizing on the list
  * itself, not on the object getLock returns.
  */
 public final class DeviceTreeNode extends MediaItemBase {
-	private final ArrayList<PlaybackEventRecord> cameras = new ArrayList<PlaybackEventRecord>();
+	private final ArrayList<PlaybackEventRecord> records = new ArrayList<PlaybackEventRecord>();
 	private final Object lock = new Object();
 	private long lastUpdateTime = 0L;
 	private String cameraName = null;
@@ -65,19 +65,19 @@ public final class DeviceTreeNode extends MediaItemBase {
 	}
 
 	public final int getCameraCount() {
-		synchronized (cameras) {
-			return cameras.size();
+		synchronized (records) {
+			return records.size();
 		}
 
 	}
 
 	/**
 	 * Shallow snapshot taken under the list lock. It can be iterated without the lock, but the
-	 * cameras inside it are the same objects.
+	 * records inside it are the same objects.
 	 */
 	public final ArrayList<PlaybackEventRecord> copyCameras() {
-		synchronized (cameras) {
-			return (ArrayList<PlaybackEventRecord>) cameras.clone();
+		synchronized (records) {
+			return (ArrayList<PlaybackEventRecord>) records.clone();
 		}
 	}
 
@@ -125,12 +125,12 @@ public final class DeviceTreeNode extends MediaItemBase {
 	 * unchanged. Duplicates are not checked.
 	 */
 	public final boolean addCamera(BaseChannel channel) {
-		synchronized (cameras) {
+		synchronized (records) {
 
 			if (!(channel instanceof PlaybackEventRecord))
 				return false;
 			PlaybackEventRecord camera = (PlaybackEventRecord) channel;
-			cameras.add(camera);
+			records.add(camera);
 			return true;
 		}
 	}
@@ -244,9 +244,9 @@ public final class DeviceTreeNode extends MediaItemBase {
 	 * Returns the first camera with that channel number, or null when there is none.
 	 */
 	public final PlaybackEventRecord findCamera(int channelNo) {
-		synchronized (cameras) {
+		synchronized (records) {
 			PlaybackEventRecord camera;
-			for (Iterator<PlaybackEventRecord> iterator = cameras.iterator(); iterator.hasNext();) {
+			for (Iterator<PlaybackEventRecord> iterator = records.iterator(); iterator.hasNext();) {
 				camera = iterator.next();
 				if (camera.getChannelNo() == channelNo) {
 					return camera;

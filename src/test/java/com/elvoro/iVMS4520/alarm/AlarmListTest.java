@@ -100,7 +100,7 @@ public class AlarmListTest {
         zone.addItem(link);
         PlaybackTask subSystem = new PlaybackTask();
         subSystem.addZone(zone);
-        device.addSubSystem(subSystem);
+        device.addTask(subSystem);
         assertTrue(DeviceManager.getInstance().saveDevice(device));
         return device;
     }

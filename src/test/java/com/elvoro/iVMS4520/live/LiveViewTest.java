@@ -294,13 +294,13 @@ public class LiveViewTest {
         LivePlayer player = playing(0);
         click(ToolbarActionType.VOICE_TALK);
         assertTrue(VoiceTalkManager.getInstance().isTalking());
-        assertTrue(player.isTalking());
+        assertTrue(player.isTalkSupported());
         assertTrue(fragment.getToolbarController().getToolbar().isItemSelected(ToolbarActionType.VOICE_TALK));
         // the device's audio is played on the phone
         waitUntil(() -> engine().getPlayedBytes() > 0);
         click(ToolbarActionType.VOICE_TALK);
         assertFalse(VoiceTalkManager.getInstance().isTalking());
-        assertFalse(player.isTalking());
+        assertFalse(player.isTalkSupported());
     }
 
     private static com.hikvision.audio.AudioEngine engine() {

@@ -33,8 +33,8 @@ public final class AppController {
     public int getUnreadCount() {
         int count = 0;
         synchronized (this.alarms) {
-            for (DownloadTask alarm : this.alarms) {
-                if (!alarm.isFinished()) {
+            for (DownloadTask task : this.alarms) {
+                if (!task.isFinished()) {
                     count++;
                 }
             }
@@ -42,21 +42,21 @@ public final class AppController {
         return count;
     }
 
-    public void addAlarm(DownloadTask alarm) {
+    public void addAlarm(DownloadTask task) {
         synchronized (this.alarms) {
-            this.alarms.addFirst(alarm);
+            this.alarms.addFirst(task);
         }
         notifyObservers();
     }
 
     /** The receiver's name for addAlarm. */
-    public void handleMessage(DownloadTask alarm) {
-        addAlarm(alarm);
+    public void handleMessage(DownloadTask task) {
+        addAlarm(task);
     }
 
-    public void deleteAlarm(DownloadTask alarm) {
+    public void deleteAlarm(DownloadTask task) {
         synchronized (this.alarms) {
-            this.alarms.remove(alarm);
+            this.alarms.remove(task);
         }
         notifyObservers();
     }

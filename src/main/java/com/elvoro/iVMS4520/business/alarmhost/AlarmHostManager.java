@@ -302,7 +302,7 @@ public final class AlarmHostManager implements AlarmHostService {
 			return false;
 		}
 		
-		ArrayList<PlaybackTask> subSystems = device.getSubSystems();
+		ArrayList<PlaybackTask> subSystems = device.getTasks();
 		ArrayList<RecordPage> zones;
 		if (null != subSystems && 0 < subSystems.size()) {
 			for (PlaybackTask subSystem: subSystems) {

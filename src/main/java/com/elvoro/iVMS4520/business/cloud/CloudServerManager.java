@@ -63,6 +63,8 @@ public final class CloudServerManager implements CloudServerConfig {
      */
     private NET_DVR_QUERY_COUNTRYID_RET queryCountryServers(int countryValue) {
         String centerServerAddr = DdnsConfig.ddnsType.getAddress();
+        String prefix = "4500_CLOUD_MESSAGE";
+        String tip = "countryValue: " + countryValue + "  centerServerAddr: " + centerServerAddr;
         String productName = CustomApplication.getInstance().getAppInfo().getProductName();
         String versionName = CustomApplication.getInstance().getAppInfo().getVersionName();
         String clientVersion = productName + versionName;
@@ -75,7 +77,12 @@ public final class CloudServerManager implements CloudServerConfig {
         length = minLength(cond.szClientVersion, clientVersion.getBytes());
         System.arraycopy(clientVersion.getBytes(), 0, cond.szClientVersion, 0, length);
 
-        if (!HCNetSDK.getInstance().NET_DVR_GetAddrInfoByServer(0, cond, ret)) {
+        if (HCNetSDK.getInstance().NET_DVR_GetAddrInfoByServer(0, cond, ret)) {
+            String msg = prefix + " countryValue: " + countryValue +
+                    "  中心DDNS: " + centerServerAddr +
+                    " 区域DDNS地址: " + trimAtNull(new String(ret.szResolveSvrAddr)) +
+                    " 区域Alarm地址: " + trimAtNull(new String(ret.szAlarmSvrAddr));
+        } else {
             ErrorReporter.getInstance().reportError(HCNetSDK.getInstance().NET_DVR_GetLastError());
             ret = null;
         }
@@ -152,11 +159,14 @@ public final class CloudServerManager implements CloudServerConfig {
     public final synchronized boolean checkDeviceStatus(Device device) {
         boolean success = false;
         if (isDdnsDevice(device) && isNetworkAvailable() && ensureRegionServers()) {
+            String prefix = "4500_CLOUD_MESSAGE";
+            String tip;
             NET_DVR_QUERY_DDNS_COND cond = new NET_DVR_QUERY_DDNS_COND();
             NET_DVR_CHECK_DDNS_RET ret = new NET_DVR_CHECK_DDNS_RET();
             fillDdnsCond(cond, device);
 
             if (HCNetSDK.getInstance().NET_DVR_GetAddrInfoByServer(4, cond, ret)) {
+                tip = "设备区域： " + ret.wRegionID + "  设备状态: " + ret.byDevStatus;
                 DeviceStatus loginType = DeviceStatus.NORMAL;
                 switch (ret.byDevStatus) {
                 case 0:
@@ -178,6 +188,7 @@ public final class CloudServerManager implements CloudServerConfig {
                 device.setLoginState(ret.wRegionID);
                 success = true;
             } else {
+                tip = "检测设备失败， " + "错误码： " + HCNetSDK.getInstance().NET_DVR_GetLastError();
                 ErrorReporter.getInstance().reportError(HCNetSDK.getInstance().NET_DVR_GetLastError());
             }
         }
@@ -207,6 +218,8 @@ public final class CloudServerManager implements CloudServerConfig {
     public final synchronized boolean queryDdnsDevice(Device device) {
         boolean success = false;
         if (isDdnsDevice(device) && isNetworkAvailable() && ensureRegionServers()) {
+            String prefix = "4500_CLOUD_MESSAGE";
+            String tip;
             NET_DVR_QUERY_DDNS_COND cond = new NET_DVR_QUERY_DDNS_COND();
             NET_DVR_QUERY_DDNS_RET ret = new NET_DVR_QUERY_DDNS_RET();
             fillDdnsCond(cond, device);
@@ -225,6 +238,7 @@ public final class CloudServerManager implements CloudServerConfig {
                 int port = ret.wCmdPort;
                 device.setHost(deviceIp);
                 device.setPort(port);
+                tip = "DDNS设备" + "  ip: " + device.getHost() + " port: " + device.getPort();
                 success = true;
             } else {
                 ErrorReporter.getInstance().reportError(HCNetSDK.getInstance().NET_DVR_GetLastError());
@@ -270,6 +284,8 @@ public final class CloudServerManager implements CloudServerConfig {
                 int port = ret.wCmdPort;
                 device.setHost(deviceIp);
                 device.setPort(port);
+                String prefix = "4500_CLOUD_MESSAGE";
+                String tip = "IPServer设备" + "  ip: " + device.getHost() + " port: " + device.getPort();
                 success = true;
             } else {
                 ErrorReporter.getInstance().reportError(HCNetSDK.getInstance().NET_DVR_GetLastError());
@@ -308,6 +324,8 @@ public final class CloudServerManager implements CloudServerConfig {
                     if (HCNetSDK.getInstance().NET_DVR_GetAddrInfoByServer(1, cond, ret)) {
                         pushAddress = trimAtNull(new String(ret.szSvrAddr));
                         pushPort = ret.wSvrPort;
+                        String prefix = "4500_CLOUD_MESSAGE";
+                        String tip = "区域推送服务器地址： " + pushAddress + " 区域推送服务器端口： " + pushPort;
                     } else {
                         ErrorReporter.getInstance().reportError(HCNetSDK.getInstance().NET_DVR_GetLastError());
                         success = false;
@@ -345,8 +363,13 @@ public final class CloudServerManager implements CloudServerConfig {
                     alarmServer = trimAtNull(new String(ret.szAlarmSvrAddr));
                     SystemConfig.getInstance().setRegionDdnsAddr(ddnsServer);
                     SystemConfig.getInstance().setRegionAlarmAddr(alarmServer);
+                    String prefix = "4500_CLOUD_MESSAGE";
+                    String tip = "区域DDNS服务器: " + ddnsServer + " 区域报警服务器: " + alarmServer;
                 }
             }
+        } else {
+            String prefix = "4500_CLOUD_MESSAGE";
+            String tip = "区域DDNS服务器: " + ddnsServer + " 区域报警服务器: " + alarmServer;
         }
         return success;
     }

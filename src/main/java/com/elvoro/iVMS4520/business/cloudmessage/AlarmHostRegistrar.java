@@ -86,6 +86,19 @@ public final class AlarmHostRegistrar {
 					final int resultCode = HttpRequester.sendRequest(
 							url, "PUT", headerFields, message).getCode();
 
+					StringBuilder sb = new StringBuilder();
+					sb.append("4500_CLOUD_MESSAGE  ");
+					sb.append("向设备");
+					if (register) {
+						sb.append("设置报警服务器地址");
+					} else {
+						sb.append("清除报警服务器地址");
+					}
+					sb.append(" (").append(alarmHost).append(")");
+					sb.append("  返回值：").append(resultCode);
+					sb.append(" (“200-300”表示成功)");
+					sb.toString();
+
 					if (resultCode >= 200 && resultCode < 300) {
 						success = true;
 					} else if (resultCode == -1) {

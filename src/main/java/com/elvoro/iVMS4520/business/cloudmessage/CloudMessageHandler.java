@@ -48,287 +48,287 @@ public final class CloudMessageHandler implements MessageHandler {
 
 	@Override
 	public DownloadTask parseAlarmIntent(Context context, Intent intent) {
-		DownloadTask alarm = null;
+		DownloadTask downloadTask = null;
 		String alarmType = intent.getStringExtra(CloudMessageKeys.ALARM_TYPE);
 		String alarmInfo = intent.getStringExtra(CloudMessageKeys.ALARM_INFO);
 		if (DeviceManager.getInstance().getDeviceCount() >= 0
 				&& (alarmType != null && alarmInfo != null && !"".equals(alarmInfo)))
 		{
 			Device device = null;
-			alarm = new DownloadTask();
+			downloadTask = new DownloadTask();
 			Resources resources = context.getResources();
-			String alarmTypeLower = alarmType.toLowerCase();
-			int typeIndex = -1;
-			String alarmName = null;
-			if ("vmd".equals(alarmTypeLower)) {
-				alarmName = resources
+			String alartType = alarmType.toLowerCase();
+			int status = -1;
+			String fileName = null;
+			if ("vmd".equals(alartType)) {
+				fileName = resources
 						.getString(R.string.kMotionDetectionAlarm);
-				typeIndex = 0;
-			} else if ("io".equals(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kIOAlarm);
-				typeIndex = 1;
-			} else if ("shelteralarm".equals(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kShelterAlarm);
-				typeIndex = 3;
-			} else if ("videoloss".equals(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kVideoLossAlarm);
-				typeIndex = 2;
-			} else if ("tamperdetection".equals(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kShelterAlarm);
-				typeIndex = 3;
-			} else if ("facedetection".equals(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kFaceDetectionAlarm);
-				typeIndex = 4;
-			} else if ("defocus".equals(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kDefocusAlarm);
-				typeIndex = 5;
-			} else if ("audioexception".equals(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kAudioExceptionAlarm);
-				typeIndex = 6;
-			} else if ("scenechangedetection".equals(alarmTypeLower)) {
-				alarmName = resources
+				status = 0;
+			} else if ("io".equals(alartType)) {
+				fileName = resources.getString(R.string.kIOAlarm);
+				status = 1;
+			} else if ("shelteralarm".equals(alartType)) {
+				fileName = resources.getString(R.string.kShelterAlarm);
+				status = 3;
+			} else if ("videoloss".equals(alartType)) {
+				fileName = resources.getString(R.string.kVideoLossAlarm);
+				status = 2;
+			} else if ("tamperdetection".equals(alartType)) {
+				fileName = resources.getString(R.string.kShelterAlarm);
+				status = 3;
+			} else if ("facedetection".equals(alartType)) {
+				fileName = resources.getString(R.string.kFaceDetectionAlarm);
+				status = 4;
+			} else if ("defocus".equals(alartType)) {
+				fileName = resources.getString(R.string.kDefocusAlarm);
+				status = 5;
+			} else if ("audioexception".equals(alartType)) {
+				fileName = resources.getString(R.string.kAudioExceptionAlarm);
+				status = 6;
+			} else if ("scenechangedetection".equals(alartType)) {
+				fileName = resources
 						.getString(R.string.kSceneChangeDetectionAlarm);
-				typeIndex = 7;
-			} else if ("fielddetection".equals(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kFieldDetectionAlarm);
-				typeIndex = 8;
-			} else if ("linedetection".equals(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kLineDetectionAlarm);
-				typeIndex = 9;
-			} else if ("pir".equals(alarmTypeLower)) {
-				alarmName = "PIR";
-				typeIndex = 10;
-			} else if ("alarmTrig".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kAlarmTrig);
-				typeIndex = 11;
-			} else if ("alarmRest".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kAlarmRest);
-				typeIndex = 12;
-			} else if ("audio24Trig".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kAudio24Trig);
-				typeIndex = 13;
-			} else if ("audio24Rest".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kAudio24Rest);
-				typeIndex = 14;
-			} else if ("enterexitTrig".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kEnterexitTrig);
-				typeIndex = 15;
-			} else if ("enterexitRest".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kEnterexitRest);
-				typeIndex = 16;
-			} else if ("internalTrig".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kInternalTrig);
-				typeIndex = 17;
-			} else if ("internalRest".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kInternalRest);
-				typeIndex = 18;
-			} else if ("fireTrig".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kFireTrig);
-				typeIndex = 19;
-			} else if ("fireRest".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kFireRest);
-				typeIndex = 20;
-			} else if ("perimeterTrig".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kPerimeterTrig);
-				typeIndex = 21;
-			} else if ("perimeterRest".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kPerimeterRest);
-				typeIndex = 22;
-			} else if ("silent24Trig".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kSilent24Trig);
-				typeIndex = 23;
-			} else if ("silent24Rest".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kSilent24rest);
-				typeIndex = 24;
-			} else if ("callhelp".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kCallhelp);
-				typeIndex = 25;
-			} else if ("aux24Trig".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kAux24Trig);
-				typeIndex = 26;
-			} else if ("aux24Rest".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kAux24Rest);
-				typeIndex = 27;
-			} else if ("vib24Trig".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kVib24Trig);
-				typeIndex = 28;
-			} else if ("vib24Rest".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kVib24Rest);
-				typeIndex = 29;
-			} else if ("sensorDemol".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kSensorDemol);
-				typeIndex = 30;
-			} else if ("sensorRecov".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kSensorRecov);
-				typeIndex = 31;
-			} else if ("softEmergTrig".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kSoftEmergTrig);
-				typeIndex = 32;
-			} else if ("softFireTrig".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kSoftFireTrig);
-				typeIndex = 33;
-			} else if ("softBanditTrig".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kSoftBanditTrig);
-				typeIndex = 34;
-			} else if ("hostageReport".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kHostageReport);
-				typeIndex = 35;
-			} else if ("devTampering".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kDevTampering);
-				typeIndex = 36;
-			} else if ("devTamperRecov".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kDevTamperRecov);
-				typeIndex = 37;
-			} else if ("ACDown".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kACDown);
-				typeIndex = 38;
-			} else if ("ACRecov".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kACRecov);
-				typeIndex = 39;
-			} else if ("lowBatVol".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kLowBatVol);
-				typeIndex = 40;
-			} else if ("norBatVol".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kNorBatVol);
-				typeIndex = 41;
-			} else if ("telDiscon".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kTelDiscon);
-				typeIndex = 42;
-			} else if ("telRecov".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kTelRecov);
-				typeIndex = 43;
-			} else if ("XBUSDiscon".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kXBUSDiscon);
-				typeIndex = 44;
-			} else if ("XBUSRecov".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kXBUSRecov);
-				typeIndex = 45;
-			} else if ("keyboardDisconn".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kKeyboardDisconn);
-				typeIndex = 46;
-			} else if ("keyboardRecov".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kKeyboardRecov);
-				typeIndex = 47;
-			} else if ("KBUSTrigDiscon".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kKBUSTrigDiscon);
-				typeIndex = 48;
-			} else if ("KBUSTrigRecov".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kKBUSTrigRecov);
-				typeIndex = 49;
-			} else if ("autoArmFail".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kAutoArmFail);
-				typeIndex = 50;
-			} else if ("autoDisarmFail".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kAutoDisarmFail);
-				typeIndex = 51;
-			} else if ("wirelessExcep".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kWirelessExcep);
-				typeIndex = 52;
-			} else if ("wirelessRecov".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kWirelessRecov);
-				typeIndex = 53;
-			} else if ("SIMExcep".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kSIMExcep);
-				typeIndex = 54;
-			} else if ("SIMRecov".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kSIMRecov);
-				typeIndex = 55;
-			} else if ("hostReset".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kHostReset);
-				typeIndex = 56;
-			} else if ("disarm".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kAlarmDisarm);
-				typeIndex = 57;
-			} else if ("arm".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kAlarmArm);
-				typeIndex = 58;
-			} else if ("autoDisarm".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kAutoDisarm);
-				typeIndex = 59;
-			} else if ("autoArm".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kAutoArm);
-				typeIndex = 60;
-			} else if ("clear".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kClearAlarmHostAlarm);
-				typeIndex = 61;
-			} else if ("instantArm".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kInstantArm);
-				typeIndex = 62;
-			} else if ("keyDisarm".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kKeyDisarm);
-				typeIndex = 63;
-			} else if ("keyArm".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kKeyArm);
-				typeIndex = 64;
-			} else if ("stayArm".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kStayArm);
-				typeIndex = 65;
-			} else if ("forcedArm".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kForcedArm);
-				typeIndex = 66;
-			} else if ("bypass".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kBypassAlarm);
-				typeIndex = 67;
-			} else if ("bypassRecov".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kBypassRecov);
-				typeIndex = 68;
-			} else if ("grpBypass".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kGrpBypass);
-				typeIndex = 69;
-			} else if ("grpBypassRecov".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kGrpBypassRecov);
-				typeIndex = 70;
-			} else if ("manualRep".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kManualRep);
-				typeIndex = 71;
-			} else if ("timingRep".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kTimingRep);
-				typeIndex = 72;
-			} else if ("singleArm".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kSingleArm);
-				typeIndex = 74;
-			} else if ("singleDisarm".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kSingleDisarm);
-				typeIndex = 73;
-			} else if ("harddiskfull".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kHardDiskFull);
-				typeIndex = 75;
-			} else if ("harddiskabnormal".equalsIgnoreCase(alarmTypeLower)) {
-				alarmName = resources.getString(R.string.kHardDiskABNormal);
-				typeIndex = 76;
+				status = 7;
+			} else if ("fielddetection".equals(alartType)) {
+				fileName = resources.getString(R.string.kFieldDetectionAlarm);
+				status = 8;
+			} else if ("linedetection".equals(alartType)) {
+				fileName = resources.getString(R.string.kLineDetectionAlarm);
+				status = 9;
+			} else if ("pir".equals(alartType)) {
+				fileName = "PIR";
+				status = 10;
+			} else if ("alarmTrig".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kAlarmTrig);
+				status = 11;
+			} else if ("alarmRest".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kAlarmRest);
+				status = 12;
+			} else if ("audio24Trig".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kAudio24Trig);
+				status = 13;
+			} else if ("audio24Rest".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kAudio24Rest);
+				status = 14;
+			} else if ("enterexitTrig".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kEnterexitTrig);
+				status = 15;
+			} else if ("enterexitRest".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kEnterexitRest);
+				status = 16;
+			} else if ("internalTrig".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kInternalTrig);
+				status = 17;
+			} else if ("internalRest".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kInternalRest);
+				status = 18;
+			} else if ("fireTrig".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kFireTrig);
+				status = 19;
+			} else if ("fireRest".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kFireRest);
+				status = 20;
+			} else if ("perimeterTrig".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kPerimeterTrig);
+				status = 21;
+			} else if ("perimeterRest".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kPerimeterRest);
+				status = 22;
+			} else if ("silent24Trig".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kSilent24Trig);
+				status = 23;
+			} else if ("silent24Rest".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kSilent24rest);
+				status = 24;
+			} else if ("callhelp".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kCallhelp);
+				status = 25;
+			} else if ("aux24Trig".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kAux24Trig);
+				status = 26;
+			} else if ("aux24Rest".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kAux24Rest);
+				status = 27;
+			} else if ("vib24Trig".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kVib24Trig);
+				status = 28;
+			} else if ("vib24Rest".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kVib24Rest);
+				status = 29;
+			} else if ("sensorDemol".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kSensorDemol);
+				status = 30;
+			} else if ("sensorRecov".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kSensorRecov);
+				status = 31;
+			} else if ("softEmergTrig".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kSoftEmergTrig);
+				status = 32;
+			} else if ("softFireTrig".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kSoftFireTrig);
+				status = 33;
+			} else if ("softBanditTrig".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kSoftBanditTrig);
+				status = 34;
+			} else if ("hostageReport".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kHostageReport);
+				status = 35;
+			} else if ("devTampering".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kDevTampering);
+				status = 36;
+			} else if ("devTamperRecov".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kDevTamperRecov);
+				status = 37;
+			} else if ("ACDown".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kACDown);
+				status = 38;
+			} else if ("ACRecov".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kACRecov);
+				status = 39;
+			} else if ("lowBatVol".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kLowBatVol);
+				status = 40;
+			} else if ("norBatVol".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kNorBatVol);
+				status = 41;
+			} else if ("telDiscon".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kTelDiscon);
+				status = 42;
+			} else if ("telRecov".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kTelRecov);
+				status = 43;
+			} else if ("XBUSDiscon".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kXBUSDiscon);
+				status = 44;
+			} else if ("XBUSRecov".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kXBUSRecov);
+				status = 45;
+			} else if ("keyboardDisconn".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kKeyboardDisconn);
+				status = 46;
+			} else if ("keyboardRecov".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kKeyboardRecov);
+				status = 47;
+			} else if ("KBUSTrigDiscon".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kKBUSTrigDiscon);
+				status = 48;
+			} else if ("KBUSTrigRecov".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kKBUSTrigRecov);
+				status = 49;
+			} else if ("autoArmFail".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kAutoArmFail);
+				status = 50;
+			} else if ("autoDisarmFail".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kAutoDisarmFail);
+				status = 51;
+			} else if ("wirelessExcep".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kWirelessExcep);
+				status = 52;
+			} else if ("wirelessRecov".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kWirelessRecov);
+				status = 53;
+			} else if ("SIMExcep".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kSIMExcep);
+				status = 54;
+			} else if ("SIMRecov".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kSIMRecov);
+				status = 55;
+			} else if ("hostReset".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kHostReset);
+				status = 56;
+			} else if ("disarm".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kAlarmDisarm);
+				status = 57;
+			} else if ("arm".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kAlarmArm);
+				status = 58;
+			} else if ("autoDisarm".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kAutoDisarm);
+				status = 59;
+			} else if ("autoArm".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kAutoArm);
+				status = 60;
+			} else if ("clear".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kClearAlarmHostAlarm);
+				status = 61;
+			} else if ("instantArm".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kInstantArm);
+				status = 62;
+			} else if ("keyDisarm".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kKeyDisarm);
+				status = 63;
+			} else if ("keyArm".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kKeyArm);
+				status = 64;
+			} else if ("stayArm".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kStayArm);
+				status = 65;
+			} else if ("forcedArm".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kForcedArm);
+				status = 66;
+			} else if ("bypass".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kBypassAlarm);
+				status = 67;
+			} else if ("bypassRecov".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kBypassRecov);
+				status = 68;
+			} else if ("grpBypass".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kGrpBypass);
+				status = 69;
+			} else if ("grpBypassRecov".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kGrpBypassRecov);
+				status = 70;
+			} else if ("manualRep".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kManualRep);
+				status = 71;
+			} else if ("timingRep".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kTimingRep);
+				status = 72;
+			} else if ("singleArm".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kSingleArm);
+				status = 74;
+			} else if ("singleDisarm".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kSingleDisarm);
+				status = 73;
+			} else if ("harddiskfull".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kHardDiskFull);
+				status = 75;
+			} else if ("harddiskabnormal".equalsIgnoreCase(alartType)) {
+				fileName = resources.getString(R.string.kHardDiskABNormal);
+				status = 76;
 			} 
 
 			// unknown alarm types leave the task untouched
-			if (typeIndex != -1) {
-				if (typeIndex == 0 || typeIndex == 2 || typeIndex == 3 || typeIndex == 4
-						|| typeIndex == 5 || typeIndex == 6 || typeIndex == 7 || typeIndex == 8
-						|| typeIndex == 9 || typeIndex == 10)
+			if (status != -1) {
+				if (status == 0 || status == 2 || status == 3 || status == 4
+						|| status == 5 || status == 6 || status == 7 || status == 8
+						|| status == 9 || status == 10)
 				{
 					isAlert = true;
 				} else {
 					isAlert = false;
 				}
 
-				alarm.setFileName(alarmName);
-				alarm.setStatus(typeIndex);
+				downloadTask.setFileName(fileName);
+				downloadTask.setStatus(status);
 			}
-			if (alarm.getStatus() == -1) {
-				alarm = null;
+			if (downloadTask.getStatus() == -1) {
+				downloadTask = null;
 			} else {
 				// alarmInfo
 				String[] alarmTokens = alarmInfo.split(",");
-				alarm.setAddress(alarmTokens[0]);
+				downloadTask.setAddress(alarmTokens[0]);
 				device = DeviceManager.getInstance().getDeviceBySerial(
-						alarm.getAddress());
+						downloadTask.getAddress());
 				boolean recordable = DeviceManager.getInstance()
 						.isAlarmHost(device);
-				alarm.setDeviceId(alarmTokens[3]);
+				downloadTask.setDeviceId(alarmTokens[3]);
 				if (!recordable) {
-					alarm.setPort(Integer.valueOf(alarmTokens[2]));
+					downloadTask.setPort(Integer.valueOf(alarmTokens[2]));
 				} else if (isAlert) {
-					alarm.setPort(Integer.valueOf(alarmTokens[2]));
+					downloadTask.setPort(Integer.valueOf(alarmTokens[2]));
 				} else if (Integer.valueOf(alarmTokens[2]) > 0) {
-					alarm.setPriority(Integer.valueOf(alarmTokens[2]));
+					downloadTask.setPriority(Integer.valueOf(alarmTokens[2]));
 				}
 
 				// startTime
@@ -376,7 +376,7 @@ public final class CloudMessageHandler implements MessageHandler {
 				long time0 = calendar.getTimeInMillis();
 				long time1 = 0;
 
-				alarm.setStartTime(time0);
+				downloadTask.setStartTime(time0);
 
 				if (subtraction) {
 					time1 = time0 - zoneOffset;
@@ -389,24 +389,24 @@ public final class CloudMessageHandler implements MessageHandler {
 				time0 = time1 + zone.getOffset(time0);
 
 				calendar.setTimeInMillis(time0);
-				alarm.setEndTime(calendar.getTimeInMillis());
+				downloadTask.setEndTime(calendar.getTimeInMillis());
 
 				// channelInfo
 				if (device != null) {
 					if (device.getMessagePushFlag() == 1) {
-						alarm.setUsername(device.getName());
+						downloadTask.setUsername(device.getName());
 						if (!recordable) {
 							ChannelInfo channelInfo = device
-									.findChannelByNo(alarm.getPort());
+									.findChannelByNo(downloadTask.getPort());
 							if (channelInfo != null) {
-								alarm.setStoragePath(channelInfo
+								downloadTask.setStoragePath(channelInfo
 										.getName());
 							}
 						} else if (isAlert) {
 							ChannelInfo channelInfo = device
-									.findChannelByNo(alarm.getPort());
+									.findChannelByNo(downloadTask.getPort());
 							if (channelInfo != null) {
-								alarm.setStoragePath(channelInfo
+								downloadTask.setStoragePath(channelInfo
 										.getName());
 							}
 						}
@@ -415,14 +415,14 @@ public final class CloudMessageHandler implements MessageHandler {
 					}
 				}
 				if (device == null) {
-					alarm = null;
+					downloadTask = null;
 				}
 			}
 		} else {
-			alarm = null;
+			downloadTask = null;
 		}
 
-		return alarm;
+		return downloadTask;
 	}
 
 	@Override
@@ -433,26 +433,26 @@ public final class CloudMessageHandler implements MessageHandler {
 		int channelNo = infoBundle.getInt("notification_channel_number");
 		String channelName = infoBundle.getString("notification_channel_name");
 		String alarmName = infoBundle.getString("notification_message_type");
-		int typeIndex = infoBundle.getInt("notification_message_type_index");
+		int status = infoBundle.getInt("notification_message_type_index");
 		long endTime = infoBundle.getLong("notification_message_app_time");
 		long startTime = infoBundle.getLong("notification_message_device_time");
 		String version = infoBundle.getString("notification_version");
 		int alarmAreaNo = infoBundle.getInt("notification_alarmarea_no");
-		DownloadTask alarm = new DownloadTask();
-		alarm.setAddress(serial);
-		alarm.setUsername(deviceName);
-		alarm.setPort(channelNo);
-		alarm.setStoragePath(channelName);
-		alarm.setFileName(alarmName);
-		alarm.setStatus(typeIndex);
-		alarm.setEndTime(endTime);
-		alarm.setStartTime(startTime);
-		alarm.setDeviceId(version);
-		alarm.setPriority(alarmAreaNo);
+		DownloadTask downloadTask = new DownloadTask();
+		downloadTask.setAddress(serial);
+		downloadTask.setUsername(deviceName);
+		downloadTask.setPort(channelNo);
+		downloadTask.setStoragePath(channelName);
+		downloadTask.setFileName(alarmName);
+		downloadTask.setStatus(status);
+		downloadTask.setEndTime(endTime);
+		downloadTask.setStartTime(startTime);
+		downloadTask.setDeviceId(version);
+		downloadTask.setPriority(alarmAreaNo);
 
 		for (Device device : DeviceManager.getInstance().getDevices()) {
-			if (alarm.getAddress().equals(device.getSerialNo())) {
-				AppController.getInstance().addAlarm(alarm);
+			if (downloadTask.getAddress().equals(device.getSerialNo())) {
+				AppController.getInstance().addAlarm(downloadTask);
 				break;
 			}
 		}

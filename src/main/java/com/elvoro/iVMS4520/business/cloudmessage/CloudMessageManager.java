@@ -38,7 +38,7 @@ public final class CloudMessageManager implements CloudMessageService {
 
 	/** Associated components */
 	private PushRegistrar pushRegistrar = null;
-	private AlarmHostRegistrar alarmHostRegistrar = null;
+	private AlarmHostRegistrar localRegistry = null;
 	private DeviceSyncClient pushRegistry = null;
 
 	/**
@@ -46,7 +46,7 @@ public final class CloudMessageManager implements CloudMessageService {
 	 */
 	private CloudMessageManager() {
 		pushRegistrar = new PushRegistrar();
-		alarmHostRegistrar = new AlarmHostRegistrar();
+		localRegistry = new AlarmHostRegistrar();
 		pushRegistry = new DeviceSyncClient();
 	}
 
@@ -76,14 +76,14 @@ public final class CloudMessageManager implements CloudMessageService {
 				}
 			}
 			/** Add the alarm-host to push service */
-			if (!alarmHostRegistrar.registerAlarmHost(device)) {
+			if (!localRegistry.registerAlarmHost(device)) {
 				/** Device was not registered for alarm-host */
 			} else if (!pushRegistry.addDevice(device)) {
 				/** Report the current error for the following operation */
 				int errCode = ErrorReporter.getInstance().getLastError();
 
 				/** Nullify the previous steps */
-				alarmHostRegistrar.clearAlarmHost(device);
+				localRegistry.clearAlarmHost(device);
 
 				/** Report the error */
 				ErrorReporter.getInstance().setLastError(errCode);
@@ -101,7 +101,7 @@ public final class CloudMessageManager implements CloudMessageService {
 
 							/** Nullify the previous steps */
 							pushRegistry.deleteDevice(device);
-							alarmHostRegistrar.clearAlarmHost(device);
+							localRegistry.clearAlarmHost(device);
 
 							/** Report the error */
 							ErrorReporter.getInstance().setLastError(errCode);
@@ -153,7 +153,7 @@ public final class CloudMessageManager implements CloudMessageService {
 				// Per-device failures are ignored, and the method neither returns nor reports
 				// them.
 				if (device.getMessagePushFlag() == 1) {
-					alarmHostRegistrar.registerAlarmHost(device);
+					localRegistry.registerAlarmHost(device);
 				}
 			}
 		}
@@ -183,14 +183,14 @@ public final class CloudMessageManager implements CloudMessageService {
 				}
 			}
 			/** Remove from push client */
-			if (!alarmHostRegistrar.clearAlarmHost(device)) {
+			if (!localRegistry.clearAlarmHost(device)) {
 				/** Push client status error */
 			} else if (!pushRegistry.deleteDevice(device)) {
 				/** Report the current error for the following operation */
 				int errCode = ErrorReporter.getInstance().getLastError();
 
 				/** Revert back to correct state of existence */
-				alarmHostRegistrar.registerAlarmHost(device);
+				localRegistry.registerAlarmHost(device);
 
 				/** Report the error */
 				ErrorReporter.getInstance().setLastError(errCode);
@@ -212,7 +212,7 @@ public final class CloudMessageManager implements CloudMessageService {
 
 							/** Revert back to correct state of existence */
 							pushRegistry.addDevice(device);
-							alarmHostRegistrar.registerAlarmHost(device);
+							localRegistry.registerAlarmHost(device);
 							device.setMessagePushFlag(1);
 							DeviceManager.getInstance().updateDevice(device, false);
 
@@ -257,7 +257,7 @@ public final class CloudMessageManager implements CloudMessageService {
 			List<Device> devices = DeviceManager.getInstance().getDevices();
 			for (Device device : devices) {
 				if (device.getMessagePushFlag() == 1) {
-					alarmHostRegistrar.clearAlarmHost(device);
+					localRegistry.clearAlarmHost(device);
 				}
 			}
 		}

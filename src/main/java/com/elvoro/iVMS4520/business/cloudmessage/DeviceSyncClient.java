@@ -43,6 +43,22 @@ public final class DeviceSyncClient {
         HttpResult response = HttpRequester.sendRequest(url, "POST", new String[][] {{"Content-type", "text/xml; charset=utf-8"}}, xml);
         String body = response.getBody();
 
+        String tips = "";
+        switch (type) {
+          case 1:
+            tips = "新增设备 ";
+            break;
+          case 2:
+            tips = "删除设备 ";
+            break;
+          case 3:
+        	tips = "清空所有设备 ";
+        	break;
+          default:
+            break;
+        }
+        String log = "4500_CLOUD_MESSAGE  向DDNS服务器(" + serverAddress + ")  " + tips + " 返回信息： " + body
+            		+ "  (0-成功，1-参数错误，2-无此记录； 3-密码认证不通过)";
         boolean result = false;
         if (null == body) {
           reportFailure(type);

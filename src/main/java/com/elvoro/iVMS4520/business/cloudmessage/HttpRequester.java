@@ -14,48 +14,48 @@ public final class HttpRequester {
 	public static HttpResult sendRequest(String strUrl, String method,
 			String[][] properties, String entityString)
 	{
-		HttpURLConnection connection;
-		connection = null;
+		HttpURLConnection httpurlconnection;
+		httpurlconnection = null;
 		HttpResult httpResult = new HttpResult();
 		try {
 			// URL构造器
 			URL url = new URL(strUrl);
 			// 返回一个URLConnection对象 它表示到URL所引用的远程对象的连接
-			connection = (HttpURLConnection) (url.openConnection());
-			connection.setConnectTimeout(10000);
-			connection.setReadTimeout(10000);
-			connection.setDoOutput(true);
-			connection.setDoInput(true);
-			connection.setRequestMethod(method);
+			httpurlconnection = (HttpURLConnection) (url.openConnection());
+			httpurlconnection.setConnectTimeout(10000);
+			httpurlconnection.setReadTimeout(10000);
+			httpurlconnection.setDoOutput(true);
+			httpurlconnection.setDoInput(true);
+			httpurlconnection.setRequestMethod(method);
 			
 			for (int i = 0; i < properties.length; i++) {
 				String name = properties[i][0];
 				String value = properties[i][1];
-				connection.setRequestProperty(name, value);
+				httpurlconnection.setRequestProperty(name, value);
 			}
 
 			DataOutputStream outputStream = new DataOutputStream(
-					connection.getOutputStream());
+					httpurlconnection.getOutputStream());
 			outputStream.write(entityString.getBytes(), 0, entityString.getBytes().length);
 			outputStream.flush();
 			outputStream.close();
 
-			int responseCode = connection.getResponseCode();
+			int responseCode = httpurlconnection.getResponseCode();
 			httpResult.setCode(responseCode);
-			String response = HexUtils.readStream(new BufferedInputStream(connection.getInputStream()));
+			String response = HexUtils.readStream(new BufferedInputStream(httpurlconnection.getInputStream()));
 			httpResult.setBody(response);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (connection != null) {
+			if (httpurlconnection != null) {
 				try {
 					String log = "CustomLog  connect responseCode: "
-							+ connection.getResponseCode();
+							+ httpurlconnection.getResponseCode();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				connection.disconnect();
+				httpurlconnection.disconnect();
 			}
 		}
 		return httpResult;

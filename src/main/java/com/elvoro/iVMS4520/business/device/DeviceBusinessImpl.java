@@ -440,16 +440,16 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 					
 					// Old tasks are stored and the config saved before the in-memory tasks are
 					// replaced with the new subsystems.
-					for (PlaybackTask task : device.getSubSystems()) {
+					for (PlaybackTask task : device.getTasks()) {
 	                    DeviceManager.getInstance().clearSubSystemZones(task);
 	                }
 					DeviceManager.getInstance().deleteSubSystems(device.toDeviceConfig());
 					if (subSystems.size() > 0) {
 						DeviceManager.getInstance().saveSubSystems(subSystems);
 					}
-					device.clearSubSystems();
+					device.clearTasks();
 					for (PlaybackTask subSystem : subSystems) {
-						device.addSubSystem(subSystem);
+						device.addTask(subSystem);
 					}
 					System.out.println("getAlarmHostInfo ok!");
 				} else {
@@ -723,7 +723,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 					}
 					
 					success = true;
-					for (PlaybackTask task : device.getSubSystems()) {
+					for (PlaybackTask task : device.getTasks()) {
 	                    DeviceManager.getInstance().clearSubSystemZones(task);
 	                }
 					DeviceManager.getInstance().deleteSubSystems(device.toDeviceConfig());
@@ -735,9 +735,9 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
              			DeviceManager.getInstance().saveZones(zones);
                     }
 
-					device.clearSubSystems();
+					device.clearTasks();
 					for (PlaybackTask subSystem : subSystems) {
-						device.addSubSystem(subSystem);
+						device.addTask(subSystem);
 					}
 				} else {
 					ErrorReporter.getInstance().report(5601);
@@ -1003,7 +1003,7 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 				}
 			}
 			
-			for (PlaybackTask task : device.getSubSystems()) {
+			for (PlaybackTask task : device.getTasks()) {
                 DeviceManager.getInstance().clearSubSystemZones(task);
             }
 			DeviceManager.getInstance().deleteSubSystems(device.toDeviceConfig());
@@ -1013,9 +1013,9 @@ public final class DeviceBusinessImpl implements DeviceBusiness {
 			if (zones.size() > 0) {
      			DeviceManager.getInstance().saveZones(zones);
             }
-			device.clearSubSystems();
+			device.clearTasks();
 			for (PlaybackTask subSystem : subSystems) {
-				device.addSubSystem(subSystem);
+				device.addTask(subSystem);
 			}
 			System.out.println("getAlarmHostInfo ok!");
 		} else {

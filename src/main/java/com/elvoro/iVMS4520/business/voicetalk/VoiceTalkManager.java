@@ -55,14 +55,14 @@ public final class VoiceTalkManager {
 			return -1;
 		}
 
-		int result = -1;
+		int iRet = -1;
 		if (audioType == 0) {
-			result = audioEngine.stopRecord();
+			iRet = audioEngine.stopRecord();
 		} else {
-			result = audioEngine.stopPlay();
+			iRet = audioEngine.stopPlay();
 		}
 
-		return result;
+		return iRet;
 	}
 
 	/**
@@ -121,19 +121,19 @@ public final class VoiceTalkManager {
 		}
 
 		if (isCodecSuccess) {
-			int result = -1;
+			int iRet = -1;
 			// Parameters are set before starting: 1 is passed together with recording and 2
 			// together with playback.
 			if (audioType == 0) {
 				audioEngine.setAudioParam(param, AudioEngine.RECORD);
-				result = audioEngine.startRecord();
+				iRet = audioEngine.startRecord();
 			} else {
 				audioEngine.setAudioParam(param, AudioEngine.PLAY);
-				result = audioEngine.startPlay();
+				iRet = audioEngine.startPlay();
 			}
 
-			if (AudioEngine.OK != result) {
-				ErrorReporter.getInstance().report(result);
+			if (AudioEngine.OK != iRet) {
+				ErrorReporter.getInstance().report(iRet);
 				return false;
 			}
 		} else {
@@ -158,13 +158,13 @@ public final class VoiceTalkManager {
 	 * 
 	 * @param userId
 	 *            设备userId
-	 * @param channel
+	 * @param chl
 	 *            通道号
 	 * @param speakerType
 	 *            0代表获取设备当前音频压缩参数，其他代表按通道获取
 	 * @return true代表成功，false代表失败
 	 */
-	public final boolean startTalk(int userId, int channel, int speakerType) {
+	public final boolean startTalk(int userId, int chl, int speakerType) {
 		// userId is stored even when the call is refused because a session is already running
 		// (error 5607).
 		this.userId = userId;
@@ -180,7 +180,7 @@ public final class VoiceTalkManager {
 						.NET_DVR_GetCurrentAudioCompress(userId, audioCompress);
 			} else {
 				NET_DVR_AUDIO_CHANNEL audioChannel = new NET_DVR_AUDIO_CHANNEL();
-				audioChannel.dwChannelNum = channel;
+				audioChannel.dwChannelNum = chl;
 				gotCompression = HCNetSDK
 						.getInstance()
 						.NET_DVR_GetCurrentAudioCompress_V50(userId,
@@ -200,19 +200,19 @@ public final class VoiceTalkManager {
 
 			// Order matters here. Playback starts first because the voice channel callback feeds
 			// it. The recorder starts last because its callback sends on that channel.
-			boolean ok = true;
+			boolean isNotError = true;
 			// 初始化对讲所需参数
 			audioEngine.open();
 
 			// 开启本地播放engine
-			ok = startAudio(type, 1);
-			if (!ok) {
+			isNotError = startAudio(type, 1);
+			if (!isNotError) {
 				stopAudio(1);
 			} else {
 				// 注册接收远端语音数据回调函数
 				VoiceDataCallBack voiceDataCallBack = new VoiceDataHandler(this);
-				ok = startVoiceCom(userId, channel, voiceDataCallBack);
-				if (!ok) {
+				isNotError = startVoiceCom(userId, chl, voiceDataCallBack);
+				if (!isNotError) {
 					stopAudio(1);
 				} else {
 					// 注册对讲本地音频回调函数
@@ -220,8 +220,8 @@ public final class VoiceTalkManager {
 					audioEngine.setAudioCallBack(recordCallBack, 2);
 
 					// 开启本地录音engine
-					ok = startAudio(type, 0);
-					if (!ok) {
+					isNotError = startAudio(type, 0);
+					if (!isNotError) {
 						stopAudio(0);
 						HCNetSDK.getInstance().NET_DVR_StopVoiceCom(voiceComHandle);
 						voiceComHandle = -1;
@@ -231,7 +231,7 @@ public final class VoiceTalkManager {
 			}
 
 			// 切换进入对讲状态
-			if (ok) {
+			if (isNotError) {
 				// The event listener is registered and talking is set only when every stage
 				// succeeded.
 				DeviceEventHub.getInstance().addListener(eventListener);
@@ -296,13 +296,13 @@ public final class VoiceTalkManager {
 	 * 
 	 * @param userId
 	 *            登陆设备Id
-	 * @param channel
+	 * @param chl
 	 *            通道号
 	 * @param voiceDataCallBack
 	 *            接收语音数据回调函数
 	 * @return 成功返回True，失败返回False
 	 */
-	boolean startVoiceCom(int userId, int channel, VoiceDataCallBack voiceDataCallBack) {
+	boolean startVoiceCom(int userId, int chl, VoiceDataCallBack voiceDataCallBack) {
 
 		// Refuses with 5607 while a channel is open. On SDK failure the handle is -1 and the SDK's
 		// last error is reported.
@@ -312,7 +312,7 @@ public final class VoiceTalkManager {
 		}
 
 		voiceComHandle = HCNetSDK.getInstance().NET_DVR_StartVoiceCom_MR_V30(
-				userId, channel, voiceDataCallBack);
+				userId, chl, voiceDataCallBack);
 
 		if (-1 == voiceComHandle) {
 			ErrorReporter.getInstance().report(

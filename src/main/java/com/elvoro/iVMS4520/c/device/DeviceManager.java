@@ -69,9 +69,9 @@ public final class DeviceManager implements AlarmAreaRepository {
                 device.applyConfig(deviceConfig);
                 ArrayList<StreamConfig> channelConfigs = DatabaseManager.getInstance().queryChannels(device.getId());
                 if(channelConfigs != null && !channelConfigs.isEmpty()){
-                    for(StreamConfig channelConfig : channelConfigs){
+                    for(StreamConfig streamConfig : channelConfigs){
                         ChannelInfo ci = new  ChannelInfo();
-                        ci.applyConfig(channelConfig);
+                        ci.applyConfig(streamConfig);
                         device.addChannel(ci);
                     }
                 }
@@ -87,7 +87,7 @@ public final class DeviceManager implements AlarmAreaRepository {
                                     subSystem.addZone(zone);
                                 }
                             }
-                            device.addSubSystem(subSystem);
+                            device.addTask(subSystem);
                         }
                     }
                 }
@@ -555,9 +555,9 @@ public final class DeviceManager implements AlarmAreaRepository {
     @Override
     public RecordPage findZone(Device device, int zoneNo) {
         RecordPage result = null;
-        ArrayList<PlaybackTask> subSystems = device.getSubSystems();
-        for(PlaybackTask subSystem : subSystems){
-            ArrayList<RecordPage> zones = subSystem.getZones();
+        ArrayList<PlaybackTask> tasks = device.getTasks();
+        for(PlaybackTask task : tasks){
+            ArrayList<RecordPage> zones = task.getZones();
             for(RecordPage zone : zones){
                 if(zone.getIndex() == (zoneNo - 1) ){
                     result = zone;
@@ -575,10 +575,10 @@ public final class DeviceManager implements AlarmAreaRepository {
         ArrayList<Device> devices = getAlarmHosts();
         if (devices != null && devices.size() > 0) {
             for(Device device : devices){
-                ArrayList<PlaybackTask> subSystems = device.getSubSystems();
-                for(PlaybackTask subSystem : subSystems){
-                    if (subSystem.isSelected()) {
-                        ArrayList<RecordPage> zones = subSystem.getZones();
+                ArrayList<PlaybackTask> tasks = device.getTasks();
+                for(PlaybackTask task : tasks){
+                    if (task.isSelected()) {
+                        ArrayList<RecordPage> zones = task.getZones();
                         if(zones != null && zones.size() > 0){
                             for (RecordPage zone : zones) {
                                 if (zone.getIndex() == zoneIndex) {
@@ -626,10 +626,10 @@ public final class DeviceManager implements AlarmAreaRepository {
         ArrayList<Device> devices = getAlarmHosts();
         if (devices != null && devices.size() > 0) {
             for(Device device : devices){
-                ArrayList<PlaybackTask> subSystems = device.getSubSystems();
-                for(PlaybackTask subSystem : subSystems){
-                    if (subSystem.isSelected()) {
-                        return subSystem;
+                ArrayList<PlaybackTask> tasks = device.getTasks();
+                for(PlaybackTask task : tasks){
+                    if (task.isSelected()) {
+                        return task;
                     }
                 }
             }

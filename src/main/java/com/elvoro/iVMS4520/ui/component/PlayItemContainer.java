@@ -160,11 +160,11 @@ public class PlayItemContainer extends LinearLayout {
                     arrowImages[index].setVisibility(View.VISIBLE);
                     // Each arrow background must be an AnimationDrawable, or this cast throws
                     // ClassCastException.
-                    AnimationDrawable animation = (AnimationDrawable) arrowImages[index].getBackground();
-                    animation.start();
+                    AnimationDrawable a = (AnimationDrawable) arrowImages[index].getBackground();
+                    a.start();
                 } else {
-                    AnimationDrawable animation = (AnimationDrawable) arrowImages[index].getBackground();
-                    animation.stop();
+                    AnimationDrawable a = (AnimationDrawable) arrowImages[index].getBackground();
+                    a.stop();
                     arrowImages[index].setVisibility(View.INVISIBLE);
                 }
             }
@@ -172,8 +172,8 @@ public class PlayItemContainer extends LinearLayout {
         }
         // When stopping, `arrow` is ignored and all eight arrows are hidden.
         for (int index = 0; index <= 7; index++) {
-            AnimationDrawable animation = (AnimationDrawable) arrowImages[index].getBackground();
-            animation.stop();
+            AnimationDrawable a = (AnimationDrawable) arrowImages[index].getBackground();
+            a.stop();
             arrowImages[index].setVisibility(View.INVISIBLE);
         }
     }
@@ -189,8 +189,8 @@ public class PlayItemContainer extends LinearLayout {
     		// and hidden first, so only one of the two frames is ever visible.
     		if (9 == arrow) {
     			for (int index = 0; index < arrowSubImages.length; index++) {
-                    AnimationDrawable animation = (AnimationDrawable) arrowSubImages[index].getBackground();
-                    animation.stop();
+                    AnimationDrawable a = (AnimationDrawable) arrowSubImages[index].getBackground();
+                    a.stop();
                     arrowSubImages[index].setVisibility(View.INVISIBLE);
     			}
     			arrowSubFrame.setVisibility(View.INVISIBLE);
@@ -199,14 +199,14 @@ public class PlayItemContainer extends LinearLayout {
     			arrowAddFrame.setVisibility(View.VISIBLE);
     			for (int index = 0; index < arrowAddImages.length; index++) {
                     arrowAddImages[index].setVisibility(View.VISIBLE);
-                    AnimationDrawable animation = (AnimationDrawable) arrowAddImages[index].getBackground();
-                    animation.start();
+                    AnimationDrawable a = (AnimationDrawable) arrowAddImages[index].getBackground();
+                    a.start();
     			}
 
     		} else {
     			for (int index = 0; index < arrowAddImages.length; index++) {
-                    AnimationDrawable animation = (AnimationDrawable) arrowAddImages[index].getBackground();
-                    animation.stop();
+                    AnimationDrawable a = (AnimationDrawable) arrowAddImages[index].getBackground();
+                    a.stop();
                     arrowAddImages[index].setVisibility(View.INVISIBLE);
     			}
     			arrowAddFrame.setVisibility(View.INVISIBLE);
@@ -215,8 +215,8 @@ public class PlayItemContainer extends LinearLayout {
     			arrowSubFrame.setVisibility(View.VISIBLE);
     			for (int index = 0; index < arrowSubImages.length; index++) {
                     arrowSubImages[index].setVisibility(View.VISIBLE);
-                    AnimationDrawable animation = (AnimationDrawable) arrowSubImages[index].getBackground();
-                    animation.start();
+                    AnimationDrawable a = (AnimationDrawable) arrowSubImages[index].getBackground();
+                    a.start();
     			}
     		}
     		return;
@@ -226,16 +226,16 @@ public class PlayItemContainer extends LinearLayout {
     	// or the other group keeps animating.
     	if (9 == arrow) {
 			for (int index = 0; index < arrowAddImages.length; index++) {
-                AnimationDrawable animation = (AnimationDrawable) arrowAddImages[index].getBackground();
-                animation.stop();
+                AnimationDrawable a = (AnimationDrawable) arrowAddImages[index].getBackground();
+                a.stop();
                 arrowAddImages[index].setVisibility(View.INVISIBLE);
 			}
 			arrowAddFrame.setVisibility(View.INVISIBLE);
 			
 		} else {
 			for (int index = 0; index < arrowSubImages.length; index++) {
-                AnimationDrawable animation = (AnimationDrawable) arrowSubImages[index].getBackground();
-                animation.stop();
+                AnimationDrawable a = (AnimationDrawable) arrowSubImages[index].getBackground();
+                a.stop();
                 arrowSubImages[index].setVisibility(View.INVISIBLE);
 			}
 			arrowSubFrame.setVisibility(View.INVISIBLE);

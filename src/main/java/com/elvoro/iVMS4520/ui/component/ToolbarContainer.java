@@ -49,11 +49,11 @@ public final class ToolbarContainer extends LinearLayout {
         return this.toolbar;
     }
 
-    public final View getToolBarLeftController() {
+    public final View getToolBarLeftControler() {
         return this.fadeInView;
     }
 
-    public final View getToolBarRightController() {
+    public final View getToolBarRightControler() {
         return this.fadeOutView;
     }
 }

@@ -36,8 +36,8 @@ public final class ToolbarImageButton extends ImageButton
         this.itemData = itemData;
     }
 
-    public final void setItemID(int itemId)
+    public final void setItemID(int i)
     {
-        this.itemId = itemId;
+        itemId = i;
     }
 }

@@ -17,7 +17,7 @@ public final class PushRegistrar {
 			ErrorReporter.getInstance().report(5400);
 			success = false;
 		} else {
-			String hardwareCode = SystemConfig.getInstance().getHardwareCode();
+			String US = SystemConfig.getInstance().getHardwareCode();
 			String ver = CustomApplication.getInstance().getAppInfo()
 					.getVersionName();
 
@@ -30,7 +30,7 @@ public final class PushRegistrar {
 
 			buffer.append("&");
 			buffer.append("username=");
-			buffer.append(hardwareCode);
+			buffer.append(US);
 			buffer.append("&");
 			buffer.append("type=4");
 			buffer.append("&");
@@ -51,21 +51,29 @@ public final class PushRegistrar {
 			buffer.append(CustomApplication.getInstance().getAppInfo()
 					.getProductName());
 
-			final String pushAddress = CloudServerManager.getInstance()
+			final String url = CloudServerManager.getInstance()
 					.getPushAddress();
 			final int port = CloudServerManager.getInstance().getPushPort();
 
 			final String urlStr = String.format("http://%s:%s/client_api.do",
-					pushAddress, port);
+					url, port);
 			final String method = "POST";
 			final String[][] headerFields = { { "Content-type",
 					"application/x-www-form-urlencoded" } };
 
-			final String response = HttpRequester
+			final String rstr = HttpRequester
 					.sendRequest(urlStr, method, headerFields,
 							buffer.toString()).getBody();
 
-			if (response == null) {
+			StringBuilder sb = new StringBuilder();
+			sb.append("4500_CLOUD_MESSAGE");
+			sb.append(register ? "  向推送服务器注册手机    " : " 向推送服务器注销手机 ");
+			sb.append("(").append(url).append(")");
+			sb.append(" 返回值：").append(rstr);
+			sb.append("  (“1”表示成功)");
+			sb.toString();
+
+			if (rstr == null) {
 				success = false;
 				if (register) {
 					ErrorReporter.getInstance().report(5402);
@@ -73,7 +81,7 @@ public final class PushRegistrar {
 					ErrorReporter.getInstance().report(5403);
 				}
 			} else {
-				if ("1".equals(response)) {
+				if ("1".equals(rstr)) {
 					success = true;
 				} else {
 					success = false;

@@ -52,17 +52,19 @@ final class ConnectThread extends Thread {
 								buffer = buffer + "\"></request>";
 								final String[][] headerFields = { { "Content-type",
 										"text/xml; charset=utf-8" } };
-								final String response = HttpRequester
+								final String rstr = HttpRequester
 										.sendRequest(urlStr, method, headerFields,
 												buffer).getBody();
+								String temp = "XMPPPushServerOperator  获取推送服务器地址      返回值：";
+								temp = temp + rstr;
 
-								if (response == null) {
+								if (rstr == null) {
 									success = false;
 								} else {
-									manager.serverIp = HexUtils.extractBetween(response,
+									manager.serverIp = HexUtils.extractBetween(rstr,
 											"<ip>", "</ip>");
 									manager.serverPort = HexUtils.extractBetween(
-											response, "<port>", "</port>");
+											rstr, "<port>", "</port>");
 									if (TextUtils.isEmpty(manager.serverIp)
 											|| TextUtils.isEmpty(manager.serverPort)) {
 										success = false;
@@ -87,7 +89,7 @@ final class ConnectThread extends Thread {
 								success = serverIpReady && xmppPortReady
 										&& deviceTokenReady;
 								if (!success) {
-									final String hardwareCode = SystemConfig
+									final String US = SystemConfig
 											.getInstance().getHardwareCode();
 									final String ver = CustomApplication
 											.getInstance().getAppInfo()
@@ -97,12 +99,12 @@ final class ConnectThread extends Thread {
 									buffer.append("action=register");
 									buffer.append("&");
 									buffer.append("username=");
-									buffer.append(hardwareCode);
+									buffer.append(US);
 									buffer.append("&");
 									buffer.append("type=1");
 									buffer.append("&");
 									buffer.append("sim=");
-									buffer.append(hardwareCode);
+									buffer.append(US);
 									buffer.append("&");
 									buffer.append("token=");
 									buffer.append("&");
@@ -119,32 +121,36 @@ final class ConnectThread extends Thread {
 									final String method = "POST";
 									final String[][] headerFields = { { "Content-type",
 											"application/x-www-form-urlencoded" } };
+									String temp = "XMPPPushServerOperator buffer = ";
+									temp += buffer.toString();
 
-									final String response = HttpRequester
+									final String rstr = HttpRequester
 											.sendRequest(urlStr, method,
 													headerFields,
 													buffer.toString()).getBody();
+									String temp3 = "XMPPPushServerOperator  向推送服务器注册手机      返回值：";
+									temp3 = temp3 + rstr;
 
-									if (response == null) {
+									if (rstr == null) {
 										success = false;
 									} else {
 										// Response: "<code>,<token>,<host>:<port>"
-										final String[] responseParts = response.split(",");
-										if (responseParts == null
-												|| responseParts.length < 3) {
+										final String[] rstrArray = rstr.split(",");
+										if (rstrArray == null
+												|| rstrArray.length < 3) {
 											success = false;
 										} else {
-											final String errCode = responseParts[0];
+											final String errCode = rstrArray[0];
 											if ("100".equals(errCode)
 													|| "101".equals(errCode)) {
 												success = false;
 											} else {
-												manager.deviceToken = responseParts[1];
+												manager.deviceToken = rstrArray[1];
 												if (TextUtils
 														.isEmpty(manager.deviceToken)) {
 													success = false;
 												} else {
-													final String[] xmppServerArray = responseParts[2]
+													final String[] xmppServerArray = rstrArray[2]
 															.split(":");
 
 													if (xmppServerArray == null

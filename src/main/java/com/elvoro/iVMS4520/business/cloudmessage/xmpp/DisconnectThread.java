@@ -24,13 +24,13 @@ final class DisconnectThread extends Thread {
 			try {
 				// 向服务注销
 				if (!TextUtils.isEmpty(manager.deviceToken)) {
-					final String hardwareCode = SystemConfig.getInstance().getHardwareCode();
+					final String US = SystemConfig.getInstance().getHardwareCode();
 
 					final StringBuffer buffer = new StringBuffer();
 					buffer.append("action=logout");
 					buffer.append("&");
 					buffer.append("username=");
-					buffer.append(hardwareCode);
+					buffer.append(US);
 					buffer.append("&");
 					buffer.append("type=1");
 					buffer.append("&");
@@ -42,9 +42,11 @@ final class DisconnectThread extends Thread {
 					final String method = "POST";
 					final String[][] headerFields = { { "Content-type",
 							"application/x-www-form-urlencoded" } };
-					final String response = HttpRequester.sendRequest(urlStr, method,
+					final String rstr = HttpRequester.sendRequest(urlStr, method,
 							headerFields, buffer.toString()).getBody();
-					if (response != null && 1 == Integer.valueOf(response).intValue()) {
+					String temp = "XMPPPushServerOperator 向推送服务器注销手机      返回值: ";
+					temp = temp + rstr;
+					if (rstr != null && 1 == Integer.valueOf(rstr).intValue()) {
 						// 清理掉token
 						manager.deviceToken = null;
 					}

@@ -9,6 +9,7 @@ final class ServiceStarter implements Runnable {
 
 	@Override
 	public final void run() {
+		final XMPPIntentService imService = service;
 		XMPPIntentService.startXmppConnection();
 	}
 }

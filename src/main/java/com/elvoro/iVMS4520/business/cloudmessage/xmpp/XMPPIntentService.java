@@ -16,11 +16,11 @@ public class XMPPIntentService extends Service {
 	}
 
 	public static Intent createServiceIntent() {
-		final String serviceName = "com.elvoro.iVMS4520.business.cloudmessage.xmpp.XMPPIntentService";
-		final Intent intent = new Intent(serviceName);
+		final String str = "com.elvoro.iVMS4520.business.cloudmessage.xmpp.XMPPIntentService";
+		final Intent localIntent = new Intent(str);
 		// The action is the service's class name; naming the class makes the intent explicit.
-		intent.setClassName("com.elvoro.iVMS4520", serviceName);
-		return intent;
+		localIntent.setClassName("com.elvoro.iVMS4520", str);
+		return localIntent;
 	}
 
 	@Override

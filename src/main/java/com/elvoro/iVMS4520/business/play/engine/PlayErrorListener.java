@@ -4,5 +4,5 @@ package com.elvoro.iVMS4520.business.play.engine;
  * Engine event, called with the engine that raised it.
  */
 public interface PlayErrorListener {
-    void onError(ProgressEvent engine);
+    void onError(ProgressEvent player);
 }

@@ -4,5 +4,5 @@ package com.elvoro.iVMS4520.business.play.engine;
  * Engine event, called with the engine that raised it.
  */
 public interface PlayingChangeListener {
-    void onPlayingChange(ProgressEvent engine);
+    void onPlayingChange(ProgressEvent player);
 }

@@ -129,6 +129,10 @@ public abstract class ProgressEvent {
         return this.port < 0 ? 0L : Player.getInstance().getPlayedTime(this.port);
     }
 
+    public final ProgressEvent getPlayInfo() {
+        return this;
+    }
+
     public boolean resize(int width, int height) {
         return this.port >= 0 && Player.getInstance().setDisplaySize(this.port, width, height);
     }

@@ -15,9 +15,9 @@ final class CloseListener implements PlayCloseListener {
     }
 
     @Override
-    public final void onClose(ProgressEvent engine) {
+    public final void onClose(ProgressEvent player) {
         if (this.manager.closeListener != null) {
-            this.manager.closeListener.onClose(engine);
+            this.manager.closeListener.onClose(player);
         }
     }
 }

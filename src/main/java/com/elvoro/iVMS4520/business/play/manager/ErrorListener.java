@@ -14,9 +14,9 @@ final class ErrorListener implements PlayErrorListener {
     }
 
     @Override
-    public final void onError(ProgressEvent engine) {
+    public final void onError(ProgressEvent player) {
         if (this.manager.callback != null) {
-            this.manager.callback.onPlayError(engine);
+            this.manager.callback.onPlayError(player);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
 public interface HolderCallback {
     void onStopped(ProgressEvent engine);
 
-    void onStartResult(boolean success, int error, ProgressEvent engine);
+    void onStartResult(boolean success, int error, ProgressEvent player);
 
-    void onPlayingChanged(ProgressEvent engine);
+    void onPlayingChanged(ProgressEvent player);
 }

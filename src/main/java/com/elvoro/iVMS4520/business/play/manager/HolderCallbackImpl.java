@@ -15,29 +15,29 @@ final class HolderCallbackImpl implements HolderCallback {
     }
 
     @Override
-    public final void onStopped(ProgressEvent engine) {
+    public final void onStopped(ProgressEvent player) {
         // The holder is dropped only once it is empty, so the next start on this view creates a
         // new one.
-        PlayerHolder playerHolder = this.manager.findHolder(engine.getSurfaceView());
+        PlayerHolder playerHolder = this.manager.findHolder(player.getSurfaceView());
         if (playerHolder != null && playerHolder.getPlayerCount() == 0) {
             synchronized (this.manager.holders) {
                 this.manager.holders.remove(playerHolder);
             }
         }
         if (this.manager.callback != null) {
-            this.manager.callback.onPlayStopped(engine);
+            this.manager.callback.onPlayStopped(player);
         }
     }
 
     @Override
-    public final void onStartResult(boolean success, int error, ProgressEvent engine) {
+    public final void onStartResult(boolean success, int error, ProgressEvent player) {
         if (this.manager.callback != null) {
-            this.manager.callback.onPlayStartResult(success, error, engine);
+            this.manager.callback.onPlayStartResult(success, error, player);
         }
     }
 
     @Override
-    public final void onPlayingChanged(ProgressEvent engine) {
+    public final void onPlayingChanged(ProgressEvent player) {
         if (this.manager.callback != null) {
             PlaybackCallback playbackCallback = this.manager.callback;
         }

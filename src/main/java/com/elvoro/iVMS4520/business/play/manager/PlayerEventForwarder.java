@@ -15,12 +15,12 @@ final class PlayerEventForwarder implements PlayerListener {
     }
 
     @Override
-    public final void onStopped(ProgressEvent engine) {
-        this.holder.handler.post(new StopTask(this, engine));
+    public final void onStopped(ProgressEvent player) {
+        this.holder.handler.post(new StopTask(this, player));
     }
 
     @Override
-    public final void onStartResult(boolean success, int error, ProgressEvent engine) {
-        this.holder.handler.post(new StartResultTask(this, success, error, engine));
+    public final void onStartResult(boolean success, int error, ProgressEvent player) {
+        this.holder.handler.post(new StartResultTask(this, success, error, player));
     }
 }

@@ -15,9 +15,9 @@ final class PlayingStateListener implements PlayingChangeListener {
     }
 
     @Override
-    public final void onPlayingChange(ProgressEvent engine) {
+    public final void onPlayingChange(ProgressEvent player) {
         if (this.manager.callback != null) {
-            this.manager.callback.onPlayingChange(engine);
+            this.manager.callback.onPlayingChange(player);
         }
     }
 }

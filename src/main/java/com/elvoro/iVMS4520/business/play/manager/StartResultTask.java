@@ -10,20 +10,20 @@ final class StartResultTask implements Runnable {
     final PlayerEventForwarder forwarder;
     private final boolean success;
     private final int errorCode;
-    private final ProgressEvent engine;
+    private final ProgressEvent player;
 
-    StartResultTask(PlayerEventForwarder forwarder, boolean success, int errorCode, ProgressEvent engine) {
+    StartResultTask(PlayerEventForwarder forwarder, boolean success, int errorCode, ProgressEvent player) {
         this.forwarder = forwarder;
         this.success = success;
         this.errorCode = errorCode;
-        this.engine = engine;
+        this.player = player;
     }
 
     @Override
     public final void run() {
         PlayerHolder playerHolder = this.forwarder.holder;
         if (playerHolder.callback != null) {
-            playerHolder.callback.onStartResult(this.success, this.errorCode, this.engine);
+            playerHolder.callback.onStartResult(this.success, this.errorCode, this.player);
         }
     }
 }

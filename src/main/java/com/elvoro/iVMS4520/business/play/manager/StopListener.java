@@ -15,9 +15,9 @@ final class StopListener implements PlaybackProgressCallback {
     }
 
     @Override
-    public final void onPlaybackProgress(ProgressEvent engine) {
+    public final void onPlaybackProgress(ProgressEvent player) {
         if (this.manager.progressListener != null) {
-            this.manager.progressListener.onPlaybackProgress(engine);
+            this.manager.progressListener.onPlaybackProgress(player);
         }
     }
 }

@@ -8,11 +8,11 @@ import com.elvoro.iVMS4520.business.play.player.StreamPlayer;
  */
 final class StopTask implements Runnable {
     final PlayerEventForwarder forwarder;
-    private final ProgressEvent engine;
+    private final ProgressEvent player;
 
-    StopTask(PlayerEventForwarder forwarder, ProgressEvent engine) {
+    StopTask(PlayerEventForwarder forwarder, ProgressEvent player) {
         this.forwarder = forwarder;
-        this.engine = engine;
+        this.player = player;
     }
 
     @Override
@@ -27,7 +27,7 @@ final class StopTask implements Runnable {
                 // which drops the holder.
                 playerHolder.players.clear();
                 if (playerHolder.callback != null) {
-                    playerHolder.callback.onStopped(this.engine);
+                    playerHolder.callback.onStopped(this.player);
                 }
             } else {
                 // A player was waiting: it becomes the only entry and is started, and the holder

@@ -6,7 +6,7 @@ import com.elvoro.iVMS4520.business.play.engine.ProgressEvent;
  * Called from the player's worker threads, not from the thread that started it.
  */
 public interface PlayerListener {
-    void onStopped(ProgressEvent engine);
+    void onStopped(ProgressEvent player);
 
-    void onStartResult(boolean success, int error, ProgressEvent engine);
+    void onStartResult(boolean success, int error, ProgressEvent player);
 }

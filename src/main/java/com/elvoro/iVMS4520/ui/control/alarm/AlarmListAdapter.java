@@ -79,19 +79,19 @@ public final class AlarmListAdapter extends BaseAdapter
         return DeviceManager.getInstance().findZone(device, alarm.getPriority());
     }
     
-    private static String formatTitle(String user, String description)
+    private static String formatTitle(String user, String describle)
     {
-        return String.format("%s [%s]", user, description);
+        return String.format("%s [%s]", user, describle);
     }
     
-    protected static String formatLinkedTitle(String user, String linkedName, String description)
+    protected static String formatLinkedTitle(String user, String linkedName, String describle)
     {
-        return String.format("%s - %s [%s]", user, linkedName, description);
+        return String.format("%s - %s [%s]", user, linkedName, describle);
     }
     
-    protected static String formatTitleDetail(String user, String detailName, String description)
+    protected static String formatTitleDetail(String user, String detailName, String describle)
     {
-        return String.format("%s - %s [%s]", user, detailName, description);
+        return String.format("%s - %s [%s]", user, detailName, describle);
     }
     
     /**
@@ -297,170 +297,170 @@ public final class AlarmListAdapter extends BaseAdapter
         boolean recordable = DeviceManager.getInstance().isAlarmHost(currentDevice);
         Device device=currentDevice;
         int alarmType = alarm.getStatus();
-        String description = null;
+        String describle = null;
         Resources resources = context.getResources();
         // Maps the status to a localized description. Status 10 uses the fixed text "PIR", and any
         // status not listed here, such as a negative one or one above 76, falls back to the
         // alarm's file name.
         if (alarmType == 0)
         {
-        	description = resources.getString(R.string.kMotionDetectionAlarm);
+        	describle = resources.getString(R.string.kMotionDetectionAlarm);
         } else if (alarmType == 1){
-        	description = resources.getString(R.string.kIOAlarm);
+        	describle = resources.getString(R.string.kIOAlarm);
         } else if (alarmType == 3){
-        	description = resources.getString(R.string.kShelterAlarm);
+        	describle = resources.getString(R.string.kShelterAlarm);
         } else if (alarmType == 2){
-            description = resources.getString(R.string.kVideoLossAlarm);
+            describle = resources.getString(R.string.kVideoLossAlarm);
         } else if (alarmType == 3){
-        	description = resources.getString(R.string.kShelterAlarm);
+        	describle = resources.getString(R.string.kShelterAlarm);
         } else if (alarmType == 4) {
-        	description = resources.getString(R.string.kFaceDetectionAlarm);
+        	describle = resources.getString(R.string.kFaceDetectionAlarm);
         } else if (alarmType == 5) {
-        	description = resources.getString(R.string.kDefocusAlarm);
+        	describle = resources.getString(R.string.kDefocusAlarm);
         } else if (alarmType == 6) {
-        	description = resources.getString(R.string.kAudioExceptionAlarm);
+        	describle = resources.getString(R.string.kAudioExceptionAlarm);
         } else if (alarmType == 7) {
-        	description = resources.getString(R.string.kSceneChangeDetectionAlarm);
+        	describle = resources.getString(R.string.kSceneChangeDetectionAlarm);
         } else if (alarmType == 8) {
-        	description = resources.getString(R.string.kFieldDetectionAlarm);
+        	describle = resources.getString(R.string.kFieldDetectionAlarm);
         } else if (alarmType == 9) {
-        	description = resources.getString(R.string.kLineDetectionAlarm);
+        	describle = resources.getString(R.string.kLineDetectionAlarm);
         } else if (alarmType == 10) {
-        	description = "PIR";  
+        	describle = "PIR";  
         } else if (alarmType == 11){
-        	description = resources.getString(R.string.kAlarmTrig);
+        	describle = resources.getString(R.string.kAlarmTrig);
         } else if (alarmType == 12){
-        	description = resources.getString(R.string.kAlarmRest);
+        	describle = resources.getString(R.string.kAlarmRest);
         } else if (alarmType == 13){
-        	description = resources.getString(R.string.kAudio24Trig);
+        	describle = resources.getString(R.string.kAudio24Trig);
         } else if (alarmType == 14){
-        	description = resources.getString(R.string.kAudio24Rest);
+        	describle = resources.getString(R.string.kAudio24Rest);
         } else if (alarmType == 15){
-        	description = resources.getString(R.string.kEnterexitTrig);
+        	describle = resources.getString(R.string.kEnterexitTrig);
         } else if (alarmType == 16){
-        	description = resources.getString(R.string.kEnterexitRest);
+        	describle = resources.getString(R.string.kEnterexitRest);
         } else if (alarmType == 17){
-        	description = resources.getString(R.string.kInternalTrig);
+        	describle = resources.getString(R.string.kInternalTrig);
         } else if (alarmType == 18){
-        	description = resources.getString(R.string.kInternalRest);
+        	describle = resources.getString(R.string.kInternalRest);
         } else if (alarmType == 19){
-        	description = resources.getString(R.string.kFireTrig);
+        	describle = resources.getString(R.string.kFireTrig);
         } else if (alarmType == 20){
-        	description = resources.getString(R.string.kFireRest);
+        	describle = resources.getString(R.string.kFireRest);
         } else if (alarmType == 21){
-        	description = resources.getString(R.string.kPerimeterTrig);
+        	describle = resources.getString(R.string.kPerimeterTrig);
         } else if (alarmType == 22){
-        	description = resources.getString(R.string.kPerimeterRest);
+        	describle = resources.getString(R.string.kPerimeterRest);
         } else if (alarmType == 23){
-        	description = resources.getString(R.string.kSilent24Trig);
+        	describle = resources.getString(R.string.kSilent24Trig);
         } else if (alarmType == 24){
-        	description = resources.getString(R.string.kSilent24rest);
+        	describle = resources.getString(R.string.kSilent24rest);
         } else if (alarmType == 25){
-        	description = resources.getString(R.string.kCallhelp);
+        	describle = resources.getString(R.string.kCallhelp);
         } else if (alarmType == 26){
-        	description = resources.getString(R.string.kAux24Trig);
+        	describle = resources.getString(R.string.kAux24Trig);
         } else if (alarmType == 27){
-        	description = resources.getString(R.string.kAux24Rest);
+        	describle = resources.getString(R.string.kAux24Rest);
         } else if (alarmType == 28){
-        	description = resources.getString(R.string.kVib24Trig);
+        	describle = resources.getString(R.string.kVib24Trig);
         } else if (alarmType == 29){
-        	description = resources.getString(R.string.kVib24Rest);
+        	describle = resources.getString(R.string.kVib24Rest);
         } else if (alarmType == 30){
-        	description = resources.getString(R.string.kSensorDemol);
+        	describle = resources.getString(R.string.kSensorDemol);
         } else if (alarmType == 31){
-        	description = resources.getString(R.string.kSensorRecov);
+        	describle = resources.getString(R.string.kSensorRecov);
         } else if (alarmType == 32){
-        	description = resources.getString(R.string.kSoftEmergTrig);
+        	describle = resources.getString(R.string.kSoftEmergTrig);
         } else if (alarmType == 33){
-        	description = resources.getString(R.string.kSoftFireTrig);
+        	describle = resources.getString(R.string.kSoftFireTrig);
         } else if (alarmType == 34){
-        	description = resources.getString(R.string.kSoftBanditTrig);
+        	describle = resources.getString(R.string.kSoftBanditTrig);
         } else if (alarmType == 35){
-        	description = resources.getString(R.string.kHostageReport);
+        	describle = resources.getString(R.string.kHostageReport);
         } else if (alarmType == 36){
-        	description = resources.getString(R.string.kDevTampering);
+        	describle = resources.getString(R.string.kDevTampering);
         } else if (alarmType == 37){
-        	description = resources.getString(R.string.kDevTamperRecov);
+        	describle = resources.getString(R.string.kDevTamperRecov);
         } else if (alarmType == 38){
-        	description = resources.getString(R.string.kACDown);
+        	describle = resources.getString(R.string.kACDown);
         } else if (alarmType == 39){
-        	description = resources.getString(R.string.kACRecov);
+        	describle = resources.getString(R.string.kACRecov);
         } else if (alarmType == 40){
-        	description = resources.getString(R.string.kLowBatVol);
+        	describle = resources.getString(R.string.kLowBatVol);
         } else if (alarmType == 41){
-        	description = resources.getString(R.string.kNorBatVol);
+        	describle = resources.getString(R.string.kNorBatVol);
         } else if (alarmType == 42){
-        	description = resources.getString(R.string.kTelDiscon);
+        	describle = resources.getString(R.string.kTelDiscon);
         } else if (alarmType == 43){
-        	description = resources.getString(R.string.kTelRecov);
+        	describle = resources.getString(R.string.kTelRecov);
         } else if (alarmType == 44){
-        	description = resources.getString(R.string.kXBUSDiscon);
+        	describle = resources.getString(R.string.kXBUSDiscon);
         } else if (alarmType == 45){
-        	description = resources.getString(R.string.kXBUSRecov);
+        	describle = resources.getString(R.string.kXBUSRecov);
         } else if (alarmType == 46){
-        	description = resources.getString(R.string.kKeyboardDisconn);
+        	describle = resources.getString(R.string.kKeyboardDisconn);
         } else if (alarmType == 47){
-        	description = resources.getString(R.string.kKeyboardRecov);
+        	describle = resources.getString(R.string.kKeyboardRecov);
         } else if (alarmType == 48){
-        	description = resources.getString(R.string.kKBUSTrigDiscon);
+        	describle = resources.getString(R.string.kKBUSTrigDiscon);
         } else if (alarmType == 49){
-        	description = resources.getString(R.string.kKBUSTrigRecov);
+        	describle = resources.getString(R.string.kKBUSTrigRecov);
         } else if (alarmType == 50){
-        	description = resources.getString(R.string.kAutoArmFail);
+        	describle = resources.getString(R.string.kAutoArmFail);
         } else if (alarmType == 51){
-        	description = resources.getString(R.string.kAutoDisarmFail);
+        	describle = resources.getString(R.string.kAutoDisarmFail);
         } else if (alarmType == 52){
-        	description = resources.getString(R.string.kWirelessExcep);
+        	describle = resources.getString(R.string.kWirelessExcep);
         } else if (alarmType == 53){
-        	description = resources.getString(R.string.kWirelessRecov);
+        	describle = resources.getString(R.string.kWirelessRecov);
         } else if (alarmType == 54){
-        	description = resources.getString(R.string.kSIMExcep);
+        	describle = resources.getString(R.string.kSIMExcep);
         } else if (alarmType == 55){
-        	description = resources.getString(R.string.kSIMRecov);
+        	describle = resources.getString(R.string.kSIMRecov);
         } else if (alarmType == 56){
-        	description = resources.getString(R.string.kHostReset);
+        	describle = resources.getString(R.string.kHostReset);
     	} else if (alarmType == 57){
-    		description = resources.getString(R.string.kAlarmDisarm);
+    		describle = resources.getString(R.string.kAlarmDisarm);
     	} else if (alarmType == 58){
-    		description = resources.getString(R.string.kAlarmArm);
+    		describle = resources.getString(R.string.kAlarmArm);
     	} else if (alarmType == 59){
-    		description = resources.getString(R.string.kAutoDisarm);
+    		describle = resources.getString(R.string.kAutoDisarm);
     	} else if (alarmType == 60){
-    		description = resources.getString(R.string.kAutoArm);
+    		describle = resources.getString(R.string.kAutoArm);
     	} else if (alarmType == 61){
-    		description = resources.getString(R.string.kClearAlarmHostAlarm);
+    		describle = resources.getString(R.string.kClearAlarmHostAlarm);
     	} else if (alarmType == 62){
-    		description = resources.getString(R.string.kInstantArm);
+    		describle = resources.getString(R.string.kInstantArm);
     	} else if (alarmType == 63){
-    		description = resources.getString(R.string.kKeyDisarm);
+    		describle = resources.getString(R.string.kKeyDisarm);
     	} else if (alarmType == 64){
-    		description = resources.getString(R.string.kKeyArm);
+    		describle = resources.getString(R.string.kKeyArm);
     	} else if (alarmType == 65){
-    		description = resources.getString(R.string.kStayArm);
+    		describle = resources.getString(R.string.kStayArm);
     	} else if (alarmType == 66){
-    		description = resources.getString(R.string.kForcedArm);
+    		describle = resources.getString(R.string.kForcedArm);
     	} else if (alarmType == 67){
-    		description = resources.getString(R.string.kBypassAlarm);
+    		describle = resources.getString(R.string.kBypassAlarm);
     	} else if (alarmType == 68){
-    		description = resources.getString(R.string.kBypassRecov);
+    		describle = resources.getString(R.string.kBypassRecov);
     	} else if (alarmType == 69){
-    		description = resources.getString(R.string.kGrpBypass);
+    		describle = resources.getString(R.string.kGrpBypass);
     	} else if (alarmType == 70){
-    		description = resources.getString(R.string.kGrpBypassRecov);
+    		describle = resources.getString(R.string.kGrpBypassRecov);
     	} else if (alarmType == 71){
-    		description = resources.getString(R.string.kManualRep);
+    		describle = resources.getString(R.string.kManualRep);
         } else if (alarmType == 72){
-        	description = resources.getString(R.string.kTimingRep);
+        	describle = resources.getString(R.string.kTimingRep);
     	} else if (alarmType == 74){
-    		description = resources.getString(R.string.kSingleArm);
+    		describle = resources.getString(R.string.kSingleArm);
     	} else if( alarmType == 73){
-    		description = resources.getString(R.string.kSingleDisarm); 
+    		describle = resources.getString(R.string.kSingleDisarm); 
     	} else if( alarmType == 75){
-    	    description = resources.getString(R.string.kHardDiskFull);
+    	    describle = resources.getString(R.string.kHardDiskFull);
         } else if( alarmType == 76){
-            description = resources.getString(R.string.kHardDiskABNormal);
+            describle = resources.getString(R.string.kHardDiskABNormal);
         } else {
-            description = alarm.getFileName();
+            describle = alarm.getFileName();
         }
         String title;
         
@@ -481,7 +481,7 @@ public final class AlarmListAdapter extends BaseAdapter
             if (alarmType == 1)
             {
                 // Example: user "admin", port 3, description "X" gives "admin - A3 [X]".
-                title = String.format("%s - A%s [%s]", alarm.getUsername(), String.valueOf(alarm.getPort()), description);
+                title = String.format("%s - A%s [%s]", alarm.getUsername(), String.valueOf(alarm.getPort()), describle);
             }
             else if (recordable)
             {
@@ -490,7 +490,7 @@ public final class AlarmListAdapter extends BaseAdapter
                 // Example: priority 3 matches a region with index 2. The break leaves only the
                 // inner loop, so a match in a later task replaces an earlier one. With no match,
                 // the name stays empty.
-                for (PlaybackTask task : device.getSubSystems())
+                for (PlaybackTask task : device.getTasks())
                 {
                     for (RecordPage otherRegion : task.getZones())
                     {
@@ -508,7 +508,7 @@ public final class AlarmListAdapter extends BaseAdapter
                   // With a port above 0 the title includes the path, as in "admin - path [X]".
                   // Otherwise it is "admin [X]".
                   title = alarm.getPort() > 0 ? 
-                	        AlarmListAdapter.formatTitleDetail(alarm.getUsername(), alarm.getStoragePath(), description) : AlarmListAdapter.formatTitle(alarm.getUsername(), description);
+                	        AlarmListAdapter.formatTitleDetail(alarm.getUsername(), alarm.getStoragePath(), describle) : AlarmListAdapter.formatTitle(alarm.getUsername(), describle);
                 } else 
                 {
                 	int status = alarm.getStatus();
@@ -583,7 +583,7 @@ public final class AlarmListAdapter extends BaseAdapter
                                        
                     if (linkable)
                     {
-                    	title = AlarmListAdapter.formatLinkedTitle(alarm.getUsername(), name, description);
+                    	title = AlarmListAdapter.formatLinkedTitle(alarm.getUsername(), name, describle);
                     }
                     else
                     {
@@ -595,7 +595,7 @@ public final class AlarmListAdapter extends BaseAdapter
             {
                 // Devices that are not recordable use the same port-based title as simple alarms.
                 title = alarm.getPort() > 0 ? 
-            	        AlarmListAdapter.formatTitleDetail(alarm.getUsername(), alarm.getStoragePath(), description) : AlarmListAdapter.formatTitle(alarm.getUsername(), description);
+            	        AlarmListAdapter.formatTitleDetail(alarm.getUsername(), alarm.getStoragePath(), describle) : AlarmListAdapter.formatTitle(alarm.getUsername(), describle);
             }
         }
         

@@ -100,7 +100,7 @@ public class AlarmAreaSettingActivity extends BaseActivity implements View.OnCli
         ArrayList<Device> devices = DeviceManager.getInstance().getAlarmHosts();
         if (!(devices == null || devices.size() <= 0)) {
             loop: for (Device device : devices) {
-                Iterator it = device.getSubSystems().iterator();
+                Iterator it = device.getTasks().iterator();
                 while (it.hasNext()) {
                     // The search ends at the first match across all devices. For a null or empty
                     // list, or with no match, it returns false and zoneDevice is left as it was.

@@ -207,7 +207,7 @@ public class AlarmAreaStatusActivity extends BaseActivity implements View.OnClic
 				.getAlarmHosts();
 		if (devices != null && devices.size() > 0) {
 			for (Device candidate : devices) {
-				for (PlaybackTask task : candidate.getSubSystems()) {
+				for (PlaybackTask task : candidate.getTasks()) {
 					if (task.isSelected()) {
 						this.linkedDevice = candidate;
 						return true;

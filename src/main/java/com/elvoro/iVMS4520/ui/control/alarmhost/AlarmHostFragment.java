@@ -184,7 +184,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                 // With several matches, the last matching task wins, because the loops never
                 // break.
                 if (device.getSerialNo().equals(serialNumber)) {
-                    for (PlaybackTask task : device.getSubSystems()) {
+                    for (PlaybackTask task : device.getTasks()) {
                         if (task.getSubSystemNo() == systemNumber) {
                             currentSubSystem = task;
                             currentHost = device;
@@ -197,7 +197,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
         // The earlier selection was cleared above, so a removed device does not stay selected.
         if (currentSubSystem == null || currentHost == null) {
             currentHost = specialDevices.get(0);
-            ArrayList<PlaybackTask> deviceTasks = currentHost.getSubSystems();
+            ArrayList<PlaybackTask> deviceTasks = currentHost.getTasks();
             // If the first device has no tasks, currentSubSystem is left unchanged and may stay
             // null.
             if (deviceTasks != null && deviceTasks.size() > 0) {
@@ -229,7 +229,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
             if (mode == 1) {
                 boolean found = false;
                 for (Device device : specialDevices) {
-                    for (PlaybackTask playbackTask : device.getSubSystems()) {
+                    for (PlaybackTask playbackTask : device.getTasks()) {
                         if (playbackTask.isSelected()) {
                             currentHost = device;
                             currentSubSystem = playbackTask;
@@ -253,7 +253,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                 for (Device device : specialDevices) {
                     if (currentHost.equals(device)) {
                         if (currentSubSystem != null) {
-                            for (PlaybackTask task : device.getSubSystems()) {
+                            for (PlaybackTask task : device.getTasks()) {
                                 if (task.getDeviceId() == currentSubSystem.getDeviceId() && task.getSubSystemNo() == currentSubSystem.getSubSystemNo()) {
                                     task.setSelected(true);
                                     currentHost = device;
@@ -264,7 +264,7 @@ public class AlarmHostFragment extends BaseFragment implements View.OnClickListe
                                     found = true;
                                 }
                             }
-                        } else if (currentHost.getSubSystems().size() <= 0) {
+                        } else if (currentHost.getTasks().size() <= 0) {
                             found = true;
                         }
                     }

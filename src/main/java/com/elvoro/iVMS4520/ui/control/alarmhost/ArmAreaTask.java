@@ -49,27 +49,27 @@ public final class ArmAreaTask extends AsyncTask<Object,Object,Object> {
     @Override
     protected final Object doInBackground(Object... params) {
 
-        boolean success = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentHost);
-        if(!success) {
+        boolean ret = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentHost);
+        if(!ret) {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
-            return success;
+            return ret;
         }
         // Arms the channel's subsystem number in the mode given to this task.
-        success = AlarmHostManager.getInstance().armSubSystem(this.fragment.currentHost.getUserId(), channel.getSubSystemNo(), mode);
-        if(!success) {
+        ret = AlarmHostManager.getInstance().armSubSystem(this.fragment.currentHost.getUserId(), channel.getSubSystemNo(), mode);
+        if(!ret) {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
             DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
-            return success;
+            return ret;
         }
-        success = AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentHost.getUserId(), this.fragment.currentHost);
-        if(!success) {
+        ret = AlarmHostManager.getInstance().loadHostStatus(this.fragment.currentHost.getUserId(), this.fragment.currentHost);
+        if(!ret) {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
             DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
-            return success;
+            return ret;
         }
         DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
 
-        return success;
+        return ret;
     }
 
     @Override

@@ -43,17 +43,17 @@ public final class DisarmAreaTask extends AsyncTask<Object,Object,Object> {
     protected final Object doInBackground(Object... params) {
 
         // Logout is scheduled only after a successful refresh, whether or not unbypass succeeds.
-        boolean success = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentHost);
-        if(success) {
-            success = AlarmHostManager.getInstance().unbypassAlarmInput(this.fragment.currentHost.getUserId(), alarmArea.getIndex());
+        boolean ret = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentHost);
+        if(ret) {
+            ret = AlarmHostManager.getInstance().unbypassAlarmInput(this.fragment.currentHost.getUserId(), alarmArea.getIndex());
             DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
         }
         // Covers a failure of either refresh or unbypass.
-        if(!success) {
+        if(!ret) {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
         }
 
-        return success;
+        return ret;
     }
 
     @Override

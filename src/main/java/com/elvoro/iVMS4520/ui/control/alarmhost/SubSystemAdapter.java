@@ -34,7 +34,7 @@ public final class SubSystemAdapter extends BaseExpandableListAdapter {
      * Both positions must be in range, or List.get throws.
      */
     public final Object getChild(int groupPosition, int childPosition) {
-        return groups.get(groupPosition).getSubSystems().get(childPosition);
+        return groups.get(groupPosition).getTasks().get(childPosition);
     }
 
     public final long getChildId(int groupPosition, int childPosition) {
@@ -57,8 +57,8 @@ public final class SubSystemAdapter extends BaseExpandableListAdapter {
         Device group = (Device) getGroup(groupPosition);
         PlaybackTask task;
         // An out-of-range child position gets an empty PlaybackTask instead of throwing.
-        if (childPosition < group.getSubSystems().size()) {
-            task = group.getSubSystems().get(childPosition);
+        if (childPosition < group.getTasks().size()) {
+            task = group.getTasks().get(childPosition);
         } else {
             task = new PlaybackTask();
         }
@@ -94,7 +94,7 @@ public final class SubSystemAdapter extends BaseExpandableListAdapter {
 
     public final int getChildrenCount(int groupPosition) {
 
-        return groups.get(groupPosition).getSubSystems().size();
+        return groups.get(groupPosition).getTasks().size();
     }
 
     public final Object getGroup(int groupPosition) {
@@ -134,7 +134,7 @@ public final class SubSystemAdapter extends BaseExpandableListAdapter {
         }
 
         // Groups with no tasks cannot expand, so their fold arrow is hidden.
-        if (group.getSubSystems().size() == 0) {
+        if (group.getTasks().size() == 0) {
 
             foldImageView.setVisibility(View.INVISIBLE);
         } else {

@@ -27,9 +27,9 @@ public class SubSystemListActivity extends BaseSubSystemActivity implements
 	static void selectSubSystem(SubSystemListActivity activity, int groupPosition, int childPosition) {
 		// groupPosition and childPosition index the adapter's devices and their tasks.
 		PlaybackTask selected = ((Device) activity.subSystemAdapter.getGroup(groupPosition))
-				.getSubSystems().get(childPosition);
+				.getTasks().get(childPosition);
 		for (Device device : DeviceManager.getInstance().getAlarmHosts()) {
-			for (PlaybackTask task : device.getSubSystems()) {
+			for (PlaybackTask task : device.getTasks()) {
 				// Exactly the matching tasks stay flagged, and all others are cleared. This way
 				// AlarmHostFragment's refreshSelection(1) adopts only the chosen one.
 				if (device.getId() == selected.getDeviceId() && task.getSubSystemNo() == selected.getSubSystemNo()) {
@@ -52,7 +52,7 @@ public class SubSystemListActivity extends BaseSubSystemActivity implements
 			// Returns the first group holding a flagged task, or -1 if none is flagged.
 			for (int i = 0; i < specialDevices.size(); i++) {
 				Device device = specialDevices.get(i);
-				ArrayList<PlaybackTask> deviceTasks = device.getSubSystems();
+				ArrayList<PlaybackTask> deviceTasks = device.getTasks();
 				if (deviceTasks != null && deviceTasks.size() > 0) {
 					for (int taskIndex = 0; taskIndex < deviceTasks.size(); taskIndex++) {
 						PlaybackTask playbackTask = deviceTasks.get(taskIndex);

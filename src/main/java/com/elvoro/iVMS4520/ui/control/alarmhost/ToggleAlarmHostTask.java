@@ -29,15 +29,15 @@ public final class ToggleAlarmHostTask extends AsyncTask<Object,Object,Object> {
     protected final Object doInBackground(Object... params) {
 
         // A failed refresh stops here and keeps the last error code.
-        boolean success = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentHost);
-        if(!success) {
+        boolean ret = DeviceBusinessImpl.getInstance().refreshDevice(this.fragment.currentHost);
+        if(!ret) {
             errorCode = ErrorReporter.getInstance().getLastErrorCode();
-            return success;
+            return ret;
         }
 
         if(this.fragment.currentSubSystem!=null) {
-            success = DeviceBusinessImpl.getInstance().loadAlarmHostStatus(this.fragment.currentHost);
-            if(!success) {
+            ret = DeviceBusinessImpl.getInstance().loadAlarmHostStatus(this.fragment.currentHost);
+            if(!ret) {
                 errorCode = ErrorReporter.getInstance().getLastErrorCode();
             }
             DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
@@ -45,7 +45,7 @@ public final class ToggleAlarmHostTask extends AsyncTask<Object,Object,Object> {
             DeviceBusinessImpl.getInstance().scheduleLogout(this.fragment.currentHost);
         }
 
-        return success;
+        return ret;
     }
 
     @Override

@@ -775,7 +775,7 @@ public class LocalDeviceInfoActivity extends BaseActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        boolean handled = true;
+        boolean ret = true;
 
         // Back is handled on key up. After activation it only finishes, with no prompt and no
         // return to the device list.
@@ -786,10 +786,10 @@ public class LocalDeviceInfoActivity extends BaseActivity {
                 this.confirmExit();
             }
         } else {
-            handled = super.onKeyUp(keyCode, event);
+            ret = super.onKeyUp(keyCode, event);
         }
 
-        return handled;
+        return ret;
     }
 
 }

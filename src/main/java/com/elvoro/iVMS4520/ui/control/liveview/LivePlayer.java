@@ -12,7 +12,7 @@ import com.elvoro.iVMS4520.ui.component.PlayItemContainer;
 public final class LivePlayer {
     private final PlayItemContainer container;
     private PlayState state = PlayState.IDLE;
-    private ViewScale speed = ViewScale.ONE;
+    private ViewScale scale = ViewScale.ONE;
     private BaseChannel channel = null;
     private MediaItemBase device = null;
     private boolean talking = false;
@@ -49,7 +49,23 @@ public final class LivePlayer {
         return this.container;
     }
 
+    public final PlayItemContainer getViewHolder() {
+        return this.container;
+    }
+
+    public final PlayItemContainer getWindowView() {
+        return this.container;
+    }
+
+    public final PlayItemContainer getPlayWindow() {
+        return this.container;
+    }
+
     public final PlayState getState() {
+        return this.state;
+    }
+
+    public final PlayState getPlayState() {
         return this.state;
     }
 
@@ -57,15 +73,31 @@ public final class LivePlayer {
         this.state = state;
     }
 
-    public final ViewScale getSpeed() {
-        return this.speed;
+    public final void setPlayState(PlayState state) {
+        this.state = state;
     }
 
-    public final void setSpeed(ViewScale speed) {
-        this.speed = speed;
+    public final ViewScale getSpeed() {
+        return this.scale;
+    }
+
+    public final void setSpeed(ViewScale scale) {
+        this.scale = scale;
+    }
+
+    public final void setScale(ViewScale scale) {
+        this.scale = scale;
+    }
+
+    public final void setViewScale(ViewScale scale) {
+        this.scale = scale;
     }
 
     public final BaseChannel getChannel() {
+        return this.channel;
+    }
+
+    public final BaseChannel getPlayInfo() {
         return this.channel;
     }
 
@@ -77,6 +109,14 @@ public final class LivePlayer {
         return this.device;
     }
 
+    public final MediaItemBase getDeviceInfo() {
+        return this.device;
+    }
+
+    public final MediaItemBase getSource() {
+        return this.device;
+    }
+
     public final void setDevice(MediaItemBase device) {
         this.device = device;
     }
@@ -84,7 +124,7 @@ public final class LivePlayer {
     /**
      * Whether this window is the one talking; set through setTalking.
      */
-    public final boolean isTalking() {
+    public final boolean isTalkSupported() {
         return this.talking;
     }
 

@@ -136,7 +136,7 @@ public class LiveViewFragment extends BaseFragment implements LiveViewCallbacks,
      * A window change ends a talk; the toolbar follows the new window.
      */
     final void onSelectedWindowChanged(LivePlayer old, LivePlayer selected) {
-        if (old.isTalking()) {
+        if (old.isTalkSupported()) {
             this.voiceTalkController.resetVoiceTalk();
         }
         this.toolbarController.onSelectedWindowChanged(selected);
@@ -154,7 +154,7 @@ public class LiveViewFragment extends BaseFragment implements LiveViewCallbacks,
      */
     final void onWindowStopping(LivePlayer livePlayer) {
         this.toolbarController.onWindowStopping(livePlayer);
-        if (livePlayer.isTalking()) {
+        if (livePlayer.isTalkSupported()) {
             this.voiceTalkController.resetVoiceTalk();
         }
     }

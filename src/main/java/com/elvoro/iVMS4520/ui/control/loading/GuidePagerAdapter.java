@@ -17,7 +17,7 @@ final class GuidePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public final Fragment getItem(int position) {
-        return NewFeatureActivity.GuideFragment.newInstance(position);
+        return NewFeatureActivity$GuideFragment.newInstance(position);
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Five-wheel picker that edits either the start or the end time held by TimeRangeUtil; editingStart
+ * Five-wheel picker that edits either the start or the end time held by TimeRangeUtil; useFirstSet
  * selects which.
  */
 public final class DateTimePicker {
@@ -26,7 +26,7 @@ public final class DateTimePicker {
      * index is day - 1.
      */
     boolean leapYear;
-    boolean editingStart = false;
+    boolean useFirstSet = false;
     boolean changed = false;
     
     WheelView yearWheel;
@@ -123,9 +123,9 @@ public final class DateTimePicker {
     // Stores the picked time and notifies the activity; the zero-based month is stored one-based.
     void notifyChanged(){
         int[] timeArr = {year, month + 1, day, hour, minute};
-        // This must use the same editingStart as the last loadTime, or the edit lands on the other
+        // This must use the same useFirstSet as the last loadTime, or the edit lands on the other
         // end of the range.
-        if(editingStart){
+        if(useFirstSet){
             TimeRangeUtil.setStartTime(timeArr);
         }else{
             TimeRangeUtil.setEndTime(timeArr);
@@ -141,11 +141,11 @@ public final class DateTimePicker {
         this.pickerLayout.setVisibility(visibility);
     }
     
-    public final void loadTime(boolean editingStart){
-        this.editingStart = editingStart;
+    public final void loadTime(boolean useFirstSet){
+        this.useFirstSet = useFirstSet;
         
         int[] timeArr;
-        if(this.editingStart){
+        if(this.useFirstSet){
             timeArr = TimeRangeUtil.getStartEndTimes()[0];
         }else{
             timeArr = TimeRangeUtil.getStartEndTimes()[1];

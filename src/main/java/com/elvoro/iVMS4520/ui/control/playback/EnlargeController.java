@@ -65,9 +65,9 @@ public final class EnlargeController {
         this.enlarged = enlarged;
         this.toolbar.setItemSelected(ToolbarActionType.ENLARGE, enlarged);
         if (enlarged) {
-            this.fragment.getTitleBar().updateTitleForAction(ToolbarActionType.ENLARGE);
+            this.fragment.getTopController().updateTitleForAction(ToolbarActionType.ENLARGE);
         } else {
-            this.fragment.getTitleBar().updateTitleForAction(null);
+            this.fragment.getTopController().updateTitleForAction(null);
         }
 
     }
@@ -77,7 +77,7 @@ public final class EnlargeController {
      */
     public final void stopEnlarge() {
         if (this.enlarged) {
-            PlayerManager.getPreviewInstance().tryControlRange(this.fragment.getCurrentPlayer().getContainer().getSurfaceView(), false, null, null);
+            PlayerManager.getPreviewInstance().tryControlRange(this.fragment.getCurrentPlayer().getViewHolder().getSurfaceView(), false, null, null);
         }
     }
 

@@ -23,7 +23,7 @@ final class EnlargeItemListener implements OnToolbarItemClickListener {
             CustomSurfaceView view = null;
             LivePlayer player = this.controller.fragment.getCurrentPlayer();
             if (player != null && (player.getState() == PlayState.PLAYING || player.getState() == PlayState.PAUSE)) {
-                view = player.getContainer().getSurfaceView();
+                view = player.getViewHolder().getSurfaceView();
             }
 
             if (view != null) {

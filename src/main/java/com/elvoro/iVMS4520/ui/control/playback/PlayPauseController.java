@@ -12,7 +12,7 @@ public final class PlayPauseController {
 	private Toolbar toolbar;
 	
 	PlaybackFragment fragment;
-	LivePlayer currentPlayer;
+	LivePlayer currentView;
 	
 	public PlayPauseController(PlaybackFragment fragment, Toolbar toolbar) {
 		this.fragment = fragment;
@@ -24,18 +24,18 @@ public final class PlayPauseController {
 	
 	/**
 	 * Shows the last reported error as a hint on the current window. It runs when pause
-	 * or resume fails. currentPlayer must be non-null.
+	 * or resume fails. currentView must be non-null.
 	 */
 	final void showLastError() {
-		WindowHintUtil.showErrorHint(currentPlayer, currentPlayer.getDevice().getName(), 
-				currentPlayer.getChannel().getName(), ErrorReporter.getInstance().getLastError(), false);
+		WindowHintUtil.showErrorHint(currentView, currentView.getDeviceInfo().getName(), 
+				currentView.getPlayInfo().getName(), ErrorReporter.getInstance().getLastError(), false);
 	}
 	
 	/**
 	 * The play/pause item is selected only while paused. Every other state clears it.
 	 */
-	public final void updatePlayPauseState(LivePlayer currentPlayer) {
-		if (currentPlayer.getState() == PlayState.PAUSE) {
+	public final void updatePlayPauseState(LivePlayer currentView) {
+		if (currentView.getPlayState() == PlayState.PAUSE) {
 			toolbar.setItemSelected(ToolbarActionType.PLAY_PAUSE, true);
 		} else {
 			toolbar.setItemSelected(ToolbarActionType.PLAY_PAUSE, false);

@@ -21,40 +21,40 @@ final class PlayPauseToolbarListener implements OnToolbarItemClickListener {
 		if (button.getItemData().getType() == ToolbarActionType.PLAY_PAUSE) {
 			// The current player becomes the target. A null player, or a state other than playing
 			// or paused, ignores the click.
-			controller.currentPlayer = controller.fragment.getCurrentPlayer();
+			controller.currentView = controller.fragment.getCurrentPlayer();
 			
-			if (controller.currentPlayer != null 
-					&& (controller.currentPlayer.getState() == PlayState.PLAYING || controller.currentPlayer.getState() == PlayState.PAUSE)) {
+			if (controller.currentView != null 
+					&& (controller.currentView.getPlayState() == PlayState.PLAYING || controller.currentView.getPlayState() == PlayState.PAUSE)) {
 				
 				// 播放器应用的是暂停和继续
-				if (controller.currentPlayer.getState() == PlayState.PLAYING) {
+				if (controller.currentView.getPlayState() == PlayState.PLAYING) {
 					PlayerManager playerMgr = PlayerManager.getPreviewInstance();
 					
 					// State, toolbar and hint change only if the pause reports success. On
 					// failure, the last error is shown instead.
-					if (playerMgr.pause(controller.currentPlayer.getContainer().getSurfaceView())) {
-						controller.currentPlayer.setState(PlayState.PAUSE);
-						controller.updatePlayPauseState(controller.currentPlayer);
+					if (playerMgr.pause(controller.currentView.getWindowView().getSurfaceView())) {
+						controller.currentView.setPlayState(PlayState.PAUSE);
+						controller.updatePlayPauseState(controller.currentView);
 						// Speed controls are refreshed because a paused player leaves speed mode
 						// and cannot change speed.
-						controller.fragment.getToolbarController().getSpeedController().updatePlayState(controller.currentPlayer);
-						controller.fragment.getToolbarController().getSpeedController().updateSpeedEnabled(controller.currentPlayer);
-						WindowHintUtil.showHint(controller.currentPlayer, controller.currentPlayer.getDevice().getName(), 
-								controller.currentPlayer.getChannel().getName(), R.string.kPausing, false);
+						controller.fragment.getToolbarController().getSpeedController().updatePlayState(controller.currentView);
+						controller.fragment.getToolbarController().getSpeedController().updateSpeedEnabled(controller.currentView);
+						WindowHintUtil.showHint(controller.currentView, controller.currentView.getDeviceInfo().getName(), 
+								controller.currentView.getPlayInfo().getName(), R.string.kPausing, false);
 					} else {
 						controller.showLastError();
 					}
-				} else if (controller.currentPlayer.getState() == PlayState.PAUSE) {
+				} else if (controller.currentView.getPlayState() == PlayState.PAUSE) {
 					PlayerManager playerMgr = PlayerManager.getPreviewInstance();
 					// On resume, only the enabled state is refreshed. Speed mode stays off until
 					// it is selected again.
-					if (playerMgr.resume(controller.currentPlayer.getContainer().getSurfaceView())) {
-						controller.currentPlayer.setState(PlayState.PLAYING);
-						controller.updatePlayPauseState(controller.currentPlayer);
-						controller.fragment.getToolbarController().getSpeedController().updateSpeedEnabled(controller.currentPlayer);
+					if (playerMgr.resume(controller.currentView.getWindowView().getSurfaceView())) {
+						controller.currentView.setPlayState(PlayState.PLAYING);
+						controller.updatePlayPauseState(controller.currentView);
+						controller.fragment.getToolbarController().getSpeedController().updateSpeedEnabled(controller.currentView);
 						// Resume passes -1 here, where pausing passes a string resource.
-						WindowHintUtil.showHint(controller.currentPlayer, controller.currentPlayer.getDevice().getName(), 
-								controller.currentPlayer.getChannel().getName(), -1, false);
+						WindowHintUtil.showHint(controller.currentView, controller.currentView.getDeviceInfo().getName(), 
+								controller.currentView.getPlayInfo().getName(), -1, false);
 					} else {
 						controller.showLastError();
 					}

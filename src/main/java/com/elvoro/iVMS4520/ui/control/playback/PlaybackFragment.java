@@ -42,7 +42,7 @@ public class PlaybackFragment extends BaseFragment{
     
     private LinearLayout speedLayoutLandscape;
 
-    private PlaybackTitleBar titleBar;
+    private PlaybackTitleBar topController;
     
     PlaybackWindowController windowController;
 
@@ -188,7 +188,7 @@ public class PlaybackFragment extends BaseFragment{
         }
         
         CustomApplication.getInstance().getDisplayInfo().setContentHeight(displayHeight);
-        titleBar.setLandscapeTitleVisible(fullScreen);
+        topController.setLandscapeTitleVisible(fullScreen);
         timeBarController.setLandscape(fullScreen);
         
         toolbarController.setLandscape(fullScreen);
@@ -208,12 +208,12 @@ public class PlaybackFragment extends BaseFragment{
         // selected the plain title is shown.
         if(toolbarController.getToolbar().isActionSelected(
                 ToolbarActionType.ENLARGE)){
-            titleBar.updateTitleForAction(ToolbarActionType.ENLARGE);
+            topController.updateTitleForAction(ToolbarActionType.ENLARGE);
         } else if(toolbarController.getToolbar().isActionSelected(
                 ToolbarActionType.PLAY_SPEED)){
-            titleBar.updateTitleForAction(ToolbarActionType.PLAY_SPEED);
+            topController.updateTitleForAction(ToolbarActionType.PLAY_SPEED);
         } else {
-            titleBar.updateTitleForAction(null);
+            topController.updateTitleForAction(null);
         }
     }
     
@@ -222,7 +222,7 @@ public class PlaybackFragment extends BaseFragment{
      * are shown when it is on.
      */
     private void updateViewVisibility(){
-        titleBar.setTitleFrameVisible(true);
+        topController.setTitleFrameVisible(true);
         toolbarContainer.setVisibility(View.VISIBLE);
         if (this.speedMode) {
             timeBarLayout.setVisibility(View.INVISIBLE);
@@ -257,13 +257,13 @@ public class PlaybackFragment extends BaseFragment{
         this.speedMode = mode;
         updateViewVisibility();
         if(mode) {
-            titleBar.updateTitleForAction(ToolbarActionType.PLAY_SPEED);
+            topController.updateTitleForAction(ToolbarActionType.PLAY_SPEED);
         } else {
             if(toolbarController.getToolbar().isActionSelected(
                     ToolbarActionType.ENLARGE)){
-                titleBar.updateTitleForAction(ToolbarActionType.ENLARGE);
+                topController.updateTitleForAction(ToolbarActionType.ENLARGE);
             } else {
-                titleBar.updateTitleForAction(null);
+                topController.updateTitleForAction(null);
             }
         }
     }
@@ -290,7 +290,7 @@ public class PlaybackFragment extends BaseFragment{
     @Override
     protected final void showOverlay() {
         if(CustomApplication.getInstance().getDisplayInfo().isFullScreen()){
-            titleBar.setTitleFrameVisible(false);
+            topController.setTitleFrameVisible(false);
             timeBarLayout.setVisibility(View.INVISIBLE);
             speedLayoutLandscape.setVisibility(View.INVISIBLE);
             toolbarContainer.setVisibility(View.INVISIBLE);
@@ -310,8 +310,8 @@ public class PlaybackFragment extends BaseFragment{
         return this.handler;
     }
 
-    public final PlaybackTitleBar getTitleBar() {
-        return this.titleBar;
+    public final PlaybackTitleBar getTopController() {
+        return this.topController;
     }
 
     public final PlaybackWindowController getWindowController() {
@@ -440,7 +440,7 @@ public class PlaybackFragment extends BaseFragment{
         super.onViewCreated(view, savedInstanceState);
         // The controllers receive the views inflated in onCreateView, so they can only be created
         // after it. updateLayout must run after all four exist.
-        titleBar = new PlaybackTitleBar(this,topLayout);
+        topController = new PlaybackTitleBar(this,topLayout);
         windowController = new PlaybackWindowController(this,windowGroupLayout);
         timeBarController = new PlaybackTimeBarController(this,timeBarLayout);
         toolbarController = new PlaybackToolbarController(this,toolbarContainer);

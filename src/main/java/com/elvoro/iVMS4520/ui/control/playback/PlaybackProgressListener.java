@@ -22,11 +22,11 @@ final class PlaybackProgressListener implements PlaybackProgressCallback {
     public final void onPlaybackProgress(ProgressEvent event) {
         if(BaseFragment.currentType == BaseFragment.TYPE_PLAYBACK){
             LivePlayer player = this.controller.fragment.getCurrentPlayer();
-            if (event.getSurfaceView() == player.getContainer()
+            if (event.getSurfaceView() == player.getPlayWindow()
                     .getSurfaceView()) {
                 if (!this.controller.timeBar.getTouchDownFlag()) {
-                    if (player.getState() == PlayState.PLAYING) {
-                       long time = event.getPlayTime();
+                    if (player.getPlayState() == PlayState.PLAYING) {
+                       long time = event.getPlayInfo().getPlayTime();
                        this.controller.updateTime(time);
                     }
                 }

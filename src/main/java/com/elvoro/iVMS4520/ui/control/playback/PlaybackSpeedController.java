@@ -21,7 +21,7 @@ public final class PlaybackSpeedController {
 	
 	Toolbar toolbar;
 	PlaybackFragment fragment;
-	LivePlayer currentPlayer;
+	LivePlayer currentView;
 	
 	private LinearLayout portraitSpeedPanel;
 	private LinearLayout landscapeSpeedPanel;
@@ -99,11 +99,11 @@ public final class PlaybackSpeedController {
 	
 	/**
 	 * With no player, or one that is neither playing nor paused, speed mode is turned off and the
-	 * icons fall back to 1x. Otherwise, the speed decides the selection, or the player's own speed
-	 * when speed is null.
+	 * icons fall back to 1x. Otherwise, the scale decides the selection, or the player's own speed
+	 * when scale is null.
 	 */
-	final void updateSpeedSelection(LivePlayer curr, ViewScale speed) {
-		if (curr == null || (curr.getState() != PlayState.PLAYING && curr.getState() != PlayState.PAUSE)) {
+	final void updateSpeedSelection(LivePlayer curr, ViewScale scale) {
+		if (curr == null || (curr.getPlayState() != PlayState.PLAYING && curr.getPlayState() != PlayState.PAUSE)) {
 			fragment.setSpeedMode(false);
 			// Index 3 in both toolbar item lists is used as the speed item. Reordering those lists
 			// would change a different icon.
@@ -127,11 +127,11 @@ public final class PlaybackSpeedController {
 		landscapeFourfoldImage.setSelected(false);
 
 		// 未指定速度时使用当前画面的速度
-		if (null == speed) {
-			speed = curr.getSpeed();
+		if (null == scale) {
+			scale = curr.getSpeed();
 		}
 		
-		switch (speed) {
+		switch (scale) {
 		case QUARTER:
 			portraitQuarterImage.setSelected(true);
 			landscapeQuarterImage.setSelected(true);
@@ -163,7 +163,7 @@ public final class PlaybackSpeedController {
 			fragment.getToolbarController().landscapeItems.get(3).setIconRes(R.drawable.fullscreen_playback_speed_fourfold_s);
 			portraitFourfoldImage.setSelected(true);
 			break;
-		// A speed outside these five cases leaves nothing selected and the icons unchanged.
+		// A scale outside these five cases leaves nothing selected and the icons unchanged.
 		default:
 			break;
 		}
@@ -174,9 +174,9 @@ public final class PlaybackSpeedController {
 	 * This can only turn speed mode off, never on. It stays on only for a playing player that is
 	 * not an event record.
 	 */
-	public final void updatePlayState(LivePlayer currentPlayer) {
-		if (currentPlayer.getState() != PlayState.PLAYING
-				|| currentPlayer.getChannel() instanceof PlaybackEventRecord) {
+	public final void updatePlayState(LivePlayer currentView) {
+		if (currentView.getPlayState() != PlayState.PLAYING
+				|| currentView.getPlayInfo() instanceof PlaybackEventRecord) {
 			toolbar.setItemSelected(ToolbarActionType.PLAY_SPEED, false);
 			fragment.setSpeedMode(false);
 		}
@@ -186,10 +186,10 @@ public final class PlaybackSpeedController {
 	 * Order matters here: speed mode is settled first, then the selection, read from the player's
 	 * current speed, and then the enabled state.
 	 */
-	public final void onSpeedChanged(LivePlayer currentPlayer, ViewScale speed) {
-		updatePlayState(currentPlayer);
-		updateSpeedSelection(currentPlayer, null);
-		updateSpeedEnabled(currentPlayer);
+	public final void onSpeedChanged(LivePlayer currentView, ViewScale scale) {
+		updatePlayState(currentView);
+		updateSpeedSelection(currentView, null);
+		updateSpeedEnabled(currentView);
 	}
 	
 	/**
@@ -200,11 +200,11 @@ public final class PlaybackSpeedController {
 		fragment.setSpeedMode(checked);
 	}
 	
-	public final void updateSpeedEnabled(LivePlayer currentPlayer) {
+	public final void updateSpeedEnabled(LivePlayer currentView) {
 		// 暂停时或非空闲的事件录像不能调速
-		if (currentPlayer.getState() != PlayState.PAUSE
-				&& (!(currentPlayer.getChannel() instanceof PlaybackEventRecord)
-						|| currentPlayer.getState() == PlayState.IDLE)) {
+		if (currentView.getPlayState() != PlayState.PAUSE
+				&& (!(currentView.getPlayInfo() instanceof PlaybackEventRecord)
+						|| currentView.getPlayState() == PlayState.IDLE)) {
 			toolbar.getItemView(ToolbarActionType.PLAY_SPEED).getBackground().setAlpha(255);
 			toolbar.getItemView(ToolbarActionType.PLAY_SPEED).setEnabled(true);
 		} else {

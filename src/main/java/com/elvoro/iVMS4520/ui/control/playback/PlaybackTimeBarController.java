@@ -50,7 +50,7 @@ public final class PlaybackTimeBarController {
         this.date.setTime(TimeRangeUtil.getStartEndCalendars()[0]
                 .getTimeInMillis());
         this.timeBar.initTime(this.date);
-        this.fragment.getTitleBar().setTime(this.date);
+        this.fragment.getTopController().setTime(this.date);
     }
     
     // A window that stops leaves no records on the bar.
@@ -81,6 +81,6 @@ public final class PlaybackTimeBarController {
     public final void updateTime(long timeInMillis) {
         this.date.setTime(timeInMillis);
         this.timeBar.setCurrentTime(this.date);
-        this.fragment.getTitleBar().setTime(this.date);
+        this.fragment.getTopController().setTime(this.date);
     }
 }

@@ -87,9 +87,9 @@ public final class PlaybackToolbarController {
     }
 
     private void setupToolbar(){
-        container.getToolBarRightController()
+        container.getToolBarRightControler()
                 .setVisibility(View.VISIBLE);
-        container.getToolBarLeftController()
+        container.getToolBarLeftControler()
                 .setVisibility(View.VISIBLE);
         container.setBackgroundResource(R.drawable.toolbar_bg);
         // The item width is the screen width divided by the item count, capped at
@@ -111,8 +111,8 @@ public final class PlaybackToolbarController {
      * reports recording. getChannel() must be non-null here.
      */
     public final void refreshControls(LivePlayer player) {
-        if ((player.getState() == PlayState.PLAYING
-                || player.getState() == PlayState.PAUSE)
+        if ((player.getPlayState() == PlayState.PLAYING
+                || player.getPlayState() == PlayState.PAUSE)
                 && player.getChannel().isRecording()) {
             recordController.setRecording(player, true);
         } else {
@@ -131,9 +131,9 @@ public final class PlaybackToolbarController {
      */
     public final void setLandscape(boolean landscape){
         if(landscape){
-            container.getToolBarRightController()
+            container.getToolBarRightControler()
                     .setVisibility(View.INVISIBLE);
-            container.getToolBarLeftController()
+            container.getToolBarLeftControler()
                     .setVisibility(View.INVISIBLE);
             container
                     .getRootView()

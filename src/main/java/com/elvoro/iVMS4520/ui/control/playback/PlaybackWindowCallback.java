@@ -43,17 +43,17 @@ final class PlaybackWindowCallback implements PlaybackCallback {
                 // Resets the window to its empty look: surface INVISIBLE, add-channel icon
                 // VISIBLE, refresh icon and progress bar GONE, no info text.
                 player.setState(PlayState.IDLE);
-                player.setSpeed(ViewScale.ONE);
-                player.getContainer().setHavePlayingChannel(false);
-                player.getContainer().getSurfaceView().setVisibility(View.INVISIBLE);
-                player.getContainer().getAddChannelImageView().setVisibility(View.VISIBLE);
-                player.getContainer().getRefreshImageView().setVisibility(View.GONE);
-                player.getContainer().getProgressBar().setVisibility(View.GONE);
-                player.getContainer().getWindowInfoText().setText("");
-                player.getContainer().setRecordFrameVisible(false);
+                player.setViewScale(ViewScale.ONE);
+                player.getViewHolder().setHavePlayingChannel(false);
+                player.getViewHolder().getSurfaceView().setVisibility(View.INVISIBLE);
+                player.getViewHolder().getAddChannelImageView().setVisibility(View.VISIBLE);
+                player.getViewHolder().getRefreshImageView().setVisibility(View.GONE);
+                player.getViewHolder().getProgressBar().setVisibility(View.GONE);
+                player.getViewHolder().getWindowInfoText().setText("");
+                player.getViewHolder().setRecordFrameVisible(false);
                 // Compared by reference, so only the window that owns the current surface clears
                 // the time bar and refreshes the toolbar.
-                if (event.getSurfaceView() == this.controller.getCurrentWindow().getContainer().getSurfaceView()) {
+                if (event.getSurfaceView() == this.controller.getCurrentWindow().getViewHolder().getSurfaceView()) {
                     this.controller.fragment.getTimeBarController().clear();
                     this.controller.fragment.getToolbarController().refreshControls(player);
                     // Switches from mode 1 to mode 2 only while the fragment is resumed.
@@ -71,10 +71,10 @@ final class PlaybackWindowCallback implements PlaybackCallback {
         LivePlayer player = this.controller.findWindowBySurface(event);
         if (player != null) {
             // The progress bar and add-channel icon are hidden on both success and failure.
-            player.getContainer().getProgressBar().setVisibility(View.GONE);
-            player.getContainer().getAddChannelImageView().setVisibility(View.GONE);
-            player.getContainer().setHavePlayingChannel(true);
-            player.setSpeed(ViewScale.ONE);
+            player.getViewHolder().getProgressBar().setVisibility(View.GONE);
+            player.getViewHolder().getAddChannelImageView().setVisibility(View.GONE);
+            player.getViewHolder().setHavePlayingChannel(true);
+            player.setViewScale(ViewScale.ONE);
             BaseChannel channel = event.getChannel();
             if (success) {
                 // The wake lock and keyguard change are taken only on success, which pairs with
@@ -82,26 +82,26 @@ final class PlaybackWindowCallback implements PlaybackCallback {
                 this.controller.fragment.acquireWakeLock();
                 this.controller.fragment.disableKeyguard();
                 player.setState(PlayState.PLAYING);
-                player.getContainer().getRefreshImageView().setVisibility(View.GONE);
+                player.getViewHolder().getRefreshImageView().setVisibility(View.GONE);
                 WindowHintUtil.showHint(player, event.getDeviceInfo().getTitle(), channel.getName(), -1, false);
                 player.getContainer().getSurfaceView().setEnabled(true);
             } else {
                 player.setState(PlayState.PLAY_FAIL);
-                player.getContainer().getSurfaceView().setVisibility(View.INVISIBLE);
-                player.getContainer().getRefreshImageView().setVisibility(View.VISIBLE);
+                player.getViewHolder().getSurfaceView().setVisibility(View.INVISIBLE);
+                player.getViewHolder().getRefreshImageView().setVisibility(View.VISIBLE);
                 WindowHintUtil.showErrorHint(player, event.getDeviceInfo().getTitle(), channel.getName(), errorCode, false);
                 // On a retry failure the position goes back to 0 and playback is stopped for this
                 // window, after the error hint is shown.
                 if (event.isRetry()) {
                     channel.setPlaybackTime(0L);
                     PlaybackManager.getInstance().stopPlayback(player);
-                    player.setSpeed(ViewScale.ONE);
+                    player.setViewScale(ViewScale.ONE);
                 }
             }
 
             // Only the current window passes the channel's recording list to the time bar. An
             // empty list is passed too, and the indexed reads below are skipped for it.
-            if (event.getSurfaceView() == this.controller.getCurrentWindow().getContainer().getSurfaceView()) {
+            if (event.getSurfaceView() == this.controller.getCurrentWindow().getViewHolder().getSurfaceView()) {
                 LinkedList fileList = channel.getFileList();
                 // Debug texts are built but never logged.
                 String sizeText = "xzh...onStartFinishBG...updateFileInfoList=" + fileList.size();
@@ -142,12 +142,12 @@ final class PlaybackWindowCallback implements PlaybackCallback {
             if (player != null) {
                 BaseChannel channel = event.getChannel();
                 player.setState(PlayState.PLAY_FAIL);
-                player.setSpeed(ViewScale.ONE);
-                player.getContainer().getSurfaceView().setVisibility(View.INVISIBLE);
-                player.getContainer().getRefreshImageView().setVisibility(View.VISIBLE);
+                player.setViewScale(ViewScale.ONE);
+                player.getViewHolder().getSurfaceView().setVisibility(View.INVISIBLE);
+                player.getViewHolder().getRefreshImageView().setVisibility(View.VISIBLE);
                 // The hint uses the fixed code 5301, not a code carried by the event.
                 WindowHintUtil.showErrorHint(player, event.getDeviceInfo().getTitle(), channel.getName(), 5301, false);
-                if (event.getSurfaceView() == this.controller.getCurrentWindow().getContainer().getSurfaceView()) {
+                if (event.getSurfaceView() == this.controller.getCurrentWindow().getViewHolder().getSurfaceView()) {
                     this.controller.fragment.getToolbarController().refreshControls(player);
                 }
 

@@ -81,7 +81,7 @@ public final class PlaybackWindowController extends BaseWindowController {
         this.highlightWindow(true, getSelectedWindow());
 
         // The title bar must already exist, because the delete view comes from it.
-        this.deleteView = this.fragment.getTitleBar().getDeleteImageView();
+        this.deleteView = this.fragment.getTopController().getDeleteImageView();
 
         windowMode = 2;
         windowGroup.setWindowMode(windowMode);
@@ -119,7 +119,7 @@ public final class PlaybackWindowController extends BaseWindowController {
         if (releasePlayer) {
             livePlayer.getChannel().clearFileInfoList();
             livePlayer.getChannel().setPlaybackTime(0L);
-            livePlayer.setSpeed(ViewScale.ONE);
+            livePlayer.setScale(ViewScale.ONE);
             PlaybackManager.getInstance().removeChannel(livePlayer);
         } else {
             PlaybackManager.getInstance().updateChannel(livePlayer);
@@ -142,8 +142,8 @@ public final class PlaybackWindowController extends BaseWindowController {
     @Override
     public void endDrag(boolean restore) {
         super.endDrag(restore);
-        this.fragment.getTitleBar().showPlaybackButton();
-        this.fragment.getTitleBar().setDeleteVisible(false);
+        this.fragment.getTopController().showPlaybackButton();
+        this.fragment.getTopController().setDeleteVisible(false);
     }
 
     // Gives the listeners of this package access to the inherited drag handling.

@@ -11,7 +11,7 @@ public final class RecordController {
 	
 	PlaybackFragment fragment;
 	Toolbar toolbar;
-	LivePlayer currentPlayer;
+	LivePlayer currentView;
 	
 	/**
 	 * Also registers with the shared preview player manager, so player events reach this
@@ -34,11 +34,11 @@ public final class RecordController {
 	 * Keeps the channel's recording flag, the toolbar item and the record frame in step. A null
 	 * channel skips only the flag; the toolbar and frame still change.
 	 */
-	public final void setRecording(LivePlayer player, boolean isRecording) {
-		if (player.getChannel() != null) {
-			player.getChannel().setRecording(isRecording);
+	public final void setRecording(LivePlayer view, boolean isRecording) {
+		if (view.getPlayInfo() != null) {
+			view.getPlayInfo().setRecording(isRecording);
 		}
 		toolbar.setItemSelected(ToolbarActionType.RECORD, isRecording);
-		player.getContainer().setRecordFrameVisible(isRecording);
+		view.getWindowView().setRecordFrameVisible(isRecording);
 	}
 }

@@ -20,14 +20,14 @@ final class RecordPlaybackListener implements PlayCloseListener {
 		// Acts only on the playback screen, and only for a recording stream. The player and
 		// toolbar update only when stopRecord succeeds for the event's surface.
 		if (BaseFragment.currentType == BaseFragment.TYPE_PLAYBACK
-				&& engine.isRecording()
+				&& engine.getPlayInfo().isRecording()
 				&& PlayerManager.getPreviewInstance().stopRecord(engine.getSurfaceView())) {
 			LivePlayer view = controller.fragment.getWindowController().findPlayer(engine);
-			view.getChannel().setRecording(false);
-			view.getContainer().setRecordFrameVisible(false);
+			view.getPlayInfo().setRecording(false);
+			view.getWindowView().setRecordFrameVisible(false);
 			// The toolbar item is cleared only when the found player's surface is the event's own
 			// surface.
-			if (engine.getSurfaceView() == controller.fragment.getCurrentPlayer().getContainer().getSurfaceView()) {
+			if (engine.getSurfaceView() == controller.fragment.getCurrentPlayer().getWindowView().getSurfaceView()) {
 				controller.toolbar.setItemSelected(ToolbarActionType.RECORD, false);
 			}
 		}

@@ -21,11 +21,11 @@ final class RecordToolbarListener implements OnToolbarItemClickListener {
 	@Override
 	public final void onItemClick(ToolbarImageButton button) {
 		if (button.getItemData().getType() == ToolbarActionType.RECORD) {
-			controller.currentPlayer = controller.fragment.getCurrentPlayer();
+			controller.currentView = controller.fragment.getCurrentPlayer();
 			
-			if (controller.currentPlayer != null 
-					&& (controller.currentPlayer.getState() == PlayState.PLAYING
-						|| PlayState.PAUSE == controller.currentPlayer.getState())) {
+			if (controller.currentView != null 
+					&& (controller.currentView.getPlayState() == PlayState.PLAYING
+						|| PlayState.PAUSE == controller.currentView.getPlayState())) {
 				// Recording needs external storage. Without it, a toast is shown and nothing
 				// starts or stops.
 				if (!WindowHintUtil.isExternalStorageAvailable()) {
@@ -34,19 +34,19 @@ final class RecordToolbarListener implements OnToolbarItemClickListener {
 					return;
 				}
 				
-				if (controller.currentPlayer.getChannel().isRecording()) {
+				if (controller.currentView.getPlayInfo().isRecording()) {
 					// 停止录像
 					PlayerManager playerMgr = PlayerManager.getPreviewInstance();
 					// The recording state is cleared only if stopRecord succeeds. On failure,
 					// recording stays marked on and no message is shown.
-					if (playerMgr.stopRecord(controller.currentPlayer.getContainer().getSurfaceView())) {
-						controller.setRecording(controller.currentPlayer, false);
+					if (playerMgr.stopRecord(controller.currentView.getWindowView().getSurfaceView())) {
+						controller.setRecording(controller.currentView, false);
 					}
 				} else {
 					// 开始录像
 					PlayerManager playerMgr = PlayerManager.getPreviewInstance();
-					if (playerMgr.startRecord(controller.currentPlayer.getContainer().getSurfaceView())) {
-						controller.setRecording(controller.currentPlayer, true);
+					if (playerMgr.startRecord(controller.currentView.getWindowView().getSurfaceView())) {
+						controller.setRecording(controller.currentView, true);
 					} else {
 						// When start fails, the description of the last reported error is shown as
 						// a toast.

@@ -13,7 +13,7 @@ public final class SoundController {
 	
 	PlaybackFragment fragment;
 	Toolbar toolbar;
-	LivePlayer currentPlayer;
+	LivePlayer currentView;
 	
 	public SoundController(PlaybackFragment fragment, Toolbar toolbar) {
 		this.fragment = fragment;
@@ -28,22 +28,22 @@ public final class SoundController {
 	 * Opens sound only on a playing or paused player whose status is not 3. Returns true, and
 	 * marks sound on, only when openSound succeeds.
 	 */
-	static boolean tryEnableSound(LivePlayer player) {
+	static boolean tryEnableSound(LivePlayer view) {
 		boolean isOpenSucc = false;
 		PlayerManager playerMgr;
 		
-		if (player.getState() != PlayState.PLAYING
-				&& player.getState() != PlayState.PAUSE) {
+		if (view.getPlayState() != PlayState.PLAYING
+				&& view.getPlayState() != PlayState.PAUSE) {
 			return isOpenSucc;
 		}
 		
-		if (player.getChannel().getStatus() == 3) {
+		if (view.getPlayInfo().getStatus() == 3) {
 			return isOpenSucc;
 		}
 		
 		playerMgr = PlayerManager.getPreviewInstance();
-		if (playerMgr.openSound(player.getContainer().getSurfaceView())) {
-			player.getChannel().setSoundOn(true);
+		if (playerMgr.openSound(view.getWindowView().getSurfaceView())) {
+			view.getPlayInfo().setSoundOn(true);
 			isOpenSucc = true;
 		}
 		
@@ -54,11 +54,11 @@ public final class SoundController {
 	 * If sound is flagged on for a playing or paused player, it is reopened and the item selected,
 	 * whatever the open result. Otherwise, sound is closed on every window.
 	 */
-	public final void updateSound(LivePlayer player) {
-		if (player.getState() == PlayState.PLAYING
-				|| player.getState() == PlayState.PAUSE) {
-			if (player.getChannel().isSoundOn()) {
-				tryEnableSound(player);
+	public final void updateSound(LivePlayer view) {
+		if (view.getPlayState() == PlayState.PLAYING
+				|| view.getPlayState() == PlayState.PAUSE) {
+			if (view.getPlayInfo().isSoundOn()) {
+				tryEnableSound(view);
 				toolbar.setItemSelected(ToolbarActionType.SOUND, true);
 				return;
 			}
@@ -67,16 +67,16 @@ public final class SoundController {
 		// 关闭所有音频
 		List<LivePlayer> players = fragment.getWindowController().getPlayers();
 		for (LivePlayer curr : players) {
-			if (curr.getState() != PlayState.PLAYING && curr.getState() != PlayState.PAUSE) {
+			if (curr.getPlayState() != PlayState.PLAYING && curr.getPlayState() != PlayState.PAUSE) {
 				continue;
 			}
 			// Players with status 3 are skipped here, as in tryEnableSound.
-			if (curr.getChannel().getStatus() == 3) {
+			if (curr.getPlayInfo().getStatus() == 3) {
 				continue;
 			}
 			
 			PlayerManager playerMgr = PlayerManager.getPreviewInstance();
-			playerMgr.closeSound(curr.getContainer().getSurfaceView());
+			playerMgr.closeSound(curr.getWindowView().getSurfaceView());
 		}
 		toolbar.setItemSelected(ToolbarActionType.SOUND, false);
 	}

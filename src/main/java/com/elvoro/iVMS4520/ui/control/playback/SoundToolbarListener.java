@@ -18,27 +18,27 @@ final class SoundToolbarListener implements OnToolbarItemClickListener {
 	@Override
 	public final void onItemClick(ToolbarImageButton button) {
 		if (button.getItemData().getType() == ToolbarActionType.SOUND) {
-			controller.currentPlayer = controller.fragment.getCurrentPlayer();
+			controller.currentView = controller.fragment.getCurrentPlayer();
 			
-			if (controller.currentPlayer != null 
-					&& (controller.currentPlayer.getState() == PlayState.PLAYING || controller.currentPlayer.getState() == PlayState.PAUSE)) {
+			if (controller.currentView != null 
+					&& (controller.currentView.getPlayState() == PlayState.PLAYING || controller.currentView.getPlayState() == PlayState.PAUSE)) {
 				
 				// 当前画面音频已开启，则关闭
-				if (controller.currentPlayer.getChannel().isSoundOn()) {
-					LivePlayer player = controller.currentPlayer;
+				if (controller.currentView.getPlayInfo().isSoundOn()) {
+					LivePlayer view = controller.currentView;
 					boolean isCloseSucc = false;
 					// Repeats the state check with the status 3 exclusion. The sound flag and
 					// toolbar change only if closeSound succeeds.
-					if ((player.getState() == PlayState.PLAYING || player.getState() == PlayState.PAUSE)
-							&& player.getChannel().getStatus() != 3
-							&& PlayerManager.getPreviewInstance().closeSound(player.getContainer().getSurfaceView())) {
-						player.getChannel().setSoundOn(false);
+					if ((view.getPlayState() == PlayState.PLAYING || view.getPlayState() == PlayState.PAUSE)
+							&& view.getPlayInfo().getStatus() != 3
+							&& PlayerManager.getPreviewInstance().closeSound(view.getWindowView().getSurfaceView())) {
+						view.getPlayInfo().setSoundOn(false);
 						isCloseSucc = true;
 					}
 					if (isCloseSucc) {
 						controller.toolbar.setItemSelected(ToolbarActionType.SOUND, false);
 					}
-				} else if (SoundController.tryEnableSound(controller.currentPlayer)) {
+				} else if (SoundController.tryEnableSound(controller.currentView)) {
 					controller.toolbar.setItemSelected(ToolbarActionType.SOUND, true);
 				}
 			}

@@ -21,100 +21,100 @@ final class SpeedClickListener implements OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		ViewScale previousSpeed;
+		ViewScale previousScale;
 		LivePlayer speedPlayer;
 		int diff;
 		
-		controller.currentPlayer = controller.fragment.getCurrentPlayer();
+		controller.currentView = controller.fragment.getCurrentPlayer();
 		if (v == controller.portraitQuarterButton
 				|| v == controller.landscapeQuarterButton) {
-			// The previous speed must be read before setSpeed overwrites it, or the step count
+			// The previous scale must be read before setSpeed overwrites it, or the step count
 			// would be zero.
-			previousSpeed = controller.currentPlayer.getSpeed();
-			controller.currentPlayer.setSpeed(ViewScale.QUARTER);
-			speedPlayer = controller.currentPlayer;
+			previousScale = controller.currentView.getSpeed();
+			controller.currentView.setSpeed(ViewScale.QUARTER);
+			speedPlayer = controller.currentView;
 			// diff is the number of single steps. For example, going from level 4 to level 2 gives
 			// -2, so speedDown runs twice. Equal levels make no calls, but the selection is still
 			// refreshed.
-			diff = ViewScale.QUARTER.level - previousSpeed.level;
+			diff = ViewScale.QUARTER.level - previousScale.level;
 			if (diff < 0) {
 				for (int i = 0; i < -diff; i++) {
-					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getContainer().getSurfaceView());
+					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getWindowView().getSurfaceView());
 				}
 			} else if (diff > 0) {
 				for (int i = 0; i < diff; i++) {
-					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getContainer().getSurfaceView());
+					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getWindowView().getSurfaceView());
 				}
 			}
-			controller.updateSpeedSelection(controller.currentPlayer, ViewScale.QUARTER);
+			controller.updateSpeedSelection(controller.currentView, ViewScale.QUARTER);
 		} else if (v == controller.portraitHalfButton
 				|| v == controller.landscapeHalfButton) {
-			previousSpeed = controller.currentPlayer.getSpeed();
-			controller.currentPlayer.setSpeed(ViewScale.HALF);
-			speedPlayer = controller.currentPlayer;
+			previousScale = controller.currentView.getSpeed();
+			controller.currentView.setSpeed(ViewScale.HALF);
+			speedPlayer = controller.currentView;
 			// Same stepping as the quarter branch, toward HALF.
-			diff = ViewScale.HALF.level - previousSpeed.level;
+			diff = ViewScale.HALF.level - previousScale.level;
 			if (diff < 0) {
 				for (int i = 0; i < -diff; i++) {
-					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getContainer().getSurfaceView());
+					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getWindowView().getSurfaceView());
 				}
 			} else if (diff > 0) {
 				for (int i = 0; i < diff; i++) {
-					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getContainer().getSurfaceView());
+					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getWindowView().getSurfaceView());
 				}
 			}
-			controller.updateSpeedSelection(controller.currentPlayer, ViewScale.HALF);
+			controller.updateSpeedSelection(controller.currentView, ViewScale.HALF);
 		} else if (v == controller.portraitOneButton
 				|| v == controller.landscapeOneButton) {
-			previousSpeed = controller.currentPlayer.getSpeed();
-			controller.currentPlayer.setSpeed(ViewScale.ONE);
-			speedPlayer = controller.currentPlayer;
+			previousScale = controller.currentView.getSpeed();
+			controller.currentView.setSpeed(ViewScale.ONE);
+			speedPlayer = controller.currentView;
 			// Same stepping as the quarter branch, toward ONE.
-			diff = ViewScale.ONE.level - previousSpeed.level;
+			diff = ViewScale.ONE.level - previousScale.level;
 			if (diff < 0) {
 				for (int i = 0; i < -diff; i++) {
-					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getContainer().getSurfaceView());
+					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getWindowView().getSurfaceView());
 				}
 			} else if (diff > 0) {
 				for (int i = 0; i < diff; i++) {
-					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getContainer().getSurfaceView());
+					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getWindowView().getSurfaceView());
 				}
 			}
-			controller.updateSpeedSelection(controller.currentPlayer, ViewScale.ONE);
+			controller.updateSpeedSelection(controller.currentView, ViewScale.ONE);
 		} else if (v == controller.portraitDoubleButton
 				|| v == controller.landscapeDoubleButton) {
-			previousSpeed = controller.currentPlayer.getSpeed();
-			controller.currentPlayer.setSpeed(ViewScale.DOUBLE);
-			speedPlayer = controller.currentPlayer;
+			previousScale = controller.currentView.getSpeed();
+			controller.currentView.setSpeed(ViewScale.DOUBLE);
+			speedPlayer = controller.currentView;
 			// Same stepping as the quarter branch, toward DOUBLE.
-			diff = ViewScale.DOUBLE.level - previousSpeed.level;
+			diff = ViewScale.DOUBLE.level - previousScale.level;
 			if (diff < 0) {
 				for (int i = 0; i < -diff; i++) {
-					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getContainer().getSurfaceView());
+					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getWindowView().getSurfaceView());
 				}
 			} else if (diff > 0) {
 				for (int i = 0; i < diff; i++) {
-					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getContainer().getSurfaceView());
+					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getWindowView().getSurfaceView());
 				}
 			}
-			controller.updateSpeedSelection(controller.currentPlayer, ViewScale.DOUBLE);
+			controller.updateSpeedSelection(controller.currentView, ViewScale.DOUBLE);
 		} else if (v == controller.portraitFourfoldButton
 				|| v == controller.landscapeFourfoldButton) {
-			previousSpeed = controller.currentPlayer.getSpeed();
-			controller.currentPlayer.setSpeed(ViewScale.FOURFOLD);
-			speedPlayer = controller.currentPlayer;
+			previousScale = controller.currentView.getSpeed();
+			controller.currentView.setSpeed(ViewScale.FOURFOLD);
+			speedPlayer = controller.currentView;
 			// Same stepping as the quarter branch, toward FOURFOLD.
-			diff = ViewScale.FOURFOLD.level - previousSpeed.level;
+			diff = ViewScale.FOURFOLD.level - previousScale.level;
 			if (diff < 0) {
 				for (int i = 0; i < -diff; i++) {
-					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getContainer().getSurfaceView());
+					PlayerManager.getPreviewInstance().speedDown(speedPlayer.getWindowView().getSurfaceView());
 				}
 			} else if (diff > 0) {
 				for (int i = 0; i < diff; i++) {
-					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getContainer().getSurfaceView());
+					PlayerManager.getPreviewInstance().speedUp(speedPlayer.getWindowView().getSurfaceView());
 				}
 			}
-			controller.updateSpeedSelection(controller.currentPlayer, ViewScale.FOURFOLD);
+			controller.updateSpeedSelection(controller.currentView, ViewScale.FOURFOLD);
 		}
 	}
 }

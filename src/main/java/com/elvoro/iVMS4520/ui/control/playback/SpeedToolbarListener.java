@@ -19,11 +19,11 @@ final class SpeedToolbarListener implements OnToolbarItemClickListener {
 		if (button.getItemData().getType() == ToolbarActionType.PLAY_SPEED) {
 			// This only toggles the speed panel. The playback rate changes only when a panel
 			// button is clicked.
-			controller.currentPlayer = controller.fragment.getCurrentPlayer();
+			controller.currentView = controller.fragment.getCurrentPlayer();
 			
 			// 正在播放且非事件录像才允许调速
-			if (controller.currentPlayer != null && controller.currentPlayer.getState() == PlayState.PLAYING
-					&& !(controller.currentPlayer.getChannel() instanceof PlaybackEventRecord)) {
+			if (controller.currentView != null && controller.currentView.getPlayState() == PlayState.PLAYING
+					&& !(controller.currentView.getPlayInfo() instanceof PlaybackEventRecord)) {
 				
 				// 调速已开启，则关闭
 				if (controller.toolbar.isItemSelected(ToolbarActionType.PLAY_SPEED)) {
@@ -34,7 +34,7 @@ final class SpeedToolbarListener implements OnToolbarItemClickListener {
 						// Enlarge is restored on the current surface first, so the speed panel
 						// does not open over an enlarged view.
 						controller.fragment.getToolbarController().getEnlargeController().stopEnlargePreview(
-								controller.currentPlayer.getContainer().getSurfaceView());
+								controller.currentView.getWindowView().getSurfaceView());
 					}
 					controller.setSpeedChecked(true);
 				}

@@ -27,14 +27,14 @@ final class TimeBarSeekCallback implements DateSelectListener {
     @Override
     public final void onTimeSelected(final long timeInMillis) {
         this.controller.date.setTime(timeInMillis);
-        controller.fragment.getTitleBar().setTime(this.controller.date);
+        controller.fragment.getTopController().setTime(this.controller.date);
     }
 
     @Override
     public final void onCalendarSelected(Calendar calendar) {
         LivePlayer player = controller.fragment.getCurrentPlayer();
         // An idle player is ignored.
-        if(player.getState()!=PlayState.IDLE){
+        if(player.getPlayState()!=PlayState.IDLE){
             BaseChannel channel = player.getChannel();
 
             if (channel == null) {
@@ -47,7 +47,7 @@ final class TimeBarSeekCallback implements DateSelectListener {
             }
 
             // Set only once the window will restart, so a window without ranges keeps its state.
-            player.setState(PlayState.REQUEST_PLAYING);
+            player.setPlayState(PlayState.REQUEST_PLAYING);
             // Recording is turned off before the player is restarted at the new time.
             controller.fragment.getToolbarController().getRecordController().setRecording(player, false);
             

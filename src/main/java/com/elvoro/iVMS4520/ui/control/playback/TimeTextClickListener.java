@@ -17,7 +17,7 @@ final class TimeTextClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         boolean start = view == this.activity.startTimeText;
         DateTimePicker picker = this.activity.dateTimePicker;
-        if (picker.getVisibility() == View.VISIBLE && picker.editingStart == start) {
+        if (picker.getVisibility() == View.VISIBLE && picker.useFirstSet == start) {
             picker.setVisibility(View.GONE);
         } else {
             picker.loadTime(start);

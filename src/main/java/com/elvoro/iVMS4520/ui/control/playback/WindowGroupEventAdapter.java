@@ -19,8 +19,8 @@ final class WindowGroupEventAdapter implements PlayItemListener {
 	
 	@Override
 	public final void onReset() {
-	    this.playbackController.fragment.getTitleBar().showPlaybackButton();
-        this.playbackController.fragment.getTitleBar().setDeleteVisible(false);
+	    this.playbackController.fragment.getTopController().showPlaybackButton();
+        this.playbackController.fragment.getTopController().setDeleteVisible(false);
         // While playing, a reset releases the selected window's channel. Otherwise, or for a window
         // without a channel, only the drag ends, and the windows are not restored.
         if (this.playbackController.dragging && this.playbackController.getSelectedWindow().getChannel() != null) {
@@ -36,7 +36,7 @@ final class WindowGroupEventAdapter implements PlayItemListener {
         // The delete target is shown only when the dragged window has a playing channel.
         if (container.hasPlayingChannel()) {
             this.playbackController.fragment.getRootActivity().getWrapLayout().setVisibility(View.GONE);
-            this.playbackController.fragment.getTitleBar().setDeleteVisible(true);
+            this.playbackController.fragment.getTopController().setDeleteVisible(true);
             this.playbackController.deleteView.setBackgroundResource(R.drawable.delete_dis);
         }
     }

@@ -126,7 +126,7 @@ public final class VoiceTalkController
         {
             // A DeviceTreeNode source disables the button. Any other source is cast to Device, so
             // sources must be one of these two types.
-            if (player.getDevice() instanceof DeviceTreeNode)
+            if (player.getSource() instanceof DeviceTreeNode)
             {
                 topToolbar.setEnabled(ToolbarActionType.VOICE_TALK, false);
                 bottomToolbar.setEnabled(ToolbarActionType.VOICE_TALK, false);
@@ -134,12 +134,12 @@ public final class VoiceTalkController
             else
             {
                 currentPlayer = player;
-                currentDevice = (Device)player.getDevice();
+                currentDevice = (Device)player.getSource();
                 topToolbar.setEnabled(ToolbarActionType.VOICE_TALK, true);
                 // The checked state follows the window's isTalking, not whether a talk is running.
-                topToolbar.setChecked(ToolbarActionType.VOICE_TALK, player.isTalking());
+                topToolbar.setChecked(ToolbarActionType.VOICE_TALK, player.isTalkSupported());
                 bottomToolbar.setEnabled(ToolbarActionType.VOICE_TALK, true);
-                bottomToolbar.setChecked(ToolbarActionType.VOICE_TALK, player.isTalking());
+                bottomToolbar.setChecked(ToolbarActionType.VOICE_TALK, player.isTalkSupported());
             }
         }
         else
@@ -212,7 +212,7 @@ public final class VoiceTalkController
                 // The failure hint needs currentPlayer to be non-null. It shows ErrorReporter's
                 // last error.
                 WindowHintUtil.showErrorHint(currentPlayer,
-                                        currentPlayer.getDevice().getTitle(),
+                                        currentPlayer.getSource().getTitle(),
                                         currentPlayer.getChannel().getName(),
                                         ErrorReporter.getInstance().getLastError(),
                                         true);

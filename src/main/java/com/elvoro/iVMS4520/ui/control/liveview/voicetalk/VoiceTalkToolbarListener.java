@@ -46,7 +46,7 @@ final class VoiceTalkToolbarListener implements OnToolbarItemClickListener
             return;
         }
         // A talk that is running on the current window is stopped
-        if (VoiceTalkManager.getInstance().isTalking() && controller.currentPlayer.isTalking())
+        if (VoiceTalkManager.getInstance().isTalking() && controller.currentPlayer.isTalkSupported())
         {
             if (!controller.isBusy())
             {
