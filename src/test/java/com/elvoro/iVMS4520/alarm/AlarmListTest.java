@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -226,7 +225,7 @@ public class AlarmListTest {
 
     /** Video recheck: the alarm's channel plays in two live view windows. */
     @Test
-    public void linkageVideoRecheckPlaysTheChannelInTwoWindows() {
+    public void linkageVideoRecheckPlaysTheChannelInTwoWindows() throws InterruptedException {
         Device device = new Device();
         device.setTitle("Video host");
         device.setSerialNo("VH" + NVR_SERIAL);
@@ -253,7 +252,7 @@ public class AlarmListTest {
             assertEquals("Camera", player.getChannel().getName());
             for (int i = 0; i < 250 && player.getState() != PlayState.PLAYING; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
-                SystemClock.sleep(20);
+                Thread.sleep(20);
             }
             assertEquals(PlayState.PLAYING, player.getState());
         }
