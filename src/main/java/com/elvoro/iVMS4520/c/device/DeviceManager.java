@@ -306,7 +306,7 @@ public final class DeviceManager implements AlarmAreaRepository {
     private boolean insertDevice(Device device) {
         ArrayList<StreamConfig> channels = new ArrayList();
         for(ChannelInfo channel : device.getChannels()){
-            StreamConfig config = channel.toChannelConfig();
+            StreamConfig config = channel.toStreamConfig();
             channels.add(config);
         }
         long id = DatabaseManager.getInstance().saveDevice(device.toDeviceConfig(), channels);
@@ -505,7 +505,7 @@ public final class DeviceManager implements AlarmAreaRepository {
             ErrorReporter.getInstance().reportError(5606);
             return false;
         } else {
-            return DatabaseManager.getInstance().saveChannel(channel.toChannelConfig());
+            return DatabaseManager.getInstance().saveChannel(channel.toStreamConfig());
         }
     }
 
@@ -515,7 +515,7 @@ public final class DeviceManager implements AlarmAreaRepository {
             ErrorReporter.getInstance().reportError(5606);
             return false;
         } else {
-            StreamConfig config = channel.toChannelConfig();
+            StreamConfig config = channel.toStreamConfig();
             return DatabaseManager.getInstance().updateChannel(config);
         }
     }

@@ -41,7 +41,7 @@ public class ChannelInfo extends BaseChannel {
         this.sortOrder = config.getSortOrder();
     }
 
-    public final StreamConfig toChannelConfig() {
+    public final StreamConfig toStreamConfig() {
         StreamConfig config = new StreamConfig();
         config.setDeviceId(this.deviceId);
         config.setName(this.name);
