@@ -136,7 +136,7 @@ public final class VoiceTalkController
                 currentPlayer = player;
                 currentDevice = (Device)player.getSource();
                 topToolbar.setEnabled(ToolbarActionType.VOICE_TALK, true);
-                // The checked state follows the window's isTalking, not whether a talk is running.
+                // The checked state follows isTalkSupported, not whether a talk is running.
                 topToolbar.setChecked(ToolbarActionType.VOICE_TALK, player.isTalkSupported());
                 bottomToolbar.setEnabled(ToolbarActionType.VOICE_TALK, true);
                 bottomToolbar.setChecked(ToolbarActionType.VOICE_TALK, player.isTalkSupported());
